@@ -1,0 +1,22 @@
+package com.dralania.mokeng.app.data.entity.newversion
+
+import com.dralania.mokeng.app.data.entity.BlindBoxCongratulation
+
+/**
+ * pId, shareText and type are var and can change after creation; type defaults to 1, childType to
+ * 0.
+ */
+data class MoLiRewardResult(
+    val magicNum: Int,
+    val fragmentNum: Int,
+    val dfFragmentNum: Int,
+    val list: List<BlindBoxCongratulation>,
+    val childType: Int = 0,
+    var pId: String? = null,
+    val shareImg: String? = null,
+    val shareRule: String? = null,
+    var shareText: String? = null,
+    val dslText: String? = null,
+    var type: Int = 1
+) {
+}

@@ -1,0 +1,39 @@
+package com.dralania.mokeng.app.utils.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 功能：水平滚动item之间的margin
+ */
+public class HorizontalSpacingItemDecoration1 extends RecyclerView.ItemDecoration {
+
+    private int spacing;
+    private int spacingCenter;
+
+    /**
+     * 设置margin的值
+     */
+    public HorizontalSpacingItemDecoration1(int spacing, int spacingCenter) {
+        this.spacing = spacing;
+        this.spacingCenter = spacingCenter;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int itemCount = parent.getAdapter().getItemCount();
+        int currentItem = parent.getChildAdapterPosition(view);
+        if (currentItem == 0) {
+            outRect.left = spacing;
+        }
+        // The pre-increment turns the position into a 1-based count, so this matches only the last
+        // item. Every other item gets spacingCenter as its gap.
+        if (itemCount == (++currentItem)) {
+            outRect.right = spacing;
+        } else {
+            outRect.right = spacingCenter;
+        }
+    }
+}

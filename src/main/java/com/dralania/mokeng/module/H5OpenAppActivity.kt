@@ -1,0 +1,22 @@
+package com.dralania.mokeng.module
+
+import androidx.fragment.app.FragmentActivity
+import com.dralania.mokeng.app.utils.PageUtils
+
+class H5OpenAppActivity: FragmentActivity() {
+    override fun onResume() {
+        intent?.let {
+            it.data?.let {
+                val action = it.getQueryParameter("action")
+                action?.let {
+                  // The action query must be an integer string, since toInt() throws otherwise;
+                  // the id may be null.
+                  PageUtils.actionJump(this, it.toInt(), intent.data?.getQueryParameter("id"))
+                }
+            }
+        }
+        super.onResume()
+        // Finishes on every resume, even when no action query is present.
+        finish()
+    }
+}

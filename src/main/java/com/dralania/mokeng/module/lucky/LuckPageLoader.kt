@@ -1,0 +1,67 @@
+package com.dralania.mokeng.module.lucky
+
+import com.jess.arms.utils.RxLifecycleUtils
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.api.service.ProductService
+import com.dralania.mokeng.app.data.entity.LuckInfo
+import com.dralania.mokeng.app.hideLoading
+import com.dralania.mokeng.app.notifyInserted
+import com.dralania.mokeng.app.utils.commentAdapter.AdapterDataFactory
+import com.dralania.mokeng.app.utils.page.Page1
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
+
+/**
+ * Pages the grid using the fragment's shared query map and writes the results into its mList and
+ * mAdapter.
+ */
+internal class LuckPageLoader(private val fragment: MoLiHomeFragment):Page1() {
+    override fun load(offset: Int, limit: Int) {
+        // Overwritten on every call, so a filter change and the next page share the same map.
+        fragment.map["pageNumber"] = offset
+        fragment.map["pageSize"] = limit
+        fragment.map["type"] = 1
+        fragment.repositoryManager
+            .obtainRetrofitService(ProductService::class.java)
+            .luckList(fragment.map)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map{ it.result }
+            .compose(RxLifecycleUtils.bindToLifecycle(fragment))
+            .subscribe(object : ErrorHandleSubscriber<List<LuckInfo> >(fragment.errorHandler) {
+                override fun onNext(protoInfo: List<LuckInfo>) {
+                    // The first page replaces the grid, and later pages append to it.
+                    if (isFirstPage()) {
+                        fragment.mList.clear()
+                    }
+                    fragment.mList.addAll(AdapterDataFactory.fromLuck(protoInfo))
+
+                    fragment.mAdapter.notifyInserted(protoInfo.size)
+                    // Passes true when the page came back short, e.g. 12 items for pageSize 20,
+                    // marking the end of the data.
+                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(protoInfo.size < pageSize)
+
+                    // An empty page counts as an unsuccessful load.
+                    fragment.page.finishLoad(protoInfo.isNotEmpty())
+                }
+
+                override fun onError(t: Throwable) {
+                    // Ends the load and hides the loading state before the error handler reports
+                    // it.
+                    fragment.page.finishLoad(false)
+                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
+                    super.onError(t)
+                }
+
+                override fun onComplete() {
+                    // Also runs after a successful onNext, ending the load and hiding loading a
+                    // second time.
+                    super.onComplete()
+                    fragment.page.finishLoad()
+                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
+                }
+            })
+    }
+}

@@ -1,0 +1,10 @@
+package com.dralania.mokeng.module.web.di
+
+import com.jess.arms.di.scope.ActivityScope
+import com.jess.arms.integration.IRepositoryManager
+import com.jess.arms.mvp.BaseModel
+import javax.inject.Inject
+
+@ActivityScope
+class WebGameModel @Inject constructor(repositoryManager: IRepositoryManager):
+        BaseModel(repositoryManager), WebGameContract.Model {}
