@@ -28,8 +28,8 @@ class GlobalConfiguration : ConfigModule {
 
     override fun applyOptions(context: Context, builder: GlobalConfigModule.Builder) {
         // Relative paths in the service interfaces resolve against this URL, so it keeps the
-        // trailing slash Retrofit requires.
-        builder.baseurl("https://api.server.example/")
+        // trailing slash Retrofit requires; the system property "mokeng.baseurl" points it elsewhere.
+        builder.baseurl(System.getProperty("mokeng.baseurl", "https://api.server.example/"))
 
         // Cache files go to an "rxCache" folder inside the app cache directory; TimeOutInterceptor
         // is added to every HTTP request.

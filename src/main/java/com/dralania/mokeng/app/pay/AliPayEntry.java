@@ -41,6 +41,11 @@ public class AliPayEntry extends PayEntry {
         mModel = (String) model;
     }
 
+    @Override
+    public Object getModel() {
+        return mModel;
+    }
+
     public void pay() {
         // Returns early while isPaying() reports true, so a call made during a payment starts no
         // new one.

@@ -40,6 +40,11 @@ public class WeChatPayEntry extends PayEntry {
         mModel = (WeChatPayModel) model;
     }
 
+    @Override
+    public Object getModel() {
+        return mModel;
+    }
+
     public void pay() {
         if (isPaying()) {
             return;

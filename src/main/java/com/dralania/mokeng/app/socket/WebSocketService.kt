@@ -146,7 +146,7 @@ class WebSocketService : Service() {
 
         if (mRequest == null) {
             mRequest = Request.Builder()
-                .url(WS)
+                .url(System.getProperty("mokeng.wsurl", WS))
                 .build()
         }
 

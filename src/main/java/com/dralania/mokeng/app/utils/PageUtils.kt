@@ -40,6 +40,9 @@ import org.simple.eventbus.EventBus
  * 处理各种跳转页面的逻辑
  */
 object PageUtils {
+    /** Route of GameAllianceDetailActivity (as in the route table). */
+    const val ALLIANCE_DETAIL = "/PAGE/game/alliance/detail"
+
     /**
      * 处理商品详情跳转页面差异
      * @param pId String 商品ID

@@ -15,6 +15,9 @@ import io.reactivex.schedulers.Schedulers
  * 搜索行为埋点上报
  */
 object SearchPoint {
+    // Accessors renamed on the JVM so the Java-style setContext(..) below can be declared.
+    @set:JvmName("setContextValue")
+    @get:JvmName("getContextValue")
     lateinit var context: Context
     private val repositoryManager by lazy { ArmsUtils.obtainAppComponentFromContext(context).repositoryManager() }
 
@@ -30,7 +33,11 @@ object SearchPoint {
     //   有没有过1条搜索记录
     private var searchRecordFirstDone = false
 
+    @set:JvmName("setCurrentSearchStrValue")
+    @get:JvmName("getCurrentSearchStrValue")
     var currentSearchStr: String? = null
+    @set:JvmName("setVisitSearchTabValue")
+    @get:JvmName("getVisitSearchTabValue")
     var visitSearchTab = 0//用户在哪个tab操作的搜索（或浏览搜索结果）
     var visitProId: String? = null //用户查看过的商品id
     private var buySomeThing = false //用户购买了商品
@@ -38,6 +45,21 @@ object SearchPoint {
     private var identifier: String? = null
     private var identifierPro: String? = null
     private var identifierLast: String? = null
+
+    /** Java-style accessors, as MyAppLifecycle and SearchGlobalActivity call them. */
+    fun setContext(context: Context) {
+        this.context = context
+    }
+
+    fun setCurrentSearchStr(searchStr: String?) {
+        currentSearchStr = searchStr
+    }
+
+    fun getCurrentSearchStr(): String? = currentSearchStr
+
+    fun setVisitSearchTab(tab: Int) {
+        visitSearchTab = tab
+    }
 
     /**
      * 重置搜索记录，包括页码和商品总量等数据

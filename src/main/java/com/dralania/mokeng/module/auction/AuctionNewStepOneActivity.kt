@@ -269,7 +269,7 @@ class AuctionNewStepOneActivity : MySupportActivity<IPresenter>(), EasyPermissio
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .map { it.result }
-        .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+        .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
         .subscribe(object : ProgressSubscriber<AuctionNewInfo>(activity, errorHandler) {
           override fun onNext(info: AuctionNewInfo) {
             super.onNext(info)
@@ -333,7 +333,7 @@ class AuctionNewStepOneActivity : MySupportActivity<IPresenter>(), EasyPermissio
         .baidu("json", loc)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+        .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
         .subscribe(object : ErrorHandleSubscriber<BaiDu>(errorHandler) {
           override fun onNext(baiDu: BaiDu) {
             updateCity(baiDu)

@@ -53,7 +53,7 @@ class AuctionRecordActivity : MySupportActivity<IPresenter>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@AuctionRecordActivity as Lifecycleable))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@AuctionRecordActivity as Lifecycleable<*>))
                     .subscribe(object :
                         ErrorHandleSubscriber<List<AuctionRecord>>(errorHandler) {
                         override fun onNext(orderListInfos: List<AuctionRecord>) {

@@ -204,7 +204,7 @@ class AuthorActivity : MySupportActivity<IPresenter>() {
                                 .authorSign()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .compose(RxLifecycleUtils.bindToLifecycle(this@AuthorActivity as Lifecycleable))
+                                .compose(RxLifecycleUtils.bindToLifecycle(this@AuthorActivity as Lifecycleable<*>))
                                 .subscribe(object : ProgressSubscriber<Any>(this@AuthorActivity.activity, errorHandler) {
                                     override fun onNext(bool: Any) {
                                         super.onNext(bool)
@@ -371,7 +371,7 @@ class AuthorActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { mData: CommonResponse<AuthorHome> -> mData.result }
-                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
                 .subscribe(object : ErrorHandleSubscriber<AuthorHome>(errorHandler) {
                     override fun onNext(t: AuthorHome) {
                         findViewById<StateLayout>(R.id.state).showContent()

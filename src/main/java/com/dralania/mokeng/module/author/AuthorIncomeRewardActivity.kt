@@ -84,7 +84,7 @@ class AuthorIncomeRewardActivity : MySupportActivity<IPresenter>() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.result as MutableList<InteractionInfo> }
-                        .compose(RxLifecycleUtils.bindToLifecycle<MutableList<InteractionInfo>>(this@AuthorIncomeRewardActivity as Lifecycleable))
+                        .compose(RxLifecycleUtils.bindToLifecycle<MutableList<InteractionInfo>>(this@AuthorIncomeRewardActivity as Lifecycleable<*>))
                         .subscribe(object : ErrorHandleSubscriber<MutableList<InteractionInfo>>(errorHandler) {
                             override fun onNext(it: MutableList<InteractionInfo>) {
                                 // Only the first page clears the list and decides the empty view,

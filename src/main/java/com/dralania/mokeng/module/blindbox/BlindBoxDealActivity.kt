@@ -151,7 +151,7 @@ class BlindBoxDealActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.O
                     .toList().toObservable()
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
             .subscribe(object : ErrorHandleSubscriber<MutableList<BlindBoxCabinet>>(errorHandler) {
                 override fun onNext(t: MutableList<BlindBoxCabinet>) {
                     mList.clear()

@@ -58,7 +58,7 @@ class BlindBoxMoLiDealFragment : MySupportFragment<IPresenter>(), BaseQuickAdapt
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.result as List<BlindBoxCabinet> }
-                        .compose(RxLifecycleUtils.bindToLifecycle<List<BlindBoxCabinet>>(this@BlindBoxMoLiDealFragment as Lifecycleable))
+                        .compose(RxLifecycleUtils.bindToLifecycle<List<BlindBoxCabinet>>(this@BlindBoxMoLiDealFragment as Lifecycleable<*>))
                         .subscribe(object : ErrorHandleSubscriber<List<BlindBoxCabinet>>(errorHandler) {
                             override fun onNext(infoList: List<BlindBoxCabinet>) {
                                 // A first-page load replaces the list, so a refresh does not

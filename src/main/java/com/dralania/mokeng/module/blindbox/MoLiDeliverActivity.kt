@@ -100,7 +100,7 @@ class MoLiDeliverActivity : MySupportActivity<IPresenter>() {
         // 获取地址列表
         repositoryManager.obtainRetrofitService(UserService::class.java).addressList(
 
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result as MutableList<AddressInfo> }.compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable)).subscribe(object : ProgressSubscriber<MutableList<AddressInfo>>(
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result as MutableList<AddressInfo> }.compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>)).subscribe(object : ProgressSubscriber<MutableList<AddressInfo>>(
             activity, errorHandler
         ) {
             override fun onNext(t: MutableList<AddressInfo>) {
@@ -172,7 +172,7 @@ class MoLiDeliverActivity : MySupportActivity<IPresenter>() {
                 mAddress?.let { address ->
                     repositoryManager.obtainRetrofitService(UserService::class.java).addressList(
 
-                    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result as MutableList<AddressInfo> }.compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable)).subscribe(object : ErrorHandleSubscriber<MutableList<AddressInfo>>(
+                    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result as MutableList<AddressInfo> }.compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>)).subscribe(object : ErrorHandleSubscriber<MutableList<AddressInfo>>(
                         errorHandler
                     ) {
                         override fun onNext(t: MutableList<AddressInfo>) {

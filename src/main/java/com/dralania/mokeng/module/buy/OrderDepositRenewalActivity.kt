@@ -199,7 +199,7 @@ class OrderDepositRenewalActivity : MySupportActivity<IPresenter>(), SwitchView.
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result as OrderReturn }
-                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
                 .subscribe(object : ErrorHandleSubscriber<OrderReturn>(errorHandler) {
                     override fun onNext(result: OrderReturn) {
                         dealResult(result)

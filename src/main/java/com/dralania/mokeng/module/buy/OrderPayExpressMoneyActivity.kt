@@ -207,7 +207,7 @@ class OrderPayExpressMoneyActivity : MySupportActivity<IPresenter>(), SwitchView
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result as OrderReturn }
-                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
                 .subscribe(object : ErrorHandleSubscriber<OrderReturn>(errorHandler) {
 
                     override fun onNext(t: OrderReturn) {

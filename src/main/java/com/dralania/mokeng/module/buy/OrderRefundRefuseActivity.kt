@@ -181,7 +181,7 @@ class OrderRefundRefuseActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中运行
                 .map { t -> t.result }
-                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
         observable.subscribe(object : ProgressSubscriber<MutableList<String>>(activity, errorHandler) {
             override fun onNext(result: MutableList<String>) {
                 super.onNext(result)
@@ -226,7 +226,7 @@ class OrderRefundRefuseActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t -> true }
-                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
         observable.subscribe(object : ProgressSubscriber<Boolean>(activity, errorHandler) {
             override fun onNext(result: Boolean) {
                 super.onNext(result)

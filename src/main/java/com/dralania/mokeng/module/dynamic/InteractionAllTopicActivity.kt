@@ -60,7 +60,7 @@ class InteractionAllTopicActivity : MySupportActivity<IPresenter>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
-                    .compose(RxLifecycleUtils.bindToLifecycle<List<Topic>>(this@InteractionAllTopicActivity as Lifecycleable))
+                    .compose(RxLifecycleUtils.bindToLifecycle<List<Topic>>(this@InteractionAllTopicActivity as Lifecycleable<*>))
                     .subscribe(object : ErrorHandleSubscriber<List<Topic>>(errorHandler) {
                         override fun onNext(topicList: List<Topic>) {
                             // A first-page load (from startup or a search edit) replaces the list

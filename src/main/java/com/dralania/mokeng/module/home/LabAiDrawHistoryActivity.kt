@@ -87,7 +87,7 @@ class LabAiDrawHistoryActivity : MySupportActivity<IPresenter>(), OnRefreshLoadM
                         // A result that is not a list fails here and reaches onError.
                         it.result as MutableList<LabAiDrawResult>
                     }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@LabAiDrawHistoryActivity as Lifecycleable))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@LabAiDrawHistoryActivity as Lifecycleable<*>))
                     .subscribe(object :
                         ErrorHandleSubscriber<MutableList<LabAiDrawResult>>(errorHandler) {
                         override fun onNext(buyDemandList: MutableList<LabAiDrawResult>) {

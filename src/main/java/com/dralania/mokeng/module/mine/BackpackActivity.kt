@@ -90,7 +90,7 @@ class BackpackActivity : MySupportActivity<IPresenter>() {
             .diamondInfo().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result as UserDiamondInfo }
-            .compose(RxLifecycleUtils.bindToLifecycle<UserDiamondInfo>(this as Lifecycleable)).subscribe(object : ErrorHandleSubscriber<UserDiamondInfo>(
+            .compose(RxLifecycleUtils.bindToLifecycle<UserDiamondInfo>(this as Lifecycleable<*>)).subscribe(object : ErrorHandleSubscriber<UserDiamondInfo>(
                 errorHandler
             ) {
                 override fun onNext(t: UserDiamondInfo) {

@@ -73,7 +73,7 @@ class MineDiamondActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t -> t.result as UserDiamondInfo }
-                .compose(RxLifecycleUtils.bindToLifecycle<UserDiamondInfo>(this as Lifecycleable))
+                .compose(RxLifecycleUtils.bindToLifecycle<UserDiamondInfo>(this as Lifecycleable<*>))
                 .subscribe(object : ProgressSubscriber<UserDiamondInfo>(activity, errorHandler) {
                     override fun onNext(t: UserDiamondInfo) {
                         super.onNext(t)

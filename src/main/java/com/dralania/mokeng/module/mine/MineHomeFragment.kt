@@ -272,7 +272,7 @@ class MineHomeFragment : MySupportFragment<IPresenter?>() {
                     .map { response ->
                         response.result as UserInfo
                     }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
                     .subscribe(object : ErrorHandleSubscriber<UserInfo>(errorHandler) {
                         // Failures are only logged, leaving the last shown data on screen.
                         override fun onError(t: Throwable) {

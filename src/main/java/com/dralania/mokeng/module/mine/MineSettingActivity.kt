@@ -142,7 +142,7 @@ class MineSettingActivity : MySupportActivity<IPresenter>() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { true }
-                            .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity as Lifecycleable))
+                            .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity as Lifecycleable<*>))
                             .subscribe(object : ProgressSubscriber<Boolean>(activity, errorHandler) {
                                 // The sendCode response body is discarded and mapped to true, so
                                 // reaching onNext only means the request succeeded.
@@ -190,7 +190,7 @@ class MineSettingActivity : MySupportActivity<IPresenter>() {
                                 .deleteUser(code)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity as Lifecycleable))
+                                .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity as Lifecycleable<*>))
                                 .subscribe(object : ProgressSubscriber<Any>(activity, errorHandler) {
                                     // On success this runs the same teardown as logout, with a
                                     // toast first.
@@ -219,7 +219,7 @@ class MineSettingActivity : MySupportActivity<IPresenter>() {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .map { true }
-                                .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity as Lifecycleable))
+                                .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity as Lifecycleable<*>))
                                 .subscribe(object : ProgressSubscriber<Boolean>(activity, errorHandler) {
                                     override fun onNext(bool: Boolean) {
                                         super.onNext(bool)
@@ -235,7 +235,7 @@ class MineSettingActivity : MySupportActivity<IPresenter>() {
     private fun getProduct() {
         Observable.interval(0, 100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
             .subscribe {
                 repositoryManager.obtainRetrofitService(OrderService::class.java)
                     .orderAdd(mutableMapOf<String, Any>())

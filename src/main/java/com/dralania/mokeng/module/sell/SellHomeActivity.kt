@@ -128,7 +128,7 @@ class SellHomeActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result }
-                .compose(RxLifecycleUtils.bindToLifecycle<List<RedPoint>>(this as Lifecycleable))
+                .compose(RxLifecycleUtils.bindToLifecycle<List<RedPoint>>(this as Lifecycleable<*>))
                 .subscribe(object : ErrorHandleSubscriber<List<RedPoint>>(errorHandler) {
                     override fun onNext(t: List<RedPoint>) {
                         t.forEach {

@@ -97,7 +97,7 @@ class ShangDetailActivity : MySupportActivity<IPresenter>() {
                 repositoryManager.obtainRetrofitService(CommonService::class.java).shareWord(id, if (mDetail.type == 9) 26 else 21)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
                     .subscribe(ShangDetailShareSubscriber(id, this, info, activity, errorHandler))
             }
         }
@@ -185,7 +185,7 @@ class ShangDetailActivity : MySupportActivity<IPresenter>() {
         repositoryManager.obtainRetrofitService(ProductService::class.java).luckDetail(id)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
             .subscribe(ShangDetailUpdateSubscriber(this, activity, errorHandler))
     }
 
@@ -194,7 +194,7 @@ class ShangDetailActivity : MySupportActivity<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
             .subscribe(ShangDetailMoneySubscriber(this, activity, errorHandler))
     }
 }

@@ -40,7 +40,7 @@ class UserCenterHomeSearchPage(
                     it.list.forEach { item -> item.setShowCount(3) }
                     it
                 }
-                .compose(RxLifecycleUtils.bindToLifecycle(searchActivity as Lifecycleable))
+                .compose(RxLifecycleUtils.bindToLifecycle(searchActivity as Lifecycleable<*>))
                 .subscribe(UserCenterHomeSearchLoadSubscriber(this, searchActivity, searchActivity.obtainErrorHandler()))
     }
 

@@ -56,7 +56,7 @@ class VitalityDetailActivity : MySupportActivity<IPresenter>(),
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
-                    .compose(RxLifecycleUtils.bindToLifecycle<List<VitalityScore>>(this@VitalityDetailActivity as Lifecycleable))
+                    .compose(RxLifecycleUtils.bindToLifecycle<List<VitalityScore>>(this@VitalityDetailActivity as Lifecycleable<*>))
                     .subscribe(object : ErrorHandleSubscriber<List<VitalityScore>>(errorHandler) {
                         override fun onNext(propertyList: List<VitalityScore>) {
                             // The first page replaces the list, and later pages append to it.

@@ -58,6 +58,5 @@ data class NewsInfo(
      * The multi-item adapter picks the row layout from this value, so every distinct type needs
      * its own registered layout.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

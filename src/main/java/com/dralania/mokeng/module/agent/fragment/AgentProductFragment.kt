@@ -158,7 +158,7 @@ class AgentProductFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMoreL
                     .map {
                         it.result
                     }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@AgentProductFragment as Lifecycleable))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@AgentProductFragment as Lifecycleable<*>))
                     .subscribe(object : ErrorHandleSubscriber<List<ProductInfo>>(errorHandler) {
                         override fun onNext(studioPrototypes: List<ProductInfo>) {
                             // A first-page result replaces the list, so refresh and filter changes

@@ -69,7 +69,7 @@ class AuthorActHotFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
             .subscribe(object : ErrorHandleSubscriber<List<BannerInfo>>(errorHandler) {
                 override fun onNext(t: List<BannerInfo>) {
                     // Each response replaces all rows. An empty result clears the list.

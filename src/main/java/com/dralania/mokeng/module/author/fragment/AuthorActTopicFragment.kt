@@ -70,7 +70,7 @@ class AuthorActTopicFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter
                         }
                         list
                     }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@AuthorActTopicFragment as Lifecycleable))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@AuthorActTopicFragment as Lifecycleable<*>))
                     .subscribe(object : ErrorHandleSubscriber<List<AuthorHotTopic>>(errorHandler) {
                         override fun onNext(interactionInfoList: List<AuthorHotTopic>) {
                             // A first-page load replaces the rows, which makes a pull-to-refresh

@@ -137,7 +137,7 @@ class CardListActivity : MySupportActivity<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result as List<AuctionProductType> }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable)))
+            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>)))
             .subscribe(object : ErrorHandleSubscriber<List<AuctionProductType>>(errorHandler) {
                 override fun onNext(t: List<AuctionProductType>) {
                     // Replaces rather than appends, so a repeated emission cannot duplicate the
@@ -155,7 +155,7 @@ class CardListActivity : MySupportActivity<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result as CardListInfo }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
             .subscribe(object : ErrorHandleSubscriber<CardListInfo>(errorHandler) {
                 override fun onNext(t: CardListInfo) {
                     // The whole list is swapped. notifyInserted gets the full new size, not a

@@ -135,7 +135,7 @@ class ODPartBottomFragment : MySupportFragment<IPresenter>() {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .map { true }
-                                .compose(RxLifecycleUtils.bindToLifecycle<Boolean>(this as Lifecycleable))
+                                .compose(RxLifecycleUtils.bindToLifecycle<Boolean>(this as Lifecycleable<*>))
                                 .subscribe(object : ProgressSubscriber<Boolean>(activity, errorHandler) {
                                     // The response body is replaced by true in map, so this value
                                     // carries no server data.

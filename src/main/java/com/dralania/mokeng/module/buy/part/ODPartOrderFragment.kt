@@ -166,7 +166,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { true }
-                            .compose(RxLifecycleUtils.bindToLifecycle<Boolean>(this as Lifecycleable))
+                            .compose(RxLifecycleUtils.bindToLifecycle<Boolean>(this as Lifecycleable<*>))
                             .subscribe(object : ErrorHandleSubscriber<Boolean>(errorHandler) {
                                 override fun onNext(t: Boolean) {
                                     this@ODPartOrderFragment.showToast(R.string.edit_completion)
@@ -245,7 +245,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { true }
-                            .compose(RxLifecycleUtils.bindToLifecycle<Boolean>(this as Lifecycleable))
+                            .compose(RxLifecycleUtils.bindToLifecycle<Boolean>(this as Lifecycleable<*>))
                             .subscribe(object : ErrorHandleSubscriber<Boolean>(errorHandler) {
                                 override fun onNext(t: Boolean) {
                                     this@ODPartOrderFragment.showToast(R.string.edit_completion)

@@ -134,7 +134,7 @@ class GameAllianceDetailActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t: CommonResponse<AllianceManager> -> t.result }
-                .compose(RxLifecycleUtils.bindToLifecycle<AllianceManager>(this as Lifecycleable))
+                .compose(RxLifecycleUtils.bindToLifecycle<AllianceManager>(this as Lifecycleable<*>))
                 .subscribe(object : ProgressSubscriber<AllianceManager>(activity, errorHandler) {
 
                     override fun onNext(t: AllianceManager) {

@@ -71,7 +71,7 @@ class GameAllianceListActivity : MySupportActivity<IPresenter>() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.result }
-                        .compose(RxLifecycleUtils.bindToLifecycle(this@GameAllianceListActivity as Lifecycleable))
+                        .compose(RxLifecycleUtils.bindToLifecycle(this@GameAllianceListActivity as Lifecycleable<*>))
                         .subscribe(object : ErrorHandleSubscriber<List<AllianceInfo>>(errorHandler) {
                             override fun onNext(list: List<AllianceInfo>) {
                                 // A refresh replaces the list. Later pages are appended to it.

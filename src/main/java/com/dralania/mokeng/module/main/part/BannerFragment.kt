@@ -87,7 +87,7 @@ class BannerFragment : MySupportFragment<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
             .subscribe {
                 mBannerList.clear()
                 mBannerList.addAll(it)

@@ -78,7 +78,7 @@ class DownloadFragment : MySupportFragment<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result as DownloadInfo }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
             .subscribe {
                 requireView().findViewById<TextView>(R.id.download_title).text = it.name
                 requireView().findViewById<TextView>(R.id.download_content).text = it.intro

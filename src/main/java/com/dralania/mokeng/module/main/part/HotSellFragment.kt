@@ -176,7 +176,7 @@ class HotSellFragment : MySupportFragment<IPresenter>() {
         // once per list. An error from any source ends the merged stream, so lists already shown
         // stay and later ones are dropped. The subscription is bound to this fragment's lifecycle.
         Observable.merge(hotsell, reserve, moli)
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable))
+            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
             .subscribe(object : ErrorHandleSubscriber<List<HotSell>>(errorHandler) {
 
                 override fun onNext(hotSellList: List<HotSell>) {

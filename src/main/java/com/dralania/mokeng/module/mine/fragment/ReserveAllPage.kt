@@ -33,7 +33,7 @@ internal class ReserveAllPage(private val fragment: MineReserveAllFragment) : Pa
                 // Unwraps the response so the subscriber receives the plain list.
                 it.result
             }
-            .compose(RxLifecycleUtils.bindToLifecycle(fragment as Lifecycleable))
+            .compose(RxLifecycleUtils.bindToLifecycle(fragment as Lifecycleable<*>))
             .subscribe(ReserveAllLoadSubscriber(this, fragment, fragment.errorHandler))
     }
 }

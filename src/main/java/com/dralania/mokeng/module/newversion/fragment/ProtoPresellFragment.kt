@@ -171,7 +171,7 @@ class ProtoPresellFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                     }
                     it
                 }
-                .compose(RxLifecycleUtils.bindToLifecycle<MutableList<ProtoPresell>>(this as Lifecycleable))
+                .compose(RxLifecycleUtils.bindToLifecycle<MutableList<ProtoPresell>>(this as Lifecycleable<*>))
                 .subscribe(object : ErrorHandleSubscriber<List<ProtoPresell>>(errorHandler) {
                     override fun onNext(t: List<ProtoPresell>) {
                         mList.clear()

@@ -89,7 +89,7 @@ class ProtoTransferFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.
                     .map { response ->
                         response.result
                     }
-                    .compose<ProtoTransfer>(RxLifecycleUtils.bindToLifecycle(this@ProtoTransferFragment as Lifecycleable))
+                    .compose<ProtoTransfer>(RxLifecycleUtils.bindToLifecycle(this@ProtoTransferFragment as Lifecycleable<*>))
                 observable.subscribe(object : ErrorHandleSubscriber<ProtoTransfer>(errorHandler) {
                     override fun onNext(protoTransfer: ProtoTransfer) {
                         // The bottom button shows only while this response has offers, and can be

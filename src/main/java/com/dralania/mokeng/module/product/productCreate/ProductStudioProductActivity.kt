@@ -87,7 +87,7 @@ class ProductStudioProductActivity : MySupportActivity<IPresenter>(),BaseQuickAd
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@ProductStudioProductActivity as Lifecycleable))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@ProductStudioProductActivity as Lifecycleable<*>))
                 // Each item's userId is overwritten with the studio's id, so a picked prototype
                 // carries the studio id into ProtoInfoSimple.
                 observable.flatMap { data ->

@@ -14,6 +14,5 @@ data class MatchContent(
     /**
      * Multi-item adapters pick a row layout by itemType, which just mirrors type.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

@@ -1,0 +1,37 @@
+package com.dralania.mokeng.app.utils
+
+/*
+ * PageUtils subscribes with these names; the classes beside it carry the same constructors under
+ * their …ProgressSubscriber (Activity context, shows a dialog) / …ErrorSubscriber names.
+ */
+typealias ProductJumpCheckActivitySubscriber = ProductJumpCheckProgressSubscriber
+typealias JumLuckActivitySubscriber = LuckProgressSubscriber
+typealias JumLuckSubscriber = LuckErrorSubscriber
+typealias JumTreeActivitySubscriber = TreeProgressSubscriber
+typealias JumTreeSubscriber = TreeErrorSubscriber
+typealias JumBackCardLotteryActivitySubscriber = BackCardLotteryProgressSubscriber
+typealias JumBackCardLotterySubscriber = BackCardLotteryErrorSubscriber
+typealias JumpAuctionActivitySubscriber = AuctionProgressSubscriber
+typealias JumpAuctionSubscriber = AuctionErrorSubscriber
+typealias JumpSubjectActivitySubscriber = JumpSubjectProgressSubscriber
+typealias JumpSubjectSubscriber = JumpSubjectErrorSubscriber
+typealias JumpBuyDemandActivitySubscriber = BuyDemandProgressSubscriber
+typealias JumpBuyDemandSubscriber = BuyDemandErrorSubscriber
+typealias JumpTransAndSpotActivitySubscriber = JumpTransAndSpotProgressSubscriber
+typealias JumpTransAndSpotSubscriber = JumpTransAndSpotErrorSubscriber
+typealias TransAndSpotOrderActivitySubscriber = TransAndSpotOrderProgressSubscriber
+typealias TransAndSpotOrderSubscriber = TransAndSpotOrderErrorSubscriber
+typealias JumpAuctionBondActivitySubscriber = AuctionBondProgressSubscriber
+typealias JumpAuctionBondSubscriber = AuctionBondErrorSubscriber
+typealias JumpBuyDemandOrderActivitySubscriber = BuyDemandOrderProgressSubscriber
+typealias JumpBuyDemandOrderSubscriber = BuyDemandOrderErrorSubscriber
+typealias JumpAuctionBond2ActivitySubscriber = AuctionBond2ProgressSubscriber
+typealias JumpAuctionBond2Subscriber = AuctionBond2ErrorSubscriber
+typealias JumpTopicActivitySubscriber = JumpTopicProgressSubscriber
+typealias JumpTopicSubscriber = JumpTopicErrorSubscriber
+typealias JumpAllianceActivitySubscriber = AllianceProgressSubscriber
+typealias JumpAllianceSubscriber = AllianceErrorSubscriber
+typealias JumpCardDetailActivitySubscriber = JumpCardDetailProgressSubscriber
+typealias JumpCardDetailSubscriber = JumpCardDetailErrorSubscriber
+typealias JumpDynamicEditActivitySubscriber = JumpDynamicEditProgressSubscriber
+typealias JumpDynamicEditSubscriber = JumpDynamicEditErrorSubscriber
