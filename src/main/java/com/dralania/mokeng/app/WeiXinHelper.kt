@@ -436,7 +436,7 @@ object WeiXinHelper {
             // decodes to null.
             var bm = getLocalOrNetBitmap(imageUrl)
             if (bm == null) {
-                bm = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
+                bm = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)!!
             }
             if (whiteBg) {
                 val bgColor: Int = Color.parseColor("#FFFFFF")

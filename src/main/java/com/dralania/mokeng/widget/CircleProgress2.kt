@@ -80,7 +80,7 @@ class CircleProgress2 @JvmOverloads constructor(context: Context, attrs: Attribu
         if (null != centerString) {
             mPaint.style = Paint.Style.FILL
             // The text size is fixed here rather than fitted to the view.
-            mPaint.textSize = dp2px(11)
+            mPaint.textSize = dp2px(11).toFloat()
             mPaint.textAlign = Paint.Align.CENTER
             val fontMetrics = mPaint.fontMetrics
             val textHeight = fontMetrics.bottom - fontMetrics.top

@@ -39,9 +39,9 @@ class TextSwitcherView6 : ViewSwitcher {
     }
 
     fun setSwitcherLayout(resId: Int) {
-        factory = ViewSwitcher.ViewFactory {
+        setFactory(ViewSwitcher.ViewFactory {
             LayoutInflater.from(context).inflate(resId, null)
-        }
+        })
     }
 
     fun setData(newData: List<SocketInfo>) {

@@ -4,5 +4,5 @@ package com.dralania.mokeng.app.socket
  * The list may be empty, since nothing here requires at least one record.
  */
 data class SocketMultiple(
-        val chatRecords: List<SocketInfo>
+        val chatRecords: MutableList<SocketInfo>
 )

@@ -486,7 +486,7 @@ class WebSocketService : Service() {
         fun startService(context: Context) {
             // Starts only when not already running and a user is saved, so a logged-out app opens
             // no socket.
-            if (!CommonUtils.isServiceAlive(context, WebSocketService::class.java.name) && DataHelper.getDeviceData(
+            if (!CommonUtils.isServiceAlive(context, WebSocketService::class.java.name) && DataHelper.getDeviceData<Any>(
                     context, "SP_UserInfo"
                 ) != null
             ) {

@@ -124,14 +124,16 @@ class BusinessHomeActivity : MySupportActivity<IPresenter>() {
         viewPager.adapter = SimplePagerAdapter(supportFragmentManager, arrayListOf<BuyListFragment>().apply {
             // Fragment order must match tabTitles: -1 for the "all" tab, then 0 to 3 for the
             // remaining tabs.
-            add(BuyListFragment.newInstance(-1,true))
-            add(BuyListFragment.newInstance(0,true))
-            add(BuyListFragment.newInstance(1,true))
-            add(BuyListFragment.newInstance(2,true))
-            add(BuyListFragment.newInstance(3,true))
+            add(BuyListFragment.newInstance(-1, false, true))
+            add(BuyListFragment.newInstance(0, false, true))
+            add(BuyListFragment.newInstance(1, false, true))
+            add(BuyListFragment.newInstance(2, false, true))
+            add(BuyListFragment.newInstance(3, false, true))
         })
 
         ViewPagerHelper.bind(findViewById(com.dralania.mokeng.R.id.magicIndicator), viewPager)
+        // KEY_TYPE is the order status to open (-1 all, 0..3), so its tab is status + 1.
+        if (intent.hasExtra("KEY_TYPE")) viewPager.currentItem = (intent.getIntExtra("KEY_TYPE", -1) + 1).coerceIn(0, 4)
     }
 
 

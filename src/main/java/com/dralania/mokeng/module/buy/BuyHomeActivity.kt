@@ -160,6 +160,8 @@ class BuyHomeActivity : MySupportActivity<IPresenter>() {
             add(BuyListFragment.newInstance(3, sell))
         })
         ViewPagerHelper.bind(magicIndicator, viewpager)
+        // KEY_TYPE is the order status to open (-1 all, 0..3), so its tab is status + 1.
+        if (intent.hasExtra("KEY_TYPE")) viewpager.currentItem = (type + 1).coerceIn(0, title.size - 1)
     }
 
     /**

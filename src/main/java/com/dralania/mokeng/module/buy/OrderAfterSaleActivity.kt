@@ -58,7 +58,7 @@ class OrderAfterSaleActivity : MySupportActivity<IPresenter>() {
         orderDetail ?: let { showToast(this, R.string.params_error); return }
 
         orderDetail?.let {
-            findViewById<TextView>(R.id.order_detail_product_name).text = it.pName
+            findViewById<TextView>(R.id.order_detail_product_name).text = it.getpName()
             findViewById<TextView>(R.id.order_detail_product_count).text = String.format(Locale.getDefault(), getString(R.string.count) + "：%d", it.buyCounts)
             // Two decimals, e.g. 12.5 shows as "¥12.50".
             findViewById<TextView>(R.id.order_detail_product_price).text = String.format(Locale.getDefault(), "¥%.2f", it.orderMoney)
@@ -150,7 +150,7 @@ class OrderAfterSaleActivity : MySupportActivity<IPresenter>() {
     }
 
     private fun submit(url: String?) {
-        val params = HashMap<String, String>().apply {
+        val params = HashMap<String, Any>().apply {
             put("orderId", orderDetail!!.id)
             put("reason", findViewById<EditText>(R.id.order_after_sale_reason).text.toString().trim { it <= ' ' })
             // imgUrl is sent only when at least one picture URL exists.

@@ -85,9 +85,9 @@ class OrderAfterSaleDialog : BottomSheetDialogFragment() {
             dismiss()
         }
         // The grid width is the screen width less 28dp, so a 360dp-wide screen gives 332dp.
-        requireView().findViewById<NineGridlayout>(R.id.order_after_sale_pic).totalWidth =
-            ArmsUtils.getScreenWidth(activity) - dp2px(28)
-        requireView().findViewById<NineGridlayout>(R.id.order_after_sale_pic).gap = dp2px(7)
+        requireView().findViewById<NineGridlayout>(R.id.order_after_sale_pic).setTotalWidth(
+            ArmsUtils.getScreenWidth(activity) - dp2px(28))
+        requireView().findViewById<NineGridlayout>(R.id.order_after_sale_pic).setGap(dp2px(7))
         requireView().findViewById<NineGridlayout>(R.id.order_after_sale_pic)
             .setMyOnClickListener(object :
                 NineGridlayout.OnClickListener {

@@ -205,7 +205,7 @@ class OrderConfirmDialog : BottomSheetDialogFragment(), View.OnClickListener {
     }
 
     private fun createOrder() {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["addressId"] = addressInfo!!.id
 
         val remark = requireView().order_create_remark.text.toString().trim { it <= ' ' }

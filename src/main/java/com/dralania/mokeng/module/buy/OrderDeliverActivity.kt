@@ -111,7 +111,7 @@ class OrderDeliverActivity : MySupportActivity<IPresenter>(), SwitchView.OnState
         //商品
         val glideUrl = GlideArms.with(activity).load(order.coverPic)
         glideUrl.into(findViewById<ImageView>(R.id.proto_order_pic))
-        findViewById<TextView>(R.id.proto_order_name).text = order.pName
+        findViewById<TextView>(R.id.proto_order_name).text = order.getpName()
         findViewById<TextView>(R.id.proto_order_sku_properties).text = order.skuProperties
         findViewById<FontTextView>(R.id.proto_order_price).text = "¥${order.orderMoney}"
         findViewById<TextView>(R.id.proto_order_express_money).text = "+¥${removeZero((order.expressMoney

@@ -95,7 +95,7 @@ class OrderDepositRenewalActivity : MySupportActivity<IPresenter>(), SwitchView.
         updatePayType()
 
         GlideArms.with(activity).load(order.coverPic).into(proto_order_pic)
-        proto_order_name.text = order.pName
+        proto_order_name.text = order.getpName()
         proto_order_sku_properties.text = order.skuProperties
         proto_order_price.text = "¥" + order.orderMoney
 
@@ -269,7 +269,7 @@ class OrderDepositRenewalActivity : MySupportActivity<IPresenter>(), SwitchView.
     private fun showBottomLayout() {
         // Height grows from 65dp to 195dp through layoutParams while the button turns 0 to 180
         // degrees, both over 300ms so they finish together.
-        val anim = ObjectAnimator.ofObject<ViewGroup.LayoutParams>(proto_order_pay_layout,
+        val anim = ObjectAnimator.ofObject(proto_order_pay_layout,
                 "layoutParams",
                 HeightEvaluator(proto_order_pay_layout),
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(65)),
@@ -294,7 +294,7 @@ class OrderDepositRenewalActivity : MySupportActivity<IPresenter>(), SwitchView.
      * Exact reverse of showBottomLayout: 195dp back to 65dp and 180 back to 0 degrees.
      */
     private fun hideBottomLayout() {
-        val anim = ObjectAnimator.ofObject<ViewGroup.LayoutParams>(proto_order_pay_layout,
+        val anim = ObjectAnimator.ofObject(proto_order_pay_layout,
                 "layoutParams",
                 HeightEvaluator(proto_order_pay_layout),
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(195)),

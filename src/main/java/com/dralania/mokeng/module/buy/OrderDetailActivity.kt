@@ -278,7 +278,7 @@ class OrderDetailActivity : MySupportActivity<OrderDetailPresenter>(), OrderDeta
                         .setCancel(R.string.say_another_day)
                         .setListener {
                             ARouter.getInstance().build("/PAGE/property/activation")
-                                    .withString("KEY_ID", it.id)
+                                    .withString("KEY_ID", mOrderDetail?.id)
                                     .navigation(activity, LoginNavigationCallbackImpl())
                         }
                         .show()

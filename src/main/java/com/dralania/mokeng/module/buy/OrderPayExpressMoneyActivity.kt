@@ -109,7 +109,7 @@ class OrderPayExpressMoneyActivity : MySupportActivity<IPresenter>(), SwitchView
         proto_order_money_checkbox.setOnStateChangedListener(this)
         maxMoney = order.expressMoney.toBigDecimal().toDouble()
         repositoryManager.obtainRetrofitService(UserService::class.java)
-                .money
+                .getMoney()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result as UserInfo }

@@ -85,7 +85,7 @@ class OrderRefundActivity : MySupportActivity<IPresenter>() {
             return
         }
         findViewById<TextView>(R.id.order_detail_product_name).let { view ->
-            view.text = if (orderDetail != null) orderDetail!!.pName else orderRefundDetail!!.pName
+            view.text = if (orderDetail != null) orderDetail!!.getpName() else orderRefundDetail!!.pName
         }
         findViewById<TextView>(R.id.order_detail_product_count).let { view ->
             view.text = String.format(
@@ -325,7 +325,7 @@ class OrderRefundActivity : MySupportActivity<IPresenter>() {
      * existing refund, keyed by refundId. The same test picks the endpoint below.
      */
     private fun submit(imgs: String?) {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         orderDetail?.run {
             map["orderId"] = id
         } ?: run {

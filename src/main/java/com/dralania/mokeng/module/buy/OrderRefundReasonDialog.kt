@@ -24,7 +24,7 @@ class OrderRefundReasonDialog : BottomSheetDialogFragment(), BaseQuickAdapter.On
 
     private var adapter: OrderRefundReasonAdapter? = null
 
-    private var reasonList: List<String>? = null
+    private var reasonList: MutableList<String>? = null
 
     private var selectReason: String = ""
 

@@ -203,7 +203,7 @@ class OrderRefundRefuseActivity : MySupportActivity<IPresenter>() {
      * 提交申请
      */
     private fun submit(img: String?) {
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         params["refundId"] = orderRefundDetail?.id!!
         params["refuseReason"] = findViewById<TextView>(R.id.order_refund_reason)
                 .text.toString().trim { it <= ' ' }

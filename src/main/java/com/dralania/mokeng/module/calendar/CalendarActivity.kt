@@ -94,10 +94,10 @@ class CalendarActivity : MySupportActivity<CalendarPresenter>(), CalendarContrac
                     val month = monthList[findFirstVisibleItemPosition]
                     for (yearMonth in monthList) {
                         if(yearMonth.year == month.year && yearMonth.halfOfYear == month.halfOfYear) {
-                            yearMonth.show = true
+                            yearMonth.isShow = true
                             yearMonth.selectPosition = if(showLeft) 5 else 0
                         }else{
-                            yearMonth.show = false
+                            yearMonth.isShow = false
                         }
                     }
                     monthAdapter.notifyDataSetChanged()
@@ -125,11 +125,11 @@ class CalendarActivity : MySupportActivity<CalendarPresenter>(), CalendarContrac
 
             override fun onPageSelected(position: Int) {
                 for (yearMonth in monthList) {
-                    yearMonth.show = false
+                    yearMonth.isShow = false
                 }
                 // For example, page 14 gives entry 14 / 6 = 2 and month offset 14 % 6 = 2.
                 val yearMonth = monthList[position/6].apply {
-                    show = true
+                    isShow = true
                     selectPosition = position%6
                 }
                 findViewById<TextView>(R.id.header_title).text = "${yearMonth.year}年"
@@ -192,12 +192,12 @@ class CalendarActivity : MySupportActivity<CalendarPresenter>(), CalendarContrac
     override fun updatePosition(yearMonth: CalendarYearMonth, position: Int) {
         for (i in 0 until monthList.size) {
             if (monthList[i].year == yearMonth.year && monthList[i].halfOfYear == yearMonth.halfOfYear) {
-                monthList[i].show = true
+                monthList[i].isShow = true
                 monthList[i].selectPosition = position
                 // position is the month offset within the matching half-year, 0 to 5.
                 viewpager.currentItem = i*6+position
             }else {
-                monthList[i].show = false
+                monthList[i].isShow = false
             }
         }
         monthAdapter.notifyDataSetChanged()

@@ -155,7 +155,7 @@ class DynamicEditActivity : MySupportActivity<DynamicEditPresenter>(), DynamicEd
                 activity,
                 PictureMimeType.ofImage(),
                 adapter = adapter,
-                resultCallbackListener = object : MyResultCallback(adapter) {
+                listener = object : MyResultCallback(adapter) {
                     // A video as the first pick is not added to the grid. It goes to the snapshot
                     // screen, and onActivityResult handles its 18293 result.
                     override fun onResult(result: MutableList<LocalMedia>) {

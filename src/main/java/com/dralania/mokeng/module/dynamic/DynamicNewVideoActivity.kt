@@ -394,7 +394,7 @@ class DynamicNewVideoActivity : MySupportActivity<DynamicNewVideoPresenter>(), D
         interaction_new_video_progress.setProgress(progress, "$progress%")
     }
 
-    override fun updateTopic(topicList: MutableList<Topic>) {
+    override fun updateTopic(topicList: List<Topic>) {
         // The three hot-topic slots are filled only when at least three topics arrive. Otherwise
         // the method returns and leaves the row as it is.
         if (topicList.size < 3) return

@@ -52,14 +52,14 @@ class DynamicProductDialog :BottomSheetDialogFragment() ,
     private val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, size: Int) {
-                val params = mutableMapOf<String, Any?>(
+                val params = mutableMapOf<String, Any>(
                     "pageNumber" to pageNumber,
                     "pageSize" to size
                 )
                 // targetId is sent only when it has visible text; otherwise the request carries
                 // paging fields alone.
                 if (!targetId.isNullOrBlank())
-                    params["targetId"] = targetId
+                    params["targetId"] = targetId!!
                 repositoryManager!!.obtainRetrofitService(CommonService::class.java)
                     .sellingProduct(params)
                     .subscribeOn(Schedulers.io())
@@ -135,10 +135,10 @@ class DynamicProductDialog :BottomSheetDialogFragment() ,
                 if (item.isSelect) {
                     EventBus.getDefault().post(ProtoInfoSmall(
                         id = item.id,
-                        pic = item.coverPic,
-                        title = item.content,
+                        avatar = item.coverPic,
+                        name = item.content,
                         price = item.price,
-                        sellQuantity = item.collNum
+                        collNum = item.collNum
                     ))
                     break
                 }

@@ -38,7 +38,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
 
 import org.simple.eventbus.EventBus
 
-@Route(path = "/PAGE/lab/ai_draw/detail")
+@Route(path = "/PAGE/lab/center/aidraw")
 class LabAiDrawDetailActivity : MySupportActivity<IPresenter>() {
 
     override fun initView(savedInstanceState: Bundle?): Int {

@@ -166,7 +166,7 @@ class LabAiDrawFragment : MySupportFragment<IPresenter>() {
                 // The balance is fetched on each tap, so the check uses the current balance rather
                 // than a cached one.
                 repositoryManager.obtainRetrofitService(UserService::class.java)
-                        .money
+                        .getMoney()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.result as UserInfo }

@@ -70,7 +70,7 @@ class LabCenterActivity : MySupportActivity<IPresenter>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<LinearLayout>(R.id.header_left).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.header_title).text = if (fromDynamicNew)"AI绘画"else "实验室"
+        findViewById<TextView>(R.id.header_title).text = if (fromDynamicNew) "AI绘画" else "实验室"
         // Swiping is disabled, so pages change only through the tabs.
         findViewById<ViewPager2>(R.id.view_pager).isUserInputEnabled = false
         findViewById<ViewPager2>(R.id.view_pager).adapter = object :FragmentStateAdapter(supportFragmentManager,lifecycle){

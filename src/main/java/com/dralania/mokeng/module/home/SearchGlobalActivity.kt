@@ -272,13 +272,13 @@ class SearchGlobalActivity : MySupportActivity<IPresenter>(), TextView.OnEditorA
     fun searchEvent(event: SearchEvent) {
         if (huaweiSwitch == 1) {
             // With the switch on there are three tabs, so types map to positions 0 to 2.
-            viewpager!!.currentItem = when (event.getType()) {
+            viewpager!!.currentItem = when (event.type) {
                 1 -> 1
                 3 -> 2
                 else -> 0
             }
         } else {
-            viewpager!!.currentItem = when (event.getType()) {
+            viewpager!!.currentItem = when (event.type) {
                 1 -> 5
                 2 -> 6
                 3 -> 7

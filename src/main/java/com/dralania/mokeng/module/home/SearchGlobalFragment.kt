@@ -301,7 +301,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
      * A first page replaces the list, and later pages append to it. notifyInserted gets only the
      * count of new rows.
      */
-    override fun updateProtoType(firstPage: Boolean, protoList: MutableList<ProtoInfo>) {
+    override fun updateProtoType(firstPage: Boolean, protoList: List<ProtoInfo>) {
         if (firstPage) mProtoList.clear()
         mProtoList.addAll(AdapterDataFactory.fromProto(protoList))
         mProtoAdapter.notifyInserted(protoList.size)
@@ -316,7 +316,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
         }
     }
 
-    override fun updateSecondHandType(firstPage: Boolean, productList: MutableList<ProductInfo>) {
+    override fun updateSecondHandType(firstPage: Boolean, productList: List<ProductInfo>) {
         if (firstPage) mSecondHandList.clear()
         mSecondHandList.addAll(AdapterDataFactory.fromProduct(productList))
         mSecondHandAdapter.notifyInserted(productList.size)
@@ -331,13 +331,13 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
     /**
      * Unlike the other update methods, this one records no search page.
      */
-    override fun updateMoLi(firstPage: Boolean, luckList: MutableList<LuckInfo>) {
+    override fun updateMoLi(firstPage: Boolean, luckList: List<LuckInfo>) {
         if (firstPage) mLuckMKList.clear()
         mLuckMKList.addAll(AdapterDataFactory.fromLuck(luckList))
         mLuckMKAdapter.notifyInserted(luckList.size)
     }
 
-    override fun updateBlindBox(firstPage: Boolean, blindBoxList: MutableList<ProductInfo>) {
+    override fun updateBlindBox(firstPage: Boolean, blindBoxList: List<ProductInfo>) {
         if (firstPage) mBlindBoxList.clear()
         mBlindBoxList.addAll(AdapterDataFactory.fromProductAgent(blindBoxList))
         mBlindBoxAdapter.notifyInserted(blindBoxList.size)

@@ -100,7 +100,7 @@ class CircleApplyDetailDialog : BottomSheetDialogFragment() {
         requireView().findViewById<TextView>(R.id.circle_setting_finish).setOnClickListener {
             // With dismissAll set, subscribers of "TAG_Circle_Page" are asked to close as well,
             // not just this sheet.
-            EventBus.getDefault().post(CirclePageEvent().apply { dismissAll = true }, "TAG_Circle_Page")
+            EventBus.getDefault().post(CirclePageEvent().apply { isDismissAll = true }, "TAG_Circle_Page")
             dismiss()
         }
         requireView().findViewById<TextView>(R.id.circle_apply_disagree).setOnClickListener {
@@ -114,7 +114,7 @@ class CircleApplyDetailDialog : BottomSheetDialogFragment() {
     // type: 0 rejects the membership application, 1 accepts it
     private fun applyManage(type: Int) {
         repositoryManager!!.obtainRetrofitService(TopicService::class.java)
-            .circleApplyManage(applyUser!!.id, type)
+            .circleApplyManage(applyUser!!.id, type.toLong())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { true }

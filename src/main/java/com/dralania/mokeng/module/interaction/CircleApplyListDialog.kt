@@ -46,7 +46,7 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
     private val mData: MutableList<CircleApplyUser> by lazy { ArrayList<CircleApplyUser>() }
     private val mAdapter: ApplyUserAdapter by lazy { ApplyUserAdapter(mData) }
     private val page:IPage by lazy {
-        object:Page1<Nothing?,Nothing?>(){
+        object:Page1(){
             override fun load(pageNumber: Int, size: Int) {
                 val parma = HashMap<String, Any>()
                 parma["pageNumber"] = pageNumber
@@ -137,7 +137,7 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
 
     private fun initView() {
         view!!.findViewById<RecyclerView>(R.id.circle_apply_recycler).layoutManager = LinearLayoutManager(activity)
-        mAdapter.setCircleName(circleName)
+        mAdapter.circleName = circleName
         mAdapter.bindToRecyclerView(view!!.findViewById<RecyclerView>(R.id.circle_apply_recycler))
         val emptyView = EmptyView(activity!!)
         emptyView.setMsg(getString(R.string.no_apply))
@@ -154,7 +154,7 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
 
         view!!.findViewById<TextView>(R.id.circle_setting_finish).setOnClickListener {
             val event = CirclePageEvent()
-            event.dismissAll = true
+            event.isDismissAll = true
             // Broadcasts dismissAll on "TAG_Circle_Page" so every listening circle page closes,
             // then closes this one.
             EventBus.getDefault().post(event, "TAG_Circle_Page")

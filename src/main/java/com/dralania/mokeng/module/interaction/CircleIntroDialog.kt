@@ -93,7 +93,7 @@ class CircleIntroDialog : BottomSheetDialogFragment() {
                             // Carries the new intro so circle pages listening on TAG_Circle_Page
                             // can show it without reloading.
                             val event = CirclePageEvent()
-                            event.setIntro(text)
+                            event.setIntro(text.toString())
                             EventBus.getDefault().post(event, "TAG_Circle_Page")
                             dismiss()
                         }

@@ -168,9 +168,9 @@ class CircleMemberInteractionDialog : BottomSheetDialogFragment(), BaseQuickAdap
                                 it.vote?.let { vote ->
                                     vote.optionList.forEach {
                                         // Every option gets the same isChose, true only when the
-                                        // vote reports 1 from isVote(), and each option gets a
+                                        // vote reports 1 from isVote, and each option gets a
                                         // copy of the vote's total.
-                                        it.isChose = vote.isVote() == 1
+                                        it.chose = vote.isVote == 1
                                         it.totalVoteNum = vote.totalVoteNum
                                     }
                                 }
@@ -240,7 +240,7 @@ class CircleMemberInteractionDialog : BottomSheetDialogFragment(), BaseQuickAdap
             // Only the first matching row is removed. The break is required because continuing the
             // for-each after remove would throw ConcurrentModificationException.
             for (next in mData) {
-                if (next.getId() == event.deleteId) {
+                if (next.id == event.deleteId) {
                     mData.remove(next)
                     mAdapter.notifyDataSetChanged()
                     break

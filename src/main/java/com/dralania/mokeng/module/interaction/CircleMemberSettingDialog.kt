@@ -105,7 +105,7 @@ class CircleMemberSettingDialog : BottomSheetDialogFragment() {
         requireView().findViewById<TextView>(R.id.circle_setting_finish).setOnClickListener {
             // dismissAll lets "TAG_Circle_Page" listeners close the other circle dialogs; this one
             // then dismisses itself.
-            EventBus.getDefault().post(CirclePageEvent().apply { dismissAll = true }, "TAG_Circle_Page")
+            EventBus.getDefault().post(CirclePageEvent().apply { isDismissAll = true }, "TAG_Circle_Page")
             dismiss()
         }
         requireView().findViewById<RelativeLayout>(R.id.circle_user_talk).setOnClickListener {
@@ -127,7 +127,7 @@ class CircleMemberSettingDialog : BottomSheetDialogFragment() {
                                         // passed through errorHandler count as failure.
                                         override fun onNext(bool: CommonResponse<Void>) {
                                             showToast(R.string.remove_success)
-                                            EventBus.getDefault().post(CirclePageEvent().apply { back2MemberList = true }, "TAG_Circle_Page")
+                                            EventBus.getDefault().post(CirclePageEvent().apply { isBack2MemberList = true }, "TAG_Circle_Page")
                                             dismiss()
                                         }
                                     })

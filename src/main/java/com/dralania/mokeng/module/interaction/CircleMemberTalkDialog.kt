@@ -142,7 +142,7 @@ class CircleMemberTalkDialog : BottomSheetDialogFragment(), View.OnClickListener
             7 -> requireView().findViewById<ImageView>(R.id.circle_talk_seven_image).visibility = View.VISIBLE
             30 -> requireView().findViewById<ImageView>(R.id.circle_talk_thirty_image).visibility = View.VISIBLE
             else -> {
-                requireView().findViewById<TextView>(R.id.circle_talk_custom_text).text = "$currentDay天"
+                requireView().findViewById<TextView>(R.id.circle_talk_custom_text).text = "${currentDay}天"
                 requireView().findViewById<ImageView>(R.id.circle_talk_custom_image).visibility = View.VISIBLE
             }
         }

@@ -267,7 +267,7 @@ class InteractionCircleDetailActivity : MySupportActivity<InteractionCircleDetai
         mPresenter?.getCircleDetail(circleId!!)
     }
 
-    override fun getMyFragmentManager(): FragmentManager = supportFragmentManager
+    override val myFragmentManager: FragmentManager get() = supportFragmentManager
 
     override fun showMessage(message: String) {
         showToast(message)

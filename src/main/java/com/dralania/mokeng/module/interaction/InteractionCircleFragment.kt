@@ -239,7 +239,7 @@ class InteractionCircleFragment : MySupportFragment<InteractionCirclePresenter>(
         requireView().interaction_my_circle_layout.visibility = if (circleList.isEmpty()) View.GONE else View.VISIBLE
     }
 
-    override fun getMyFragmentManager(): FragmentManager {
+    override val myFragmentManager: FragmentManager get() {
         return childFragmentManager
     }
 

@@ -72,6 +72,7 @@ import com.dralania.mokeng.module.interaction.di.InteractionDetailPresenter
 import com.dralania.mokeng.module.interaction.fragment.InteractionDeleteEvent
 import com.dralania.mokeng.module.interaction.fragment.InteractionDetailCommentFragment
 import com.dralania.mokeng.widget.photobrowser.PhotoBrowserActivity
+import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -378,8 +379,8 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
                 interactionInfo?.userId?.let { mPresenter?.follow(it) }
             }
             R.id.header_image_more -> interactionInfo?.run {
-                val u = cache.get<UserInfo>(IntelligentCache.getKeyOfKeep("UserInfo"))
-                InteractionToolDialog.newInstance(this, isMy = u != null && !TextUtils.isEmpty(u.id) && u.id == userId || u != null && !TextUtils.isEmpty(u.id) && u.admin>0 || isAdmin2, canEdit = u != null && !TextUtils.isEmpty(u.id) && u.id == userId && type != 1 && TextUtils.isEmpty(videoUrl), isForward = flag == 0)
+                val u = cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?
+                InteractionToolDialog.newInstance(this, deleteAble = u != null && !TextUtils.isEmpty(u.id) && u.id == userId || u != null && !TextUtils.isEmpty(u.id) && u.admin>0 || isAdmin2, editAble = u != null && !TextUtils.isEmpty(u.id) && u.id == userId && type != 1 && TextUtils.isEmpty(videoUrl), underReview = flag == 0)
                         .show(supportFragmentManager, "Dialog_Interaction_Tool")
             }
             R.id.interaction_avatar, R.id.interaction_name -> {
@@ -519,9 +520,10 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
                     if (it.isNotEmpty()) {
                         val height = if (interactionInfo.coverHeight > 0 && interactionInfo.coverWidth > 0) interactionInfo.coverHeight * 375 / interactionInfo.coverWidth else 375
                         interaction_banner.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(height.coerceAtMost(525).coerceAtLeast(240)))
-                        interaction_banner.run {
+                        @Suppress("UNCHECKED_CAST")
+                        (interaction_banner as Banner<String, CustomBannerImageAdapter<String>>).run {
                             setAdapter(CustomBannerImageAdapter(it, 0, ImageView.ScaleType.FIT_CENTER))
-                            indicator = RectangleIndicator(context)
+                            setIndicator(RectangleIndicator(context))
                             addBannerLifecycleObserver(this@InteractionDetailActivity)
                             setOnBannerListener { _, position ->
                                 val urls = ArrayList<LocalMedia>()
@@ -638,7 +640,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
                                     override fun onNext(t: Vote) {
                                         t.let { v ->
                                             v.optionList.forEach { op ->
-                                                op.isChose = true
+                                                op.chose = true
                                                 op.totalVoteNum = v.totalVoteNum
                                             }
                                             interactionInfo.vote = v

@@ -200,7 +200,7 @@ class InteractionExpertFragment : MySupportFragment<InteractionExpertPresenter>(
      * This is the manager that hosts this fragment, not childFragmentManager. It is null while the
      * fragment is not attached.
      */
-    override fun getMyFragmentManager(): FragmentManager? {
+    override val myFragmentManager: FragmentManager? get() {
         return fragmentManager
     }
 

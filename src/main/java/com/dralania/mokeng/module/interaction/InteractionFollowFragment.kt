@@ -149,7 +149,7 @@ class InteractionFollowFragment : MySupportFragment<InteractionFollowPresenter>(
         swipeRefresh?.hideLoading(complete)
     }
 
-    override fun getMyFragmentManager(): FragmentManager? {
+    override val myFragmentManager: FragmentManager? get() {
         return fragmentManager
     }
 

@@ -138,7 +138,7 @@ class InteractionOfficialFragment : MySupportFragment<InteractionOfficialPresent
         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.let { it.hideLoading(complete) }
     }
 
-    override fun getMyFragmentManager(): FragmentManager? {
+    override val myFragmentManager: FragmentManager? get() {
         return this.fragmentManager
     }
 

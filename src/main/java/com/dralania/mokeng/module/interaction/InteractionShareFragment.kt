@@ -210,8 +210,8 @@ class InteractionShareFragment : MySupportFragment<InteractionSharePresenter>(),
         // The presenter handles clicks for rows and their child views.
         mAdapter.onItemClickListener = mPresenter//点击事件监听回掉绑定
         mAdapter.onItemChildClickListener = mPresenter//子项点击事件监听回掉绑定
-        mBanner.adapter = mBannerAdapter
-        mBanner.indicator = CircleIndicator(mBanner.context)
+        mBanner.setAdapter(mBannerAdapter)
+        mBanner.setIndicator(CircleIndicator(mBanner.context))
         mBanner.addBannerLifecycleObserver(this)
 
         // 圈子列表
@@ -254,7 +254,7 @@ class InteractionShareFragment : MySupportFragment<InteractionSharePresenter>(),
         }
     }
 
-    override fun getMyFragmentManager(): FragmentManager? {
+    override val myFragmentManager: FragmentManager? get() {
         return fragmentManager
     }
 
@@ -262,10 +262,10 @@ class InteractionShareFragment : MySupportFragment<InteractionSharePresenter>(),
      * The list is refilled in place because the banner adapter was built over this same instance.
      * An empty result hides the whole banner row.
      */
-    override fun updateBanner(banners: MutableList<BannerInfo>) {
+    override fun updateBanner(banners: List<BannerInfo>) {
         mBannerList.clear()
         mBannerList.addAll(banners)
-        mBanner.datas = mBannerList
+        mBanner.setDatas(mBannerList)
         requireView().findViewById<LinearLayout>(R.id.banner_root).visibility = if (mBannerList.isEmpty()) View.GONE else View.VISIBLE
     }
 

@@ -104,20 +104,20 @@ class InteractionToolDialog : BottomSheetDialogFragment() {
                     } else t.videoSnapshot
                     val userInfo = DataHelper.getDeviceData<UserInfo>(activity, "SP_UserInfo")
                     ShareDialog.newInstance(
-                            ShareInfo(id = t.id!!,
-                                    shareUrl = "https://www.dralania.com/h5/dynamic/?targetId=${t.id}",
+                            ShareInfo(shareId = t.id!!,
+                                    url = "https://www.dralania.com/h5/dynamic/?targetId=${t.id}",
                                     title = if (!TextUtils.isEmpty(t.title)) t.title ?: ""
                                     else InteractionUtils.contentStr(t.content ?: "", t.topicId, t.topicList),
-                                    type = "Dynamic",
+                                    transaction = "Dynamic",
                                     description = getString(R.string.dynamic_hot_on_moc),
-                                    icons = ArrayList<String>().apply {
+                                    imageUrl = ArrayList<String>().apply {
                                         // A null image is skipped, so icons can be empty; an empty
                                         // string is still added.
                                         if (imgUrl != null) {
                                             add(imgUrl)
                                         }
                                     },
-                                    miniAppPath = "pages/discover/recommendDetail?targetId=${t.id}&incode=${userInfo?.inviteCode ?: ""}",
+                                    path = "pages/discover/recommendDetail?targetId=${t.id}&incode=${userInfo?.inviteCode ?: ""}",
                                     shareType = 1,
                                     videoUrl = if (t.videoUrl.isNullOrBlank()) null else t.videoUrl
                             ))

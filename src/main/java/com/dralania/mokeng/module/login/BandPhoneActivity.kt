@@ -51,7 +51,7 @@ class BandPhoneActivity : MySupportActivity<IPresenter>() {
         })
     }
 
-    @OnClick(R.id.login_btn, R.id.login_phone_del)
+    @OnClick(R.id.login_back, R.id.login_btn, R.id.login_phone_del)
     fun onClick(view: View) {
         when (view.id) {
             R.id.login_back -> finish()
@@ -67,6 +67,7 @@ class BandPhoneActivity : MySupportActivity<IPresenter>() {
                             ARouter.getInstance().build("/PAGE/base/login/sms")
                                 .withObject("KEY_OBJECT", entity)
                                 .withString("KEY_ID", login_phone.text.toString().trim())
+                                .withString("KEY_ATTACH", inCode)
                                 .navigation()
                         }
                     })

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.ixvavik.oqsl.R;
 
 /**
- * Keeps the two clicked views so unbind can detach their listeners.
+ * Keeps the three clicked views so unbind can detach their listeners.
  */
 public final class BandPhoneActivity_ViewBinding implements Unbinder {
   private BandPhoneActivity target;
@@ -17,6 +17,8 @@ public final class BandPhoneActivity_ViewBinding implements Unbinder {
   private View loginBackView;
 
   private View loginBtnView;
+
+  private View loginPhoneDelView;
 
   public BandPhoneActivity_ViewBinding(BandPhoneActivity target) {
     // Uses the window's decor view as the root, so both views must already be in the activity's
@@ -47,6 +49,14 @@ public final class BandPhoneActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
+    view = Utils.findRequiredView(source, R.id.login_phone_del, "method 'onClick'");
+    loginPhoneDelView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
   }
 
   @Override
@@ -60,5 +70,7 @@ public final class BandPhoneActivity_ViewBinding implements Unbinder {
     loginBackView = null;
     loginBtnView.setOnClickListener(null);
     loginBtnView = null;
+    loginPhoneDelView.setOnClickListener(null);
+    loginPhoneDelView = null;
   }
 }

@@ -36,7 +36,7 @@ class RechargeRecordActivity : MySupportActivity<IPresenter>(), OnRefreshLoadMor
     private val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, size: Int) {
-                val params = hashMapOf<String, Any?>()
+                val params = hashMapOf<String, Any>()
                 params["pageNumber"] = pageNumber
                 params["pageSize"] = size
 

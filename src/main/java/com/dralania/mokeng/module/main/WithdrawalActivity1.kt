@@ -132,7 +132,7 @@ class WithdrawalActivity1 : MySupportActivity<IPresenter>() {
                     if (type == 0) {
                         // A value of 0 means no Alipay account is bound. The request at 241 treats
                         // 1 as bound.
-                        if (mCash.isBandAli() == 0) {
+                        if (mCash.isBandAli == 0) {
                             this.showToast("请先绑定支付宝")
                             return@let
                         }
@@ -278,9 +278,9 @@ class WithdrawalActivity1 : MySupportActivity<IPresenter>() {
                     override fun onNext(r: WithdrawalCash) {
                         super.onNext(r)
                         mCash = r
-                        withdrawal_ali_text.text = if(r.isBandAli()==1) r.aliNickName else "尚未绑定支付宝账户"
+                        withdrawal_ali_text.text = if(r.isBandAli==1) r.aliNickName else "尚未绑定支付宝账户"
 
-                        withdrawal_ali_btn.visibility = if(r.isBandAli()==1) View.GONE else View.VISIBLE
+                        withdrawal_ali_btn.visibility = if(r.isBandAli==1) View.GONE else View.VISIBLE
                         withdrawal_day_max.text = r.remark
                         withdrawal_day_tips.text = "当前金额 ¥${r.money}".removeZero()
                         withdrawal_balance.text = "当前余额：¥${r.userMoney}".removeZero()

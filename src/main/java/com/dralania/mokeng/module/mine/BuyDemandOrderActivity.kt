@@ -147,7 +147,7 @@ class BuyDemandOrderActivity : MySupportActivity<BuyDemandOrderPresenter>(), Buy
         if (!TextUtils.isEmpty(phone)) {
             findViewById<EditText>(R.id.proto_order_supplement_phone).setText(phone)
         } else {
-            cache.get<UserInfo>(IntelligentCache.getKeyOfKeep("UserInfo"))?.let {
+            (cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?)?.let {
                 findViewById<EditText>(R.id.proto_order_supplement_phone).setText(it.mobile)
             }
         }
@@ -245,9 +245,8 @@ class BuyDemandOrderActivity : MySupportActivity<BuyDemandOrderPresenter>(), Buy
                     }
                     ARouter.getInstance().build("/PAGE/reduce/pick")
                             .withObject("KEY_OBJECT", ReducePickActivity.ReducePickParams(
-                                    protoId = orderInfo.id,
+                                    pId = orderInfo.id,
                                     skuId = orderInfo.skuId,
-                                    orderType = 1,
                                     couponId = couponId
                             ))
                             .navigation(activity, LoginNavigationCallbackImpl())
@@ -552,7 +551,7 @@ class BuyDemandOrderActivity : MySupportActivity<BuyDemandOrderPresenter>(), Buy
                 }
             }
             R.id.proto_order_deposit_checkbox -> { //无忧购
-                val userInfo = cache.get<UserInfo>(IntelligentCache.getKeyOfKeep("UserInfo"))
+                val userInfo = (cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?)
                 // The deposit service needs a logged-in user with superVip == 1. Non-members get
                 // the membership dialog and the switch is turned back off.
                 if (userInfo == null) {

@@ -85,9 +85,9 @@ class DiamondRechargeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapte
                     if (rechargeConfig.configList.isNotEmpty()) {
                         // The custom entry is added only after real amounts. All three text fields
                         // hold the custom string, which is how onItemClick recognises it.
-                        rechargeConfig.configList.add(RechargeAmount(getString(R.string.custom), getString(R.string.custom), getString(R.string.custom), false))
-                        rechargeConfig.configList[checkedPosition].check = true
                         mList.addAll(rechargeConfig.configList)
+                        mList.add(RechargeAmount(getString(R.string.custom), getString(R.string.custom), getString(R.string.custom), false))
+                        mList[checkedPosition].check = true
                     }
                     mAdapter.notifyDataSetChanged()
                 }

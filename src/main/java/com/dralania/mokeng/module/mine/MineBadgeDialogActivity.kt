@@ -58,6 +58,8 @@ class MineBadgeDialogActivity: MySupportActivity<IPresenter>(),EasyPermissions.P
     private var type: Int = 2
     private val mPerms = arrayOf(WRITE_EXTERNAL_STORAGE)
 
+    override fun initView(savedInstanceState: Bundle?): Int = R.layout.mine_badge_dialog_activity
+
     override fun initData(savedInstanceState: Bundle?) {
         // All later code reads badgeList!! and index 0, which relies on this early exit for a null
         // or empty list.

@@ -118,7 +118,7 @@ class MineHistoryActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
         observable.subscribe(object : ProgressSubscriber<Int>(activity, errorHandler) {
             override fun onNext(integer: Int) {
                 super.onNext(integer)
-                mList[position].coll = integer
+                mList[position].isColl = integer
                 // A result of 1 counts one more collect; any other result takes one away, never
                 // below zero (collNum 0 with result 0 stays 0).
                 mList[position].collNum = if (integer == 1) mList[position].collNum + 1 else if (mList[position].collNum > 0) mList[position].collNum - 1 else 0

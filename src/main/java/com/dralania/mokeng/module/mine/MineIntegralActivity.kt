@@ -30,7 +30,7 @@ class MineIntegralActivity : MySupportActivity<IPresenter>() {
         header_title.text = getString(R.string.integral)
         header_corner.text = getString(R.string.detail)
         header_corner.setTextColor(resources.getColor(R.color.custom_blue))
-        integral_level.setSpacing(15f)
+        integral_level.spacing = 15f
         integral_equity_list.layoutManager = GridLayoutManager(activity, 3)
         mAdapter.bindToRecyclerView(integral_equity_list)
         scoreList()

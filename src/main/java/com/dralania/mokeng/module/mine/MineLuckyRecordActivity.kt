@@ -38,7 +38,7 @@ class MineLuckyRecordActivity : MySupportActivity<IPresenter>(), OnRefreshLoadMo
                         .oqRecord(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { t: CommonResponse<List<RechargeRecord>?> -> t.result }
+                        .map { t -> t.result }
                         .compose(RxLifecycleUtils.bindToLifecycle(this@MineLuckyRecordActivity))
                         .subscribe(object : ErrorHandleSubscriber<List<RechargeRecord>?>(errorHandler) {
                             override fun onNext(data: List<RechargeRecord>) {

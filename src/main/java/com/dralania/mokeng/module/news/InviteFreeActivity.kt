@@ -213,14 +213,14 @@ class InviteFreeActivity : MySupportActivity<IPresenter>() {
                         override fun onNext(vote: Any) {
                             // isPraise flips between 0 and 1 and praiseNum follows. For example, 0
                             // with 5 praises becomes 1 with 6, and 1 with 6 becomes 0 with 5.
-                            data.setPraise(
-                                if (data.isPraise() == 1) {
+                            data.isPraise = (
+                                if (data.isPraise == 1) {
                                     0
                                 } else {
                                     1
                                 }
                             )
-                            if (data.isPraise() == 1) {
+                            if (data.isPraise == 1) {
                                 data.praiseNum = data.praiseNum + 1
                             } else {
                                 data.praiseNum = data.praiseNum - 1
@@ -253,14 +253,14 @@ class InviteFreeActivity : MySupportActivity<IPresenter>() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ErrorHandleSubscriber<Any?>(errorHandler) {
                         override fun onNext(vote: Any) {
-                            data.setPraise(
-                                if (data.isPraise() == 1) {
+                            data.isPraise = (
+                                if (data.isPraise == 1) {
                                     0
                                 } else {
                                     1
                                 }
                             )
-                            if (data.isPraise() == 1) {
+                            if (data.isPraise == 1) {
                                 data.praiseNum = data.praiseNum + 1
                             } else {
                                 data.praiseNum = data.praiseNum - 1
@@ -320,7 +320,7 @@ class InviteFreeActivity : MySupportActivity<IPresenter>() {
             .map {
                 // Marks the first product as selected, matching the initial selectedPosition of 0.
                 if (it.proList.isNotEmpty()) {
-                    it.proList[0].setSelected(true)
+                    it.proList[0].selected = true
                 }
                 it
             }

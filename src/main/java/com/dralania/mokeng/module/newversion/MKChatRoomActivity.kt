@@ -149,7 +149,7 @@ class MKChatRoomActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
 
         moli_chat_room_recyclerView.layoutManager = LinearLayoutManager(activity)
         mAdapter.bindToRecyclerView(moli_chat_room_recyclerView)
-        mAdapter.setUserInfo(userInfo)
+        mAdapter.userInfo = userInfo
         mAdapter.onItemChildClickListener = this
         mAdapter.onItemChildLongClickListener = this
         // The 盟友 channel addresses the union id, falling back to "3" without a union. Other
@@ -171,7 +171,7 @@ class MKChatRoomActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
         textSwitcherView.setOnClickListener {
             // Removes the tapped packet from the switcher and hides the strip when removeItem
             // returns true. It then claims the packet and shows the result in a dialog.
-            textSwitcherView.currentItem?.id?.let {
+            textSwitcherView.getCurrentItem()?.id?.let {
                 textSwitcherViewLayout.visibility = if (textSwitcherView.removeItem(it)) View.GONE else View.VISIBLE
                 repositoryManager.obtainRetrofitService(ProductService::class.java).moLiPacketGet(it)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { response ->
@@ -377,7 +377,7 @@ class MKChatRoomActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
         // contents.
         if (multipleMessage.isEmpty()) return
         if (isCurrentChannel(multipleMessage[0])) {
-            textSwitcherView.setData(multipleMessage)
+            textSwitcherView.setData(multipleMessage.toMutableList())
             textSwitcherViewLayout.visibility = View.VISIBLE
             if (mAdapter.data.size > 0) moli_chat_room_recyclerView.scrollToPosition(mAdapter.data.size - 1)
         }

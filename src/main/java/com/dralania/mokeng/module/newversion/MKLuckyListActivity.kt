@@ -116,9 +116,9 @@ import razerdp.basepopup.BasePopupWindow
 class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListener {
     private var checkCount = 0
     private var mInfo: LuckListInfo? = null
-    private val mList: MutableList<CommentProduct> by lazy { mutableListOf<CommentProduct>() }
-    private val mAdapter: CommentProductAdapter by lazy { CommentProductAdapter(mList) }
-    private val linearSnapHelper: PagerSnapHelper by lazy { PagerSnapHelper() }
+    val mList: MutableList<CommentProduct> by lazy(CommentListFactory)
+    val mAdapter: CommentProductAdapter by lazy { CommentProductAdapter(mList) }
+    private val linearSnapHelper: PagerSnapHelper by lazy(LinearSnapHelperFactory)
 
     override fun initView(savedInstanceState: Bundle?): Int {
         return R.layout.moli_activity_list
@@ -311,48 +311,27 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
             list.add(PopupBean(getString(R.string.latest_release), "sort", "5", true))
             list.add(PopupBean(getString(R.string.earliest_release), "sort", "6"))
             it.setData(list)
-            it.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
-                override fun onDismiss() {
-                    val anim = ValueAnimator.ofFloat(180f, 0f)
-                    anim.duration = 300L
-                    anim.addUpdateListener {
-                        val floatValue = it.animatedValue as Float
-                        moli_sort_image.rotation = floatValue
-                        // The tint is cleared only on the last frame, once the arrow is back at 0.
-                        if (it.animatedFraction == 1f) {
-                            moli_sort_layout_container.setBackgroundColor(Color.TRANSPARENT)
-                        }
-                    }
-                    anim.start()
-                }
-            })
+            it.setOnDismissListener(PopupSortDismissListener(this))
         }
     }
 
-    private val page: IPage by lazy { IPage(this, swipeRefresh, mAdapter, "moli", "classify", map) }
+    private val page: IPage by lazy { MKLuckyListPage(this) }
 
     private fun classify() {
         repositoryManager.obtainRetrofitService(ProductService::class.java).moLiClassify().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map {
             return@map it.result
-        }.compose(RxLifecycleUtils.bindToLifecycle<List<AuctionProductType>>(this)).subscribe(object : ErrorHandleSubscriber<List<AuctionProductType>>(errorHandler) {
-            override fun onNext(response: List<AuctionProductType>?) {
-                response ?: return
-                typeList.clear()
-                typeList.addAll(response)
-                typeAdapter.notifyDataSetChanged()
-            }
-        })
+        }.compose(RxLifecycleUtils.bindToLifecycle<List<AuctionProductType>>(this)).subscribe(ClassifySubscriber(this, activity, errorHandler))
     }
 
-    private val map: MutableMap<String, Any> by lazy { mutableMapOf<String, Any>("classifyIds" to "") }
+    val map: MutableMap<String, Any> by lazy { LinkedMapFactory().apply { put("classifyIds", "") } }
 
 
-    private val typeAdapter: MoliTypeAdapter by lazy { MoliTypeAdapter(typeList) }
-    private val typeList: MutableList<AuctionProductType> by lazy { mutableListOf() }
+    val typeAdapter: MoliTypeAdapter by lazy { MoliTypeAdapter(typeList) }
+    val typeList: MutableList<AuctionProductType> by lazy(AuctionTypeListFactory)
 
 
     private var mRollQueue: Queue<MoLiRoll> = LinkedList()
-    private val socketInfoDao: SocketInfoDao by lazy { DaoManager.getInstance().daoSession.socketInfoDao }
+    private val socketInfoDao: SocketInfoDao by lazy(SocketInfoDaoFactory)
 
     override fun onResume() {
         super.onResume()
@@ -400,6 +379,7 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
         recyclerView.setHasFixedSize(true)
         recyclerView.itemAnimator = null
         recyclerView.setItemViewCacheSize(40)
+        recyclerView.addOnScrollListener(BottomScrollListener(gridLayoutManager))
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // In a two-column staggered grid the columns can drift apart while scrolling. If
@@ -445,14 +425,14 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
         })
     }
 
-    private val mReCommentList: MutableList<LuckInfo> by lazy { mutableListOf() }
+    private val mReCommentList: MutableList<LuckInfo> by lazy(LuckInfoListFactory)
     private val mReCommentAdapter: MoLiReCommentAdapter by lazy { MoLiReCommentAdapter(mReCommentList) }
 
     private fun request(refresh: Boolean) {
         repositoryManager.obtainRetrofitService(ProductService::class.java).moLiListInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map {
             it.result
         }.compose(RxLifecycleUtils.bindToLifecycle<LuckListInfo>(this)).subscribe(object : ErrorHandleSubscriber<LuckListInfo>(errorHandler) {
-            override fun onNext(it: LuckListInfo?) {
+            override fun onNext(it: LuckListInfo) {
                 it ?: return
                 mInfo = it
                 bounty_user_diamond.text = it.diamondNum.removeZero()
@@ -533,14 +513,14 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
         repositoryManager.obtainRetrofitService(ProductService::class.java).moLiRankPrize().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map {
             return@map it.result
         }.compose(RxLifecycleUtils.bindToLifecycle<List<LuckRankingPrize>>(this)).subscribe(object : ErrorHandleSubscriber<List<LuckRankingPrize>>(errorHandler) {
-            override fun onNext(response: List<LuckRankingPrize>?) {
+            override fun onNext(response: List<LuckRankingPrize>) {
                 response ?: return
                 if (response.isNotEmpty()) {
                     MoLiRankingPrizeDialog.newInstance(response).show(supportFragmentManager, MoLiRankingPrizeDialog::class.java.simpleName)
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError(t: Throwable) {
 
             }
         })
@@ -609,13 +589,7 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
                     return@map MoLiRewardResult(0, 0, 0, mutableListOf<BlindBoxCongratulation>().apply {
                         this += BlindBoxCongratulation(it[0].skuProperties, it[0].skuPicture, it[0].id, it[0].remark, it[0].sort)
                     })
-                }.compose(RxLifecycleUtils.bindToLifecycle<MoLiRewardResult>(this)).subscribe(object : ErrorHandleSubscriber<MoLiRewardResult>(errorHandler) {
-                    override fun onNext(it: MoLiRewardResult?) {
-                        it ?: return
-                        ARouter.getInstance().build("/PAGE/product/bounty/dialog1/mk").withObject("KEY_OBJECT", it)
-                                .navigation(activity, LoginNavigationCallbackImpl())
-                    }
-                })
+                }.compose(RxLifecycleUtils.bindToLifecycle<MoLiRewardResult>(this)).subscribe(RewardDialogSubscriber(this, activity, errorHandler))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -699,31 +673,19 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
         try {
             linearSnapHelper.findSnapView(moli_list_recomment_recycler.layoutManager)?.let { it ->
                 val index = (it.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
-                // A diamond purchase places an order (type 1, no balance used) and goes straight
-                // to payment. Otherwise the detail is loaded first, and the bounty screen is
-                // opened with it.
+                // A diamond purchase places an order (type 1, no balance used) and, once placed,
+                // looks up the rewards. Otherwise the detail is loaded first, and the order page
+                // is opened with it.
                 if (diamond) {
-                    repositoryManager.obtainRetrofitService(ProductService::class.java).luckMK(mapOf("pId" to mReCommentList[index % mReCommentList.size].id, "buyCounts" to times,
+                    repositoryManager.obtainRetrofitService(ProductService::class.java).luckMK(mutableMapOf<String, Any>("pId" to mReCommentList[index % mReCommentList.size].id, "buyCounts" to times,
                             "type" to 1, "balanceMoney" to 0.00)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map {
                         return@map it.result
-                    }.subscribe(object : ErrorHandleSubscriber<OrderReturn>(errorHandler) {
-                        override fun onNext(t: OrderReturn?) {
-                            ARouter.getInstance().build("/PAGE/base/pay").withParcelable("KEY_DATA", t!!).navigation(activity, LoginNavigationCallbackImpl())
-
-                        }
-                    })
+                    }.subscribe(JumpErrorSubscriber(this, activity, errorHandler))
                 } else {
                     repositoryManager!!.obtainRetrofitService(ProductService::class.java).luckDetail(mReCommentList[index % mReCommentList.size].id)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map {
                                 return@map it.result
-                            }.subscribe(object : ErrorHandleSubscriber<LuckDetail>(errorHandler) {
-                                override fun onNext(t: LuckDetail?) {
-                                    ARouter.getInstance().build("/PAGE/product/bounty/mk").withObject("KEY_OBJECT",
-                                            LuckBuyInfo(times, t!!.son, t.image?.pic, t.image?.content, t.surplusNum.toInt(), false, t.productGoodsBlind?.maxOpenNum, myCount = t.myCount))
-                                            .navigation(activity, LoginNavigationCallbackImpl())
-                                }
-
-                            })
+                            }.subscribe(JumpDetailSubscriber(times, this, activity, errorHandler))
                 }
             }
         } catch (e: Exception) {
@@ -785,26 +747,12 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
         set.duration = 600
         set.startDelay = 2000
         set.playTogether(anim, anim1, anim2, anim3, anim4)
-        set.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationEnd(animation: Animator?) {
-                // Restarting on end makes the pulse loop for as long as the activity lives.
-                set.start()
-            }
-
-            override fun onAnimationRepeat(animation: Animator?) {
-            }
-
-            override fun onAnimationCancel(animation: Animator?) {
-            }
-
-            override fun onAnimationStart(animation: Animator?) {
-            }
-
-        })
+        // Restarting on end makes the pulse loop for as long as the activity lives.
+        set.addListener(LoopAnimatorListener(set))
         set.start()
     }
 
-    private fun anim1() {
+    fun anim1() {
         if (mRollQueue.isEmpty()) return
         // Each call plays one queued entry and then calls itself again, from the load-failure path
         // or from the animation end. The chain stops once the queue is empty.

@@ -40,6 +40,7 @@ import com.dralania.mokeng.app.utils.commentAdapter.CommentProductAdapter
 import com.dralania.mokeng.app.utils.decoration.FlowSpacingItemDecoration
 import com.dralania.mokeng.app.utils.decoration.GridSpacingItemDecoration3
 import com.dralania.mokeng.app.utils.interceptor.LoginNavigationCallbackImpl
+import com.dralania.mokeng.app.utils.page.IPage
 import com.dralania.mokeng.app.utils.page.Page1
 import com.dralania.mokeng.module.newversion.adapter.MoliTypeAdapter
 import com.dralania.mokeng.widget.EmptyView
@@ -227,7 +228,7 @@ class MKLuckyListActivity1 : MySupportActivity<IPresenter>(), PopupItemClickList
         moli_sort_text.text = data.name
     }
 
-    private val page by lazy {
+    private val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, requestSize: Int) {
                 // Paging keys are written into the same map as the filters and sort, so every

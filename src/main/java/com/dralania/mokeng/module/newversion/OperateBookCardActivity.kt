@@ -67,7 +67,7 @@ class OperateBookCardActivity : MySupportActivity<IPresenter>() {
             finish()
         }
 
-        findViewById<TextView>(R.id.order_detail_product_name).text = orderDetail.pName
+        findViewById<TextView>(R.id.order_detail_product_name).text = orderDetail.getpName()
         findViewById<TextView>(R.id.order_detail_product_sku).text = getString(R.string.book_card)
         // The card is shown at a fixed price of zero, whatever orderDetail holds.
         findViewById<TextView>(R.id.order_detail_product_price).text = "¥0"

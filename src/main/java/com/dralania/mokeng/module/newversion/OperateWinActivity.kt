@@ -94,7 +94,7 @@ class OperateWinActivity : MySupportActivity<IPresenter>() {
                             extra.skuId, extra.shopSku, extra.coverPic, 0, 0, 1, 0,
                             extra.price!!, extra.reservePrice, extra.supplementPrice, 0,
                             false, extra.name,
-                            reservePledge = extra.reserveCard,
+                            reserveCard = extra.reserveCard,
                             reserveAheadPrice = extra.reserveAheadPrice, reserveSuppPrice = extra.reserveSuppPrice
                         ),
                         extra.state,

@@ -691,11 +691,11 @@ class ProductActivity : MySupportActivity<ProductPresenter>(), ProductContract.V
                             it.name,
                             "Product",
                             "",
-                            imageUrlList = arrayListOf(it.avatar),
-                            wechatMiniPath = "/pages/protoPages/targetDetail?pId=${it.id}&incode=${accountInfo.inviteCode ?: ""}",
+                            imageUrl = arrayListOf(it.avatar),
+                            path = "/pages/protoPages/targetDetail?pId=${it.id}&incode=${accountInfo.inviteCode ?: ""}",
                             price = it.price,
-                            sellType = 4,
-                            isBuyType = it.writeNfc == 1,
+                            productType = 4,
+                            showNFC = it.writeNfc == 1,
                             isCanjRaffle = true
                         )
                     ).show(supportFragmentManager, "Share")

@@ -201,7 +201,7 @@ class ProductSellActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
                     }
                     1 -> {
                         repositoryManager.obtainRetrofitService(ProductService::class.java)
-                                .productFastSellDetail(mapOf("skuId" to result.skuId, "type" to result.type, "pId" to result.id))
+                                .productFastSellDetail(mutableMapOf<String, Any>("skuId" to result.skuId, "type" to result.type, "pId" to result.id))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .map { it.result }

@@ -120,7 +120,7 @@ class ProtoListFragment : MySupportFragment<ProtoListPresenter>(), ProtoListCont
 
 
     //状态筛选项
-    private val typeList: List<PopupBean> by lazy {
+    private val typeList: MutableList<PopupBean> by lazy {
         ArrayList<PopupBean>().apply {
             add(PopupBean(getString(R.string.reserve), "state", "3"))
             add(PopupBean(getString(R.string.presell), "state", "1"))
@@ -317,6 +317,7 @@ class ProtoListFragment : MySupportFragment<ProtoListPresenter>(), ProtoListCont
                                 .replace(ids[position], IconTextFragment2.newInstance(this, tabId))
                                 .commit()
                         }
+                        else -> {}
                     }
                 }
             }

@@ -46,7 +46,7 @@ class SubjectListActivity : MySupportActivity<IPresenter>(), OnRefreshLoadMoreLi
                 // If a response has no result, the map's !! throws inside the stream, so RxJava
                 // routes it to onError and it is never treated as an empty page.
                 this@SubjectListActivity.repositoryManager.obtainRetrofitService(ProductService::class.java)
-                        .subjectList(mapOf("pageNumber" to pageNumber, "pageSize" to size, "type" to 2))
+                        .subjectList(mutableMapOf<String, Any>("pageNumber" to pageNumber, "pageSize" to size, "type" to 2))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { t -> t.result!! }

@@ -43,7 +43,7 @@ class TodayNewActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnIte
                 // A missing result makes the !! in map throw, which the stream delivers to onError
                 // instead of onNext.
                 this@TodayNewActivity.repositoryManager.obtainRetrofitService(ProductService::class.java)
-                        .protoToday(mapOf(
+                        .protoToday(mutableMapOf<String, Any>(
                                 "pageNumber" to pageNumber,
                                 "pageSize" to size
                         ))

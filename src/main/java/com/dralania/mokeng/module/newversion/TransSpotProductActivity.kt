@@ -22,7 +22,7 @@ import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
-import com.dralania.mokeng.app.data.api.ProgressSubscriber
+import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.api.service.UserService
 import com.dralania.mokeng.app.data.entity.CommonResponse
@@ -432,14 +432,14 @@ class TransSpotProductActivity : MySupportActivity<IPresenter?>(), BaseQuickAdap
                                         .withObject("KEY_OTHER", DepositInfo(
                                             mProduct.id,
                                             orderId = mProduct.orderId,
-                                            baseOrderCode = mProduct.baseOrderCode,
+                                            orderCode = mProduct.baseOrderCode,
                                             name = mProduct.name,
                                             skuProperties = mProduct.skuProperties,
-                                            protoPic = mProduct.coverPic,
-                                            basePrice = mProduct.basePrice.toDouble(),
-                                            price = mProduct.price.toDouble(),
+                                            picture = mProduct.coverPic,
+                                            originPrice = mProduct.basePrice.toDouble(),
+                                            nowPrice = mProduct.price.toDouble(),
                                             description = mProduct.description,
-                                            paymentType = mProduct.paymentType,
+                                            payType = mProduct.paymentType,
                                             transRate = mProduct.transRate
                                         ))
                                         .navigation(activity, LoginNavigationCallbackImpl())

@@ -76,7 +76,7 @@ class ConversationSearchActivity : MySupportActivity<IPresenter>(), TextWatcher,
                     mList.clear()
                     mList.addAll(searchConversationResults)
                     // The search term is set before notifying so rebound rows use it.
-                    mAdapter.setSearchText(editable.toString())
+                    mAdapter.searchText = editable.toString()
                     mAdapter.notifyDataSetChanged()
                 }
             })

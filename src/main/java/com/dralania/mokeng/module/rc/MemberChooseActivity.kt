@@ -66,7 +66,7 @@ class MemberChooseActivity : MySupportActivity<MemberChoosePresenter>(), MemberC
             }
             R.id.header_right -> {
                 // Both ids are passed as received, possibly null.
-                mPresenter?.startDiscussion(mTargetId, mTargetIds)
+                mPresenter?.startDiscussion(mTargetId ?: "", mTargetIds ?: "")
             }
             else -> {
             }

@@ -74,7 +74,7 @@ class ReplyListActivity : MySupportActivity<ReplyListPresenter>(), ReplyListCont
         swipeRefresh.setOnRefreshLoadMoreListener(mPresenter)
 
         // Set the type before requesting so the first load already uses it.
-        mPresenter?.setType(type)
+        mPresenter?.type = type
 
         // protoId takes precedence over productId; the non-null assertion holds because the check
         // above returns when productId is null or empty.

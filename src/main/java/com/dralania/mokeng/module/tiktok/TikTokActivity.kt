@@ -277,7 +277,7 @@ class TikTokActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnItemC
                             .subscribe(object : ProgressSubscriber<Int>(activity, errorHandler) {
                                 override fun onNext(integer: Int) {
                                     super.onNext(integer)
-                                    mList[position].follow = integer
+                                    mList[position].isFollow = integer
                                     mAdapter.notifyDataSetChanged()
                                     showToast(this@TikTokActivity, R.string.already_follow)
                                 }
@@ -319,7 +319,7 @@ class TikTokActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnItemC
                                 // animates and increments, while unliking never drops praiseNum
                                 // below 0.
                                 if (praise == 0) {
-                                    mList[position].playAnimation = true
+                                    mList[position].isPlayAnimation = true
                                     mList[position].praiseNum++
                                 } else if (mList[position].praiseNum != 0) {
                                     mList[position].praiseNum--
@@ -356,7 +356,7 @@ class TikTokActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnItemC
                                 ?: "", info.topicId, info.topicList), "Dynamic", getString(R.string.dynamic_hot_on_moc),
                         mutableListOf<String>().apply { urlMs?.let { add(it) } }
                         , "pages/discover/recommendDetail?targetId=${info.id}&isVideo=1&incode=${inviteCode}",
-                        isVideo = 1,
+                        shareType = 1,
                         videoUrl = if (info.videoUrl.isNullOrBlank()) null else info.videoUrl))
                         .show(supportFragmentManager, "Share")
                 repositoryManager.obtainRetrofitService(CommonService::class.java)

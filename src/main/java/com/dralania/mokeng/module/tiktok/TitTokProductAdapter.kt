@@ -14,7 +14,7 @@ import com.dralania.mokeng.app.dp2px
 /**
  * Binds one card in the horizontal product strip of a video row.
  */
-class TitTokProductAdapter(data: MutableList<InteractionInfo.InteractionProduct>)
+class TitTokProductAdapter(data: List<InteractionInfo.InteractionProduct>)
     : BaseQuickAdapter<InteractionInfo.InteractionProduct, BaseViewHolder>(R.layout.tiktok_item_product, data) {
 
     override fun convert(helper: BaseViewHolder, item: InteractionInfo.InteractionProduct) {

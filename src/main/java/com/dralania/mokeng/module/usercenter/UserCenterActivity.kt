@@ -24,6 +24,7 @@ import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.api.service.CommonService
+import com.dralania.mokeng.app.data.api.service.TopicService
 import com.dralania.mokeng.app.data.api.service.UserService
 import com.dralania.mokeng.app.data.entity.UserHomePageNum
 import com.dralania.mokeng.app.data.entity.UserInfo
@@ -113,6 +114,8 @@ class UserCenterActivity : MySupportActivity<IPresenter>() {
         userCenterSell = UserCenterSellFragment.newInstance(mUserId, mUserId == userInfo!!.id)
         list.add(userCenterSell!!)
         list.add(UserCenterBuyDemandFragment.newInstance(mUserId))
+        userCenterDynamic = UserCenterDynamicFragment.newInstance(mUserId, albumId)
+        list.add(userCenterDynamic!!)
         viewPager.adapter = SimplePagerAdapter(supportFragmentManager, list)
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -360,7 +363,16 @@ class UserCenterActivity : MySupportActivity<IPresenter>() {
                         .getUserHomepageNum(mUserId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { it.result }
+                        .map { it.result },
+
+                //专辑
+                repositoryManager.obtainRetrofitService(TopicService::class.java)
+                        .albumList(mUserId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map { (it.result ?: emptyList<Topic>()).toMutableList() }
+                        // Albums are optional: a failed album call must not end the merged stream.
+                        .onErrorReturnItem(mutableListOf())
         )
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<Any>(errorHandler) {

@@ -37,7 +37,7 @@ class UserCenterHomeSearchPage(
                 .map { it.result }
                 .map {
                     // Every item gets setShowCount(3) before it reaches the adapter.
-                    it.list.forEach { item -> item.setShowCount(3) }
+                    it.list.forEach { item -> item.showCount = 3 }
                     it
                 }
                 .compose(RxLifecycleUtils.bindToLifecycle(searchActivity as Lifecycleable<*>))

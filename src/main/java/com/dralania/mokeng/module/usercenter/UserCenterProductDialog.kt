@@ -88,7 +88,7 @@ class UserCenterProductDialog : BottomSheetDialogFragment() {
                                     DepositInfo(
                                         orderId = it.id,
                                         number = it.orderCode,
-                                        touristName = it.pName ?: "",
+                                        touristName = it.getpName() ?: "",
                                         sku = it.skuProperties,
                                         coverPic = it.coverPic,
                                         money = it.orderMoney,

@@ -18,7 +18,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
      */
     override fun convert(helper: BaseViewHolder, item: OrderDetail) {
         helper.setText(R.id.userc_product_sell_item_name, item.targetName)
-            .setText(R.id.proto_order_name, item.pName)
+            .setText(R.id.proto_order_name, item.getpName())
             .setText(R.id.proto_order_sku_properties, item.skuProperties)
             .setText(R.id.buy_item_order_status, getType(item.orderType, mContext))
             .setText(
@@ -197,6 +197,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
+                else -> {}
             }
         }
     }

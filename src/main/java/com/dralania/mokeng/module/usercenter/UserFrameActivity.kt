@@ -153,7 +153,7 @@ class UserFrameActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnIt
                         if (mFrame == null) mFrame = frameList.firstOrNull()
                         // Marks only the chosen frame selected, so the grid highlights a single
                         // item.
-                        frameList.forEach { it.isSelected = it.id == mFrame?.id }
+                        frameList.forEach { it.selected = it.id == mFrame?.id }
                         mList.clear()
                         mList.addAll(frameList)
                         mAdapter.notifyInserted(frameList.size)
@@ -170,7 +170,7 @@ class UserFrameActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnIt
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Clears every other selection so only the tapped position stays selected.
         mList.forEachIndexed { i, frame ->
-            frame.isSelected = i == position
+            frame.selected = i == position
             if (i == position) {
                 mFrame = frame
                 updateUI()

@@ -61,6 +61,7 @@ class WebFullActivity : MySupportActivity<WebFullPresenter>(), WebFullContract.V
 
     // Landscape when the url carries across=1, portrait otherwise
     override fun initOrientation() {
+        if (!this::url.isInitialized) return
         requestedOrientation = 1 xor if (CommonUtils.getUrlParams(url).containsKey("across")) {
             if (CommonUtils.getUrlParams(url)["across"] == "1")
                 1

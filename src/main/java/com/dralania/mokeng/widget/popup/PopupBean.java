@@ -62,6 +62,10 @@ public class PopupBean implements Serializable {
         this.requestValue = requestValue;
     }
 
+    public boolean getSelected() {
+        return selected;
+    }
+
     public boolean isSelected() {
         return selected;
     }

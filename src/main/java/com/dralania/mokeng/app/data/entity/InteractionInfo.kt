@@ -60,8 +60,12 @@ class InteractionInfo : Serializable, MultiItemEntity {
             = 0
 
     var isPlayAnimation = false
-    var isPraise // 点赞
+    @get:JvmName("getIsPraise") var isPraise // 点赞
             = 0
+    fun isPraise() = isPraise
+    @JvmName("praise") fun setPraise(value: Int) { isPraise = value }
+    @JvmName("playAnimation") fun setPlayAnimation(value: Boolean) { isPlayAnimation = value }
+    @JvmName("praiseNum") fun setPraiseNum(value: Int) { praiseNum = value }
 
     var praiseNum // 点赞
             = 0

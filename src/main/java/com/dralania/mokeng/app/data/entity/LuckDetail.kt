@@ -20,7 +20,7 @@ data class LuckDetail(
         val totalStock: Int,
         val totalStockAll: Int,
         val presentPrice: Double,
-        var isColl: Int,
+        @get:JvmName("getIsColl") var isColl: Int,
         val userDiamond: Double,
         val userMoney: Double,
         val fragmentNum: Int,
@@ -29,12 +29,12 @@ data class LuckDetail(
         val title: String,
         val subTitle: String,
         val description: String,
-        val isTicket: Int,
+        @get:JvmName("getIsTicket") val isTicket: Int,
         val state: Int,
         val ticketTemplateId: String,
         val type: Int,
         val childType: Int,
-        var isFree: Int,
+        @get:JvmName("getIsFree") var isFree: Int,
         val spRate: String? = null,
         val sRate: String? = null,
         val aRate: String? = null,
@@ -62,4 +62,9 @@ data class LuckDetail(
         val totalLuckNum: Int,
         val surplusBoxNum: Int,
         val nowBoxNum: Int
-): Serializable
+): Serializable {
+    fun isColl() = isColl
+    @JvmName("coll") fun setColl(value: Int) { isColl = value }
+    fun isTicket() = isTicket
+    fun isFree() = isFree
+}

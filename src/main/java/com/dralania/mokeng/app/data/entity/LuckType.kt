@@ -20,7 +20,7 @@ data class LuckType(
         val remark: String? = null,
         val sort: Int,
         val isWish: Int,
-        val isKing: Int,
+        @get:JvmName("getIsKing") val isKing: Int,
         var selected:Boolean = false,   //是否中签
         val skuPictureGrey: String,//未中签物品图片的灰色图片
         val saleNum: Int,//已抽数量
@@ -29,5 +29,8 @@ data class LuckType(
         val price: Double,//原价
         val overTimeStr: String? = null,//抽中或未抽中等信息
         val pId: String? = null,
-        val isNew: Int
-        ):Serializable
+        @get:JvmName("getIsNew") val isNew: Int
+        ):Serializable {
+    fun isKing() = isKing
+    fun isNew() = isNew
+}

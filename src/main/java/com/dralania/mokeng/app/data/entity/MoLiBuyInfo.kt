@@ -5,8 +5,11 @@ import java.io.Serializable
 //商品信息
 data class MoLiBuyInfo(
     val coverPic:String,
-    val isDiamond:Int,
+    @get:JvmName("getIsDiamond") val isDiamond:Int,
     val diamondPrice:Double,
     val presentPrice:Double,
-    var isFree:Int
-):Serializable
+    @get:JvmName("getIsFree") var isFree:Int
+):Serializable {
+    fun isDiamond() = isDiamond
+    fun isFree() = isFree
+}

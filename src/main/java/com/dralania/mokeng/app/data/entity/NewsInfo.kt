@@ -54,6 +54,7 @@ data class NewsInfo(
     val luckList: List<InviteLuckCount>,
     val bulletChatList: List<InviteLuckBarrage>
 ) : MultiItemEntity {
+    @JvmName("praiseNum") fun setPraiseNum(value: Int) { praiseNum = value }
     /**
      * The multi-item adapter picks the row layout from this value, so every distinct type needs
      * its own registered layout.

@@ -16,4 +16,6 @@ data class TreeProduct(
         val shareText: String,
         val presentPrice: BigDecimal,
         val diamondPrice: BigDecimal
-)
+) {
+    @JvmName("coll") fun setColl(value: Int) { isColl = value }
+}

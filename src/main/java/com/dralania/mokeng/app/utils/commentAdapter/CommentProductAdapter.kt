@@ -186,7 +186,7 @@ class CommentProductAdapter(data: List<CommentProduct>, var systemDate: Date? = 
             val day = mS / (60 * 60 * 24)
             val hour = (mS / (60 * 60) % 24)
             val minute = (mS / 60 % 60)
-            tv.text = mContext.getString(R.string.from_the_end_of_the_auction)+"$day天${hour.timeFormat()}小时${minute.timeFormat()}分"
+            tv.text = mContext.getString(R.string.from_the_end_of_the_auction)+"${day}天${hour.timeFormat()}小时${minute.timeFormat()}分"
         }
 
         /**

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 interface OrderDetailContract {
     interface View : IView {
-        fun updateOrderDetail(detail: OrderDetail?)
+        fun updateOrderDetail(detail: OrderDetail)
 
         fun showProperty()
 

@@ -28,7 +28,7 @@ constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager
     // arrive through onError.
     override fun orderUpdate(map: Map<String, Any?>): Observable<Boolean> {
         return mRepositoryManager.obtainRetrofitService(OrderService::class.java)
-                .orderUpdate(map)
+                .orderUpdate(map.filterValues { it != null } as MutableMap<String, Any>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t ->

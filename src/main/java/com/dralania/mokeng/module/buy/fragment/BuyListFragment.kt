@@ -38,11 +38,12 @@ class BuyListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnItem
     OnRefreshLoadMoreListener {
 
     companion object {
-        fun newInstance(type: Int, sell: Boolean = false) =
+        fun newInstance(type: Int, sell: Boolean = false, business: Boolean = false) =
             BuyListFragment().apply {
                 arguments = bundleOf(
                     "KEY_TYPE" to type,
-                    "KEY_BOOLEAN" to sell
+                    "KEY_BOOLEAN" to sell,
+                    "KEY_ATTACH" to business
                 )
             }
     }
@@ -58,6 +59,7 @@ class BuyListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnItem
 
     override fun initData(savedInstanceState: Bundle?) {
         sell = arguments?.getBoolean("KEY_BOOLEAN") ?: false
+        business = arguments?.getBoolean("KEY_ATTACH") ?: false
         // -1 is the default when no type was passed and stands for all types.
         orderType = arguments?.getInt("KEY_TYPE", -1) ?: -1
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)

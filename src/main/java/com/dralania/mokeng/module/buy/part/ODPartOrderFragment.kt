@@ -48,7 +48,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
      * This stays null until setData delivers an order, and most click handlers return early while
      * it is null.
      */
-    private var orderDetail: OrderDetail? = null
+    internal var orderDetail: OrderDetail? = null
     /**
      * The value 0 matches no branch in onClick or updateUI, so no action runs before setData.
      */
@@ -88,7 +88,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                         SmartPopupWindow.Builder.build(activity!!, popupView)
                                 .setOutsideTouchDismiss(true)
                                 .createPopupWindow()
-                                .showAtAnchorView(view, 2, 4)
+                                .showAtAnchorView(view, 2, 4, 0, 0)
                         return
                     }
                 }
@@ -158,7 +158,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                         showToast(R.string.fill_in_phone_number)
                         return
                     }
-                    val map = HashMap<String, String>()
+                    val map = HashMap<String, Any>()
                     map["orderIds"] = orderDetail!!.id
                     map["remindMobile"] = phone
                     repositoryManager.obtainRetrofitService(OrderService::class.java)
@@ -237,7 +237,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                         showToast(R.string.fill_in_phone_number)
                         return
                     }
-                    val map = HashMap<String, String>()
+                    val map = HashMap<String, Any>()
                     map["orderIds"] = orderDetail!!.id
                     map["remindMobile"] = phone
                     repositoryManager.obtainRetrofitService(OrderService::class.java)

@@ -61,7 +61,7 @@ class ODPartProductCardFragment : MySupportFragment<IPresenter>() {
         requireView().findViewById<RecyclerView>(R.id.order_detail_product_recycler).visibility =
                 if (orderType != 40) View.GONE else View.VISIBLE
         if (orderType != 40) {
-            requireView().findViewById<TextView>(R.id.order_detail_product_name).text =orderDetail!!.pName
+            requireView().findViewById<TextView>(R.id.order_detail_product_name).text =orderDetail!!.getpName()
             requireView().findViewById<TextView>(R.id.order_detail_product_sku).text =orderDetail!!.skuProperties
             requireView().findViewById<TextView>(R.id.order_detail_product_count).text =
                 String.format(Locale.getDefault(), "x%d", orderDetail!!.buyCounts)
@@ -118,7 +118,7 @@ class ODPartProductCardFragment : MySupportFragment<IPresenter>() {
             requireView().findViewById<LinearLayout>(R.id.order_detail_product_recycler_bar).setOnClickListener {
                 // Flips the adapter's show-all flag and redraws the list. The arrow image and the
                 // label then follow the new flag.
-                adapter.setShowAll(!adapter.isShowAll)
+                adapter.isShowAll = !adapter.isShowAll
                 adapter.notifyDataSetChanged()
                 GlideArms.with(mContext)
                     .load(if (adapter.isShowAll) R.mipmap.ic_indent_pick_up else R.mipmap.ic_indent_pull_down)

@@ -32,9 +32,9 @@ interface DynamicEditContract {
         /**
          * Takes the request fields as a map, so null values are allowed.
          */
-        fun dynamicEdit(map: Map<String, Any?>):Observable<JsonObject>
+        fun dynamicEdit(map: Map<String, Any>):Observable<JsonObject>
 
-        fun topicList(map: Map<String, Any?>):Observable<MutableList<Topic>>
+        fun topicList(map: Map<String, Any>):Observable<MutableList<Topic>>
 
         fun videoSignature(): Observable<String>
 

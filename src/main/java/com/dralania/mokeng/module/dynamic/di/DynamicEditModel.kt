@@ -17,7 +17,7 @@ import javax.inject.Inject
  */
 @ActivityScope
 class DynamicEditModel @Inject constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager), DynamicEditContract.Model {
-    override fun dynamicEdit(map: Map<String, Any?>): Observable<JsonObject> {
+    override fun dynamicEdit(map: Map<String, Any>): Observable<JsonObject> {
         // A null result is replaced by an empty JsonObject, so subscribers never receive null
         // here.
         return mRepositoryManager.obtainRetrofitService(TopicService::class.java)
@@ -27,7 +27,7 @@ class DynamicEditModel @Inject constructor(repositoryManager: IRepositoryManager
                 .map { it.result as JsonObject? ?: JsonObject() }
     }
 
-    override fun topicList(map: Map<String, Any?>):Observable<MutableList<Topic>> {
+    override fun topicList(map: Map<String, Any>):Observable<MutableList<Topic>> {
         // The result is cast without a null fallback; if it is null, the cast fails and the error
         // reaches subscribers through onError.
         return mRepositoryManager.obtainRetrofitService(TopicService::class.java)

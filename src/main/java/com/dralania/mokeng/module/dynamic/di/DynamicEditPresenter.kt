@@ -75,8 +75,8 @@ class DynamicEditPresenter @Inject constructor(model: DynamicEditContract.Model,
         map["pageNumber"] = 1
         mModel.topicList(map)
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
-                .subscribe(object : ProgressSubscriber<List<Topic>>(mAppManager.topActivity, mErrorHandler) {
-                    override fun onNext(t: List<Topic>) {
+                .subscribe(object : ProgressSubscriber<MutableList<Topic>>(mAppManager.topActivity, mErrorHandler) {
+                    override fun onNext(t: MutableList<Topic>) {
                         super.onNext(t)
                         mRootView.updateTopic(t)
                     }

@@ -44,7 +44,7 @@ class DynamicNewVideoPresenter @Inject constructor(model: DynamicNewVideoContrac
      *
      * @param map
      */
-    fun replyAdd(map:Map<String, Any?>){
+    fun replyAdd(map:Map<String, Any>){
         mModel.dynamicAdd(map).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(object :ProgressSubscriber<JsonObject>(mAppManager.topActivity,mErrorHandler){
                 override fun onNext(t: JsonObject) {

@@ -17,7 +17,7 @@ class LabMetaRankAdapter(data: MutableList<LabDataRank>) :
             LinearLayoutManager(mContext)
         // A new layout manager and inner adapter are created on every bind. A recycled row
         // therefore drops its old ranking and shows only item.ranking.
-        LabMetaRankItemAdapter(item.ranking).bindToRecyclerView(
+        LabMetaRankItemAdapter(item.ranking.toMutableList()).bindToRecyclerView(
             helper.getView<RecyclerView>(R.id.meta_rank_item_recycler)
         )
     }

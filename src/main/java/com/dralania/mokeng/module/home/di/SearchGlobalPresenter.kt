@@ -124,10 +124,10 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                         // argument always follows the branch's own hideLoading(Boolean) call.
                         mModel.searchGlobalInteraction(params).doFinally { mRootView.hideLoading() }.map {
                             for (interactionInfo in it) {
-                                if (interactionInfo.vote != null) {
-                                    interactionInfo.vote.optionList.forEach { option ->
-                                        option.isChose = interactionInfo.vote.isVote == 1
-                                        option.totalVoteNum = interactionInfo.vote.totalVoteNum
+                                interactionInfo.vote?.let { vote ->
+                                    vote.optionList.forEach { option ->
+                                        option.chose = vote.isVote == 1
+                                        option.totalVoteNum = vote.totalVoteNum
                                     }
                                 }
                             }
@@ -509,7 +509,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             circleApply(id)
                         }
                         1 -> {
-                            CircleJoinDialog.newInstance(this).show(mRootView.myFragmentManager, "Dialog_Circle_Apply")
+                            CircleJoinDialog.newInstance(this).show(mRootView.getMyFragmentManager(), "Dialog_Circle_Apply")
                         }
                     }
                 }

@@ -84,7 +84,7 @@ class InteractionNewAdapter(data: MutableList<InteractionInfo>) :
 
 
         val likeAnimationView = helper.getView<LottieAnimationView>(R.id.interaction_item_like)
-        likeAnimationView.progress = item.isPraise
+        likeAnimationView.progress = item.isPraise.toFloat()
         // A pending like animation restarts from 0 and plays after the view's next layout pass.
         // The flag is cleared so that a later rebind shows the static isPraise progress instead of
         // replaying.
@@ -93,7 +93,7 @@ class InteractionNewAdapter(data: MutableList<InteractionInfo>) :
             likeAnimationView.post { likeAnimationView.playAnimation() }
             item.isPlayAnimation = false
         } else {
-            likeAnimationView.progress = item.isPraise
+            likeAnimationView.progress = item.isPraise.toFloat()
         }
 
         val avatarImageView = helper.getView<ImageView>(R.id.interaction_item_avatar)

@@ -15,7 +15,7 @@ import com.dralania.mokeng.app.dp2px
 /**
  * Product cards: name, price, collect count and a rounded cover.
  */
-class InteractionProductAdapter(data: MutableList<InteractionInfo.InteractionProduct>) : BaseQuickAdapter<InteractionInfo.InteractionProduct, BaseViewHolder>(R.layout.interaction_item_product, data) {
+class InteractionProductAdapter(data: List<InteractionInfo.InteractionProduct>) : BaseQuickAdapter<InteractionInfo.InteractionProduct, BaseViewHolder>(R.layout.interaction_item_product, data) {
     override fun convert(helper: BaseViewHolder, item: InteractionInfo.InteractionProduct) {
         helper.setText(R.id.interaction_product_name, item.name)
         // The price is appended after the yuan sign as given, with no number formatting.

@@ -77,7 +77,7 @@ class InteractionReplyAdapter(data: MutableList<Reply>) : BaseMultiItemQuickAdap
                 .load(item.avatarFrame)
                 .into(helper.getView<ImageView>(R.id.interaction_vip))
         val likeAnimationView = helper.getView<LottieAnimationView>(R.id.reply_detail_item_praise_animation_view)
-        likeAnimationView.progress = item.isPraise
+        likeAnimationView.progress = item.isPraise.toFloat()
 
         // Plays once from 0 after layout, then clears the flag so a rebind shows the static
         // isPraise progress.
@@ -86,7 +86,7 @@ class InteractionReplyAdapter(data: MutableList<Reply>) : BaseMultiItemQuickAdap
             likeAnimationView.post { likeAnimationView.playAnimation() }
             item.isPlayAnimation = false
         } else {
-            likeAnimationView.progress = item.isPraise
+            likeAnimationView.progress = item.isPraise.toFloat()
         }
         GlideArms.with(mContext)
                 .load(item.userAvatar)

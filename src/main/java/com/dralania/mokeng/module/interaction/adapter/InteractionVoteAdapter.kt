@@ -39,20 +39,20 @@ class InteractionVoteAdapter(data: List<VoteOption>) : BaseQuickAdapter<VoteOpti
                 // non-zero.
                 layoutParams.width = if (item.num == item.totalVoteNum) ViewGroup.LayoutParams.MATCH_PARENT else ceil((totalWidth * item.num).toDouble() / item.totalVoteNum).toInt()
             }
-        // An isVote() of 1 tints the bar blue; any other value tints it gray.
-        helper.setBackgroundColor(R.id.interaction_vote_item_progress, Color.parseColor(if (item.isVote() == 1) "#4D507DAF" else "#4D979797"))
+        // An isVote of 1 tints the bar blue; any other value tints it gray.
+        helper.setBackgroundColor(R.id.interaction_vote_item_progress, Color.parseColor(if (item.isVote == 1) "#4D507DAF" else "#4D979797"))
         helper.setGone(R.id.interaction_vote_item_select_layout, item.chose)
-        // The blue outline needs both a choice and isVote() == 1.
-        helper.setBackgroundRes(R.id.rootView, if (item.chose && item.isVote() == 1)
+        // The blue outline needs both a choice and isVote == 1.
+        helper.setBackgroundRes(R.id.rootView, if (item.chose && item.isVote == 1)
             R.drawable.shape_stroke_507daf_8_05_c
         else R.drawable.shape_stroke_c5c5c5_8_05_c)
-        helper.setGone(R.id.interaction_vote_item_select_image, item.chose && item.isVote() == 1)
-        // Text goes gray only when a choice exists and isVote() is 0; every other state stays
+        helper.setGone(R.id.interaction_vote_item_select_image, item.chose && item.isVote == 1)
+        // Text goes gray only when a choice exists and isVote is 0; every other state stays
         // light blue.
-        helper.setTextColor(R.id.interaction_vote_item_option, mContext.resources.getColor(if (item.chose && item.isVote() == 0)
+        helper.setTextColor(R.id.interaction_vote_item_option, mContext.resources.getColor(if (item.chose && item.isVote == 0)
             R.color.custom_gray
         else R.color.app_color_light_blue))
-        helper.setTextColor(R.id.interaction_vote_item_select_count, mContext.resources.getColor(if (item.chose && item.isVote() == 0)
+        helper.setTextColor(R.id.interaction_vote_item_select_count, mContext.resources.getColor(if (item.chose && item.isVote == 0)
             R.color.custom_gray
         else R.color.app_color_light_blue))
 

@@ -61,7 +61,7 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
     private val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, pageSize: Int) {
-                val map = hashMapOf<String, Any?>()
+                val map = hashMapOf<String, Any>()
                 map["pageNumber"] = pageNumber
                 map["pageSize"] = pageSize
                 if (mCircleInfo != null || id != null) {
@@ -76,7 +76,7 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
                         it.forEach { info ->
                             info.vote?.let { vote ->
                                 vote.optionList.forEach { option ->
-                                    option.isChose = vote.isVote == 1
+                                    option.chose = vote.isVote == 1
                                     option.totalVoteNum = vote.totalVoteNum
                                 }
                             }
@@ -150,7 +150,7 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
     }
 
     private fun dynamicPraise(position: Int, id: String) {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, Any>()
         map["targetId"] = id
         map["type"] = 1
         mModel.addPraise(map)
@@ -338,7 +338,7 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
                             ShareInfo(
                                 info.id!!, "https://www.app.example/h5/dynamic/?targetId=${info.id}", title, "Dynamic", content, mutableListOf<String>().apply {
                                     if (imgUrl != null) add(imgUrl)
-                                }, "pages/discover/recommendDetail?targetId=${info.id}&incode=${userInfo?.inviteCode ?: ""}", shareType = 1, videoId = if (info.videoUrl.isNullOrBlank()) null else info.videoUrl))
+                                }, "pages/discover/recommendDetail?targetId=${info.id}&incode=${userInfo?.inviteCode ?: ""}", shareType = 1, videoUrl = if (info.videoUrl.isNullOrBlank()) null else info.videoUrl))
                             .show(mRootView.myFragmentManager, "Share")
 
                     }

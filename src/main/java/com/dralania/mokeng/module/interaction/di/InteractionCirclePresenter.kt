@@ -115,7 +115,7 @@ constructor(model: InteractionCircleContract.Model, rootView: InteractionCircleC
                                 // totalVoteNum.
                                 interactionInfo.vote?.let {
                                     for (option in it.optionList) {
-                                        option.isChose = it.isVote == 1
+                                        option.chose = it.isVote == 1
                                         option.totalVoteNum = it.totalVoteNum
                                     }
                                 }
@@ -161,8 +161,8 @@ constructor(model: InteractionCircleContract.Model, rootView: InteractionCircleC
     private fun getRecommendCircle() {
         mModel.circleRecommend()
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
-                .subscribe(object : ErrorHandleSubscriber<List<CircleInfo?>?>(mErrorHandler) {
-                    override fun onNext(circleInfoList: List<CircleInfo?>) {
+                .subscribe(object : ErrorHandleSubscriber<List<CircleInfo>>(mErrorHandler) {
+                    override fun onNext(circleInfoList: List<CircleInfo>) {
                         // The list is cleared and refilled rather than reassigned, so the injected
                         // list instance is kept.
                         mCircleList.clear()
@@ -179,8 +179,8 @@ constructor(model: InteractionCircleContract.Model, rootView: InteractionCircleC
         map["pageSize"] = 10
         mModel.circleHot(map)
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
-                .subscribe(object : ErrorHandleSubscriber<List<CircleInfo?>?>(mErrorHandler) {
-                    override fun onNext(circleInfos: List<CircleInfo?>) {
+                .subscribe(object : ErrorHandleSubscriber<List<CircleInfo>>(mErrorHandler) {
+                    override fun onNext(circleInfos: List<CircleInfo>) {
                         mRootView.updateHotCircle(circleInfos)
                     }
                 })
@@ -193,8 +193,8 @@ constructor(model: InteractionCircleContract.Model, rootView: InteractionCircleC
         mModel.circleMy(map)
             .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
 
-            .subscribe(object : ErrorHandleSubscriber<List<CircleInfo?>?>(mErrorHandler) {
-                override fun onNext(circleInfos: List<CircleInfo?>) {
+            .subscribe(object : ErrorHandleSubscriber<List<CircleInfo>>(mErrorHandler) {
+                override fun onNext(circleInfos: List<CircleInfo>) {
                     mRootView.updateMyCircle(circleInfos)
                 }
             })
@@ -346,7 +346,7 @@ constructor(model: InteractionCircleContract.Model, rootView: InteractionCircleC
                             mAppManager.topActivity?.getString(R.string.dynamic_hot_on_moc),
                             arrayListOf<String>().apply { thumb?.let { add(it) } },
                             "pages/discover/recommendDetail?targetId=${interactionInfo.id}&incode=${userInfo?.inviteCode ?: ""}",
-                            apply1 = 1,
+                            shareType = 1,
                             videoUrl = if (interactionInfo.videoUrl.isNullOrBlank()) null else interactionInfo.videoUrl)
                     ShareDialog.newInstance(shareInfo).show(mRootView.myFragmentManager, "Share")
                 }

@@ -41,7 +41,7 @@ constructor(model: InteractionDetailContract.Model, rootView: InteractionDetailC
                 .map { item: InteractionInfo ->
                     item.vote?.run {
                         for (option in optionList) {
-                            option.isChose = isVote == 1
+                            option.chose = isVote == 1
                             option.totalVoteNum = totalVoteNum
                         }
                     }

@@ -16,7 +16,7 @@ interface InteractionExpertContract {
     interface View : IView {
         fun hideLoading(isEnd: Boolean)
         fun updateExpertList(elist: List<UserExpertInfo>)
-        fun getMyFragmentManager(): FragmentManager?
+        val myFragmentManager: FragmentManager?
     }
 
     interface Model : IModel {

@@ -91,7 +91,7 @@ class InteractionExpertPresenter @Inject constructor(model: InteractionExpertCon
                         vote.optionList.forEach {
                             // Every option gets the same flag, taken from whether the user voted
                             // on the poll as a whole, plus the poll's total vote count.
-                            it.isChose = vote.isVote == 1
+                            it.chose = vote.isVote == 1
                             it.totalVoteNum = vote.totalVoteNum
                         }
                     }
@@ -304,7 +304,7 @@ class InteractionExpertPresenter @Inject constructor(model: InteractionExpertCon
                 // Every item by the followed user gets the new follow state, not just the first
                 // match.
                 if (info.userId == event.id) {
-                    setFollow(event.followState)
+                    isFollow = event.followState
                 }
             }
         }

@@ -14,7 +14,7 @@ interface InteractionFollowContract {
          * On the JVM this property compiles to getMyFragmentManager(), the same signature the
          * Official contract declares as a function.
          */
-        val myFragmentManager: FragmentManager
+        val myFragmentManager: FragmentManager?
     }
 
     /**

@@ -13,6 +13,7 @@ import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.InteractionInfo
+import com.dralania.mokeng.app.data.entity.Reply
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.data.entity.newversion.ShareInfo
 import com.dralania.mokeng.app.event.CircleStateEvent
@@ -73,7 +74,7 @@ class InteractionFollowPresenter @Inject constructor(model: InteractionFollowCon
                                 // and a copy of the parent's total, so an option row can be drawn
                                 // from the option alone.
                                 optionList.forEach {
-                                    it.isChose = isVote == 1
+                                    it.chose = isVote == 1
                                     it.totalVoteNum = totalVoteNum
                                 }
                             }
@@ -150,7 +151,7 @@ class InteractionFollowPresenter @Inject constructor(model: InteractionFollowCon
                     // below. For example, isPraise 0 with praiseNum 5 becomes praiseNum 6 with
                     // isPraise 1.
                     if (mList[position].isPraise == 0) {
-                        mList[position].playAnimation = true
+                        mList[position].isPlayAnimation = true
                         mList[position].praiseNum = mList[position].praiseNum + 1
                     } else {
                         //避免出现负数
@@ -291,8 +292,8 @@ class InteractionFollowPresenter @Inject constructor(model: InteractionFollowCon
                                     }
                                 }
                             },
-                            page = "pages/discover/recommendDetail?targetId=${data.id}&incode=${userInfo?.inviteCode ?: ""}",
-                            type = 1,
+                            path = "pages/discover/recommendDetail?targetId=${data.id}&incode=${userInfo?.inviteCode ?: ""}",
+                            shareType = 1,
                             videoUrl = if (data.videoUrl.isNullOrBlank()) null else data.videoUrl
                         )
                     )
@@ -368,7 +369,7 @@ class InteractionFollowPresenter @Inject constructor(model: InteractionFollowCon
                if (isNotEmpty()){
                    // An explicit iterator is used so matching comments can be removed during the
                    // traversal. Every match is removed, not just the first.
-                   val iterator = iterator()
+                   val iterator = (this as MutableList<Reply>).iterator()
                    while (iterator.hasNext()) {
                        if (iterator.next().id == event.commentId){
                            iterator.remove()

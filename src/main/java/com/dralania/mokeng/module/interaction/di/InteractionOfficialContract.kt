@@ -10,7 +10,7 @@ interface InteractionOfficialContract {
     interface View: IView {
         fun hideLoading(complete: Boolean)
 
-        fun getMyFragmentManager(): FragmentManager
+        val myFragmentManager: FragmentManager?
     }
 
     interface Model: IModel {

@@ -12,6 +12,7 @@ import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.InteractionInfo
+import com.dralania.mokeng.app.data.entity.Reply
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.data.entity.newversion.ShareInfo
 import com.dralania.mokeng.app.event.CircleStateEvent
@@ -68,15 +69,15 @@ constructor(model: InteractionOfficialContract.Model, rootView: InteractionOffic
                             for (interactionInfo in it) {
                                 interactionInfo.vote?.apply {
                                     optionList.forEach { voteOptionInfo ->
-                                        voteOptionInfo.setChose(isVote() == 1)
-                                        voteOptionInfo.setTotalVoteNum(totalVoteNum)
+                                        voteOptionInfo.chose = isVote == 1
+                                        voteOptionInfo.totalVoteNum = totalVoteNum
                                     }
                                 }
                             }
                             it
                         }
                         .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
-                        .subscribe(object : ErrorHandleSubscriber<MutableList<InteractionInfo>>(mErrorHandler) {
+                        .subscribe(object : ErrorHandleSubscriber<List<InteractionInfo>>(mErrorHandler) {
                             // Marks the load as failed before the error handler reports, so the
                             // refresh indicator stops even when the request fails.
                             override fun onError(t: Throwable) {
@@ -91,7 +92,7 @@ constructor(model: InteractionOfficialContract.Model, rootView: InteractionOffic
                                 mRootView.hideLoading(false)
                             }
 
-                            override fun onNext(interactionInfoList: MutableList<InteractionInfo>) {
+                            override fun onNext(interactionInfoList: List<InteractionInfo>) {
                                 // A first-page load replaces the list, as on refresh, login or
                                 // reconnect; later pages append.
                                 if (isFirstPage) {
@@ -175,8 +176,8 @@ constructor(model: InteractionOfficialContract.Model, rootView: InteractionOffic
                             content,
                             images,
                             linkMP,
-                            miniType = 1,
-                            miniAppPath = if (info.videoUrl.isNullOrBlank()) null else info.videoUrl
+                            shareType = 1,
+                            videoUrl = if (info.videoUrl.isNullOrBlank()) null else info.videoUrl
                     )).show(mRootView.myFragmentManager!!, "Share")
                 }
                 com.ixvavik.oqsl.R.id.interaction_avatar, com.ixvavik.oqsl.R.id.interaction_name -> {
@@ -250,8 +251,8 @@ constructor(model: InteractionOfficialContract.Model, rootView: InteractionOffic
                 .subscribe(object : ProgressSubscriber<Boolean>(mAppManager.topActivity, mErrorHandler) {
                     override fun onNext(t: Boolean) {
                         super.onNext(t)
-                        if (mList[position].isPraise() == 0) {
-                            mList[position].setPlayAnimation(true)
+                        if (mList[position].isPraise == 0) {
+                            mList[position].isPlayAnimation = true
                             mList[position].praiseNum = mList[position].praiseNum + 1
                         } else {
                             // The count is never lowered below zero.
@@ -261,7 +262,7 @@ constructor(model: InteractionOfficialContract.Model, rootView: InteractionOffic
                         }
                         // This must follow the count update, because the branch above reads the
                         // state before the flip.
-                        mList[position].setPraise(if (mList[position].isPraise() == 0) 1 else 0)
+                        mList[position].isPraise = if (mList[position].isPraise == 0) 1 else 0
                         mAdapter.notifyDataSetChanged()
 
                     }
@@ -316,7 +317,7 @@ constructor(model: InteractionOfficialContract.Model, rootView: InteractionOffic
             for (item in mList) {
                 if (item.id == event.interactionInfo.id) {
                     item.praiseNum = event.interactionInfo.praiseNum
-                    item.setPraise(event.interactionInfo.isPraise())
+                    item.isPraise = event.interactionInfo.isPraise
                     mAdapter.notifyDataSetChanged()
                     break
                 }
@@ -332,7 +333,7 @@ constructor(model: InteractionOfficialContract.Model, rootView: InteractionOffic
         for (item in mList) {
             val list = item.hotCommend
             if (!list.isNullOrEmpty()) {
-                val iterator = list.iterator()
+                val iterator = (list as MutableList<Reply>).iterator()
                 while (iterator.hasNext()) {
                     val reply = iterator.next()
                     if (reply.id == event.commentId) {

@@ -32,7 +32,7 @@ interface InteractionShareContract {
          * The complete flag is passed through from the presenter. It is not interpreted here.
          */
         fun hideLoading(complete: Boolean)
-        fun getMyFragmentManager(): FragmentManager
+        val myFragmentManager: FragmentManager?
         //跟新轮播图
         fun updateBanner(banners : List<BannerInfo>)
 

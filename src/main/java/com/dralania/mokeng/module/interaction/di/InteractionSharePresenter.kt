@@ -94,7 +94,7 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
                                     for (option in vote.optionList) {
                                         // Every option gets the vote-level voted flag and total,
                                         // so the options of one vote always agree with each other.
-                                        option.isChose = vote.isVote == 1
+                                        option.chose = vote.isVote == 1
                                         option.totalVoteNum = vote.totalVoteNum
                                     }
                                 }
@@ -189,9 +189,9 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
             if (o is InteractionInfo) {
                 val info = o as InteractionInfo?
                 if (info?.id != null) {
-                    mModel.actionRecord(LinkedHashMap<String, Any?>().also {
+                    mModel.actionRecord(LinkedHashMap<String, Any>().also {
                         it["event"] = "kl_detail"
-                        it["target"] = info.id
+                        it["target"] = info.id!!
                     })
                             .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                             .subscribe()
@@ -216,7 +216,7 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
                             .navigation()
                 }
             } else if (o is Topic) {
-                mModel.actionRecord(LinkedHashMap<String, Any?>().also {
+                mModel.actionRecord(LinkedHashMap<String, Any>().also {
                     it["event"] = "kl_detail"
                     it["target"] = o.id
                 })
@@ -292,7 +292,7 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
                 // With no cached user, the login source is recorded and a login prompt is shown
                 // instead of sending a praise.
                 R.id.interaction_item_praise_layout -> if (userInfo == null) {
-                    mModel.actionRecord(LinkedHashMap<String, Any?>().also { it["event"] = "login_source_event";it["extra"] = 2 })
+                    mModel.actionRecord(LinkedHashMap<String, Any>().also { it["event"] = "login_source_event";it["extra"] = 2 })
                             .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                             .subscribe()
                     LoginNavigationCallbackImpl.login()
@@ -360,7 +360,7 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
         if (!TextUtils.isEmpty(event.interactionId)) {
             for (info in mList) {
                 if (info.id == event.interactionId) {
-                    info.setCommentNum(event.replyCount)
+                    info.commentNum = event.replyCount
                     mAdapter.notifyDataSetChanged()
                     break
                 }

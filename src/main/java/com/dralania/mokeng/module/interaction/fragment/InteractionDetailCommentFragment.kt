@@ -19,7 +19,7 @@ import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
 import com.dralania.mokeng.app.data.api.service.TopicService
 import com.dralania.mokeng.app.data.entity.Reply
-import com.dralania.mokeng.app.data.entity.ReplyTotal
+import com.dralania.mokeng.app.data.entity.bean.ReplyTotal
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.event.ReplyEvent
 import com.dralania.mokeng.app.hideLoading
@@ -71,7 +71,7 @@ class InteractionDetailCommentFragment : MySupportFragment<IPresenter>(),
     private val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, size: Int) {
-                val map = HashMap<String, Any?>()
+                val map = HashMap<String, Any>()
                 map["pageNumber"] = pageNumber
                 map["pageSize"] = size
                 map["type"] = 2
@@ -80,7 +80,7 @@ class InteractionDetailCommentFragment : MySupportFragment<IPresenter>(),
                 // targetId is sent only when the id is non-blank. Otherwise the request goes out
                 // without it.
                 if (interactionId?.isNotBlank() == true) {
-                    map["targetId"] = interactionId
+                    map["targetId"] = interactionId!!
                 }
 
                 repositoryManager

@@ -56,11 +56,11 @@ class InteractionDetailPraiseFragment : MySupportFragment<IPresenter>(),
     internal val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, size: Int) {
-                val map = hashMapOf<String, Any?>(
+                val map = hashMapOf<String, Any>(
                         "pageNumber" to pageNumber,
                         "pageSize" to size
                 )
-                if (!interactionId.isNullOrBlank()) map["targetId"] = interactionId
+                if (!interactionId.isNullOrBlank()) map["targetId"] = interactionId!!
                 repositoryManager.obtainRetrofitService(TopicService::class.java).dynamicPraiseList(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -38,7 +38,7 @@ import timber.log.Timber
 /**
  * 默认全屏授权页配置
  */
-class FullPortConfig(activity: Activity, authHelper: PhoneNumberAuthHelper) : BaseUIConfig(activity,authHelper) {
+class FullPortConfig(activity: Activity?, authHelper: PhoneNumberAuthHelper) : BaseUIConfig(activity,authHelper) {
     /**
      * Mirrors the agreement checkbox from the "700003" events. It starts false, so the WeChat and
      * Alipay buttons stay blocked until the user ticks the box.

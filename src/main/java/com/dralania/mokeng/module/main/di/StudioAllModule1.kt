@@ -13,7 +13,7 @@ class StudioAllModule1 {
     @ActivityScope
     @Provides
     @JvmSuppressWildcards
-    fun provideList(): List<StudioCategory> = kotlin.collections.mutableListOf()
+    fun provideList(): MutableList<StudioCategory> = kotlin.collections.mutableListOf()
 
     /**
      * The adapter holds the same list the presenter fills, so notifyDataSetChanged shows its
@@ -21,18 +21,18 @@ class StudioAllModule1 {
      */
     @ActivityScope
     @Provides
-    fun provideAdapter(@JvmSuppressWildcards list: List<StudioCategory>): MallStudioTypeAdapter {
+    fun provideAdapter(list: @JvmSuppressWildcards MutableList<StudioCategory>): MallStudioTypeAdapter {
         return MallStudioTypeAdapter(list)
     }
 
     @ActivityScope
     @Provides
     @JvmSuppressWildcards
-    fun provideList1(): List<StudioInfo> = kotlin.collections.mutableListOf()
+    fun provideList1(): MutableList<StudioInfo> = kotlin.collections.mutableListOf()
 
     @ActivityScope
     @Provides
-    fun provideAdapter1(@JvmSuppressWildcards list: List<StudioInfo>): MallStudioDetailAdapter {
+    fun provideAdapter1(list: @JvmSuppressWildcards MutableList<StudioInfo>): MallStudioDetailAdapter {
         return MallStudioDetailAdapter(list)
     }
 }

@@ -105,7 +105,7 @@ class LotteryFragment : MySupportFragment<IPresenter>() {
 
     private fun request() {
         repositoryManager.obtainRetrofitService(ProductService::class.java)
-            .lotteryAll(mutableMapOf<String, String>().also {
+            .lotteryAll(mutableMapOf<String, Any>().also {
                 it["type"] = "2"
             })
             .subscribeOn(Schedulers.io())

@@ -34,7 +34,7 @@ interface BuyDemandOrderContract {
     }
 
     interface View : IView {
-        fun updateAddress(address: AddressInfo)
+        fun updateAddress(address: AddressInfo?)
         /**
          * changeUseMoney defaults to false for Kotlin callers only. Java callers must pass all
          * three arguments.

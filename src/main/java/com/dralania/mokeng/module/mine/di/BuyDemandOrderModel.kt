@@ -64,7 +64,7 @@ class BuyDemandOrderModel @Inject constructor(repositoryManager: IRepositoryMana
 	 */
 	override fun buyDemandOrderSubmit(map: Map<String, Any>): Observable<OrderReturn> {
 		return mRepositoryManager.obtainRetrofitService(ProductService::class.java)
-			.buyDemandOrderSubmit(map)
+			.buyDemandOrderSubmit(map.toMutableMap())
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.map { it.result }

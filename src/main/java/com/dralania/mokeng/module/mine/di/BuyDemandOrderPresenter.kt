@@ -50,7 +50,7 @@ class BuyDemandOrderPresenter @Inject constructor(model: BuyDemandOrderContract.
         // any source ends the whole stream.
         Observable.merge(
                 mModel.orderDepositVisible(pId, 2),
-                mModel.money,
+                mModel.getMoney(),
                 mModel.addressList(),
                 mModel.couponAmount(mutableMapOf("orderId" to orderId))
         )
@@ -95,8 +95,8 @@ class BuyDemandOrderPresenter @Inject constructor(model: BuyDemandOrderContract.
     }
 
     fun checkAddress(address: AddressInfo) {
-        mModel.addressList()!!.compose(RxLifecycleUtils.bindToLifecycle(mRootView))!!.subscribe(object : ErrorHandleSubscriber<MutableList<AddressInfo>>(mErrorHandler) {
-            override fun onNext(t: MutableList<AddressInfo>) {
+        mModel.addressList()!!.compose(RxLifecycleUtils.bindToLifecycle(mRootView))!!.subscribe(object : ErrorHandleSubscriber<List<AddressInfo>>(mErrorHandler) {
+            override fun onNext(t: List<AddressInfo>) {
                 // Clears the selection when the chosen address is no longer in the server list.
                 if (!t.any { it.id == address.id }) mRootView.updateAddress(null)
             }
@@ -108,7 +108,7 @@ class BuyDemandOrderPresenter @Inject constructor(model: BuyDemandOrderContract.
         })
     }
 
-    fun createOrder(map: Map<String, Any?>, payType: Int, type: Int) {
+    fun createOrder(map: Map<String, Any>, payType: Int, type: Int) {
         WeChatPayEntry.getInstance().notifyResult(-9876, "")
         // 0 pays with Alipay, 1 with WeChat. Any other value submits nothing.
         when (payType) {

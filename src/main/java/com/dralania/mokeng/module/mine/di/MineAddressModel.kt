@@ -18,7 +18,7 @@ class MineAddressModel @Inject constructor(repositoryManager: IRepositoryManager
      * Fetches on the IO scheduler and delivers on the main thread. Only the response's `result` is
      * passed on, so callers never see the wrapper.
      */
-    override fun addressList(): Observable<MutableList<AddressInfo>> {
+    override fun addressList(): Observable<List<AddressInfo>> {
         return mRepositoryManager.obtainRetrofitService(UserService::class.java)
                 .addressList()
                 .subscribeOn(Schedulers.io())

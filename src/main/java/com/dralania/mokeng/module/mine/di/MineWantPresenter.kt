@@ -42,7 +42,7 @@ class MineWantPresenter @Inject constructor(model: MineWantContract.Model, rootV
                 mModel.wantList(map).map { list ->
                     // every entry of the want list is wanted by the user
                     list.forEach {
-                        it.coll = 1
+                        it.isColl = 1
                     }
                     list
                 }
@@ -127,7 +127,7 @@ class MineWantPresenter @Inject constructor(model: MineWantContract.Model, rootV
             .subscribe(object : ProgressSubscriber<Int>(mAppManager.topActivity,mErrorHandler) {
                 override fun onNext(integer: Int) {
                     super.onNext(integer)
-                    mList[position].coll = integer
+                    mList[position].isColl = integer
                     // A result of 1 adds one to collNum. Any other result subtracts one but never
                     // goes below zero, so 3 becomes 2 and 0 stays 0.
                     mList[position].collNum = if (integer==1) mList[position].collNum!!.plus(1) else if (mList[position].collNum!!>0) mList[position].collNum!!.minus(1) else 0

@@ -48,6 +48,9 @@ import org.simple.eventbus.EventBus
 //背包-模型、角色
 class BackpackModelFragment : MySupportFragment<IPresenter?>(), BaseQuickAdapter.OnItemClickListener {
 
+    /** The view with this id in the fragment's layout. */
+    private fun <T : View> findView(id: Int): T = requireView().findViewById(id)
+
     companion object {
         fun newInstance(): BackpackModelFragment {
             return BackpackModelFragment()

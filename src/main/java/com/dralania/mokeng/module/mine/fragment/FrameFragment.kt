@@ -120,7 +120,7 @@ class FrameFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnItemCl
                         // Selection starts on the frame the server marks as worn (isWear == 1).
                         // The frame is posted without a tag, so frameEvent, which listens on
                         // "TAG_Frame", does not receive it and no reload loop starts.
-                        it.isSelected = it.isWear == 1
+                        it.selected = it.isWear == 1
                         if (it.isWear == 1) {
                             EventBus.getDefault().post(it)
                         }
@@ -160,7 +160,7 @@ class FrameFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnItemCl
         // Single selection: only the clicked frame stays selected, and it is posted for other
         // listeners. This is a local change with no request.
         mList.forEachIndexed { index, frame ->
-            frame.isSelected = index == position
+            frame.selected = index == position
             if (index == position) {
                 EventBus.getDefault().post(frame)
             }
@@ -179,7 +179,7 @@ class FrameFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnItemCl
                     t.forEach {
                         // Selection follows the id of the frame in the event rather than the
                         // server's isWear flag.
-                        it.isSelected = it.id == event.id
+                        it.selected = it.id == event.id
                     }
                     t
                 }

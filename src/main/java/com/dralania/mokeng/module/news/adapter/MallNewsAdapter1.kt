@@ -372,7 +372,7 @@ class MallNewsAdapter1(data: MutableList<NewsInfo>) : BaseMultiItemQuickAdapter<
             } else {
                 // isPraise is used directly as progress, so 0 shows the first frame and 1 the
                 // last.
-                progress = item.isPraise
+                progress = item.isPraise.toFloat()
             }
         }
 
@@ -389,7 +389,7 @@ class MallNewsAdapter1(data: MutableList<NewsInfo>) : BaseMultiItemQuickAdapter<
         request.into(helper.getView<ImageView>(R.id.mall_news_item_publish_avatar))
 
         //图片-视频
-        helper.getView<Banner>(R.id.mall_news_item_pic).apply {
+        helper.getView<Banner<BannerMedia, CustomBannerMultiAdapter>>(R.id.mall_news_item_pic).apply {
 
             //大小
             layoutParams = LinearLayout.LayoutParams(
@@ -414,7 +414,7 @@ class MallNewsAdapter1(data: MutableList<NewsInfo>) : BaseMultiItemQuickAdapter<
             )
             item.picUrls.forEach { pathList.add(BannerMedia(0, it)) }
             // A new adapter is built on every bind from the current item's media.
-            adapter = CustomBannerMultiAdapter(pathList, ImageView.ScaleType.FIT_CENTER)
+            setAdapter(CustomBannerMultiAdapter(pathList, ImageView.ScaleType.FIT_CENTER))
             setIndicator(RectangleIndicator(context))
             // A tap on any page opens the product page for this item's id.
             setOnBannerListener { _, _ ->

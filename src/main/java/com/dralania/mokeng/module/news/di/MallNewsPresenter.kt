@@ -125,7 +125,7 @@ constructor(model: MallNewsContract.Model, rootView: MallNewsContract.View) :
                     // isPraise 0 means not yet praised, so this tap adds one and plays the
                     // animation; otherwise it takes one away.
                     if (mList[position].isPraise== 0) {
-                        mList[position].playAnimation = true
+                        mList[position].isPlayAnimation = true
                         mList[position].praiseNum = mList[position].praiseNum + 1
 
                     } else {

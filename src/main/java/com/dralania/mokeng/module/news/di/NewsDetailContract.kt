@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import com.jess.arms.mvp.IModel
 import com.jess.arms.mvp.IView
 import com.dralania.mokeng.app.data.entity.InteractionInfo
-import com.dralania.mokeng.app.data.entity.ReplyTotal
+import com.dralania.mokeng.app.data.entity.bean.ReplyTotal
 import io.reactivex.Observable
 
 /**
@@ -13,7 +13,7 @@ import io.reactivex.Observable
 interface NewsDetailContract {
 
     interface View : IView {
-        val myFragmentManager: FragmentManager
+        fun getMyFragmentManager(): FragmentManager
         fun updateNewsInfo(newsInfo: InteractionInfo)
         fun updatePraise()
         fun countPlus()

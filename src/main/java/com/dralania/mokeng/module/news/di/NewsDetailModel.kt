@@ -6,7 +6,7 @@ import com.jess.arms.mvp.BaseModel
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.api.service.TopicService
 import com.dralania.mokeng.app.data.entity.InteractionInfo
-import com.dralania.mokeng.app.data.entity.ReplyTotal
+import com.dralania.mokeng.app.data.entity.bean.ReplyTotal
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -7,7 +7,7 @@ import com.jess.arms.http.imageloader.glide.GlideArms
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.LuckType
 
-class SkuBrowserAdapter(data: MutableList<LuckType>) : BaseQuickAdapter<LuckType, BaseViewHolder>(R.layout.sku_browser_item,data) {
+class SkuBrowserAdapter(data: List<LuckType>) : BaseQuickAdapter<LuckType, BaseViewHolder>(R.layout.sku_browser_item,data) {
     override fun convert(helper: BaseViewHolder, item: LuckType) {
         helper.setText(com.ixvavik.oqsl.R.id.sku_browser_item_level,item.skuName)
         helper.setText(R.id.sku_browser_item_name,item.skuProperties)

@@ -11,7 +11,7 @@ import com.dralania.mokeng.app.data.entity.LuckType
 /**
  * Same as SkuBrowserAdapter, except the level view is hidden instead of showing skuName.
  */
-class SkuBrowserAdapter2(data: MutableList<LuckType>) : BaseQuickAdapter<LuckType, BaseViewHolder>(R.layout.sku_browser_item,data) {
+class SkuBrowserAdapter2(data: List<LuckType>) : BaseQuickAdapter<LuckType, BaseViewHolder>(R.layout.sku_browser_item,data) {
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: LuckType) {
         helper.setGone(com.ixvavik.oqsl.R.id.sku_browser_item_level,false)

@@ -49,7 +49,7 @@ class SubjectProtoAdapter(data: MutableList<SubjectProto>) :
 
         // A new adapter is built on every bind, so a recycled row always shows the current item's
         // relations.
-        val relationAdapter = SubjectProtoInfoAdapter(item.relationObjList)
+        val relationAdapter = SubjectProtoInfoAdapter(item.relationObjList.toMutableList())
         relationAdapter.setOnItemClickListener { adapter, view, position ->
             val cItem = adapter.getItem(position) as SubjectRelation
             // The tapped relation's id goes as KEY_ID and the parent subject's id as KEY_OTHER.

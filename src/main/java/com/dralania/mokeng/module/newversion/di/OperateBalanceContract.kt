@@ -37,7 +37,7 @@ interface OperateBalanceContract {
     interface View : IView {
         fun updateDeposit(deposit: Int)
         fun productShare()
-        fun updateAddress(address: AddressInfo)
+        fun updateAddress(address: AddressInfo?)
         fun updateExpress(express: Express)
         /**
          * changeUseMoney defaults to false, so callers that only refresh coupon totals may omit

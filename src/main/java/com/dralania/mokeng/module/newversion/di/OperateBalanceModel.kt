@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion.di
 
+import com.dralania.mokeng.module.newversion.queryMap
 import com.jess.arms.di.scope.ActivityScope
 import com.jess.arms.integration.IRepositoryManager
 import com.jess.arms.mvp.BaseModel
@@ -67,7 +68,7 @@ class OperateBalanceModel @Inject constructor(repositoryManager: IRepositoryMana
 
     override fun orderSupplement(map: Map<String, Any>): Observable<OrderReturn> {
         return mRepositoryManager.obtainRetrofitService(OrderService::class.java)
-                .orderSupplement(map)
+                .orderSupplement(map.queryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { data -> data.result as OrderReturn }
@@ -75,7 +76,7 @@ class OperateBalanceModel @Inject constructor(repositoryManager: IRepositoryMana
 
     override fun orderReserveSupplement(map: Map<String, Any>): Observable<OrderReturn> {
         return mRepositoryManager.obtainRetrofitService(OrderService::class.java)
-                .orderReserveSupplement(map)
+                .orderReserveSupplement(map.queryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { data -> data.result as OrderReturn }

@@ -25,7 +25,7 @@ interface OperateOrderContract {
          */
         fun updateCouponMoney(userInfo: UserInfo, couponAmount: CouponAmount, changeUseMoney: Boolean = false)
         fun updateExpress(express: Express)
-        fun updateAddress(address: AddressInfo)//更新地址
+        fun updateAddress(address: AddressInfo?)//更新地址
         fun updateDeposit(deposit: Int)
         fun productShare()
     }

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion.di
 
+import com.dralania.mokeng.module.newversion.queryMap
 import com.jess.arms.di.scope.ActivityScope
 import com.jess.arms.integration.IRepositoryManager
 import com.jess.arms.mvp.BaseModel
@@ -27,14 +28,14 @@ class OperateOrderModel @Inject constructor(repositoryManager: IRepositoryManage
      * result-unwrapping map sits after observeOn, so it also runs on the main thread.
      */
     override fun getMoney(): Observable<Any> {
-        return mRepositoryManager.obtainRetrofitService(UserService::class.java).money
+        return mRepositoryManager.obtainRetrofitService(UserService::class.java).getMoney()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result }
     }
 
     override fun couponAmount(map: Map<String, Any?>): Observable<Any> {
-        return mRepositoryManager.obtainRetrofitService(CommonService::class.java).couponAmount(map)
+        return mRepositoryManager.obtainRetrofitService(CommonService::class.java).couponAmount(map.queryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result }
@@ -59,28 +60,28 @@ class OperateOrderModel @Inject constructor(repositoryManager: IRepositoryManage
     }
 
     override fun addressList(): Observable<List<AddressInfo>> {
-        return mRepositoryManager.obtainRetrofitService(UserService::class.java).addressList
+        return mRepositoryManager.obtainRetrofitService(UserService::class.java).addressList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result as List<AddressInfo>? }
     }
 
     override fun orderAdd(map: Map<String, Any?>): Observable<OrderReturn> {
-        return mRepositoryManager.obtainRetrofitService(OrderService::class.java).orderAdd(map)
+        return mRepositoryManager.obtainRetrofitService(OrderService::class.java).orderAdd(map.queryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result as OrderReturn? }
     }
 
     override fun auctionOrder(map: Map<String, Any>): Observable<OrderReturn> {
-        return mRepositoryManager.obtainRetrofitService(ProductService::class.java).auctionOrder(map)
+        return mRepositoryManager.obtainRetrofitService(ProductService::class.java).auctionOrder(map.queryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result as OrderReturn? }
     }
 
     override fun orderTransferAdd(map: Map<String, Any?>): Observable<OrderReturn> {
-        return mRepositoryManager.obtainRetrofitService(OrderService::class.java).orderTransferAdd(map)
+        return mRepositoryManager.obtainRetrofitService(OrderService::class.java).orderTransferAdd(map.queryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result as OrderReturn? }

@@ -55,7 +55,7 @@ class OperateOrderPresenter @Inject constructor(model: OperateOrderContract.Mode
         couponAmount = null
         // The four requests run in parallel and onNext tells their results apart only by runtime
         // type (UserInfo, CouponAmount, Int, List), so no two sources may emit the same type.
-        Observable.merge(mModel.orderDepositVisible(pId, if (fromAuction) 1 else 0), mModel.money, mModel.addressList(), if (fromAuction) mModel.auctionCoupon(orderId ?: "") else mModel.couponAmount(mutableMapOf<String, Any>().apply {
+        Observable.merge(mModel.orderDepositVisible(pId, if (fromAuction) 1 else 0), mModel.getMoney(), mModel.addressList(), if (fromAuction) mModel.auctionCoupon(orderId ?: "") else mModel.couponAmount(mutableMapOf<String, Any>().apply {
             put("buyCounts", buyCount)
             put("pId", pId)
             put("skuId", skuId)
@@ -152,6 +152,11 @@ class OperateOrderPresenter @Inject constructor(model: OperateOrderContract.Mode
 
     fun createOrder(map: Map<String, Any>, payType: Int, type: Int) {
         orderMap = null
+        // Kept until the server creates the order, so a passed robot check (RobotCheckEvent) can
+        // send the same order again.
+        orderMap = map
+        orderPayType = payType
+        orderType = type
         makeOrder(map, payType, type)
     }
 
@@ -175,6 +180,8 @@ class OperateOrderPresenter @Inject constructor(model: OperateOrderContract.Mode
                     SearchPoint.buyEvent(EventOrderCreate(it.id))
                     orderInfo = it
                     it.type = type
+                    // Created: nothing is left for a robot check to resend.
+                    orderMap = null
                     // goPay == 0 means no external payment is needed. Returning false drops the
                     // order, so no sign request is made, and the result page is opened directly.
                     if (it.goPay == 0) {
@@ -202,6 +209,8 @@ class OperateOrderPresenter @Inject constructor(model: OperateOrderContract.Mode
                     SearchPoint.buyEvent(EventOrderCreate(it.id))
                     orderInfo = it
                     it.type = type
+                    // Created: nothing is left for a robot check to resend.
+                    orderMap = null
                     if (it.goPay == 0) {
                         mAppManager.topActivity?.getString(R.string.pay_success)?.let { mRootView.showMessage(it) }
                         jumpToPayResult("balancepay")

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion.di
 
+import com.dralania.mokeng.module.newversion.queryMap
 import com.jess.arms.di.scope.ActivityScope
 import com.jess.arms.integration.IRepositoryManager
 import com.jess.arms.mvp.BaseModel
@@ -25,14 +26,14 @@ constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager
     // onError rather than an emitted item.
     override fun protoTypeInfo(map: Map<String, Any>): Observable<ProtoInfoBean> =
             mRepositoryManager.obtainRetrofitService(ProductService::class.java)
-                    .protoTypeInfo(map)
+                    .protoTypeInfo(map.queryMap())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result as ProtoInfoBean? }
 
     override fun protoTypeRecommend(map: Map<String, Any>): Observable<MutableList<ProtoInfo>> =
             mRepositoryManager.obtainRetrofitService(ProductService::class.java)
-                    .protoTypeRecommend(map)
+                    .protoTypeRecommend(map.queryMap())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result as MutableList<ProtoInfo>? }

@@ -33,7 +33,7 @@ class ProductModule2 {
      */
     @ActivityScope
     @Provides
-    fun provideReplyAdapter(list: List<Reply>): InteractionReplyAdapter {
+    fun provideReplyAdapter(list: MutableList<Reply>): InteractionReplyAdapter {
         return InteractionReplyAdapter(list)
     }
 
@@ -45,7 +45,7 @@ class ProductModule2 {
 
     @ActivityScope
     @Provides
-    fun productTransAdapter(list: List<Trans>): ProductTransAdapter{
+    fun productTransAdapter(list: MutableList<Trans>): ProductTransAdapter{
         return ProductTransAdapter(list)
     }
 
@@ -57,7 +57,7 @@ class ProductModule2 {
 
     @ActivityScope
     @Provides
-    fun productSecondHandAdapter(list: List<SecondHand>): ProductSecondHandAdapter{
+    fun productSecondHandAdapter(list: MutableList<SecondHand>): ProductSecondHandAdapter{
         return ProductSecondHandAdapter(list)
     }
 
@@ -69,7 +69,7 @@ class ProductModule2 {
 
     @ActivityScope
     @Provides
-    fun productRecommendAdapter(list: List<ProtoInfo>): ProductRecommendAdapter{
+    fun productRecommendAdapter(list: MutableList<ProtoInfo>): ProductRecommendAdapter{
         return ProductRecommendAdapter(list)
     }
 

@@ -16,7 +16,7 @@ interface ProtoListContract {
      * arrive through onError.
      */
     interface Model : IModel {
-        fun protoTypeList(map: Map<String,Any>) : Observable<List<ProtoInfo>>
+        fun protoTypeList(map: Map<String, Any?>) : Observable<List<ProtoInfo>>
 
         fun addWant(pId: String) : Observable<Int>
     }

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion.di
 
+import com.dralania.mokeng.module.newversion.queryMap
 import com.jess.arms.di.scope.ActivityScope
 import com.jess.arms.integration.IRepositoryManager
 import com.jess.arms.mvp.BaseModel
@@ -17,9 +18,9 @@ class ProtoListModel @Inject constructor(repositoryManager: IRepositoryManager) 
      * The request runs on an IO thread, while map and subscribers run on the main thread. If
      * result is null, RxJava's map emits a NullPointerException error instead of an item.
      */
-    override fun protoTypeList(map: Map<String,Any>): Observable<List<ProtoInfo>> {
+    override fun protoTypeList(map: Map<String, Any?>): Observable<List<ProtoInfo>> {
         return mRepositoryManager.obtainRetrofitService(ProductService::class.java)
-            .protoTypeList(map)
+            .protoTypeList(map.queryMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion.di
 
+import com.dralania.mokeng.module.newversion.queryMap
 import com.jess.arms.di.scope.ActivityScope
 import com.jess.arms.integration.IRepositoryManager
 import com.jess.arms.mvp.BaseModel
@@ -22,7 +23,7 @@ class ProtoListModel1 @Inject constructor(repositoryManager: IRepositoryManager)
 
     override fun luckList(map: Map<String, Any>): Observable<List<LuckInfo>> {
         return mRepositoryManager.obtainRetrofitService(ProductService::class.java)
-            .luckList(map)
+            .luckList(map.queryMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {

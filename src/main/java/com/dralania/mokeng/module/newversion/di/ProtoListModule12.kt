@@ -43,7 +43,7 @@ class ProtoListModule12 {
 
     @ActivityScope
     @Provides
-    fun provideAdapter1(list: List<HotSell>): HotSellAdapter {
+    fun provideAdapter1(list: MutableList<HotSell>): HotSellAdapter {
         return HotSellAdapter(list)
     }
 
@@ -55,7 +55,7 @@ class ProtoListModule12 {
 
     @ActivityScope
     @Provides
-    fun provideAdapter2(list: List<TabInfo>): TabAdapter {
+    fun provideAdapter2(list: MutableList<TabInfo>): TabAdapter {
         return TabAdapter(list)
     }
 

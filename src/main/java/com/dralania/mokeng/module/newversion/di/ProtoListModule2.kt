@@ -39,7 +39,7 @@ class ProtoListModule2 {
 
     @ActivityScope
     @Provides
-    fun provideAdapter1(list: List<HotSell>): HotSellAdapter {
+    fun provideAdapter1(list: MutableList<HotSell>): HotSellAdapter {
         return HotSellAdapter(list)
     }
 
@@ -51,7 +51,7 @@ class ProtoListModule2 {
 
     @ActivityScope
     @Provides
-    fun provideAdapter2(list: List<TabInfo>): TabAdapter {
+    fun provideAdapter2(list: MutableList<TabInfo>): TabAdapter {
         return TabAdapter(list)
     }
 }

@@ -24,7 +24,7 @@ class ProtoListModule32 {
 
     @ActivityScope
     @Provides
-    fun provideAdapter1(list: List<HotSell>): HotSellAdapter {
+    fun provideAdapter1(list: MutableList<HotSell>): HotSellAdapter {
         return HotSellAdapter(list)
     }
 
@@ -36,7 +36,7 @@ class ProtoListModule32 {
 
     @ActivityScope
     @Provides
-    fun provideAdapter2(list: List<TabInfo>): TabAdapter {
+    fun provideAdapter2(list: MutableList<TabInfo>): TabAdapter {
         return TabAdapter(list)
     }
 
@@ -52,7 +52,7 @@ class ProtoListModule32 {
 
     @ActivityScope
     @Provides
-    fun provideAdapter(list: List<NewsInfo>): MallNewsAdapter1 {
+    fun provideAdapter(list: MutableList<NewsInfo>): MallNewsAdapter1 {
         return MallNewsAdapter1(list)
     }
 }

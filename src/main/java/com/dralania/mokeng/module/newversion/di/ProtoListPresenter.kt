@@ -52,8 +52,8 @@ class ProtoListPresenter @Inject constructor(model: ProtoListContract.Model, roo
                 map["pageNumber"] = pageNumber
                 map["pageSize"] = size
                 mModel.protoTypeList(map).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
-                        .subscribe(object : ErrorHandleSubscriber<MutableList<ProtoInfo>>(mErrorHandler) {
-                            override fun onNext(t: MutableList<ProtoInfo>) {
+                        .subscribe(object : ErrorHandleSubscriber<List<ProtoInfo>>(mErrorHandler) {
+                            override fun onNext(t: List<ProtoInfo>) {
                                 // A first-page load replaces the list, and any later page is
                                 // appended to it.
                                 if (isFirstPage()) {
@@ -114,7 +114,7 @@ class ProtoListPresenter @Inject constructor(model: ProtoListContract.Model, roo
      * The key is removed before the new values are merged, so a removeKey that is also in mMap
      * comes back with mMap's value.
      */
-    fun refresh(mMap: MutableMap<String, Any?>, removeKey: String) {
+    fun refresh(mMap: Map<String, Any?>, removeKey: String) {
         map.remove(removeKey)
         map.putAll(mMap)
         page.loadPage(true)

@@ -280,6 +280,7 @@ class ProtoListPresenter2 @Inject constructor(model: ProtoListContract2.Model, r
                                 .navigation()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -323,6 +324,7 @@ class ProtoListPresenter2 @Inject constructor(model: ProtoListContract2.Model, r
                                     .withBoolean("KEY_ATTACH", true)
                                     .navigation()
                         }
+                        else -> {}
                     }
                 }
                 R.id.mall_news_item_price -> {
@@ -352,6 +354,7 @@ class ProtoListPresenter2 @Inject constructor(model: ProtoListContract2.Model, r
                     // Product items (type 0) are praised with type 3, all others with 1.
                     dynamicPraise(position, it.id, if (it.type == 0) 3 else 1)
                 }
+                else -> {}
             }
         }
     }

@@ -125,7 +125,7 @@ class ProtoReserveDialog : BottomSheetDialogFragment() {
         // returns before these references are set when sku is null.
         requireView().findViewById<TextView>(R.id.proto_reserve_dialog_button).setOnClickListener {
             repositoryManager?.obtainRetrofitService(ProductService::class.java)
-                ?.reserveAdd(sku!!.productId, sku!!.id)?.subscribeOn(Schedulers.io())
+                ?.reserveAdd(sku!!.productId.orEmpty(), sku!!.id)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())?.map { it.result }
                 ?.subscribe(object : ProgressSubscriber<ReserveInfo>(activity, errorHandler) {
                     override fun onNext(t: ReserveInfo) {

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion.fragment
 
+import com.dralania.mokeng.module.newversion.queryMap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -76,7 +77,7 @@ class ProtoBuyDemandFragment :
                         put("pageNumber", number)
                         put("pageSize", size)
                         put("protoId", protoId)
-                    })
+                    }.queryMap())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
@@ -144,7 +145,7 @@ class ProtoBuyDemandFragment :
         repositoryManager.obtainRetrofitService(ProductService::class.java)
             .protoTypeInfo(LinkedHashMap<String, Any?>().apply {
                 put("id", protoId)
-            })
+            }.queryMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
@@ -175,9 +176,9 @@ class ProtoBuyDemandFragment :
             R.id.product_trans_item_avatar -> {
                 PageUtils.roleJumpRouter(
                     activity = activity,
-                    friendType = 0,
+                    roleType = 0,
                     userId = buyDemandDetail.userId,
-                    userIcon = ""
+                    publishTargetId = ""
                 )
             }
             R.id.product_trans_item_button -> {
@@ -190,7 +191,7 @@ class ProtoBuyDemandFragment :
                                 put("skuId", buyDemandDetail.skuId)
                                 put("type", buyDemandDetail.type)
                                 put("pId", buyDemandDetail.id)
-                            })
+                            }.queryMap())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { it.result }

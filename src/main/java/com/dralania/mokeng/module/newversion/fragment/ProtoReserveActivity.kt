@@ -195,7 +195,7 @@ class ProtoReserveActivity : MySupportActivity<IPresenter>(),
                 return
             }
             // 选者的项是 moc 商品，且自己不是黑卡会员
-            if (item.isSuperVip() == 1 && userInfo.superVip != 1) {
+            if (item.isSuperVip == 1 && userInfo.superVip != 1) {
                 if (activity == null) return
                 // 当前为 前卡客户，并且要预留 moc商品，不能操作
                 MessageDialog.Builder(activity)

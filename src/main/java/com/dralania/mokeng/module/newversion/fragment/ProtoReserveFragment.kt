@@ -211,7 +211,7 @@ class ProtoReserveFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                             return
                         }
                         // Black-card-only sku for a user without super VIP
-                        if (sku.isSuperVip() == 1 && superVip != 1) {
+                        if (sku.isSuperVip == 1 && superVip != 1) {
                             activity?.let { activity ->
                                 MessageDialog.Builder(activity)
                                         .setTitle(R.string.moc_black_card_limit)

@@ -161,10 +161,10 @@ class ProtoSellTransFragment : BottomSheetDialogFragment(), BaseQuickAdapter.OnI
                                         .withObject("KEY_OTHER", DepositInfo(
                                                 orderId = orderDetail.id!!,
                                                 orderCode = orderDetail.orderCode!!,
-                                                protoName = orderDetail.getpName() ?: "",
-                                                skuPropetis = orderDetail.skuProperties,
-                                                coverPic = orderDetail.coverPic,
-                                                orderMoeny = orderDetail.orderMoney!!.toDouble(),
+                                                name = orderDetail.getpName() ?: "",
+                                                skuProperties = orderDetail.skuProperties,
+                                                picture = orderDetail.coverPic,
+                                                originPrice = orderDetail.orderMoney!!.toDouble(),
                                                 transRate = orderDetail.transRate
                                         ))
                                         .navigation(activity, LoginNavigationCallbackImpl())

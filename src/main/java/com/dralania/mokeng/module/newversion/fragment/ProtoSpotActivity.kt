@@ -172,7 +172,7 @@ class ProtoSpotActivity : MySupportActivity<IPresenter>(),
                     sku.productId = itt.id
                     sku.protoId = protoId
                 }
-                (itt.skuList[itt.skuList.lastIndex] as Sku).isLast = true
+                (itt.skuList[itt.skuList.lastIndex] as Sku).last = true
                 reserves.addAll(itt.skuList)
                 reserves
             }
@@ -261,7 +261,7 @@ class ProtoSpotActivity : MySupportActivity<IPresenter>(),
                         activity,
                         0,
                         userId = spot.userId,
-                        userName = ""
+                        publishTargetId = ""
                     )
                 }
                 R.id.product_trans_item_button -> {
@@ -297,16 +297,16 @@ class ProtoSpotActivity : MySupportActivity<IPresenter>(),
                                                     .withObject(
                                                         "KEY_OTHER",
                                                         DepositInfo(
-                                                            proId = item.id,
+                                                            id = item.id,
                                                             orderId = item.orderId,
-                                                            baseOrderCode = item.baseOrderCode,
-                                                            title = item.name,
-                                                            desc = item.skuProperties,
-                                                            cover = item.coverPic,
-                                                            baseprice = item.basePrice.toDouble(),
-                                                            price = item.price.toDouble(),
-                                                            payInfo = item.paymentType,
-                                                            payInfoStr = item.description,
+                                                            orderCode = item.baseOrderCode,
+                                                            name = item.name,
+                                                            skuProperties = item.skuProperties,
+                                                            picture = item.coverPic,
+                                                            originPrice = item.basePrice.toDouble(),
+                                                            nowPrice = item.price.toDouble(),
+                                                            payType = item.paymentType,
+                                                            description = item.description,
                                                             transRate = item.transRate
                                                         )
                                                     ).navigation(activity, LoginNavigationCallbackImpl())
@@ -338,13 +338,13 @@ class ProtoSpotActivity : MySupportActivity<IPresenter>(),
                             ProtoOrder(
                                 spot.pId, 1, expressType = spot.expressType,
                                 sku = Sku(
-                                    sku = spot.skuId,
+                                    id = spot.skuId,
                                     skuPicture = spot.coverPic,
-                                    normalPrice = spot.price,
-                                    superPrice = spot.nowPrice.toDouble(),
-                                    supperVip = 1,
+                                    oldPrice = spot.price,
+                                    price = spot.nowPrice.toDouble(),
+                                    availableStock = 1,
                                     skuProperties = spot.skuProperties,
-                                    productId = spot.pName,
+                                    productName = spot.pName,
                                     protoId = protoId
                                 )
                             )

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion.fragment
 
+import com.dralania.mokeng.module.newversion.queryMap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -162,7 +163,7 @@ class ProtoSpotFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
                                 }
                                 // Only the final sku of each spot is flagged; three skus flag
                                 // index 2.
-                                protoSpot.skuList[protoSpot.skuList.size - 1].isLast = true
+                                protoSpot.skuList[protoSpot.skuList.size - 1].last = true
                                 protoSpot.subItems = protoSpot.skuList
                             }
                         }
@@ -323,8 +324,8 @@ class ProtoSpotFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
                         // Buying another user's listing builds a one-unit sku of order type 1 from
                         // the listing's own fields.
                         ARouter.getInstance().build("/PAGE/prssoduct/operate/order").withObject("KEY_OBJECT", ProtoOrder(item.pId, 1,
-                                Sku(id = item.skuId, skuProperties = item.skuProperties, skuPicture = item.coverPic, stock = 1,
-                                        basePrice = item.price, price = item.nowPrice.toDouble(), productName = item.pName, protoId = protoId), expressType = item.expressType))
+                                Sku(id = item.skuId, skuProperties = item.skuProperties, skuPicture = item.coverPic, availableStock = 1,
+                                        oldPrice = item.price, price = item.nowPrice.toDouble(), productName = item.pName, protoId = protoId), expressType = item.expressType))
                                 .navigation(activity, LoginNavigationCallbackImpl())
                     }
 
@@ -441,7 +442,7 @@ class ProtoSpotFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
                             this["pageNumber"] = pageNumber
                             this["pageSize"] = pageSize
                             this["protoId"] = protoId
-                        })
+                        }.queryMap())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion.fragment
 
+import com.dralania.mokeng.module.newversion.queryMap
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -257,7 +258,7 @@ class TransSecondHandFragment : MySupportFragment<IPresenter>(), BaseQuickAdapte
                 // mType 1 asks for filterType 3, any other type for 4.
                 map["filterType"] = if (mType == 1) 3 else 4
                 repositoryManager.obtainRetrofitService(ProductService::class.java)
-                    .productList(map)
+                    .productList(map.queryMap())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { response -> response.result as List<ProductInfo> }

@@ -21,7 +21,7 @@ interface ConversationSettingComponent {
         @BindsInstance
         fun view(view: ConversationSettingContract.View): Builder
 
-        fun appComponent(appComponent: AppComponent?): Builder?
+        fun appComponent(appComponent: AppComponent): Builder
 
         fun build(): ConversationSettingComponent
     }

@@ -24,14 +24,10 @@ class ConversationSettingModel @Inject constructor(repositoryManager: IRepositor
                 .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    var userInfo: UserInfo? = daoSession.userInfoDao.load(it)
+                    val userInfo: UserInfo? = daoSession.userInfoDao.load(it)
                     // A missing row or a row without an id gets a placeholder holding only the
                     // requested id, so every id still yields an item.
-                    if (userInfo == null || TextUtils.isEmpty(userInfo.id)) {
-                        userInfo = UserInfo()
-                        userInfo.id = it
-                    }
-                    userInfo
+                    if (userInfo == null || TextUtils.isEmpty(userInfo.id)) UserInfo().apply { id = it } else userInfo
                 }
                  .toList()
                  .toObservable()
@@ -39,13 +35,9 @@ class ConversationSettingModel @Inject constructor(repositoryManager: IRepositor
             val list: MutableList<UserInfo> = arrayListOf()
             // This lookup runs when the method is called, not on subscribe; the schedulers below
             // only affect when the list is delivered.
-            var userInfo: UserInfo? = daoSession.userInfoDao.load(ids)
-            if (userInfo == null || TextUtils.isEmpty(userInfo.id)) {
-                userInfo = UserInfo()
-                userInfo.id = ids
-            }
-            list.add(userInfo)
-             Observable.just(list)
+            val userInfo: UserInfo? = daoSession.userInfoDao.load(ids)
+            list.add(if (userInfo == null || TextUtils.isEmpty(userInfo.id)) UserInfo().apply { id = ids } else userInfo)
+             Observable.just<List<UserInfo>>(list)
                 .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
         }

@@ -18,7 +18,7 @@ interface MemberChooseComponent {
         fun view(view: MemberChooseContract.View): Builder
 
         // Supplies the app-wide bindings this activity component depends on.
-        fun appComponent(appComponent: AppComponent?): Builder?
+        fun appComponent(appComponent: AppComponent): Builder
 
         fun build(): MemberChooseComponent
     }

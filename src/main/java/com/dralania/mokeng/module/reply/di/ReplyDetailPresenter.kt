@@ -8,7 +8,7 @@ import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.Reply
-import com.dralania.mokeng.app.data.entity.ReplyTotal
+import com.dralania.mokeng.app.data.entity.bean.ReplyTotal
 import com.dralania.mokeng.app.event.ReplyEvent
 import com.dralania.mokeng.app.utils.PageUtils
 import com.dralania.mokeng.app.utils.ProgressSubscriber

@@ -3,7 +3,7 @@ package com.dralania.mokeng.module.reply.di
 import androidx.fragment.app.FragmentManager
 import com.jess.arms.mvp.IModel
 import com.jess.arms.mvp.IView
-import com.dralania.mokeng.app.data.entity.ReplyTotal
+import com.dralania.mokeng.app.data.entity.bean.ReplyTotal
 import io.reactivex.Observable
 
 /**
@@ -11,7 +11,7 @@ import io.reactivex.Observable
  */
 interface ReplyListContract {
     interface View : IView {
-        val myFragmentManager: FragmentManager
+        fun getMyFragmentManager(): FragmentManager
         fun hideLoading(complete: Boolean)
     }
 

@@ -6,6 +6,7 @@ import com.jess.arms.mvp.IView
 interface WebContract{
     interface View:IView{
         fun updateTitle(title:String)
+        fun gangUpInvite()
     }
 
     interface Model:IModel

@@ -208,7 +208,7 @@ interface CommonService {
 
     //获取有售商品列表
     @GET("/product/v2/getSellingProList")
-    fun sellingProduct(@QueryMap params: Map<String, Any>): Observable<CommonResponse<List<UserCenterSell>>>
+    fun sellingProduct(@QueryMap params: Map<String, Any>): Observable<CommonResponse<MutableList<UserCenterSell>>>
 
     //用户个人中心商品列表展示隐藏
     @FormUrlEncoded
@@ -441,7 +441,7 @@ interface CommonService {
 
     //获取头像框列表
     @GET(value = "/avatarFrame/getList")
-    fun frameList(): Observable<CommonResponse<List<Frame>>>
+    fun frameList(): Observable<CommonResponse<MutableList<Frame>>>
 
     //购买头像框
     @FormUrlEncoded
@@ -495,4 +495,8 @@ interface CommonService {
     //每日签到
     @GET(value = "/meta/sign")
     fun labMetaSign(): Observable<CommonResponse<Any>>
+
+    //会员专享图鉴列表 (pageNumber, pageSize)
+    @GET(value = "/prototype/v2/getVipList")
+    fun vipProtoList(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<ProtoInfo>>>
 }

@@ -536,4 +536,23 @@ interface GameService {
      */
     @GET("/userPit/getUserSecondaryPit2")
     fun gameSecondary(@Query("targetId") id: String): Observable<CommonResponse<MutableList<BoardDetail>>>
+
+    /**
+     * 联盟留言列表 (type 0 全服, 1 联盟 with unionId; pageNumber, pageSize)
+     */
+    @GET("/gameUnionMessage/getList")
+    fun gameAllianceDiscussion(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<AllianceDiscussion>>>
+
+    /**
+     * 添加联盟留言 (content, type, unionId, optional state / images)
+     */
+    @FormUrlEncoded
+    @POST("/gameUnionMessage/addMessage")
+    fun gameAllianceDiscussionAdd(@FieldMap map: MutableMap<String, Any>): Observable<CommonResponse<Any>>
+
+    /**
+     * 盟队信息
+     */
+    @GET("/gameUnionMatch/getMatch")
+    fun gameAllianceMatch(): Observable<CommonResponse<AllianceMatch>>
 }

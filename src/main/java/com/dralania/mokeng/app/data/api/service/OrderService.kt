@@ -31,6 +31,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+import com.dralania.mokeng.app.data.entity.BlindBoxCongratulation
 
 /**
  * Each method returns an RxJava 2 Observable, so a call adapter for it must be registered. With
@@ -98,13 +99,13 @@ interface OrderService {
     fun orderBoxCabinet(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<BlindBoxCabinet>>>
 
     @GET("/order/getDepositList")
-    fun orderDepositList(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<Deposit>>>
+    fun orderDepositList(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<MutableList<Deposit>>>
 
     @GET("/order/getInfo")
     fun orderDetail(@Query("id") id: String): Observable<CommonResponse<OrderDetail>>
 
     @GET("/order/getTransferList")
-    fun transferList(): Observable<CommonResponse<List<TransferInfo>>>
+    fun transferList(): Observable<CommonResponse<MutableList<TransferInfo>>>
 
     /**
      * This overload hits the same path as the one above but adds filters. The Kotlin parameter
@@ -182,7 +183,7 @@ interface OrderService {
 
     @FormUrlEncoded
     @POST("/order/addLuckOrder")
-    fun luckAddOrder(@FieldMap map: MutableMap<String, Any>): Observable<CommonResponse<List<LuckCongratulation>>>
+    fun luckAddOrder(@FieldMap map: MutableMap<String, Any>): Observable<CommonResponse<MutableList<LuckCongratulation>>>
 
     @FormUrlEncoded
     @POST("/order/confirmRecover")
@@ -255,7 +256,7 @@ interface OrderService {
     fun rechargeOrder(@FieldMap map: MutableMap<String, Any>): Observable<CommonResponse<RechargeOrder>>
 
     @GET("/refundReason/getList")
-    fun getRefundReason(@Query("type") type: Int): Observable<CommonResponse<List<String>>>
+    fun getRefundReason(@Query("type") type: Int): Observable<CommonResponse<MutableList<String>>>
 
     @GET("/order/getUnreadList2")
     fun orderMoliUnread(): Observable<CommonResponse<MoLiRewardResult>>
@@ -300,4 +301,18 @@ interface OrderService {
     fun cabinetCardList(
         
     ): Observable<CommonResponse<List<CabinetCard>>>
+
+    /**
+     * 一番赏下单 with the pId / buyCounts entries of [luckAddOrder] as fields.
+     */
+    @FormUrlEncoded
+    @POST("/order/addLuckOrder")
+    fun luckAddOrder(@Field("pId") pId: String, @Field("buyCounts") buyCounts: Int): Observable<CommonResponse<List<BlindBoxCongratulation>>>
+
+    /**
+     * 盲盒支付后新开出的商品; empty until the order is settled (path guessed: not recorded in the
+     * repo, Api.kt lacks it).
+     */
+    @GET("/order/getNewBoxList")
+    fun orderBoxNewGet(@Query("type") type: Int): Observable<CommonResponse<List<BlindBoxCongratulation>>>
 }

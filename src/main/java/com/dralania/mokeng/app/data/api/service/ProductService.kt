@@ -69,6 +69,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+import com.dralania.mokeng.app.data.entity.Ranking
+import com.dralania.mokeng.app.data.entity.Trans
 
 /**
  * Retrofit service for product, prototype, buy-request, auction, lottery and ranking endpoints.
@@ -188,25 +190,25 @@ interface ProductService {
      * 商品大牌推荐
      */
     @GET("/product/getRecommendList")
-    fun productRecommend(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<TangramHorizontalSquare>>>
+    fun productRecommend(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<MutableList<TangramHorizontalSquare>>>
 
     /**
      * 获取今日闭店商品
      */
     @GET("/product/getCloseTodayList")
-    fun productCloseToday(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<TangramHorizontalSquare>>>
+    fun productCloseToday(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<MutableList<TangramHorizontalSquare>>>
 
     /**
      * 大咖快讯
      */
     @GET("/bigFactoryNotice/getList")
-    fun productNotice(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<TangramHorizontalRectangle>>>
+    fun productNotice(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<MutableList<TangramHorizontalRectangle>>>
 
     /**
      * 获取热卖排行榜
      */
     @GET("/product/getHotSellList")
-    fun productHotSell(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<TangramHorizontalViewpager>>>
+    fun productHotSell(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<MutableList<TangramHorizontalViewpager>>>
 
     /**
      * 通过ip地址获取商品列表
@@ -239,7 +241,7 @@ interface ProductService {
      * 获取现货抢购中商品
      */
     @GET("/product/v2/getProtoSpot")
-    fun protoTypeSpot(@Query("protoId") id: String): Observable<CommonResponse<List<ProtoSpot>>>
+    fun protoTypeSpot(@Query("protoId") id: String): Observable<CommonResponse<MutableList<ProtoSpot>>>
 
     /**
      * 获取预约抢购中商品
@@ -275,7 +277,7 @@ interface ProductService {
      * 首发必看
      */
     @GET("/prototype/v2/getTodayList")
-    fun protoToday(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<TangramHorizontalSquare>>>
+    fun protoToday(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<MutableList<TangramHorizontalSquare>>>
 
     /**
      * 新人必看
@@ -600,7 +602,7 @@ interface ProductService {
      * 获取抽奖记录
      */
     @GET("/luckReward/getLuckRecordList")
-    fun luckRecord(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<LuckRecord>>>
+    fun luckRecord(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<MutableList<LuckRecord>>>
 
     /*--------------------------- 魔购 ----------------------------*/
 
@@ -692,7 +694,7 @@ interface ProductService {
      * 获取专场列表
      */
     @GET("/subject/getList")
-    fun subjectList(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<List<Subject>>>
+    fun subjectList(@QueryMap map: MutableMap<String, Any>): Observable<CommonResponse<MutableList<Subject>>>
 
     /**
      * 获取专场详情
@@ -787,4 +789,49 @@ interface ProductService {
     @GET("/order/getOwnOrderInfo")
     fun userCenterProduct(@Query("skuId") skuId: String): Observable<CommonResponse<UserCenterProduct>>
 
+    /**
+     * 获取魔力赏分类; type 0 魔力赏, 1 一番赏.
+     */
+    @GET("luckReward/getMlsClassify")
+    fun moLiClassify(@Query("type") type: Int): Observable<CommonResponse<List<AuctionProductType>>>
+
+    /**
+     * 魔力赏下单, the four map entries of [luckMK] as fields.
+     */
+    @FormUrlEncoded
+    @POST("/order/addMlsOrder")
+    fun luckMK(
+        @Field("pId") pId: String,
+        @Field("buyCounts") buyCounts: Int,
+        @Field("type") type: Int,
+        @Field("balanceMoney") balanceMoney: Double
+    ): Observable<CommonResponse<OrderReturn>>
+
+    /*
+     * The endpoints below are called by the app but their paths are recorded nowhere in the repo
+     * (Api.kt lacks them); the paths are guesses next to related endpoints and must be checked
+     * against the server.
+     */
+
+    /** 商品详情页相关推荐 (path guessed) */
+    @GET("/search/getRecommendList")
+    fun getProductRecommendList(@Query("pageNumber") pageNumber: Int, @Query("pId") pId: String): Observable<CommonResponse<List<ProtoInfo>>>
+
+    /** 魔力赏转让商品下单 (path guessed) */
+    @FormUrlEncoded
+    @POST("/order/addMlsTransOrder")
+    fun luckMKTrans(@Field("pId") pId: String, @Field("balanceMoney") balanceMoney: Double): Observable<CommonResponse<OrderReturn>>
+
+    /** 排行榜 (path guessed) */
+    @GET("/luckReward/getRankingList")
+    fun ranking(): Observable<CommonResponse<List<Ranking>>>
+
+    /** 魔力赏转让商品详情 (path guessed) */
+    @GET("/luckReward/getTransInfo")
+    fun transDetail(@Query("id") id: String): Observable<CommonResponse<Trans>>
+
+    /** 赏柜商品转让定价提交: data is the JSON list of {id, price} (path guessed) */
+    @FormUrlEncoded
+    @POST("/order/addTransProduct")
+    fun transSubmit(@Field("data") data: String, @Field("type") type: String): Observable<CommonResponse<Any>>
 }

@@ -9,7 +9,7 @@ import com.dralania.mokeng.app.data.entity.CommonResponse
 import com.dralania.mokeng.app.data.entity.InteractionInfo
 import com.dralania.mokeng.app.data.entity.NewsInfo
 import com.dralania.mokeng.app.data.entity.Reply
-import com.dralania.mokeng.app.data.entity.ReplyTotal
+import com.dralania.mokeng.app.data.entity.bean.ReplyTotal
 import com.dralania.mokeng.app.data.entity.UserExpertInfo
 import com.dralania.mokeng.app.data.entity.newversion.AuthorData
 import com.dralania.mokeng.app.data.entity.newversion.AuthorDataWeekly
@@ -164,7 +164,7 @@ interface TopicService {
      * 资讯-获取列表
      */
     @GET("/pdRelation/getIndexList")
-    fun getNewsList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<List<NewsInfo>>>
+    fun getNewsList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<MutableList<NewsInfo>>>
 
     /**
      * 资源-动态详情
@@ -200,7 +200,7 @@ interface TopicService {
      * 动态-获取达人列表
      */
     @GET("/dynamic/getExpertList")
-    fun dynamicExpertList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<List<InteractionInfo>>>
+    fun dynamicExpertList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<MutableList<InteractionInfo>>>
 
     /**
      * 动态-获取关注列表
@@ -359,7 +359,7 @@ interface TopicService {
      * 圈子-获取成员列表
      */
     @GET("/mokengCircle/getCircleUserList")
-    fun circleMemberList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<List<UserExpertInfo>>>
+    fun circleMemberList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<MutableList<UserExpertInfo>>>
 
     /**
      * 圈子-获取我的圈子

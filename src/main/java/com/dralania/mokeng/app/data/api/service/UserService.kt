@@ -175,7 +175,7 @@ interface UserService {
      * 获取用户专家记录，参数 targetId,pageNo,pageSize
      */
     @GET("/user/getExpertList")
-    abstract fun getUserExpertList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<List<UserExpertInfo>>>
+    abstract fun getUserExpertList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<MutableList<UserExpertInfo>>>
 
     /**
      * 删除用户
@@ -333,7 +333,7 @@ interface UserService {
      * 获取周边
      */
     @GET("/prototype/getList")
-    fun studioPrototypeList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<List<StudioPrototype>>>
+    fun studioPrototypeList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<MutableList<StudioPrototype>>>
 
     /**
      * 获取改名信息

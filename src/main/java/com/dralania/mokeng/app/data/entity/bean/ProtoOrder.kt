@@ -15,8 +15,12 @@ data class ProtoOrder(
         var expressPrice: Double = 0.0,
         val limitBuy : Int = 0 ,
         val fromVip: Boolean = false,
-        val orderId: String? = null
+        val orderId: String? = null,
+        val isReservePay: Boolean = false
 ) : Serializable {
+    constructor(shopId: String, type: Int, sku: Sku, expressMoney: Double, expressName: Int, parentId: String?) :
+            this(shopId, type, sku, expressType = expressName, expressPrice = expressMoney, orderId = parentId)
+
     /**
      * Body property: equals and copy ignore it, so copies start at 0.
      */

@@ -1,6 +1,6 @@
 package com.dralania.mokeng.app.data.entity.bean
 
-import com.dralania.mokeng.app.data.entity.newversion.Reply
+import com.dralania.mokeng.app.data.entity.Reply
 
 /**
  * total is stored apart from records, so it need not equal records.size.

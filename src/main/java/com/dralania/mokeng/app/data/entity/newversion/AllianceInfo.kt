@@ -26,7 +26,7 @@ data class AllianceInfo(
     val prize2: AlliancePrizeStatus? = null,
     val firstJoin: Int,
     val applyId: String,
-    var isJoin: Int,
+    @get:JvmName("getIsJoin") var isJoin: Int,
     val messageRead: Int,
     val matchFlag: Int,
     val diamondUnread: Int,
@@ -37,6 +37,7 @@ data class AllianceInfo(
     val memberInfo: AllianceMyRecord? = null,
     val remark: String
 ) : Serializable {
+    fun isJoin() = isJoin
 
     /**
      * This must stay Serializable because a non-null memberInfo is written along with its

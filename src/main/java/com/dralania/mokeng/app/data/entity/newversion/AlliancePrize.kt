@@ -6,7 +6,7 @@ import java.io.Serializable
  * Java serialization covers every field, so MatchContent must also be Serializable or writing this
  * object fails at runtime. Fields that default to null stay null when the value is absent.
  */
-data class AlliancePrize(val isBig: Int,
+data class AlliancePrize(@get:JvmName("getIsBig") val isBig: Int,
                          val rankNum:Int,
                          val distribution:Int,
                          val bigPrize: String? = null,
@@ -22,4 +22,6 @@ data class AlliancePrize(val isBig: Int,
                          val nextLv2: List<MatchContent>? =null,
                          val nextLv3: List<MatchContent>? =null,
                          val nextLv4: List<MatchContent>? =null
-                        ) : Serializable
+                        ) : Serializable {
+    fun isBig() = isBig
+}

@@ -10,5 +10,7 @@ data class AllianceRecord(
     val matchNum:String,
     val num:String,
     val dateStr:String,
-    val isBig:Int
-)
+    @get:JvmName("getIsBig") val isBig:Int
+) {
+    fun isBig() = isBig
+}

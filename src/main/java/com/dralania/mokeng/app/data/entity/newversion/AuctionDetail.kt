@@ -11,7 +11,7 @@ data class AuctionDetail(
     val auctionInfo: AuctionInfo,
     val paramJson: List<KeyValu>?,
     val rollTestList: List<VitalityRoll>,//测试数据
-    val recordList: List<AuctionRecord>,
+    val recordList: MutableList<AuctionRecord>,
     val configureMap: List<KeyValue>,
     val labelList: List<String>?,
     val imageList: List<AuctionImage>,

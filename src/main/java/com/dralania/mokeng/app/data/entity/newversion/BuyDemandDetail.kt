@@ -42,8 +42,8 @@ data class BuyDemandDetail(
     val baseSkuId: String,          //关联的底价SKUID
     val skuId: String,              //SKUID
     val skuProperties: String,      //SKU属性
-    val collNum: Int,               //收藏数
-    val isColl: Int,                //是否已收藏
+    var collNum: Int,               //收藏数
+    @get:JvmName("getIsColl") var isColl: Int,                //是否已收藏
     val createTimeStamp: Long,      //发起时间
     val expressType: Int,           //物流类型
     val canSell: Int,               //是否可售卖
@@ -51,4 +51,6 @@ data class BuyDemandDetail(
     val reserveCard: Int,           //预留卡
     val replySwitch: Int            //回复开关
 
-) : Serializable
+) : Serializable {
+    fun isColl() = isColl
+}

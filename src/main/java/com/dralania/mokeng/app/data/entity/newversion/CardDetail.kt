@@ -8,8 +8,11 @@ import com.dralania.mokeng.app.data.entity.LuckType
 data class CardDetail(
     var skuId:String,
     val rare:Int,
-    var isWant:Int,
+    @get:JvmName("getIsWant") var isWant:Int,
     var wantNum:Int,
     val cardList:List<LuckType>,
     val wantList:List<CardBuy> ?=null
-)
+) {
+    fun isWant() = isWant
+    @JvmName("want") fun setWant(value: Int) { isWant = value }
+}

@@ -36,4 +36,18 @@ data class CastleInfo(
     val stationList: List<GameStation>?,
     val upgradeProgress: Int,
     val trainProgress: Int
-) : Serializable
+) : Serializable {
+    /** Java-style reads (GameBouncerActivity). */
+    @JvmName("level") fun getLevel() = level
+    @JvmName("limitPeople") fun getLimitPeople() = limitPeople
+    @JvmName("totalPeople") fun getTotalPeople() = totalPeople
+    @JvmName("restPeople") fun getRestPeople() = restPeople
+    @JvmName("hospitalPeople") fun getHospitalPeople() = hospitalPeople
+    @JvmName("fightPeople") fun getFightPeople() = fightPeople
+    @JvmName("trainPeople") fun getTrainPeople() = trainPeople
+    @JvmName("upgradeState") fun getUpgradeState() = upgradeState
+    @JvmName("trainState") fun getTrainState() = trainState
+    @JvmName("upgradeEndSecond") fun getUpgradeEndSecond() = upgradeEndSecond
+    @JvmName("trainEndSecond") fun getTrainEndSecond() = trainEndSecond
+    @JvmName("stationList") fun getStationList() = stationList
+}

@@ -18,4 +18,14 @@ data class DepositInfo(
     val payType :Int = 0,
     val description :String? = null,
     val transRate :String? = null
-):Serializable
+):Serializable {
+    /** Order-detail forms: the same fields under the order's own names (order id, code, pName, cover, money). */
+    constructor(id: String, realPaymentCode: String, pName: String, skuProperties: String, productImg: String,
+                actualPayment: Double, realPaymentType: String?) :
+            this(id, id, realPaymentCode, pName, skuProperties, productImg, actualPayment, transRate = realPaymentType)
+    constructor(orderMoney: Double, orderId: String, orderCode: String, pName: String, skuProperties: String,
+                coverPic: String, transRate: String?) :
+            this(null, orderId, orderCode, pName, skuProperties, coverPic, orderMoney, transRate = transRate)
+    constructor(orderId: String, money: Double, number: String, touristName: String, sku: String, coverPic: String,
+                transRate: String?) : this(null, orderId, number, touristName, sku, coverPic, money, transRate = transRate)
+}

@@ -9,4 +9,6 @@ data class DispatchInfo(
     val todayPrice: String,
     val isDispatch: Int,
     var selected:Boolean = false
-)
+) {
+    var isSelected: Boolean get() = selected; @JvmName("select") set(value) { selected = value }
+}

@@ -15,4 +15,6 @@ data class Frame(
     var isGet: Int,
     var selected: Boolean,
     var isWear: Int
-)
+) {
+    var isSelected: Boolean get() = selected; @JvmName("select") set(value) { selected = value }
+}

@@ -13,13 +13,14 @@ data class GameStand(
         val giftList:List<String>?, //礼品图
         val activityEndTime:Long,      //活动结束时间 时间戳
         val soldierNum:Int,              //兵力
-        val isScout:Int,   //是否侦察
+        @get:JvmName("getIsScout") val isScout:Int,   //是否侦察
         val restPeople:Int,  //剩余可用人数
         val winner:GameStandWin, //获胜者
         val nowStation: GameStandNow, //正在挖坑的用户
         val tips:String,  //提示文本
         val winSec:Int,  //获胜时间
 ) : Serializable {
+    fun isScout() = isScout
     /**
      * Implements Serializable so the enclosing GameStand can be written.
      */

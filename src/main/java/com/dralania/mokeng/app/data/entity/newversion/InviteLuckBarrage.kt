@@ -5,8 +5,11 @@ package com.dralania.mokeng.app.data.entity.newversion
  */
 data class InviteLuckBarrage(val content: String,
                              val id: String,
-                             var isPraise: Int, // 是否已点赞
+                             @get:JvmName("getIsPraise") var isPraise: Int, // 是否已点赞
                              var praiseNum: Int,
                              var showPraise: Int, // 是否显示点赞按钮
                              val type: Int // 消息类型
-)
+) {
+    fun isPraise() = isPraise
+    @JvmName("praise") fun setPraise(value: Int) { isPraise = value }
+}

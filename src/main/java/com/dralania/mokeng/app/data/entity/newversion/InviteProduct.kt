@@ -13,4 +13,5 @@ data class InviteProduct(val freeOrderNum: Int,
                          val cckStock: Int,
                          val cckStockAll: Int,
                          var selected: Boolean = false) {
+    @JvmName("select") fun setSelected(value: Boolean) { selected = value }
 }

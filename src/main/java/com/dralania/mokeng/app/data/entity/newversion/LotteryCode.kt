@@ -11,5 +11,7 @@ data class LotteryCode(
     val isRead: Int = 1,
     val type: Int = 0,
     val userAvatar: String? = null,
-    var isNull: Boolean = true
-) : Serializable
+    @get:JvmName("getIsNull") var isNull: Boolean = true
+) : Serializable {
+    fun isNull() = isNull
+}

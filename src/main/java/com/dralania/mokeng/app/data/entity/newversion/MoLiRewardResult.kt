@@ -10,7 +10,7 @@ data class MoLiRewardResult(
     val magicNum: Int,
     val fragmentNum: Int,
     val dfFragmentNum: Int,
-    val list: List<BlindBoxCongratulation>,
+    var list: List<BlindBoxCongratulation>,
     val childType: Int = 0,
     var pId: String? = null,
     val shareImg: String? = null,
@@ -19,4 +19,8 @@ data class MoLiRewardResult(
     val dslText: String? = null,
     var type: Int = 1
 ) {
+    constructor() : this(0, 0, 0, emptyList())
+    @JvmName("pId") fun setPId(value: String?) { pId = value }
+    constructor(sortId: Int, moLiNum: Int, congratulationList: List<BlindBoxCongratulation>) :
+            this(moLiNum, sortId, 0, congratulationList)
 }

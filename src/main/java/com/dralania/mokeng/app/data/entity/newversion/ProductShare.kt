@@ -16,4 +16,8 @@ data class ProductShare(
     val showPayAll: Boolean = true,
     val reservePrice: Double? = null,
     val reserveAheadPrice: Double? = null
-) : Serializable
+) : Serializable {
+    constructor(isShortage: Boolean, protoId: String, productName: String, productPic: String, skuProperties: String,
+                originPrice: Double, transferPrice: Double, shortage: Double?, aheadMoney: Double?) :
+            this(protoId, productName, productPic, skuProperties, originPrice, transferPrice, isShortage, shortage, aheadMoney)
+}

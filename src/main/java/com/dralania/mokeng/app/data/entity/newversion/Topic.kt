@@ -13,4 +13,6 @@ data class Topic(
     var num: Int = 0,
     val newTopic: Boolean = false,
     var selected: Boolean = false
-): Serializable
+): Serializable {
+    constructor(id: String, name: String, isDefault: Boolean) : this(id, name, selected = isDefault)
+}

@@ -14,4 +14,6 @@ data class UserCenterHome(
     var isShow: Int,//展示
     val targetId: String,
     val pId: String
-)
+) {
+    @JvmName("showCount") fun setShowCount(value: Int) { showCount = value }
+}

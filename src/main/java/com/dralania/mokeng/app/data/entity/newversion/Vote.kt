@@ -5,8 +5,10 @@ package com.dralania.mokeng.app.data.entity.newversion
  */
 data class Vote(
     val id: String,
-    var isVote: Int,
+    @get:JvmName("getIsVote") var isVote: Int,
     val name: String,
     val totalVoteNum: Int,
     val optionList: List<VoteOption>
-)
+) {
+    fun isVote() = isVote
+}

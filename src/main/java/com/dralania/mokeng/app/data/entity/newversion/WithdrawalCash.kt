@@ -11,7 +11,9 @@ data class WithdrawalCash(
     val money: BigDecimal,
     val userMoney: BigDecimal,
     val isRealAuth: Int,
-    val isBandAli: Int,
+    @get:JvmName("getIsBandAli") val isBandAli: Int,
     val aliNickName: String,
     val remark: String
-)
+) {
+    fun isBandAli() = isBandAli
+}

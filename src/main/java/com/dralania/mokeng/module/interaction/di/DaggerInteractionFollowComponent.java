@@ -1,0 +1,163 @@
+package com.dralania.mokeng.module.interaction.di;
+
+import com.dralania.mokeng.app.data.entity.InteractionInfo;
+import com.dralania.mokeng.module.interaction.InteractionFollowFragment;
+import com.dralania.mokeng.module.interaction.InteractionFollowFragment_MembersInjector;
+import com.dralania.mokeng.module.interaction.adapter.InteractionAdapter;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.integration.cache.Cache;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+
+import java.util.List;
+
+import javax.inject.Provider;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Wires InteractionFollowFragment (written by hand in the form Dagger generates, like DaggerProtoListComponent1).
+ * Scoped bindings are cached per component instance, so the view and the presenter share one list
+ * and adapter.
+ */
+public final class DaggerInteractionFollowComponent implements InteractionFollowComponent {
+  private RepositoryManagerProvider repositoryManagerProvider;
+
+  private Provider<InteractionFollowModel> interactionFollowModelProvider;
+
+  private Provider<InteractionFollowContract.View> viewProvider;
+
+  private RxErrorHandlerProvider rxErrorHandlerProvider;
+
+  private AppManagerProvider appManagerProvider;
+
+  private Provider<List<InteractionInfo>> provideListProvider;
+
+  private Provider<InteractionAdapter> provideAdapterProvider;
+
+  private CacheProvider cacheProvider;
+
+  private Provider<InteractionFollowPresenter> interactionFollowPresenterProvider;
+
+  private DaggerInteractionFollowComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static InteractionFollowComponent.Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize(final Builder builder) {
+    this.repositoryManagerProvider = new RepositoryManagerProvider(builder.appComponent);
+    this.cacheProvider = new CacheProvider(builder.appComponent);
+    this.provideListProvider = DoubleCheck.provider(InteractionFollowModule1_ProvideListFactory.create(builder.interactionFollowModule1));
+    this.interactionFollowModelProvider = DoubleCheck.provider(InteractionFollowModel_Factory.create(repositoryManagerProvider));
+    this.viewProvider = InstanceFactory.create(builder.view);
+    this.rxErrorHandlerProvider = new RxErrorHandlerProvider(builder.appComponent);
+    this.appManagerProvider = new AppManagerProvider(builder.appComponent);
+    this.provideAdapterProvider = DoubleCheck.provider(InteractionFollowModule1_ProvideAdapterFactory.create(builder.interactionFollowModule1, (Provider) provideListProvider));
+    this.interactionFollowPresenterProvider = DoubleCheck.provider(InteractionFollowPresenter_Factory.create((Provider) interactionFollowModelProvider, viewProvider, rxErrorHandlerProvider, appManagerProvider, cacheProvider, (Provider) provideListProvider, (Provider) provideAdapterProvider));
+  }
+
+  @Override
+  public void inject(InteractionFollowFragment fragment) {
+    injectInteractionFollowFragment(fragment);
+  }
+
+  private InteractionFollowFragment injectInteractionFollowFragment(InteractionFollowFragment instance) {
+    BaseFragment_MembersInjector.injectMPresenter(instance, interactionFollowPresenterProvider.get());
+    InteractionFollowFragment_MembersInjector.injectMAdapter(instance, provideAdapterProvider.get());
+    return instance;
+  }
+
+  private static final class Builder implements InteractionFollowComponent.Builder {
+    private InteractionFollowModule1 interactionFollowModule1;
+
+    private AppComponent appComponent;
+
+    private InteractionFollowContract.View view;
+
+    @Override
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+
+    @Override
+    public Builder view(InteractionFollowContract.View view) {
+      this.view = Preconditions.checkNotNull(view);
+      return this;
+    }
+
+    @Override
+    public InteractionFollowComponent build() {
+      if (interactionFollowModule1 == null) {
+        this.interactionFollowModule1 = new InteractionFollowModule1();
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      if (view == null) {
+        throw new IllegalStateException(InteractionFollowContract.View.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerInteractionFollowComponent(this);
+    }
+  }
+
+  private static class RepositoryManagerProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
+
+    RepositoryManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public IRepositoryManager get() {
+      return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
+    private final AppComponent appComponent;
+
+    RxErrorHandlerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public RxErrorHandler get() {
+      return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AppManagerProvider implements Provider<AppManager> {
+    private final AppComponent appComponent;
+
+    AppManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppManager get() {
+      return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CacheProvider implements Provider<Cache<String, Object>> {
+    private final AppComponent appComponent;
+
+    CacheProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Cache<String, Object> get() {
+      return Preconditions.checkNotNull(appComponent.extras(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}
