@@ -23,7 +23,7 @@ class InteractionInfo : Serializable, MultiItemEntity {
     var content: String? = null
     var topicId // 话题id
             : String? = null
-    var topicList: List<Topic>? = null
+    var topicList: MutableList<Topic>? = null
     var type = 0
     var typeName: String? = null
 

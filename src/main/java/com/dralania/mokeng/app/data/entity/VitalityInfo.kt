@@ -11,7 +11,7 @@ data class VitalityInfo(
         val overTimestamp: String? = null,
         val state: Int,
         val userVitalityId: String? = null,
-        val helpUsers: List<String>? = null,
+        val helpUsers: MutableList<String>? = null,
         val nowScore: Int,
         val oldScore: Int,
         val totalScore: Int,

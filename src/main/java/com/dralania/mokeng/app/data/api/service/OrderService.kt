@@ -179,7 +179,7 @@ interface OrderService {
      */
     @FormUrlEncoded
     @POST("/order/addTreeOrder")
-    fun luckAddOrder1(@Field("pId") pId: String, @Field("pitIds") pitIds: String, @Field("balanceMoney") balanceMoney: Double, @Field("type") type: Int): Observable<CommonResponse<OrderReturn>>
+    fun luckAddOrder1(@Field("pId") pId: String, @Field("pitIds") pitIds: String, @Field("balanceMoney") balanceMoney: Double, @Field("type") type: Int = 0): Observable<CommonResponse<OrderReturn>>
 
     @FormUrlEncoded
     @POST("/order/addLuckOrder")

@@ -272,7 +272,7 @@ interface UserService {
      * 获取幸运老虎机记录
      */
     @GET("/userOqRecord/getList")
-    abstract fun oqRecord(@QueryMap map: Map<String, Any>): Observable<CommonResponse<List<RechargeRecord>>>
+    abstract fun oqRecord(@QueryMap map: Map<String, Any>): Observable<CommonResponse<MutableList<RechargeRecord>>>
 
     /**
      * 获取夺宝信息

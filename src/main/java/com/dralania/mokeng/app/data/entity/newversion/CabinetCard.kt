@@ -11,5 +11,5 @@ data class CabinetCard(
     val coverPic:String,
     val cardNum:Int,
     val haveCardNum:Int,
-    val skuList:List<LuckType>
+    val skuList:MutableList<LuckType>
 )

@@ -12,7 +12,7 @@ data class SubjectProto(
     val des: String,
     var clickImage: String?,
     val relationProtoIds: String,
-    val relationObjList: List<SubjectRelation>
+    val relationObjList: MutableList<SubjectRelation>
 ) {
 
 }
