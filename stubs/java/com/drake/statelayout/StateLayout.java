@@ -30,6 +30,7 @@ public class StateLayout extends FrameLayout {
 
     private final Map<Status, View> statusViews = new EnumMap<>(Status.class);
     private Status status = Status.CONTENT;
+    private boolean loaded;
     private int emptyLayout = View.NO_ID;
     private int errorLayout = View.NO_ID;
     private int loadingLayout = View.NO_ID;
@@ -83,6 +84,12 @@ public class StateLayout extends FrameLayout {
 
     public void showContent() {
         show(Status.CONTENT);
+        loaded = true;
+    }
+
+    /** Whether the content has been shown once. */
+    public boolean getLoaded() {
+        return loaded;
     }
 
     public void showEmpty() {

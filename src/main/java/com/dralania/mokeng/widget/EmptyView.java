@@ -48,6 +48,10 @@ public class EmptyView extends LinearLayout {
         mImage.setVisibility(resId == 0 ? GONE : VISIBLE);
     }
 
+    public void setImageGone() {
+        mImage.setVisibility(GONE);
+    }
+
     public void setMsg(CharSequence msg) {
         mMsg.setText(msg);
     }

@@ -41,11 +41,23 @@ public class MsgEditText extends AppCompatEditText {
         super(context, attrs, defStyleAttr);
     }
 
+    /** The mention text that was put in front, until it is cleared. */
+    private StringBuilder builder;
+
+    public StringBuilder getBuilder() {
+        return builder;
+    }
+
+    public void setBuilder(StringBuilder builder) {
+        this.builder = builder;
+    }
+
     /**
      * Puts "prefix@name " at the start of the text for the user with this id.
      */
     public void addAtSpan(String prefix, String name, String userId) {
         String mention = (prefix == null ? "" : prefix) + "@" + (name == null ? "" : name) + " ";
+        builder = new StringBuilder(mention);
         SpannableString spannable = new SpannableString(mention);
         spannable.setSpan(new AtSpan(userId), 0, mention.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         Editable text = getText();

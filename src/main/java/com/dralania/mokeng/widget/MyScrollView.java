@@ -12,9 +12,20 @@ public class MyScrollView extends NestedScrollView {
 
     public interface OnScrollListener {
         void onScrollChanged(int x, int y, int oldX, int oldY);
+
+        void onScrolling();
+
+        void onScrollStopped();
     }
 
+
     private OnScrollListener mOnScrollListener;
+
+    private final Runnable mStopCheck = () -> {
+        if (mOnScrollListener != null) {
+            mOnScrollListener.onScrollStopped();
+        }
+    };
 
     public MyScrollView(Context context) {
         this(context, null);
@@ -37,6 +48,10 @@ public class MyScrollView extends NestedScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollChanged(l, t, oldl, oldt);
+            mOnScrollListener.onScrolling();
+            // Stopped once no further change comes within 100 ms.
+            removeCallbacks(mStopCheck);
+            postDelayed(mStopCheck, 100);
         }
     }
 }

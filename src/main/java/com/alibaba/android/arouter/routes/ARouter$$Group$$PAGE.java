@@ -3,6 +3,10 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.dralania.mokeng.module.blindbox.BlindBoxDetailActivity;
+import com.dralania.mokeng.module.blindbox.BlindBoxTransPriceActivity;
+import com.dralania.mokeng.module.product.BountyMK2Activity;
+import com.dralania.mokeng.module.lucky.RankingActivity;
 import com.dralania.mokeng.module.agent.AgentHomeActivity;
 import com.dralania.mokeng.module.auction.AuctionActivity;
 import com.dralania.mokeng.module.auction.AuctionAgreementActivity;
@@ -562,5 +566,12 @@ public class ARouter$$Group$$PAGE implements IRouteGroup {
     atlas.put("/PAGE/vitality/detail", RouteMeta.build(RouteType.ACTIVITY, VitalityDetailActivity.class, "/page/vitality/detail", "page", new HashMap<String, Integer>() {{put("KEY_ID", 8); }}, -1, -2147483648));
     atlas.put("/PAGE/vitality/help", RouteMeta.build(RouteType.ACTIVITY, VitalityHelpActivity.class, "/page/vitality/help", "page", new HashMap<String, Integer>() {{put("KEY_NAME", 8); }}, -1, -2147483648));
     atlas.put("/PAGE/vitality/list", RouteMeta.build(RouteType.ACTIVITY, VitalityListActivity.class, "/page/vitality/list", "page", null, -1, -2147483648));
+    atlas.put("/PAGE/ranking", RouteMeta.build(RouteType.ACTIVITY, RankingActivity.class, "/page/ranking", "page", null, -1, -2147483648));
+    atlas.put("/PAGE/product/bounty/mokeng2", RouteMeta.build(RouteType.ACTIVITY, BountyMK2Activity.class, "/page/product/bounty/mokeng2", "page", new HashMap<String, Integer>() {{put("KEY_ID", 8); }}, -1, -2147483648));
+    atlas.put("/PAGE/blindBox/trans/price", RouteMeta.build(RouteType.ACTIVITY, BlindBoxTransPriceActivity.class, "/page/blindbox/trans/price", "page", new HashMap<String, Integer>() {{put("KEY_LIST", 10); }}, -1, -2147483648));
+    atlas.put("/PAGE/blindBox/detail", RouteMeta.build(RouteType.ACTIVITY, BlindBoxDetailActivity.class, "/page/blindbox/detail", "page", new HashMap<String, Integer>() {{put("KEY_ID", 8); put("KEY_OBJECT", 10); }}, -1, -2147483648));
+    atlas.put("/PAGE/list/mk/share", RouteMeta.build(RouteType.ACTIVITY, BountyMKDialog3Activity.class, "/page/list/mk/share", "page", null, -1, -2147483648));
+    atlas.put("/PAGE/list/mk/share1", RouteMeta.build(RouteType.ACTIVITY, BountyMKDialog4Activity.class, "/page/list/mk/share1", "page", null, -1, -2147483648));
+    atlas.put("/PAGE/dynamic/new/main", RouteMeta.build(RouteType.ACTIVITY, DynamicNewActivity.class, "/page/dynamic/new/main", "page", new HashMap<String, Integer>() {{put("KEY_ID", 8); put("KEY_ATTACH", 10); put("KEY_OTHER", 10); }}, -1, -2147483648));
   }
 }

@@ -23,7 +23,7 @@ class OnAddPicClickListenerImpl(
     var chooseMode: Int = PictureMimeType.ofImage(),
     private val selectionMode: Int = PictureConfig.MULTIPLE,
     private val adapter: GridImageAdapter? = null,
-    private val resultListener: OnResultCallbackListener<LocalMedia>
+    private val listener: OnResultCallbackListener<LocalMedia>
 ) : GridImageAdapter.onAddPicClickListener {
 
     /**
@@ -106,7 +106,7 @@ class OnAddPicClickListenerImpl(
     }
 
     /**
-     * Each click builds a new request, and results go to resultListener rather than to an activity
+     * Each click builds a new request, and results go to listener rather than to an activity
      * result.
      */
     override fun onAddPicClick() {
@@ -159,6 +159,6 @@ class OnAddPicClickListenerImpl(
             .isOpenClickSound(false)
             .selectionData(adapter?.getData())
             .minimumCompressSize(100)
-            .forResult(resultListener)
+            .forResult(listener)
     }
 }

@@ -106,7 +106,7 @@ class AuctionBondPayDialog : BottomSheetDialogFragment(), SwitchView.OnStateChan
         super.onViewCreated(view, savedInstanceState)
         //获取账号余额
         repositoryManager!!.obtainRetrofitService(UserService::class.java)
-            .money
+            .getMoney()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }

@@ -142,7 +142,7 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
         mBanner.setAdapter(mBannerAdapter)
                 .setIndicator(CircleIndicator(mBanner.context))
                 .addBannerLifecycleObserver(this)
-                .setOnBannerListener { data, _ -> PageUtils.jumpRouter(activity, data.type, data.content) }
+                .setOnBannerListener { data, _ -> (data as BannerInfo).let { PageUtils.jumpRouter(activity, it.type, it.content) } }
         auction_list_join_recycler.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         PagerSnapHelper().attachToRecyclerView(auction_list_join_recycler)
         mJoinAdapter.bindToRecyclerView(auction_list_join_recycler)
@@ -196,7 +196,7 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
                                         showToast(R.string.cancel_remind_setting_success)
                                     // The returned state is stored on the item so its button
                                     // reflects the server's answer.
-                                    mSubjectList[position].remind = t
+                                    mSubjectList[position].isRemind = t
                                     mSubjectAdapter.notifyDataSetChanged()
                                 }
                             })
@@ -269,7 +269,7 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
 
     private fun getSubject() {
         repositoryManager.obtainRetrofitService(ProductService::class.java)
-                .auctionSubject(mapOf("pageNumber" to 1, "pageSize" to 4))
+                .auctionSubject(mutableMapOf("pageNumber" to 1, "pageSize" to 4))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t -> t.result }
@@ -312,7 +312,7 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
 
     private fun myJoinAuction() {
         repositoryManager.obtainRetrofitService(ProductService::class.java)
-                .auctionMy(mapOf("type" to 4))
+                .auctionMy(mutableMapOf("type" to 4))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t -> t.result }

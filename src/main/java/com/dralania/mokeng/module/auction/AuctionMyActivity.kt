@@ -105,12 +105,13 @@ class AuctionMyActivity : MySupportActivity<IPresenter>() {
         // The order must match title, because the indicator counts titles and the pager counts
         // fragments.
         val fragments = mutableListOf<Fragment>()
-        fragments.add(AuctionMyBuyFragment.newInstance())
+        fragments.add(AuctionMyBuyFragment.newInstance(defaultPosition))
         fragments.add(AuctionMySellFragment.newInstance())
         pager.adapter = SimplePagerAdapter(supportFragmentManager, fragments)
         ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.magicIndicator), pager)
-        // This is set after bind so the indicator starts on the same tab as the pager.
-        pager.currentItem = defaultPosition
+        // KEY_POSITION is the sub-tab of "I participated" (passed to the buy fragment above), so the
+        // page opens on that side.
+        pager.currentItem = 0
     }
 
 

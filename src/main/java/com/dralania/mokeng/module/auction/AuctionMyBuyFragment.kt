@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.launcher.ARouter
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.ArmsUtils
 import com.dralania.mokeng.R
@@ -52,6 +53,7 @@ class AuctionMyBuyFragment : MySupportFragment<IPresenter>() {
             inflater.inflate(R.layout.auction_fragment_my, container, false)
 
     override fun initData(savedInstanceState: Bundle?) {
+        ARouter.getInstance().inject(this)
 
         val magicIndicator = requireView().findViewById<MagicIndicator>(R.id.magicIndicator)
         val navigator = CommonNavigator(mContext)
@@ -125,8 +127,9 @@ class AuctionMyBuyFragment : MySupportFragment<IPresenter>() {
 
 
     companion object {
-        fun newInstance(): AuctionMyBuyFragment {
+        fun newInstance(position: Int = 0): AuctionMyBuyFragment {
             val fragment = AuctionMyBuyFragment()
+            fragment.arguments = Bundle().apply { putInt("KEY_POSITION", position) }
             return fragment
         }
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.launcher.ARouter
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.ArmsUtils
 import com.dralania.mokeng.R
@@ -68,6 +69,7 @@ class AuctionMySellFragment : MySupportFragment<IPresenter>() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        ARouter.getInstance().inject(this)
         val magicIndicator = requireView().findViewById<MagicIndicator>(R.id.magicIndicator)
         val navigator = CommonNavigator(mContext)
         // Adjust mode splits the bar width equally among the tabs instead of letting it scroll.
@@ -149,8 +151,8 @@ class AuctionMySellFragment : MySupportFragment<IPresenter>() {
 
     companion object {
 
-        fun newInstance(): AuctionMySellFragment {
-            return AuctionMySellFragment()
+        fun newInstance(position: Int = 0): AuctionMySellFragment {
+            return AuctionMySellFragment().apply { arguments = Bundle().apply { putInt("KEY_POSITION", position) } }
         }
 
     }

@@ -44,7 +44,7 @@ class AuctionRecordActivity : MySupportActivity<IPresenter>() {
             override fun load(number: Int, size: Int) {
                 repositoryManager.obtainRetrofitService(ProductService::class.java)
                     .auctionRecord(
-                        mapOf(
+                        mutableMapOf(
                             "pageNumber" to number,
                             "pageSize" to size,
                             "targetId" to auctionId

@@ -48,7 +48,7 @@ class AuctionSubjectListActivity : MySupportActivity<IPresenter>() {
     private val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, pageSize: Int) {
-                val params = mapOf(
+                val params = mutableMapOf<String, Any>(
                     "pageNumber" to pageNumber,
                     "pageSize" to pageSize
                 )
@@ -139,7 +139,7 @@ class AuctionSubjectListActivity : MySupportActivity<IPresenter>() {
                         }
                         // The returned state is stored instead of a local flip, so the row matches
                         // the server.
-                        mList[position].remind = t
+                        mList[position].isRemind = t
                         mAdapter.refreshNotifyItemChanged(position)
                     }
                 })

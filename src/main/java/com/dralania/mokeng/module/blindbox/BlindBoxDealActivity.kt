@@ -80,7 +80,7 @@ class BlindBoxDealActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.O
         }
         blindbox_deal_recycler.layoutManager = LinearLayoutManager(activity)
         //type 0:回收 1：发货
-        mAdapter.setType(type)
+        mAdapter.type = type
         val emptyView = EmptyView(activity)
         emptyView.setImage(R.mipmap.ic_default_commodity)
         emptyView.setMsg(getString(R.string.no_dispose_product))

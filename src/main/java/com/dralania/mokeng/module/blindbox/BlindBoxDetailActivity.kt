@@ -189,7 +189,7 @@ class BlindBoxDetailActivity : MySupportActivity<IPresenter>() {
                     showToast(this, R.string.inventory_shortage)
                     return
                 }
-                BlindBoxReserveDialog.newInstance(mProductDetail, 1).show(supportFragmentManager, "Dialog_BlindBox_Reserve")
+                BlindBoxReserveDialog.newInstance(mProductDetail!!, 1).show(supportFragmentManager, "Dialog_BlindBox_Reserve")
             }
             R.id.blindbox_detail_open_five -> {
                 if (mProductDetail == null)
@@ -206,7 +206,7 @@ class BlindBoxDetailActivity : MySupportActivity<IPresenter>() {
                     showToast(this, R.string.inventory_shortage)
                     return
                 }
-                BlindBoxReserveDialog.newInstance(mProductDetail, 5).show(supportFragmentManager, "Dialog_BlindBox_Reserve")
+                BlindBoxReserveDialog.newInstance(mProductDetail!!, 5).show(supportFragmentManager, "Dialog_BlindBox_Reserve")
             }
             R.id.blindbox_detail_share -> {
                 if (mProductDetail == null)

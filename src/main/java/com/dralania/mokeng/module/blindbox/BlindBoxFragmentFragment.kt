@@ -166,7 +166,7 @@ class BlindBoxFragmentFragment : MySupportFragment<IPresenter>(), BaseQuickAdapt
                         checkMode = true
                         requireView().findViewById<FontTextView1>(R.id.cabinet_fragment_box_top_text).text = "确认选择"
                         requireView().findViewById<ImageView>(R.id.cabinet_fragment_box_top_icon).visibility = View.GONE
-                        mLandAdapter.setCheckMode(checkMode)
+                        mLandAdapter.checkMode = checkMode
                         mLandAdapter.notifyDataSetChanged()
                     }
                 } else { //碎片不足
@@ -293,7 +293,7 @@ class BlindBoxFragmentFragment : MySupportFragment<IPresenter>(), BaseQuickAdapt
 
                             // The adapter's mode is set before the list is replaced, so the
                             // refreshed rows render in the current mode.
-                            mLandAdapter.setCheckMode(checkMode)
+                            mLandAdapter.checkMode = checkMode
                             mLandList.clear()
                             mLandList.addAll(t.dfList)
                             mLandAdapter.notifyDataSetChanged()

@@ -95,7 +95,7 @@ class BlindBoxMoLiDealActivity : MySupportActivity<IPresenter>() {
         // With five pages, a limit of 5 keeps every fragment alive so sort changes are not lost on
         // rebuilt pages.
         viewpager.offscreenPageLimit = 5
-        viewpager.adapter = SimplePagerAdapter<BlindBoxMoLiDealFragment>(supportFragmentManager, fragmentList)
+        viewpager.adapter = SimplePagerAdapter(supportFragmentManager, fragmentList)
         ViewPagerHelper.bind(magicIndicator, viewpager)
     }
 }

@@ -131,7 +131,7 @@ class BlindBoxMoLiDealFragment : MySupportFragment<IPresenter>(), BaseQuickAdapt
         }
 
         blindbox_deal_recycler.layoutManager = LinearLayoutManager(activity)
-        mAdapter.setType(0)
+        mAdapter.type = 0
         mAdapter.setEmptyView(EmptyView(activity!!).apply {
             setImage(R.mipmap.ic_default_commodity) // 无待处理商品
             setMsg(getString(R.string.no_dispose_product))

@@ -62,7 +62,7 @@ class BlindBoxMoLiDiamondActivity : MySupportActivity<IPresenter>() {
             // Sort flips between 0 and 1, and the corner label names the order now in use.
             sort = if (sort == 0) 1 else 0
             findViewById<TextView>(R.id.header_corner).text = if (sort == 0) "获得时间" else "到期时间"
-            fragmentList.forEach { it.setSort(sort) }
+            fragmentList.forEach { it.sort = sort }
         }
 
         val magicIndicator = findViewById<MagicIndicator>(R.id.magicIndicator)

@@ -80,7 +80,7 @@ class BlindBoxMoLiDiamondFragment : MySupportFragment<IPresenter>(), OnItemClick
             BlindBoxRecoveryTipsDialog.newInstance(gems, 1).show(childFragmentManager,"Dialog_BlindBox_Recovery_Tips")
         }
         blindbox_deal_recycler.layoutManager = LinearLayoutManager(activity)
-        mAdapter.setType(3)
+        mAdapter.type = 3
         val emptyView = EmptyView(activity!!)
         emptyView.setImage(R.mipmap.ic_default_commodity)
         emptyView.setMsg(getString(R.string.no_dispose_product))

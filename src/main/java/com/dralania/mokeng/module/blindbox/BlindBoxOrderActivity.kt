@@ -123,7 +123,7 @@ class BlindBoxOrderActivity : MySupportActivity<IPresenter>(), CompoundButton.On
 
         this.repositoryManager
             .obtainRetrofitService(UserService::class.java)
-            .money
+            .getMoney()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { result -> result.getResult() }

@@ -181,7 +181,7 @@ class BlindBoxReserveDialog : BottomSheetDialogFragment(), SwitchView.OnStateCha
         }
         requireView().findViewById<TextView>(R.id.user_money_use).text = getString(R.string.use_balance)
         repositoryManager.obtainRetrofitService(UserService::class.java)
-            .money
+            .getMoney()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
@@ -204,7 +204,7 @@ class BlindBoxReserveDialog : BottomSheetDialogFragment(), SwitchView.OnStateCha
     }
 
     private fun submit() {
-        val map = LinkedHashMap<String, Any?>()
+        val map = LinkedHashMap<String, Any>()
             .apply {
                 put("buyCounts", quantity)
                 put("pId", productDetail!!.product.id)

@@ -9,8 +9,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Assigns the presenter through BaseActivity_MembersInjector and the adapter through its setter
- * (mAdapter is a plain Kotlin var, so its field is private).
+ * Assigns the presenter through BaseActivity_MembersInjector and the adapter locally (mAdapter is
+ * a @JvmField, so it is written directly).
  */
 public final class OrderFastPayActivity_MembersInjector implements MembersInjector<OrderFastPayActivity> {
   private final Provider<OrderFastPayPresenter> mPresenterProvider;
@@ -37,6 +37,6 @@ public final class OrderFastPayActivity_MembersInjector implements MembersInject
   }
 
   public static void injectMAdapter(OrderFastPayActivity instance, OrderFastPayAdapter mAdapter) {
-    instance.setMAdapter(mAdapter);
+    instance.mAdapter = mAdapter;
   }
 }

@@ -165,7 +165,7 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
 
     private fun request() {
         repositoryManager.obtainRetrofitService(ProductService::class.java)
-            .lotteryAll(mutableMapOf<String, String>().also {
+            .lotteryAll(mutableMapOf<String, Any>().also {
                 it["type"] = "1"
             })
             .subscribeOn(Schedulers.io())

@@ -87,7 +87,7 @@ class LotteryListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
     private val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, size: Int) {
-                val params: HashMap<String, Any?> = hashMapOf()
+                val params: HashMap<String, Any> = hashMapOf()
                 params["pageNumber"] = pageNumber
                 params["pageSize"] = size
                 (if (type == 1) repositoryManager.obtainRetrofitService(ProductService::class.java).lotteryMy(params) else {

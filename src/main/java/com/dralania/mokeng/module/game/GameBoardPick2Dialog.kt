@@ -80,7 +80,7 @@ class GameBoardPick2Dialog : DialogFragment(), BaseQuickAdapter.OnItemClickListe
     internal val mList by lazy { mutableListOf<DispatchInfo>() }
     internal val mAdapter by lazy { GameBoardPickAdapter(mList) }
     val page: IPage by lazy {
-        @SuppressLint("CheckResult")
+        @Suppress("CheckResult")
         object : Page1() {
             override fun load(pageNumber: Int, size: Int) {
                 repositoryManager!!
@@ -172,7 +172,7 @@ class GameBoardPick2Dialog : DialogFragment(), BaseQuickAdapter.OnItemClickListe
                     builder.append(it).append(",")
                 }
 
-                @SuppressLint("CheckResult")
+                @Suppress("CheckResult")
                 repositoryManager!!.obtainRetrofitService(GameService::class.java)
                     .gameFight(boardDetail.userPitId, people, builder.toString().substringBeforeLast(","))
                     .subscribeOn(Schedulers.io())

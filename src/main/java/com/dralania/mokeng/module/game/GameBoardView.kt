@@ -78,7 +78,7 @@ class GameBoardView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         mTextPaint.style = Paint.Style.FILL
         mTextPaint.color = resources.getColor(R.color.custom_black)
-        mTextPaint.textSize = 8.dp2px()
+        mTextPaint.textSize = 8.dp2px().toFloat()
         mTextPaint.textAlign = Paint.Align.CENTER
 
         val fontMetrics = mTextPaint.fontMetrics

@@ -549,7 +549,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
                 interaction_banner.visibility = View.GONE
                 video_play.visibility = View.VISIBLE
                 video_play.layoutParams = LinearLayout.LayoutParams(if (interactionInfo.videoHeight > interactionInfo.videoWidth) dp2px(230) else ViewGroup.LayoutParams.MATCH_PARENT, dp2px(if (interactionInfo.videoHeight > interactionInfo.videoWidth) 300 else 200))
-                video_play.setUp(ProxyCache.getInstance().getProxy().getProxyUrl(interactionInfo.videoUrl), "")
+                video_play.setUp(ProxyCache.getInstance().proxy.getProxyUrl(interactionInfo.videoUrl), "")
                 video_play.mediaInterfaceClass = JZMediaExo::class.java
                 GlideArms.with(activity)
                         .load(interactionInfo.videoSnapshot)

@@ -133,7 +133,7 @@ class IChiBanHomeFragment : MySupportFragment<IPresenter>() {
         mAdapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(com.dralania.mokeng.R.id.recyclerView))
         mAdapter.emptyView = EmptyView(mContext)
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            repositoryManager.obtainRetrofitService(CommonService::class.java).actionRecord(mutableMapOf<String, Any?>().also {
+            repositoryManager.obtainRetrofitService(CommonService::class.java).actionRecord(mutableMapOf<String, Any>().also {
                 it["event"] = ("ent_molishang_click")
                 it["extra"] = 2
             }).subscribeOn(Schedulers.io())

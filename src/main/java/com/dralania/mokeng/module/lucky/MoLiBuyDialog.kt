@@ -58,6 +58,7 @@ class MoLiBuyDialog : BottomSheetDialogFragment(), SwitchView.OnStateChangedList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
         // as? yields null for a missing or non-LuckDetail value, and then the dialog dismisses
         // itself.
         val detail = arguments?.getSerializable("KEY_ATTACH") as? LuckDetail
@@ -154,7 +155,7 @@ class MoLiBuyDialog : BottomSheetDialogFragment(), SwitchView.OnStateChangedList
         // tells them apart by type.
         Observable.merge(repositoryManager!!.obtainRetrofitService(CommonService::class.java)
                 .couponAmount(mapOf("buyCounts" to buyCounts, "pId" to detail.id!!)).map(couponAmountMapper()),
-                repositoryManager!!.obtainRetrofitService(UserService::class.java).money.map(moneyMapper()))
+                repositoryManager!!.obtainRetrofitService(UserService::class.java).getMoney().map(moneyMapper()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ProgressSubscriber<Any>(activity, errorHandler) {
@@ -410,6 +411,11 @@ class MoLiBuyDialog : BottomSheetDialogFragment(), SwitchView.OnStateChangedList
      */
     private val mAliPayEntry: AliPayEntry by lazy { createAliPayEntry() }
     private val mWeChatPayEntry: WeChatPayEntry by lazy { createWeChatPayEntry() }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
 
     companion object {
         fun newInstance(detail: LuckDetail, count: Int): MoLiBuyDialog {

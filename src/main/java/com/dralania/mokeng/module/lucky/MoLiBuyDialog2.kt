@@ -51,6 +51,11 @@ import java.math.BigDecimal
 
 class MoLiBuyDialog2 : BottomSheetDialogFragment(), SwitchView.OnStateChangedListener,
     OnPayListener {
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     companion object {
         fun newInstance(detail: Trans, count: Int): MoLiBuyDialog2 {
             val fragment = MoLiBuyDialog2()
@@ -88,6 +93,7 @@ class MoLiBuyDialog2 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
         val trans = arguments?.getSerializable("KEY_ATTACH") as? Trans
         // getInt returns 0 for a missing key, so the fallback of 1 applies only when there are no
         // arguments at all.
@@ -163,7 +169,7 @@ class MoLiBuyDialog2 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
                 .couponAmount(params).map { it.result }
         val money =
             repositoryManager!!.obtainRetrofitService(UserService::class.java)
-                .money.map { it.result }
+                .getMoney().map { it.result }
         // The two requests are merged, so onNext receives a UserInfo and a CouponAmount in either
         // order, and a slow one can arrive after the other.
         Observable.merge(couponAmount, money)

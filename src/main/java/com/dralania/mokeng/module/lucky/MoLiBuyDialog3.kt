@@ -84,6 +84,7 @@ class MoLiBuyDialog3 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
         // Arguments use the keys written by newInstance. A missing value becomes an empty string.
         pId = arguments?.getString("KEY_ID") ?: ""
         name = arguments?.getString("KEY_NAME") ?: ""
@@ -192,7 +193,7 @@ class MoLiBuyDialog3 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
         requestParams["pId"] = pId
         val couponAmountRequest =
             commonService.couponAmount(requestParams).map { it.result }
-        val moneyRequest = userService.money.map { it.result }
+        val moneyRequest = userService.getMoney().map { it.result }
         // merge delivers the two results in whatever order they arrive. Each one is stored by its
         // type, and the UI is refreshed only once both are present.
         Observable.merge(couponAmountRequest, moneyRequest).subscribeOn(Schedulers.io())
@@ -463,6 +464,11 @@ class MoLiBuyDialog3 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
                 showToast(R.string.ali_pay_failed)
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

@@ -158,6 +158,7 @@ class MoLiHomeFragment : MySupportFragment<IPresenter?>() {
                     super.onNext(info)
                     typeList.clear()
                     typeList.addAll(info)
+                    typeAdapter.notifyDataSetChanged()
                 }
             })
     }

@@ -64,7 +64,7 @@ class BountyDialog2Activity : MySupportActivity<IPresenter>() {
 
         // Three entries per row; the whole list goes to the grid instead of only the first entry.
         blindbox_congratulation_recycler.layoutManager = GridLayoutManager(activity ,3)
-        mAdapter = BountyDialogAdapter(blindBoxes!!)
+        mAdapter = BountyDialogAdapter(blindBoxes!!.toMutableList())
         // Binding attaches the adapter to this RecyclerView.
         mAdapter!!.bindToRecyclerView((blindbox_congratulation_recycler))
 

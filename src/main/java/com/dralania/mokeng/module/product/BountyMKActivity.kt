@@ -235,7 +235,7 @@ class BountyMKActivity : MySupportActivity<BountyMKPresenter>(), BountyMKContrac
                 // Type 2 spends draw cards for one draw. The success path starts the same reward
                 // poll as a paid purchase.
                 MessageDialog.Builder(activity).setMessage("消耗${it.cckNum}个抽抽卡免费抽，是否确认？").setListener { dialog ->
-                    repositoryManager.obtainRetrofitService(ProductService::class.java).luckMK(mapOf("pId" to it.id!!, "buyCounts" to 1, "type" to 2,"balanceMoney" to 0.0))
+                    repositoryManager.obtainRetrofitService(ProductService::class.java).luckMK(mutableMapOf<String, Any>("pId" to it.id!!, "buyCounts" to 1, "type" to 2,"balanceMoney" to 0.0))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { commonResponse -> commonResponse.result }
@@ -315,7 +315,7 @@ class BountyMKActivity : MySupportActivity<BountyMKPresenter>(), BountyMKContrac
         if (info.diamond) {
             mDetail?.apply {
                 id?.apply {
-                    repositoryManager.obtainRetrofitService(ProductService::class.java).luckMK(mapOf("pId" to this, "buyCounts" to info.count, "type" to 1,"balanceMoney" to 0.0))
+                    repositoryManager.obtainRetrofitService(ProductService::class.java).luckMK(mutableMapOf<String, Any>("pId" to this, "buyCounts" to info.count, "type" to 1,"balanceMoney" to 0.0))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { commonResponse -> commonResponse.result }

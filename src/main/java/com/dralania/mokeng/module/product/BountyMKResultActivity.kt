@@ -34,7 +34,7 @@ class BountyMKResultActivity : MySupportActivity<IPresenter>() {
     // Built lazily because it reads rewardResult, which is only set by injection after
     // construction; only the multi-item branch touches it.
     private val mAdapter: BountyResultAdapter by lazy {
-        BountyResultAdapter(rewardResult.list, rewardResult.type)
+        BountyResultAdapter(rewardResult.list.toMutableList(), rewardResult.type)
     }
 
     // Filled from the "result" route extra; reading it before injection throws

@@ -300,7 +300,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
                 repositoryManager
                         .obtainRetrofitService(ProductService::class.java)
                         .run {
-                            val params: Map<String, Any> = mutableMapOf<String, Any>().also { map ->
+                            val params: MutableMap<String, Any> = mutableMapOf<String, Any>().also { map ->
                                 map["pId"] = id
                                 map["buyCounts"] = buyCounts
                                 map["type"] = 0
@@ -371,7 +371,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
                 repositoryManager
                         .obtainRetrofitService(OrderService::class.java)
                         .run {
-                            val params: Map<String, Any> = mutableMapOf<String, Any>().also { map ->
+                            val params: MutableMap<String, Any> = mutableMapOf<String, Any>().also { map ->
                                 map["pId"] = id
                                 map["buyCounts"] = buyCounts
                                 mCouponAmount?.couponId?.let {

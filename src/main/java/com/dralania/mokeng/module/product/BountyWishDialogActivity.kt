@@ -145,7 +145,7 @@ class BountyWishDialogActivity : MySupportActivity<IPresenter>(), BaseQuickAdapt
                     mLevelMap.clear()
                     // Sorting first makes levels appear in ascending order. The first level added,
                     // which has the smallest sort, starts selected because the map is still empty.
-                    it.skuList.sortBy {
+                    (it.skuList as MutableList<LuckType>).sortBy {
                         it.sort
                     }
                     it.skuList.forEach {

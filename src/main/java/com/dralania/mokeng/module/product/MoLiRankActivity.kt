@@ -31,7 +31,10 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class MoLiRankActivity : MySupportActivity<IPresenter>() {
+open class MoLiRankActivity : MySupportActivity<IPresenter>() {
+
+    /** The detail page a ranking row opens (MoLiRankActivity1 opens the detail1 variant). */
+    protected open val detailPath = "/PAGE/rank/moli/detail"
 
     /**
      * The adapter is built around this same list instance, so refreshing means mutating it in
@@ -108,7 +111,7 @@ class MoLiRankActivity : MySupportActivity<IPresenter>() {
                     // would hide both the badge and the placeholder.
                     view.findViewById<View>(R.id.moli_rank_my_level_empty).apply { visibility = if (it.myRank.champNum == 0) View.VISIBLE else View.GONE }
                     view.findViewById<TextView>(R.id.moli_rank_my_score).text = it.myRank.magicNum
-                    GlideArms.with(activity).load(it.myRank.userAvatar).apply(RequestOptions().override(40.dp2px).transform(CenterCrop(), RoundedCorners(12.dp2px))).into(view.findViewById<ImageView>(R.id.moli_rank_my_avatar))
+                    GlideArms.with(activity).load(it.myRank.userAvatar).apply(RequestOptions().override(40.dp2px()).transform(CenterCrop(), RoundedCorners(12.dp2px()))).into(view.findViewById<ImageView>(R.id.moli_rank_my_avatar))
                     frame(view.findViewById<ImageView>(R.id.moli_rank_my_avatar_vip), view.findViewById<ImageView>(R.id.moli_rank_my_avatar))
                     GlideArms.with(activity).load(it.myRank.avatarFrame).into(view.findViewById<ImageView>(R.id.moli_rank_my_avatar_vip))
                     // The listener is set again on every response, so it always opens the most
@@ -152,7 +155,7 @@ class MoLiRankActivity : MySupportActivity<IPresenter>() {
                 val imageView = view.findViewById<ImageView>(R.id.moli_rank_top_one_avatar)
                 // First place gets a 100dp avatar with a 16dp corner radius. Second and third use
                 // 64dp with 12dp.
-                GlideArms.with(activity).load(rankInfo.userAvatar).apply(RequestOptions().override(100.dp2px).transform(CenterCrop(), BorderRoundTransformation(activity, 16.dp2px, 0, 3.dp2px, Color.parseColor("#FDDF4C"), 15))).into(imageView)
+                GlideArms.with(activity).load(rankInfo.userAvatar).apply(RequestOptions().override(100.dp2px()).transform(CenterCrop(), BorderRoundTransformation(activity, 16.dp2px(), 0, 3.dp2px(), Color.parseColor("#FDDF4C"), 15))).into(imageView)
                 imageView.setOnClickListener { jumpDetail(rankInfo.userId) }
                 // frame() runs on the frame view before its image request is started.
                 GlideArms.with(activity).load(rankInfo.avatarFrame).into(view.findViewById<ImageView>(R.id.moli_rank_top_one_avatar_vip).also { frame(it, imageView) })
@@ -166,7 +169,7 @@ class MoLiRankActivity : MySupportActivity<IPresenter>() {
                 }
                 view.findViewById<View>(R.id.moli_rank_top_two_level_empty)?.visibility = if (rankInfo.champNum == 0) View.VISIBLE else View.GONE
                 val imageView = view.findViewById<ImageView>(R.id.moli_rank_top_two_avatar)
-                GlideArms.with(activity).load(rankInfo.userAvatar).apply(RequestOptions().override(64.dp2px).transform(CenterCrop(), BorderRoundTransformation(activity, 12.dp2px, 0, 3.dp2px, Color.parseColor("#0ACDF2"), 15))).into(imageView)
+                GlideArms.with(activity).load(rankInfo.userAvatar).apply(RequestOptions().override(64.dp2px()).transform(CenterCrop(), BorderRoundTransformation(activity, 12.dp2px(), 0, 3.dp2px(), Color.parseColor("#0ACDF2"), 15))).into(imageView)
                 imageView.setOnClickListener { jumpDetail(rankInfo.userId) }
                 GlideArms.with(activity).load(rankInfo.avatarFrame).into(view.findViewById<ImageView>(R.id.moli_rank_top_two_avatar_vip).also { frame(it, imageView) })
             }
@@ -179,7 +182,7 @@ class MoLiRankActivity : MySupportActivity<IPresenter>() {
                 }
                 view.findViewById<View>(R.id.moli_rank_top_three_level_empty)?.visibility = if (rankInfo.champNum == 0) View.VISIBLE else View.GONE
                 val imageView = view.findViewById<ImageView>(R.id.moli_rank_top_three_avatar)
-                GlideArms.with(activity).load(rankInfo.userAvatar).apply(RequestOptions().override(64.dp2px).transform(CenterCrop(), BorderRoundTransformation(activity, 12.dp2px, 0, 3.dp2px, Color.parseColor("#FD48D1"), 15))).into(imageView)
+                GlideArms.with(activity).load(rankInfo.userAvatar).apply(RequestOptions().override(64.dp2px()).transform(CenterCrop(), BorderRoundTransformation(activity, 12.dp2px(), 0, 3.dp2px(), Color.parseColor("#FD48D1"), 15))).into(imageView)
                 imageView.setOnClickListener { jumpDetail(rankInfo.userId) }
                 GlideArms.with(activity).load(rankInfo.avatarFrame).into(view.findViewById<ImageView>(R.id.moli_rank_top_three_avatar_vip).also { frame(it, imageView) })
             }
@@ -195,7 +198,7 @@ class MoLiRankActivity : MySupportActivity<IPresenter>() {
                 .subscribe(object : ProgressSubscriber<MoLiRank>(activity, errorHandler) {
                     override fun onNext(rank: MoLiRank) {
                         super.onNext(rank)
-                        ARouter.getInstance().build("/PAGE/rank/moli/detail")
+                        ARouter.getInstance().build(detailPath)
                                 .withObject("KEY_OBJECT", rank)
                                 .navigation(activity, LoginNavigationCallbackImpl())
                     }

@@ -172,7 +172,7 @@ class ProductDetailActivity : MySupportActivity<IPresenter>(),
         super.onResume()
         if (TextUtils.isEmpty(pId)) {
             pId = mProductDetail!!.product.id
-            val detail = mProductDetail
+            val detail = mProductDetail!!
             if (showSku) {
                 showSku = false
                 OrderSkuDialog.newInstance(detail, true).show(supportFragmentManager, "Order_Sku")

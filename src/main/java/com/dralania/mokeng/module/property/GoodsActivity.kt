@@ -104,7 +104,7 @@ class GoodsActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnItemCl
     private val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, size: Int) {
-                val params = HashMap<String, Any?>()
+                val params = HashMap<String, Any>()
                 params["pageNumber"] = pageNumber
                 params["pageSize"] = size
                 repositoryManager.obtainRetrofitService(CommonService::class.java)
@@ -163,7 +163,7 @@ class GoodsActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnItemCl
                     showToast(this,R.string.failed_to_parse_QR_code)
                 } else {
                     val result = bundle.getString(CodeUtils.RESULT_STRING) ?: return
-                    val params = HashMap<String, Any?>()
+                    val params = HashMap<String, Any>()
                     params["vipCode"] = result
                     repositoryManager.obtainRetrofitService(CommonService::class.java)
                         .propertyActivation(params)

@@ -136,6 +136,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                             ARouter.getInstance().build("/PAGE/product/comment").withObject("KEY_OBJECT", this)
                                     .navigation(activity, LoginNavigationCallbackImpl())
                         }
+                        else -> {}
                     }
                 }
             }
@@ -150,7 +151,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                     // Passes the order's product data as a ConversationProduct along with the chat
                     // target.
                     PageUtils.jumpChat(activity, mOrderDetail!!.userId.toString(), mOrderDetail!!.userName,
-                            ConversationProduct(mOrderDetail!!.pId, mOrderDetail!!.pName, mOrderDetail!!.orderMoney, mOrderDetail!!.coverPic,mOrderDetail!!.pType))
+                            ConversationProduct(mOrderDetail!!.getpId(), mOrderDetail!!.getpName(), mOrderDetail!!.orderMoney, mOrderDetail!!.coverPic,mOrderDetail!!.getpType()))
                 }
             }
             R.id.order_detail_seller_type, R.id.order_detail_seller_avatar, R.id.order_detail_seller_name -> {
@@ -210,7 +211,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
         // for finished orders.
         when (detail.state) { //订单状态
             101 -> { //待付款
-                findViewById<StepsView>(R.id.order_detail_order_step).title = arrayOf(getString(if (detail.orderType == 10) R.string.pending_deposit else R.string.auction_won), getString(if (detail.orderType == 10) R.string.to_be_supplemented else R.string.wait_pay), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated))
+                findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(getString(if (detail.orderType == 10) R.string.pending_deposit else R.string.auction_won), getString(if (detail.orderType == 10) R.string.to_be_supplemented else R.string.wait_pay), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = if (detail.orderType == 30) View.GONE else View.VISIBLE
                 // A booking awaiting its deposit is at step 0. Every other type already counts as
                 // having won and sits at step 1.
@@ -219,7 +220,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                 findViewById<TextView>(R.id.order_detail_order_transfer_complete).text = getString(R.string.buyer_has_placed_an_order)
             }
             201 -> { //待发货
-                findViewById<StepsView>(R.id.order_detail_order_step).title = arrayOf(getString(if (detail.orderType == 10) R.string.deposit_paid else R.string.auction_won), getString(if (detail.orderType == 10) R.string.paid1 else R.string.paid), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated))
+                findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(getString(if (detail.orderType == 10) R.string.deposit_paid else R.string.auction_won), getString(if (detail.orderType == 10) R.string.paid1 else R.string.paid), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //待发货状态
                 findViewById<StepsView>(R.id.order_detail_order_step).setPosition(2)
                 findViewById<LinearLayout>(R.id.order_detail_bottom_layout).visibility = View.VISIBLE  //待发货状态
@@ -228,17 +229,17 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                 findViewById<TextView>(R.id.order_detail_bottom_right).setBackgroundResource(R.drawable.shape_c_333333_4)
             }
             211 -> { //待收货
-                findViewById<StepsView>(R.id.order_detail_order_step).title = arrayOf(getString(if (detail.orderType == 10) R.string.deposit_paid else R.string.auction_won), getString(if (detail.orderType == 10) R.string.paid1 else R.string.paid), getString(R.string.shipped), getString(R.string.to_be_received), getString(R.string.to_be_evaluated))
+                findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(getString(if (detail.orderType == 10) R.string.deposit_paid else R.string.auction_won), getString(if (detail.orderType == 10) R.string.paid1 else R.string.paid), getString(R.string.shipped), getString(R.string.to_be_received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //待收货状态
                 findViewById<StepsView>(R.id.order_detail_order_step).setPosition(3)
                 findViewById<TextView>(R.id.order_detail_action_button).visibility = View.VISIBLE
                 //显示物流信息
                 findViewById<RelativeLayout>(R.id.order_detail_express_layout).visibility = View.VISIBLE
                 // The countdown only starts while a positive surplusTime is left.
-                if (detail.surplusTime > 0) time(detail.surplusTime)
+                if (detail.surplusTime > 0) time(detail.surplusTime.toLong())
             }
             301 -> { //待评价
-                findViewById<StepsView>(R.id.order_detail_order_step).title = arrayOf(if (detail.orderType == 10) getString(R.string.deposit_paid) else getString(R.string.auction_won), if (detail.orderType == 10) getString(R.string.paid1) else getString(R.string.paid), getString(R.string.shipped), getString(R.string.received), getString(R.string.to_be_evaluated))
+                findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(if (detail.orderType == 10) getString(R.string.deposit_paid) else getString(R.string.auction_won), if (detail.orderType == 10) getString(R.string.paid1) else getString(R.string.paid), getString(R.string.shipped), getString(R.string.received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //待评价状态
                 findViewById<StepsView>(R.id.order_detail_order_step).setPosition(4)
                 findViewById<RelativeLayout>(R.id.order_detail_express_layout).visibility = View.VISIBLE
@@ -248,7 +249,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                     findViewById<TextView>(R.id.order_detail_order_transfer_complete).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.order_detail_order_transfer_complete).text = getString(R.string.trans_complete)
                 } else {
-                    findViewById<StepsView>(R.id.order_detail_order_step).title = arrayOf(if (detail.orderType == 10) getString(R.string.deposit_paid) else getString(R.string.auction_won), if (detail.orderType == 10) getString(R.string.paid1) else getString(R.string.paid), getString(R.string.shipped), getString(R.string.received), getString(R.string.evaluated))
+                    findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(if (detail.orderType == 10) getString(R.string.deposit_paid) else getString(R.string.auction_won), if (detail.orderType == 10) getString(R.string.paid1) else getString(R.string.paid), getString(R.string.shipped), getString(R.string.received), getString(R.string.evaluated)))
                     findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //已完成状态
                     findViewById<StepsView>(R.id.order_detail_order_step).setPosition(5)
                     findViewById<RelativeLayout>(R.id.order_detail_express_layout).visibility = View.VISIBLE
@@ -259,12 +260,12 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                 findViewById<TextView>(R.id.order_detail_order_transfer_complete).text = getString(R.string.trans_complete)
             }
             121, 122 -> { //订金已支付
-                findViewById<StepsView>(R.id.order_detail_order_step).title = arrayOf(getString(R.string.deposit_paid), getString(R.string.to_be_supplemented), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated))
+                findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(getString(R.string.deposit_paid), getString(R.string.to_be_supplemented), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //待补款状态
                 findViewById<StepsView>(R.id.order_detail_order_step).setPosition(1)
             }
             111, 112 -> { //订金已支付
-                findViewById<StepsView>(R.id.order_detail_order_step).title = arrayOf(getString(R.string.deposit_paid), getString(R.string.to_be_supplemented), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated))
+                findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(getString(R.string.deposit_paid), getString(R.string.to_be_supplemented), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //待补款状态
                 findViewById<StepsView>(R.id.order_detail_order_step).setPosition(1)
             }
@@ -308,7 +309,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
         } else {
             findViewById<TextView>(R.id.order_detail_express).text = getString(R.string.no_query_result)
         }
-        findViewById<TextView>(R.id.order_detail_product_name).text = detail.pName
+        findViewById<TextView>(R.id.order_detail_product_name).text = detail.getpName()
         findViewById<TextView>(R.id.order_detail_product_sku).text = detail.skuProperties
         findViewById<TextView>(R.id.order_detail_product_count).text = String.format(Locale.getDefault(), "x%d", detail.buyCounts)
         findViewById<TextView>(R.id.order_detail_product_price).text = String.format(Locale.getDefault(), "¥%.2f", detail.orderMoney)

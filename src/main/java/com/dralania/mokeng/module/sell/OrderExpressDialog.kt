@@ -127,7 +127,7 @@ class OrderExpressDialog : BottomSheetDialogFragment(), EasyPermissions.Permissi
                 showToast(R.string.fill_in_courier_number)
                 return@setOnClickListener
             }
-            val map = HashMap<String, String>()
+            val map = HashMap<String, Any>()
             // When orderId is null, the request has no id entry at all.
             orderId?.run {
                 map["id"] = this

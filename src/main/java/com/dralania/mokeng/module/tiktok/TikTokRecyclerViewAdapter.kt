@@ -63,7 +63,7 @@ class TikTokRecyclerViewAdapter(data: MutableList<InteractionInfo>)
     override fun convert(helper: BaseViewHolder, item: InteractionInfo) {
         val videoPlayer = helper.getView<JzvdStdTikTok>(R.id.interaction_tiktok_item_videoplayer)
         // The comparison below uses the proxied URL, so both sides must go through the same proxy.
-        val playUrl = ProxyCache.getInstance().getProxy().getProxyUrl(item.videoUrl)
+        val playUrl = ProxyCache.getInstance().proxy.getProxyUrl(item.videoUrl)
         // Rebinding the same video is skipped so playback is not restarted.
         if (videoPlayer.jzDataSource == null || !videoPlayer.jzDataSource.containsTheUrl(playUrl)) {
             videoPlayer.setUp(JZDataSource(playUrl, item.content).apply {

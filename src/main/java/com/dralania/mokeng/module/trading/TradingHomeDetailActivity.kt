@@ -156,7 +156,7 @@ class TradingHomeDetailActivity : MySupportActivity<IPresenter>(),ShowProductLis
             // 998 matches the request code used when opening the offer page from updateView.
             998 -> {
                 val result = data?.getSerializableExtra("KEY_OBJECT") as? TradingResult ?: return
-                val map = LinkedHashMap<String, Any?>()
+                val map = LinkedHashMap<String, Any>()
                 map["targetId"] = id
                 // With no amount, an empty string is sent rather than dropping the key.
                 map["price"] = result.money ?: ""
@@ -335,7 +335,7 @@ class TradingHomeDetailActivity : MySupportActivity<IPresenter>(),ShowProductLis
                                 .obtainRetrofitService(CommonService::class.java)
                                 .tradingOffer(
                                 mapOf(Pair("targetId",id),
-                                    Pair("price",current?.definePrice)))
+                                    Pair("price",current?.definePrice ?: "")))
                                 .subscribeOn(Schedulers.io())
                                 .flatMap { repositoryManager.obtainRetrofitService(CommonService::class.java).tradingDetail(id)
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
@@ -361,7 +361,7 @@ class TradingHomeDetailActivity : MySupportActivity<IPresenter>(),ShowProductLis
             }
         }
         // The seller flag is set before the list refresh so rows bind with the right role.
-        mAdapter.setSeller(userInfo?.id == mDetail?.userId)
+        mAdapter.seller = userInfo?.id == mDetail?.userId
         mList.clear()
         // A null priceList leaves the bid list empty.
         mDetail?.priceList?.apply { mList.addAll(this) }

@@ -134,7 +134,7 @@ class TradingHomeListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapte
     override fun initData(savedInstanceState: Bundle?) {
         // Defaults to 0 when no arguments were set.
         type = arguments?.getInt("KEY_TYPE") ?: 0
-        mAdapter.setUserInfo(cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as? UserInfo)
+        mAdapter.userInfo = cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as? UserInfo
         requireView().findViewById<ShapeTextView>(R.id.condition_type_1).setOnClickListener {
             // Tapping the selected chip clears the trade filter back to -1 (all). Chips 1 and 2
             // exclude each other, so selecting one deselects the other.
@@ -239,7 +239,7 @@ class TradingHomeListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapte
     @Subscriber(tag = "TAG_Login")
     fun loginEvent(event: LoginEvent) {
         // A failed login clears the user info, so every row is redrawn as logged out.
-        mAdapter.setUserInfo(if (event.isSuccess) event.userInfo else null)
+        mAdapter.userInfo = if (event.isSuccess) event.userInfo else null
         mAdapter.notifyDataSetChanged()
     }
 

@@ -37,7 +37,7 @@ class TradingMyProductFragment : MySupportFragment<IPresenter>() {
 
     private val mList by lazy { mutableListOf<TradingMyProduct>() }
     private val mAdapter by lazy { TradingMyProductAdapter(mList) }
-    private val map by lazy { mutableMapOf<String, Any?>() }
+    private val map by lazy { mutableMapOf<String, Any>() }
     private val page: IPage by lazy {
         object : Page1() {
             override fun load(start: Int, size: Int) {

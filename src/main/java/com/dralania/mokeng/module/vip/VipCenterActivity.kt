@@ -94,7 +94,7 @@ class VipCenterActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnIt
         }
         //Banner
         mBanner.apply {
-            adapter = mBannerAdapter
+            setAdapter(mBannerAdapter)
             setIndicator(CircleIndicator(mBanner.context))
             // Lets the banner start and stop its playback with this activity's lifecycle.
             addBannerLifecycleObserver(this@VipCenterActivity)
@@ -113,7 +113,7 @@ class VipCenterActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnIt
         }
         //推荐
         findViewById<RecyclerView>(R.id.vip_center_proto_recycler).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.vip_center_proto_recycler).addItemDecoration(HorizontalSpacingItemDecoration(14.dp2px, true))
+        findViewById<RecyclerView>(R.id.vip_center_proto_recycler).addItemDecoration(HorizontalSpacingItemDecoration(14.dp2px(), true))
         mAdapter.bindToRecyclerView(findViewById(R.id.vip_center_proto_recycler))
         mAdapter.onItemClickListener = this
         // Stays on the loading view until the first vipInfo response or error.
@@ -183,10 +183,10 @@ class VipCenterActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnIt
                             RequestOptions()
                                 .placeholder(R.mipmap.mine_profile_photo_default)
                                 .error(R.mipmap.mine_profile_photo_default)
-                                .override(50.dp2px)
+                                .override(50.dp2px())
                                 .transform(
                                     CenterCrop(),
-                                    RoundedCorners(8.dp2px)
+                                    RoundedCorners(8.dp2px())
                                 )
                         )
                         .into(findViewById<ImageView>(R.id.vip_center_card_user_avatar))
@@ -220,7 +220,7 @@ class VipCenterActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnIt
             })
 
         //推荐
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, Any>()
         // Only the first page of 10 recommendations is requested; there is no paging here.
         map["pageNumber"] = 1
         map["pageSize"] =  10

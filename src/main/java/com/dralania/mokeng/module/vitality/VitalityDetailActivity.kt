@@ -45,7 +45,7 @@ class VitalityDetailActivity : MySupportActivity<IPresenter>(),
     private val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, size: Int) {
-                val params = HashMap<String, Any?>()
+                val params = HashMap<String, Any>()
                 params["pageNumber"] = pageNumber    // 当前页
                 params["pageSize"] = size    // 每页记录数
                 params["targetId"] = vitalityId

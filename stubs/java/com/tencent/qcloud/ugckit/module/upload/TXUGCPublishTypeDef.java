@@ -16,6 +16,7 @@ public final class TXUGCPublishTypeDef {
         public int retCode;
         public String descMsg;
         public String videoURL;
+        public String coverURL;
     }
 
     public interface ITXVideoPublishListener {

@@ -25,7 +25,7 @@ data class LuckType(
         val skuPictureGrey: String,//未中签物品图片的灰色图片
         val saleNum: Int,//已抽数量
         var selectedCount: Int,//想要获得的数量
-        val isGet: Int,
+        @get:JvmName("getIsGet") val isGet: Int,
         val price: Double,//原价
         val overTimeStr: String? = null,//抽中或未抽中等信息
         val pId: String? = null,
@@ -33,4 +33,5 @@ data class LuckType(
         ):Serializable {
     fun isKing() = isKing
     fun isNew() = isNew
+    fun isGet() = isGet
 }

@@ -649,6 +649,19 @@ public class OrderDetail implements Serializable {
         this.pName = pName;
     }
 
+    /** Upper-case twins of getpId, getpName and getpType, so Kotlin callers can read pId, pName and pType. */
+    public String getPId() {
+        return pId;
+    }
+
+    public String getPName() {
+        return pName;
+    }
+
+    public int getPType() {
+        return pType;
+    }
+
     public String getReciver() {
         return reciver;
     }

@@ -11,7 +11,7 @@ interface AgentHomeContract {
 
     interface View: IView {
         fun updateAgentDetail(agentDetail: AgentDetail)
-        fun updateHomePageNum(homePageNum: UserHomePageNum)
+        fun updateHomePageNum(homePageNum: UserHomePageNum?)
         /**
          * Receives the server's follow result unchanged.
          */
@@ -20,7 +20,7 @@ interface AgentHomeContract {
         /**
          * Receives the id of the selected record, or an empty string when none is selected.
          */
-        fun updateTagId(tagId: String)
+        fun updateTagId(tagId: String?)
     }
 
     interface Model: IModel {

@@ -191,7 +191,7 @@ class AgentDynamicFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMoreL
                 }
 
                 repositoryManager.obtainRetrofitService(TopicService::class.java)
-                    .dynamicPraise(map)
+                    .dynamicPraise(map as Map<String, Any>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { true }

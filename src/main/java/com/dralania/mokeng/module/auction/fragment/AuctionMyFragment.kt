@@ -152,7 +152,7 @@ class AuctionMyFragment : MySupportFragment<IPresenter>(),
     }
 
 
-    private val page by lazy {
+    private val page: Page1 by lazy {
         object : Page1(){
             override fun load(pageNumber: Int, size: Int) {
                 val param = HashMap<String, Any>()

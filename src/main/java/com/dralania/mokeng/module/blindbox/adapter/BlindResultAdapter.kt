@@ -32,7 +32,7 @@ class BlindResultAdapter(data: MutableList<BlindBoxCongratulation>) : BaseQuickA
         holder.setTextColor(R.id.moli_result_item_name1,color)
                 .setTextColor(R.id.moli_result_item_type1,color)
         val shadow = holder.getView<ShadowContainer>(R.id.moli_result_item_shadow1)
-        shadow.shadowColor = color
+        shadow.setShadowColor(color)
         // A shadow is drawn only for the coloured tiers 4, 5, 10 and 11. White rows still get
         // shadowColor set but draw none.
         shadow.isDrawShadow =  item.childType ==4 || item.childType ==5 || item.childType ==10 || item.childType ==11

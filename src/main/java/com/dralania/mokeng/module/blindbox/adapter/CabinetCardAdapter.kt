@@ -30,7 +30,7 @@ class CabinetCardAdapter(data: MutableList<CabinetCard>) :BaseQuickAdapter<Cabin
         }
         // A new inner adapter is bound on each convert, so a recycled row never shows the previous
         // cabinet's cards.
-        val adapter = CabinetCardImageAdapter(item.skuList)
+        val adapter = CabinetCardImageAdapter(item.skuList.toMutableList())
         adapter.bindToRecyclerView(recyclerView)
 
         // Tapping any card opens the list for the whole cabinet, passing item.id as "KEY_ID".

@@ -130,7 +130,7 @@ class CardBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
                         repositoryManager
                             .obtainRetrofitService(ProductService::class.java)
                             .buyDemandCreate(
-                                mapOf(
+                                mutableMapOf(
                                     Pair("type", 2),
                                     Pair("price", curBuyDemand),
                                     Pair("skuId", skuId),
@@ -167,7 +167,7 @@ class CardBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
                                 repositoryManager
                                     .obtainRetrofitService(ProductService::class.java)
                                     .buyDemandEdit(
-                                        mapOf(
+                                        mutableMapOf(
                                             Pair("id", buyDemandId!!),
                                             Pair("price", curBuyDemand),
                                             Pair("dayLimit", limitDay)
@@ -199,7 +199,7 @@ class CardBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
                                 repositoryManager
                                     .obtainRetrofitService(ProductService::class.java)
                                     .buyDemandEdit(
-                                        mapOf(
+                                        mutableMapOf(
                                             Pair("id", buyDemandId!!),
                                             Pair("price", curBuyDemand),
                                             Pair("dayLimit", limitDay)
@@ -227,7 +227,7 @@ class CardBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
                                 repositoryManager
                                     .obtainRetrofitService(ProductService::class.java)
                                     .buyDemandEdit(
-                                        mapOf(
+                                        mutableMapOf(
                                             Pair("id", buyDemandId!!),
                                             Pair("price", curBuyDemand),
                                             Pair("dayLimit", limitDay)

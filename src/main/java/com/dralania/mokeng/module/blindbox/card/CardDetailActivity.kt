@@ -196,7 +196,7 @@ class CardDetailActivity : MySupportActivity<IPresenter>() {
                                     put("type", 2)
                                     // pId carries the demand entry's id, not the card's pId.
                                     put("pId", mBuyList[position].id)
-                                })
+                                } as MutableMap<String, Any>)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .map { (it.result as ProtoFastSellDetail) }

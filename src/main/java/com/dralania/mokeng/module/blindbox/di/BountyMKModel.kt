@@ -45,7 +45,7 @@ class BountyMKModel @Inject constructor(repositoryManager: IRepositoryManager) :
         // The list cast does not check each element's type; a mismatched element fails only when
         // it is read.
         return mRepositoryManager.obtainRetrofitService(ProductService::class.java)
-                .luckRecord(map)
+                .luckRecord(map.toMutableMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t -> t.result as List<LuckRecord> }

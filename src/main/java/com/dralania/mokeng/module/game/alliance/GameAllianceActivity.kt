@@ -115,19 +115,19 @@ class GameAllianceActivity : MySupportActivity<IPresenter>() {
     }
 
     private fun initClick(){
-        sameClickListener(findViewById<FontTextView1>(R.id.game_alliance_data1),findViewById(R.id.game_alliance_data1_tips)){
+        sameClickListener(arrayOf<View>(findViewById<FontTextView1>(R.id.game_alliance_data1),findViewById(R.id.game_alliance_data1_tips))){
             ARouter.getInstance().build("/PAGE/game/alliance/areanumber").withString("KEY_ID",allianceInfo.id).navigation(activity,LoginNavigationCallbackImpl())
         }
-        sameClickListener(findViewById<FontTextView1>(R.id.game_alliance_data2),findViewById(R.id.game_alliance_data2_tips)){
+        sameClickListener(arrayOf<View>(findViewById<FontTextView1>(R.id.game_alliance_data2),findViewById(R.id.game_alliance_data2_tips))){
             GameAllianceCrystalDialog1.newInstance(allianceInfo.task!!.effectDiamond,allianceInfo.task!!.donateDiamond).show(supportFragmentManager,GameAllianceCrystalDialog1::class.simpleName)
         }
-        sameClickListener(findViewById<FontTextView1>(R.id.game_alliance_data3),findViewById(R.id.game_alliance_data3_tips)){
+        sameClickListener(arrayOf<View>(findViewById<FontTextView1>(R.id.game_alliance_data3),findViewById(R.id.game_alliance_data3_tips))){
             ARouter.getInstance().build("/PAGE/game/rank").withInt("KEY_TYPE",1).navigation(activity,LoginNavigationCallbackImpl())
         }
-        sameClickListener(findViewById<FontTextView1>(R.id.game_alliance_data4),findViewById(R.id.game_alliance_data4_tips)){
+        sameClickListener(arrayOf<View>(findViewById<FontTextView1>(R.id.game_alliance_data4),findViewById(R.id.game_alliance_data4_tips))){
             ARouter.getInstance().build("/PAGE/game/rank").navigation(activity,LoginNavigationCallbackImpl())
         }
-        sameClickListener(findViewById<FontTextView1>(R.id.game_alliance_name),findViewById(R.id.game_alliance_avatar)) {
+        sameClickListener(arrayOf<View>(findViewById<FontTextView1>(R.id.game_alliance_name),findViewById(R.id.game_alliance_avatar))) {
             ARouter.getInstance().build("/PAGE/game/alliance/detail")
                 .withObject("KEY_OBJECT",allianceInfo)
                 .navigation(activity,LoginNavigationCallbackImpl())
@@ -233,7 +233,7 @@ class GameAllianceActivity : MySupportActivity<IPresenter>() {
         findViewById<FontTextView1>(R.id.game_alliance_data4).text = info.rankNum
         findViewById<FontTextView1>(R.id.game_alliance_now_score).text = info.weekScore.toString()
         findViewById<FontTextView1>(R.id.game_alliance_total_score).text = info.totalScore.toString()
-        findViewById<TextView>(R.id.game_alliance_upgrade_score).text = info.remark.stringColorNumber(resources.getColor(R.color.custom_yellow))
+        findViewById<TextView>(R.id.game_alliance_upgrade_score).text = stringColorNumber(info.remark, resources.getColor(R.color.custom_yellow))
         findViewById<View>(R.id.game_alliance_discussion_circle).visibility = if (info.messageRead == 1) View.VISIBLE else View.GONE
 
         // Shows "-" when the server sends no per-member record.
@@ -310,7 +310,7 @@ class GameAllianceActivity : MySupportActivity<IPresenter>() {
     }
     private fun getMemberList(){
         val observable =
-            repositoryManager.obtainRetrofitService(GameService::class.java).gameAllianceMember (mapOf("pageNumber" to 1,"pageSize" to "10","targetId" to allianceInfo.id))
+            repositoryManager.obtainRetrofitService(GameService::class.java).gameAllianceMember (mutableMapOf<String, Any>("pageNumber" to 1,"pageSize" to "10","targetId" to allianceInfo.id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {

@@ -99,10 +99,10 @@ class GameAllianceAreaActivity : MySupportActivity<IPresenter>(), GameBoardTouch
                 PageUtils.jumpAlliance(activity, userInfo.union.id)
             }
         }
-        sameClickListener(
+        sameClickListener(arrayOf(
             findViewById(R.id.game_home_data2_layout),
             findViewById<ImageView>(R.id.game_home_rank)
-        ) {
+        )) {
             ARouter.getInstance().build("/PAGE/game/rank")
                 .navigation(activity, LoginNavigationCallbackImpl())
         }
@@ -136,7 +136,7 @@ class GameAllianceAreaActivity : MySupportActivity<IPresenter>(), GameBoardTouch
                 .withString("KEY_URL", "https://www.rules-host.example/agreements/gameUnionRule.html").navigation()
         }
         findViewById<ImageView>(R.id.game_home_discussion).setOnClickListener {
-            MKChatRoomActivity.startChatRoom(activity, type = 2)
+            MKChatRoomActivity.startChatRoom(activity, position = 2)
         }
         findViewById<FontTextView1>(R.id.game_home_no_alliance_btn).setOnClickListener {
             ARouter.getInstance().build("/PAGE/game/alliance/join")
@@ -170,7 +170,7 @@ class GameAllianceAreaActivity : MySupportActivity<IPresenter>(), GameBoardTouch
 
                     // The touch listener is attached only once data has arrived, so taps before
                     // the first load are never read against an empty list.
-                    findViewById<GameBoardView>(R.id.gv).setTouchListener(this@GameAllianceAreaActivity)
+                    findViewById<GameBoardView>(R.id.gv).touchListener = this@GameAllianceAreaActivity
                     // A null id, meaning no alliance, is passed through unchanged.
                     findViewById<GameBoardView>(R.id.gv).updateGrid(mCoordinateList, t.myUnionInfo?.id)
                     // 赏金

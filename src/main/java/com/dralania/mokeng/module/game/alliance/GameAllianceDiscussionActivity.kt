@@ -78,7 +78,7 @@ class GameAllianceDiscussionActivity : MySupportActivity<IPresenter>() {
                 map["type"] = if (allianceId == null) 0 else 1
                 if (!allianceId.isNullOrEmpty()) map["unionId"] = allianceId
                 repositoryManager.obtainRetrofitService(GameService::class.java)
-                    .gameAllianceDiscussion(map)
+                    .gameAllianceDiscussion(map as MutableMap<String, Any>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result as List<AllianceDiscussion> }
@@ -218,7 +218,7 @@ class GameAllianceDiscussionActivity : MySupportActivity<IPresenter>() {
                         this["content"] = reply_bottom_send.content()
                         this["type"] = if (allianceId == null) 0 else 1
                         if (!allianceId.isNullOrEmpty()) this["unionId"] = allianceId
-                    })
+                    } as MutableMap<String, Any>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(RxLifecycleUtils.bindToLifecycle(this@GameAllianceDiscussionActivity))

@@ -8,7 +8,6 @@ import com.alibaba.android.arouter.launcher.ARouter
  * Copies intent extras onto the activity's fields.
  */
 class `GameAllianceDiscussionActivity$$ARouter$$Autowired` : ISyringe {
-    @kotlin.jvm.JvmField
     private var serializationService : SerializationService? = null
     override fun inject(`object`: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)

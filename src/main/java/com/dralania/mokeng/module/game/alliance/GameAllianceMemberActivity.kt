@@ -126,7 +126,7 @@ class GameAllianceMemberActivity : MySupportActivity<IPresenter>() {
                 mList.forEach { item ->
                     item.selected = false
                 }
-                mAdapter.setShowCheckBox(false)
+                mAdapter.showCheckBox = false
                 mAdapter.notifyDataSetChanged()
                 findViewById<FontTextView1>(R.id.game_alliance_member_transfer_leader).updateBtn(false)
                 findViewById<FontTextView1>(R.id.game_alliance_member_remove).updateBtn(false)
@@ -181,7 +181,7 @@ class GameAllianceMemberActivity : MySupportActivity<IPresenter>() {
             // branch is only reached from its own mode.
             if (mode == 0) {
                 mode = 1
-                mAdapter.setShowCheckBox(true)
+                mAdapter.showCheckBox = true
                 mAdapter.notifyDataSetChanged()
                 findViewById<FontTextView1>(R.id.game_alliance_member_remove).visibility = View.GONE
                 findViewById<FontTextView1>(R.id.game_alliance_member_transfer_leader).updateBtn(true)
@@ -218,7 +218,7 @@ class GameAllianceMemberActivity : MySupportActivity<IPresenter>() {
         findViewById<FontTextView1>(R.id.game_alliance_member_remove).setOnClickListener {
             if (mode == 0) {
                 mode = 2
-                mAdapter.setShowCheckBox(true)
+                mAdapter.showCheckBox = true
                 mAdapter.notifyDataSetChanged()
                 findViewById<FontTextView1>(R.id.game_alliance_member_transfer_leader).visibility = View.GONE
                 findViewById<FontTextView1>(R.id.game_alliance_member_remove).updateBtn(true)

@@ -51,7 +51,7 @@ class GameAllianceRecord1Activity : MySupportActivity<IPresenter>() {
         // In arrow mode the member entry is hidden, along with the header tap.
         game_alliance_record_member.visibility = if (showArrow) View.GONE else View.VISIBLE
         // Tapping the alliance header shows its detail dialog, except in arrow mode
-        arrayOf(game_alliance_avatar, game_alliance_name, game_alliance_record_member).sameClickListener {
+        sameClickListener(arrayOf(game_alliance_avatar, game_alliance_name, game_alliance_record_member)) {
             if (showArrow) return@sameClickListener
             repositoryManager.obtainRetrofitService(GameService::class.java)
                 .gameAllianceInfo(allianceId)
@@ -181,7 +181,7 @@ class GameAllianceRecord1Activity : MySupportActivity<IPresenter>() {
      */
     private fun requestDetail(id: String?, matchNum: String?) {
         repositoryManager.obtainRetrofitService(GameService::class.java)
-            .gameAllianceRecordPrize(id)
+            .gameAllianceRecordPrize(id.orEmpty())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }

@@ -31,7 +31,7 @@ class GameAllianceRecordMyActivity : MySupportActivity<IPresenter>() {
 
     internal val mList by lazy { mutableListOf<AllianceRecordMy>() }
     internal val mAdapter by lazy { GameAllianceRecordMyAdapter(mList) }
-    internal val page by lazy {
+    internal val page: Page1 by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, pageSize: Int) {
                 val currentPage = this

@@ -127,7 +127,7 @@ class GameJoinListActivity : MySupportActivity<IPresenter>() {
                         super.onNext(t)
                         // Marks the row locally with the same value the AllianceApply event sets,
                         // so no reload is needed.
-                        mList[position].join = 2
+                        mList[position].isJoin = 2
                         mAdapter.refreshNotifyItemChanged(position)
                         showToast(R.string.apply_submitted)
                     }
@@ -203,7 +203,7 @@ class GameJoinListActivity : MySupportActivity<IPresenter>() {
     fun event(event: AllianceApply) {
         mList.forEachIndexed { index, allianceInfo ->
             if (allianceInfo.id == event.id) {
-                allianceInfo.join = 2
+                allianceInfo.isJoin = 2
                 mAdapter.refreshNotifyItemChanged(index)
                 // Returns from event itself, so only the first row with a matching id is updated.
                 return

@@ -207,7 +207,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                     findViewById<FontTextView1>(R.id.game_castle_main_level).text = "Lv." + it.level
                     if (it.upgradeState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_main_progress).visibility = View.VISIBLE
-                        findViewById<CircleProgress>(R.id.game_castle_main_progress).progress = it.upgradeProgress
+                        findViewById<CircleProgress>(R.id.game_castle_main_progress).setProgress(it.upgradeProgress)
                     } else {
                         findViewById<CircleProgress>(R.id.game_castle_main_progress).visibility = View.GONE
                     }
@@ -216,13 +216,13 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                     findViewById<FontTextView1>(R.id.game_castle_thief_level).text = "Lv." + it.level
                     if (it.upgradeState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_thief_progress1).visibility = View.VISIBLE
-                        findViewById<CircleProgress>(R.id.game_castle_thief_progress1).progress = it.upgradeProgress
+                        findViewById<CircleProgress>(R.id.game_castle_thief_progress1).setProgress(it.upgradeProgress)
                     } else {
                         findViewById<CircleProgress>(R.id.game_castle_thief_progress1).visibility = View.GONE
                     }
                     if (it.trainState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_thief_progress2).visibility = View.VISIBLE
-                        findViewById<CircleProgress>(R.id.game_castle_thief_progress2).progress = it.trainProgress
+                        findViewById<CircleProgress>(R.id.game_castle_thief_progress2).setProgress(it.trainProgress)
                     } else {
                         findViewById<CircleProgress>(R.id.game_castle_thief_progress2).visibility = View.GONE
                     }
@@ -231,13 +231,13 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                     findViewById<FontTextView1>(R.id.game_castle_demolition_level).text = "Lv." + it.level
                     if (it.upgradeState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_demolition_progress1).visibility = View.VISIBLE
-                        findViewById<CircleProgress>(R.id.game_castle_demolition_progress1).progress = it.upgradeProgress
+                        findViewById<CircleProgress>(R.id.game_castle_demolition_progress1).setProgress(it.upgradeProgress)
                     } else {
                         findViewById<CircleProgress>(R.id.game_castle_demolition_progress1).visibility = View.GONE
                     }
                     if (it.trainState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_demolition_progress2).visibility = View.VISIBLE
-                        findViewById<CircleProgress>(R.id.game_castle_demolition_progress2).progress = it.trainProgress
+                        findViewById<CircleProgress>(R.id.game_castle_demolition_progress2).setProgress(it.trainProgress)
                     } else {
                         findViewById<CircleProgress>(R.id.game_castle_demolition_progress2).visibility = View.GONE
                     }
@@ -246,13 +246,13 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                     findViewById<FontTextView1>(R.id.game_castle_bouncer_level).text = "Lv." + it.level
                     if (it.upgradeState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_bouncer_progress1).visibility = View.VISIBLE
-                        findViewById<CircleProgress>(R.id.game_castle_bouncer_progress1).progress = it.upgradeProgress
+                        findViewById<CircleProgress>(R.id.game_castle_bouncer_progress1).setProgress(it.upgradeProgress)
                     } else {
                         findViewById<CircleProgress>(R.id.game_castle_bouncer_progress1).visibility = View.GONE
                     }
                     if (it.trainState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_bouncer_progress2).visibility = View.VISIBLE
-                        findViewById<CircleProgress>(R.id.game_castle_bouncer_progress2).progress = it.trainProgress
+                        findViewById<CircleProgress>(R.id.game_castle_bouncer_progress2).setProgress(it.trainProgress)
                     } else {
                         findViewById<CircleProgress>(R.id.game_castle_bouncer_progress2).visibility = View.GONE
                     }
@@ -261,13 +261,13 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                     findViewById<FontTextView1>(R.id.game_castle_hospital_level).text = "Lv." + it.level
                     if (it.upgradeState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_hospital_progress1).visibility = View.VISIBLE
-                        findViewById<CircleProgress>(R.id.game_castle_hospital_progress1).progress = it.upgradeProgress
+                        findViewById<CircleProgress>(R.id.game_castle_hospital_progress1).setProgress(it.upgradeProgress)
                     } else {
                         findViewById<CircleProgress>(R.id.game_castle_hospital_progress1).visibility = View.GONE
                     }
                     if (it.trainState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_hospital_progress2).visibility = View.VISIBLE
-                        findViewById<CircleProgress>(R.id.game_castle_hospital_progress2).progress = it.trainProgress
+                        findViewById<CircleProgress>(R.id.game_castle_hospital_progress2).setProgress(it.trainProgress)
                     } else {
                         findViewById<CircleProgress>(R.id.game_castle_hospital_progress2).visibility = View.GONE
                     }

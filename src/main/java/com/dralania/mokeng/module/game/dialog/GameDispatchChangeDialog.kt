@@ -50,6 +50,7 @@ class GameDispatchChangeDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AlertDialogStyle)
         pitId = arguments?.getString("KEY_ID")
         soldierNum = arguments?.getInt("KEY_OTHER") ?: 0

@@ -63,7 +63,7 @@ class GameProtectiveCoverSureDialog:DialogFragment() {
             // Use an owned cover if there is one, otherwise buy one and use it
             if (gameProp!!.myNum > 0) {
                 ArmsUtils.obtainAppComponentFromContext(context).repositoryManager().obtainRetrofitService(GameService::class.java)
-                    .gameUse(mapOf("userPitId" to userPitId!!,"propId" to gameProp!!.id))
+                    .gameUse(mutableMapOf<String, Any>("userPitId" to userPitId!!,"propId" to gameProp!!.id))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map {
@@ -82,7 +82,7 @@ class GameProtectiveCoverSureDialog:DialogFragment() {
                 // Nothing is owned, so this single request both buys and applies the cover for
                 // this pit.
                 ArmsUtils.obtainAppComponentFromContext(context).repositoryManager().obtainRetrofitService(GameService::class.java)
-                    .gameBuyAndUser(mapOf("userPitId" to userPitId!!,"propId" to gameProp!!.id))
+                    .gameBuyAndUser(mutableMapOf<String, Any>("userPitId" to userPitId!!,"propId" to gameProp!!.id))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map {

@@ -164,7 +164,7 @@ class GameQuickDialog : DialogFragment() {
 				val mGameService = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
 					.obtainRetrofitService(GameService::class.java)
 				mGameService.gameUse(
-					mapOf(
+					mutableMapOf<String, Any>(
 						"type" to gameConfig!!.type,
 						"propId" to mPropList[0].id
 					)
@@ -186,7 +186,7 @@ class GameQuickDialog : DialogFragment() {
 				val mGameService = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
 					.obtainRetrofitService(GameService::class.java)
 				mGameService.gameBuyAndUser(
-					mapOf(
+					mutableMapOf<String, Any>(
 						"type" to gameConfig!!.type,
 						"propId" to mPropList[0].id
 					)
@@ -218,7 +218,7 @@ class GameQuickDialog : DialogFragment() {
 				val mGameService = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
 					.obtainRetrofitService(GameService::class.java)
 				mGameService.gameUse(
-					mapOf(
+					mutableMapOf<String, Any>(
 						"type" to gameConfig!!.type,
 						"propId" to mPropList[1].id
 					)
@@ -237,7 +237,7 @@ class GameQuickDialog : DialogFragment() {
 				val mGameService = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
 					.obtainRetrofitService(GameService::class.java)
 				mGameService.gameBuyAndUser(
-					mapOf(
+					mutableMapOf<String, Any>(
 						"type" to gameConfig!!.type,
 						"propId" to mPropList[1].id
 					)

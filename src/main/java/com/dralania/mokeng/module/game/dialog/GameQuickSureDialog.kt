@@ -119,7 +119,7 @@ class GameQuickSureDialog : DialogFragment() {
                 if (gameProp!!.myNum > 0) {
                     ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
                             .obtainRetrofitService(GameService::class.java)
-                            .gameUse(mapOf("type" to type!!, "propId" to gameProp!!.id))
+                            .gameUse(mutableMapOf<String, Any>("type" to type!!, "propId" to gameProp!!.id))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { it.result as Int }
@@ -135,7 +135,7 @@ class GameQuickSureDialog : DialogFragment() {
                 } else {
                     ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
                             .obtainRetrofitService(GameService::class.java)
-                            .gameBuyAndUser(mapOf("type" to type!!, "propId" to gameProp!!.id))
+                            .gameBuyAndUser(mutableMapOf<String, Any>("type" to type!!, "propId" to gameProp!!.id))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { it.result as Int }

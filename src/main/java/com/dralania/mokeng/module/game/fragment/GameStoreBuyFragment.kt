@@ -45,7 +45,7 @@ class GameStoreBuyFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
         // The column count given here must match the grid span count of 3.
         requireView().recyclerView.addItemDecoration(GridSpacingItemDecoration(3, dp2px(22), true))
         // The adapter gets the type before binding so rows render for this mode.
-        mAdapter.type = type
+        mAdapter.setType(type)
         mAdapter.emptyView = EmptyView(mContext).apply {
             setImage(R.mipmap.ic_default_commodity)
         }

@@ -351,7 +351,7 @@ class InteractionAdapter(data: List<InteractionInfo>) : BaseMultiItemQuickAdapte
                         video.setOnClickListener {
                             JzvdStd.startFullscreenDirectly(mContext
                                     , JzvdStd::class.java
-                                    , ProxyCache.getInstance().getProxy().getProxyUrl(reply.videoUrl)
+                                    , ProxyCache.getInstance().proxy.getProxyUrl(reply.videoUrl)
                                     , ""
                                     , JZMediaExo::class.java)
                         }

@@ -41,6 +41,9 @@ constructor(model: BountyMK1Contract.Model, rootView: BountyMK1Contract.View) :
 
     private var targetId: String? = null
 
+    // The view, for LuckDetailObserver and OnceMoreObserver
+    internal val view: BountyMK1Contract.View get() = mRootView
+
     // Stores the id that every later load, refresh and repeat uses; it must be called first.
     fun init(pId: String, fragment: Boolean = false) {
         this.targetId = pId
@@ -88,7 +91,7 @@ constructor(model: BountyMK1Contract.Model, rootView: BountyMK1Contract.View) :
         val type = filter.random()
         val congratulationList = ArrayList<BlindBoxCongratulation>()
         congratulationList.add(BlindBoxCongratulation(type.skuProperties, type.skuPicture, type.id, type.skuName, type.sort))
-        val result = MoLiRewardResult(sortId = 0, moLiNum = 0, congratulationList = congratulationList)
+        val result = MoLiRewardResult(0, 0, 0, congratulationList)
         ARouter.getInstance()
                 .build("/PAGE/product/bounty/dialog1/mk")
                 .withObject("KEY_OBJECT", result)
@@ -111,6 +114,8 @@ constructor(model: BountyMK1Contract.Model, rootView: BountyMK1Contract.View) :
                 .withInt("KEY_POSITION", position)
                 .withInt("KEY_TYPE", 0)
                 .withObject("KEY_OBJECT", mLuckDetail)
+                .withObject("KEY_LIST", leftList)
+                .withDouble("KEY_ATTACH", mLuckDetail?.presentPrice ?: 0.0)
                 .navigation()
     }
 

@@ -43,7 +43,7 @@ constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager
 
     override fun luckRecord(map: Map<String, Any>): Observable<MutableList<LuckRecord>> {
         return mRepositoryManager.obtainRetrofitService(ProductService::class.java)
-            .luckRecord(map)
+            .luckRecord(map.toMutableMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
@@ -72,6 +72,6 @@ constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager
             .oqRecord(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result }
+            .map { it.result.toMutableList() }
     }
 }

@@ -112,11 +112,11 @@ class BountyMK2Presenter
     fun share(detail : LuckDetail) {
         // With no saved user, the incode share parameter is left blank.
         val user = DataHelper.getDeviceData<UserInfo>(mAppManager.topActivity, "SP_UserInfo")
-        ShareDialog.newInstance(ShareInfo(detail.product.id,"https://www.share.example/skip.html?goodsId=${detail.product.id}&type=9",detail.product.name,"Other",detail.product.name,arrayListOf<String>().apply { add(detail.product.coverPic) },"/pages/details/mocReward/treasureHunt?pId=${detail.product.id}&incode=${user?.inviteCode ?: ""}",detail.product.presentPrice.toString(), null, 11, false, true)).show(mRootView.supportFragmentManage,"Share")
+        ShareDialog.newInstance(ShareInfo(detail.product.id,"https://www.share.example/skip.html?goodsId=${detail.product.id}&type=9",detail.product.name,"Other",detail.product.name,arrayListOf<String>().apply { add(detail.product.coverPic) },"/pages/details/mocReward/treasureHunt?pId=${detail.product.id}&incode=${user?.inviteCode ?: ""}",detail.product.presentPrice.toString(), null, 11, false, true)).show(mRootView.getSupportFragmentManage(),"Share")
     }
     fun showBigImage(position: Int) {
         // mLuckDetail stays null until the first detail response arrives.
-        ARouter.getInstance().build("/PAGE/product/bounty/sku").withInt("KEY_POSITION",position).withInt("KEY_TYPE",2).withObject("KEY_OBJECT",mLuckDetail).navigation()
+        ARouter.getInstance().build("/PAGE/product/bounty/sku").withInt("KEY_POSITION",position).withInt("KEY_TYPE",2).withObject("KEY_OBJECT",mLuckDetail).withObject("KEY_LIST",leftList).withDouble("KEY_ATTACH",mLuckDetail?.presentPrice?:0.0).navigation()
     }
     // Lazy, so the pager is built on first use after targetId has been set.
     internal val page: IPage by lazy {

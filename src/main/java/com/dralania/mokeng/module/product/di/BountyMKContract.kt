@@ -13,7 +13,7 @@ interface BountyMKContract {
 
     interface View : IView {
 
-        val supportFragmentManage: FragmentManager
+        fun getSupportFragmentManage(): FragmentManager
         fun updateDetail(detail: LuckDetail, fragment: Boolean)
         fun wantResult(result: Int)
         fun hideLoading(complete: Boolean)

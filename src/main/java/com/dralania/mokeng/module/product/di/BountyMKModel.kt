@@ -41,7 +41,7 @@ class BountyMKModel @Inject constructor( repositoryManager: IRepositoryManager) 
      */
     override fun luckRecord(map: Map<String, Any>): Observable<List<LuckRecord>> {
         return mRepositoryManager.obtainRetrofitService(ProductService::class.java)
-            .luckRecord(map)
+            .luckRecord(map.toMutableMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }

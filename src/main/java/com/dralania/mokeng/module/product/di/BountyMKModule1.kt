@@ -15,7 +15,7 @@ class BountyMKModule1 {
     /*盲盒商品左侧列表*/
     @ActivityScope
     @Provides
-    fun provideList(): List<LuckType> {
+    fun provideList(): MutableList<LuckType> {
         // Activity-scoped, so BountyLeftAdapter1 and BountySkuAdapter receive this same list
         // instance.
         return ArrayList()
@@ -23,13 +23,13 @@ class BountyMKModule1 {
 
     @ActivityScope
     @Provides
-    fun provideAdapter(list: List<LuckType>): BountyLeftAdapter1 {
+    fun provideAdapter(list: MutableList<LuckType>): BountyLeftAdapter1 {
         return BountyLeftAdapter1(list, false)
     }
 
     @ActivityScope
     @Provides
-    fun provide1Adapter(list: List<LuckType>): BountySkuAdapter {
+    fun provide1Adapter(list: MutableList<LuckType>): BountySkuAdapter {
         return BountySkuAdapter(list)
     }
 }

@@ -33,9 +33,9 @@ class BountyModel @Inject constructor(repositoryManager: IRepositoryManager)
     /**
      * The map is passed unchanged to ProductService.luckRecord.
      */
-    override fun luckRecord(map: Map<String, Any>): Observable<List<LuckRecord>> {
+    override fun luckRecord(map: Map<String, Any>): Observable<MutableList<LuckRecord>> {
         return mRepositoryManager.obtainRetrofitService(ProductService::class.java)
-            .luckRecord(map)
+            .luckRecord(map.toMutableMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
@@ -57,11 +57,11 @@ class BountyModel @Inject constructor(repositoryManager: IRepositoryManager)
             .map { it.result }
     }
 
-    override fun luckTry(pId : String): Observable<List<LuckCongratulation>> {
+    override fun luckTry(pId : String): Observable<MutableList<LuckCongratulation>> {
         return mRepositoryManager.obtainRetrofitService(ProductService::class.java)
             .luckTry(pId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result }
+            .map { it.result.toMutableList() }
     }
 }

@@ -199,7 +199,7 @@ class BountyPresenter //构造函数, mModel, mRootView在这里必须进行初�
                             detail.presentPrice.toString(), string, 6,
                             string.isNotEmpty(), true, (deviceData?.admin ?: 0) > 0
                         )
-                    ).show(mRootView.supportFragmentManage, "Share")
+                    ).show(mRootView.getSupportFragmentManage(), "Share")
                 }
             })
     }

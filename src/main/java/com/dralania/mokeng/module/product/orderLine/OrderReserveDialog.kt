@@ -123,7 +123,7 @@ class OrderReserveDialog : BottomSheetDialogFragment(), View.OnClickListener, Sw
             )
         }
         repositoryManager.obtainRetrofitService(UserService::class.java)
-            .money
+            .getMoney()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }

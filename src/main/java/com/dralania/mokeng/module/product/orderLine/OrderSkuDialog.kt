@@ -518,7 +518,7 @@ class OrderSkuDialog: BottomSheetDialogFragment(), SwitchView.OnStateChangedList
                 // used.
                 if (product!!.product.type != 0) {
                     val buyCount = et_sku_quantity_input.text.toString().trim()
-                    val orderCreateDialog = OrderCreateDialog.newInstance(this.product, selectedSku, buyCount.toInt())
+                    val orderCreateDialog = OrderCreateDialog.newInstance(this.product!!, selectedSku!!, buyCount.toInt())
                     orderCreateDialog.show(fragmentManager!!, "Order_Create")
                 } else {
                     if (selectedSku != null) {

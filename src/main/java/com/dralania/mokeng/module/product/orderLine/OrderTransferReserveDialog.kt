@@ -45,6 +45,7 @@ import com.dralania.mokeng.widget.ReduceDetailDialog
 import com.dralania.mokeng.widget.photobrowser.PhotoBrowserActivity
 import com.reyun.tracking.sdk.Tracking
 import com.zbc.mwkdialog.MessageDialog
+import com.zbc.mwkdialog.base.BaseDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
@@ -98,7 +99,7 @@ class OrderTransferReserveDialog : BottomSheetDialogFragment(), View.OnClickList
         requireView().findViewById<TextView>(R.id.user_money_use).text=Html.fromHtml(getString(R.string.use_balance)+"<u><font color=\"#E5372A\">¥0.0</font></u>")
         repositoryManager
                 .obtainRetrofitService(UserService::class.java)
-                .money
+                .getMoney()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.data }
@@ -162,7 +163,7 @@ class OrderTransferReserveDialog : BottomSheetDialogFragment(), View.OnClickList
                             .setMessage(R.string.full_balance_pay_confirm)
                             .setConfirm(R.string.confirm_and_pay)
                             .setListener(object : MessageDialog.OnListener {
-                                override fun confirm() {
+                                override fun onConfirm(dialog: BaseDialog?) {
                                     // The order is submitted only after the robot check reports
                                     // back through RobotCheckEvent.
                                     ARouter.getInstance().build("/PAGE/shumei").navigation(activity, LoginNavigationCallbackImpl())

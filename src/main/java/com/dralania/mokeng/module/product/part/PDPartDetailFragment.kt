@@ -14,7 +14,7 @@ import com.jess.arms.utils.ArmsUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
-import com.dralania.mokeng.app.data.entity.Image
+import com.dralania.mokeng.app.data.entity.newversion.Image
 import com.dralania.mokeng.app.data.entity.Product
 import com.dralania.mokeng.app.data.entity.ProductDetail
 import com.dralania.mokeng.widget.photobrowser.PhotoBrowserActivity

@@ -184,7 +184,7 @@ class PDPartSellInfoFragment : MySupportFragment<IPresenter>() {
             }
             R.id.product_detail_coll -> {//我想要
                 // Without a cached user the tap leads to login instead of sending the request.
-                if (cache.get<UserInfo>(IntelligentCache.getKeyOfKeep("UserInfo")) == null) LoginNavigationCallbackImpl.login()
+                if (cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) == null) LoginNavigationCallbackImpl.login()
                 else addWant()
             }
         }

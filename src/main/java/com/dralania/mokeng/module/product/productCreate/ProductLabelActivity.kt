@@ -35,7 +35,7 @@ class ProductLabelActivity : MySupportActivity<IPresenter>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         repositoryManager.obtainRetrofitService(CommonService::class.java)
-                .hotLabel.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .getHotLabel().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map {
                     val relateInfo = ArrayList<LabelInfo>()
                     it.result.forEach { name ->

@@ -121,7 +121,7 @@ class ProductNewActivity : MySupportActivity<ProductNewPresenter>(), ProductNewC
     override fun initData(savedInstanceState: Bundle?) {
         // 图片选择使用默认的类型和数量
         picAdapter.setOnAddPicClickListener(OnAddPicClickListenerImpl(
-                activity, adapter = picAdapter, listener = MyResultCallback<LocalMedia>(picAdapter)))
+                activity, adapter = picAdapter, listener = MyResultCallback(picAdapter)))
         // Positions at or beyond the data size are ignored.
         picAdapter.setOnItemClickListener { _, position ->
             if (picAdapter.data.size > position) {
@@ -151,7 +151,7 @@ class ProductNewActivity : MySupportActivity<ProductNewPresenter>(), ProductNewC
         // Only one video is allowed, so videoUrl holds at most one entry.
         videoAdapter.setSelectMax(1)
         videoAdapter.setOnAddPicClickListener(OnAddPicClickListenerImpl(
-                activity, PictureMimeType.ofVideo(), 1, videoAdapter, MyResultCallback<LocalMedia>(videoAdapter)))
+                activity, PictureMimeType.ofVideo(), 1, videoAdapter, MyResultCallback(videoAdapter)))
         videoAdapter.setOnItemClickListener { _, position ->
             if (videoAdapter.data.size > position) {
                 val media = videoAdapter.data[position]
@@ -180,7 +180,7 @@ class ProductNewActivity : MySupportActivity<ProductNewPresenter>(), ProductNewC
         // The app's own GridSpacingItemDecoration is used here, with 20dp spacing.
         this.product_new_label_recycler.addItemDecoration(com.dralania.mokeng.app.utils.decoration.GridSpacingItemDecoration(3, dp2px(20), false))
         this.labelAdapter.bindToRecyclerView(this.product_new_label_recycler)
-        this.labelAdapter.onItemChildClickListener = this
+        this.labelAdapter.setOnItemChildClickListener(this)
 
         // The city is looked up only when permission is already granted and a location is cached.
         // Otherwise permission is asked with request code 1, and onPermissionsGranted repeats the
@@ -472,7 +472,7 @@ class ProductNewActivity : MySupportActivity<ProductNewPresenter>(), ProductNewC
     /**
      * Null or empty text leaves the warning view as it was.
      */
-    override fun updateWarn(text: String?) {
+    override fun updateWarn(text: String) {
         if (!TextUtils.isEmpty(text)) {
             this.product_new_warn.text = text
             this.product_new_warn.visibility = View.VISIBLE

@@ -67,7 +67,7 @@ class ProductStudioProductActivity : MySupportActivity<IPresenter>(),BaseQuickAd
     internal val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, perPage: Int) {
-                val map = hashMapOf<String, Any?>(
+                val map = hashMapOf<String, Any>(
                         "pageNumber" to pageNumber,
                         "pageSize" to perPage,
                         "type" to 0
@@ -173,7 +173,7 @@ class ProductStudioProductActivity : MySupportActivity<IPresenter>(),BaseQuickAd
                 // stack; otherwise the edit page is opened.
                 if (AppManager.getAppManager().findActivity(ProductNewActivity::class.java) != null ) {
                     ARouter.getInstance().build("/PAGE/product/new")
-                            .withObject("KEY_OBJECT", ProtoInfoSimple("0", getString(R.string.other),studioInfo!!.id,studioInfo!!.title))
+                            .withObject("KEY_ATTACH", ProtoInfoSimple("0", getString(R.string.other),studioInfo!!.id,studioInfo!!.title))
                             .navigation(activity, LoginNavigationCallbackImpl())  // 跳回新建
                 } else {
                     ARouter.getInstance().build("/PAGE/product/edit").navigation(activity, LoginNavigationCallbackImpl())
@@ -200,7 +200,7 @@ class ProductStudioProductActivity : MySupportActivity<IPresenter>(),BaseQuickAd
             EventBus.getDefault().post(prototype)
             if (AppManager.getAppManager().findActivity(ProductNewActivity::class.java) != null ) {
                 ARouter.getInstance().build("/PAGE/product/new")
-                        .withObject("KEY_OBJECT", ProtoInfoSimple(prototype.id, prototype.name,prototype.userId,prototype.userName))
+                        .withObject("KEY_ATTACH", ProtoInfoSimple(prototype.id, prototype.name,prototype.userId,prototype.userName))
                         .navigation(activity, LoginNavigationCallbackImpl())  // 跳回新建
             } else {
                 ARouter.getInstance().build("/PAGE/product/edit").navigation(activity, LoginNavigationCallbackImpl())

@@ -179,7 +179,7 @@ class ProductStudioSearchActivity : MySupportActivity<IPresenter>(), TextWatcher
             if (AppManager.getAppManager().findActivity(ProductNewActivity::class.java) != null) {
                 ARouter.getInstance()
                         .build("/PAGE/product/new")
-                        .withObject("KEY_OBJECT", ProtoInfoSimple(prototype.id, prototype.name, prototype.userId, prototype.userName))
+                        .withObject("KEY_ATTACH", ProtoInfoSimple(prototype.id, prototype.name, prototype.userId, prototype.userName))
                         .navigation(activity, LoginNavigationCallbackImpl())
             } else {
                 ARouter.getInstance()

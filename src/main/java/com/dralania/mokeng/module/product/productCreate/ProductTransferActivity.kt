@@ -267,7 +267,7 @@ class ProductTransferActivity : MySupportActivity<IPresenter>(){
                 if (p0.toString().contains(".") && p0!!.length - 1 - p0.toString().indexOf(".") > 2) {
                     string = p0.toString().subSequence(0, p0.toString().indexOf(".") + 3)
                     transfer_price_float.setText(string)
-                    transfer_price_float.setSelection(string.length)
+                    transfer_price_float.setSelection(string!!.length)
                 }
 
                 //去掉首尾不大于空格的字符
@@ -338,7 +338,7 @@ class ProductTransferActivity : MySupportActivity<IPresenter>(){
                 if (p0.toString().contains(".") && p0.length - 1 - p0.toString().indexOf(".") > 2) {
                     string = p0.toString().subSequence(0, p0.toString().indexOf(".") + 3)
                     transfer_price_sell.setText(string)
-                    transfer_price_sell.setSelection(string.length)
+                    transfer_price_sell.setSelection(string!!.length)
                 }
 
                 //去掉首尾不大于空格的字符
@@ -612,26 +612,26 @@ class ProductTransferActivity : MySupportActivity<IPresenter>(){
      */
     fun nextStep() {
         when {
-            order != null -> repositoryManager.obtainRetrofitService(ProductService::class.java).productAddTransfer(map)
+            order != null -> repositoryManager.obtainRetrofitService(ProductService::class.java).productAddTransfer(map as MutableMap<String, Any>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { return@map true }
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(object : ProgressSubscriber<Boolean>(activity, errorHandler) {
-                        override fun onNext(t: Boolean?) {
+                        override fun onNext(t: Boolean) {
                             super.onNext(t)
                             showToast(this@ProductTransferActivity, R.string.publish_success)
                             EventBus.getDefault().post(TransEvent())
                             finish()
                         }
                     })
-            transferDetail != null -> repositoryManager.obtainRetrofitService(ProductService::class.java).productEdit(map)
+            transferDetail != null -> repositoryManager.obtainRetrofitService(ProductService::class.java).productEdit(map as MutableMap<String, Any>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { return@map true }
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(object : ProgressSubscriber<Boolean>(activity, errorHandler) {
-                        override fun onNext(t: Boolean?) {
+                        override fun onNext(t: Boolean) {
                             super.onNext(t)
                             showToast(this@ProductTransferActivity, R.string.update_success)
                             EventBus.getDefault().post(TransEvent())
@@ -640,13 +640,13 @@ class ProductTransferActivity : MySupportActivity<IPresenter>(){
                     })
             mDepositInfo != null -> {
                 if (mDepositInfo!!.id.isNullOrEmpty()) {
-                    repositoryManager.obtainRetrofitService(ProductService::class.java).productDeposit(map)
+                    repositoryManager.obtainRetrofitService(ProductService::class.java).productDeposit(map as MutableMap<String, Any>)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { return@map true }
                             .compose(RxLifecycleUtils.bindToLifecycle(this))
                             .subscribe(object : ProgressSubscriber<Boolean>(activity, errorHandler) {
-                                override fun onNext(t: Boolean?) {
+                                override fun onNext(t: Boolean) {
                                     super.onNext(t)
                                     showToast(this@ProductTransferActivity, R.string.publish_success)
                                     EventBus.getDefault().post(TransEvent())
@@ -654,13 +654,13 @@ class ProductTransferActivity : MySupportActivity<IPresenter>(){
                                 }
                             })
                 } else {
-                    repositoryManager.obtainRetrofitService(ProductService::class.java).productEdit(map)
+                    repositoryManager.obtainRetrofitService(ProductService::class.java).productEdit(map as MutableMap<String, Any>)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { return@map true }
                             .compose(RxLifecycleUtils.bindToLifecycle(this))
                             .subscribe(object : ProgressSubscriber<Boolean>(activity, errorHandler) {
-                                override fun onNext(t: Boolean?) {
+                                override fun onNext(t: Boolean) {
                                     super.onNext(t)
                                     showToast(this@ProductTransferActivity, R.string.update_success)
                                     EventBus.getDefault().post(TransEvent())

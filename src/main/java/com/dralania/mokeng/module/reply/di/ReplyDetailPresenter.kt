@@ -124,10 +124,10 @@ class ReplyDetailPresenter @Inject constructor(model: ReplyDetailContract.Model,
                     })
             }
             R.id.reply_detail_item_video->{
-                JzvdStd.startFullscreenDirectly(mAppManager.currentActivity, JzvdStd::class.java, ProxyCache.getInstance().getProxy().getProxyUrl(reply.videoUrl),"",JZMediaExo::class.java)
+                JzvdStd.startFullscreenDirectly(mAppManager.currentActivity, JzvdStd::class.java, ProxyCache.getInstance().proxy.getProxyUrl(reply.videoUrl),"",JZMediaExo::class.java)
             }
             R.id.reply_detail_item_superior_video->{
-                JzvdStd.startFullscreenDirectly(mAppManager.topActivity, JzvdStd::class.java, ProxyCache.getInstance().getProxy().getProxyUrl(reply.targetReply.videoUrl),"",JZMediaExo::class.java)
+                JzvdStd.startFullscreenDirectly(mAppManager.topActivity, JzvdStd::class.java, ProxyCache.getInstance().proxy.getProxyUrl(reply.targetReply.videoUrl),"",JZMediaExo::class.java)
             }
         }
     }

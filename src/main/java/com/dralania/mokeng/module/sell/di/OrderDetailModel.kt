@@ -30,7 +30,7 @@ constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager
 
     override fun orderUpdate(map: Map<String, Any>): Observable<Boolean> {
         return mRepositoryManager.obtainRetrofitService(OrderService::class.java)
-                .orderUpdate(map)
+                .orderUpdate(map.toMutableMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { true }

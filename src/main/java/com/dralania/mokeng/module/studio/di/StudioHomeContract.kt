@@ -11,7 +11,7 @@ interface StudioHomeContract {
     //对于经常使用的关于UI的方法可以定义到IView接口中，如显示隐藏进度条，和显示文字消息
     interface View : IView {
         fun updateStudioDetail(detail: StudioDetail)
-        fun selectTagId(tagId: String, flag: Boolean)
+        fun selectTagId(tagId: String?, flag: Boolean)
         fun updateTag(series: StudioSeries)
         fun updateFollow(follow: Int)
         fun updateHomePageNum(num: UserHomePageNum)

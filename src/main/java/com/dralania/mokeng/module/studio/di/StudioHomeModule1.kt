@@ -20,12 +20,12 @@ class StudioHomeModule1 {
     }
     @ActivityScope
     @Provides
-    fun provideAdapter(list:MutableList<StudioSeries.RecordsBean?>): StudioTagAdapter {
+    fun provideAdapter(list:MutableList<StudioSeries.RecordsBean>): StudioTagAdapter {
         return StudioTagAdapter(list)
     }
     @ActivityScope
     @Provides
-    fun provideAdapter1(list:MutableList<StudioSeries.RecordsBean?>): StudioTagMoreAdapter {
+    fun provideAdapter1(list:MutableList<StudioSeries.RecordsBean>): StudioTagMoreAdapter {
         return StudioTagMoreAdapter(list)
     }
 

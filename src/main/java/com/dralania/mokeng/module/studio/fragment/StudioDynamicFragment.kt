@@ -70,7 +70,7 @@ class StudioDynamicFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMore
                 if (!targetId.isNullOrBlank()) {
                     param["targetId"] = targetId
                 }
-                repositoryManager.obtainRetrofitService(TopicService::class.java).dynamicHomeList(param)
+                repositoryManager.obtainRetrofitService(TopicService::class.java).dynamicHomeList(param as Map<String, Any>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
@@ -143,7 +143,7 @@ class StudioDynamicFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMore
             return
         }
 
-        mAdapter.setShowShareBtn(false)
+        mAdapter.showShareBtn = false
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
         mAdapter.bindToRecyclerView(requireView().findViewById(R.id.recyclerView))
         mAdapter.setEmptyView(EmptyView(mContext).apply {
@@ -200,7 +200,7 @@ class StudioDynamicFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMore
                 val param: MutableMap<String, Any?> = LinkedHashMap()
                 param["targetId"] = item.id
                 param["type"] = 1
-                repositoryManager.obtainRetrofitService(TopicService::class.java).dynamicPraise(param)
+                repositoryManager.obtainRetrofitService(TopicService::class.java).dynamicPraise(param as Map<String, Any>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { true }

@@ -126,7 +126,7 @@ class StudioProductFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMore
         page.loadPage(true)
     }
 
-    override fun setData(data: Any) {
+    override fun setData(data: Any?) {
         // Until repositoryManager is set, the series filter passed here is dropped, not stored.
         if (repositoryManager != null) {
             // A new series always restarts from the first page.

@@ -80,7 +80,7 @@ class TradingAdapter(data: MutableList<TradingListInfo>, private val listener: S
                 // Ownership is tested first, so an owner sees 查看出价 even when isPrice() is 1.
                 button.text = when {
                     toUserSelf -> "查看出价"
-                    item.isPrice() == 1 -> "已参与"
+                    item.isPrice == 1 -> "已参与"
                     else -> "参与交易"
                 }
                 val solid: Int
@@ -88,7 +88,7 @@ class TradingAdapter(data: MutableList<TradingListInfo>, private val listener: S
                 // Only a non-owner who has already bid gets the muted colors. Owners and rows not
                 // yet joined share the highlight colors.
                 when {
-                    !toUserSelf && item.isPrice() == 1 -> {
+                    !toUserSelf && item.isPrice == 1 -> {
                         solid = Color.parseColor("#3C3B42")
                         text = Color.parseColor("#C5C5C5")
                     }

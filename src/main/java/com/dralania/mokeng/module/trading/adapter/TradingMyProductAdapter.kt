@@ -22,7 +22,7 @@ class TradingMyProductAdapter(data: MutableList<TradingMyProduct>) :
         // Visibility follows item.selected on each bind, so a changed flag shows only after the
         // row is rebound.
         helper.setGone(R.id.trading_item_chujia_selected, item.selected)
-        helper.setGone(R.id.trading_item_chujia_ing, item.isTransfer() == 1)
+        helper.setGone(R.id.trading_item_chujia_ing, item.isTransfer == 1)
         // The label is hidden for state 2. State 1 shows 现货 in the selected style, and any other
         // visible state shows 预定.
         helper.setGone(R.id.trading_item_chujia_label, item.state != 2)

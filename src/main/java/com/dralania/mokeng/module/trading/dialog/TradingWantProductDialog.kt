@@ -57,7 +57,7 @@ class TradingWantProductDialog : BottomSheetDialogFragment() {
     mAdapter.setOnItemClickListener { _, _, i ->
       for (sku in product.skuList) {
         if (sku.id == mList[i].id) {
-          sku.isSelected = true
+          sku.selected = true
         }
       }
 

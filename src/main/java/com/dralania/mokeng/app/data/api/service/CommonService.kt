@@ -69,6 +69,7 @@ import retrofit2.http.QueryMap
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
+@JvmSuppressWildcards
 interface CommonService {
     //获取banner数据
     @GET(value = "/banner/getList")

@@ -47,6 +47,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface GameService {
 
     /**
@@ -359,7 +360,7 @@ interface GameService {
      * 获取奖励记录详情
      */
     @GET("/gameUnionPriceRecord/getRecordInfo")
-    fun gameAllianceRecordPrize(@Query("targetId") id: String): Observable<CommonResponse<AllianceRecordPrize>>
+    fun gameAllianceRecordPrize(@Query("targetId") id: String?): Observable<CommonResponse<AllianceRecordPrize>>
 
     /**
      * 设置奖励分配方式

@@ -39,6 +39,7 @@ import com.dralania.mokeng.app.data.entity.BlindBoxCongratulation
  * All paths start with "/", so Retrofit resolves them from the host root and drops any path
  * segment in the base URL.
  */
+@JvmSuppressWildcards
 interface OrderService {
 
     @GET("/alipay/getActivity")

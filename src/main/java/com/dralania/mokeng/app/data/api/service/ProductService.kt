@@ -76,6 +76,7 @@ import com.dralania.mokeng.app.data.entity.Trans
  * Retrofit service for product, prototype, buy-request, auction, lottery and ranking endpoints.
  * Every call returns a cold RxJava Observable, so no request is sent until something subscribes.
  */
+@JvmSuppressWildcards
 interface ProductService {
 
     /**

@@ -25,6 +25,7 @@ import retrofit2.http.QueryMap
  * mismatched fields come back missing or default. Each returned Observable sends its request on
  * subscription.
  */
+@JvmSuppressWildcards
 interface SearchService {
     /**
      * 搜索-获取提示文字

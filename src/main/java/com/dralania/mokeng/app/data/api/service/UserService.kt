@@ -48,6 +48,7 @@ import retrofit2.http.QueryMap
  * the base URL and drops any path segment the base URL has. Each call returns a cold Observable,
  * and the request runs on each subscribe, so subscribing twice sends it twice.
  */
+@JvmSuppressWildcards
 interface UserService {
     /**
      * 登录或注册

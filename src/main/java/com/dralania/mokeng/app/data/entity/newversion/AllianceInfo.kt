@@ -38,6 +38,7 @@ data class AllianceInfo(
     val remark: String
 ) : Serializable {
     fun isJoin() = isJoin
+    var join: Int get() = isJoin; @JvmName("join") set(value) { isJoin = value }
 
     /**
      * This must stay Serializable because a non-null memberInfo is written along with its

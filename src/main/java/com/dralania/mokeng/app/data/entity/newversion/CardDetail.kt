@@ -11,7 +11,7 @@ data class CardDetail(
     @get:JvmName("getIsWant") var isWant:Int,
     var wantNum:Int,
     val cardList:List<LuckType>,
-    val wantList:List<CardBuy> ?=null
+    val wantList:MutableList<CardBuy> ?=null
 ) {
     fun isWant() = isWant
     @JvmName("want") fun setWant(value: Int) { isWant = value }

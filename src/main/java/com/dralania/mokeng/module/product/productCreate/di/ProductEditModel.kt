@@ -15,7 +15,7 @@ constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager
     // The request runs on the io scheduler and is delivered on the main thread. The response body
     // is discarded and mapped to true.
     override fun productEdit(map: Map<String, Any>): Observable<Boolean> =
-        mRepositoryManager.obtainRetrofitService(ProductService::class.java).productEdit(map).subscribeOn(Schedulers.io())
+        mRepositoryManager.obtainRetrofitService(ProductService::class.java).productEdit(map.toMutableMap()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).map {true}
 
 }

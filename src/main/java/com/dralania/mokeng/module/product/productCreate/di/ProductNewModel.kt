@@ -19,7 +19,7 @@ constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager
         .productWarn().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result }
 
     override fun productAdd(map: Map<String, Any>): Observable<Boolean> =
-        mRepositoryManager.obtainRetrofitService(ProductService::class.java).productAdd(map).subscribeOn(Schedulers.io())
+        mRepositoryManager.obtainRetrofitService(ProductService::class.java).productAdd(map.toMutableMap()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).map { true }
 
     // Calls CommonService.baidu with "json" as the first argument. Unlike the other two calls, the

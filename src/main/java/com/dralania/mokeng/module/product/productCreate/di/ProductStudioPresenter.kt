@@ -42,12 +42,12 @@ class ProductStudioPresenter @Inject constructor(model: ProductStudioContract.Mo
         // Pages hold 40 items. A blank categoryId is left out of the request.
         object : Page1() {
             override fun load(pageNumber: Int, size: Int) {
-                val map = HashMap<String, Any?>()
+                val map = HashMap<String, Any>()
                 map["pageNumber"] = pageNumber
                 map["pageSize"] = size
                 map["type"] = 1
                 if (categoryId.isNullOrBlank().not())
-                    map["categoryId"] = categoryId
+                    map["categoryId"] = categoryId!!
                 // The request is bound to the view's lifecycle, so results that arrive after the
                 // view is gone are not delivered.
                 mModel.studioList(map).compose(RxLifecycleUtils.bindToLifecycle(mRootView))

@@ -1,0 +1,70 @@
+package com.dralania.mokeng.module.blindbox;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dralania.mokeng.R;
+
+/**
+ * Binds 3 views of a BlindBoxDealActivity to its onClick method. Each view is kept in a field
+ * so unbind can detach its listener again.
+ */
+public final class BlindBoxDealActivity_ViewBinding implements Unbinder {
+  private BlindBoxDealActivity target;
+
+  private View blindboxDealAllView;
+
+  private View headerLeftView;
+
+  private View blindboxDealBtnView;
+
+  public BlindBoxDealActivity_ViewBinding(BlindBoxDealActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public BlindBoxDealActivity_ViewBinding(final BlindBoxDealActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.blindbox_deal_all, "method 'onClick'");
+    blindboxDealAllView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.header_left, "method 'onClick'");
+    headerLeftView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.blindbox_deal_btn, "method 'onClick'");
+    blindboxDealBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    blindboxDealAllView.setOnClickListener(null);
+    blindboxDealAllView = null;
+    headerLeftView.setOnClickListener(null);
+    headerLeftView = null;
+    blindboxDealBtnView.setOnClickListener(null);
+    blindboxDealBtnView = null;
+  }
+}

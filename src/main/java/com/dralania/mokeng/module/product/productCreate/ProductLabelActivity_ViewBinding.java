@@ -1,0 +1,53 @@
+package com.dralania.mokeng.module.product.productCreate;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dralania.mokeng.R;
+
+/**
+ * Binds the @OnClick views of ProductLabelActivity to its onClick, and detaches them on unbind.
+ */
+public final class ProductLabelActivity_ViewBinding implements Unbinder {
+  private ProductLabelActivity target;
+
+  private View viewHeaderLeft;
+
+  private View viewHeaderRight;
+
+  public ProductLabelActivity_ViewBinding(final ProductLabelActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.header_left, "method 'onClick'");
+    viewHeaderLeft = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.header_right, "method 'onClick'");
+    viewHeaderRight = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    viewHeaderLeft.setOnClickListener(null);
+    viewHeaderLeft = null;
+    viewHeaderRight.setOnClickListener(null);
+    viewHeaderRight = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.dralania.mokeng
+
+import android.content.Context
+import com.jess.arms.base.BaseApplication
+import java.io.File
+
+/**
+ * The app's Application as this host (Robolectric on the JVM) installs it. On a device ARouter finds
+ * its route index classes by scanning the app's dex files and caches their names; there are no dex
+ * files here, so the host lists the same classes from the class path into that cache before the app
+ * starts. Everything else is the app's own start.
+ */
+class HostApplication : BaseApplication() {
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        val info = base.packageManager.getPackageInfo(base.packageName, 0)
+        base.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+            .putStringSet("ROUTER_MAP", routeIndexClasses())
+            .putString("LAST_VERSION_NAME", info.versionName)
+            .putInt("LAST_VERSION_CODE", info.versionCode)
+            .commit()
+    }
+
+    /** The root, provider and interceptor index classes in ARouter's package (the build puts them in folders). */
+    private fun routeIndexClasses(): Set<String> {
+        val pkg = "com.alibaba.android.arouter.routes"
+        return javaClass.classLoader!!.getResources(pkg.replace('.', '/')).toList()
+            .filter { it.protocol == "file" }
+            .flatMap { File(it.toURI()).list()!!.toList() }
+            .filter { it.endsWith(".class") && !it.startsWith("ARouter\$\$Group") }
+            .map { pkg + "." + it.removeSuffix(".class") }
+            .toSet()
+    }
+}
