@@ -148,6 +148,14 @@ public final class BackendServer {
         on("/user/getRyUser", BackendServer::userInfo);
         on("/user/getMoney", r -> profile(r.user, true));
         on("/user/editUser", BackendServer::editUser);
+        // each part of the app adds its own paths
+        LoginWalletRoutes.register();
+        TradeRoutes.register();
+        GoodsRoutes.register();
+        GameRoutes.register();
+        SocialRoutes.register();
+        MineRoutes.register();
+        BlindBoxRoutes.register();
     }
 
     /** Paths that work without a token although the rule in needsAuth would ask for one. */
