@@ -8,16 +8,20 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 import java.io.FileOutputStream
 
 /** What a person at the screen does here: waits for the app, reads the screen, takes a picture of it. */
 object AppRun {
 
-    /** Runs the main looper until [done] holds (the app's requests answer on other threads), or 15 s pass. */
+    /**
+     * Runs the main looper, its clock moving on with the real one, until [done] holds (the app's requests
+     * answer on other threads), or 15 s pass.
+     */
     fun waitUntil(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return true
             Thread.sleep(50)
         }

@@ -10,16 +10,30 @@ import java.io.File
  * files here, so the host lists the same classes from the class path into that cache before the app
  * starts. Everything else is the app's own start.
  */
-class HostApplication : BaseApplication() {
+open class HostApplication : BaseApplication() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
+        freshProcess()
         val info = base.packageManager.getPackageInfo(base.packageName, 0)
         base.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
             .putStringSet("ROUTER_MAP", routeIndexClasses())
             .putString("LAST_VERSION_NAME", info.versionName)
             .putInt("LAST_VERSION_CODE", info.versionCode)
             .commit()
+    }
+
+    /**
+     * Each test starts the app anew in the same JVM, where a device would start a new process: ARouter's
+     * static state from the app before is dropped, as a new process would not have it.
+     */
+    private fun freshProcess() {
+        fun reset(className: String, field: String) =
+            Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.setBoolean(null, false)
+        reset("com.alibaba.android.arouter.launcher.ARouter", "hasInit")
+        reset("com.alibaba.android.arouter.launcher._ARouter", "hasInit")
+        reset("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit")
+        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
     }
 
     /** The root, provider and interceptor index classes in ARouter's package (the build puts them in folders). */
