@@ -24,7 +24,7 @@ import android.widget.TextView;
  */
 public class PhoneCode extends FrameLayout {
     /** Digits in a code. */
-    public static final int DEFAULT_LENGTH = 4;
+    public static final int DEFAULT_LENGTH = 6;
 
     public interface OnInputListener {
         void onSucess(String code);

@@ -1,0 +1,117 @@
+package com.dralania.mokeng.module.login
+
+import android.widget.CheckBox
+import android.widget.EditText
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.module.login.Screens.launch
+import com.dralania.mokeng.module.login.Screens.opened
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.UserInfo
+import com.dralania.mokeng.app.event.LoginEvent
+import com.dralania.mokeng.app.utils.interceptor.LoginNavigationCallbackImpl
+import com.jess.arms.utils.DataHelper
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import org.simple.eventbus.EventBus
+import org.simple.eventbus.Subscriber
+import stubs.server.BackendServer
+
+/** Login from the running app: the SMS code login and the one-tap login that falls back to it. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            BackendServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+    }
+
+    class LoginListener {
+        var user: UserInfo? = null
+        @Subscriber(tag = "TAG_Login")
+        fun onLogin(event: LoginEvent) { user = event.userInfo }
+    }
+
+    private fun openLogin(mobile: String): LoginActivity {
+        val main = launch()
+        ARouter.getInstance().build("/PAGE/base/login").navigation(main)
+        val login = opened(LoginActivity::class.java)!!
+        login.findViewById<EditText>(R.id.login_phone).setText(mobile)
+        login.findViewById<CheckBox>(R.id.login_check_agreement).isChecked = true
+        return login
+    }
+
+    @Test
+    fun smsCodeLogsInSavesProfileAndPostsLogin() {
+        val mobile = "13900001234"
+        val listener = LoginListener()
+        EventBus.getDefault().register(listener)
+        val login = openLogin(mobile)
+        login.findViewById<android.view.View>(R.id.login_btn).performClick()
+
+        val sms = opened(BandPhoneSmsActivity::class.java)
+        assertNotNull("the code page opens once the code is sent", sms)
+        val code = BackendServer.smsCode(mobile)
+        assertNotNull("the server sent a code", code)
+        assertTrue(AppRun.texts(sms!!).any { it.contains("139****1234") })
+
+        sms.onSucess(code!!)
+        assertTrue("TAG_Login posted", AppRun.waitUntil { listener.user != null })
+        EventBus.getDefault().unregister(listener)
+        assertEquals(mobile, listener.user!!.mobile)
+        val saved = DataHelper.getDeviceData<UserInfo>(sms, "SP_UserInfo")
+        assertEquals(mobile, saved?.mobile)
+        assertTrue("the profile keeps the token", !saved?.token.isNullOrEmpty())
+        assertTrue(sms.isFinishing)
+    }
+
+    @Test
+    fun wrongCodeShowsServersMessageAndSavesNothing() {
+        val mobile = "13900005678"
+        val login = openLogin(mobile)
+        login.findViewById<android.view.View>(R.id.login_btn).performClick()
+        val sms = opened(BandPhoneSmsActivity::class.java)!!
+        val wrong = if (BackendServer.smsCode(mobile) == "000000") "111111" else "000000"
+
+        sms.onSucess(wrong)
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误或已过期" })
+        assertNull(DataHelper.getDeviceData<UserInfo>(sms, "SP_UserInfo"))
+        assertTrue(!sms.isFinishing)
+    }
+
+    @Test
+    fun oneTapRefusedFallsBackToSmsLoginKeepingThePage() {
+        val main = launch()
+        ARouter.getInstance().build("/PAGE/base/recharge").navigation(main, LoginNavigationCallbackImpl(main))
+        val login = opened(LoginActivity::class.java)
+        assertNotNull("the SMS login opens after the one-tap refusal", login)
+        assertEquals("/PAGE/base/recharge", login!!.path)
+    }
+
+    @Test
+    fun untickedAgreementSendsNoCodeAndWeChatLoginRefuses() {
+        val mobile = "13900009999"
+        val login = openLogin(mobile)
+        login.findViewById<CheckBox>(R.id.login_check_agreement).isChecked = false
+        login.findViewById<android.view.View>(R.id.login_btn).performClick()
+        assertEquals(login.getString(R.string.login_in_after_agree_agreement), ShadowToast.getTextOfLatestToast())
+
+        login.findViewById<CheckBox>(R.id.login_check_agreement).isChecked = true
+        login.findViewById<android.view.View>(R.id.login_wechat).performClick()
+        assertEquals("尚未安装微信", ShadowToast.getTextOfLatestToast())
+        assertNull("no code sent", BackendServer.smsCode(mobile))
+    }
+}

@@ -1,0 +1,56 @@
+package com.dralania.mokeng.module.login
+
+import android.app.Activity
+import android.content.Intent
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.UserInfo
+import com.jess.arms.utils.DataHelper
+import stubs.server.BackendServer
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Opening screens as the app does, for the tests of login, web pages and wallet. */
+object Screens {
+
+    /** Starts the launcher (MainActivity), as a person opening the app. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Logs [mobile] in through the login screens (the code the stand-in sent) and returns the started MainActivity. */
+    fun login(mobile: String): Activity {
+        val main = launch()
+        ARouter.getInstance().build("/PAGE/base/login").navigation(main)
+        val login = opened(LoginActivity::class.java)!!
+        login.findViewById<EditText>(R.id.login_phone).setText(mobile)
+        login.findViewById<CheckBox>(R.id.login_check_agreement).isChecked = true
+        login.findViewById<View>(R.id.login_btn).performClick()
+        opened(BandPhoneSmsActivity::class.java)!!.onSucess(BackendServer.smsCode(mobile)!!)
+        check(AppRun.waitUntil { DataHelper.getDeviceData<UserInfo>(main, "SP_UserInfo") != null }) { "login failed" }
+        return main
+    }
+
+    /** Waits for the app to start [cls] and starts it from that intent; null when it never does. */
+    fun <T : Activity> opened(cls: Class<T>): T? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        AppRun.waitUntil {
+            while (intent == null) {
+                val next = app.nextStartedActivity ?: break
+                if (next.component?.className == cls.name) intent = next
+            }
+            intent != null
+        }
+        return intent?.let { Robolectric.buildActivity(cls, it).setup().get() }
+    }
+}

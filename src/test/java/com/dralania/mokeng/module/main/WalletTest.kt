@@ -1,0 +1,118 @@
+package com.dralania.mokeng.module.main
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.login.Screens.login
+import com.dralania.mokeng.module.login.Screens.opened
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+import java.math.BigDecimal
+
+/** The wallet from the running app: recharge through the Alipay stand-in (which answers unpaid) and withdraw with the SMS check. */
+@RunWith(RobolectricTestRunner::class)
+class WalletTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            BackendServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+    }
+
+    private fun <T : View> find(root: View, type: Class<T>, test: (T) -> Boolean = { true }): T? {
+        if (type.isInstance(root) && test(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, test)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun rechargeOrdersThePickedAmountAndSaysAlipayDidNotPay() {
+        val mobile = "13700001111"
+        val main = login(mobile)
+        BackendServer.find("users", "mobile", mobile).addProperty("money", 12.5)
+        ARouter.getInstance().build("/PAGE/base/recharge").navigation(main)
+        val recharge = opened(RechargeActivity::class.java)!!
+        assertTrue("balance and amounts shown: ${AppRun.texts(recharge)}",
+            AppRun.waitUntil { AppRun.texts(recharge).containsAll(listOf("12.50", "6", "30", "98")) })
+
+        val list = recharge.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recharge_recycler)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        recharge.findViewById<View>(R.id.recharge_recharge).performClick()
+        AppRun.waitUntil { recharge.supportFragmentManager.findFragmentByTag("Dialog_BlindBox_Pay")?.view != null }
+        val pay = (recharge.supportFragmentManager.findFragmentByTag("Dialog_BlindBox_Pay") as DialogFragment).requireView()
+        pay.findViewById<View>(R.id.order_pay_ali_layout).performClick()
+        pay.findViewById<View>(R.id.product_pay_sure).performClick()
+
+        val failed = recharge.getString(R.string.ali_pay_failed)
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == failed })
+        val order = BackendServer.coll("rechargeOrders").map { it.asJsonObject }.single()
+        assertEquals("30.00", order["orderMoney"].asString)
+        assertEquals("unpaid", 0, order["state"].asInt)
+        assertEquals(BigDecimal("12.5"), BackendServer.find("users", "mobile", mobile)["money"].asBigDecimal)
+    }
+
+    @Test
+    fun withdrawWithSmsCodeTakesTheBalanceAndShowsTheResult() {
+        val mobile = "13700002222"
+        val main = login(mobile)
+        BackendServer.find("users", "mobile", mobile).apply {
+            addProperty("money", 100)
+            addProperty("realName", "张三")
+            addProperty("aliNickName", "zhang***@mail.example")
+        }
+        ARouter.getInstance().build("/PAGE/base/withdrawal").navigation(main)
+        val withdraw = opened(WithdrawalActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(withdraw).containsAll(listOf("当前余额 ¥100", "每日提现上限 ¥500", "zhang***@mail.example")) })
+
+        withdraw.findViewById<EditText>(R.id.withdrawal_edit).setText("300")
+        withdraw.findViewById<View>(R.id.withdrawal_submit).performClick()
+        assertEquals("提现金额超过余额", ShadowToast.getTextOfLatestToast())
+
+        withdraw.findViewById<EditText>(R.id.withdrawal_edit).setText("30")
+        withdraw.findViewById<View>(R.id.withdrawal_submit).performClick()
+        AppRun.waitUntil { withdraw.supportFragmentManager.findFragmentByTag("WithdrawalDialog")?.view != null }
+        (withdraw.supportFragmentManager.findFragmentByTag("WithdrawalDialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.withdrawal_dialog_btn).performClick()
+
+        fun safeCheck(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
+            d.isShowing && find(d.window!!.decorView, TextView::class.java) { it.text.toString() == "安全验证" } != null }
+        assertTrue("SMS check shown", AppRun.waitUntil { safeCheck() != null && BackendServer.coll("cashRecords").size() == 1 })
+        val cash = BackendServer.coll("cashRecords")[0].asJsonObject
+        val safe = safeCheck()!!
+        val root = safe.window!!.decorView
+        val codeField = find(root, EditText::class.java)!!
+        val ok = find(root, TextView::class.java) { it.text.toString() == safe.context.getString(android.R.string.ok) }!!
+        codeField.setText(if (cash["code"].asString == "000000") "111111" else "000000")
+        ok.performClick()
+        assertTrue("a wrong code shows the server's message", AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" })
+        assertEquals(BigDecimal("100"), BackendServer.find("users", "mobile", mobile)["money"].asBigDecimal)
+
+        codeField.setText(cash["code"].asString)
+        ok.performClick()
+
+        val result = opened(WithdrawalResultActivity::class.java)
+        assertNotNull("result page opens", result)
+        assertEquals("30", result!!.intent.getStringExtra("KEY_ATTACH"))
+        assertEquals(BigDecimal("70"), BackendServer.find("users", "mobile", mobile)["money"].asBigDecimal)
+        assertEquals(1, cash["state"].asInt)
+    }
+}
