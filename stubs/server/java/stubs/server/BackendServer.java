@@ -126,11 +126,9 @@ public final class BackendServer {
         on("/product/getHomeList", list("products"));
         on("/product/getList", list("products", "tabId"));
         on("/product/info", get("products", "pId"));
-        on("/prototype/v2/getList", list("prototypes", "tabId"));
         on("/prototype/v2/getTodayList", list("prototypes"));
         on("/prototype/v2/getRankList", list("prototypes"));
         on("/prototype/v2/getNewPeopleList", list("prototypes"));
-        on("/prototype/v2/info", get("prototypes", "id"));
         on("/pdRelation/getRecommendList", list("news"));
         on("/pdRelation/getIndexList", list("news"));
         // analytics: just recorded

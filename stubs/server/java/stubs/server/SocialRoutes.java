@@ -3,9 +3,417 @@ package stubs.server;
 
 import static stubs.server.BackendServer.*;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 final class SocialRoutes {
 
     static void register() {
+        // feeds: posts ("dynamics"), each seen with the asker's praise and vote
+        on("/dynamic/getShareList", r -> feed(r, null, null));
+        on("/dynamic/getHomeList", r -> feed(r, null, null));
+        on("/dynamic/getHotDynaList", r -> feed(r, null, null));
+        on("/dynamic/getOfficialList", r -> feed(r, "official", "1"));
+        on("/dynamic/getExpertList", r -> feed(r, null, null));
+        on("/dynamic/getFollowList", SocialRoutes::followFeed);
+        on("/dynamic/getTopicList", r -> feed(r, "topicId", r.p("topicId")));
+        on("/dynamic/getCircleList", r -> feed(r, "circleId", r.need("targetId")));
+        on("/dynamic/getVideoList", SocialRoutes::videos);
+        on("/dynamic/getInfo", SocialRoutes::detail);
+        on("/dynamic/videoRead", r -> null);
+        on("/dynamic/addDynamic", SocialRoutes::addDynamic);
+        on("/dynamic/editDynamic", SocialRoutes::editDynamic);
+        on("/dynamic/deleteDynamic", delete("dynamics", "id"));
+        // praise (type 1 a post, 2 a reply): a toggle per user
+        on("/praise/addPraise", SocialRoutes::praise);
+        on("/userVoteRecord/vote", SocialRoutes::vote);
+        on("/userRelation/follow", SocialRoutes::follow);
+        // replies
+        on("/reply/getListV3", r -> replies(r, "0"));
+        on("/reply/getChildren", r -> replies(r, r.need("targetId")));
+        on("/reply/addReply", SocialRoutes::addReply);
+        on("/reply/deleteReply", SocialRoutes::deleteReply);
+        // topics and circles
+        on("/topic/getList", SocialRoutes::topics);
+        on("/topic/getInfo", get("topics", "targetId"));
+        on("/topic/addTopic", SocialRoutes::addTopic);
+        on("/mokengCircle/getHotList", r -> { JsonArray out = new JsonArray(); for (JsonElement e : coll("circles")) out.add(circleView(e.getAsJsonObject(), r)); return page(r, out); });
+        on("/mokengCircle/getRecommendList", r -> { JsonArray out = new JsonArray(); for (JsonElement e : coll("circles")) out.add(circleView(e.getAsJsonObject(), r)); return out; });
+        on("/mokengCircle/getInfo", r -> circleView(circle(r.need("targetId")), r));
+        on("/circleApply/apply", SocialRoutes::circleApply);
+        on("/circleApply/quit", SocialRoutes::circleQuit);
+        on("/mokengCircle/getMyCircleList", r -> mine(r, "members"));
+        on("/mokengCircle/getMyManageCircle", r -> mine(r, "managers"));
+    }
+
+    private static boolean has(JsonArray a, String v) {
+        for (JsonElement e : a) if (v != null && v.equals(e.getAsString())) return true;
+        return false;
+    }
+
+    private static JsonArray arr(JsonObject o, String field) {
+        if (!o.has(field) || !o.get(field).isJsonArray()) o.add(field, new JsonArray());
+        return o.getAsJsonArray(field);
+    }
+
+    /** A post as the asker sees it: isPraise, isFollow, the vote with their choice; the praisers list kept back. */
+    static JsonObject view(JsonObject post, Req r) {
+        JsonObject o = post.deepCopy();
+        String me = r.userId();
+        o.addProperty("isPraise", has(arr(post, "praisedBy"), me) ? 1 : 0);
+        o.addProperty("praiseNum", arr(post, "praisedBy").size() + (post.has("praiseBase") ? post.get("praiseBase").getAsInt() : 0));
+        o.remove("praisedBy");
+        o.remove("praiseBase");
+        JsonObject author = find("users", "id", str(post, "userId"));
+        if (author != null) {
+            o.addProperty("userName", str(author, "nickName"));
+            o.addProperty("userAvatar", str(author, "avatar"));
+            o.addProperty("isFollow", me == null ? 0 : me.equals(str(author, "id")) ? 3 : has(arr(author, "followers"), me) ? 1 : 0);
+        }
+        if (post.has("vote")) {
+            JsonObject vote = o.getAsJsonObject("vote");
+            int total = 0, mine = 0;
+            for (JsonElement e : vote.getAsJsonArray("optionList")) {
+                JsonObject opt = e.getAsJsonObject();
+                JsonArray by = arr(opt, "votedBy");
+                total += by.size();
+                boolean chose = has(by, me);
+                if (chose) mine = 1;
+                opt.addProperty("num", by.size());
+                opt.addProperty("isVote", chose ? 1 : 0);
+                opt.remove("votedBy");
+            }
+            vote.addProperty("isVote", mine);
+            vote.addProperty("totalVoteNum", total);
+        }
+        return o;
+    }
+
+    /** Posts (newest first) whose field equals want (want null: the field is present), paged. */
+    static JsonArray feed(Req r, String field, String want) { return page(r, matching(r, field, want)); }
+
+    static JsonArray matching(Req r, String field, String want) {
+        JsonArray out = new JsonArray();
+        JsonArray all = coll("dynamics");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject p = all.get(i).getAsJsonObject();
+            String value = field == null || !p.has(field) ? "" : str(p, field);
+            if (field != null && (want == null ? value.isEmpty() : !java.util.Arrays.asList(value.split(",")).contains(want))) continue;
+            out.add(view(p, r));
+        }
+        return out;
+    }
+
+    /** Video posts (of targetUserId, under topicId, holding keyword when given), the one named by targetId first. */
+    static Object videos(Req r) {
+        JsonArray all = matching(r, "videoUrl", null), out = new JsonArray();
+        for (JsonElement e : all) {
+            JsonObject p = e.getAsJsonObject();
+            if (r.p("targetUserId") != null && !r.p("targetUserId").equals(str(p, "userId"))) continue;
+            if (r.p("topicId") != null && !java.util.Arrays.asList(String.valueOf(str(p, "topicId")).split(",")).contains(r.p("topicId"))) continue;
+            if (r.p("keyword") != null && !String.valueOf(str(p, "content")).contains(r.p("keyword"))) continue;
+            if (str(p, "id").equals(r.p("targetId"))) { JsonArray first = new JsonArray(); first.add(p); first.addAll(out); out = first; }
+            else out.add(p);
+        }
+        return page(r, out);
+    }
+
+    static JsonArray page(Req r, JsonArray all) {
+        if (!r.params.containsKey("pageNumber")) return all;
+        int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) out.add(all.get(i));
+        return out;
+    }
+
+    /** Posts of the authors the asker follows; empty for a visitor. */
+    static Object followFeed(Req r) {
+        JsonArray out = new JsonArray();
+        if (r.userId() == null) return out;
+        JsonArray all = coll("dynamics");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject p = all.get(i).getAsJsonObject();
+            JsonObject author = find("users", "id", str(p, "userId"));
+            if (author != null && has(arr(author, "followers"), r.userId())) out.add(view(p, r));
+        }
+        return page(r, out);
+    }
+
+    static JsonObject post(String id) {
+        JsonObject p = find("dynamics", "id", id);
+        if (p == null) throw new Fail("401", "动态不存在或已删除");
+        return p;
+    }
+
+    /** One post; each look counts a read. */
+    static Object detail(Req r) {
+        JsonObject p = post(r.need("targetId"));
+        p.addProperty("readNum", (p.has("readNum") ? p.get("readNum").getAsInt() : 0) + 1);
+        return view(p, r);
+    }
+
+    /** A new post: text or pictures or a video required; topics joined by commas; an optional vote of 2+ options. */
+    static Object addDynamic(Req r) {
+        String content = r.p("content") == null ? "" : r.p("content").trim();
+        if (content.isEmpty() && isBlank(r.p("imgUrl")) && isBlank(r.p("videoUrl"))) throw new Fail("402", "请输入动态内容");
+        JsonObject p = new JsonObject();
+        p.addProperty("id", "d" + System.nanoTime());
+        fill(p, r);
+        p.addProperty("userId", r.userId());
+        p.addProperty("createTimeStamp", System.currentTimeMillis());
+        p.addProperty("commentNum", 0);
+        p.addProperty("flag", 1);
+        coll("dynamics").add(p);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(p, "id"));
+        return out;
+    }
+
+    static Object editDynamic(Req r) {
+        JsonObject p = post(r.need("id"));
+        if (!r.userId().equals(str(p, "userId"))) throw new Fail("402", "无权修改");
+        fill(p, r);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(p, "id"));
+        return out;
+    }
+
+    private static void fill(JsonObject p, Req r) {
+        for (String k : new String[]{"content", "title", "imgUrl", "videoUrl", "videoSnapshot", "topicId", "circleId", "collectId"})
+            if (r.p(k) != null) p.addProperty(k, r.p(k));
+        if (!isBlank(r.p("imgUrl"))) {
+            JsonArray pics = new JsonArray();
+            for (String s : r.p("imgUrl").split(",")) if (!s.isEmpty()) pics.add(s);
+            p.add("picUrls", pics);
+            p.add("smallUrls", pics.deepCopy());
+        }
+        if (!isBlank(r.p("topicId"))) {
+            JsonArray topics = new JsonArray();
+            for (String id : r.p("topicId").split(",")) {
+                JsonObject t = find("topics", "id", id);
+                if (t == null) throw new Fail("402", "话题不存在");
+                t.addProperty("num", (t.has("num") ? t.get("num").getAsInt() : 0) + 1);
+                topics.add(t.deepCopy());
+            }
+            p.add("topicList", topics);
+        }
+        if (!isBlank(r.p("voteTitle"))) {
+            JsonArray names = JsonParser.parseString(r.need("voteOption")).getAsJsonArray();
+            if (names.size() < 2) throw new Fail("402", "投票至少需要两个选项");
+            JsonObject vote = new JsonObject();
+            vote.addProperty("id", "v" + System.nanoTime());
+            vote.addProperty("name", r.p("voteTitle"));
+            JsonArray opts = new JsonArray();
+            int n = 0;
+            for (JsonElement e : names) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(vote, "id") + "-" + (n++));
+                o.addProperty("name", e.getAsString());
+                opts.add(o);
+            }
+            vote.add("optionList", opts);
+            p.add("vote", vote);
+        }
+    }
+
+    static boolean isBlank(String s) { return s == null || s.trim().isEmpty(); }
+
+    /** Praise toggles: a second praise by the same user takes it back. */
+    static Object praise(Req r) {
+        String id = r.need("targetId");
+        JsonObject target = "2".equals(r.p("type")) ? find("replies", "id", id) : post(id);
+        if (target == null) throw new Fail("401", "评论不存在");
+        JsonArray by = arr(target, "praisedBy");
+        JsonElement me = new com.google.gson.JsonPrimitive(r.userId());
+        if (!by.remove(me)) by.add(me);
+        return null;
+    }
+
+    /** One vote per user and poll; answers the poll as the voter now sees it. */
+    static Object vote(Req r) {
+        String titleId = r.need("titleId"), optionId = r.need("optionId");
+        for (JsonElement e : coll("dynamics")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!p.has("vote") || !titleId.equals(str(p.getAsJsonObject("vote"), "id"))) continue;
+            JsonObject chosen = null;
+            for (JsonElement o : p.getAsJsonObject("vote").getAsJsonArray("optionList")) {
+                JsonObject opt = o.getAsJsonObject();
+                if (has(arr(opt, "votedBy"), r.userId())) throw new Fail("402", "您已经投过票了");
+                if (optionId.equals(str(opt, "id"))) chosen = opt;
+            }
+            if (chosen == null) throw new Fail("402", "选项不存在");
+            arr(chosen, "votedBy").add(r.userId());
+            return view(p, r).get("vote");
+        }
+        throw new Fail("401", "投票不存在");
+    }
+
+    /** Follow toggles; answers the new state: 0 none, 1 following, 2 mutual. */
+    static Object follow(Req r) {
+        String target = r.need("targetId");
+        if (target.equals(r.userId())) throw new Fail("402", "不能关注自己");
+        JsonObject u = find("users", "id", target);
+        if (u == null) throw new Fail("401", "用户不存在");
+        JsonArray by = arr(u, "followers");
+        JsonElement me = new com.google.gson.JsonPrimitive(r.userId());
+        if (by.remove(me)) return 0;
+        by.add(me);
+        return has(arr(r.user, "followers"), target) ? 2 : 1;
+    }
+
+    /** Replies under parent: "0" the top level of the post targetId, else the thread of that reply: sort 0 most praised (then newest), 1 newest, 2 oldest; with total. */
+    static Object replies(Req r, String parent) {
+        JsonArray list = new JsonArray();
+        String target = r.p("targetId");
+        for (JsonElement e : coll("replies")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!parent.equals(str(o, "parentId"))) continue;
+            if (parent.equals("0") && target != null && !target.equals(str(o, "targetId"))) continue;
+            list.add(replyView(o, r));
+        }
+        java.util.List<JsonObject> sorted = new java.util.ArrayList<>();
+        for (JsonElement e : list) sorted.add(e.getAsJsonObject());
+        int sort = r.i("sort", 0);
+        sorted.sort((a, b) -> sort == 0 && a.get("praiseNum").getAsInt() != b.get("praiseNum").getAsInt()
+                ? Integer.compare(b.get("praiseNum").getAsInt(), a.get("praiseNum").getAsInt())
+                : sort == 2 ? Long.compare(a.get("createTimeStamp").getAsLong(), b.get("createTimeStamp").getAsLong())
+                : Long.compare(b.get("createTimeStamp").getAsLong(), a.get("createTimeStamp").getAsLong()));
+        JsonArray all = new JsonArray();
+        sorted.forEach(all::add);
+        JsonObject out = new JsonObject();
+        out.addProperty("total", all.size());
+        out.add("records", page(r, all));
+        return out;
+    }
+
+    static JsonObject replyView(JsonObject reply, Req r) {
+        JsonObject o = reply.deepCopy();
+        o.addProperty("isPraise", has(arr(reply, "praisedBy"), r.userId()) ? 1 : 0);
+        o.addProperty("praiseNum", arr(reply, "praisedBy").size());
+        o.remove("praisedBy");
+        int children = 0;
+        for (JsonElement e : coll("replies")) if (str(reply, "id").equals(str(e.getAsJsonObject(), "parentId"))) children++;
+        o.addProperty("replyNum", children);
+        JsonObject author = find("users", "id", str(reply, "userId"));
+        if (author != null) {
+            o.addProperty("userName", str(author, "nickName"));
+            o.addProperty("userAvatar", str(author, "avatar"));
+        }
+        return o;
+    }
+
+    /** A reply to a post (targetId) or, with replyId, to a reply; text or a picture required; counts on the post. */
+    static Object addReply(Req r) {
+        String content = r.p("content") == null ? "" : r.p("content").trim();
+        if (content.isEmpty() && isBlank(r.p("imgUrl"))) throw new Fail("402", "请输入评论内容");
+        String parent = "0", target = r.p("targetId");
+        if (!isBlank(r.p("replyId"))) {
+            JsonObject to = find("replies", "id", r.p("replyId"));
+            if (to == null) throw new Fail("401", "评论不存在");
+            parent = "0".equals(str(to, "parentId")) ? str(to, "id") : str(to, "parentId");
+            target = str(to, "targetId");
+        }
+        JsonObject p = post(target == null ? "" : target);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "r" + System.nanoTime());
+        o.addProperty("targetId", str(p, "id"));
+        o.addProperty("parentId", parent);
+        o.addProperty("content", content);
+        o.addProperty("imgUrl", r.p("imgUrl") == null ? "" : r.p("imgUrl"));
+        o.addProperty("userId", r.userId());
+        o.addProperty("createTimeStamp", System.currentTimeMillis());
+        coll("replies").add(o);
+        p.addProperty("commentNum", (p.has("commentNum") ? p.get("commentNum").getAsInt() : 0) + 1);
+        return null;
+    }
+
+    static Object deleteReply(Req r) {
+        JsonObject o = find("replies", "id", r.need("id"));
+        if (o == null) throw new Fail("401", "评论不存在");
+        JsonObject p = find("dynamics", "id", str(o, "targetId"));
+        if (!r.userId().equals(str(o, "userId")) && (p == null || !r.userId().equals(str(p, "userId"))))
+            throw new Fail("402", "无权删除");
+        coll("replies").remove(o);
+        if (p != null) p.addProperty("commentNum", Math.max(0, p.get("commentNum").getAsInt() - 1));
+        return null;
+    }
+
+    /** Topics whose name holds the keyword: type 1 the hottest first (most posts), type 2 the newest first, else as stored. */
+    static Object topics(Req r) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        String keyword = r.p("keyword") == null ? "" : r.p("keyword").trim();
+        for (JsonElement e : coll("topics"))
+            if (str(e.getAsJsonObject(), "name").contains(keyword)) found.add(e.getAsJsonObject());
+        if ("1".equals(r.p("type"))) found.sort((a, b) -> Integer.compare(num(b), num(a)));
+        if ("2".equals(r.p("type"))) java.util.Collections.reverse(found);
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
+        return page(r, out);
+    }
+
+    static int num(JsonObject topic) { return topic.has("num") ? topic.get("num").getAsInt() : 0; }
+
+    /** A new topic: a name of 1 to 20 characters, unique. */
+    static Object addTopic(Req r) {
+        String name = r.need("name").trim();
+        if (name.length() > 20) throw new Fail("402", "话题名称不能超过20个字");
+        if (find("topics", "name", name) != null) throw new Fail("402", "话题已存在");
+        JsonObject t = new JsonObject();
+        t.addProperty("id", "t" + System.nanoTime());
+        t.addProperty("name", name);
+        t.addProperty("type", 1);
+        t.addProperty("num", 0);
+        t.addProperty("userId", r.userId());
+        coll("topics").add(t);
+        return t;
+    }
+
+    static JsonObject circle(String id) {
+        JsonObject c = find("circles", "id", id);
+        if (c == null) throw new Fail("401", "圈子不存在");
+        return c;
+    }
+
+    /** A circle as the asker sees it: applyState 3 member, 2 applied and waiting, 1 needs an application, 0 open to join. */
+    static JsonObject circleView(JsonObject c, Req r) {
+        JsonObject o = c.deepCopy();
+        String me = r.userId();
+        o.addProperty("applyState", has(arr(c, "members"), me) ? 3 : has(arr(c, "applicants"), me) ? 2
+                : c.has("isVerify") && c.get("isVerify").getAsInt() == 1 ? 1 : 0);
+        o.addProperty("admin", has(arr(c, "managers"), me) ? 1 : 0);
+        o.addProperty("personNum", arr(c, "members").size());
+        o.addProperty("applyPersonNum", arr(c, "applicants").size());
+        for (String k : new String[]{"members", "applicants", "managers"}) o.remove(k);
+        return o;
+    }
+
+    /** Joins an open circle (answers 3) or applies to one that checks its members (answers 2). */
+    static Object circleApply(Req r) {
+        JsonObject c = circle(r.need("targetId"));
+        String me = r.userId();
+        if (has(arr(c, "members"), me)) throw new Fail("402", "您已加入该圈子");
+        if (has(arr(c, "applicants"), me)) throw new Fail("402", "申请审核中");
+        boolean verify = c.has("isVerify") && c.get("isVerify").getAsInt() == 1;
+        arr(c, verify ? "applicants" : "members").add(me);
+        return verify ? 2 : 3;
+    }
+
+    static Object circleQuit(Req r) {
+        JsonObject c = circle(r.need("targetId"));
+        if (!arr(c, "members").remove(new com.google.gson.JsonPrimitive(r.userId()))) throw new Fail("402", "您不在该圈子中");
+        arr(c, "managers").remove(new com.google.gson.JsonPrimitive(r.userId()));
+        return null;
+    }
+
+    /** The circles where the asker is listed in field. */
+    static Object mine(Req r, String field) {
+        JsonArray out = new JsonArray();
+        if (r.userId() == null) return out;
+        for (JsonElement e : coll("circles"))
+            if (has(arr(e.getAsJsonObject(), field), r.userId())) out.add(circleView(e.getAsJsonObject(), r));
+        return page(r, out);
     }
 
     private SocialRoutes() { }

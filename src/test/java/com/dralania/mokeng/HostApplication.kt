@@ -24,8 +24,8 @@ open class HostApplication : BaseApplication() {
     }
 
     /**
-     * Each test starts the app anew in the same JVM, where a device would start a new process: ARouter's
-     * static state from the app before is dropped, as a new process would not have it.
+     * Each test starts the app anew in the same JVM, where a device would start a new process: the static
+     * state of ARouter and of the event bus from the app before is dropped, as a new process would not have it.
      */
     private fun freshProcess() {
         fun reset(className: String, field: String) =
@@ -34,6 +34,7 @@ open class HostApplication : BaseApplication() {
         reset("com.alibaba.android.arouter.launcher._ARouter", "hasInit")
         reset("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit")
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
+        Class.forName("org.simple.eventbus.EventBus").getDeclaredField("sDefault").apply { isAccessible = true }.set(null, null)
     }
 
     /** The root, provider and interceptor index classes in ARouter's package (the build puts them in folders). */

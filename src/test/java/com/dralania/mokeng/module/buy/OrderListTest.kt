@@ -1,0 +1,86 @@
+package com.dralania.mokeng.module.buy
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.mine.MineRun
+import com.google.gson.JsonObject
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendServer
+
+/** My purchases from the mine tab list the user's own bought orders; a delivered order opens its detail, where
+ *  confirming receipt moves it on to review. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp") // tall enough for every row of the list
+class OrderListTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            BackendServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+
+        fun order(id: String, buyer: String, seller: String, name: String, state: Int) = JsonObject().apply {
+            addProperty("id", id); addProperty("buyerId", buyer); addProperty("sellerId", seller); addProperty("pName", name)
+            addProperty("orderCode", "MK$id"); addProperty("state", state); addProperty("orderType", 20); addProperty("buyCounts", 1)
+            addProperty("orderMoney", 299.0); addProperty("aheadMoney", 0.0); addProperty("targetName", "卖家$seller")
+            addProperty("createTime", "2026-12-01 10:00:00"); addProperty("reciver", "王收货"); addProperty("fullAddress", "杭州市 文三路1号")
+        }
+
+        /** The list row that shows [text]. */
+        fun row(a: Activity, text: String): View {
+            fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
+                else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            var row = find(a.window.decorView)!!
+            while (row.parent !is RecyclerView) row = row.parent as View
+            return row
+        }
+
+        /** Taps [id] in the list row that shows [text]. */
+        fun tapInRow(a: Activity, text: String, id: Int) = row(a, text).findViewById<View>(id).performClick()
+
+        fun tapRow(a: Activity, text: String) = row(a, text).performClick()
+    }
+
+    @Test
+    fun listsOwnPurchasesAndOpensDetail() {
+        MineRun.signIn("30301", "买家")
+        BackendServer.coll("orders").apply {
+            add(order("o301", "30301", "30999", "手办甲", 101)); add(order("o302", "30301", "30999", "雕像乙", 211))
+            add(order("o303", "30888", "30301", "卖出丙", 201)); add(order("o304", "30888", "30999", "别人丁", 101))
+        }
+        val home = MineRun.mineTab()
+        home.findViewById<View>(R.id.mine_bug).performClick()
+        val list = MineRun.next<BuyHomeActivity>(home)
+        assertTrue("list: ${AppRun.texts(list)}", AppRun.waitUntil { AppRun.texts(list).contains("手办甲") })
+        assertEquals(listOf("雕像乙", "手办甲"), AppRun.texts(list).filter { it in listOf("手办甲", "雕像乙", "卖出丙", "别人丁") })
+
+        tapInRow(list, "雕像乙", R.id.buy_item_detail)
+        val detail = MineRun.next<OrderDetailActivity>(list)
+        assertTrue("detail: ${AppRun.texts(detail)}", AppRun.waitUntil { AppRun.texts(detail).any { it.contains("MKo302") } })
+
+        val confirm = detail.getString(R.string.received_confirm)
+        assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains(confirm) })
+        detail.findViewById<View>(R.id.order_detail_bottom_right).performClick()
+        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val ok = detail.getString(android.R.string.ok)
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == ok) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o302").get("state").asInt == 301 })
+    }
+}

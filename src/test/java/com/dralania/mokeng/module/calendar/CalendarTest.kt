@@ -1,0 +1,52 @@
+package com.dralania.mokeng.module.calendar
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.module.mine.MineRun
+import com.google.gson.JsonObject
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+/** The release calendar (its route, as the trading and community tabs open it) lists this month's releases. */
+@RunWith(RobolectricTestRunner::class)
+class CalendarTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            BackendServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+    }
+
+    private fun sale(name: String, date: String) = JsonObject().apply {
+        addProperty("id", name); addProperty("name", name); addProperty("price", "399"); addProperty("saleDate", date)
+        addProperty("collNum", 7)
+    }
+
+    @Test
+    fun showsThisMonthsReleases() {
+        MineRun.signIn("30601", "日历用户")
+        val fmt = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val now = Calendar.getInstance()
+        val thisMonth = fmt.format(now.apply { set(Calendar.DAY_OF_MONTH, 1) }.time)
+        val later = fmt.format(now.apply { add(Calendar.MONTH, 2) }.time)
+        BackendServer.coll("calendarSales").apply { add(sale("本月限定手办", thisMonth)); add(sale("以后的雕像", later)) }
+        val home = MineRun.mineTab()
+        ARouter.getInstance().build("/PAGE/calendar").navigation(home)
+        val calendar = MineRun.next<CalendarActivity>(home)
+        assertTrue("calendar: ${AppRun.texts(calendar)}", AppRun.waitUntil { AppRun.texts(calendar).contains("本月限定手办") })
+        assertFalse(AppRun.texts(calendar).contains("以后的雕像"))
+    }
+}

@@ -1,0 +1,39 @@
+package com.dralania.mokeng.module.dynamic
+
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.module.interaction.SocialRun
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/** All topics, and a topic's detail with only the posts under that topic. */
+@RunWith(RobolectricTestRunner::class)
+class TopicTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun allTopicsOpenATopicWithItsPosts() {
+        BackendServer.coll("users").add(SocialRun.json("""{"id":"t1","nickName":"涂装师","avatar":""}"""))
+        BackendServer.coll("topics").add(SocialRun.json("""{"id":"tp-t1","name":"涂装教程","type":1,"num":1}"""))
+        BackendServer.coll("topics").add(SocialRun.json("""{"id":"tp-t2","name":"拆盒测评","type":1,"num":1}"""))
+        SocialRun.post("p-t1", "t1", "分色遮盖的技巧", ""","topicId":"tp-t1"""")
+        SocialRun.post("p-t2", "t1", "这盒板件很多", ""","topicId":"tp-t2"""")
+        val main = SocialRun.main()
+        val all = SocialRun.route(main, "/PAGE/dynamic/all/topic")
+        assertTrue("topics: ${SocialRun.tree(all)}", SocialRun.shows(all, "涂装教程", "拆盒测评"))
+
+        SocialRun.tapText(all, "涂装教程")
+        val detail = SocialRun.opened()
+        assertTrue("topic posts: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "分色遮盖的技巧"))
+        assertFalse(AppRun.texts(detail).contains("这盒板件很多"))
+    }
+}

@@ -1,0 +1,64 @@
+package com.dralania.mokeng.module.mine
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** Diamonds to alliance points (its route, as the alliance screens open it): too many is refused on the screen;
+ *  a whole number of points is exchanged and the remainder stays. */
+@RunWith(RobolectricTestRunner::class)
+class DiamondScoreTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            BackendServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+
+        /** Taps the shown view whose text is [text] in the latest dialog. */
+        fun tapInDialog(text: String) {
+            fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.hasOnClickListeners()) v
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        }
+    }
+
+    @Test
+    fun exchangesWholePoints() {
+        MineRun.signIn("30901", "钻石用户", "diamond" to 250)
+        val home = MineRun.mineTab()
+        ARouter.getInstance().build("/PAGE/mine/diamond/score").navigation(home)
+        val screen = MineRun.next<Diamond2ScoreActivity>(home)
+        assertTrue(AppRun.waitUntil { AppRun.texts(screen).contains("当前钻石 250") })
+
+        val edit = screen.findViewById<EditText>(R.id.withdrawal_edit)
+        edit.setText("300")
+        screen.findViewById<View>(R.id.withdrawal_submit).performClick()
+        assertEquals("转换的钻石超过剩余钻石", ShadowToast.getTextOfLatestToast())
+
+        edit.setText("250")
+        screen.findViewById<View>(R.id.withdrawal_submit).performClick()
+        tapInDialog("确认转换")
+        assertTrue(AppRun.waitUntil { screen.isFinishing })
+        val user = BackendServer.find("users", "id", "30901")
+        assertEquals(50, user.get("diamond").asInt)
+        assertEquals(2, user.get("unionScore").asInt)
+    }
+}

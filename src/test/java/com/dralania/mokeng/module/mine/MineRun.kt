@@ -1,0 +1,78 @@
+package com.dralania.mokeng.module.mine
+
+import android.app.Activity
+import android.content.Intent
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.UserInfo
+import com.dralania.mokeng.app.saveToken
+import com.dralania.mokeng.module.home.MainActivity
+import com.google.gson.JsonObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+
+/** The part's test steps: a user of its own on the backend stand-in, signed in on the app; the app's main screen. */
+object MineRun {
+
+    /** Adds a user with [fields] to the server and signs the app in as that user (the app's own saveToken). */
+    fun signIn(id: String, nick: String, vararg fields: Pair<String, Any>): UserInfo {
+        addUser(id, nick, *fields)
+        val info = UserInfo()
+        info.id = id
+        info.token = "tok-$id"
+        info.nickName = nick
+        RuntimeEnvironment.getApplication().saveToken(info)
+        return info
+    }
+
+    /** Adds a user with [fields] to the server. */
+    fun addUser(id: String, nick: String, vararg fields: Pair<String, Any>) {
+        BackendServer.start()
+        val u = JsonObject()
+        u.addProperty("id", id)
+        u.addProperty("token", "tok-$id")
+        u.addProperty("mobile", "1390000" + id.takeLast(4))
+        u.addProperty("nickName", nick)
+        u.addProperty("avatar", "")
+        u.addProperty("ryToken", "ry-$id")
+        for ((k, v) in fields) if (v is Number) u.addProperty(k, v) else u.addProperty(k, v.toString())
+        BackendServer.coll("users").add(u)
+    }
+
+    /** The launcher screen with the mine tab chosen. */
+    fun mineTab(): Activity {
+        // The app drops a tap within 1.5 s of the last one; its clock starts again in each test.
+        com.luck.picture.lib.tools.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        val a = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        a.findViewById<android.view.View>(R.id.main_tab_mine).performClick()
+        AppRun.waitUntil { true }
+        return a
+    }
+
+    /** The activity the app started last, built and shown the way the system would. */
+    fun <T : Activity> next(from: Activity): T {
+        var intent: Intent? = null
+        AppRun.waitUntil {
+            intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            intent != null
+        }
+        intent ?: error("no activity was started")
+        @Suppress("UNCHECKED_CAST")
+        val c = Class.forName(intent!!.component!!.className) as Class<T>
+        return Robolectric.buildActivity(c, intent).setup().get().also { AppRun.waitUntil { true } }
+    }
+
+    /** The texts of the shown TextViews under [root], in layout order. */
+    fun texts(root: android.view.View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: android.view.View) {
+            if (v.visibility != android.view.View.VISIBLE) return
+            if (v is android.widget.TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+}

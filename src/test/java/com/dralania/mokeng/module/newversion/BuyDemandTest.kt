@@ -1,0 +1,51 @@
+package com.dralania.mokeng.module.newversion
+
+import android.widget.EditText
+import android.view.View
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** Publishing a buy demand for a sku (/PAGE/prssoduct/buydemand/ready, as the sku picker opens it) and its detail. */
+@RunWith(RobolectricTestRunner::class)
+class BuyDemandTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun publishTakesTheDepositAndOpensTheDemandDetail() {
+        Trade.proto("""{"id":"np5","name":"深海巨兽","price":"500.00","state":1,"bannerPic":""}""")
+        Trade.add("wantSkus", """{"id":"wk1","protoId":"np5","canWant":1,"skuProperties":"夜光版","skuPicture":"",
+            "price":"500","reservePrice":"100","supplementPrice":"400","newDealPrice":"520","minSellPrice":"480","maxSellPrice":"560"}""")
+        Trade.login("n5d", money = 100)
+        val main = Trade.launch()
+        val page = Trade.open(main, "/PAGE/prssoduct/buydemand/ready") { withString("KEY_ID", "wk1"); withInt("KEY_TYPE", 0) }!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(page).containsAll(listOf("深海巨兽", "夜光版")) })
+
+        page.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
+        assertEquals("no price: nothing is sent", page.getString(R.string.buy_demand_price_not_been_added), ShadowToast.getTextOfLatestToast())
+
+        page.findViewById<EditText>(R.id.buy_demand_price_edit).setText("460")
+        page.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
+        Trade.tapInDialog(page.getString(R.string.i_see))
+        Trade.tapInDialog(page.getString(android.R.string.ok))
+
+        val detail = Trade.next(ProductBuyDemandDetailActivity::class.java)!!
+        val demand = Trade.owned("buyDemands", "n5d").single()
+        assertEquals("deposit 460 x 5% taken", 77.0, BackendServer.find("users", "id", "n5d")["money"].asDouble, 0.001)
+        assertEquals("460", demand["price"].asString)
+        assertTrue("the owner sees the demand with its edit button: ${AppRun.texts(detail)}",
+            AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("深海巨兽", detail.getString(R.string.edit))) })
+    }
+}

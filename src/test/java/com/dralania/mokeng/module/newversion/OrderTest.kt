@@ -1,0 +1,84 @@
+package com.dralania.mokeng.module.newversion
+
+import android.view.View
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.bean.ProtoOrder
+import com.dralania.mokeng.app.data.entity.newversion.Sku
+import com.dralania.mokeng.module.buy.OrderDetailActivity
+import com.jess.arms.utils.DataHelper
+import ch.ielse.view.SwitchView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** Confirming and paying a new order of a spot sku (/PAGE/prssoduct/operate/order, as the spot tab opens it). */
+@RunWith(RobolectricTestRunner::class)
+class OrderTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun orderIsPricedByServerAndStaysUnpaidWhenPaymentIsCancelled() {
+        Trade.add("spots", """{"id":"sp1","protoId":"np2","name":"铁甲武士","type":1,"expressType":2,"expressPrice":12.0,
+            "skuList":[{"id":"k7","skuProperties":"豪华版","skuPicture":"","price":150.5,"availableStock":3}]}""")
+        Trade.login("n5o", money = 0, superVip = 1)
+        val main = Trade.launch()
+        DataHelper.setIntergerSF(main, "SP_Deposit_Tips", 1)
+        val sku = Sku("k7", "豪华版", "", price = 150.5, availableStock = 3, productName = "铁甲武士")
+        val page = Trade.open(main, "/PAGE/prssoduct/operate/order") {
+            withObject("KEY_OBJECT", ProtoOrder("sp1", 1, sku, expressType = 2, expressPrice = 12.0))
+        } as OperateOrderActivity
+        assertTrue("the warehouse option is offered", AppRun.waitUntil {
+            page.findViewById<View>(R.id.proto_order_deposit_layout).isShown })
+
+        // no address and not kept in the warehouse: nothing is sent
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        assertEquals(page.getString(R.string.shipping_address_not_been_added), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, Trade.owned("orders", "n5o").size)
+
+        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_deposit_checkbox))
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        val detail = Trade.nextIntent(OrderDetailActivity::class.java)
+        val order = Trade.owned("orders", "n5o").single()
+        assertEquals("server total: 150.5 x 1, no postage in the warehouse", 150.5, order["orderMoney"].asDouble, 0.001)
+        assertEquals("payment cancelled: unpaid", 0, order["state"].asInt)
+        assertEquals("stock taken", 2, BackendServer.find("spots", "id", "sp1")["skuList"].asJsonArray[0].asJsonObject["availableStock"].asInt)
+        assertEquals("the unpaid order's detail opens", order["id"].asString, detail!!.getStringExtra("KEY_ID"))
+    }
+
+    @Test
+    fun balanceCoveringTheTotalPaysAtOnceAndOpensTheResultPage() {
+        Trade.add("spots", """{"id":"sp2","protoId":"np4","name":"星舰模型","type":1,"expressType":2,"expressPrice":10.0,
+            "skuList":[{"id":"k8","skuProperties":"标准版","skuPicture":"","price":80.0,"availableStock":1}]}""")
+        Trade.login("n5r", money = 500, superVip = 1)
+        val main = Trade.launch()
+        DataHelper.setIntergerSF(main, "SP_Deposit_Tips", 1)
+        val sku = Sku("k8", "标准版", "", price = 80.0, availableStock = 1, productName = "星舰模型")
+        val page = Trade.open(main, "/PAGE/prssoduct/operate/order") {
+            withObject("KEY_OBJECT", ProtoOrder("sp2", 1, sku, expressType = 2, expressPrice = 10.0))
+        } as OperateOrderActivity
+        assertTrue(AppRun.waitUntil { page.findViewById<View>(R.id.proto_order_deposit_layout).isShown })
+        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_deposit_checkbox))
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        // "pay all with the balance?" asks first
+        Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
+
+        val result = Trade.next(OperateResultActivity::class.java)!!
+        val order = Trade.owned("orders", "n5r").single()
+        assertEquals("paid", 1, order["state"].asInt)
+        assertEquals("balance taken", 420.0, BackendServer.find("users", "id", "n5r")["money"].asDouble, 0.001)
+        assertTrue(AppRun.texts(result).contains(result.getString(R.string.pay_success)))
+        result.findViewById<View>(R.id.result_btn_order).performClick()
+        assertEquals(order["id"].asString, Trade.nextIntent(OrderDetailActivity::class.java)!!.getStringExtra("KEY_ID"))
+    }
+}

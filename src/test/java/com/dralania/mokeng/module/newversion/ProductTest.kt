@@ -1,0 +1,60 @@
+package com.dralania.mokeng.module.newversion
+
+import android.view.View
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.login.LoginActivity
+import com.dralania.mokeng.module.newversion.fragment.ProtoSpotActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/** Prototype detail (/PAGE/prssoduct) as the home feed opens it. */
+@RunWith(RobolectricTestRunner::class)
+class ProductTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun detailShowsPrototypeWithItsOffers() {
+        Trade.proto("""{"id":"np1","name":"青铜骑士雕像","price":"288.00","discountPrice":"260.00",
+            "state":1,"stockState":0,"type":0,"tabId":"2","bannerPic":"","replySwitch":1,"isColl":0,"collNum":0,
+            "userName":"青铜工作室","userId":"10001","studioId":"s1","intro":"限量三百体"}""")
+        Trade.add("secondHands", """{"pId":"np1","pName":"青铜骑士雕像","price":300.0,"nowPrice":300.0,
+            "skuId":"k1","skuProperties":"标准版","userName":"二手卖家","userId":"u9","coverPic":"","availableStock":1}""")
+        val main = Trade.launch()
+        val detail = Trade.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np1") }!!
+        val shown = AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("青铜骑士雕像", "288", "青铜工作室")) }
+        assertTrue("detail shows the server's prototype: ${AppRun.texts(detail)}", shown)
+        assertTrue(!detail.isFinishing)
+    }
+
+    @Test
+    fun buyButtonAsksLoginThenLeadsThroughHowToBuyToSpotSkus() {
+        Trade.proto("""{"id":"np3","name":"银翼猎手","price":"99.00","state":5,"stockState":0,"type":0,
+            "bannerPic":"","replySwitch":0,"isColl":0,"collNum":0,"userName":"银翼社","userId":"10001"}""")
+        Trade.add("spots", """{"id":"sp3","protoId":"np3","name":"银翼猎手现货","type":1,"expressType":0,"expressPrice":0,
+            "userName":"银翼社","skuList":[{"id":"k31","skuProperties":"珍藏版","skuPicture":"","price":99.0,"availableStock":5}]}""")
+        val main = Trade.launch()
+        val detail = Trade.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np3") }!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains("银翼猎手") })
+
+        detail.findViewById<View>(R.id.product_buy).performClick()
+        assertEquals("not logged in: the login opens", LoginActivity::class.java, Trade.next(LoginActivity::class.java)?.javaClass)
+
+        Trade.login("n5p")
+        detail.findViewById<View>(R.id.product_buy).performClick()
+        assertTrue("the how-to-buy hub opens", Trade.next(ProductOperateActivity::class.java) != null)
+        val spot = Trade.next(ProtoSpotActivity::class.java)!!
+        assertTrue("a spot-sale prototype leads to its spot skus: ${AppRun.texts(spot)}",
+            AppRun.waitUntil { AppRun.texts(spot).containsAll(listOf("现货", "珍藏版")) })
+    }
+}

@@ -1,0 +1,110 @@
+package com.dralania.mokeng.module.newversion
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.app.data.entity.UserInfo
+import com.dralania.mokeng.app.saveToken
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendServer
+
+/** What the trade tests do as a person at the app: start it, log in, follow a route, add their own data. */
+object Trade {
+
+    /** Starts the launcher (MainActivity). ARouter keeps the Application it was first set up with in a static field,
+     *  and Robolectric gives each test a new one: point it at this test's, as a fresh process would. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Follows [path] from [from] as the app does and starts the screen it opens (null when none opens). */
+    fun open(from: Activity, path: String, extras: Postcard.() -> Unit = {}): Activity? {
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        ARouter.getInstance().build(path).apply(extras).navigation(from)
+        return next()
+    }
+
+    /** Starts the next activity the app asked for (of class [cls] when given; waiting for it), or null. */
+    fun next(cls: Class<*>? = null): Activity? {
+        val i = nextIntent(cls) ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val c = Class.forName(i.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(c, i).setup().get()
+    }
+
+    /** The next start the app asked for (of class [cls] when given), waiting for it; null when none comes. */
+    fun nextIntent(cls: Class<*>? = null): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        AppRun.waitUntil {
+            while (intent == null) {
+                val i = app.nextStartedActivity ?: break
+                if (cls == null || i.component?.className == cls.name) intent = i
+            }
+            intent != null
+        }
+        return intent
+    }
+
+    /** A user of the server, logged in on the device as the app saves a login; returns the user's id. */
+    fun login(id: String = "n5u1", money: Int = 1000, superVip: Int = 0): String {
+        val u = JsonObject().apply {
+            addProperty("id", id); addProperty("token", "tok-$id"); addProperty("mobile", "13800005555")
+            addProperty("nickName", "买家$id"); addProperty("money", money); addProperty("avatar", "")
+            addProperty("superVip", superVip)
+        }
+        BackendServer.coll("users").add(u)
+        RuntimeEnvironment.getApplication().saveToken(Gson().fromJson(u, UserInfo::class.java))
+        return id
+    }
+
+    /** Adds an item to a collection of the server, from a JSON text, ahead of the others (the newest). */
+    fun add(coll: String, json: String): JsonObject =
+        Gson().fromJson(json, JsonObject::class.java).also { put(coll, it) }
+
+    /** A prototype like the seed's first one, with the given fields, listed first. */
+    fun proto(json: String): JsonObject {
+        val o = BackendServer.find("prototypes", "id", "t1").deepCopy()
+        Gson().fromJson(json, JsonObject::class.java).entrySet().forEach { (k, v) -> o.add(k, v) }
+        return o.also { put("prototypes", it) }
+    }
+
+    private fun put(coll: String, o: JsonObject) {
+        val items = BackendServer.coll(coll)
+        val rest = items.deepCopy()
+        while (items.size() > 0) items.remove(0)
+        items.add(o)
+        items.addAll(rest)
+    }
+
+    /** The items of the server's [coll] that belong to [userId]. */
+    fun owned(coll: String, userId: String): List<JsonObject> =
+        BackendServer.coll(coll).map { it.asJsonObject }.filter { it["userId"]?.asString == userId }
+
+    /** Taps the button reading [text] in the dialog shown last. */
+    fun tapInDialog(text: String) {
+        fun tap(v: View): Boolean {
+            if (v is TextView && v.text.toString() == text) return v.performClick()
+            return v is ViewGroup && (0 until v.childCount).any { tap(v.getChildAt(it)) }
+        }
+        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        check(tap(ShadowDialog.getLatestDialog().window!!.decorView)) { "no \"$text\" in the dialog" }
+        AppRun.waitUntil { true }
+    }
+}

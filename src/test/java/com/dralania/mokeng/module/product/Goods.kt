@@ -1,0 +1,66 @@
+package com.dralania.mokeng.module.product
+
+import android.app.Activity
+import android.content.Intent
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.app.data.entity.UserInfo
+import com.dralania.mokeng.app.saveToken
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+
+/** What the goods, lucky-box and auction tests do as a person at the app: start it, log in, follow a route, add data. */
+object Goods {
+
+    /** Starts the launcher (MainActivity), ARouter pointed at this test's Application as a fresh process would be. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Follows [path] from [from] as the app does and starts the screen it opens (null when none opens). */
+    fun open(from: Activity, path: String, extras: Postcard.() -> Unit = {}): Activity? {
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        ARouter.getInstance().build(path).apply(extras).navigation(from)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        AppRun.waitUntil { intent = intent ?: app.nextStartedActivity; intent != null }
+        val i = intent ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val c = Class.forName(i.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(c, i).setup().get()
+    }
+
+    /** A user of the server, logged in on the device as the app saves a login. */
+    fun login(id: String, money: Int = 1000) {
+        val u = JsonObject().apply {
+            addProperty("id", id); addProperty("token", "tok-$id"); addProperty("mobile", "13800006666")
+            addProperty("nickName", "玩家$id"); addProperty("money", money); addProperty("avatar", "")
+        }
+        BackendServer.coll("users").add(u)
+        RuntimeEnvironment.getApplication().saveToken(Gson().fromJson(u, UserInfo::class.java))
+    }
+
+    /** Adds an item, from a JSON text, at the head of the server's collection [coll]. */
+    fun add(coll: String, json: String): JsonObject {
+        val o = Gson().fromJson(json, JsonObject::class.java)
+        val items = BackendServer.coll(coll)
+        val rest = items.deepCopy()
+        while (items.size() > 0) items.remove(0)
+        items.add(o); items.addAll(rest)
+        return o
+    }
+
+    fun shows(activity: Activity, vararg texts: String): Boolean =
+        AppRun.waitUntil { AppRun.texts(activity).let { shown -> texts.all { t -> shown.any { it.contains(t) } } } }
+}

@@ -1,0 +1,30 @@
+package com.dralania.mokeng.module.tiktok
+
+import com.dralania.mokeng.module.interaction.SocialRun
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/** The short-video feed opens on the chosen video, with its author and counts. */
+@RunWith(RobolectricTestRunner::class)
+class TikTokTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun videoFeedStartsOnTheChosenVideo() {
+        BackendServer.coll("users").add(SocialRun.json("""{"id":"v1","nickName":"视频达人","avatar":""}"""))
+        SocialRun.post("p-v1", "v1", "旋转展示", ""","title":"旋转展示","videoUrl":"http://127.0.0.1/v1.mp4","commentNum":7""")
+        SocialRun.post("p-v2", "v1", "纯文字不进视频流")
+        val main = SocialRun.main()
+        val video = SocialRun.route(main, "/PAGE/interaction/tiktok") { it.withString("KEY_ID", "p-v1").withInt("KEY_TYPE", 3) }
+        assertTrue("video: ${SocialRun.tree(video)}", SocialRun.shows(video, "旋转展示", "视频达人", "7"))
+    }
+}

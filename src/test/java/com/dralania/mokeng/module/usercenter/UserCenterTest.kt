@@ -1,0 +1,46 @@
+package com.dralania.mokeng.module.usercenter
+
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.mine.MineRun
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/** Another user's center (its route, as the app's lists open it) shows their profile; following them counts a fan. */
+@RunWith(RobolectricTestRunner::class)
+class UserCenterTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            BackendServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun showsOtherUserAndFollows() {
+        MineRun.addUser("30502", "手办大佬", "fansNum" to 5, "followNum" to 2, "address" to "上海")
+        MineRun.signIn("30501", "关注者")
+        val home = MineRun.mineTab()
+        ARouter.getInstance().build("/PAGE/usercenter").withString("KEY_ID", "30502").navigation(home)
+        val center = MineRun.next<UserCenterActivity>(home)
+        assertTrue("center: ${AppRun.texts(center)}", AppRun.waitUntil { AppRun.texts(center).contains("手办大佬") })
+        assertEquals("5", center.findViewById<TextView>(R.id.user_info_fans).text.toString())
+
+        center.findViewById<View>(R.id.userc_btn_left).performClick()
+        assertTrue(AppRun.waitUntil { center.findViewById<TextView>(R.id.user_info_fans).text.startsWith("6") })
+        assertEquals("[\"30501\"]", BackendServer.find("users", "id", "30502").get("followers").toString())
+    }
+}
