@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -13,6 +15,15 @@ import java.io.FileOutputStream
 
 /** What a person at the screen does here: waits for the app, reads the screen, takes a picture of it. */
 object AppRun {
+
+    /** Starts the launcher activity that the manifest names, as a person opening the app. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
 
     /**
      * Runs the main looper, its clock moving on with the real one, until [done] holds (the app's requests

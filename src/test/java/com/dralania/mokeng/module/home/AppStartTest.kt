@@ -36,17 +36,9 @@ class AppStartTest {
         fun stopServer() = BackendServer.stop()
     }
 
-    private fun launch(): android.app.Activity {
-        val app = RuntimeEnvironment.getApplication()
-        val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val launcher = Class.forName(launch.component!!.className) as Class<android.app.Activity>
-        return Robolectric.buildActivity(launcher, launch).setup().get()
-    }
-
     @Test
     fun startsToHomeTabWithFloors() {
-        val activity = launch()
+        val activity = AppRun.launch()
 
         val shown = AppRun.waitUntil { AppRun.texts(activity).containsAll(listOf("推荐", "原型", "热推商品")) }
         val texts = AppRun.texts(activity)
@@ -57,7 +49,7 @@ class AppStartTest {
 
     @Test
     fun eachBottomTabOpensItsFragment() {
-        val activity = launch() as MainActivity
+        val activity = AppRun.launch() as MainActivity
         val tabs = mapOf(
             R.id.main_tab_interaction to InteractionHomeFragment::class.java,
             R.id.main_tab_lucky to MoLiHomeFragment::class.java,

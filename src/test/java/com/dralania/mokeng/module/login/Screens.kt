@@ -19,13 +19,7 @@ import org.robolectric.Shadows.shadowOf
 object Screens {
 
     /** Starts the launcher (MainActivity), as a person opening the app. */
-    fun launch(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
+    fun launch(): Activity = AppRun.launch()
 
     /** Logs [mobile] in through the login screens (the code the stand-in sent) and returns the started MainActivity. */
     fun login(mobile: String): Activity {

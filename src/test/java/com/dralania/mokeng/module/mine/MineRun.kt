@@ -43,8 +43,6 @@ object MineRun {
 
     /** The launcher screen with the mine tab chosen. */
     fun mineTab(): Activity {
-        // The app drops a tap within 1.5 s of the last one; its clock starts again in each test.
-        com.luck.picture.lib.tools.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         val a = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
         a.findViewById<android.view.View>(R.id.main_tab_mine).performClick()
         AppRun.waitUntil { true }

@@ -21,17 +21,8 @@ import stubs.server.BackendServer
 /** What the trade tests do as a person at the app: start it, log in, follow a route, add their own data. */
 object Trade {
 
-    /** Starts the launcher (MainActivity). ARouter keeps the Application it was first set up with in a static field,
-     *  and Robolectric gives each test a new one: point it at this test's, as a fresh process would. */
-    fun launch(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
+    /** Starts the launcher (MainActivity). */
+    fun launch(): Activity = AppRun.launch()
 
     /** Follows [path] from [from] as the app does and starts the screen it opens (null when none opens). */
     fun open(from: Activity, path: String, extras: Postcard.() -> Unit = {}): Activity? {

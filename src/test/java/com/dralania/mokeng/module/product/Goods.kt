@@ -17,16 +17,8 @@ import stubs.server.BackendServer
 /** What the goods, lucky-box and auction tests do as a person at the app: start it, log in, follow a route, add data. */
 object Goods {
 
-    /** Starts the launcher (MainActivity), ARouter pointed at this test's Application as a fresh process would be. */
-    fun launch(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
+    /** Starts the launcher (MainActivity). */
+    fun launch(): Activity = AppRun.launch()
 
     /** Follows [path] from [from] as the app does and starts the screen it opens (null when none opens). */
     fun open(from: Activity, path: String, extras: Postcard.() -> Unit = {}): Activity? {
