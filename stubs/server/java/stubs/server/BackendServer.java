@@ -123,7 +123,7 @@ public final class BackendServer {
         on("/product/getRecommendList", list("products"));
         on("/product/getCloseTodayList", list("products"));
         on("/product/getHotSellList", list("products"));
-        on("/product/getHomeList", list("products"));
+        on("/product/getHomeList", list("products", "targetId=userId"));
         on("/product/getList", list("products", "tabId"));
         on("/product/info", get("products", "pId"));
         on("/prototype/v2/getTodayList", list("prototypes"));
@@ -175,6 +175,9 @@ public final class BackendServer {
     }
 
     public static void on(String path, Handler h) { ROUTES.put(path, h); }
+
+    /** The handler on path, for a part that widens another part's rule. */
+    public static Handler handlerOn(String path) { return ROUTES.get(path); }
 
     // ---------------------------------------------------------------- table-driven handlers over the store
 

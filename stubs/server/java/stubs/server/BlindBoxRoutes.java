@@ -15,12 +15,757 @@ final class BlindBoxRoutes {
         // property cards: the list and activation by code
         on("/userProCab/getList", BlindBoxRoutes::properties);
         on("/proVipCode/bindVipCode", BlindBoxRoutes::bindVipCode);
-        on("/auction/getSelfList", r -> {   // the auctions the user joined; none before login
+        on("/auction/getSelfList", BlindBoxRoutes::myAuctions);
+        // an auction's detail, its basic info, bids and reminders
+        on("/auction/getInfo", BlindBoxRoutes::auctionDetail);
+        on("/auction/getBasicInfo", r -> auctionInfo(r, auction(r.need("pId"))));
+        on("/auctionRecord/getList", r -> {
             com.google.gson.JsonArray out = new com.google.gson.JsonArray();
-            for (com.google.gson.JsonElement e : coll("auctionJoins"))
-                if (r.user != null && r.userId().equals(str(e.getAsJsonObject(), "userId"))) out.add(e);
+            for (com.google.gson.JsonObject o : bids(r.need("targetId"))) out.add(o);
+            return page(r, out);
+        });
+        on("/auction/givePrice", BlindBoxRoutes::givePrice);
+        on("/auction/offShelves", r -> {   // the seller withdraws an auction that nobody has bid on yet
+            com.google.gson.JsonObject a = auction(r.need("id"));
+            if (!r.userId().equals(str(a, "userId"))) throw new Fail("402", "只能下架自己的拍品");
+            if (a.get("state").getAsInt() == 2 || !bids(str(a, "id")).isEmpty()) throw new Fail("402", "已有出价的拍品不能下架");
+            coll("auctions").remove(a);
+            return null;
+        });
+        on("/userRemindRecord/setRemind", BlindBoxRoutes::setRemind);
+        on("/auction/getClassify", BlindBoxRoutes::auctionTerms);
+        on("/auction/addAuction", BlindBoxRoutes::addAuction);
+        on("/auctionBondOrder/addOrder", r -> bond(r, false));
+        on("/auctionBondOrder/addOrderSeller", r -> bond(r, true));
+        // the prize cabinet: items to recycle or exchange, and the recycling itself
+        on("/order/getRecoverList", BlindBoxRoutes::recoverList);
+        on("/order/confirmRecover", BlindBoxRoutes::confirmRecover);
+        on("/orderPostage/countPostageV2", r -> postage(r, shippable(r)));
+        on("/orderPostage/confirmDeliver", BlindBoxRoutes::confirmDeliver);
+        on("/order/addTransProduct", BlindBoxRoutes::resell);
+        // fragments: the user's count, the reward pools, opening a reward box with them
+        on("/proPrizePool/getFragmentNum", r -> intOf(r.user, "fragmentNum"));
+        on("/proPrizePool/getFragmentInfo", BlindBoxRoutes::fragmentInfo);
+        on("/proPrizePool/getList", r -> pool(r.i("type", 0)));
+        on("/proPrizePool/compose", BlindBoxRoutes::compose);
+        on("/proPrizePool/getDfResult", r -> {   // no peak-box result waiting: an empty one
+            com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+            out.add("list", new com.google.gson.JsonArray());
             return out;
         });
+        // card albums: the filters, a box's cards as the user holds them, one card
+        on("/luckReward/getCardClassify", list("cardClassify", "scene"));
+        on("/luckReward/getCardList", BlindBoxRoutes::cardList);
+        on("/luckReward/getCardInfo", BlindBoxRoutes::cardInfo);
+        on("/order/countCardRecoverMoney", r -> cardRecover(r, false));
+        on("/order/cardRecover", r -> cardRecover(r, true));
+        // a studio's home: its profile, its series and the prototypes it shows
+        on("/studio/getInfo", BlindBoxRoutes::studioInfo);
+        on("/studioSeries/getList", BlindBoxRoutes::series);
+        on("/prototype/getList", BlindBoxRoutes::ownerPrototypes);
+        // an agent shop's home: its profile and the products it puts on top
+        on("/agent/getInfo", r -> shop("agents", r));
+        on("/product/getHomeTopList", r -> {
+            com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+            for (com.google.gson.JsonElement e : coll("products")) {
+                com.google.gson.JsonObject o = e.getAsJsonObject();
+                if (r.need("targetId").equals(str(o, "userId")) && "1".equals(str(o, "isTop"))) out.add(o);
+            }
+            return page(r, out);
+        });
+        // the creator center: sign-up and the figures of the user's posts and income
+        on("/creatorInfo/sign", BlindBoxRoutes::creatorSign);
+        on("/creatorInfo/getIndexData", BlindBoxRoutes::creatorHome);
+        on("/creatorInfo/getDataCenter", r -> {   // the data center: the same post figures (no chart history is kept)
+            com.google.gson.JsonObject core = creatorCore(r), out = new com.google.gson.JsonObject();
+            out.addProperty("fansNum", str(core, "fansNum"));
+            out.addProperty("weeklyTime", new java.text.SimpleDateFormat("MM.dd").format(new java.util.Date()));
+            out.add("coreData", core);
+            out.add("chartData", new com.google.gson.JsonArray());
+            return out;
+        });
+    }
+
+    // ---------------------------------------------------------------- creators
+
+    /** Signs the user up for the creator incentive plan (once). */
+    static Object creatorSign(Req r) {
+        if (find("creators", "userId", r.userId()) != null) throw new Fail("402", "已报名");
+        com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+        c.addProperty("userId", r.userId());
+        c.addProperty("signTime", System.currentTimeMillis());
+        coll("creators").add(c);
+        return null;
+    }
+
+    static int intOf(com.google.gson.JsonObject o, String field) {
+        com.google.gson.JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? 0 : e.isJsonArray() ? e.getAsJsonArray().size() : e.getAsInt();
+    }
+
+    /** The figures of the user's posts: posts, reads, praises (those who praised), comments on them, and fans. */
+    static com.google.gson.JsonObject creatorCore(Req r) {
+        int posts = 0, reads = 0, praises = 0, replies = 0;
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (com.google.gson.JsonElement e : coll("dynamics")) {
+            com.google.gson.JsonObject p = e.getAsJsonObject();
+            if (!r.userId().equals(str(p, "userId"))) continue;
+            posts++;
+            ids.add(str(p, "id"));
+            reads += intOf(p, "readNum");
+            praises += intOf(p, p.has("praisedBy") ? "praisedBy" : "praiseNum");
+        }
+        for (com.google.gson.JsonElement e : coll("replies"))
+            if (ids.contains(str(e.getAsJsonObject(), "targetId"))) replies++;
+        com.google.gson.JsonObject core = new com.google.gson.JsonObject();
+        core.addProperty("dynamicNum", String.valueOf(posts));
+        core.addProperty("readNum", String.valueOf(reads));
+        core.addProperty("praiseNum", String.valueOf(praises));
+        core.addProperty("replyNum", String.valueOf(replies));
+        core.addProperty("fansNum", String.valueOf(intOf(r.user, "followers")));
+        for (String k : new String[]{"floatReadNum", "floatPraiseNum", "floatReplyNum", "floatFansNum"}) core.addProperty(k, 0);
+        return core;
+    }
+
+    /** The creator center: whether the user signed up, their level (one a ten posts), post figures, and income from
+     *  their income records (time in ms) this month, last month and in all (all of it withdrawable). */
+    static Object creatorHome(Req r) {
+        com.google.gson.JsonObject core = creatorCore(r), out = new com.google.gson.JsonObject();
+        boolean signed = find("creators", "userId", r.userId()) != null;
+        out.addProperty("userId", r.userId());
+        out.addProperty("userName", str(r.user, "nickName"));
+        out.addProperty("userAvatar", str(r.user, "avatar"));
+        out.addProperty("sign", signed ? 1 : 0);
+        out.addProperty("signText", "报名参与创作者激励计划");
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int month = now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH);
+        java.math.BigDecimal thisMonth = java.math.BigDecimal.ZERO, lastMonth = java.math.BigDecimal.ZERO, total = java.math.BigDecimal.ZERO;
+        for (com.google.gson.JsonElement e : coll("creatorIncome")) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (!r.userId().equals(str(o, "userId"))) continue;
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTimeInMillis(o.get("time").getAsLong());
+            int m = at.get(java.util.Calendar.YEAR) * 12 + at.get(java.util.Calendar.MONTH);
+            java.math.BigDecimal money = o.get("money").getAsBigDecimal();
+            total = total.add(money);
+            if (m == month) thisMonth = thisMonth.add(money);
+            if (m == month - 1) lastMonth = lastMonth.add(money);
+        }
+        out.addProperty("monthMoney", thisMonth.toPlainString());
+        out.addProperty("lastMonthMoney", lastMonth.toPlainString());
+        out.addProperty("totalMoney", total.toPlainString());
+        out.addProperty("effectMoney", total.toPlainString());   // all of it can be withdrawn (no withdrawals are kept here)
+        int posts = Integer.parseInt(str(core, "dynamicNum"));
+        com.google.gson.JsonObject level = new com.google.gson.JsonObject();
+        level.addProperty("level", String.valueOf(1 + posts / 10));
+        level.addProperty("current", 1 + posts / 10);
+        level.addProperty("finishNum", posts % 10);
+        level.addProperty("totalNum", 10);
+        level.addProperty("progress", posts % 10 * 10);
+        level.addProperty("rightsNum", "0");
+        level.addProperty("upgradeText", "每发布10条动态升一级");
+        out.add("levelData", level);
+        out.add("coreData", core);
+        out.addProperty("sjText", "本月任务");
+        for (String k : new String[]{"bannerList", "bdMissionList", "sjMissionList", "monTopicList"}) out.add(k, new com.google.gson.JsonArray());
+        for (String k : new String[]{"monthTopicText1", "monthTopicText2", "monthTopicText3", "monthTopicText4"}) out.addProperty(k, "");
+        return out;
+    }
+
+    // ---------------------------------------------------------------- studios
+
+    /** A studio with its owner's fans (the owner's followers) and whether the user is one of them. */
+    static Object studioInfo(Req r) { return shop("studios", r); }
+
+    /** A studio or agent shop (by id) with its owner's fans (the owner's followers) and whether the user is one of them. */
+    static Object shop(String coll, Req r) {
+        com.google.gson.JsonObject s = find(coll, "id", r.need("id"));
+        if (s == null) throw new Fail("401", "店铺不存在");
+        com.google.gson.JsonObject out = s.deepCopy();
+        com.google.gson.JsonObject owner = find("users", "id", str(s, "userId"));
+        com.google.gson.JsonArray fans = owner != null && owner.has("followers") ? owner.getAsJsonArray("followers") : new com.google.gson.JsonArray();
+        out.addProperty("fansNum", fans.size());
+        out.addProperty("isFollow", r.userId() != null && fans.contains(new com.google.gson.JsonPrimitive(r.userId())) ? 1 : 0);
+        return out;
+    }
+
+    /** The series of a studio (type 2) or an agent shop (type 1), by the owner's user id, with their count. */
+    static Object series(Req r) {
+        com.google.gson.JsonArray records = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : coll("studioSeries")) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (r.need("targetId").equals(str(o, "userId")) && String.valueOf(r.i("type", 2)).equals(str(o, "type"))) records.add(o);
+        }
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        out.addProperty("total", records.size());
+        out.add("records", records);
+        return out;
+    }
+
+    /** The prototypes an owner (targetId, a user id) shows, of one series when asked, paged. */
+    static Object ownerPrototypes(Req r) {
+        String owner = r.p("targetId"), series = r.p("seriesId");
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : coll("prototypes")) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (owner != null && !owner.equals(str(o, "userId"))) continue;
+            if (series != null && !series.isEmpty() && !series.equals(str(o, "seriesId"))) continue;
+            out.add(o);
+        }
+        return page(r, out);
+    }
+
+    /** The user's cabinet items named in orderId ("id,id"), not recycled; and their address (addressId) must be theirs. */
+    static java.util.List<com.google.gson.JsonObject> shippable(Req r) {
+        com.google.gson.JsonObject address = find("userAddresses", "id", r.need("addressId"));
+        if (address == null || !r.userId().equals(str(address, "userId"))) throw new Fail("402", "请选择收货地址");
+        java.util.List<com.google.gson.JsonObject> items = new java.util.ArrayList<>();
+        for (String id : r.need("orderId").split(",")) {
+            com.google.gson.JsonObject o = find("boxCabinet", "id", id.trim());
+            if (o == null || !r.userId().equals(str(o, "userId")) || "1".equals(str(o, "type")) || items.contains(o))
+                throw new Fail("402", "物品不存在或已处理");
+            items.add(o);
+        }
+        return items;
+    }
+
+    static final java.math.BigDecimal POSTAGE = new java.math.BigDecimal(12);
+
+    /** Postage: free (expressType 0) from five items in one parcel, else a flat fee (expressType 2). */
+    static com.google.gson.JsonObject postage(Req r, java.util.List<com.google.gson.JsonObject> items) {
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        boolean free = items.size() >= 5;
+        out.addProperty("expressType", free ? 0 : 2);
+        out.addProperty("money", free ? java.math.BigDecimal.ZERO : POSTAGE);
+        return out;
+    }
+
+    /** Ships the items in one order: the balance part of the postage (at most the user's money) is taken; postage fully
+     *  covered (or free) pays the order at once (goPay 0) and the items leave the cabinet for it; otherwise the order waits
+     *  for an outside payment (goPay 1) and the items stay. */
+    static Object confirmDeliver(Req r) {
+        java.util.List<com.google.gson.JsonObject> items = shippable(r);
+        java.math.BigDecimal fee = postage(r, items).get("money").getAsBigDecimal(), balance,
+                money = r.user.has("money") ? r.user.get("money").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+        try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
+        catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
+        if (balance.signum() < 0 || balance.compareTo(money) > 0) throw new Fail("402", "余额不足");
+        balance = balance.min(fee);
+        boolean paid = balance.compareTo(fee) == 0;
+        com.google.gson.JsonObject order = new com.google.gson.JsonObject();
+        order.addProperty("id", "DO" + System.nanoTime());
+        order.addProperty("orderId", str(order, "id"));
+        order.addProperty("orderCode", str(order, "id"));
+        order.addProperty("userId", r.userId());
+        order.addProperty("addressId", r.p("addressId"));
+        order.addProperty("remark", r.p("remark") == null ? "" : r.p("remark"));
+        order.addProperty("orderMoney", fee);
+        order.addProperty("balanceMoney", balance);
+        order.addProperty("payMoney", fee.subtract(balance));
+        order.addProperty("goPay", paid ? 0 : 1);
+        order.addProperty("state", paid ? 201 : 101);
+        order.addProperty("orderType", 4);
+        order.addProperty("buyCounts", items.size());
+        order.addProperty("createTime", System.currentTimeMillis());
+        com.google.gson.JsonArray shipped = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonObject o : items) shipped.add(o.deepCopy());
+        order.add("boxList", shipped);
+        if (paid) {
+            r.user.addProperty("money", money.subtract(balance));
+            for (com.google.gson.JsonObject o : items) coll("boxCabinet").remove(o);
+        }
+        coll("orders").add(order);
+        return order;
+    }
+
+    /** Puts the user's cabinet items up for resale (data: [{id, price}], each price above zero): each becomes a product
+     *  of theirs on the market (type 7, on sale) and the item waits in the cabinet as being sold. */
+    static Object resell(Req r) {
+        com.google.gson.JsonArray want;
+        try { want = com.google.gson.JsonParser.parseString(r.need("data")).getAsJsonArray(); }
+        catch (RuntimeException e) { throw new Fail("402", "参数有误"); }
+        if (want.size() == 0) throw new Fail("402", "请选择商品");
+        java.util.List<com.google.gson.JsonObject> items = new java.util.ArrayList<>();
+        java.util.List<java.math.BigDecimal> prices = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : want) {
+            com.google.gson.JsonObject w = e.getAsJsonObject(), o = find("boxCabinet", "id", str(w, "id"));
+            if (o == null || !r.userId().equals(str(o, "userId")) || "1".equals(str(o, "type")) || o.has("transPrice") || items.contains(o))
+                throw new Fail("402", "物品不存在或已处理");
+            java.math.BigDecimal price;
+            try { price = new java.math.BigDecimal(str(w, "price")); } catch (RuntimeException x) { throw new Fail("402", "价格有误"); }
+            if (price.signum() <= 0) throw new Fail("402", "价格须大于0");
+            items.add(o);
+            prices.add(price);
+        }
+        for (int i = 0; i < items.size(); i++) {
+            com.google.gson.JsonObject o = items.get(i), p = new com.google.gson.JsonObject();
+            o.addProperty("transPrice", prices.get(i));
+            p.addProperty("id", "TP" + System.nanoTime());
+            p.addProperty("name", str(o, "skuProperties"));
+            p.addProperty("coverPic", str(o, "coverPic"));
+            p.addProperty("presentPrice", prices.get(i).toPlainString());
+            p.addProperty("stock", 1);
+            p.addProperty("type", r.i("type", 7));
+            p.addProperty("state", 12);
+            p.addProperty("userId", r.userId());
+            p.addProperty("userName", str(r.user, "nickName"));
+            p.addProperty("cabinetId", str(o, "id"));
+            coll("products").add(p);
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- card albums
+
+    /** A card as this user holds it: got or not, how many they have now, how many they ever drew. */
+    static com.google.gson.JsonObject heldCard(com.google.gson.JsonObject card, String userId) {
+        com.google.gson.JsonObject o = card.deepCopy();
+        int now = 0, ever = 0;
+        for (com.google.gson.JsonElement e : coll("userCards")) {
+            com.google.gson.JsonObject h = e.getAsJsonObject();
+            if (userId != null && userId.equals(str(h, "userId")) && str(card, "id").equals(str(h, "skuId"))) {
+                now += h.get("availableStock").getAsInt();
+                ever += h.get("saleNum").getAsInt();
+            }
+        }
+        o.addProperty("availableStock", now);
+        o.addProperty("availableStockAll", now);
+        o.addProperty("saleNum", ever);
+        o.addProperty("isGet", ever > 0 ? 1 : 0);
+        return o;
+    }
+
+    /** The cards of a box (pId), by their order, of one kind when asked; with how many of them the user has. */
+    static Object cardList(Req r) {
+        String pId = r.need("pId"), kind = r.p("type");
+        java.util.List<com.google.gson.JsonObject> cards = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : coll("cards"))
+            if (pId.equals(str(e.getAsJsonObject(), "pId"))) cards.add(e.getAsJsonObject());
+        cards.sort(java.util.Comparator.comparingInt(c -> c.has("sort") ? c.get("sort").getAsInt() : 0));
+        com.google.gson.JsonArray shown = new com.google.gson.JsonArray();
+        int have = 0;
+        for (com.google.gson.JsonObject c : cards) {
+            com.google.gson.JsonObject held = heldCard(c, r.userId());
+            if (held.get("isGet").getAsInt() == 1) have++;
+            boolean forAction = r.i("scene", 1) != 1;   // recycling, shipping or exchanging: only the cards held now
+            if ((kind == null || kind.isEmpty() || kind.equals(str(c, "cardType")))
+                    && (!forAction || held.get("availableStock").getAsInt() > 0)) shown.add(held);
+        }
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        out.addProperty("pId", pId);
+        out.addProperty("cardNum", cards.size());
+        out.addProperty("haveCardNum", have);
+        out.addProperty("maxCardNum", cards.size());
+        out.addProperty("energy", r.user != null && r.user.has("energy") ? r.user.get("energy").getAsDouble() : 0);
+        out.add("cardList", shown);
+        return out;
+    }
+
+    /** Recycling cards ([{skuId, num}]) for their money (type 0) or diamond (type 1) value: each must be held that many
+     *  times and have that value. Counting answers {num, money}; doing takes the cards and pays the value. */
+    static Object cardRecover(Req r, boolean doIt) {
+        boolean diamonds = r.i("type", 0) == 1;
+        String field = diamonds ? "recoverDiamond" : "recoverMoney";
+        com.google.gson.JsonArray want;
+        try { want = com.google.gson.JsonParser.parseString(r.need("orderJson")).getAsJsonArray(); }
+        catch (RuntimeException e) { throw new Fail("402", "参数有误"); }
+        if (want.size() == 0) throw new Fail("402", "请选择卡牌");
+        int count = 0;
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (com.google.gson.JsonElement e : want) {
+            com.google.gson.JsonObject w = e.getAsJsonObject();
+            com.google.gson.JsonObject card = find("cards", "id", str(w, "skuId"));
+            int num = w.has("num") ? w.get("num").getAsInt() : 0;
+            if (card == null || num < 1 || heldCard(card, r.userId()).get("availableStock").getAsInt() < num)
+                throw new Fail("402", "卡牌数量不足");
+            if (!card.has(field)) throw new Fail("402", diamonds ? "该卡牌不能兑换钻石" : "该卡牌不能回收");
+            count += num;
+            sum = sum.add(card.get(field).getAsBigDecimal().multiply(new java.math.BigDecimal(num)));
+        }
+        if (!doIt) {
+            com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+            out.addProperty("num", String.valueOf(count));
+            out.addProperty("money", sum.stripTrailingZeros().toPlainString());
+            return out;
+        }
+        for (com.google.gson.JsonElement e : want) {
+            int num = e.getAsJsonObject().get("num").getAsInt();
+            for (com.google.gson.JsonElement h : coll("userCards")) {
+                com.google.gson.JsonObject held = h.getAsJsonObject();
+                if (num == 0 || !r.userId().equals(str(held, "userId")) || !str(e.getAsJsonObject(), "skuId").equals(str(held, "skuId"))) continue;
+                int take = Math.min(num, held.get("availableStock").getAsInt());
+                held.addProperty("availableStock", held.get("availableStock").getAsInt() - take);
+                num -= take;
+            }
+        }
+        String balance = diamonds ? "diamond" : "money";
+        r.user.addProperty(balance, (r.user.has(balance) ? r.user.get(balance).getAsBigDecimal() : java.math.BigDecimal.ZERO).add(sum));
+        return null;
+    }
+
+    /** One card as the user holds it, with the open buy requests for it (the buy demands on its sku, state 1). */
+    static Object cardInfo(Req r) {
+        com.google.gson.JsonObject card = find("cards", "id", r.need("skuId"));
+        if (card == null) throw new Fail("401", "卡牌不存在");
+        com.google.gson.JsonArray wants = new com.google.gson.JsonArray();
+        boolean mine = false;
+        for (com.google.gson.JsonElement e : coll("buyDemands")) {
+            com.google.gson.JsonObject w = e.getAsJsonObject();
+            if (!str(card, "id").equals(str(w, "skuId")) || !"1".equals(str(w, "state"))) continue;
+            wants.add(w);
+            mine |= r.userId() != null && r.userId().equals(str(w, "userId"));
+        }
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        out.addProperty("skuId", str(card, "id"));
+        out.addProperty("rare", card.has("rare") ? card.get("rare").getAsInt() : 0);
+        out.addProperty("isWant", mine ? 1 : 0);
+        out.addProperty("wantNum", wants.size());
+        com.google.gson.JsonArray cards = new com.google.gson.JsonArray();
+        cards.add(heldCard(card, r.userId()));
+        out.add("cardList", cards);
+        out.add("wantList", wants);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- the prize cabinet
+
+    /** Fragments needed to open a bronze, silver, gold and peak reward box. */
+    static final int[] BOX_COST = {10, 30, 60, 5};
+
+    /** The reward pool of a box (type 0 bronze, 1 silver, 2 gold, 3 peak). */
+    static com.google.gson.JsonArray pool(int type) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : coll("fragmentPrizes"))
+            if (type == e.getAsJsonObject().get("type").getAsInt()) out.add(e);
+        return out;
+    }
+
+    static Object fragmentInfo(Req r) {
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        for (int i = 0; i < 4; i++) out.addProperty("targetNum" + (i + 1), BOX_COST[i]);
+        out.addProperty("fragmentNum", intOf(r.user, "fragmentNum"));
+        out.addProperty("dfFragmentNum", intOf(r.user, "dfFragmentNum"));
+        out.addProperty("rule", "集齐碎片可开启对应宝箱，奖品随机");
+        out.addProperty("dfRule", "巅峰碎片可开启巅峰宝箱");
+        out.add("dfPrizeList", pool(3));
+        out.add("dfList", new com.google.gson.JsonArray());
+        return out;
+    }
+
+    /** Opens a bronze/silver/gold box (type 0/1/2) with the user's fragments: its cost is taken, one prize of its pool
+     *  (each equally likely) goes to the user's cabinet and is answered. Too few fragments or an empty pool refuse. */
+    static Object compose(Req r) {
+        int type = r.i("type", -1);
+        if (type < 0 || type > 2) throw new Fail("402", "宝箱类型有误");
+        int has = intOf(r.user, "fragmentNum");
+        if (has < BOX_COST[type]) throw new Fail("402", "碎片不足");
+        com.google.gson.JsonArray prizes = pool(type);
+        if (prizes.size() == 0) throw new Fail("402", "奖池已空");
+        com.google.gson.JsonObject prize = prizes.get(new java.util.Random().nextInt(prizes.size())).getAsJsonObject();
+        r.user.addProperty("fragmentNum", has - BOX_COST[type]);
+        com.google.gson.JsonObject box = new com.google.gson.JsonObject();
+        box.addProperty("id", "FB" + System.nanoTime());
+        box.addProperty("userId", r.userId());
+        box.addProperty("type", 3);
+        box.addProperty("skuProperties", str(prize, "skuProperties"));
+        box.addProperty("coverPic", str(prize, "skuPicture"));
+        box.addProperty("remark", "碎片宝箱");
+        box.addProperty("targetName", "碎片宝箱");
+        box.addProperty("state", 1);
+        coll("boxCabinet").add(box);
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        out.add(prize);
+        return out;
+    }
+
+    /** The user's items of a cabinet tab that can be recycled (roleType 0 the moli tab, 2 the treasure tab) or turned
+     *  into diamonds (1 and 3: only items with a diamond value), of one reward grade (type) when asked. */
+    static Object recoverList(Req r) {
+        int role = r.i("roleType", 0);
+        String tab = role == 0 || role == 1 ? "3" : "5";
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : coll("boxCabinet")) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (!r.userId().equals(str(o, "userId")) || !tab.equals(str(o, "type"))) continue;
+            if (r.p("type") != null && o.has("rewardType") && !r.p("type").equals(str(o, "rewardType"))) continue;
+            if ((role == 1 || role == 3) && !o.has("recoverDiamond")) continue;
+            out.add(o);
+        }
+        return page(r, out);
+    }
+
+    /** Recycles the user's items (orderId "id,id") for their money value (type 0) or their diamond value (type 1):
+     *  the value goes to the user's balance and the items move to the recycled tab. Any item that is not theirs,
+     *  already recycled or without that value refuses the whole request. */
+    static Object confirmRecover(Req r) {
+        boolean diamonds = r.i("type", 0) == 1;
+        String field = diamonds ? "recoverDiamond" : "recoverMoney";
+        java.util.List<com.google.gson.JsonObject> items = new java.util.ArrayList<>();
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (String id : r.need("orderId").split(",")) {
+            com.google.gson.JsonObject o = find("boxCabinet", "id", id.trim());
+            if (o == null || !r.userId().equals(str(o, "userId")) || "1".equals(str(o, "type")) || items.contains(o))
+                throw new Fail("402", "物品不存在或已处理");
+            if (!o.has(field)) throw new Fail("402", diamonds ? "该物品不能兑换钻石" : "该物品不能回收");
+            items.add(o);
+            sum = sum.add(o.get(field).getAsBigDecimal());
+        }
+        String balance = diamonds ? "diamond" : "money";
+        r.user.addProperty(balance, (r.user.has(balance) ? r.user.get(balance).getAsBigDecimal() : java.math.BigDecimal.ZERO).add(sum));
+        for (com.google.gson.JsonObject o : items) {
+            o.addProperty("fromType", str(o, "type"));
+            o.addProperty("type", 1);
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- auctions
+
+    static com.google.gson.JsonObject auction(String id) {
+        com.google.gson.JsonObject a = find("auctions", "id", id);
+        if (a == null) throw new Fail("401", "拍品不存在或已下架");
+        return a;
+    }
+
+    static boolean has(String coll, String userId, String field, String target) {
+        for (com.google.gson.JsonElement e : coll(coll)) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (userId != null && userId.equals(str(o, "userId")) && target.equals(str(o, field))) return true;
+        }
+        return false;
+    }
+
+    /** The auction as this user sees it: whether they paid its bond and asked to be reminded, how many bid. */
+    static com.google.gson.JsonObject auctionInfo(Req r, com.google.gson.JsonObject a) {
+        com.google.gson.JsonObject info = a.deepCopy();
+        String id = str(a, "id");
+        info.remove("imageList");
+        info.addProperty("isPayBond", has("auctionBonds", r.userId(), "pId", id) ? 1 : 0);
+        info.addProperty("isRemind", has("auctionReminds", r.userId(), "targetId", id) ? 1 : 0);
+        java.util.Set<String> bidders = new java.util.HashSet<>();
+        for (com.google.gson.JsonObject b : bids(id)) bidders.add(str(b, "userId"));
+        info.addProperty("personNum", bidders.size());
+        return info;
+    }
+
+    /** The auction's bids, highest (which is the latest: each bid tops the one before) first. */
+    static java.util.List<com.google.gson.JsonObject> bids(String auctionId) {
+        java.util.List<com.google.gson.JsonObject> out = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : coll("auctionRecords"))
+            if (auctionId.equals(str(e.getAsJsonObject(), "auctionId"))) out.add(e.getAsJsonObject());
+        out.sort((x, y) -> new java.math.BigDecimal(str(y, "price")).compareTo(new java.math.BigDecimal(str(x, "price"))));
+        return out;
+    }
+
+    static Object auctionDetail(Req r) {
+        com.google.gson.JsonObject a = auction(r.need("pId"));
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        out.add("auctionInfo", auctionInfo(r, a));
+        com.google.gson.JsonArray records = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonObject b : bids(str(a, "id"))) records.add(b);
+        out.add("recordList", records);
+        out.add("imageList", a.has("imageList") ? a.get("imageList") : new com.google.gson.JsonArray());
+        for (String k : new String[]{"configureMap", "rollTestList", "labelList", "paramJson"})
+            out.add(k, a.has(k) ? a.get(k) : new com.google.gson.JsonArray());
+        out.addProperty("recordMore", false);
+        return out;
+    }
+
+    /** A bid: only on a running auction, by someone who paid its bond and is not its seller, at least the current
+     *  price plus the step; it becomes the current price, and a bid in the last minutes puts the end back. */
+    static Object givePrice(Req r) {
+        com.google.gson.JsonObject a = auction(r.need("pId"));
+        java.math.BigDecimal price;
+        try { price = new java.math.BigDecimal(r.need("price")); } catch (NumberFormatException e) { throw new Fail("402", "出价金额有误"); }
+        if (a.get("state").getAsInt() != 1) throw new Fail("402", "拍品不在竞拍中");
+        if (r.userId().equals(str(a, "userId"))) throw new Fail("402", "不能竞拍自己的拍品");
+        if (!has("auctionBonds", r.userId(), "pId", str(a, "id"))) throw new Fail("402", "请先缴纳保证金");
+        java.math.BigDecimal min = a.get("nowPrice").getAsBigDecimal()
+                .add(a.has("incrPrice") ? a.get("incrPrice").getAsBigDecimal() : java.math.BigDecimal.ZERO);
+        if (price.compareTo(min) < 0) throw new Fail("402", "出价不能低于" + min.stripTrailingZeros().toPlainString() + "元，请刷新后重新出价");
+        a.addProperty("nowPrice", price);
+        long now = System.currentTimeMillis() / 1000, delay = (a.has("timeDelay") ? a.get("timeDelay").getAsLong() : 0) * 60;
+        if (a.has("endTimeStamp") && a.get("endTimeStamp").getAsLong() - now < delay) {
+            a.addProperty("endTimeStamp", now + delay);
+            a.addProperty("delayNum", (a.has("delayNum") ? a.get("delayNum").getAsInt() : 0) + 1);
+        }
+        com.google.gson.JsonObject bid = new com.google.gson.JsonObject();
+        bid.addProperty("auctionId", str(a, "id"));
+        bid.addProperty("userId", r.userId());
+        bid.addProperty("userName", str(r.user, "nickName"));
+        bid.addProperty("userAvatar", str(r.user, "avatar"));
+        bid.addProperty("price", price.stripTrailingZeros().toPlainString());
+        bid.addProperty("showCreateTime", new java.text.SimpleDateFormat("MM-dd HH:mm:ss").format(new java.util.Date()));
+        coll("auctionRecords").add(bid);
+        return null;
+    }
+
+    static final java.math.BigDecimal SELLER_BOND = new java.math.BigDecimal(100);
+
+    /** What a seller needs to put up an auction: the kinds to choose from, the seller's bond and the commission. */
+    static Object auctionTerms(Req r) {
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        out.add("classify", coll("auctionClassify"));
+        out.addProperty("bondPrice", SELLER_BOND);
+        out.addProperty("commission", "5%");
+        out.addProperty("text1", "保证金将在拍卖结束后退还");
+        return out;
+    }
+
+    /** A personal auction by the user: a name, a start price and a step above zero, 1 to 30 days. It waits for its
+     *  seller's bond (state 3, under review) and starts in a day. */
+    static Object addAuction(Req r) {
+        String name = r.need("name").trim();
+        if (name.isEmpty()) throw new Fail("402", "请输入拍品名称");
+        java.math.BigDecimal start, step;
+        try { start = new java.math.BigDecimal(r.need("startPrice")); step = new java.math.BigDecimal(r.need("incrPrice")); }
+        catch (NumberFormatException e) { throw new Fail("402", "价格有误"); }
+        if (start.signum() <= 0 || step.signum() <= 0) throw new Fail("402", "起拍价和加价幅度须大于0");
+        int days = r.i("day", 7);
+        if (days < 1 || days > 30) throw new Fail("402", "拍卖天数为1到30天");
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long begin = System.currentTimeMillis() + 86_400_000L, end = begin + days * 86_400_000L;
+        com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+        a.addProperty("id", "AU" + System.nanoTime());
+        for (String k : new String[]{"intro", "address", "tagId", "label", "protoId", "quality", "expressType", "paymentType"})
+            if (r.p(k) != null) a.addProperty(k, r.p(k));
+        String pics = r.p("bannerPic") == null ? "" : r.p("bannerPic");
+        a.addProperty("name", name);
+        a.addProperty("description", r.p("intro") == null ? "" : r.p("intro"));
+        a.addProperty("background", "");
+        a.addProperty("bannerPic", pics);
+        a.addProperty("coverPic", pics.split(",")[0]);
+        a.addProperty("bondPrice", SELLER_BOND);
+        a.addProperty("startPrice", start);
+        a.addProperty("nowPrice", start);
+        a.addProperty("incrPrice", step);
+        a.addProperty("delayNum", 0);
+        a.addProperty("timeDelay", 5);
+        a.addProperty("startTime", f.format(new java.util.Date(begin)));
+        a.addProperty("endTime", f.format(new java.util.Date(end)));
+        a.addProperty("endTimeStamp", end / 1000);
+        a.addProperty("state", 3);
+        a.addProperty("audienceNum", 0);
+        a.addProperty("createTimeStamp", System.currentTimeMillis());
+        a.addProperty("type", 1);
+        a.addProperty("userId", r.userId());
+        a.addProperty("userName", str(r.user, "nickName"));
+        a.addProperty("userAvatar", str(r.user, "avatar"));
+        coll("auctions").add(a);
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        out.addProperty("id", str(a, "id"));
+        out.addProperty("bondPrice", SELLER_BOND);
+        return out;
+    }
+
+    /** A bond order for an auction: a bidder's (not on their own auction, before it ends) or the seller's for a new one.
+     *  The balance part (at most the user's money and the bond) is taken at once; a bond fully covered by it is paid
+     *  (goPay 0) and lets the bidder bid / puts the seller's auction up for review; otherwise the rest is left to an
+     *  outside payment (goPay 1), which the pay stand-ins never complete, and nothing is paid. */
+    static Object bond(Req r, boolean seller) {
+        com.google.gson.JsonObject a = auction(r.need("pId"));
+        String id = str(a, "id");
+        boolean own = r.userId().equals(str(a, "userId"));
+        if (seller != own) throw new Fail("402", seller ? "只能为自己的拍品缴纳保证金" : "不能竞拍自己的拍品");
+        if (!seller && a.get("state").getAsInt() > 1) throw new Fail("402", "拍卖已结束");
+        if (has("auctionBonds", r.userId(), "pId", id)) throw new Fail("402", "已缴纳保证金");
+        java.math.BigDecimal price = a.get("bondPrice").getAsBigDecimal(), balance,
+                money = r.user.has("money") ? r.user.get("money").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+        try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
+        catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
+        if (balance.signum() < 0 || balance.compareTo(money) > 0) throw new Fail("402", "余额不足");
+        balance = balance.min(price);
+        boolean paid = balance.compareTo(price) == 0;
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("id", "BO" + System.nanoTime());
+        o.addProperty("orderId", str(o, "id"));
+        o.addProperty("orderCode", str(o, "id"));
+        o.addProperty("goPay", paid ? 0 : 1);
+        o.addProperty("orderMoney", price);
+        o.addProperty("payMoney", price.subtract(balance));
+        o.addProperty("state", paid ? 201 : 101);
+        o.addProperty("type", 5);
+        if (paid) {
+            r.user.addProperty("money", money.subtract(balance));
+            com.google.gson.JsonObject b = new com.google.gson.JsonObject();
+            b.addProperty("userId", r.userId());
+            b.addProperty("pId", id);
+            b.addProperty("price", price);
+            b.addProperty("seller", seller);
+            b.addProperty("payType", 3);
+            coll("auctionBonds").add(b);
+        }
+        return o;
+    }
+
+    /** Turns the reminder of an auction (type 0) or a subject (type 1) on or off; answers the new state. */
+    static Object setRemind(Req r) {
+        String target = r.need("targetId");
+        for (com.google.gson.JsonElement e : coll("auctionReminds")) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (r.userId().equals(str(o, "userId")) && target.equals(str(o, "targetId"))) {
+                coll("auctionReminds").remove(e);
+                return 0;
+            }
+        }
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("userId", r.userId());
+        o.addProperty("targetId", target);
+        o.addProperty("type", r.i("type", 0));
+        coll("auctionReminds").add(o);
+        return 1;
+    }
+
+    /** The user's auctions as a row of "my auctions": as a bidder (roleType 0: those whose bond they paid) or as the
+     *  seller (roleType 1), in the state the row shows: 0 waiting, 1 bidding, then for a bidder 3 won (to pay, when
+     *  theirs is the top bid) or 2 over, and for a seller 4 waiting for the buyer's payment, 5 to deliver, 6 unsold.
+     *  type is the tab: bidder 0 waiting, 1 bidding, 2 over, 3 won, 4 waiting or bidding (the list's strip); seller
+     *  0 waiting, 1 bidding, 2 to be paid, 3 to deliver, 4 history. None before login. */
+    static Object myAuctions(Req r) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        if (r.user == null) return out;
+        boolean seller = r.i("roleType", 0) == 1;
+        int tab = r.i("type", -1);
+        for (com.google.gson.JsonElement e : coll("auctions")) {
+            com.google.gson.JsonObject a = e.getAsJsonObject();
+            String id = str(a, "id");
+            boolean own = r.userId().equals(str(a, "userId"));
+            if (seller ? !own : own || !has("auctionBonds", r.userId(), "pId", id)) continue;
+            java.util.List<com.google.gson.JsonObject> bids = bids(id);
+            String top = bids.isEmpty() ? null : str(bids.get(0), "userId");
+            int state = a.has("state") ? a.get("state").getAsInt() : 0, row = state, order = 0;
+            if (state >= 2) {
+                boolean paid = a.has("paid") && a.get("paid").getAsBoolean();
+                if (seller) row = top == null ? 6 : paid ? 5 : 4;
+                else if (r.userId().equals(top)) { row = 3; order = paid ? 2 : 1; }
+                else row = 2;
+            }
+            int[] tabs = seller ? new int[][]{{0}, {1}, {4}, {5}, {6}}[Math.max(0, Math.min(4, tab))]
+                    : tab == 4 ? new int[]{0, 1} : new int[][]{{0}, {1}, {2}, {3}}[Math.max(0, Math.min(3, tab))];
+            final int shown = row;
+            if (tab >= 0 && java.util.Arrays.stream(tabs).noneMatch(t -> t == shown)) continue;
+            com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+            for (String k : new String[]{"id", "name", "coverPic", "startPrice", "nowPrice", "bondPrice", "startTime", "endTime"})
+                if (a.has(k)) o.add(k, a.get(k));
+            o.addProperty("orderId", "ao-" + id);
+            o.addProperty("infoOrderId", "ao-" + id);
+            o.addProperty("state", row);
+            o.addProperty("orderState", order);
+            o.addProperty("roleType", seller ? 1 : 0);
+            o.addProperty("expressType", 0);
+            o.addProperty("expressPrice", 0);
+            out.add(o);
+        }
+        return page(r, out);
+    }
+
+    /** One page (pageNumber from 1, pageSize) of a list, the whole list when no page is asked. */
+    static com.google.gson.JsonArray page(Req r, com.google.gson.JsonArray all) {
+        if (!r.params.containsKey("pageNumber")) return all;
+        int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) out.add(all.get(i));
+        return out;
     }
 
     /** The user's property cards, newest first, paged, with their count. */

@@ -15,20 +15,374 @@ final class GameRoutes {
         on("/luckReward/getProList", list("luckBoxes", "type", "classifyIds=classifyId"));
         // the trading market
         on("/productTrade/getList", list("tradings", "type", "tradeType", "stateType"));
+        // a trade's detail with its offers; offering (money and/or own items), accepting/withdrawing/rejecting one;
+        // the seller withdrawing the trade; the player's own items to offer
+        on("/productTrade/getInfo", GameRoutes::tradeInfo);
+        on("/orderTrade/offerPrice", GameRoutes::tradeOffer);
+        on("/orderTrade/change", GameRoutes::tradeChange);
+        on("/productTrade/cancel", GameRoutes::tradeCancel);
+        on("/productTrade/getMyOrderList", list("tradingMyItems"));
         // vitality: the items one's friends help to discount, and the rolling news of finished ones
         on("/proVitality/getList", list("vitalities"));
         on("/proVitality/getRollTextList", list("vitalityRolls"));
         // the VIP centre
         on("/user/vipInfo", GameRoutes::vipInfo);
         on("/prototype/v2/getVipList", list("vipProtos"));
+        // the territory board: the cells of a level, the player's coins and sign-in, a cell's detail, capturing it
+        on("/pit/getMap", GameRoutes::pitMap);
+        on("/pit/getIndexData", GameRoutes::pitHome);
+        on("/userPit/sign", GameRoutes::pitSign);
+        on("/gameUserNews/getIndexNews", list("gameNews"));
+        on("/pit/getPitInfo", GameRoutes::pitInfo);
+        on("/userPit/getDispatchList", list("gameFigures"));
+        on("/userPit/capture", GameRoutes::pitCapture);
+        // what the player's mining brought since last asked (each result is announced once)
+        on("/gameUserMining/getResult", GameRoutes::miningResult);
+        // the castle: the game's building/training price table, the player's six buildings, upgrading one
+        on("/gameConfig/getConfig", list("gameConfigs"));
+        on("/gameUserSoldier/getHomeData", list("gameCastles"));
+        on("/gameUserSoldier/getSoldierInfo", r -> castle(r, r.need("type")));
+        on("/gameUserSoldier/upgrade", GameRoutes::castleUpgrade);
+        // the prop store: the player's coins, the props on sale, the player's props, buying one
+        on("/userPit/getMokengCoinData", GameRoutes::coinHome);
+        on("/gameProp/getStoreList", list("gameProps"));
+        on("/gameUserProp/getList", list("gameUserProps"));
+        on("/gameUserProp/buy", GameRoutes::propBuy);
+        // the free lottery: the draws, one with the player's codes, claiming a code
+        on("/freeLottery/getList", list("lotteries", "type"));
+        on("/freeLottery/getInfo", GameRoutes::lotteryInfo);
+        on("/userFreeLottery/obtainCode", GameRoutes::lotteryCode);
+        // the robot check: the captcha's result id (rid) passes when the captcha service issued one
+        on("/common/robotCheck", r -> !r.need("rid").trim().isEmpty());
+    }
+
+    // ---------------------------------------------------------------- the free lottery
+
+    static JsonObject lottery(String id) {
+        JsonObject l = find("lotteries", "id", id);
+        if (l == null) throw new Fail("401", "活动不存在");
+        return l;
+    }
+
+    static long secondsLeft(JsonObject l) {
+        return Math.max(0, (l.get("endTimestamp").getAsLong() - System.currentTimeMillis()) / 1000);
+    }
+
+    /** A draw with the player's codes (type 0 the free one, 1 for sharing, 2 from invited friends); a code is
+     *  announced once (isRead 0 the first time it is shown). */
+    static Object lotteryInfo(Req r) {
+        JsonObject l = lottery(r.need("targetId")).deepCopy();
+        JsonArray codes = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("lotteryCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (r.user == null || !r.userId().equals(s(c, "userId")) || !s(l, "id").equals(s(c, "lotteryId"))) continue;
+            codes.add(c.deepCopy());
+            c.addProperty("isRead", 1);
+        }
+        l.add("codeList", codes);
+        l.addProperty("endTimeSec", secondsLeft(l));
+        if (!l.has("progressList")) l.add("progressList", new JsonArray());
+        if (!l.has("isWin")) l.addProperty("isWin", 0);
+        return l;
+    }
+
+    /** Claims a code for an open draw: the free one (type 0) first, then the one for sharing (type 1), each once;
+     *  six codes at most. Answers the new code. */
+    static Object lotteryCode(Req r) {
+        JsonObject l = lottery(r.need("targetId"));
+        if (s(l, "state").equals("2") || secondsLeft(l) == 0) throw new Fail("402", "活动已结束");
+        int type = r.i("type", 0), count = 0;
+        boolean free = false;
+        for (com.google.gson.JsonElement e : coll("lotteryCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!r.userId().equals(s(c, "userId")) || !s(l, "id").equals(s(c, "lotteryId"))) continue;
+            count++;
+            if (s(c, "type").equals("0")) free = true;
+            if (s(c, "type").equals(String.valueOf(type)) && type != 2) throw new Fail("402", "已领取过该抽奖码");
+        }
+        if (type == 1 && !free) throw new Fail("402", "请先领取免费抽奖码");
+        if (type < 0 || type > 1) throw new Fail("402", "无效的领取方式");
+        if (count >= 6) throw new Fail("402", "抽奖码已达上限");
+        JsonObject c = new JsonObject();
+        String code = String.format("%08d", (System.nanoTime() / 1000) % 100_000_000L);
+        c.addProperty("userId", r.userId());
+        c.addProperty("lotteryId", s(l, "id"));
+        c.addProperty("code", code);
+        c.addProperty("type", type);
+        c.addProperty("isRead", 0);
+        c.addProperty("userAvatar", s(r.user, "avatar"));
+        coll("lotteryCodes").add(c);
+        return code;
+    }
+
+    // ---------------------------------------------------------------- the prop store
+
+    /** The player's coin account: balance and the cells held. */
+    static Object coinHome(Req r) {
+        JsonObject o = (JsonObject) pitHome(r);
+        JsonObject c = new JsonObject();
+        c.addProperty("userCoinNum", coin(r.user));
+        c.addProperty("todayIncome", "0");
+        c.addProperty("totalIncome", "0");
+        c.addProperty("pitNum", s(o, "userPitNum"));
+        c.addProperty("signNum", "0");
+        c.addProperty("receiveToday", "0");
+        return c;
+    }
+
+    /** Buys one of a prop for its price in coins; it goes to the player's props (one more of it). */
+    static Object propBuy(Req r) {
+        JsonObject prop = find("gameProps", "id", r.need("propId"));
+        if (prop == null) throw new Fail("401", "道具不存在");
+        int price = (int) Double.parseDouble(s(prop, "price"));
+        if (coin(r.user) < price) throw new Fail("402", "金币不足");
+        r.user.addProperty("gameCoin", coin(r.user) - price);
+        JsonObject mine = null;
+        for (com.google.gson.JsonElement e : coll("gameUserProps")) {
+            JsonObject o = e.getAsJsonObject();
+            if (r.userId().equals(s(o, "userId")) && s(prop, "id").equals(s(o, "id"))) mine = o;
+        }
+        if (mine == null) {
+            mine = prop.deepCopy();
+            mine.addProperty("userId", r.userId());
+            mine.addProperty("myNum", "0");
+            coll("gameUserProps").add(mine);
+        }
+        mine.addProperty("myNum", String.valueOf(Integer.parseInt(s(mine, "myNum")) + 1));
+        return null;
+    }
+
+    // ---------------------------------------------------------------- the castle
+
+    static JsonObject castle(Req r, String type) {
+        for (com.google.gson.JsonElement e : coll("gameCastles")) {
+            JsonObject c = e.getAsJsonObject();
+            if (r.userId().equals(s(c, "userId")) && type.equals(s(c, "type"))) return c;
+        }
+        throw new Fail("401", "建筑不存在");
+    }
+
+    /** Starts upgrading a building to the next level: the config's "coin|seconds|people" entry of the current
+     *  level says the price in coins and how long it takes; level 10 is the top, one upgrade at a time. */
+    static Object castleUpgrade(Req r) {
+        JsonObject c = castle(r, r.need("type"));
+        int level = c.get("level").getAsInt();
+        if (level >= 10) throw new Fail("402", "已满级");
+        if (c.has("upgradeState") && c.get("upgradeState").getAsInt() == 1) throw new Fail("402", "正在升级中");
+        JsonObject config = find("gameConfigs", "type", s(c, "type"));
+        if (config == null) throw new Fail("401", "配置不存在");
+        String[] entry = s(config, "buildConfig").split(",")[level].split("\\|");
+        int price = Integer.parseInt(entry[0]);
+        if (coin(r.user) < price) throw new Fail("402", "金币不足");
+        r.user.addProperty("gameCoin", coin(r.user) - price);
+        c.addProperty("upgradeState", 1);
+        c.addProperty("upgradeProgress", 0);
+        c.addProperty("upgradeEndSecond", Long.parseLong(entry[1]));
+        c.addProperty("upgradeStartTime", System.currentTimeMillis());
+        c.addProperty("upgradeEndTime", System.currentTimeMillis() + Long.parseLong(entry[1]) * 1000);
+        return null;
+    }
+
+    // ---------------------------------------------------------------- the trading market
+
+    static JsonObject trade(String id) {
+        JsonObject t = find("tradings", "id", id);
+        if (t == null) throw new Fail("401", "交易不存在或已撤回");
+        if (!t.has("priceList")) t.add("priceList", new JsonArray());
+        return t;
+    }
+
+    /** The trade as the viewer sees it: isPrice 1 when they have an offer in progress (state 0). */
+    static Object tradeInfo(Req r) {
+        JsonObject t = trade(r.need("id")).deepCopy();
+        int mine = 0;
+        for (com.google.gson.JsonElement e : t.getAsJsonArray("priceList"))
+            if (r.user != null && r.userId().equals(s(e.getAsJsonObject(), "userId")) && s(e.getAsJsonObject(), "state").equals("0")) mine = 1;
+        t.addProperty("isPrice", mine);
+        return t;
+    }
+
+    /** An offer on an open trade (state 0) that is not one's own, one at a time: money and/or up to 9 of one's
+     *  own items not already in a trade. Money alone at or above the fixed price closes the deal at once. */
+    static Object tradeOffer(Req r) {
+        JsonObject t = trade(r.need("targetId"));
+        if (!s(t, "state").equals("0")) throw new Fail("402", "交易已结束");
+        if (r.userId().equals(s(t, "userId"))) throw new Fail("402", "不能对自己的交易出价");
+        for (com.google.gson.JsonElement e : t.getAsJsonArray("priceList"))
+            if (r.userId().equals(s(e.getAsJsonObject(), "userId")) && s(e.getAsJsonObject(), "state").equals("0"))
+                throw new Fail("402", "已出价，请先撤回");
+        String price = r.p("price") == null ? "" : r.p("price").trim();
+        String ids = r.p("orderIds") == null ? "" : r.p("orderIds").trim();
+        if (price.isEmpty() && ids.isEmpty()) throw new Fail("402", "请选择交换商品或者输入出价金额");
+        JsonArray items = new JsonArray();
+        if (!ids.isEmpty()) for (String id : ids.split(",")) {
+            JsonObject it = find("tradingMyItems", "id", id);
+            if (it == null || !r.userId().equals(s(it, "userId")) || s(it, "isTransfer").equals("1")) throw new Fail("402", "商品不可交换");
+            JsonObject p = new JsonObject();
+            p.addProperty("avatar", s(it, "coverPic"));
+            p.addProperty("name", s(it, "skuProperties"));
+            p.addProperty("bannerPic", s(it, "coverPic"));
+            p.addProperty("state", 0);
+            items.add(p);
+            it.addProperty("isTransfer", 1);
+        }
+        if (items.size() > 9) throw new Fail("402", "最多添加9件");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "of" + System.nanoTime());
+        o.addProperty("userId", r.userId());
+        o.addProperty("userName", s(r.user, "nickName"));
+        o.addProperty("userAvatar", s(r.user, "avatar"));
+        if (!price.isEmpty()) o.addProperty("money", price);
+        o.addProperty("state", 0);
+        o.addProperty("dateStr", "刚刚");
+        o.add("sellProList", items);
+        boolean deal = items.size() == 0 && t.has("definePrice") && !t.get("definePrice").isJsonNull()
+                && new java.math.BigDecimal(price).compareTo(t.get("definePrice").getAsBigDecimal()) >= 0;
+        if (deal) { o.addProperty("state", 1); t.addProperty("state", 1); }
+        t.getAsJsonArray("priceList").add(o);
+        t.addProperty("joinNum", t.has("joinNum") ? t.get("joinNum").getAsInt() + 1 : 1);
+        return null;
+    }
+
+    /** On an offer in progress: 1 the seller accepts (the trade is done), 2 the bidder withdraws, 3 the seller
+     *  rejects; a withdrawn or rejected offer ends (state 4). */
+    static Object tradeChange(Req r) {
+        String id = r.need("id");
+        int to = r.i("state", 0);
+        for (com.google.gson.JsonElement te : coll("tradings")) {
+            JsonObject t = te.getAsJsonObject();
+            if (!t.has("priceList")) continue;
+            for (com.google.gson.JsonElement e : t.getAsJsonArray("priceList")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!id.equals(s(o, "id"))) continue;
+                if (!s(o, "state").equals("0")) throw new Fail("402", "出价已结束");
+                boolean seller = r.userId().equals(s(t, "userId")), bidder = r.userId().equals(s(o, "userId"));
+                if ((to == 2 && !bidder) || (to != 2 && !seller) || to < 1 || to > 3) throw new Fail("402", "无权操作");
+                o.addProperty("state", to == 1 ? 1 : 4);
+                if (to == 1) t.addProperty("state", 1);
+                return null;
+            }
+        }
+        throw new Fail("401", "出价不存在");
+    }
+
+    /** The seller withdraws an open trade (it ends, state 3). */
+    static Object tradeCancel(Req r) {
+        JsonObject t = trade(r.need("id"));
+        if (!r.userId().equals(s(t, "userId"))) throw new Fail("402", "无权操作");
+        if (!s(t, "state").equals("0")) throw new Fail("402", "交易已结束");
+        t.addProperty("state", 3);
+        return null;
+    }
+
+    // ---------------------------------------------------------------- the territory board
+
+    /** The cells of a level (0 senior, 1 novice) as the board draws them: place, area, owner, level. */
+    static Object pitMap(Req r) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("gamePits")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!String.valueOf(r.i("type", 0)).equals(s(p, "type"))) continue;
+            JsonObject c = new JsonObject();
+            for (String f : new String[]{"id", "x", "y", "s", "uId", "un", "ua"}) c.addProperty(f, s(p, f));
+            c.addProperty("lu", p.has("l") ? p.get("l").getAsInt() : 0);
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** The field as text, "" when absent. */
+    static String s(JsonObject o, String field) { String v = str(o, field); return v == null ? "" : v; }
+
+    static int coin(JsonObject u) { return u.has("gameCoin") ? u.get("gameCoin").getAsInt() : 0; }
+
+    /** The home bar: the player's coins, how many cells they hold, whether today's sign-in is done. */
+    static Object pitHome(Req r) {
+        int held = 0;
+        for (com.google.gson.JsonElement e : coll("gamePits")) if (r.userId().equals(s(e.getAsJsonObject(), "uId"))) held++;
+        JsonObject o = new JsonObject();
+        o.addProperty("coin", String.valueOf(coin(r.user)));
+        o.addProperty("userPitNum", String.valueOf(held));
+        o.addProperty("isSign", r.user.has("gameSigned") ? r.user.get("gameSigned").getAsInt() : 0);
+        o.add("tips", new JsonArray());
+        o.addProperty("newsRead", 1);
+        return o;
+    }
+
+    /** Today's sign-in: 10 coins, once. */
+    static Object pitSign(Req r) {
+        if (r.user.has("gameSigned") && r.user.get("gameSigned").getAsInt() == 1) throw new Fail("402", "今日已签到");
+        r.user.addProperty("gameSigned", 1);
+        r.user.addProperty("gameCoin", coin(r.user) + 10);
+        return "10";
+    }
+
+    static JsonObject pit(String x, String y) {
+        for (com.google.gson.JsonElement e : coll("gamePits")) {
+            JsonObject p = e.getAsJsonObject();
+            if (s(p, "x").equals(x) && s(p, "y").equals(y)) return p;
+        }
+        throw new Fail("401", "坑位不存在");
+    }
+
+    /** A cell's detail; t says whose it is: 0 nobody's, 1 someone else's, 2 the player's own. */
+    static Object pitInfo(Req r) {
+        JsonObject p = pit(r.need("x"), r.need("y"));
+        String owner = s(p, "uId");
+        JsonObject d = new JsonObject();
+        d.addProperty("pitId", s(p, "id"));
+        d.addProperty("userPitId", owner.isEmpty() ? "" : s(p, "id"));
+        for (String f : new String[]{"x", "y", "s", "rate", "nowPrice", "capturePrice", "protoId", "coverPic"}) d.addProperty(f, s(p, f));
+        d.addProperty("l", p.has("l") ? p.get("l").getAsInt() : 0);
+        d.addProperty("t", owner.isEmpty() ? 0 : owner.equals(r.userId()) ? 2 : 1);
+        d.addProperty("coordinate", "(" + s(p, "x") + "," + s(p, "y") + ")");
+        d.addProperty("signNum", "0");
+        d.addProperty("surplusIncome", "0");
+        d.addProperty("userId", owner);
+        d.addProperty("userName", s(p, "un"));
+        d.addProperty("userAvatar", s(p, "ua"));
+        d.addProperty("avatarFrame", "");
+        d.addProperty("thiefUserId", "");
+        d.addProperty("gameType", 0);
+        return d;
+    }
+
+    static Object miningResult(Req r) {
+        JsonArray out = new JsonArray();
+        JsonArray all = coll("gameMiningResults");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = all.get(i).getAsJsonObject();
+            if (r.userId().equals(s(o, "userId"))) { out.add(o); all.remove(i); }
+        }
+        return out;
+    }
+
+    /** Sends one of the player's free figures to a free cell: the cell becomes theirs for its capture price in
+     *  coins, the figure stays stationed there. */
+    static Object pitCapture(Req r) {
+        JsonObject p = find("gamePits", "id", r.need("pitId"));
+        if (p == null) throw new Fail("401", "坑位不存在");
+        if (!s(p, "uId").isEmpty()) throw new Fail("402", "该坑位已被占领");
+        JsonObject f = find("gameFigures", "orderId", r.need("orderId"));
+        if (f == null || !r.userId().equals(s(f, "userId"))) throw new Fail("402", "手办不存在");
+        if (f.get("isDispatch").getAsInt() == 1) throw new Fail("402", "该手办已派遣");
+        int price = (int) Double.parseDouble(s(p, "capturePrice").isEmpty() ? "0" : s(p, "capturePrice"));
+        if (coin(r.user) < price) throw new Fail("402", "坑位币不足");
+        r.user.addProperty("gameCoin", coin(r.user) - price);
+        p.addProperty("uId", r.userId());
+        p.addProperty("un", s(r.user, "nickName"));
+        p.addProperty("ua", s(r.user, "avatar"));
+        f.addProperty("isDispatch", 1);
+        f.addProperty("pitId", s(p, "id"));
+        return "(" + s(p, "x") + "," + s(p, "y") + ")";
     }
 
     /** The tab's header: the user's balances, the reigning king (if any) and the recommended boxes. */
     static Object moLiIndex(Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("firstTry", 0);
-        o.addProperty("diamondNum", r.user == null ? "0" : String.valueOf(r.user.has("diamond") ? str(r.user, "diamond") : "0"));
-        o.addProperty("userMoney", r.user == null ? "0" : String.valueOf(r.user.has("money") ? str(r.user, "money") : "0"));
+        o.addProperty("diamondNum", r.user == null ? "0" : String.valueOf(r.user.has("diamond") ? s(r.user, "diamond") : "0"));
+        o.addProperty("userMoney", r.user == null ? "0" : String.valueOf(r.user.has("money") ? s(r.user, "money") : "0"));
         o.addProperty("shareRule", "");
         o.addProperty("shareText", "");
         o.addProperty("shareImg", "");
@@ -44,11 +398,11 @@ final class GameRoutes {
     static Object vipInfo(Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("vipPrice", "68.00");
-        o.addProperty("nickName", str(r.user, "nickName"));
-        o.addProperty("avatar", str(r.user, "avatar"));
+        o.addProperty("nickName", s(r.user, "nickName"));
+        o.addProperty("avatar", s(r.user, "avatar"));
         int vip = r.user.has("superVip") ? r.user.get("superVip").getAsInt() : 0;
         o.addProperty("superVip", vip);
-        o.addProperty("superVipEndTime", vip == 0 ? "" : str(r.user, "superVipEndTime"));
+        o.addProperty("superVipEndTime", vip == 0 ? "" : s(r.user, "superVipEndTime"));
         o.addProperty("hkRewardSwitch", 0);
         o.add("privilegeList", coll("vipPrivileges"));
         return o;

@@ -27,6 +27,177 @@ final class LoginWalletRoutes {
         on("/user/realAuth", LoginWalletRoutes::realAuth);
         on("/userCashRecord/applyCash", LoginWalletRoutes::applyCash);
         on("/userCashRecord/verifyCash", LoginWalletRoutes::verifyCash);
+        // phone binding after a third-party login
+        on("/user/bandUser", LoginWalletRoutes::bandUser);
+        // creator income: to the balance at once, or to Alipay with the SMS check
+        on("/creatorInfo/cashInfo", LoginWalletRoutes::creatorCashInfo);
+        on("/creatorInfo/applyCash", LoginWalletRoutes::creatorApplyCash);
+        on("/creatorInfo/verifyCash", LoginWalletRoutes::creatorVerifyCash);
+        // museum store: cards bought with diamonds
+        on("/proDiamond/getList", list("museumProducts"));
+        on("/order3d/buy", LoginWalletRoutes::museumBuy);
+        on("/order3d/getMyList", list("museumOrders"));
+        // rankings of prototypes: hot sale (type 0), reserved (2), moli (3)
+        on("/prototype/v2/getRankList", LoginWalletRoutes::rankList);
+        // the object storage stand-in: the app's OssService posts each file here under its name
+        on("/oss/upload", LoginWalletRoutes::upload);
+    }
+
+    /** The SMS code login of the mobile, then the third-party account (type 0 Alipay, 2 WeChat, uniqueId) tied to
+     *  that user; an account already tied to another user is refused before the code is used. */
+    static Object bandUser(Req r) {
+        String type = r.need("type"), unique = r.need("uniqueId");
+        JsonObject other = null;
+        for (JsonElement e : coll("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (unique.equals(str(u, "bind" + type)) && !r.need("mobile").equals(str(u, "mobile"))) other = u;
+        }
+        if (other != null) throw new Fail("402", "该账号已绑定其他手机号");
+        JsonObject out = (JsonObject) BackendServer.login(r);
+        JsonObject u = find("users", "id", str(out, "id"));
+        u.addProperty("bind" + type, unique);
+        if (r.p("nickName") != null && str(u, "nickName").startsWith("用户")) u.addProperty("nickName", r.p("nickName"));
+        if (r.p("avatar") != null && (str(u, "avatar") == null || str(u, "avatar").isEmpty())) u.addProperty("avatar", r.p("avatar"));
+        out.addProperty("bind" + type, unique);
+        out.addProperty("nickName", str(u, "nickName"));
+        return out;
+    }
+
+    static BigDecimal creatorMoney(JsonObject user) {
+        return user.has("creatorMoney") ? user.get("creatorMoney").getAsBigDecimal() : BigDecimal.ZERO;
+    }
+
+    static Object creatorCashInfo(Req r) {
+        JsonObject out = (JsonObject) cashInfo(r);
+        out.addProperty("money", creatorMoney(r.user));
+        out.addProperty("remark", "创作收益可提现到支付宝或转出到余额");
+        return out;
+    }
+
+    /** type 0 moves the amount to the balance at once; type 1 (Alipay, bound) waits for the SMS code it sends.
+     *  Either way the amount is above 0 and within the creator income. */
+    static Object creatorApplyCash(Req r) {
+        BigDecimal amount;
+        try { amount = new BigDecimal(r.need("money")); } catch (NumberFormatException e) { throw new Fail("402", "请输入正确的金额"); }
+        if (amount.signum() <= 0) throw new Fail("402", "提现金额需大于0");
+        if (amount.compareTo(creatorMoney(r.user)) > 0) throw new Fail("402", "金额超过可提现金额");
+        if ("0".equals(r.need("type"))) {
+            r.user.addProperty("creatorMoney", creatorMoney(r.user).subtract(amount));
+            r.user.addProperty("money", money(r.user).add(amount));
+            moneyRecord(r, 1, amount, "创作收益转入余额");
+            return null;
+        }
+        if (str(r.user, "aliNickName") == null || str(r.user, "aliNickName").isEmpty()) throw new Fail("402", "请先绑定支付宝");
+        JsonObject cash = new JsonObject();
+        cash.addProperty("id", "K" + System.nanoTime());
+        cash.addProperty("userId", r.userId());
+        cash.addProperty("money", amount.toPlainString());
+        cash.addProperty("code", String.format("%06d", RANDOM.nextInt(1_000_000)));
+        cash.addProperty("state", 0);
+        cash.addProperty("createTime", System.currentTimeMillis());
+        coll("creatorCashRecords").add(cash);
+        System.out.println("SMS code for creator withdrawal " + str(cash, "id") + ": " + str(cash, "code"));
+        return str(cash, "id");
+    }
+
+    static Object creatorVerifyCash(Req r) {
+        JsonObject cash = find("creatorCashRecords", "id", r.need("cashId"));
+        if (cash == null || !r.userId().equals(str(cash, "userId")) || cash.get("state").getAsInt() != 0)
+            throw new Fail("401", "提现申请不存在");
+        if (!r.need("code").equals(str(cash, "code"))) throw new Fail("402", "验证码错误");
+        BigDecimal amount = cash.get("money").getAsBigDecimal();
+        if (amount.compareTo(creatorMoney(r.user)) > 0) throw new Fail("402", "金额超过可提现金额");
+        r.user.addProperty("creatorMoney", creatorMoney(r.user).subtract(amount));
+        cash.addProperty("state", 1);
+        return null;
+    }
+
+    static void moneyRecord(Req r, int type, BigDecimal amount, String des) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", r.userId());
+        rec.addProperty("type", type);
+        rec.addProperty("money", amount.toPlainString());
+        rec.addProperty("des", des);
+        rec.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        coll("moneyRecords").add(rec);
+    }
+
+    /** price x count diamonds ("407" when the user has fewer); within the stock and the per-user limit (limitBuy, 0 none). */
+    static Object museumBuy(Req r) {
+        JsonObject product = find("museumProducts", "id", r.need("pId"));
+        if (product == null) throw new Fail("401", "商品不存在或已下架");
+        int count = r.i("buyCounts", 0);
+        if (count <= 0) throw new Fail("402", "请输入购买数量");
+        if (count > product.get("stock").getAsInt()) throw new Fail("402", "库存不足");
+        int limit = product.has("limitBuy") ? product.get("limitBuy").getAsInt() : 0, bought = 0;
+        for (JsonElement e : coll("museumOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (r.userId().equals(str(o, "userId")) && str(product, "id").equals(str(o, "pId"))) bought += o.get("buyCounts").getAsInt();
+        }
+        if (limit > 0 && bought + count > limit) throw new Fail("402", "超过限购数量");
+        BigDecimal cost = product.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(count));
+        BigDecimal diamonds = r.user.has("diamond") ? r.user.get("diamond").getAsBigDecimal() : BigDecimal.ZERO;
+        if (cost.compareTo(diamonds) > 0) throw new Fail("407", "钻石不足");
+        r.user.addProperty("diamond", diamonds.subtract(cost));
+        product.addProperty("stock", product.get("stock").getAsInt() - count);
+        JsonObject order = product.deepCopy();
+        order.addProperty("id", "M" + System.nanoTime());
+        order.addProperty("pId", str(product, "id"));
+        order.addProperty("userId", r.userId());
+        order.addProperty("buyCounts", count);
+        order.addProperty("stock", count);
+        coll("museumOrders").add(order);
+        return null;
+    }
+
+    /** Prototypes ranked by orders (type 0), reservations (2) or heat (3), most first, numbered from 1 (sort);
+     *  state 1..5 keeps one category (雕像, 手办, 盲盒, 潮玩, 一番赏); without a type, the prototypes as stored. */
+    static Object rankList(Req r) {
+        if (r.p("type") == null) return list("prototypes").handle(r);
+        String metric = "2".equals(r.p("type")) ? "reserveNum" : "3".equals(r.p("type")) ? "heatIndex" : "orderNum";
+        int state = r.i("state", 0);
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : coll("prototypes")) {
+            JsonObject p = e.getAsJsonObject();
+            if (state == 0 || String.valueOf(state).equals(str(p, "category"))) all.add(p);
+        }
+        all.sort((a, b) -> Integer.compare(num(b, metric), num(a, metric)));
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            JsonObject p = all.get(i), o = new JsonObject();
+            o.addProperty("id", str(p, "id"));
+            o.addProperty("avatar", str(p, "avatar"));
+            o.addProperty("name", str(p, "name"));
+            o.addProperty("sort", i + 1);
+            o.addProperty("price", str(p, "price"));
+            o.addProperty("heatIndex", num(p, "heatIndex"));
+            o.addProperty("orderNum", num(p, "orderNum"));
+            o.addProperty("reserveNum", num(p, "reserveNum"));
+            o.addProperty("type", num(p, "type"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static int num(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
+    }
+
+    /** A file (base64 "data") stored under its object name; a name is stored once. */
+    static Object upload(Req r) {
+        String name = r.need("name");
+        byte[] bytes;
+        try { bytes = java.util.Base64.getDecoder().decode(r.need("data")); } catch (IllegalArgumentException e) { throw new Fail("402", "文件内容有误"); }
+        if (find("uploads", "name", name) != null) throw new Fail("402", "文件已存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("bucket", r.p("bucket"));
+        o.addProperty("mediaType", r.i("mediaType", 1));
+        o.addProperty("size", bytes.length);
+        o.addProperty("userId", r.userId());
+        coll("uploads").add(o);
+        return null;
     }
 
     static BigDecimal money(JsonObject user) {
@@ -159,13 +330,7 @@ final class LoginWalletRoutes {
         if (amount.compareTo(money(r.user)) > 0) throw new Fail("402", "提现金额超过余额");
         r.user.addProperty("money", money(r.user).subtract(amount));
         cash.addProperty("state", 1);
-        JsonObject rec = new JsonObject();
-        rec.addProperty("userId", r.userId());
-        rec.addProperty("type", 2);
-        rec.addProperty("money", amount.toPlainString());
-        rec.addProperty("des", "提现到支付宝");
-        rec.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        coll("moneyRecords").add(rec);
+        moneyRecord(r, 2, amount, "提现到支付宝");
         return null;
     }
 

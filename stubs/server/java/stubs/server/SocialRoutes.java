@@ -30,6 +30,14 @@ final class SocialRoutes {
         on("/praise/addPraise", SocialRoutes::praise);
         on("/userVoteRecord/vote", SocialRoutes::vote);
         on("/userRelation/follow", SocialRoutes::follow);
+        on("/userRelation/getFansAndFollows", SocialRoutes::fansAndFollows);
+        // before a chat with customer service: the common questions with their answers
+        on("/customerService/getList", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("guideTxt", "您好，以下问题或许能帮到您，没有找到答案请联系客服");
+            out.add("qusList", coll("customerQuestions"));
+            return out;
+        });
         // replies
         on("/reply/getListV3", r -> replies(r, "0"));
         on("/reply/getChildren", r -> replies(r, r.need("targetId")));
@@ -46,6 +54,85 @@ final class SocialRoutes {
         on("/circleApply/quit", SocialRoutes::circleQuit);
         on("/mokengCircle/getMyCircleList", r -> mine(r, "members"));
         on("/mokengCircle/getMyManageCircle", r -> mine(r, "managers"));
+        on("/mokengCircle/getCircleUserList", SocialRoutes::circleMembers);
+        on("/circleApply/getApplyList", SocialRoutes::circleApplies);
+        on("/circleApply/manageApply", SocialRoutes::manageApply);
+        // the invite-for-free campaign: cards ("cck") come from friends' help, a free draw spends a product's price in cards
+        on("/cck/getIndexData", SocialRoutes::cckHome);
+        on("/cck/helpList", r -> page(r, own(r, "cckHelps")));
+        on("/cck/freeList", r -> page(r, own(r, "cckFrees")));
+        on("/cck/alertYfs", SocialRoutes::cckWinners);
+    }
+
+    /** The asker's records in the collection, newest first. */
+    static JsonArray own(Req r, String coll) {
+        JsonArray out = new JsonArray();
+        JsonArray all = coll(coll);
+        for (int i = all.size() - 1; i >= 0; i--)
+            if (r.userId() != null && r.userId().equals(str(all.get(i).getAsJsonObject(), "userId"))) out.add(all.get(i));
+        return out;
+    }
+
+    static int sum(JsonArray records) {
+        int n = 0;
+        for (JsonElement e : records) n += e.getAsJsonObject().has("num") ? e.getAsJsonObject().get("num").getAsInt() : 0;
+        return n;
+    }
+
+    /** The campaign's home: the asker's cards (helped in minus spent on free draws), the cards helped in since the last look
+     *  (told once), the products with their card price, everyone's free draws, the barrage and the top inviters. */
+    static Object cckHome(Req r) {
+        JsonObject conf = find("cck", "id", "config");
+        JsonObject out = conf == null ? new JsonObject() : conf.deepCopy();
+        out.remove("id");
+        JsonArray helps = own(r, "cckHelps");
+        int alert = 0;
+        for (JsonElement e : helps)
+            if (!e.getAsJsonObject().has("alerted")) { alert += e.getAsJsonObject().get("num").getAsInt(); e.getAsJsonObject().addProperty("alerted", 1); }
+        out.addProperty("userCckNum", sum(helps) - sum(own(r, "cckFrees")));
+        out.addProperty("alertCckNum", alert);
+        out.addProperty("mlsNum", helps.size());
+        for (String k : new String[]{"rule", "shareText"}) if (!out.has(k)) out.addProperty(k, "");
+        if (!out.has("cckDoubleRole")) out.addProperty("cckDoubleRole", 0);
+        out.add("proList", coll("cckProducts"));
+        JsonArray frees = new JsonArray();
+        for (int i = coll("cckFrees").size() - 1; i >= 0; i--) frees.add(coll("cckFrees").get(i));
+        out.add("freeList", frees);
+        out.add("bulletChatList", coll("cckBarrages"));
+        out.add("luckList", inviters());
+        return out;
+    }
+
+    /** Users by the friends who helped them, most first: userId, userName, userAvatar, count. */
+    static JsonArray inviters() {
+        java.util.Map<String, JsonObject> by = new java.util.LinkedHashMap<>();
+        for (JsonElement e : coll("cckHelps")) {
+            String id = str(e.getAsJsonObject(), "userId");
+            JsonObject o = by.computeIfAbsent(id, k -> {
+                JsonObject n = new JsonObject();
+                JsonObject u = find("users", "id", k);
+                n.addProperty("userId", k);
+                n.addProperty("userName", u == null ? "" : str(u, "nickName"));
+                n.addProperty("userAvatar", u == null ? "" : str(u, "avatar"));
+                n.addProperty("count", 0);
+                return n;
+            });
+            o.addProperty("count", o.get("count").getAsInt() + 1);
+        }
+        java.util.List<JsonObject> list = new java.util.ArrayList<>(by.values());
+        list.sort((a, b) -> Integer.compare(b.get("count").getAsInt(), a.get("count").getAsInt()));
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    /** The campaign's winners: the top inviters and the voucher money they share. */
+    static Object cckWinners(Req r) {
+        JsonObject conf = find("cck", "id", "config");
+        JsonObject out = new JsonObject();
+        out.addProperty("money", conf != null && conf.has("money") ? str(conf, "money") : "0");
+        out.add("list", inviters());
+        return out;
     }
 
     private static boolean has(JsonArray a, String v) {
@@ -263,6 +350,25 @@ final class SocialRoutes {
         return has(arr(r.user, "followers"), target) ? 2 : 1;
     }
 
+    /** For the chat member picker: the users the asker follows and those who follow the asker. */
+    static Object fansAndFollows(Req r) {
+        JsonArray follows = new JsonArray(), fans = new JsonArray();
+        String me = r.userId();
+        for (JsonElement e : coll("users")) {
+            JsonObject u = e.getAsJsonObject();
+            boolean iFollow = has(arr(u, "followers"), me), followsMe = r.user != null && has(arr(r.user, "followers"), str(u, "id"));
+            JsonObject f = new JsonObject();
+            for (String k : new String[]{"id", "nickName", "avatar", "intro"}) f.addProperty(k, str(u, k));
+            f.addProperty("isFollow", iFollow && followsMe ? 2 : iFollow ? 1 : 0);
+            if (iFollow) follows.add(f);
+            if (followsMe) fans.add(f);
+        }
+        JsonObject out = new JsonObject();
+        out.add("follows", follows);
+        out.add("fans", fans);
+        return out;
+    }
+
     /** Replies under parent: "0" the top level of the post targetId, else the thread of that reply: sort 0 most praised (then newest), 1 newest, 2 oldest; with total. */
     static Object replies(Req r, String parent) {
         JsonArray list = new JsonArray();
@@ -270,7 +376,8 @@ final class SocialRoutes {
         for (JsonElement e : coll("replies")) {
             JsonObject o = e.getAsJsonObject();
             if (!parent.equals(str(o, "parentId"))) continue;
-            if (parent.equals("0") && target != null && !target.equals(str(o, "targetId"))) continue;
+            // a prototype's reviews hold those of its products (sent with protoId)
+            if (parent.equals("0") && target != null && !target.equals(str(o, "targetId")) && !target.equals(str(o, "protoId"))) continue;
             list.add(replyView(o, r));
         }
         java.util.List<JsonObject> sorted = new java.util.ArrayList<>();
@@ -315,17 +422,21 @@ final class SocialRoutes {
             parent = "0".equals(str(to, "parentId")) ? str(to, "id") : str(to, "parentId");
             target = str(to, "targetId");
         }
-        JsonObject p = post(target == null ? "" : target);
+        // the target is a post, or (reviews) a product or prototype
+        JsonObject p = target == null ? null : find("dynamics", "id", target);
+        if (p == null && (target == null || find("products", "id", target) == null && find("prototypes", "id", target) == null))
+            post(target == null ? "" : target);
         JsonObject o = new JsonObject();
         o.addProperty("id", "r" + System.nanoTime());
-        o.addProperty("targetId", str(p, "id"));
+        o.addProperty("targetId", target);
         o.addProperty("parentId", parent);
         o.addProperty("content", content);
         o.addProperty("imgUrl", r.p("imgUrl") == null ? "" : r.p("imgUrl"));
+        if (!isBlank(r.p("protoId"))) o.addProperty("protoId", r.p("protoId"));
         o.addProperty("userId", r.userId());
         o.addProperty("createTimeStamp", System.currentTimeMillis());
         coll("replies").add(o);
-        p.addProperty("commentNum", (p.has("commentNum") ? p.get("commentNum").getAsInt() : 0) + 1);
+        if (p != null) p.addProperty("commentNum", (p.has("commentNum") ? p.get("commentNum").getAsInt() : 0) + 1);
         return null;
     }
 
@@ -397,7 +508,75 @@ final class SocialRoutes {
         if (has(arr(c, "applicants"), me)) throw new Fail("402", "申请审核中");
         boolean verify = c.has("isVerify") && c.get("isVerify").getAsInt() == 1;
         arr(c, verify ? "applicants" : "members").add(me);
+        if (verify) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", "ap" + System.nanoTime());
+            a.addProperty("circleId", str(c, "id"));
+            a.addProperty("userId", me);
+            a.addProperty("content", r.p("content") == null ? "" : r.p("content"));
+            a.addProperty("state", 0);
+            coll("circleApplies").add(a);
+        }
         return verify ? 2 : 3;
+    }
+
+    static JsonObject managed(String circleId, Req r) {
+        JsonObject c = circle(circleId);
+        if (!has(arr(c, "managers"), r.userId())) throw new Fail("402", "只有圈主或管理员可以操作");
+        return c;
+    }
+
+    /** A circle's applications (for its managers), newest first, with the applicant's name and avatar. */
+    static Object circleApplies(Req r) {
+        JsonObject c = managed(r.need("targetId"), r);
+        JsonArray out = new JsonArray(), all = coll("circleApplies");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject a = all.get(i).getAsJsonObject();
+            if (!str(c, "id").equals(str(a, "circleId"))) continue;
+            JsonObject o = a.deepCopy();
+            JsonObject u = find("users", "id", str(a, "userId"));
+            o.addProperty("userName", u == null ? "" : str(u, "nickName"));
+            o.addProperty("userAvatar", u == null ? "" : str(u, "avatar"));
+            out.add(o);
+        }
+        return page(r, out);
+    }
+
+    /** A manager agrees (type 1: the applicant becomes a member) or refuses (2) a waiting application; answers its state. */
+    static Object manageApply(Req r) {
+        JsonObject a = find("circleApplies", "id", r.need("id"));
+        if (a == null) throw new Fail("401", "申请不存在");
+        JsonObject c = managed(str(a, "circleId"), r);
+        if (a.get("state").getAsInt() != 0) throw new Fail("402", "该申请已处理");
+        int type = r.i("type", 0);
+        if (type != 1 && type != 2) throw new Fail("402", "操作类型错误");
+        com.google.gson.JsonPrimitive user = new com.google.gson.JsonPrimitive(str(a, "userId"));
+        arr(c, "applicants").remove(user);
+        if (type == 1 && !arr(c, "members").contains(user)) arr(c, "members").add(user);
+        a.addProperty("state", type);
+        return type;
+    }
+
+    /** A circle's members, managers first, each with admin and whether the asker follows them. */
+    static Object circleMembers(Req r) {
+        JsonObject c = circle(r.need("targetId"));
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : arr(c, "members")) {
+            JsonObject u = find("users", "id", e.getAsString());
+            if (u == null) continue;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "nickName", "avatar", "intro"}) o.addProperty(k, str(u, k));
+            o.addProperty("role", 0);
+            o.addProperty("admin", has(arr(c, "managers"), str(u, "id")) ? 1 : 0);
+            o.addProperty("roleName", o.get("admin").getAsInt() == 1 ? "管理员" : "");
+            String me = r.userId();
+            o.addProperty("isFollow", me == null ? 0 : me.equals(str(u, "id")) ? 3 : has(arr(u, "followers"), me) ? 1 : 0);
+            list.add(o);
+        }
+        list.sort((a, b) -> Integer.compare(b.get("admin").getAsInt(), a.get("admin").getAsInt()));
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return page(r, out);
     }
 
     static Object circleQuit(Req r) {

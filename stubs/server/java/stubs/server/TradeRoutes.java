@@ -23,9 +23,14 @@ final class TradeRoutes {
         // subjects: one subject with its sections, and the earlier subjects
         on("/subject/getInfo", get("subjects", "targetId"));
         on("/subject/getList", list("subjects"));
-        // the reward lobby: its items and the user's balance; a trial draw from an item's prize pool (nothing bought)
-        on("/luckReward/getMlsIndex", TradeRoutes::lobby);
+        // the reward lobby (its page is GameRoutes' /luckReward/getMlsIndex over luckBoxes): a trial draw from an
+        // item's prize pool (nothing bought)
         on("/luckReward/tryTake", TradeRoutes::tryTake);
+        // the second lobby's grid: the pit trees (GoodsRoutes' pitItems) as list items, sold out once every pit is taken
+        on("/proPit/getTreeList", TradeRoutes::treeList);
+        // chat-room red packets of diamonds: one put in a room (the diamonds taken), grabbed share by share
+        on("/redPacket/putPacket", TradeRoutes::putPacket);
+        on("/redPacket/receivePacket", TradeRoutes::receivePacket);
         // how to buy: the prototype's spot products and their skus
         on("/product/v2/getProtoSpot", list("spots", "protoId"));
         // order confirmation: deposit in the warehouse for spot products, postage, best coupon (none)
@@ -41,6 +46,23 @@ final class TradeRoutes {
         on("/productWant/addWant", TradeRoutes::addWant);
         on("/productWant/info", TradeRoutes::wantDetail);
         on("/productWant/getList", TradeRoutes::wantList);
+        // selling what one owns: the prototypes one holds paid orders of (all of them by keyword), the quick-sale
+        // figures of selling to a buy demand, the sale itself; the payout account check; the deal's record
+        on("/prototype/v2/getBoughtProtoList", TradeRoutes::boughtProtos);
+        on("/prototype/search", TradeRoutes::searchProtos);
+        on("/productWant/cashInfo", TradeRoutes::cashInfo);
+        on("/order/addWantOrder", TradeRoutes::sellToWant);
+        on("/userBand/checkUserBand", r -> of("userBands", "userId", r.userId()));
+        on("/productWant/getOrderInfo", TradeRoutes::wantOrder);
+        // a user's transfer or spot listing (listings) with the open buy demands of its sku
+        on("/product/transInfo", TradeRoutes::transInfo);
+        // paying the balance of a presale order; a won reservation marked read; the reservation card sent
+        on("/order/addSupplementOrder", r -> supplement(r, false));
+        on("/order/addReserveSuppOrder", r -> supplement(r, true));
+        on("/userProReserve/reserveRead", TradeRoutes::reserveRead);
+        on("/order/addReserveCard", TradeRoutes::reserveCard);
+        // the alternate studio directory: the studios of a category, as the other directory's listing
+        on("/studio/getList", MineRoutes::studios);
     }
 
     static Object protoInfo(Req r) {
@@ -93,23 +115,11 @@ final class TradeRoutes {
         return want == null || want.isEmpty() || want.equals(have);
     }
 
-    static Object lobby(Req r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("firstTry", 0);
-        o.addProperty("diamondNum", r.user == null ? "0" : String.valueOf(money(r.user, "diamond")));
-        o.addProperty("userMoney", r.user == null ? "0" : BigDecimal.valueOf(money(r.user, "money")).stripTrailingZeros().toPlainString());
-        o.addProperty("shareText", "魔力赏");
-        o.addProperty("shareImg", "");
-        o.addProperty("shareRule", "");
-        o.add("productList", coll("luckRewards"));
-        return o;
-    }
-
     private static final java.util.Random DRAW = new java.util.Random();
 
     /** One trial draw from the item's pool (luckPrizes by pId), each prize weighted by its "weight" (default 1). */
     static Object tryTake(Req r) {
-        if (find("luckRewards", "id", r.need("pId")) == null) throw new Fail("401", "商品不存在或已下架");
+        if (find("luckBoxes", "id", r.need("pId")) == null) throw new Fail("401", "商品不存在或已下架");
         JsonArray pool = of("luckPrizes", "pId", r.need("pId"));
         if (pool.size() == 0) throw new Fail("402", "奖池为空");
         double total = 0;
@@ -125,6 +135,75 @@ final class TradeRoutes {
         return out;
     }
 
+    /** Diamonds (more than 0, two decimals at most, no more than one has) split into num shares (1-100) for a
+     *  room: type 0 the MoLi room, 2 everyone, 1 the sender's union (unionId). */
+    static Object putPacket(Req r) {
+        BigDecimal diamond;
+        try { diamond = new BigDecimal(r.need("diamond")); } catch (NumberFormatException e) { throw new Fail("402", "请输入正确的钻石数"); }
+        int num = r.i("num", 0), type = r.i("type", 0);
+        if (diamond.signum() <= 0 || diamond.scale() > 2 || num < 1 || num > 100) throw new Fail("402", "请输入正确的钻石数");
+        if (type == 1 && (r.p("unionId") == null || r.p("unionId").isEmpty())) throw new Fail("402", "尚未加入联盟");
+        BigDecimal has = MineRoutes.diamonds(r.user);
+        if (diamond.compareTo(has) > 0) throw new Fail("402", "钻石不足");
+        if (diamond.movePointRight(2).compareTo(BigDecimal.valueOf(num)) < 0) throw new Fail("402", "每份至少0.01钻石");
+        r.user.addProperty("diamond", has.subtract(diamond));
+        JsonObject p = new JsonObject();
+        p.addProperty("id", "P" + System.nanoTime());
+        p.addProperty("userId", r.userId());
+        p.addProperty("userName", str(r.user, "nickName"));
+        p.addProperty("userAvatar", str(r.user, "avatar"));
+        p.addProperty("type", type);
+        if (type == 1) p.addProperty("unionId", r.p("unionId"));
+        p.addProperty("diamond", diamond);
+        p.addProperty("left", diamond);
+        p.addProperty("num", num);
+        p.addProperty("leftNum", num);
+        p.add("takers", new JsonArray());
+        p.addProperty("createTime", System.currentTimeMillis());
+        coll("redPackets").add(p);
+        return null;
+    }
+
+    /** One share of a packet for a user who has none of it yet: the last share is what is left, any other one an
+     *  even part of what is left; answers it as the grab dialog shows it. */
+    static Object receivePacket(Req r) {
+        JsonObject p = find("redPackets", "id", r.need("packetId"));
+        if (p == null) throw new Fail("401", "红包不存在");
+        JsonArray takers = p.getAsJsonArray("takers");
+        for (JsonElement t : takers) if (r.userId().equals(t.getAsString())) throw new Fail("402", "已经领过这个红包了");
+        int leftNum = p.get("leftNum").getAsInt();
+        if (leftNum <= 0) throw new Fail("402", "红包已被领完");
+        BigDecimal left = p.get("left").getAsBigDecimal();
+        BigDecimal share = leftNum == 1 ? left : left.divide(BigDecimal.valueOf(leftNum), 2, RoundingMode.DOWN);
+        p.addProperty("left", left.subtract(share));
+        p.addProperty("leftNum", leftNum - 1);
+        takers.add(r.userId());
+        r.user.addProperty("diamond", MineRoutes.diamonds(r.user).add(share));
+        JsonObject o = new JsonObject();
+        o.addProperty("img", "");
+        o.addProperty("prizeNum", share.toPlainString());
+        o.addProperty("targetName", str(r.user, "nickName"));
+        o.addProperty("userAvatar", str(p, "userAvatar"));
+        o.addProperty("sendUserId", str(p, "userId"));
+        o.addProperty("userName", str(p, "userName"));
+        return o;
+    }
+
+    static Object treeList(Req r) {
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : coll("pitItems")) {
+            JsonObject pit = e.getAsJsonObject(), o = pit.getAsJsonObject("product").deepCopy();
+            o.addProperty("id", str(pit, "id"));
+            o.addProperty("type", 11);
+            boolean free = false;
+            if (pit.has("pitList")) for (JsonElement k : pit.getAsJsonArray("pitList")) free |= money(k.getAsJsonObject(), "state") == 0;
+            o.addProperty("stockState", free ? 0 : 1);
+            if (!o.has("state")) o.addProperty("state", 2);
+            all.add(o);
+        }
+        return page(r, all);
+    }
+
     static double weight(JsonObject o) { return o.has("weight") ? money(o, "weight") : 1; }
 
     static JsonObject spot(String pId) {
@@ -133,8 +212,10 @@ final class TradeRoutes {
         return s;
     }
 
+    /** Postage of a spot product (pId), or of an existing order's product (orderId, the buyer's own). */
     static Object express(Req r) {
-        JsonObject s = spot(r.need("pId")), o = new JsonObject();
+        String pId = r.p("orderId") != null && r.p("pId") == null ? str(ownOrder(r, r.need("orderId")), "pId") : r.need("pId");
+        JsonObject s = spot(pId), o = new JsonObject();
         o.addProperty("expressType", s.has("expressType") ? s.get("expressType").getAsInt() : 0);
         o.addProperty("expressPrice", money(s, "expressPrice"));
         return o;
@@ -142,7 +223,8 @@ final class TradeRoutes {
 
     /** A new order of a spot sku: checks stock and limit, takes the stock, and prices it here: sku price x count,
      *  plus postage unless kept in the warehouse (depositMokeng), less the balance used (at most the user's money).
-     *  Fully covered by balance: paid at once (goPay 0); otherwise unpaid until the payment comes (goPay 1). */
+     *  Fully covered by balance: paid at once (goPay 0, state 201 to deliver); otherwise unpaid (state 101) until the
+     *  payment comes (goPay 1). */
     static Object addOrder(Req r) {
         JsonObject s = spot(r.need("pId")), sku = null;
         for (JsonElement e : s.getAsJsonArray("skuList"))
@@ -169,7 +251,10 @@ final class TradeRoutes {
         o.addProperty("userId", r.userId());
         o.addProperty("pId", str(s, "id"));
         o.addProperty("skuId", str(sku, "id"));
-        o.addProperty("productName", str(s, "name"));
+        o.addProperty("pName", str(s, "name"));
+        o.addProperty("protoId", str(s, "protoId"));
+        o.addProperty("skuProperties", str(sku, "skuProperties"));
+        o.addProperty("coverPic", str(sku, "skuPicture"));
         o.addProperty("buyCounts", count);
         o.addProperty("orderType", s.has("type") ? s.get("type").getAsInt() : 1);
         o.addProperty("depositMokeng", deposit ? 1 : 0);
@@ -177,7 +262,7 @@ final class TradeRoutes {
         o.addProperty("balanceMoney", balance.doubleValue());
         o.addProperty("payMoney", pay.doubleValue());
         o.addProperty("goPay", pay.signum() > 0 ? 1 : 0);
-        o.addProperty("state", pay.signum() > 0 ? 0 : 1);
+        o.addProperty("state", pay.signum() > 0 ? 101 : 201);
         o.addProperty("createTime", System.currentTimeMillis());
         if (pay.signum() == 0) r.user.addProperty("money", has.subtract(balance).doubleValue());
         coll("orders").add(o);
@@ -234,6 +319,8 @@ final class TradeRoutes {
         d.addProperty("basePrice", str(k, "price"));
         d.addProperty("bondPrice", bond.doubleValue());
         d.addProperty("dayLimit", r.i("dayLimit", 7));
+        d.addProperty("floatPrice", "0");
+        d.addProperty("floatType", 0);
         d.addProperty("state", 1);
         d.addProperty("collNum", 0);
         d.addProperty("isColl", 0);
@@ -249,31 +336,249 @@ final class TradeRoutes {
         JsonObject d = find("buyDemands", "id", r.need("id"));
         if (d == null) throw new Fail("401", "求购不存在或已撤销");
         JsonObject o = d.deepCopy();
-        int canSell = 0;
-        if (r.userId() != null && r.userId().equals(str(d, "userId"))) canSell = 2;
-        else if ("3".equals(str(d, "state"))) canSell = 3;
-        else if (r.userId() != null)
-            for (JsonObject order : ofUser("orders", r.userId()))
-                if (str(d, "skuId").equals(str(order, "skuId")) && "1".equals(str(order, "state"))) canSell = 1;
-        o.addProperty("canSell", canSell);
+        o.addProperty("canSell", canSell(r, d));
         o.remove("bondPrice");
         return o;
     }
 
-    /** The buy-demand market: open demands (state 1, or the states asked for, e.g. "1,4"), newest first, paged. */
+    static int canSell(Req r, JsonObject d) {
+        if (r.userId() != null && r.userId().equals(str(d, "userId"))) return 2;
+        if ("3".equals(str(d, "state"))) return 3;
+        if (r.userId() != null)
+            for (JsonObject order : ofUser("orders", r.userId()))
+                if (str(d, "skuId").equals(str(order, "skuId")) && isPaid(order)) return 1;
+        return 0;
+    }
+
+    /** The buy-demand market (of one prototype when protoId is given): open demands (state 1, or the states asked for, e.g. "1,4"), newest first, paged. */
     static Object wantList(Req r) {
         java.util.List<String> states = java.util.Arrays.asList((r.p("state") == null || r.p("state").isEmpty() ? "1" : r.p("state")).split(","));
         java.util.List<JsonObject> all = new java.util.ArrayList<>();
         for (JsonElement e : coll("buyDemands"))
-            if (states.contains(str(e.getAsJsonObject(), "state"))) all.add(e.getAsJsonObject());
+            if (states.contains(str(e.getAsJsonObject(), "state")) && matches(r.p("protoId"), str(e.getAsJsonObject(), "protoId"))
+                    && matches(r.p("skuId"), str(e.getAsJsonObject(), "skuId")))
+                all.add(e.getAsJsonObject());
         all.sort((a, b) -> Long.compare(b.get("createTimeStamp").getAsLong(), a.get("createTimeStamp").getAsLong()));
         int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
         JsonArray out = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + size); i++) {
             JsonObject o = all.get(i).deepCopy();
             o.remove("bondPrice");
+            o.addProperty("canSell", canSell(r, o));
             out.add(o);
         }
+        return out;
+    }
+
+    /** Paid and not refunded or closed: from to-deliver (201) through done (311). */
+    static boolean isPaid(JsonObject order) {
+        double st = money(order, "state");
+        return st >= 201 && st <= 311;
+    }
+
+    /** The buyer's own order (userId or buyerId); "401" otherwise. */
+    static JsonObject ownOrder(Req r, String id) {
+        JsonObject o = find("orders", "id", id);
+        if (o == null || !MineRoutes.isBuyer(o, r.userId())) throw new Fail("401", "订单不存在");
+        return o;
+    }
+
+    /** Pays what is left of a presale order whose deposit is paid: the balance due (supplementMoney; with reserve,
+     *  the reserve top-up reserveMoney of an ahead-reserved order, state 114) plus postage (the product's, as
+     *  /orderPostage/getExpressMoney shows it) unless kept in the
+     *  warehouse, less the balance used. States: 121/122 balance due (114 top-up due); paid in full: 201 to
+     *  deliver (the top-up: 121, balance still due); otherwise unpaid until the payment comes. */
+    static Object supplement(Req r, boolean reserve) {
+        JsonObject o = ownOrder(r, r.need("orderId"));
+        int st = (int) money(o, "state");
+        if (reserve ? st != 114 : st != 121 && st != 122) throw new Fail("402", "订单状态已变更，请刷新");
+        boolean deposit = "1".equals(r.p("depositMokeng"));
+        if (!reserve && !deposit && r.p("addressId") == null) throw new Fail("402", "请选择收货地址");
+        if (r.p("addressId") != null) {
+            JsonObject a = find("userAddresses", "id", r.p("addressId"));
+            if (a == null || !r.userId().equals(str(a, "userId"))) throw new Fail("402", "收货地址不存在");
+            o.addProperty("addressId", str(a, "id"));
+        }
+        JsonObject product = find("spots", "id", str(o, "pId"));
+        if (product != null) o.addProperty("expressMoney", money(product, "expressPrice"));
+        BigDecimal total = BigDecimal.valueOf(money(o, reserve ? "reserveMoney" : "supplementMoney"));
+        if (!reserve && !deposit) total = total.add(BigDecimal.valueOf(money(o, "expressMoney")));
+        BigDecimal balance = new BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney"));
+        BigDecimal has = BigDecimal.valueOf(money(r.user, "money"));
+        if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("402", "余额不足");
+        balance = balance.min(total);
+        BigDecimal pay = total.subtract(balance).setScale(2, RoundingMode.HALF_UP);
+        o.addProperty("depositMokeng", deposit ? 1 : 0);
+        if (r.p("remark") != null) o.addProperty("remark", r.p("remark"));
+        if ("1".equals(r.p("reserveCard"))) o.addProperty("reserveCard", 1);
+        o.addProperty("balanceMoney", money(o, "balanceMoney") + balance.doubleValue());
+        o.addProperty("payMoney", pay.doubleValue());
+        o.addProperty("goPay", pay.signum() > 0 ? 1 : 0);
+        if (pay.signum() == 0) {
+            r.user.addProperty("money", has.subtract(balance).doubleValue());
+            o.addProperty("state", reserve ? 121 : 201);
+        }
+        return o;
+    }
+
+    /** The user's own won reservation (userReserves) is marked read, so the popup does not come again. */
+    static Object reserveRead(Req r) {
+        JsonObject o = find("userReserves", "id", r.need("reserveId"));
+        if (o == null || !r.userId().equals(str(o, "userId"))) throw new Fail("401", "预约不存在");
+        o.addProperty("isRead", 1);
+        return null;
+    }
+
+    /** The reservation card of an order that offers one (canReserveCard 1, not while the top-up is due: 113/114)
+     *  is sent, free, to one of the user's addresses: a card order to deliver (201); the order offers it no more. */
+    static Object reserveCard(Req r) {
+        JsonObject o = ownOrder(r, r.need("orderId"));
+        int st = (int) money(o, "state");
+        if (money(o, "canReserveCard") != 1 || st == 113 || st == 114) throw new Fail("402", "该订单不能获取预定卡");
+        JsonObject a = find("userAddresses", "id", r.need("addressId"));
+        if (a == null || !r.userId().equals(str(a, "userId"))) throw new Fail("402", "收货地址不存在");
+        o.addProperty("canReserveCard", 0);
+        JsonObject c = new JsonObject();
+        c.addProperty("id", "O" + System.nanoTime());
+        c.addProperty("orderCode", str(c, "id"));
+        c.addProperty("userId", r.userId());
+        c.addProperty("baseOrderId", str(o, "id"));
+        c.addProperty("pName", "预定卡");
+        c.addProperty("orderType", 60);
+        c.addProperty("buyCounts", 1);
+        c.addProperty("orderMoney", 0.0);
+        c.addProperty("payMoney", 0.0);
+        c.addProperty("goPay", 0);
+        c.addProperty("addressId", str(a, "id"));
+        for (String k : new String[]{"reciver", "mobile", "fullAddress"}) c.add(k, a.get(k));
+        c.addProperty("remark", r.p("remark") == null ? "" : r.p("remark"));
+        c.addProperty("state", 201);
+        c.addProperty("createTime", System.currentTimeMillis());
+        coll("orders").add(c);
+        return c;
+    }
+
+    /** The prototypes the user holds paid orders of, newest order first, paged. */
+    static Object boughtProtos(Req r) {
+        java.util.LinkedHashSet<String> ids = new java.util.LinkedHashSet<>();
+        java.util.List<JsonObject> mine = ofUser("orders", r.userId());
+        for (int i = mine.size() - 1; i >= 0; i--) if (isPaid(mine.get(i)) && mine.get(i).has("protoId")) ids.add(str(mine.get(i), "protoId"));
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (String id : ids) { JsonObject p = find("prototypes", "id", id); if (p != null) all.add(p); }
+        return page(r, all);
+    }
+
+    /** Prototypes whose name holds the keyword, paged. */
+    static Object searchProtos(Req r) {
+        String kw = r.p("keyword") == null ? "" : r.p("keyword").trim();
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : coll("prototypes"))
+            if (!kw.isEmpty() && String.valueOf(str(e.getAsJsonObject(), "name")).contains(kw)) all.add(e.getAsJsonObject());
+        return page(r, all);
+    }
+
+    static JsonArray page(Req r, java.util.List<JsonObject> all) {
+        int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) out.add(all.get(i));
+        return out;
+    }
+
+    static final BigDecimal TRANS_RATE = new BigDecimal("5");
+
+    /** An open buy demand someone else made (pId) and the viewer's paid order of its sku (the oldest): "402" when
+     *  the demand is the viewer's own, dealt or withdrawn, or the viewer holds none. */
+    static JsonObject[] wantDeal(Req r, String wantId, String orderId) {
+        if (r.user == null) throw new Fail("403", "请先登录");
+        JsonObject d = find("buyDemands", "id", wantId);
+        if (d == null || !"1".equals(str(d, "state"))) throw new Fail("401", "求购不存在或已成交");
+        if (r.userId().equals(str(d, "userId"))) throw new Fail("402", "不能出售给自己的求购");
+        for (JsonObject o : ofUser("orders", r.userId()))
+            if (isPaid(o) && str(d, "skuId").equals(str(o, "skuId")) && (orderId == null || orderId.equals(str(o, "id"))))
+                return new JsonObject[]{d, o};
+        throw new Fail("402", "没有可出售的订单");
+    }
+
+    /** What selling to the demand brings: its price, less the fee (5%) and, for goods kept at home (type 0), the
+     *  postage to the warehouse. */
+    static Object cashInfo(Req r) {
+        JsonObject[] dealt = wantDeal(r, r.need("pId"), null);
+        JsonObject d = dealt[0], k = find("wantSkus", "id", str(d, "skuId"));
+        BigDecimal price = new BigDecimal(str(d, "price")), fee = price.multiply(TRANS_RATE).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal express = "1".equals(str(d, "type")) ? BigDecimal.ZERO : BigDecimal.valueOf(k == null ? 0 : money(k, "expressMoney"));
+        JsonObject o = new JsonObject();
+        o.addProperty("skuPicture", str(d, "coverPic"));
+        o.addProperty("protoName", str(d, "protoName"));
+        o.addProperty("skuProperties", str(d, "skuProperties"));
+        o.addProperty("skuPrice", str(d, "basePrice"));
+        for (String f : new String[]{"maxSellPrice", "newDealPrice", "minSellPrice"}) o.addProperty(f, k == null ? "" : str(k, f));
+        o.addProperty("sellPrice", price.toPlainString());
+        o.addProperty("serviceCharge", fee.toPlainString());
+        o.addProperty("transRate", TRANS_RATE.toPlainString());
+        o.addProperty("expressMoney", express.toPlainString());
+        o.addProperty("overdueMoney", "0");
+        o.addProperty("realIncomeMoney", price.subtract(fee).subtract(express).doubleValue());
+        o.addProperty("pId", str(d, "id"));
+        o.addProperty("orderId", str(dealt[1], "id"));
+        o.addProperty("overdueExplain", "");
+        o.addProperty("type", d.get("type").getAsInt());
+        return o;
+    }
+
+    /** Sells the held order to the demand: the demand is dealt (3), the order passes on (transferred, 312), the
+     *  seller is paid what cashInfo showed, and the demand's owner gets an order to deliver (201). */
+    static Object sellToWant(Req r) {
+        JsonObject info = (JsonObject) cashInfo(r), d = wantDeal(r, r.need("pId"), r.need("orderId"))[0];
+        JsonObject held = find("orders", "id", r.need("orderId"));
+        d.addProperty("state", 3);
+        held.addProperty("state", 312);
+        r.user.addProperty("money", BigDecimal.valueOf(money(r.user, "money")).add(BigDecimal.valueOf(money(info, "realIncomeMoney"))).doubleValue());
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "O" + System.nanoTime());
+        o.addProperty("orderCode", str(o, "id"));
+        o.addProperty("buyerId", str(d, "userId"));
+        o.addProperty("sellerId", r.userId());
+        o.addProperty("wantId", str(d, "id"));
+        o.addProperty("baseOrderId", str(held, "id"));
+        for (String f : new String[]{"protoId", "skuId", "skuProperties", "coverPic"}) o.add(f, d.get(f));
+        o.addProperty("pName", str(d, "protoName"));
+        o.addProperty("orderMoney", money(d, "presentPrice"));
+        o.addProperty("realIncomeMoney", money(info, "realIncomeMoney"));
+        o.addProperty("buyCounts", 1);
+        o.addProperty("goPay", 0);
+        o.addProperty("state", 201);
+        o.addProperty("createTime", System.currentTimeMillis());
+        coll("orders").add(o);
+        return o;
+    }
+
+    /** The listing (pId) and the open buy demands of its sku, newest first, as the viewer may act on them. */
+    static Object transInfo(Req r) {
+        JsonObject p = find("listings", "id", r.need("pId"));
+        if (p == null) throw new Fail("401", "商品不存在或已下架");
+        JsonObject out = new JsonObject();
+        out.add("product", p);
+        r.params.put("skuId", str(p, p.has("baseSkuId") ? "baseSkuId" : "skuId"));
+        r.params.put("pageSize", "100");
+        out.add("wantList", (JsonArray) wantList(r));
+        return out;
+    }
+
+    /** The record of a deal with a buy demand, for its buyer or seller. */
+    static Object wantOrder(Req r) {
+        JsonObject o = find("orders", "id", r.need("id"));
+        if (o == null || !o.has("wantId") || !(r.userId().equals(str(o, "buyerId")) || r.userId().equals(str(o, "sellerId"))))
+            throw new Fail("401", "订单不存在");
+        JsonObject d = find("buyDemands", "id", str(o, "wantId")), out = new JsonObject();
+        out.addProperty("id", str(o, "id"));
+        out.addProperty("orderId", str(o, "id"));
+        for (String f : new String[]{"skuId", "protoId", "coverPic", "skuProperties"}) out.add(f, o.get(f));
+        out.addProperty("name", str(o, "pName"));
+        out.addProperty("price", str(d, "price"));
+        out.addProperty("basePrice", str(d, "basePrice"));
+        out.addProperty("state", 7);
+        out.addProperty("type", 1);
+        out.addProperty("targetRealMoney", str(o, "realIncomeMoney"));
         return out;
     }
 
@@ -287,7 +592,7 @@ final class TradeRoutes {
         JsonObject o = find("orders", "id", r.need("orderId"));
         String buyer = o == null ? null : o.has("userId") ? str(o, "userId") : str(o, "buyerId");
         if (o == null || !r.userId().equals(buyer)) o = LoginWalletRoutes.unpaid(r);
-        else if (!"0".equals(str(o, "state"))) throw new Fail("402", "订单已支付");
+        else if (!"101".equals(str(o, "state"))) throw new Fail("402", "订单已支付");
         String amount = o.has("payMoney") ? str(o, "payMoney") : str(o, "orderMoney");
         return "app_id=stand-in&biz_content={\"out_trade_no\":\"" + str(o, "id") + "\",\"total_amount\":\"" + amount + "\"}&sign=stand-in";
     }

@@ -239,6 +239,11 @@ public class PictureStandInActivity extends Activity {
             readVideoInfo(media, path);
         } else {
             readImageInfo(media, path);
+            if (config.enableCrop) {
+                // no crop screen here: the whole picture stands as the cropped one
+                media.setCut(true);
+                media.setCutPath(path);
+            }
             if (config.isCompress && !"image/gif".equalsIgnoreCase(mimeType)
                     && media.getSize() > config.minimumCompressSize * 1024L) {
                 compress(media, path);

@@ -47,7 +47,7 @@ class BlindBoxTransPriceActivity : MySupportActivity<IPresenter>() {
     private val updateTotal: () -> Unit = {
         var total = BigDecimal.ZERO
         for (blindBoxCabinet in mList) {
-            if (blindBoxCabinet.customPrice.isNotEmpty()) {
+            if (!blindBoxCabinet.customPrice.isNullOrEmpty()) {
                 total += BigDecimal(blindBoxCabinet.customPrice)
             }
         }
@@ -95,7 +95,7 @@ class BlindBoxTransPriceActivity : MySupportActivity<IPresenter>() {
     fun submit() {
         val idList = arrayListOf<BlindBoxCabinet1>()
         for (blindBoxCabinet in mList) {
-            if (blindBoxCabinet.customPrice.isNotEmpty()) {
+            if (!blindBoxCabinet.customPrice.isNullOrEmpty()) {
                 idList.add(BlindBoxCabinet1(blindBoxCabinet.id, blindBoxCabinet.customPrice))
             }
         }

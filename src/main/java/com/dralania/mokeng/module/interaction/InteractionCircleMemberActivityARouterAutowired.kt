@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
-class InteractionCircleMemberActivityARouterAutowired : ISyringe {
+class `InteractionCircleMemberActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService:SerializationService? = null
   
 

@@ -23,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.museum_store_buy_activity.*
 import org.simple.eventbus.EventBus
+import org.simple.eventbus.Subscriber
 import kotlin.math.max
 import kotlin.math.min
 
@@ -158,5 +159,12 @@ class MuseumStoreBuyActivity : MySupportActivity<IPresenter>() {
         // Both factors become BigDecimal from their printed text, so the product keeps exact
         // decimal digits: price 1.5 and count 3 give 4.5, then removeZero trims trailing zeros.
         bounty_order_price2.text = removeZero((product.price.toString().toBigDecimal() * proto_order_count.text.toString().toBigDecimal()).toString())
+    }
+
+    /** The count entered in the count dialog (posted under "count_result"). */
+    @Subscriber(tag = "count_result")
+    fun onCountEvent(count: String) {
+        proto_order_count.text = count
+        updatePrice()
     }
 }

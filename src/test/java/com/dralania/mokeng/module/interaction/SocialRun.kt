@@ -41,8 +41,10 @@ object SocialRun {
     fun opened(): Activity {
         var intent: android.content.Intent? = null
         AppRun.waitUntil { intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        // an implicit intent (a rong:// link) goes to the activity whose filter takes it
+        val component = intent!!.component ?: RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent!!, 0)!!.activityInfo.name
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent!!.component!!.className) as Class<Activity>
+        val type = Class.forName(if (component is android.content.ComponentName) component.className else component as String) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 

@@ -5,6 +5,10 @@ import android.widget.EditText
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.module.login.Screens.launch
+import com.dralania.mokeng.module.login.Screens.login
+import android.content.Intent
+import android.net.Uri
+import org.robolectric.Robolectric
 import com.dralania.mokeng.module.login.Screens.opened
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.UserInfo
@@ -113,5 +117,38 @@ class LoginTest {
         login.findViewById<android.view.View>(R.id.login_wechat).performClick()
         assertEquals("尚未安装微信", ShadowToast.getTextOfLatestToast())
         assertNull("no code sent", BackendServer.smsCode(mobile))
+    }
+
+    private fun bindPhone(mobile: String, uniqueId: String): BandPhoneSmsActivity {
+        val entity = UserInfo.Entity().apply { this.uniqueId = uniqueId; openId = "open-$uniqueId"; nickName = "微信用户"; avatar = ""; type = 2 }
+        ARouter.getInstance().build("/PAGE/base/login/phone").withObject("KEY_OBJECT", entity).navigation(launch())
+        val band = opened(BandPhoneActivity::class.java)!!
+        band.findViewById<EditText>(R.id.login_phone).setText(mobile)
+        band.findViewById<android.view.View>(R.id.login_btn).performClick()
+        val sms = opened(BandPhoneSmsActivity::class.java)!!
+        sms.onSucess(BackendServer.smsCode(mobile)!!)
+        return sms
+    }
+
+    @Test
+    fun weChatAccountBindsAPhoneOnceAndLogsIn() {
+        val sms = bindPhone("13900002468", "wx-u1")
+        assertTrue(AppRun.waitUntil { DataHelper.getDeviceData<UserInfo>(sms, "SP_UserInfo") != null })
+        val user = BackendServer.find("users", "mobile", "13900002468")
+        assertEquals("wx-u1", user["bind2"].asString)
+        assertEquals("微信用户", DataHelper.getDeviceData<UserInfo>(sms, "SP_UserInfo")!!.nickName)
+
+        val again = bindPhone("13900002469", "wx-u1")
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "该账号已绑定其他手机号" })
+        assertNull(BackendServer.find("users", "mobile", "13900002469"))
+        assertTrue(!again.isFinishing)
+    }
+
+    @Test
+    fun anotherAppAskingForTheAccountIsShownWhoWouldBeAuthorised() {
+        login("13900003579")
+        val ask = Uri.parse("mokeng://auth?name=示例游戏&icon=${BackendServer.start()}img/app.png&package=com.example.game")
+        val auth = Robolectric.buildActivity(AuthenticationActivity::class.java, Intent(Intent.ACTION_VIEW, ask)).setup().get()
+        assertTrue(AppRun.texts(auth).toString(), AppRun.texts(auth).containsAll(listOf("示例游戏   申请使用", "用户3579")))
     }
 }

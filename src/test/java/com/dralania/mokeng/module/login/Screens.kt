@@ -14,6 +14,9 @@ import android.widget.EditText
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.widget.TextView
+import android.view.ViewGroup
 
 /** Opening screens as the app does, for the tests of login, web pages and wallet. */
 object Screens {
@@ -46,5 +49,23 @@ object Screens {
             intent != null
         }
         return intent?.let { Robolectric.buildActivity(cls, it).setup().get() }
+    }
+
+    /** The first view of [type] under [root] that passes [test], depth first. */
+    fun <T : View> find(root: View, type: Class<T>, test: (T) -> Boolean = { true }): T? {
+        if (type.isInstance(root) && test(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, test)?.let { return it }
+        return null
+    }
+
+    /** Waits for a shown dialog with a [text] button and taps it; false when none shows. */
+    fun tapInDialog(text: String): Boolean {
+        var button: TextView? = null
+        AppRun.waitUntil {
+            button = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { d ->
+                find(d.window!!.decorView, TextView::class.java) { it.text.toString() == text } }.lastOrNull()
+            button != null
+        }
+        return button?.performClick() != null
     }
 }

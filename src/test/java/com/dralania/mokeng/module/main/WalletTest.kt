@@ -11,6 +11,8 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.login.Screens.login
 import com.dralania.mokeng.module.login.Screens.opened
+import com.dralania.mokeng.module.login.Screens.tapInDialog
+import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -113,6 +115,47 @@ class WalletTest {
         assertNotNull("result page opens", result)
         assertEquals("30", result!!.intent.getStringExtra("KEY_ATTACH"))
         assertEquals(BigDecimal("70"), BackendServer.find("users", "mobile", mobile)["money"].asBigDecimal)
+        assertEquals(1, cash["state"].asInt)
+    }
+
+    @Test
+    fun creatorIncomeMovesToBalanceThenWithdrawsWithSmsCode() {
+        val mobile = "13700003333"
+        val main = login(mobile)
+        val user = BackendServer.find("users", "mobile", mobile).apply {
+            addProperty("creatorMoney", 80)
+            addProperty("money", 5)
+            addProperty("aliNickName", "li***@mail.example")
+        }
+        ARouter.getInstance().build("/PAGE/base/withdrawal/1").navigation(main)
+        val withdraw = opened(WithdrawalActivity1::class.java)!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(withdraw).containsAll(listOf("当前金额 ¥80", "li***@mail.example")) })
+
+        withdraw.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        withdraw.findViewById<View>(R.id.withdrawal_submit).performClick()
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast())
+        withdraw.findViewById<EditText>(R.id.withdrawal_edit).setText("20")
+        withdraw.findViewById<View>(R.id.withdrawal_submit).performClick()
+        assertTrue(tapInDialog(withdraw.getString(android.R.string.ok)))
+        assertTrue(AppRun.waitUntil { AppRun.texts(withdraw).containsAll(listOf("当前金额 ¥60", "当前余额：¥25")) })
+        assertEquals(BigDecimal("25"), user["money"].asBigDecimal)
+
+        withdraw.findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.select()
+        withdraw.findViewById<EditText>(R.id.withdrawal_edit).setText("30")
+        withdraw.findViewById<View>(R.id.withdrawal_submit).performClick()
+        AppRun.waitUntil { withdraw.supportFragmentManager.findFragmentByTag("WithdrawalDialog")?.view != null }
+        (withdraw.supportFragmentManager.findFragmentByTag("WithdrawalDialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.withdrawal_dialog_btn).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.coll("creatorCashRecords").size() == 1 })
+        val cash = BackendServer.coll("creatorCashRecords")[0].asJsonObject
+        fun safeCheck() = ShadowDialog.getShownDialogs().lastOrNull { d -> d.isShowing && find(d.window!!.decorView, EditText::class.java) != null }
+        assertTrue("SMS check shown", AppRun.waitUntil { safeCheck() != null })
+        find(safeCheck()!!.window!!.decorView, EditText::class.java)!!.setText(cash["code"].asString)
+        assertTrue(tapInDialog(withdraw.getString(android.R.string.ok)))
+
+        val result = opened(WithdrawalResultActivity1::class.java)
+        assertEquals("30", result!!.intent.getStringExtra("KEY_ATTACH"))
+        assertEquals(BigDecimal("30"), user["creatorMoney"].asBigDecimal)
         assertEquals(1, cash["state"].asInt)
     }
 }

@@ -73,4 +73,23 @@ object MineRun {
         walk(root)
         return out
     }
+
+    /** The shown TextView under [root] whose text is [text]. */
+    fun withText(root: android.view.View, text: String): android.view.View? {
+        if (root.visibility != android.view.View.VISIBLE) return null
+        if (root is android.widget.TextView && root.text.toString() == text) return root
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) withText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The shown view with [text] in the latest dialog, once a dialog showing it is up (a progress dialog may come first). */
+    fun inDialog(text: String): android.view.View {
+        var found: android.view.View? = null
+        com.dralania.mokeng.AppRun.waitUntil {
+            val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            found = if (d != null && d.isShowing) withText(d.window!!.decorView, text) else null
+            found != null
+        }
+        return found ?: error("no dialog shows \"$text\"")
+    }
 }

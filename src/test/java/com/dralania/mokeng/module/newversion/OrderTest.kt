@@ -51,7 +51,7 @@ class OrderTest {
         val detail = Trade.nextIntent(OrderDetailActivity::class.java)
         val order = Trade.owned("orders", "n5o").single()
         assertEquals("server total: 150.5 x 1, no postage in the warehouse", 150.5, order["orderMoney"].asDouble, 0.001)
-        assertEquals("payment cancelled: unpaid", 0, order["state"].asInt)
+        assertEquals("payment cancelled: unpaid", 101, order["state"].asInt)
         assertEquals("stock taken", 2, BackendServer.find("spots", "id", "sp1")["skuList"].asJsonArray[0].asJsonObject["availableStock"].asInt)
         assertEquals("the unpaid order's detail opens", order["id"].asString, detail!!.getStringExtra("KEY_ID"))
     }
@@ -75,7 +75,7 @@ class OrderTest {
 
         val result = Trade.next(OperateResultActivity::class.java)!!
         val order = Trade.owned("orders", "n5r").single()
-        assertEquals("paid", 1, order["state"].asInt)
+        assertEquals("paid: to deliver", 201, order["state"].asInt)
         assertEquals("balance taken", 420.0, BackendServer.find("users", "id", "n5r")["money"].asDouble, 0.001)
         assertTrue(AppRun.texts(result).contains(result.getString(R.string.pay_success)))
         result.findViewById<View>(R.id.result_btn_order).performClick()

@@ -88,6 +88,15 @@ object Trade {
     fun owned(coll: String, userId: String): List<JsonObject> =
         BackendServer.coll(coll).map { it.asJsonObject }.filter { it["userId"]?.asString == userId }
 
+    /** Taps the shown text [text] of [activity] where a person would: its nearest clickable view (a list row). */
+    fun tapText(activity: Activity, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
+        var v: View? = find(activity.window.decorView) ?: error("no \"$text\" shown")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        checkNotNull(v) { "\"$text\" is not clickable" }.performClick()
+    }
+
     /** Taps the button reading [text] in the dialog shown last. */
     fun tapInDialog(text: String) {
         fun tap(v: View): Boolean {

@@ -12,6 +12,10 @@ import com.google.gson.JsonObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import stubs.server.BackendServer
 
 /** What the goods, lucky-box and auction tests do as a person at the app: start it, log in, follow a route, add data. */
@@ -24,9 +28,15 @@ object Goods {
     fun open(from: Activity, path: String, extras: Postcard.() -> Unit = {}): Activity? {
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
         ARouter.getInstance().build(path).apply(extras).navigation(from)
+        return next()
+    }
+
+    /** Starts the screen the app has just asked to open (null when none opens within the wait). */
+    fun next(): Activity? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var intent: Intent? = null
-        AppRun.waitUntil { intent = intent ?: app.nextStartedActivity; intent != null }
+        // a request to another app (the system picker) is not a screen of this app: passed over
+        AppRun.waitUntil { intent = intent ?: app.nextStartedActivity?.takeIf { it.component != null }; intent != null }
         val i = intent ?: return null
         @Suppress("UNCHECKED_CAST")
         val c = Class.forName(i.component!!.className) as Class<Activity>
@@ -51,6 +61,49 @@ object Goods {
         while (items.size() > 0) items.remove(0)
         items.add(o); items.addAll(rest)
         return o
+    }
+
+    /** Taps [v] once the screen is idle (a tap right after another is dropped until the looper runs on). */
+    fun tap(v: View): Boolean {
+        AppRun.waitUntil { true }
+        return v.performClick()
+    }
+
+    /** Taps the shown view whose text contains [text], in [root] (a screen's or a dialog's window). */
+    fun tap(root: View, text: String): Boolean {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.contains(text)) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var hit: View? = null
+        AppRun.waitUntil { hit = find(root); hit != null }
+        return hit?.performClick() ?: false
+    }
+
+    /** Taps the button [text] of the dialog shown last. */
+    fun tapInDialog(text: String): Boolean {
+        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return tap(ShadowDialog.getLatestDialog().window!!.decorView, text)
+    }
+
+    /** The texts of the shown TextViews under [root]. */
+    fun texts(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** Whether the dialog shown last (now or within the wait) shows [text]. */
+    fun dialogShows(text: String): Boolean = AppRun.waitUntil {
+        val d = ShadowDialog.getLatestDialog()
+        d != null && d.isShowing && texts(d.window!!.decorView).any { it.contains(text) }
     }
 
     fun shows(activity: Activity, vararg texts: String): Boolean =

@@ -15,7 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** Another user's center (its route, as the app's lists open it) shows their profile; following them counts a fan. */
+/** Another user's center (its route, as the app's lists open it) shows their profile with the counts of the stored
+ *  follows; following them counts a fan. */
 @RunWith(RobolectricTestRunner::class)
 class UserCenterTest {
 
@@ -31,16 +32,23 @@ class UserCenterTest {
 
     @Test
     fun showsOtherUserAndFollows() {
-        MineRun.addUser("30502", "手办大佬", "fansNum" to 5, "followNum" to 2, "address" to "上海")
+        MineRun.addUser("30502", "手办大佬", "address" to "上海")
+        for (i in 1..5) MineRun.addUser("3060$i", "粉丝$i")
+        fun follows(user: String, vararg by: String) =
+            BackendServer.find("users", "id", user).add("followers", com.google.gson.JsonArray().apply { by.forEach { add(it) } })
+        follows("30502", "30601", "30602", "30603", "30604", "30605")
+        follows("30601", "30502"); follows("30602", "30502")
         MineRun.signIn("30501", "关注者")
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/usercenter").withString("KEY_ID", "30502").navigation(home)
         val center = MineRun.next<UserCenterActivity>(home)
         assertTrue("center: ${AppRun.texts(center)}", AppRun.waitUntil { AppRun.texts(center).contains("手办大佬") })
         assertEquals("5", center.findViewById<TextView>(R.id.user_info_fans).text.toString())
+        assertEquals("2", center.findViewById<TextView>(R.id.user_info_focus).text.toString())
 
         center.findViewById<View>(R.id.userc_btn_left).performClick()
         assertTrue(AppRun.waitUntil { center.findViewById<TextView>(R.id.user_info_fans).text.startsWith("6") })
-        assertEquals("[\"30501\"]", BackendServer.find("users", "id", "30502").get("followers").toString())
+        assertEquals("[\"30601\",\"30602\",\"30603\",\"30604\",\"30605\",\"30501\"]",
+            BackendServer.find("users", "id", "30502").get("followers").toString())
     }
 }

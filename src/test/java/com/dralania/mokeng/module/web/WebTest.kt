@@ -9,7 +9,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.H5OpenAppActivity
+import com.dralania.mokeng.app.utils.PageUtils
 import com.dralania.mokeng.module.login.Screens.launch
+import com.dralania.mokeng.module.login.Screens.login
 import com.dralania.mokeng.module.login.Screens.opened
 import com.dralania.mokeng.module.newversion.ProductActivity
 import org.junit.AfterClass
@@ -87,5 +89,26 @@ class WebTest {
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "尚未安装微信" })
         assertTrue("no share reported to the server",
             BackendServer.coll("actionRecords").none { it.asJsonObject["path"].asString == "/common/shareCallback" })
+    }
+
+    @Test
+    fun fullScreenPageFromABannerAndTheGamePageLoadAndClose() {
+        val main = login("13600003333")
+        val url = BackendServer.start() + "h5/full.html"
+        PageUtils.jumpRouter(main, 15, url)
+        val full = opened(WebFullActivity::class.java)!!
+        val view = full.findViewById<WebView>(R.id.commonWebview)
+        assertEquals(url, shadowOf(view).lastLoadedUrl)
+        val bridge = shadowOf(view).getJavascriptInterface("WebViewJavascriptBridge")!!
+        bridge.javaClass.getMethod("callHandler", String::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(bridge, "killPage", "")
+        assertTrue(AppRun.waitUntil { full.isFinishing })
+
+        // the game page (for a logged-in user): an address without a scheme is opened over http; the close button leaves it
+        ARouter.getInstance().build("/PAGE/base/web/game").withString("KEY_URL", url.removePrefix("http://")).navigation(main)
+        val game = opened(WebGameActivity::class.java)!!
+        assertEquals(url, shadowOf(game.findViewById<WebView>(R.id.commonWebview)).lastLoadedUrl)
+        game.findViewById<View>(R.id.game_close).performClick()
+        assertTrue(game.isFinishing)
     }
 }

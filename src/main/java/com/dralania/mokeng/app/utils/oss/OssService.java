@@ -1,22 +1,36 @@
 package com.dralania.mokeng.app.utils.oss;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
+import com.dralania.mokeng.app.data.entity.CommonResponse;
 import com.dralania.mokeng.app.event.UploadEvent;
+import com.dralania.mokeng.app.utils.ServiceException;
+import com.jess.arms.utils.ArmsUtils;
 
 import org.simple.eventbus.EventBus;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
 /**
- * Uploads picked pictures / videos to the object storage (Aliyun OSS, bucket from
- * {@link #init(OssConfig)}) and reports the outcome as an {@link UploadEvent} on the EventBus tag
- * "TAG_Upload".
+ * Uploads picked pictures / videos and reports the outcome as an {@link UploadEvent} on the EventBus
+ * tag "TAG_Upload".
  *
- * <p>Stand-in: the storage is an outside service that is not part of this build, so no upload is
- * made and every request with files reports a failure.</p>
+ * <p>Stand-in for the object storage (Aliyun OSS, bucket from {@link #init(OssConfig)}), an outside
+ * service that is not part of this build: each file goes, base64 in a form, to the app's own backend
+ * (its base URL, signature and token) at {@code oss/upload} under its serviceName, one after the other;
+ * the first failure ends the batch with the server's message.</p>
  */
 public final class OssService {
     /** EventBus tag of the upload result. */
@@ -24,6 +38,14 @@ public final class OssService {
     public static final String ACTION_ENABLE = "com.yieldnull.alioss.OssService.action.ENABLE";
 
     private static OssConfig sConfig;
+
+    /** The backend path the files go to. */
+    interface UploadApi {
+        @FormUrlEncoded
+        @POST("oss/upload")
+        io.reactivex.Observable<CommonResponse<Object>> upload(@Field("bucket") String bucket, @Field("name") String name,
+                                                               @Field("mediaType") int mediaType, @Field("data") String data);
+    }
 
     private OssService() {
     }
@@ -38,9 +60,37 @@ public final class OssService {
 
     /** Uploads the files (each to its serviceName); the result arrives on "TAG_Upload". */
     public static void startService(Context context, List<PicUpLoadBean> files) {
-        // Nothing to upload counts as done.
-        final boolean nothing = files == null || files.isEmpty();
-        new Handler(Looper.getMainLooper()).post(() ->
-                EventBus.getDefault().post(new UploadEvent(nothing, nothing ? "" : "上传服务暂不可用"), TAG_UPLOAD));
+        final Context app = context.getApplicationContext();
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            UploadEvent result = new UploadEvent(true, "");
+            try {
+                UploadApi api = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(UploadApi.class);
+                String bucket = sConfig == null ? "" : sConfig.getBucketName();
+                if (files != null) for (PicUpLoadBean file : files) {
+                    String data = Base64.encodeToString(read(app, file.getPicPath()), Base64.NO_WRAP);
+                    api.upload(bucket, file.getServiceName(), file.getMediaType(), data).blockingFirst();
+                }
+            } catch (ServiceException e) {
+                result = new UploadEvent(false, e.getMsg());
+            } catch (Exception e) {
+                Throwable cause = e.getCause() instanceof ServiceException ? e.getCause() : e;
+                result = new UploadEvent(false, cause instanceof ServiceException ? ((ServiceException) cause).getMsg() : "上传失败，请重试");
+            }
+            final UploadEvent event = result;
+            main.post(() -> EventBus.getDefault().post(event, TAG_UPLOAD));
+        }, "OssService").start();
+    }
+
+    private static byte[] read(Context context, String path) throws IOException {
+        if (path == null) throw new IOException("no file");
+        try (InputStream in = path.startsWith("content://")
+                ? context.getContentResolver().openInputStream(Uri.parse(path)) : new FileInputStream(path)) {
+            if (in == null) throw new IOException("cannot open " + path);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
     }
 }

@@ -1,0 +1,58 @@
+package com.dralania.mokeng.module.author
+
+import android.view.View
+import android.widget.TextView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.auction.Hall
+import com.dralania.mokeng.module.product.Goods
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/** The creator center (/PAGE/author/home): the figures of the user's own posts and income; signing up for the plan
+ *  opens the income row, which leads to the income page. */
+@RunWith(RobolectricTestRunner::class)
+class AuthorCenterTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun centerCountsOwnPostsAndSignsUp() {
+        Goods.add("dynamics", """{"id":"ad1","userId":"atu1","content":"开箱","readNum":30,"praisedBy":["a","b","c"]}""")
+        Goods.add("dynamics", """{"id":"ad2","userId":"atu1","content":"涂装","readNum":12,"praisedBy":[]}""")
+        Goods.add("dynamics", """{"id":"ad3","userId":"other","content":"别人的","readNum":999,"praisedBy":["a"]}""")
+        Goods.add("replies", """{"id":"ar1","targetId":"ad1","parentId":"0","userId":"a","content":"好看"}""")
+        Goods.add("creatorIncome", """{"userId":"atu1","money":12.5,"time":${System.currentTimeMillis()}}""")
+        Goods.add("creatorIncome", """{"userId":"atu1","money":100,"time":1600000000000}""")
+        Goods.login("atu1")
+        BackendServer.find("users", "id", "atu1").add("followers", com.google.gson.JsonParser.parseString("""["f1","f2"]"""))
+        val main = Goods.launch()
+        val center = Goods.open(main, "/PAGE/author/home")!!
+        fun text(id: Int) = center.findViewById<TextView>(id).text.toString()
+        assertTrue("center: ${AppRun.texts(center)}", AppRun.waitUntil { text(R.id.author_center_data_read) == "42" })
+        assertEquals(listOf("3", "1", "2", "112.5", "玩家atu1"), listOf(text(R.id.author_center_data_praise), text(R.id.author_center_data_comment),
+            text(R.id.author_center_data_fans), text(R.id.author_center_income_total), text(R.id.author_center_user_name)))
+
+        center.findViewById<View>(R.id.author_center_today_not_sign_btn).performClick()
+        Hall.tapInDialog("OK")
+        assertTrue(AppRun.waitUntil { center.findViewById<View>(R.id.author_center_today_diamond_income_layout).visibility == View.VISIBLE })
+        assertNotNull(BackendServer.find("creators", "userId", "atu1"))
+
+        Hall.forget()
+        center.findViewById<View>(R.id.author_center_today_diamond_income_layout).performClick()
+        val income = Hall.next(AuthorIncomeActivity::class.java)!!
+        fun shown(id: Int) = income.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("112.5", "12.5", "112.5"), listOf(shown(R.id.author_income_available_money),
+            shown(R.id.author_income_month_increase), shown(R.id.author_center_income_total)))
+    }
+}

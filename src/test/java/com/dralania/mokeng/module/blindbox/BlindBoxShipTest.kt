@@ -1,0 +1,58 @@
+package com.dralania.mokeng.module.blindbox
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.auction.Hall
+import com.dralania.mokeng.module.buy.OrderDetailActivity
+import com.dralania.mokeng.module.product.Goods
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/** Shipping from the prize cabinet: the chosen item goes to the default address, the balance pays the postage, the order opens. */
+@RunWith(RobolectricTestRunner::class)
+class BlindBoxShipTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun balancePaysPostageAndTheItemShips() {
+        Goods.add("boxCabinet", """{"id":"sh1","userId":"shu1","type":3,"skuProperties":"量产型 绿色","remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20.0,"state":1}""")
+        Goods.add("userAddresses", """{"id":"ua1","userId":"shu1","reciver":"张三","mobile":"13800001111","fullAddress":"上海市静安区1号","isDefault":1}""")
+        Goods.login("shu1", money = 50)
+        val main = Goods.launch()
+        val cabinet = Goods.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
+        assertTrue(Goods.shows(cabinet, "量产型 绿色"))
+        val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
+        Hall.forget()
+        tab.requireView().findViewById<View>(R.id.blindbox_cabinet_deliver).performClick()
+
+        val deal = Hall.next(BlindBoxDealActivity::class.java)!!
+        assertTrue("deal: ${AppRun.texts(deal)}", Goods.shows(deal, "量产型 绿色"))
+        deal.findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
+        deal.findViewById<View>(R.id.blindbox_deal_btn).performClick()
+
+        val order = Hall.next(BlindBoxOrderActivity::class.java)!!
+        assertTrue("order: ${AppRun.texts(order)}", Goods.shows(order, "张三", "¥12.00"))
+        AppRun.waitUntil { order.findViewById<TextView>(R.id.user_money_use).text.contains("12") }
+        order.findViewById<View>(R.id.blindbox_order_btn).performClick()
+        Hall.tapInDialog(order.getString(R.string.confirm_and_pay))
+
+        assertTrue(Hall.nextIntent(OrderDetailActivity::class.java) != null)
+        assertEquals(38.0, BackendServer.find("users", "id", "shu1")["money"].asDouble, 0.001)
+        assertNull(BackendServer.find("boxCabinet", "id", "sh1"))
+    }
+}

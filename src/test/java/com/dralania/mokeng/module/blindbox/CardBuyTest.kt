@@ -1,0 +1,59 @@
+package com.dralania.mokeng.module.blindbox
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.auction.Hall
+import com.dralania.mokeng.module.blindbox.card.CardBuyDemandReadyActivity
+import com.dralania.mokeng.module.blindbox.card.CardDetailActivity
+import com.dralania.mokeng.module.product.Goods
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** A rare card's detail lists the buy requests for it; "want" opens the request form, which needs a price and then publishes one. */
+@RunWith(RobolectricTestRunner::class)
+class CardBuyTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun detailListsRequestsAndWantPublishesOne() {
+        Goods.add("cards", """{"id":"wk1","pId":"ws1","skuName":"No.07","skuProperties":"金卡 初号机","skuPicture":"","skuPictureGrey":"","sort":1,"price":20.0,"rare":1}""")
+        Goods.add("wantSkus", """{"id":"wk1","protoId":"","skuProperties":"金卡 初号机","skuPicture":"","price":"20"}""")
+        Goods.add("buyDemands", """{"id":"bd1","skuId":"wk1","userId":"other","userName":"收卡人","userAvatar":"","price":"25","state":1}""")
+        Goods.login("wbu1", money = 100)
+        val main = Goods.launch()
+        val album = Goods.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "ws1") }!!
+        assertTrue(Goods.shows(album, "金卡 初号机"))
+        Hall.forget()
+        album.findViewById<RecyclerView>(R.id.card_list_recycler).getChildAt(0).findViewById<View>(R.id.card_item_image).performClick()
+        val detail = Hall.next(CardDetailActivity::class.java)!!
+        assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, "当前求购（1）", "收卡人", "¥25"))
+
+        detail.findViewById<View>(R.id.card_detail_want).performClick()
+        val form = Hall.next(CardBuyDemandReadyActivity::class.java)!!
+        assertTrue("form: ${AppRun.texts(form)}", Goods.shows(form, "金卡 初号机"))
+        form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
+        assertEquals(form.getString(R.string.buy_demand_price_not_been_added), ShadowToast.getTextOfLatestToast()?.toString())
+        AppRun.waitUntil { true }
+        form.findViewById<EditText>(R.id.buy_demand_price_edit).setText("30")
+        form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
+        Hall.tapInDialog("OK")
+
+        assertTrue(AppRun.waitUntil { form.isFinishing })
+        val mine = BackendServer.find("buyDemands", "userId", "wbu1")
+        assertEquals(listOf("wk1", "30"), listOf(mine["skuId"].asString, mine["price"].asString))
+    }
+}

@@ -1,0 +1,81 @@
+package com.dralania.mokeng.module.buy
+
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.mine.MineRun
+import com.google.gson.JsonObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/** Goods kept in the warehouse: the order detail offers delivery (postage and overdue fee paid from the balance, the
+ *  order then goes to the buyer's default address, waiting to be shipped) and renewal (a month's fee: 30 days more). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class OrderDeliverTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() { BackendServer.start() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun storedGoodsShipToTheDefaultAddress() {
+        MineRun.signIn("30531", "寄存者", "money" to 50)
+        BackendServer.coll("userAddresses").add(JsonObject().apply {
+            addProperty("id", "a531"); addProperty("userId", "30531"); addProperty("reciver", "李收货"); addProperty("mobile", "13900000531")
+            addProperty("areaAddress", "杭州市"); addProperty("address", "文二路2号"); addProperty("fullAddress", "杭州市 文二路2号"); addProperty("isDefault", 1)
+        })
+        BackendServer.coll("orders").add(OrderListTest.order("o531", "30531", "30599", "寄存手办", 142).apply {
+            addProperty("expressMoney", 12.0); addProperty("overdueMoney", 3.0); addProperty("shelfState", 0)
+            remove("reciver"); remove("fullAddress")
+        })
+        val home = MineRun.mineTab()
+        ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", "o531").navigation(home)
+        val detail = MineRun.next<OrderDetailActivity>(home)
+        val delivery = detail.getString(R.string.delivery)
+        assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains(delivery) })
+        detail.findViewById<View>(R.id.order_detail_bottom_right).performClick()
+        val deliver = MineRun.next<OrderDeliverActivity>(detail)
+        assertTrue("deliver: ${AppRun.texts(deliver)}", AppRun.waitUntil { AppRun.texts(deliver).contains("杭州市 文二路2号") })
+        assertTrue(AppRun.waitUntil { AppRun.texts(deliver).any { it.contains("¥15") } }) // the balance part: postage 12 + overdue 3
+        deliver.findViewById<View>(R.id.proto_order_submit).performClick()
+        MineRun.inDialog(deliver.getString(R.string.confirm_and_pay)).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o531").get("state").asInt == 201 })
+        assertEquals("杭州市 文二路2号", BackendServer.find("orders", "id", "o531").get("fullAddress").asString)
+        assertEquals(35.0, BackendServer.find("users", "id", "30531").get("money").asDouble, 0.001)
+        assertTrue(AppRun.waitUntil { deliver.isFinishing })
+    }
+
+    @Test
+    fun renewalPaysAMonthAndClearsTheOverdueFee() {
+        MineRun.signIn("30532", "续存者", "money" to 100)
+        BackendServer.coll("orders").add(OrderListTest.order("o532", "30532", "30599", "续存手办", 142).apply {
+            addProperty("monthDepositMoney", 20.0); addProperty("overdueMoney", 5.0); addProperty("surplusTime", 0)
+        })
+        val home = MineRun.mineTab()
+        ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", "o532").navigation(home)
+        val detail = MineRun.next<OrderDetailActivity>(home)
+        assertTrue(AppRun.waitUntil { detail.findViewById<View>(R.id.order_detail_deposit_renewal).isShown })
+        detail.findViewById<View>(R.id.order_detail_deposit_renewal).performClick()
+        val renew = MineRun.next<OrderDepositRenewalActivity>(detail)
+        assertTrue("renew: ${AppRun.texts(renew)}", AppRun.waitUntil { AppRun.texts(renew).any { it.contains("¥25") } })
+        renew.findViewById<View>(R.id.proto_order_submit).performClick()
+        MineRun.inDialog(renew.getString(R.string.confirm_and_pay)).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o532").get("surplusTime").asInt == 30 * 86_400 })
+        assertEquals(0.0, BackendServer.find("orders", "id", "o532").get("overdueMoney").asDouble, 0.001)
+        assertEquals(75.0, BackendServer.find("users", "id", "30532").get("money").asDouble, 0.001)
+        assertTrue(AppRun.waitUntil { renew.isFinishing })
+    }
+}

@@ -1,0 +1,67 @@
+package com.dralania.mokeng.module.game
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Movie
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.product.Goods
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/** The territory board (/PAGE/game/home): a tap on a free cell, a figure picked, the cell captured for coins. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [GifMovie::class])
+class GameBoardTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun capturesAFreeCellWithAFigure() {
+        Goods.login("gm1")
+        BackendServer.find("users", "id", "gm1").addProperty("gameCoin", 100)
+        for (y in 1..3) for (x in 1..3) Goods.add("gamePits", """{"id":"p$x$y","x":"$x","y":"$y","s":"9","type":0,"l":1,
+            "rate":"12","nowPrice":"300","capturePrice":"30"}""")
+        Goods.add("gameFigures", """{"orderId":"f1","userId":"gm1","coverPic":"","todayPrice":"88","isDispatch":0}""")
+        val main = Goods.launch()
+        val game = Goods.open(main, "/PAGE/game/home")!!
+        assertTrue("the bar shows no cells and the coins: ${AppRun.texts(game)}", Goods.shows(game, "x0", "100"))
+
+        // the middle cell of the 3x3 board sits at 1.5 cells from the board's corner, whatever the zoom
+        val star = Movie.decodeStream(game.resources.openRawResource(R.drawable.ic_star))
+        val board = game.findViewById<GameBoardView>(R.id.gv)
+        board.draw(Canvas(Bitmap.createBitmap(board.width, board.height, Bitmap.Config.ARGB_8888)))
+        val x = star.width() * 1.5f; val y = star.height() * 1.5f
+        val t = SystemClock.uptimeMillis()
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        val seize = Game.dialog(game, "Game_Seize")!!
+        assertTrue("the free cell's detail: ${Game.texts(seize.view!!)}", Game.shows(seize, "(2,2)", "12%", "300", "30"))
+
+        seize.view!!.findViewById<View>(R.id.game_board_bottom_btn).performClick()
+        val pick = Game.dialog(game, "Game_Pick")!!
+        val figures = pick.view!!.findViewById<RecyclerView>(R.id.game_board_pick_recycler)
+        assertTrue(AppRun.waitUntil { Game.shows(pick, "+88") })
+        figures.getChildAt(0).performClick()
+        pick.view!!.findViewById<View>(R.id.game_board_bottom_btn).performClick()
+
+        val result = Game.dialog(game, "Game_Result")!!
+        assertTrue("the result: ${Game.texts(result.view!!)}", Game.shows(result, game.getString(R.string.occupy_success), "(2,2)"))
+        assertEquals("gm1", BackendServer.find("gamePits", "id", "p22").get("uId").asString)
+        assertTrue("the bar shows the cell and the coins paid: ${AppRun.texts(game)}", Goods.shows(game, "x1", "70"))
+    }
+}

@@ -1,0 +1,127 @@
+package com.dralania.mokeng.module.main
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.login.Screens.launch
+import com.dralania.mokeng.module.login.Screens.login
+import com.dralania.mokeng.module.login.Screens.opened
+import com.dralania.mokeng.module.login.Screens.tapInDialog
+import com.google.gson.JsonParser
+import com.dralania.mokeng.app.data.entity.newversion.PopularSelectionItem
+import com.dralania.mokeng.module.newversion.ProductActivity
+import com.dralania.mokeng.module.home.StudioAllActivity as StudioDirectoryActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+import java.math.BigDecimal
+
+/** The museum store (cards bought with diamonds, the count from the shared count dialog) and the prototype rankings with their analytics record, from the running app. */
+@RunWith(RobolectricTestRunner::class)
+class StoreRankTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            BackendServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+    }
+
+    private fun openCard(main: android.app.Activity): MuseumStoreBuyActivity {
+        ARouter.getInstance().build("/PAGE/museum/store").navigation(main)
+        val store = opened(MuseumStoreActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(store).contains("欧气纪念卡") })
+        store.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return opened(MuseumStoreBuyActivity::class.java)!!
+    }
+
+    @Test
+    fun museumCardIsPaidWithDiamondsWithinThePerUserLimit() {
+        val mobile = "13700004444"
+        val main = login(mobile)
+        val user = BackendServer.find("users", "mobile", mobile).apply { addProperty("diamond", 100) }
+        BackendServer.coll("museumProducts").add(JsonParser.parseString("""{"id":"m1","name":"欧气纪念卡","coverPic":"${BackendServer.start()}img/m1.png",
+            "coverWidth":300,"coverHeight":400,"intro":"限量","skuProperties":"标准版","price":30,"limitBuy":2,"stock":10}"""))
+
+        val buy = openCard(main)
+        // the count dialog keeps to the per-user limit
+        buy.findViewById<View>(R.id.proto_order_count).performClick()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        dialog.findViewById<EditText>(R.id.edit_content).setText("3")
+        dialog.findViewById<View>(R.id.btn_pos).performClick()
+        assertEquals("输入超过最高限额", ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<EditText>(R.id.edit_content).setText("2")
+        dialog.findViewById<View>(R.id.btn_pos).performClick()
+        assertTrue(AppRun.waitUntil { AppRun.texts(buy).contains("60") })
+        buy.findViewById<View>(R.id.bounty_order_submit).performClick()
+        assertTrue(tapInDialog("确认购买"))
+        assertTrue(AppRun.waitUntil { buy.isFinishing })
+        assertEquals(BigDecimal("40"), user["diamond"].asBigDecimal)
+        assertEquals(8, BackendServer.find("museumProducts", "id", "m1")["stock"].asInt)
+
+        val more = openCard(main)
+        more.findViewById<View>(R.id.bounty_order_submit).performClick()
+        assertTrue(tapInDialog("确认购买"))
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "超过限购数量" })
+        assertEquals(BigDecimal("40"), user["diamond"].asBigDecimal)
+    }
+
+    @Test
+    fun reservedRankingListsPrototypesByReservations() {
+        ARouter.getInstance().build("/PAGE/proto/rank").withInt("KEY_POSITION", 1).navigation(launch())
+        val rank = opened(ProtoRankListActivity::class.java)!!
+        val reserved = rank.supportFragmentManager.fragments.filterIsInstance<ProtoRankReserveFragment>().single { it.currentType == 2 }
+        val list = reserved.requireView().findViewById<RecyclerView>(R.id.hotsell_recycler)
+        assertTrue(AppRun.waitUntil { list.childCount > 0 })
+        // the most reserved first, with its count of reservations; the others below it
+        assertEquals("赛博少女 原型", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.proto_rank_item_name).text.toString())
+        assertEquals("9", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.proto_rank_item_sell).text.toString())
+        assertEquals(listOf("t2", "t1", "t3"), reserved.mAdapter.data.map { it.id })
+        // the page shown is recorded for the analytics (extra: the ranking's type)
+        assertTrue(AppRun.waitUntil { BackendServer.coll("actionRecords").map { it.asJsonObject }
+            .any { it["event"]?.asString == "shop_hotsale_slide" && it["extra"]?.asString == "2" } })
+    }
+
+    @Test
+    fun allStudiosListsTheTappedCategorysStudios() {
+        BackendServer.coll("studioCategories").add(JsonParser.parseString("""{"id":"c1","name":"手办"}"""))
+        BackendServer.coll("studioCategories").add(JsonParser.parseString("""{"id":"c2","name":"雕塑"}"""))
+        for ((id, title, cat) in listOf(Triple("s1", "星火工作室", "c1"), Triple("s2", "石刻工坊", "c2")))
+            BackendServer.coll("studios").add(JsonParser.parseString("""{"id":"$id","title":"$title","categoryId":"$cat","intro":"原创","protoNum":4,"protoImgArr":[]}"""))
+        ARouter.getInstance().build("/PAGE/studio/all/new").navigation(launch())
+        opened(StudioDirectoryActivity::class.java)!!.findViewById<View>(R.id.header_right).performClick()
+        val all = opened(StudioAllActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(all).containsAll(listOf("手办", "雕塑", "星火工作室")) })
+        assertTrue("石刻工坊" !in AppRun.texts(all))
+
+        all.findViewById<RecyclerView>(R.id.mall_studio_type_recycler).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(AppRun.waitUntil { "石刻工坊" in AppRun.texts(all) && "星火工作室" !in AppRun.texts(all) })
+    }
+
+    @Test
+    fun popularSelectionOpensTheTappedPrototypeAndRecordsTheTap() {
+        val picks = listOf(PopularSelectionItem("t1", "机动战士 原型", "199", "", 1, 1), PopularSelectionItem("t2", "赛博少女 原型", "329", "", 3, 1))
+        ARouter.getInstance().build("/PAGE/popular/selection").withString("KEY_NAME", "人气精选").withObject("KEY_LIST", picks)
+            .withInt("KEY_TYPE", 1).navigation(login("13700006666"))
+        val screen = opened(PopularSelectionActivity::class.java)!!
+        assertTrue(AppRun.texts(screen).containsAll(listOf("人气精选", "机动战士 原型", "¥199", "赛博少女 原型")))
+
+        screen.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("t2", opened(ProductActivity::class.java)!!.intent.getStringExtra("KEY_ID"))
+        assertTrue(AppRun.waitUntil { BackendServer.coll("actionRecords").map { it.asJsonObject }
+            .any { it["event"]?.asString == "shop_pop_product_click" && it["extra"]?.asString == "t2" && it["type"]?.asString == "1" } })
+    }
+}

@@ -1,0 +1,51 @@
+package com.dralania.mokeng.module.newversion
+
+import android.view.View
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.server.BackendServer
+
+/** The reward lobbies (/PAGE/mokeng/lucky and lucky1): the user's money, the items, a trial draw. */
+@RunWith(RobolectricTestRunner::class)
+class LuckyTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun lobbyShowsTheItemsAndATrialDrawComesFromThePool() {
+        // The lobby's pulses and badges repeat for as long as it lives; frames come only as the clock moves on
+        // (waitUntil moves it), as on a device, instead of all at once while the looper is idled.
+        ShadowChoreographer.setPaused(true)
+        Trade.add("luckBoxes", """{"id":"lb5","type":1,"recommend":1,"name":"五号魔力赏","coverPic":"","presentPrice":9.9,
+            "state":2,"stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100}""")
+        Trade.add("luckPrizes", """{"id":"lp5","pId":"lb5","skuProperties":"隐藏款","skuPicture":"","remark":"","sort":1}""")
+        Trade.login("n5k", money = 77)
+        val main = Trade.launch()
+        val lobby = Trade.open(main, "/PAGE/mokeng/lucky")!!
+        assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("77", "五号魔力赏")) })
+
+        lobby.findViewById<View>(R.id.moli_list_try).performClick()
+        val won = Trade.nextIntent()
+        assertTrue("the trial draw shows the pool's prize", won!!.getStringExtra("KEY_OBJECT")!!.contains("隐藏款"))
+    }
+
+    @Test
+    fun secondLobbyListsThePitTreesWithTheUsersMoney() {
+        Trade.add("pitItems", """{"id":"pt6","product":{"id":"pt6","name":"六号夺宝树","coverPic":"","presentPrice":5,
+            "diamondPrice":10,"childType":1,"coverWidth":100,"coverHeight":100},"pitList":[{"id":"p61","state":0}]}""")
+        Trade.login("n5g", money = 66)
+        val main = Trade.launch()
+        val lobby = Trade.open(main, "/PAGE/mokeng/lucky1")!!
+        assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("66", "六号夺宝树")) })
+    }
+}

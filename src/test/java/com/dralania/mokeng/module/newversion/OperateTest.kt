@@ -1,0 +1,100 @@
+package com.dralania.mokeng.module.newversion
+
+import android.view.View
+import android.widget.TextView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.OrderDetail
+import com.dralania.mokeng.app.data.entity.TextMessageExtra
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** What comes after a presale order or a reservation: the won-reservation popup, the reservation card, the balance. */
+@RunWith(RobolectricTestRunner::class)
+class OperateTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    private fun detail(o: JsonObject) = Gson().fromJson(o, OrderDetail::class.java)
+
+    @Test
+    fun wonReservationPopupShowsTheDepositAndLeadsToTheOrder() {
+        Trade.login("n5w")
+        Trade.add("userReserves", """{"id":"r5w","userId":"n5w","state":1}""")
+        val main = Trade.launch()
+        val extra = TextMessageExtra().apply {
+            id = "sp5w"; name = "幸运机甲"; shopSku = "典藏版"; skuId = "k5w"; coverPic = ""; type = 0; state = 1
+            price = 300.0; reservePrice = 50.0; supplementPrice = 250.0; reserveId = "r5w"
+            expressPrice = "0"; payOverTime = System.currentTimeMillis() + 3_600_000
+        }
+        val win = Trade.open(main, "/PAGE/prssoduct/operate/win") { withObject("KEY_OBJECT", extra) }!!
+        assertTrue(AppRun.texts(win).toString(), AppRun.waitUntil {
+            AppRun.texts(win).containsAll(listOf("幸运机甲", "规格 典藏版", "定金")) && AppRun.texts(win).any { it.startsWith("¥50") } })
+
+        win.findViewById<View>(R.id.product_win_button).performClick()
+        val order = Trade.nextIntent(OperateOrderActivity::class.java)!!
+        assertTrue("the reserved sku is ordered", order.getStringExtra("KEY_OBJECT")!!.contains("k5w"))
+        assertTrue("the server marks the reservation read",
+            AppRun.waitUntil { BackendServer.find("userReserves", "id", "r5w").has("isRead") })
+        assertTrue(win.isFinishing)
+    }
+
+    @Test
+    fun reservationCardIsSentToTheDefaultAddressOnce() {
+        Trade.login("n5c")
+        Trade.add("userAddresses", """{"id":"a5c","userId":"n5c","reciver":"张五","mobile":"13800005555",
+            "fullAddress":"北京市朝阳区一号","isDefault":1}""")
+        val o = Trade.add("orders", """{"id":"o5c","userId":"n5c","pName":"预约手办","state":121,"orderType":10,
+            "canReserveCard":1,"orderMoney":300.0}""")
+        val main = Trade.launch()
+        val page = Trade.open(main, "/PAGE/product/book/card") { withObject("KEY_OBJECT", detail(o)) }!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(page).containsAll(listOf("预约手办", "张五  13800005555")) })
+
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        assertTrue(AppRun.waitUntil { page.isFinishing })
+        val card = Trade.owned("orders", "n5c").single { it["baseOrderId"]?.asString == "o5c" }
+        assertEquals("a5c", card["addressId"].asString)
+        assertEquals(0, o["canReserveCard"].asInt)
+
+        // a second application for the same order is refused and the page stays
+        val again = Trade.open(main, "/PAGE/product/book/card") { withObject("KEY_OBJECT", detail(o)) }!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(again).contains("张五  13800005555") })
+        again.findViewById<View>(R.id.proto_order_submit).performClick()
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "该订单不能获取预定卡" })
+        assertEquals(1, Trade.owned("orders", "n5c").count { it["baseOrderId"]?.asString == "o5c" })
+    }
+
+    @Test
+    fun balanceDueWithPostageIsPaidFromTheBalance() {
+        Trade.login("n5b", money = 500)
+        Trade.add("spots", """{"id":"sp5b","protoId":"np5b","name":"预售机甲","type":0,"expressType":2,"expressPrice":8.0,"skuList":[]}""")
+        Trade.add("userAddresses", """{"id":"a5b","userId":"n5b","reciver":"李五","mobile":"13800005556","fullAddress":"上海市一号","isDefault":1}""")
+        val o = Trade.add("orders", """{"id":"o5b","userId":"n5b","pId":"sp5b","protoId":"np5b","skuId":"k5b","pName":"预售机甲","skuProperties":"标准版",
+            "orderType":10,"state":121,"orderMoney":300.0,"reserveMoney":50.0,"supplementMoney":250.0,"expressType":2,"expressMoney":0.0}""")
+        val main = Trade.launch()
+        val page = Trade.open(main, "/PAGE/prssoduct/order/balance") { withObject("KEY_OBJECT", detail(o)) }!!
+        val submit = page.findViewById<TextView>(R.id.proto_order_submit)
+        val used = page.findViewById<TextView>(R.id.proto_order_money_used)
+        assertTrue("balance 250 + postage 8 all taken from the balance: ${used.text} ${submit.text}",
+            AppRun.waitUntil { AppRun.texts(page).contains("+¥8.0") && used.text.endsWith("¥258.0") && submit.text.endsWith("¥0.0") })
+
+        submit.performClick()
+        Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
+        val result = Trade.next(OperateResultActivity::class.java)!!
+        assertEquals("paid: to deliver", 201, o["state"].asInt)
+        assertEquals(242.0, BackendServer.find("users", "id", "n5b")["money"].asDouble, 0.001)
+        assertTrue(AppRun.texts(result).contains(result.getString(R.string.pay_success)))
+    }
+}

@@ -1,0 +1,87 @@
+package com.dralania.mokeng.module.newversion
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.utils.PageUtils
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/** Selling what one owns to a buy demand, and a user's listing with the buy demands of its sku. */
+@RunWith(RobolectricTestRunner::class)
+class SellTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    private fun demand(id: String, sku: String, price: String, user: String = "u5x") = Trade.add("buyDemands",
+        """{"id":"$id","userId":"$user","userName":"求购者$id","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙","name":"熔岩巨龙",
+        "skuId":"$sku","skuProperties":"熔岩版","coverPic":"","type":0,"state":1,"price":"$price","presentPrice":$price,
+        "basePrice":"400","dayLimit":7,"floatPrice":"0","floatType":0,"createTimeStamp":${System.currentTimeMillis()}}""")
+
+    private fun tapRowButton(list: RecyclerView, id: Int) {
+        assertTrue(AppRun.waitUntil { list.childCount > 0 })
+        list.getChildAt(0).findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun ownedPrototypeIsSoldToABuyDemandAtOnce() {
+        Trade.proto("""{"id":"np5s","name":"熔岩巨龙","price":"400.00","state":1,"bannerPic":"","stage":0,
+            "minSellPrice":"380","maxSellPrice":"450","userName":"熔岩社"}""")
+        Trade.add("wantSkus", """{"id":"k5s","protoId":"np5s","skuProperties":"熔岩版","skuPicture":"","price":"400",
+            "minSellPrice":"380","maxSellPrice":"450","newDealPrice":"410","expressMoney":10}""")
+        demand("w5s", "k5s", "420")
+        Trade.login("n5s", money = 0, superVip = 1)
+        Trade.add("orders", """{"id":"o5s","userId":"n5s","protoId":"np5s","skuId":"k5s","pName":"熔岩巨龙","state":301}""")
+        Trade.add("userBands", """{"userId":"n5s","type":0,"isBand":1}""")
+        val main = Trade.launch()
+        val pick = Trade.open(main, "/PAGE/product/pick")!!
+        assertTrue("the prototypes one owns: ${AppRun.texts(pick)}", AppRun.waitUntil { AppRun.texts(pick).contains("熔岩巨龙") })
+
+        Trade.tapText(pick, "熔岩巨龙")
+        val sell = Trade.next(ProductSellActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(sell).contains("420") })
+        tapRowButton(sell.findViewById(R.id.product_operate_buydemand_recycler), R.id.product_trans_item_button)
+
+        val fast = Trade.next(ProductSellFastActivity::class.java)!!
+        assertTrue("420 less the 5% fee and 10 postage: ${AppRun.texts(fast)}", AppRun.texts(fast).containsAll(listOf("¥420", "¥389.0")))
+        fast.findViewById<View>(R.id.sell_fast_submit).performClick()
+        Trade.tapInDialog(fast.getString(R.string.sale))
+        assertTrue("the demand's owner gets it to deliver", AppRun.waitUntil { BackendServer.find("orders", "wantId", "w5s") != null })
+        assertEquals(201, BackendServer.find("orders", "wantId", "w5s")["state"].asInt)
+        assertEquals(3, BackendServer.find("buyDemands", "id", "w5s")["state"].asInt)
+        assertEquals("the held order passes on", 312, BackendServer.find("orders", "id", "o5s")["state"].asInt)
+        assertEquals(389.0, BackendServer.find("users", "id", "n5s")["money"].asDouble, 0.001)
+    }
+
+    @Test
+    fun listingShowsItsSkusBuyDemandsAndLeadsToAllOfThem() {
+        Trade.add("listings", """{"id":"L5","userId":"u9","userName":"转让人","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙",
+            "protoAvatar":"","protoPrice":"400","name":"熔岩巨龙","type":0,"state":1,"price":"455","basePrice":"400","floatPrice":"0",
+            "floatType":0,"bannerPic":"","skuId":"k5l","baseSkuId":"k5l","skuProperties":"熔岩版","coverPic":"","collNum":0,"isColl":0,
+            "createTimeStamp":1,"expressType":0,"replySwitch":0}""")
+        demand("w5a", "k5l", "431"); demand("w5b", "k5l", "432"); demand("w5c", "k5l", "433"); demand("w5d", "k5other", "499")
+        Trade.login("n5l")
+        val main = Trade.launch()
+        PageUtils.jumpTransAndSpot(main, "L5")
+        val page = Trade.next(TransSpotProductActivity::class.java)!!
+        assertTrue(AppRun.texts(page).toString(), AppRun.waitUntil {
+            AppRun.texts(page).containsAll(listOf("熔岩巨龙", "转让人", "455", "433", "432")) })
+        assertFalse(AppRun.texts(page).contains("499"))
+
+        page.findViewById<View>(R.id.product_secondhand_all).performClick()
+        val all = Trade.next(ProtoBuyDemandListActivity::class.java)!!
+        assertTrue(AppRun.texts(all).toString(), AppRun.waitUntil { AppRun.texts(all).containsAll(listOf("433", "432")) })
+        assertFalse(AppRun.texts(all).contains("499"))
+    }
+}

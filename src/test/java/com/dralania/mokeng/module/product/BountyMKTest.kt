@@ -1,0 +1,107 @@
+package com.dralania.mokeng.module.product
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.LuckDetail
+import com.google.gson.Gson
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** The MoLi blind-box page (/PAGE/product/bounty/mokeng) and its checkout (/PAGE/product/bounty/order). */
+@RunWith(RobolectricTestRunner::class)
+class BountyMKTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+
+        /** A MoLi item of the server, with one prize of which [stock] are left, opened as the app opens it. */
+        fun openItem(id: String, stock: Int): FragmentActivity {
+            val item = Goods.add("luckRewards", """{"id":"$id","name":"星舰魔力赏","coverPic":"","presentPrice":9.9,
+                "isDiamond":1,"diamondPrice":30,"isFree":0,"cckNum":0,"userCckNum":0,"type":9,"childType":2,"isShowRecord":1,
+                "skuList":[{"id":"$id-s1","skuName":"金甲隐藏款","skuPicture":"","availableStock":$stock,"sort":1}]}""")
+            val main = Goods.launch()
+            val detail = Gson().fromJson(item, LuckDetail::class.java)
+            return Goods.open(main, "/PAGE/product/bounty/mokeng") { withObject("KEY_OBJECT", detail) } as FragmentActivity
+        }
+
+        /** Opens the buy sheet and picks its [position]th choice (diamond and cash, for 1, 5 and 10 draws). */
+        fun pick(page: FragmentActivity, position: Int) {
+            page.findViewById<View>(R.id.bounty_buy_btn).performClick()
+            var sheet: DialogFragment? = null
+            AppRun.waitUntil {
+                sheet = page.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull { it.view != null }
+                sheet != null
+            }
+            val list = sheet!!.requireView().findViewById<RecyclerView>(R.id.moli_open_blindbox_recycler)
+            AppRun.waitUntil { list.childCount > position }
+            list.getChildAt(position).performClick()
+        }
+
+        fun user(id: String) = BackendServer.find("users", "id", id)!!
+    }
+
+    @Test
+    fun diamondDrawTakesTheDiamondsAndShowsThePrize() {
+        Goods.login("mk-u1")
+        user("mk-u1").addProperty("diamond", 20)
+        val page = openItem("mk1", 2)
+        assertTrue("the item shows: ${AppRun.texts(page)}", Goods.shows(page, "星舰魔力赏"))
+
+        pick(page, 0)                          // one draw for 30 diamonds, with 20 held
+        assertTrue(Goods.tapInDialog("确认购买"))
+        assertTrue("too few diamonds: a recharge is offered", Goods.dialogShows(page.getString(R.string.insufficient_diamond)))
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(20, user("mk-u1").get("diamond").asInt)
+
+        user("mk-u1").addProperty("diamond", 50)
+        pick(page, 0)
+        assertTrue(Goods.tapInDialog("确认购买"))
+        val result = Goods.next()!!
+        assertTrue("the prize shows: ${AppRun.texts(result)}", Goods.shows(result, "金甲隐藏款"))
+        assertEquals(20, user("mk-u1").get("diamond").asInt)
+        assertEquals(1, BackendServer.find("luckRewards", "id", "mk1")!!.getAsJsonArray("skuList")[0].asJsonObject.get("availableStock").asInt)
+    }
+
+    @Test
+    fun cashCheckoutPaysFromTheBalanceOrLeavesTheOrderUnpaid() {
+        Goods.login("mk-u2", money = 5)
+        val page = openItem("mk2", 3)
+        pick(page, 1)                          // one draw for 9.9, cash
+        val order = Goods.next()!!
+        assertTrue("the checkout shows: ${AppRun.texts(order)}", Goods.shows(order, "星舰魔力赏", "9.9"))
+        assertTrue("the balance is used", Goods.shows(order, "¥5"))
+        order.findViewById<View>(R.id.bounty_order_checkbox).performClick()
+        order.findViewById<View>(R.id.bounty_order_submit).performClick()
+        // 5 from the balance, 4.9 left to pay outside: the pay stand-in answers unpaid, nothing is drawn
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == order.getString(R.string.ali_pay_failed) })
+        val unpaid = BackendServer.coll("orders").map { it.asJsonObject }.last { it.get("pId")?.asString == "mk2" }
+        assertEquals(1, unpaid.get("goPay").asInt)
+        assertEquals(4.9, unpaid.get("payMoney").asDouble, 0.001)
+        assertEquals(3, BackendServer.find("luckRewards", "id", "mk2")!!.getAsJsonArray("skuList")[0].asJsonObject.get("availableStock").asInt)
+        assertEquals(5.0, user("mk-u2").get("money").asDouble, 0.001)
+
+        user("mk-u2").addProperty("money", 20)
+        order.finish()
+        pick(page, 1)
+        val again = Goods.next()!!
+        assertTrue("the balance covers it", Goods.shows(again, "¥0.0"))
+        again.findViewById<View>(R.id.bounty_order_submit).performClick()     // the agreement stays ticked
+        assertTrue(Goods.tapInDialog(again.getString(R.string.confirm_and_pay)))
+        val result = Goods.next()!!
+        assertTrue("the prize shows: ${AppRun.texts(result)}", Goods.shows(result, "金甲隐藏款"))
+        assertEquals(10.1, user("mk-u2").get("money").asDouble, 0.001)
+    }
+}

@@ -1,0 +1,53 @@
+package com.dralania.mokeng.module.product
+
+import android.view.View
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.LuckDetail
+import com.google.gson.Gson
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendServer
+
+/** The older lucky page (/PAGE/product/bounty) and its balance-only checkout (/PAGE/product/bounty/order, type 0). */
+@RunWith(RobolectricTestRunner::class)
+class BountyTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun threeDrawsArePaidFromTheBalanceOnceItCovers() {
+        val item = Goods.add("luckRewards", """{"id":"lk1","name":"幸运赏 星舰","coverPic":"","presentPrice":15,"totalStockAll":3,
+            "type":6,"subTitle":"规则","description":"每抽一件","cckNum":0,"userCckNum":0,
+            "skuList":[{"id":"lk1-a","skuName":"幸运款","skuProperties":"星舰徽章","skuPicture":"","availableStock":3,"sort":2}]}""")
+        Goods.login("lk-u1", money = 40)
+        val main = Goods.launch()
+        val page = Goods.open(main, "/PAGE/product/bounty") { withObject("KEY_OBJECT", Gson().fromJson(item, LuckDetail::class.java)) }!!
+        assertTrue("the item shows: ${AppRun.texts(page)}", Goods.shows(page, "幸运赏 星舰", "星舰徽章", "3/3"))
+
+        page.findViewById<View>(R.id.bounty_buy_three).performClick()
+        val order = Goods.next()!!
+        assertTrue("the checkout shows: ${AppRun.texts(order)}", Goods.shows(order, "幸运赏 星舰", "¥45"))
+        order.findViewById<View>(R.id.bounty_order_checkbox).performClick()
+        order.findViewById<View>(R.id.bounty_order_submit).performClick()
+        assertTrue("40 for 45: a recharge is offered", Goods.dialogShows(order.getString(R.string.insufficient_balance)))
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(40.0, BackendServer.find("users", "id", "lk-u1")!!.get("money").asDouble, 0.001)
+
+        BackendServer.find("users", "id", "lk-u1")!!.addProperty("money", 100)
+        order.findViewById<View>(R.id.bounty_order_submit).performClick()
+        val prize = Goods.next()!!
+        assertTrue("the prize shows: ${AppRun.texts(prize)}", Goods.shows(prize, "星舰徽章", "幸运款"))
+        assertEquals(55.0, BackendServer.find("users", "id", "lk-u1")!!.get("money").asDouble, 0.001)
+        assertEquals(3, BackendServer.coll("boxCabinet").count { it.asJsonObject.get("userId")?.asString == "lk-u1" })
+    }
+}

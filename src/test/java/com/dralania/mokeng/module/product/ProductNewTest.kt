@@ -1,0 +1,85 @@
+package com.dralania.mokeng.module.product
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.newversion.ProtoInfoSimple
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+import java.io.File
+
+/** Publishing one's own listing (/PAGE/product/new, as the studio picker opens it with the chosen prototype). */
+@RunWith(RobolectricTestRunner::class)
+class ProductNewTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+
+        /** Hands the answer of [opened] (started for a result by [from]) back to [from]. */
+        fun answer(from: Activity, opened: Activity) {
+            assertTrue(AppRun.waitUntil { opened.isFinishing })
+            shadowOf(from).receiveResult(opened.intent, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
+        }
+    }
+
+    @Test
+    fun listingWithPictureDescriptionAndPriceIsPublished() {
+        Goods.login("pn-u1")
+        BackendServer.coll("userBands").add(Gson().fromJson("""{"userId":"pn-u1","type":0,"isBand":1}""", JsonObject::class.java))
+        val main = Goods.launch()
+        val page = Goods.open(main, "/PAGE/product/new") { withObject("KEY_ATTACH", ProtoInfoSimple("proto9", "星舰原型", "st1", "星舰工作室")) }!!
+        assertTrue("the prototype shows: ${AppRun.texts(page)}", Goods.shows(page, "星舰工作室->星舰原型"))
+        page.findViewById<View>(R.id.header_corner).performClick()              // no picture yet
+        assertEquals(page.getString(R.string.product_pic_not_been_added), ShadowToast.getTextOfLatestToast()?.toString())
+
+        val pics = page.findViewById<RecyclerView>(R.id.product_new_pic)
+        AppRun.waitUntil { pics.childCount > 0 }
+        pics.getChildAt(0).performClick()
+        val picker = Goods.next()!!
+        val png = File(page.cacheDir, "listing.png")
+        png.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val system = shadowOf(picker).nextStartedActivityForResult
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        assertTrue("the picture is added", AppRun.waitUntil { pics.adapter!!.itemCount == 2 })
+
+        Goods.tap(page.findViewById(R.id.product_new_desc_layout))
+        val edit = Goods.next()!!
+        edit.findViewById<EditText>(R.id.edit_edit).setText("合金机身，附底座")
+        edit.findViewById<View>(R.id.header_right).performClick()
+        answer(page, edit)
+
+        Goods.tap(page.findViewById(R.id.product_new_price_layout))
+        val price = Goods.next()!!
+        price.findViewById<EditText>(R.id.product_new_price_edit).setText("88")
+        price.findViewById<View>(R.id.header_corner).performClick()
+        answer(page, price)
+        assertTrue(Goods.shows(page, "¥88.00"))
+
+        Goods.tap(page.findViewById(R.id.header_corner))
+        assertTrue("the page closes: ${ShadowToast.getTextOfLatestToast()}",
+            AppRun.waitUntil { page.isFinishing })
+        val listed = BackendServer.find("products", "protoId", "proto9")!!
+        assertEquals("pn-u1", listed.get("userId").asString)
+        assertEquals("星舰原型", listed.get("name").asString)
+        assertEquals(88.0, listed.get("presentPrice").asDouble, 0.001)
+        assertEquals("合金机身，附底座", listed.get("description").asString)
+        assertTrue(listed.get("picUrls").asString.startsWith("https://"))
+    }
+}

@@ -1,0 +1,53 @@
+package com.dralania.mokeng.module.product
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.OrderDetail
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** Transferring a reserved order (/PAGE/product/new/transfer, as the order detail opens it with the order). */
+@RunWith(RobolectricTestRunner::class)
+class ProductTransferTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun reservedOrderIsListedAtTheRaisedPrice() {
+        Goods.login("tr-u1")
+        BackendServer.coll("userBands").add(Gson().fromJson("""{"userId":"tr-u1","type":0,"isBand":1}""", JsonObject::class.java))
+        val order = Goods.add("orders", """{"id":"to1","userId":"tr-u1","pName":"红色机甲","skuProperties":"典藏版","orderCode":"T0001",
+            "reserveMoney":100,"orderType":10,"state":111,"coverPic":""}""")
+        val main = Goods.launch()
+        val page = Goods.open(main, "/PAGE/product/new/transfer") { withObject("KEY_OBJECT", Gson().fromJson(order, OrderDetail::class.java)) }!!
+        assertTrue("the order shows: ${AppRun.texts(page)}", Goods.shows(page, "典藏版", "T0001", "¥100"))
+
+        page.findViewById<View>(R.id.header_corner).performClick()          // no price yet
+        assertEquals(page.getString(R.string.not_input_trans_amount), ShadowToast.getTextOfLatestToast()?.toString())
+
+        page.findViewById<EditText>(R.id.transfer_price_float).setText("20")
+        assertEquals("120", page.findViewById<TextView>(R.id.transfer_price_sell).text.toString())
+        Goods.tap(page.findViewById(R.id.header_corner))
+        assertTrue(Goods.tapInDialog(page.getString(R.string.confirm_publish)))
+        assertTrue("the page closes", AppRun.waitUntil { page.isFinishing })
+        assertEquals(page.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast()?.toString())
+        val listed = BackendServer.find("products", "baseOrderId", "to1")!!
+        assertEquals(120.0, listed.get("reservePrice").asDouble, 0.001)
+        assertEquals("tr-u1", listed.get("userId").asString)
+    }
+}

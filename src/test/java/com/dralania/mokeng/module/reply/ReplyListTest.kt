@@ -1,0 +1,45 @@
+package com.dralania.mokeng.module.reply
+
+import android.view.View
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.interaction.SocialRun
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** A product's reviews (/PAGE/product/reply): the list shows them; a new review (/new1) is refused while empty, then posted and listed. */
+@RunWith(RobolectricTestRunner::class)
+class ReplyListTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun reviewsListedAndAdded() {
+        SocialRun.signIn("e1", "评测员")
+        BackendServer.coll("users").add(SocialRun.json("""{"id":"e2","nickName":"老玩家","avatar":""}"""))
+        BackendServer.coll("products").add(SocialRun.json("""{"id":"pr-e1","name":"限定机甲"}"""))
+        BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-e1","targetId":"pr-e1","parentId":"0","content":"涂装很细","userId":"e2","createTimeStamp":1700000000000}"""))
+        val main = SocialRun.main()
+        val list = SocialRun.route(main, "/PAGE/product/reply") { it.withString("KEY_ID", "pr-e1").withString("KEY_NAME", "限定机甲").withInt("KEY_TYPE", 3) }
+        assertTrue("list: ${SocialRun.tree(list)}", SocialRun.shows(list, "限定机甲", "涂装很细", "老玩家"))
+
+        list.findViewById<View>(R.id.reply_new).performClick()
+        val new = SocialRun.opened()
+        new.findViewById<View>(com.ixvavik.oqsl.R.id.header_corner).performClick()
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == new.getString(R.string.comment_not_been_added) })
+        new.findViewById<android.widget.EditText>(R.id.reply_new_content).setText("做工很好")
+        new.findViewById<View>(com.ixvavik.oqsl.R.id.header_corner).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("replies", "content", "做工很好")?.get("targetId")?.asString == "pr-e1" })
+        assertTrue("list: ${SocialRun.tree(list)}", SocialRun.shows(list, "做工很好"))
+        assertTrue(list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.reply_recycler).adapter!!.itemCount == 2)
+    }
+}

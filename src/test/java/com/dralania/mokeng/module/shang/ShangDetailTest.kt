@@ -1,0 +1,69 @@
+package com.dralania.mokeng.module.shang
+
+import android.view.View
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.utils.PageUtils
+import com.dralania.mokeng.module.product.Goods
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendServer
+
+/** The ichiban box draw (/PAGE/shang/detail) as a lucky item's card opens it, and its balance-only order sheet. */
+@RunWith(RobolectricTestRunner::class)
+class ShangDetailTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun buyOneDrawsFromTheBoxWhenTheBalanceCovers() {
+        Goods.add("luckRewards", """{"id":"yf1","name":"一番赏 机甲之夜","coverPic":"","presentPrice":25,"type":6,"childType":0,
+            "surplusBoxNum":3,"nowBoxNum":1,"totalStockAll":2,"cckNum":0,"userCckNum":0,
+            "skuList":[{"id":"yf1-a","skuName":"A赏","skuProperties":"机甲雕像","skuPicture":"","availableStock":1,"sort":2},
+                       {"id":"yf1-b","skuName":"B赏","skuProperties":"机甲挂画","skuPicture":"","availableStock":1,"sort":3}]}""")
+        Goods.login("yf-u1", money = 20)
+        val main = Goods.launch()
+        PageUtils.jumLuck(main, "yf1")
+        val shang = Goods.next()!!
+        assertTrue("the box shows: ${AppRun.texts(shang)}", Goods.shows(shang, "一番赏 机甲之夜", "25/抽"))
+        assertEquals("2", shang.findViewById<android.widget.TextView>(R.id.shang_box_count).text.toString())
+
+        shang.findViewById<View>(R.id.shang_buy_one).performClick()
+        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.shang_order_buy) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shang_order_buy).performClick()
+        assertTrue("20 for a 25 draw: a recharge is offered", Goods.dialogShows(shang.getString(R.string.insufficient_balance)))
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(20.0, BackendServer.find("users", "id", "yf-u1")!!.get("money").asDouble, 0.001)
+
+        BackendServer.find("users", "id", "yf-u1")!!.addProperty("money", 60)
+        AppRun.waitUntil { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.shang_order_buy) != null } }
+        ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.shang_order_buy) != null }
+            .findViewById<View>(R.id.shang_order_buy).performClick()
+        val prize = Goods.next()!!
+        assertTrue("the prize shows: ${AppRun.texts(prize)}", AppRun.waitUntil {
+            AppRun.texts(prize).any { it == "机甲雕像" || it == "机甲挂画" } })
+        assertEquals(35.0, BackendServer.find("users", "id", "yf-u1")!!.get("money").asDouble, 0.001)
+        val left = BackendServer.find("luckRewards", "id", "yf1")!!.getAsJsonArray("skuList").sumOf { it.asJsonObject.get("availableStock").asInt }
+        assertEquals(1, left)
+    }
+
+    @Test
+    fun prizeCabinetShowsTheUsersOwnPrizes() {
+        Goods.add("boxCabinet", """{"id":"bc1","userId":"gui-u1","pName":"一番赏 机甲之夜","targetName":"A赏","skuProperties":"机甲雕像","coverPic":"","num":1,"state":1}""")
+        Goods.add("boxCabinet", """{"id":"bc2","userId":"gui-other","pName":"别人的赏","targetName":"Z赏","skuProperties":"别人的奖品","coverPic":"","num":1,"state":1}""")
+        Goods.login("gui-u1")
+        val main = Goods.launch()
+        val gui = Goods.open(main, "/PAGE/shang/gui")!!
+        assertTrue("the user's prize shows: ${AppRun.texts(gui)}", Goods.shows(gui, "A赏"))
+        assertTrue(AppRun.texts(gui).none { it.contains("Z赏") })
+    }
+}
