@@ -35,6 +35,11 @@ final class BlindBoxRoutes {
         on("/userRemindRecord/setRemind", BlindBoxRoutes::setRemind);
         on("/auction/getClassify", BlindBoxRoutes::auctionTerms);
         on("/auction/addAuction", BlindBoxRoutes::addAuction);
+        on("/auctionSuccOrder/getInfo", BlindBoxRoutes::wonOrder);
+        // a won auction (type 1, pId the auction) is not offered the warehouse deposit; other goods as before
+        Handler deposit = handlerOn("/product/v2/isDepositMokeng");
+        on("/product/v2/isDepositMokeng", r -> "1".equals(r.p("type")) && find("auctions", "id", r.p("pId")) != null ? 0 : deposit.handle(r));
+        on("/auctionSuccOrder/addOrder", BlindBoxRoutes::payWon);
         on("/auctionBondOrder/addOrder", r -> bond(r, false));
         on("/auctionBondOrder/addOrderSeller", r -> bond(r, true));
         // the prize cabinet: items to recycle or exchange, and the recycling itself
@@ -59,6 +64,7 @@ final class BlindBoxRoutes {
         on("/luckReward/getCardInfo", BlindBoxRoutes::cardInfo);
         on("/order/countCardRecoverMoney", r -> cardRecover(r, false));
         on("/order/cardRecover", r -> cardRecover(r, true));
+        on("/orderPostage/cardDeliver", BlindBoxRoutes::cardDeliver);
         // a studio's home: its profile, its series and the prototypes it shows
         on("/studio/getInfo", BlindBoxRoutes::studioInfo);
         on("/studioSeries/getList", BlindBoxRoutes::series);
@@ -76,6 +82,7 @@ final class BlindBoxRoutes {
         // the creator center: sign-up and the figures of the user's posts and income
         on("/creatorInfo/sign", BlindBoxRoutes::creatorSign);
         on("/creatorInfo/getIndexData", BlindBoxRoutes::creatorHome);
+        on("/creatorInfo/getWeekly", BlindBoxRoutes::creatorWeekly);
         on("/creatorInfo/getDataCenter", r -> {   // the data center: the same post figures (no chart history is kept)
             com.google.gson.JsonObject core = creatorCore(r), out = new com.google.gson.JsonObject();
             out.addProperty("fansNum", str(core, "fansNum"));
@@ -800,4 +807,197 @@ final class BlindBoxRoutes {
     }
 
     private BlindBoxRoutes() { }
+
+    // ---------------------------------------------------------------- round four: card delivery, won auctions, weekly report
+
+    static final int ENERGY_POSTAGE = 100;
+
+    /** Ships held cards (orderJson [{skuId, num}]) to the user's address: each card held that many times; expressType 1
+     *  spends 100 energy for free postage, 0 is cash on delivery. The cards leave the album for a paid order (to deliver). */
+    static Object cardDeliver(Req r) {
+        com.google.gson.JsonObject address = find("userAddresses", "id", r.need("addressId"));
+        if (address == null || !r.userId().equals(str(address, "userId"))) throw new Fail("402", "请选择收货地址");
+        com.google.gson.JsonArray want;
+        try { want = com.google.gson.JsonParser.parseString(r.need("orderJson")).getAsJsonArray(); }
+        catch (RuntimeException e) { throw new Fail("402", "参数有误"); }
+        if (want.size() == 0) throw new Fail("402", "尚未选择发货商品");
+        com.google.gson.JsonArray shipped = new com.google.gson.JsonArray();
+        int count = 0;
+        for (com.google.gson.JsonElement e : want) {
+            com.google.gson.JsonObject w = e.getAsJsonObject(), card = find("cards", "id", str(w, "skuId"));
+            int num = w.has("num") ? w.get("num").getAsInt() : 0;
+            if (card == null || num < 1 || heldCard(card, r.userId()).get("availableStock").getAsInt() < num)
+                throw new Fail("402", "卡牌数量不足");
+            com.google.gson.JsonObject item = card.deepCopy();
+            item.addProperty("num", num);
+            shipped.add(item);
+            count += num;
+        }
+        boolean energy = r.i("expressType", 0) == 1;
+        double have = r.user.has("energy") ? r.user.get("energy").getAsDouble() : 0;
+        if (energy && have < ENERGY_POSTAGE) throw new Fail("402", "能量不足");
+        if (energy) r.user.addProperty("energy", have - ENERGY_POSTAGE);
+        for (com.google.gson.JsonElement e : want) {
+            int num = e.getAsJsonObject().get("num").getAsInt();
+            for (com.google.gson.JsonElement h : coll("userCards")) {
+                com.google.gson.JsonObject held = h.getAsJsonObject();
+                if (num == 0 || !r.userId().equals(str(held, "userId")) || !str(e.getAsJsonObject(), "skuId").equals(str(held, "skuId"))) continue;
+                int take = Math.min(num, held.get("availableStock").getAsInt());
+                held.addProperty("availableStock", held.get("availableStock").getAsInt() - take);
+                num -= take;
+            }
+        }
+        com.google.gson.JsonObject order = new com.google.gson.JsonObject();
+        order.addProperty("id", "CD" + System.nanoTime());
+        order.addProperty("orderId", str(order, "id"));
+        order.addProperty("orderCode", str(order, "id"));
+        order.addProperty("userId", r.userId());
+        order.addProperty("addressId", str(address, "id"));
+        for (String k : new String[]{"reciver", "mobile", "fullAddress"}) if (address.has(k)) order.add(k, address.get(k));
+        order.addProperty("remark", r.p("remark") == null ? "" : r.p("remark"));
+        order.addProperty("expressType", energy ? 1 : 0);
+        order.addProperty("orderMoney", 0);
+        order.addProperty("payMoney", 0);
+        order.addProperty("goPay", 0);
+        order.addProperty("state", 201);
+        order.addProperty("orderType", 4);
+        order.addProperty("buyCounts", count);
+        order.addProperty("createTime", System.currentTimeMillis());
+        order.add("cardList", shipped);
+        coll("orders").add(order);
+        return order;
+    }
+
+    static final long PAY_HOURS = 48;
+
+    /** The won auction behind a wait-pay order id ("ao-" + auction id): ended, the user's the top bid, not paid yet. */
+    static com.google.gson.JsonObject wonAuction(Req r, String orderId) {
+        com.google.gson.JsonObject a = orderId.startsWith("ao-") ? find("auctions", "id", orderId.substring(3)) : null;
+        java.util.List<com.google.gson.JsonObject> bids = a == null ? null : bids(str(a, "id"));
+        if (a == null || !a.has("state") || a.get("state").getAsInt() < 2 || bids.isEmpty()
+                || !r.userId().equals(str(bids.get(0), "userId"))) throw new Fail("401", "订单不存在");
+        if (a.has("paid") && a.get("paid").getAsBoolean()) throw new Fail("402", "订单已支付");
+        return a;
+    }
+
+    static java.math.BigDecimal wonPrice(com.google.gson.JsonObject a) {
+        return new java.math.BigDecimal(str(bids(str(a, "id")).get(0), "price"));
+    }
+
+    /** The wait-pay page: the winning price, and payment due PAY_HOURS after the auction's end. */
+    static Object wonOrder(Req r) {
+        String orderId = r.need("orderId");
+        com.google.gson.JsonObject a = wonAuction(r, orderId), out = new com.google.gson.JsonObject();
+        long end = a.has("endTimeStamp") ? a.get("endTimeStamp").getAsLong() : System.currentTimeMillis() / 1000;
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        out.addProperty("orderId", orderId);
+        out.addProperty("auctionId", str(a, "id"));
+        out.addProperty("pName", str(a, "name"));
+        out.addProperty("coverPic", str(a, "coverPic"));
+        out.addProperty("money", wonPrice(a));
+        out.addProperty("state", 1);
+        out.addProperty("getQuotaTime", f.format(new java.util.Date(end * 1000)));
+        out.addProperty("payTime", "");
+        out.addProperty("overTime", f.format(new java.util.Date((end + PAY_HOURS * 3600) * 1000)));
+        out.addProperty("returnBondTime", "");
+        out.addProperty("overTimeStamp", end + PAY_HOURS * 3600);
+        out.addProperty("expressType", 0);
+        out.addProperty("expressPrice", 0);
+        out.addProperty("hou", String.valueOf(PAY_HOURS));
+        return out;
+    }
+
+    /** Pays a won auction: the balance part (balanceMoney, at most the user's money and the price) is taken; fully
+     *  covered, the auction is paid and the order waits for delivery (goPay 0); else it waits for an outside payment. */
+    static Object payWon(Req r) {
+        com.google.gson.JsonObject a = wonAuction(r, r.need("orderId"));
+        String addressId = r.p("addressId");
+        com.google.gson.JsonObject address = addressId == null ? null : find("userAddresses", "id", addressId);
+        if (address == null || !r.userId().equals(str(address, "userId"))) throw new Fail("402", "请选择收货地址");
+        java.math.BigDecimal price = wonPrice(a), balance,
+                money = r.user.has("money") ? r.user.get("money").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+        try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
+        catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
+        if (balance.signum() < 0 || balance.compareTo(money) > 0) throw new Fail("402", "余额不足");
+        balance = balance.min(price);
+        boolean paid = balance.compareTo(price) == 0;
+        com.google.gson.JsonObject order = new com.google.gson.JsonObject();
+        order.addProperty("id", "AO" + System.nanoTime());
+        order.addProperty("orderId", str(order, "id"));
+        order.addProperty("orderCode", str(order, "id"));
+        order.addProperty("userId", r.userId());
+        order.addProperty("auctionId", str(a, "id"));
+        order.addProperty("pName", str(a, "name"));
+        order.addProperty("addressId", addressId);
+        order.addProperty("orderMoney", price);
+        order.addProperty("balanceMoney", balance);
+        order.addProperty("payMoney", price.subtract(balance));
+        order.addProperty("goPay", paid ? 0 : 1);
+        order.addProperty("state", paid ? 201 : 101);
+        order.addProperty("orderType", 7);
+        order.addProperty("buyCounts", 1);
+        order.addProperty("createTime", System.currentTimeMillis());
+        if (paid) {
+            r.user.addProperty("money", money.subtract(balance));
+            a.addProperty("paid", true);
+        }
+        coll("orders").add(order);
+        return order;
+    }
+
+    /** The creator's week against the one before (the last 7 days, and the 7 before): posts made, their reads and
+     *  praises, and comments received; the closest fans are this week's praisers of their posts, most first (top 3). */
+    static Object creatorWeekly(Req r) {
+        long now = System.currentTimeMillis(), week = 7L * 86_400_000L;
+        int[][] n = new int[4][2];
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        java.util.Map<String, Integer> fans = new java.util.LinkedHashMap<>();
+        for (com.google.gson.JsonElement e : coll("dynamics")) {
+            com.google.gson.JsonObject p = e.getAsJsonObject();
+            if (!r.userId().equals(str(p, "userId"))) continue;
+            ids.add(str(p, "id"));
+            long age = now - (p.has("createTimeStamp") ? p.get("createTimeStamp").getAsLong() : 0);
+            int w = age < week ? 0 : age < 2 * week ? 1 : -1;
+            if (w < 0) continue;
+            n[0][w]++;
+            n[1][w] += intOf(p, "readNum");
+            n[2][w] += intOf(p, "praisedBy");
+            if (w == 0 && p.has("praisedBy"))
+                for (com.google.gson.JsonElement f : p.getAsJsonArray("praisedBy")) fans.merge(f.getAsString(), 1, Integer::sum);
+        }
+        for (com.google.gson.JsonElement e : coll("replies")) {
+            com.google.gson.JsonObject c = e.getAsJsonObject();
+            if (!ids.contains(str(c, "targetId"))) continue;
+            long age = now - (c.has("createTimeStamp") ? c.get("createTimeStamp").getAsLong() : 0);
+            if (age < 2 * week) n[3][age < week ? 0 : 1]++;
+        }
+        String[] names = {"发布动态", "获得阅读", "获得点赞", "收到评论"};
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        for (int i = 0; i < names.length; i++) {
+            com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+            row.addProperty("name", names[i]);
+            row.addProperty("thisWeek", n[i][0]);
+            row.addProperty("lastWeek", n[i][1]);
+            int d = n[i][0] - n[i][1];
+            row.addProperty("remark", d > 0 ? "比上周多" + d : d < 0 ? "比上周少" + (-d) : "与上周持平");
+            rows.add(row);
+        }
+        com.google.gson.JsonArray close = new com.google.gson.JsonArray();
+        fans.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).limit(3).forEach(f -> {
+            com.google.gson.JsonObject u = find("users", "id", f.getKey()), o = new com.google.gson.JsonObject();
+            o.addProperty("id", f.getKey());
+            o.addProperty("nickName", u == null ? f.getKey() : str(u, "nickName"));
+            o.addProperty("avatar", u == null ? "" : str(u, "avatar"));
+            o.addProperty("remark", String.valueOf(f.getValue()));
+            close.add(o);
+        });
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("MM.dd");
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        out.addProperty("userName", str(r.user, "nickName"));
+        out.addProperty("userAvatar", str(r.user, "avatar"));
+        out.addProperty("weeklyTime", f.format(new java.util.Date(now - week)) + "-" + f.format(new java.util.Date(now)));
+        out.add("closeFansList", close);
+        out.add("weekDataList", rows);
+        return out;
+    }
 }

@@ -22,6 +22,8 @@ final class GameRoutes {
         on("/orderTrade/change", GameRoutes::tradeChange);
         on("/productTrade/cancel", GameRoutes::tradeCancel);
         on("/productTrade/getMyOrderList", list("tradingMyItems"));
+        // publishing a trade of one's own items: at a fixed price (type 0) or in exchange for a wanted product (1)
+        on("/productTrade/addTrade", GameRoutes::tradePublish);
         // vitality: the items one's friends help to discount, and the rolling news of finished ones
         on("/proVitality/getList", list("vitalities"));
         on("/proVitality/getRollTextList", list("vitalityRolls"));
@@ -54,6 +56,17 @@ final class GameRoutes {
         on("/userFreeLottery/obtainCode", GameRoutes::lotteryCode);
         // the robot check: the captcha's result id (rid) passes when the captcha service issued one
         on("/common/robotCheck", r -> !r.need("rid").trim().isEmpty());
+        // the alliance ranking (type 0 this week, 1 all time, 2 last week) with the player's own alliance
+        on("/gameUnion/getRankList", GameRoutes::unionRank);
+        // alliances: the list to join, applying, whether one may create (medal level 4, in none), the flags,
+        // creating one, an alliance's card and its members
+        on("/gameUnion/getList", GameRoutes::unionList);
+        on("/gameUnionApply/apply", GameRoutes::unionApply);
+        on("/gameUnionApply/isNewInvite", GameRoutes::unionCheck);
+        on("/gameUnion/getFlagList", r -> coll("gameUnionFlags"));
+        on("/gameUnion/create", GameRoutes::unionCreate);
+        on("/gameUnion/getInfo", r -> unionView(union(r.need("unionId")), r.user));
+        on("/gameUnionMember/getList", GameRoutes::unionMembers);
     }
 
     // ---------------------------------------------------------------- the free lottery
@@ -244,6 +257,69 @@ final class GameRoutes {
         return null;
     }
 
+    /** A new open trade of up to 9 of one's own items not already in a trade (they are then held by it). Type 0:
+     *  the fixed price and the minimum are optional, the minimum not above the fixed price; type 1: a wanted
+     *  product (exProId) and items and/or an added price. */
+    static Object tradePublish(Req r) {
+        int type = r.i("type", -1);
+        if (type < 0 || type > 1) throw new Fail("402", "无效的交易类型");
+        String ids = r.p("orderIds") == null ? "" : r.p("orderIds").trim();
+        java.math.BigDecimal define = money(r.p("definePrice")), min = money(r.p("minPrice")), add = money(r.p("addPrice"));
+        if (type == 0 && ids.isEmpty()) throw new Fail("402", "请添加交易内容!");
+        if (type == 1 && ids.isEmpty() && add == null) throw new Fail("402", "请添加交易内容!");
+        if (type == 1 && (r.p("exProId") == null || r.p("exProId").isEmpty())) throw new Fail("402", "请添加求购商品!");
+        if (define != null && min != null && min.compareTo(define) > 0) throw new Fail("402", "最低价不能高于一口价");
+        java.util.List<JsonObject> held = new java.util.ArrayList<>();
+        JsonArray items = new JsonArray();
+        if (!ids.isEmpty()) for (String id : ids.split(",")) {
+            JsonObject it = find("tradingMyItems", "id", id);
+            if (it == null || !r.userId().equals(s(it, "userId")) || s(it, "isTransfer").equals("1")) throw new Fail("402", "商品不可交易");
+            JsonObject p = new JsonObject();
+            p.addProperty("avatar", s(it, "coverPic"));
+            p.addProperty("name", s(it, "skuProperties"));
+            p.addProperty("bannerPic", s(it, "coverPic"));
+            p.addProperty("state", 0);
+            items.add(p);
+            held.add(it);
+        }
+        if (items.size() > 9) throw new Fail("402", "最多添加9件");
+        for (JsonObject it : held) it.addProperty("isTransfer", 1);
+        JsonObject t = new JsonObject();
+        t.addProperty("id", "tr" + System.nanoTime());
+        t.addProperty("userId", r.userId());
+        t.addProperty("userName", s(r.user, "nickName"));
+        t.addProperty("userAvatar", s(r.user, "avatar"));
+        t.add("sellProList", items);
+        t.add("priceList", new JsonArray());
+        t.addProperty("proNum", items.size());
+        t.addProperty("state", 0);
+        t.addProperty("type", type);
+        if (define != null) t.addProperty("definePrice", define);
+        if (min != null) t.addProperty("minPrice", min);
+        if (type == 1) {
+            if (add != null) t.addProperty("addPrice", add);
+            JsonObject want = find("products", "id", r.p("exProId")), w = new JsonObject();
+            w.addProperty("avatar", want == null ? "" : s(want, "coverPic"));
+            w.addProperty("name", want == null ? "" : s(want, "name"));
+            w.addProperty("bannerPic", want == null ? "" : s(want, "coverPic"));
+            w.addProperty("state", 0);
+            t.add("wantPro", w);
+            t.addProperty("exProId", r.p("exProId"));
+            t.addProperty("exType", r.i("exType", 0));
+        }
+        t.addProperty("des", r.p("des") == null ? "" : r.p("des"));
+        t.addProperty("dateStr", "刚刚");
+        t.addProperty("joinNum", 0);
+        t.addProperty("isPrice", 0);
+        coll("tradings").add(t);
+        return null;
+    }
+
+    static java.math.BigDecimal money(String v) {
+        if (v == null || v.trim().isEmpty()) return null;
+        try { return new java.math.BigDecimal(v.trim()); } catch (NumberFormatException e) { throw new Fail("402", "金额格式错误"); }
+    }
+
     /** On an offer in progress: 1 the seller accepts (the trade is done), 2 the bidder withdraws, 3 the seller
      *  rejects; a withdrawn or rejected offer ends (state 4). */
     static Object tradeChange(Req r) {
@@ -406,6 +482,182 @@ final class GameRoutes {
         o.addProperty("hkRewardSwitch", 0);
         o.add("privilegeList", coll("vipPrivileges"));
         return o;
+    }
+
+    // ---------------------------------------------------------------- alliances
+
+    static final String[] SCORES = {"weekScore", "totalScore", "lastWeekScore"};
+
+    static int score(JsonObject u, String field) { return u.has(field) ? u.get(field).getAsInt() : 0; }
+
+    /** The alliances with points in the chosen period, best first (equal points share no rank: the earlier comes
+     *  first); this week's ranks move against last week's (floatType 1 up, 2 down, 0 same or new). myRank is the
+     *  player's alliance (users' unionId), rankNum 0 when it has no points. */
+    static Object unionRank(Req r) {
+        int type = r.i("type", 0);
+        if (type < 0 || type > 2) throw new Fail("402", "无效的排行类型");
+        java.util.List<JsonObject> ranked = ranked(SCORES[type]), last = ranked("lastWeekScore");
+        JsonArray list = new JsonArray();
+        JsonObject mine = null;
+        String myUnion = r.user == null ? "" : s(r.user, "unionId");
+        for (com.google.gson.JsonElement e : coll("gameUnions")) {
+            JsonObject u = e.getAsJsonObject(), row = new JsonObject();
+            int rank = ranked.indexOf(u) + 1, before = last.indexOf(u) + 1;
+            row.addProperty("id", s(u, "id"));
+            row.addProperty("name", s(u, "name"));
+            row.addProperty("avatar", s(u, "avatar"));
+            row.addProperty("level", u.has("level") ? s(u, "level") : "1");
+            row.addProperty("totalScore", String.valueOf(score(u, SCORES[type])));
+            row.addProperty("rankNum", rank);
+            int move = type == 0 && rank > 0 && before > 0 ? before - rank : 0;
+            row.addProperty("floatType", move > 0 ? 1 : move < 0 ? 2 : 0);
+            if (move != 0) row.addProperty("floatNum", String.valueOf(Math.abs(move)));
+            if (s(u, "id").equals(myUnion)) mine = row;
+            if (rank > 0) list.add(row);
+        }
+        JsonArray sorted = new JsonArray();
+        for (JsonObject u : ranked) for (com.google.gson.JsonElement e : list)
+            if (s(e.getAsJsonObject(), "id").equals(s(u, "id"))) sorted.add(e);
+        JsonObject o = new JsonObject();
+        o.add("myRank", mine);
+        o.add("list", sorted);
+        return o;
+    }
+
+    static JsonObject union(String id) {
+        JsonObject u = find("gameUnions", "id", id);
+        if (u == null) throw new Fail("401", "联盟不存在");
+        return u;
+    }
+
+    static java.util.List<JsonObject> members(JsonObject u) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : coll("users"))
+            if (s(u, "id").equals(s(e.getAsJsonObject(), "unionId"))) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    static int size(JsonObject u) { return u.has("personSize") ? u.get("personSize").getAsInt() : 20; }
+
+    static JsonObject pendingApply(String unionId, String userId) {
+        for (com.google.gson.JsonElement e : coll("gameUnionApplies")) {
+            JsonObject a = e.getAsJsonObject();
+            if (s(a, "state").equals("0") && s(a, "userId").equals(userId) && (unionId == null || s(a, "unionId").equals(unionId))) return a;
+        }
+        return null;
+    }
+
+    /** An alliance as a viewer sees it: isJoin 1 a member, 2 applied, 0 neither; newApply for its leader. */
+    static JsonObject unionView(JsonObject u, JsonObject viewer) {
+        String me = viewer == null ? "" : s(viewer, "id"), id = s(u, "id");
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"id", "avatar", "name", "intro", "leaderId"}) o.addProperty(f, s(u, f));
+        o.addProperty("level", u.has("level") ? s(u, "level") : "1");
+        for (String f : new String[]{"weekPit", "totalPit", "weekScore", "totalScore"}) o.addProperty(f, score(u, f));
+        o.addProperty("personNum", members(u).size());
+        o.addProperty("personSize", size(u));
+        o.addProperty("nextScore", Integer.parseInt(o.get("level").getAsString()) * 1000);
+        boolean newApply = false;
+        for (com.google.gson.JsonElement e : coll("gameUnionApplies"))
+            if (s(e.getAsJsonObject(), "unionId").equals(id) && s(e.getAsJsonObject(), "state").equals("0")) newApply = true;
+        o.addProperty("newApply", me.equals(s(u, "leaderId")) && newApply ? 1 : 0);
+        JsonObject applied = me.isEmpty() ? null : pendingApply(id, me);
+        o.addProperty("applyId", applied == null ? "" : s(applied, "id"));
+        o.addProperty("isJoin", viewer != null && id.equals(s(viewer, "unionId")) ? 1 : applied != null ? 2 : 0);
+        int week = ranked("weekScore").indexOf(u) + 1, total = ranked("totalScore").indexOf(u) + 1;
+        o.addProperty("rankNum", week == 0 ? "-" : String.valueOf(week));
+        o.addProperty("totalRankNum", total == 0 ? "-" : String.valueOf(total));
+        for (String f : new String[]{"prizeRemind", "firstJoin", "messageRead", "matchFlag", "diamondUnread"}) o.addProperty(f, 0);
+        o.addProperty("remark", "");
+        return o;
+    }
+
+    static Object unionList(Req r) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("gameUnions")) out.add(unionView(e.getAsJsonObject(), r.user));
+        int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(out.size(), from + size); i++) page.add(out.get(i));
+        return page;
+    }
+
+    static boolean mayCreate(JsonObject user) {
+        return user != null && s(user, "unionId").isEmpty() && (user.has("medalLevel") ? user.get("medalLevel").getAsInt() : 0) >= 4;
+    }
+
+    static Object unionCheck(Req r) {
+        boolean invited = false;
+        for (com.google.gson.JsonElement e : coll("gameUnionInvites"))
+            if (r.userId().equals(s(e.getAsJsonObject(), "userId")) && s(e.getAsJsonObject(), "state").equals("0")) invited = true;
+        JsonObject o = new JsonObject();
+        o.addProperty("isNewInvite", invited ? 1 : 0);
+        o.addProperty("isCreate", mayCreate(r.user));
+        return o;
+    }
+
+    /** An application to a not-full alliance by a player in none, once per alliance until answered. */
+    static Object unionApply(Req r) {
+        JsonObject u = union(r.need("unionId"));
+        if (!s(r.user, "unionId").isEmpty()) throw new Fail("402", "已加入联盟");
+        if (pendingApply(s(u, "id"), r.userId()) != null) throw new Fail("402", "已申请，请等待审核");
+        if (members(u).size() >= size(u)) throw new Fail("402", "联盟人数已满");
+        JsonObject a = new JsonObject();
+        a.addProperty("id", "ua" + System.nanoTime());
+        a.addProperty("unionId", s(u, "id"));
+        a.addProperty("userId", r.userId());
+        a.addProperty("state", 0);
+        coll("gameUnionApplies").add(a);
+        return null;
+    }
+
+    /** A new alliance led by its creator (medal level 4, in no alliance), under a name not taken, with a flag;
+     *  the creator's applications elsewhere lapse. */
+    static Object unionCreate(Req r) {
+        String name = r.need("name").trim();
+        if (!mayCreate(r.user)) throw new Fail("402", s(r.user, "unionId").isEmpty() ? "创建联盟需要达到勋章4级" : "已加入联盟");
+        if (find("gameUnions", "name", name) != null) throw new Fail("402", "联盟名称已存在");
+        JsonObject u = new JsonObject();
+        u.addProperty("id", "gu" + System.nanoTime());
+        u.addProperty("name", name);
+        u.addProperty("avatar", r.need("avatar"));
+        u.addProperty("intro", r.p("intro") == null ? "" : r.p("intro"));
+        u.addProperty("leaderId", r.userId());
+        u.addProperty("level", "1");
+        coll("gameUnions").add(u);
+        r.user.addProperty("unionId", s(u, "id"));
+        for (com.google.gson.JsonElement e : coll("gameUnionApplies"))
+            if (r.userId().equals(s(e.getAsJsonObject(), "userId")) && s(e.getAsJsonObject(), "state").equals("0"))
+                e.getAsJsonObject().addProperty("state", 3);
+        JsonObject view = unionView(u, r.user);
+        r.user.add("union", view);
+        return view;
+    }
+
+    /** An alliance's members, the leader first. */
+    static Object unionMembers(Req r) {
+        JsonObject u = union(r.need("targetId"));
+        JsonArray out = new JsonArray();
+        java.util.List<JsonObject> ms = members(u);
+        ms.sort((a, b) -> Boolean.compare(s(b, "id").equals(s(u, "leaderId")), s(a, "id").equals(s(u, "leaderId"))));
+        for (JsonObject m : ms) {
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", s(m, "id"));
+            o.addProperty("userName", s(m, "nickName"));
+            o.addProperty("userAvatar", s(m, "avatar"));
+            o.addProperty("userLevel", m.has("medalLevel") ? s(m, "medalLevel") : "1");
+            o.addProperty("role", s(m, "id").equals(s(u, "leaderId")) ? 1 : 0);
+            o.addProperty("nowScore", score(m, "unionScore"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static java.util.List<JsonObject> ranked(String field) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : coll("gameUnions"))
+            if (score(e.getAsJsonObject(), field) > 0) out.add(e.getAsJsonObject());
+        out.sort((a, b) -> score(b, field) - score(a, field));
+        return out;
     }
 
     private GameRoutes() { }

@@ -24,6 +24,11 @@ final class MineRoutes {
         on("/userTicket/getInfo", MineRoutes::ticket);
         // shipping goods kept in the warehouse (142) to one of the buyer's addresses: postage and any overdue fee due
         on("/orderPostage/depositConfirmDeliver", MineRoutes::deliverStored);
+        // the postage of a stored order (142) before it is put up for sale: paid in full it counts as paid (exprIsPay 1)
+        on("/orderPostage/depositPayExpr", MineRoutes::payStoredPostage);
+        // after-sale of a received booking order (211/301/311) while it offers one (afterSaleState 10): then in progress (20)
+        on("/orderAfterSale/applyAfterSale", MineRoutes::applyAfterSale);
+        on("/orderAfterSale/getAfterSaleInfo", r -> afterSaleOf(r, r.need("orderId")));
         // another 30 days in the warehouse for a stored order: a month's fee plus any overdue fee
         on("/renewalOrder/addOrder", MineRoutes::renewStorage);
         // the buyer's review of a received order (301), which finishes it (311)
@@ -738,6 +743,58 @@ final class MineRoutes {
             o.addProperty("overdueMoney", 0);
         }
         return payAnswer(o, rest);
+    }
+
+    /** The buyer pays the postage of a stored order (142, not on sale, storage time left, postage not yet paid):
+     *  the balance part first; once all is paid the postage counts as paid (exprIsPay 1). */
+    static Object payStoredPostage(Req r) {
+        JsonObject o = ownOrder(r, r.need("orderId"));
+        if (!isBuyer(o, r.userId()) || num(o, "state") != 142 || num(o, "shelfState") != 0) throw new Fail("402", "订单当前不能支付运费");
+        if (num(o, "surplusTime") <= 0) throw new Fail("402", "寄存已到期，请先续期");
+        if (num(o, "exprIsPay") == 1) throw new Fail("402", "运费已支付");
+        java.math.BigDecimal rest = payFromBalance(r, o, money(o, "expressMoney"));
+        if (rest.signum() == 0) o.addProperty("exprIsPay", 1);
+        else o.addProperty("postageDue", rest);
+        return payAnswer(o, rest);
+    }
+
+    /** The buyer asks after-sale of a received booking order (orderType 10/12, state 211, 301 or 311) that offers it
+     *  (afterSaleState 10), with a description and any pictures: the order's after-sale is then in progress (20). */
+    static Object applyAfterSale(Req r) {
+        JsonObject o = ownOrder(r, r.need("orderId"));
+        int st = num(o, "state"), type = num(o, "orderType");
+        if (!isBuyer(o, r.userId())) throw new Fail("402", "只有买家可以申请售后");
+        if ((type != 10 && type != 12) || (st != 211 && st != 301 && st != 311) || num(o, "afterSaleState") != 10)
+            throw new Fail("402", o.has("unableAfterSaleText") ? str(o, "unableAfterSaleText") : "订单当前不能申请售后");
+        String reason = r.need("reason").trim();
+        if (reason.isEmpty()) throw new Fail("402", "请填写申请说明");
+        JsonObject a = new JsonObject();
+        a.addProperty("id", "as" + System.nanoTime());
+        a.addProperty("orderId", str(o, "id"));
+        a.addProperty("buyerId", r.userId());
+        a.addProperty("sellerId", str(o, "sellerId"));
+        a.addProperty("pName", str(o, "pName"));
+        a.addProperty("pCoverPic", str(o, "coverPic"));
+        a.addProperty("pNum", Math.max(1, num(o, "buyCounts")));
+        a.add("pPrice", o.has("orderMoney") ? o.get("orderMoney") : new com.google.gson.JsonPrimitive(0));
+        a.addProperty("reason", reason);
+        JsonArray pics = new JsonArray();
+        if (r.p("imgUrl") != null) for (String u : r.p("imgUrl").split(",")) if (!u.isEmpty()) pics.add(u);
+        a.add("picUrls", pics);
+        a.addProperty("state", 0);
+        a.addProperty("createTime", System.currentTimeMillis());
+        coll("orderAfterSales").add(a);
+        o.addProperty("afterSaleState", 20);
+        return null;
+    }
+
+    /** The order's latest after-sale application, for its buyer or seller. */
+    static JsonObject afterSaleOf(Req r, String orderId) {
+        ownOrder(r, orderId);
+        JsonObject last = null;
+        for (JsonElement e : coll("orderAfterSales")) if (orderId.equals(str(e.getAsJsonObject(), "orderId"))) last = e.getAsJsonObject();
+        if (last == null) throw new Fail("401", "售后申请不存在");
+        return last;
     }
 
     static Object ticket(Req r) {

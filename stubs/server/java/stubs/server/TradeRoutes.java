@@ -592,8 +592,9 @@ final class TradeRoutes {
         JsonObject o = find("orders", "id", r.need("orderId"));
         String buyer = o == null ? null : o.has("userId") ? str(o, "userId") : str(o, "buyerId");
         if (o == null || !r.userId().equals(buyer)) o = LoginWalletRoutes.unpaid(r);
-        else if (!"101".equals(str(o, "state"))) throw new Fail("402", "订单已支付");
-        String amount = o.has("payMoney") ? str(o, "payMoney") : str(o, "orderMoney");
+        else if (!"101".equals(str(o, "state")) && !o.has("postageDue")) throw new Fail("402", "订单已支付");
+        // a stored order's postage or fees that the balance did not cover are owed as postageDue
+        String amount = o.has("postageDue") ? str(o, "postageDue") : o.has("payMoney") ? str(o, "payMoney") : str(o, "orderMoney");
         return "app_id=stand-in&biz_content={\"out_trade_no\":\"" + str(o, "id") + "\",\"total_amount\":\"" + amount + "\"}&sign=stand-in";
     }
 

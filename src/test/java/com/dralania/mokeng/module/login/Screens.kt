@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -38,7 +39,10 @@ object Screens {
     }
 
     /** Waits for the app to start [cls] and starts it from that intent; null when it never does. */
-    fun <T : Activity> opened(cls: Class<T>): T? {
+    fun <T : Activity> opened(cls: Class<T>): T? = openedController(cls)?.get()
+
+    /** As [opened], with the controller that moves the activity on through its life (to destroy it once finished). */
+    fun <T : Activity> openedController(cls: Class<T>): ActivityController<T>? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var intent: Intent? = null
         AppRun.waitUntil {
@@ -48,7 +52,7 @@ object Screens {
             }
             intent != null
         }
-        return intent?.let { Robolectric.buildActivity(cls, it).setup().get() }
+        return intent?.let { Robolectric.buildActivity(cls, it).setup() }
     }
 
     /** The first view of [type] under [root] that passes [test], depth first. */

@@ -13,6 +13,9 @@ import com.dralania.mokeng.module.login.Screens.tapInDialog
 import com.google.gson.JsonParser
 import com.dralania.mokeng.app.data.entity.newversion.PopularSelectionItem
 import com.dralania.mokeng.module.newversion.ProductActivity
+import com.dralania.mokeng.module.home.SearchGlobalActivity
+import com.dralania.mokeng.module.login.Screens
+import android.widget.TextView
 import com.dralania.mokeng.module.home.StudioAllActivity as StudioDirectoryActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import java.math.BigDecimal
 
-/** The museum store (cards bought with diamonds, the count from the shared count dialog) and the prototype rankings with their analytics record, from the running app. */
+/** The museum store (cards bought with diamonds, the count from the shared count dialog), the lucky list and the prototype rankings with their analytics records, from the running app. */
 @RunWith(RobolectricTestRunner::class)
 class StoreRankTest {
 
@@ -123,5 +126,46 @@ class StoreRankTest {
         assertEquals("t2", opened(ProductActivity::class.java)!!.intent.getStringExtra("KEY_ID"))
         assertTrue(AppRun.waitUntil { BackendServer.coll("actionRecords").map { it.asJsonObject }
             .any { it["event"]?.asString == "shop_pop_product_click" && it["extra"]?.asString == "t2" && it["type"]?.asString == "1" } })
+    }
+
+    @Test
+    fun luckyListShowsTheStandingDrawsOnly() {
+        for ((id, type, price) in listOf(Triple("lk1", 0, "29.9"), Triple("lk2", 1, "88")))
+            BackendServer.coll("luckBoxes").add(JsonParser.parseString("""{"id":"$id","type":$type,"name":"抽奖$id","coverPic":"${BackendServer.start()}img/$id.png",
+                "presentPrice":$price,"totalStock":3,"totalStockAll":10}"""))
+        ARouter.getInstance().build("/PAGE/lucky").withString("KEY_NAME", "常驻抽奖").navigation(launch())
+        val lucky = opened(LuckActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { "29.9" in AppRun.texts(lucky) })
+        assertTrue(AppRun.texts(lucky).containsAll(listOf("常驻抽奖", lucky.getString(R.string.left) + "：3/10")))
+        assertTrue("88" !in AppRun.texts(lucky))
+    }
+
+    @Test
+    fun searchTheTappedResultAndTheSummaryReachTheAnalyticsAsOneSession() {
+        // a full first page (20) of hits counts as a first search; the tap on a hit names that search
+        val protos = (1..20).map { i -> BackendServer.coll("prototypes")[0].asJsonObject.deepCopy().apply {
+            addProperty("id", "p8$i"); addProperty("name", "星河守望者原型$i") } }
+        protos.forEach { BackendServer.coll("prototypes").add(it) }
+        fun records(type: String) = BackendServer.coll("actionRecords").map { it.asJsonObject }
+            .filter { it["path"].asString == "/searchActRecord/record" && it["type"]?.asString == type }
+        try {
+            ARouter.getInstance().build("/PAGE/base/search/global").withString("KEY_NAME", "星河守望").navigation(launch())
+            val screen = Screens.openedController(SearchGlobalActivity::class.java)!!
+            val search = screen.get()
+            assertTrue(AppRun.waitUntil { "星河守望者原型1" in AppRun.texts(search) && records("0").isNotEmpty() })
+            val first = records("0").single()
+            assertEquals("星河守望", first["keyword"].asString)
+            var row: View = Screens.find(search.window.decorView, TextView::class.java) { it.text.toString() == "星河守望者原型1" }!!
+            while (row.parent !is RecyclerView) row = row.parent as View
+            row.performClick()
+            assertTrue(AppRun.waitUntil { records("3").any { it["targetId"]?.asString == "p81" } })
+            assertEquals(first["identifier"].asString, records("3").single()["pId"]?.asString)
+            // leaving the search sends its summary: the pages seen and the results opened
+            search.findViewById<View>(R.id.search_cancel).performClick()
+            assertTrue(search.isFinishing)
+            screen.pause().stop().destroy()
+            assertTrue(AppRun.waitUntil { records("2").isNotEmpty() })
+            assertEquals(listOf("1", "1", first["identifier"].asString), records("2").single().let { listOf(it["pageNum"].asString, it["proNum"].asString, it["identifier"].asString) })
+        } finally { protos.forEach { BackendServer.coll("prototypes").remove(it) } } // the rankings list every prototype
     }
 }

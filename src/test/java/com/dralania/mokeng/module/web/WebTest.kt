@@ -14,6 +14,8 @@ import com.dralania.mokeng.module.login.Screens.launch
 import com.dralania.mokeng.module.login.Screens.login
 import com.dralania.mokeng.module.login.Screens.opened
 import com.dralania.mokeng.module.newversion.ProductActivity
+import com.dralania.mokeng.app.utils.interceptor.LoginNavigationCallbackImpl
+import com.dralania.mokeng.module.mine.BackpackActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -110,5 +112,19 @@ class WebTest {
         assertEquals(url, shadowOf(game.findViewById<WebView>(R.id.commonWebview)).lastLoadedUrl)
         game.findViewById<View>(R.id.game_close).performClick()
         assertTrue(game.isFinishing)
+    }
+
+    @Test
+    fun loggedInUsersPageLoadsAndItsBridgeOpensTheMuseumBackpack() {
+        val main = login("13600004444")
+        val url = BackendServer.start() + "h5/member.html"
+        ARouter.getInstance().build("/PAGE/base/web/login").withString("KEY_URL", url).navigation(main, LoginNavigationCallbackImpl(main))
+        val page = opened(WebWithLoginActivity::class.java)!!
+        val view = page.findViewById<WebView>(R.id.commonWebview)
+        assertEquals(url, shadowOf(view).lastLoadedUrl)
+        val bridge = shadowOf(view).getJavascriptInterface("WebViewJavascriptBridge")!!
+        bridge.javaClass.getMethod("callHandler", String::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(bridge, "jumpMuseumStore", "")
+        assertEquals(2, opened(BackpackActivity::class.java)!!.intent.getIntExtra("KEY_POSITION", -1))
     }
 }

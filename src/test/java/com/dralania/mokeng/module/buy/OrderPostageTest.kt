@@ -1,0 +1,56 @@
+package com.dralania.mokeng.module.buy
+
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.mine.MineRun
+import com.dralania.mokeng.module.product.productCreate.ProductTransferActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/** Goods kept in the warehouse are put up for sale only once their postage is paid: the detail's sell button opens
+ *  the postage payment, the balance covers it, and the app goes on to the transfer screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class OrderPostageTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() { BackendServer.start() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun balancePaysThePostageBeforeSelling() {
+        MineRun.signIn("30551", "寄卖者", "money" to 50)
+        BackendServer.coll("orders").add(OrderListTest.order("o551", "30551", "30599", "寄卖手办", 142).apply {
+            addProperty("expressMoney", 12.0); addProperty("skuProperties", "标准版"); addProperty("coverPic", ""); addProperty("shelfState", 0); addProperty("surplusTime", 86_400); addProperty("exprIsPay", 0)
+        })
+        val home = MineRun.mineTab()
+        ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", "o551").navigation(home)
+        val detail = MineRun.next<OrderDetailActivity>(home)
+        assertTrue(AppRun.waitUntil { detail.findViewById<View>(R.id.order_detail_deposit_sell).isShown })
+        detail.findViewById<View>(R.id.order_detail_deposit_sell).performClick()
+        val pay = MineRun.next<OrderPayExpressMoneyActivity>(detail)
+        assertTrue("pay: ${AppRun.texts(pay)}", AppRun.waitUntil { AppRun.texts(pay).any { it.endsWith("¥0.0") } }) // 12 of the 50 balance
+        pay.findViewById<View>(R.id.proto_order_submit).performClick()
+        MineRun.inDialog(pay.getString(R.string.confirm_and_pay)).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o551").get("exprIsPay").asInt == 1 })
+        assertEquals(38.0, BackendServer.find("users", "id", "30551").get("money").asDouble, 0.001)
+        assertTrue(AppRun.waitUntil { pay.isFinishing })
+        val next = shadowOf(pay).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ProductTransferActivity::class.java.name, next?.component?.className)
+    }
+}

@@ -1,0 +1,89 @@
+package com.dralania.mokeng.module.game
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.game.alliance.GameAllianceActivity
+import com.dralania.mokeng.module.product.Goods
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** Joining (/PAGE/game/alliance/join): applying to an alliance, then creating one's own and landing in it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [GifMovie::class])
+class GameAllianceTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun appliesThenCreatesOwnAlliance() {
+        Goods.login("ga1")
+        BackendServer.find("users", "id", "ga1").addProperty("medalLevel", 4)
+        Goods.add("gameUnions", """{"id":"gu8","name":"老牌联盟","avatar":"","leaderId":"u0","level":"3","weekScore":100}""")
+        val join = Goods.open(Goods.launch(), "/PAGE/game/alliance/join")!!
+        val list = join.findViewById<RecyclerView>(R.id.game_alliance_join_recycler)
+        assertTrue("the alliances: ${AppRun.texts(join)}", Goods.shows(join, "老牌联盟"))
+        list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).performClick()
+        assertTrue("applied", AppRun.waitUntil { BackendServer.coll("gameUnionApplies").size() == 1 &&
+            !list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).isEnabled })
+
+        Game.clearStarted()
+        join.findViewById<View>(R.id.game_alliance_create).performClick()
+        val create = Game.started()!!
+        create.findViewById<View>(R.id.game_sure).performClick()  // no name yet
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(create.getString(R.string.required)))
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        create.findViewById<EditText>(R.id.game_alliance_create_name).setText("新星联盟")
+        create.findViewById<EditText>(R.id.game_alliance_create_intro).setText("一起挖矿")
+        create.findViewById<View>(R.id.game_sure).performClick()
+        val flag = Game.started()!!
+        assertTrue("the flags load", AppRun.waitUntil { flag.findViewById<RecyclerView>(R.id.recyclerView).childCount == 3 })
+        flag.findViewById<View>(R.id.game_sure).performClick()
+        val mine = Game.started()
+        assertTrue("my alliance opens: $mine", mine is GameAllianceActivity)
+        assertTrue("my alliance: ${AppRun.texts(mine!!)}", Goods.shows(mine, "新星联盟", "Lv.1", "查看1名群成员"))
+        assertTrue(flag.isFinishing && create.isFinishing && join.isFinishing)
+
+        val union = BackendServer.find("gameUnions", "name", "新星联盟")
+        assertNotNull(union)
+        assertEquals("ga1", union.get("leaderId").asString)
+        assertEquals("一起挖矿", union.get("intro").asString)
+        assertEquals(union.get("id").asString, BackendServer.find("users", "id", "ga1").get("unionId").asString)
+        assertEquals("3", BackendServer.coll("gameUnionApplies")[0].asJsonObject.get("state").asString)  // the application lapsed
+    }
+
+    @Test
+    fun refusesAFullAllianceAndCreatingBelowMedalFour() {
+        Goods.login("ga2")
+        Goods.add("gameUnions", """{"id":"gu7","name":"满员联盟","avatar":"","leaderId":"ga3","level":"1","personSize":1}""")
+        BackendServer.coll("users").add(com.google.gson.JsonObject().apply { addProperty("id", "ga3"); addProperty("unionId", "gu7") })
+        val join = Goods.open(Goods.launch(), "/PAGE/game/alliance/join")!!
+        val list = join.findViewById<RecyclerView>(R.id.game_alliance_join_recycler)
+        assertTrue("the alliances: ${AppRun.texts(join)}", Goods.shows(join, "满员联盟"))
+        list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).performClick()
+        assertTrue("refused: ${ShadowToast.getTextOfLatestToast()}", AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "联盟人数已满" })
+        assertEquals(null, BackendServer.find("gameUnionApplies", "userId", "ga2"))
+        assertTrue(list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).isEnabled)
+
+        Game.clearStarted()
+        join.findViewById<View>(R.id.game_alliance_create).performClick()  // medal level below 4
+        assertEquals("创建联盟需要达到勋章4级", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+    }
+}

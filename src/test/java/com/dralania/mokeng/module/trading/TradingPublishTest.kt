@@ -1,0 +1,87 @@
+package com.dralania.mokeng.module.trading
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.product.Goods
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** Publishing a fixed-price trade (/PAGE/trading/publish) of one of the seller's own items. */
+@RunWith(RobolectricTestRunner::class)
+class TradingPublishTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
+        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
+    }
+
+    @Test
+    fun publishesOwnItemAtAFixedPrice() {
+        Goods.login("tp1")
+        Goods.add("tradingMyItems", """{"id":"mp1","userId":"tp1","coverPic":"","state":0,"isTransfer":0,"skuProperties":"初号机","selected":false}""")
+        val trades = BackendServer.coll("tradings").size()
+        val publish = Goods.open(Goods.launch(), "/PAGE/trading/publish")!!
+        publish.findViewById<View>(R.id.trading_publish_button).performClick()  // nothing added yet
+        assertEquals("请添加交易内容!", ShadowToast.getTextOfLatestToast())
+        assertFalse(publish.isFinishing)
+
+        pickFirstItem(publish)
+
+        "88".forEach { publish.findViewById<EditText>(R.id.trading_publish_yikoujia).append(it.toString()) }
+        "50".forEach { publish.findViewById<EditText>(R.id.trading_publish_zuidijia).append(it.toString()) }
+        publish.findViewById<EditText>(R.id.trading_publish_remark).setText("只出不换")
+        publish.findViewById<View>(R.id.trading_publish_button).performClick()
+        assertTrue("published: ${ShadowToast.getTextOfLatestToast()}", AppRun.waitUntil { publish.isFinishing })
+        assertEquals(trades + 1, BackendServer.coll("tradings").size())
+        val t = BackendServer.find("tradings", "userId", "tp1")
+        assertEquals("88", t.get("definePrice").asString)
+        assertEquals("50", t.get("minPrice").asString)
+        assertEquals("只出不换", t.get("des").asString)
+        assertEquals("初号机", t.getAsJsonArray("sellProList")[0].asJsonObject.get("name").asString)
+        assertEquals(1, BackendServer.find("tradingMyItems", "id", "mp1").get("isTransfer").asInt)
+    }
+
+    @Test
+    fun refusesAMinimumAboveTheFixedPrice() {
+        Goods.login("tp2")
+        Goods.add("tradingMyItems", """{"id":"mp2","userId":"tp2","coverPic":"","state":0,"isTransfer":0,"skuProperties":"零号机","selected":false}""")
+        val publish = Goods.open(Goods.launch(), "/PAGE/trading/publish")!!
+        pickFirstItem(publish)
+        "50".forEach { publish.findViewById<EditText>(R.id.trading_publish_yikoujia).append(it.toString()) }
+        "88".forEach { publish.findViewById<EditText>(R.id.trading_publish_zuidijia).append(it.toString()) }
+        publish.findViewById<View>(R.id.trading_publish_button).performClick()
+        assertTrue("refused: ${ShadowToast.getTextOfLatestToast()}", AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "最低价不能高于一口价" })
+        assertFalse(publish.isFinishing)
+        assertEquals(null, BackendServer.find("tradings", "userId", "tp2"))
+        assertEquals(0, BackendServer.find("tradingMyItems", "id", "mp2").get("isTransfer").asInt)
+    }
+
+    /** Adds the first of the seller's items through the item picker, as its result comes back. */
+    private fun pickFirstItem(publish: android.app.Activity) {
+        while (shadowOf(publish).nextStartedActivityForResult != null) Unit
+        publish.findViewById<View>(R.id.trading_item_chujia_add_product).performClick()
+        var request: ShadowActivity.IntentForResult? = null
+        assertTrue("the item picker opens", AppRun.waitUntil { request = shadowOf(publish).nextStartedActivityForResult; request != null })
+        val pick = Robolectric.buildActivity(TradingMyProductActivity::class.java, request!!.intent).setup().get()
+        var items: RecyclerView? = null
+        assertTrue("my items load", AppRun.waitUntil { items = pick.findViewById(R.id.recyclerView); (items?.childCount ?: 0) > 0 })
+        items!!.getChildAt(0).performClick()
+        pick.findViewById<View>(R.id.trading_pick_button).performClick()
+        assertTrue(pick.isFinishing)
+        shadowOf(publish).receiveResult(pick.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+    }
+}
