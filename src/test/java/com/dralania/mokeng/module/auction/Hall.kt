@@ -2,16 +2,13 @@ package com.dralania.mokeng.module.auction
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.module.newversion.Trade
 import com.dralania.mokeng.module.product.Goods
 import com.google.gson.JsonObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** What the auction, card and studio tests add to Goods: screens the app starts by itself, dialogs, a running auction. */
 object Hall {
@@ -27,28 +24,10 @@ object Hall {
     }
 
     /** The next start the app asks for (of class [cls] when given), waiting for it; null when none comes. */
-    fun nextIntent(cls: Class<*>? = null): Intent? {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var intent: Intent? = null
-        AppRun.waitUntil {
-            while (intent == null) {
-                val i = app.nextStartedActivity ?: break
-                if (cls == null || i.component?.className == cls.name) intent = i
-            }
-            intent != null
-        }
-        return intent
-    }
+    fun nextIntent(cls: Class<*>? = null): Intent? = Trade.nextIntent(cls)
 
     /** Taps the button reading [text] in the dialog shown last. */
-    fun tapInDialog(text: String) {
-        fun tap(v: View): Boolean {
-            if (v is TextView && v.text.toString() == text) return v.performClick()
-            return v is ViewGroup && (0 until v.childCount).any { tap(v.getChildAt(it)) }
-        }
-        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        check(tap(ShadowDialog.getLatestDialog().window!!.decorView)) { "no \"$text\" in the dialog" }
-    }
+    fun tapInDialog(text: String) = Trade.tapInDialog(text)
 
     /** A running auction of the server (ends in a day), with the given fields over the usual ones. */
     fun auction(id: String, name: String, nowPrice: Double, more: String = "{}"): JsonObject {
