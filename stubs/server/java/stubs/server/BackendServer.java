@@ -154,6 +154,8 @@ public final class BackendServer {
         SocialRoutes.register();
         MineRoutes.register();
         BlindBoxRoutes.register();
+        AllianceRoutes.register();
+        AuctionRoutes.register();
     }
 
     /** Paths that work without a token although the rule in needsAuth would ask for one. */
@@ -175,9 +177,6 @@ public final class BackendServer {
     }
 
     public static void on(String path, Handler h) { ROUTES.put(path, h); }
-
-    /** The handler on path, for a part that widens another part's rule. */
-    public static Handler handlerOn(String path) { return ROUTES.get(path); }
 
     // ---------------------------------------------------------------- table-driven handlers over the store
 

@@ -36,9 +36,6 @@ final class BlindBoxRoutes {
         on("/auction/getClassify", BlindBoxRoutes::auctionTerms);
         on("/auction/addAuction", BlindBoxRoutes::addAuction);
         on("/auctionSuccOrder/getInfo", BlindBoxRoutes::wonOrder);
-        // a won auction (type 1, pId the auction) is not offered the warehouse deposit; other goods as before
-        Handler deposit = handlerOn("/product/v2/isDepositMokeng");
-        on("/product/v2/isDepositMokeng", r -> "1".equals(r.p("type")) && find("auctions", "id", r.p("pId")) != null ? 0 : deposit.handle(r));
         on("/auctionSuccOrder/addOrder", BlindBoxRoutes::payWon);
         on("/auctionBondOrder/addOrder", r -> bond(r, false));
         on("/auctionBondOrder/addOrderSeller", r -> bond(r, true));
@@ -65,6 +62,8 @@ final class BlindBoxRoutes {
         on("/order/countCardRecoverMoney", r -> cardRecover(r, false));
         on("/order/cardRecover", r -> cardRecover(r, true));
         on("/orderPostage/cardDeliver", BlindBoxRoutes::cardDeliver);
+        // selling a held card to someone's buy request (the figures are TradeRoutes' /productWant/cashInfo)
+        on("/order/addWantCardOrder", BlindBoxRoutes::sellCard);
         // a studio's home: its profile, its series and the prototypes it shows
         on("/studio/getInfo", BlindBoxRoutes::studioInfo);
         on("/studioSeries/getList", BlindBoxRoutes::series);
@@ -342,6 +341,17 @@ final class BlindBoxRoutes {
         return o;
     }
 
+    /** Takes num of the card skuId from the user's album (held at least that many times). */
+    static void takeCards(String userId, String skuId, int num) {
+        for (com.google.gson.JsonElement h : coll("userCards")) {
+            com.google.gson.JsonObject held = h.getAsJsonObject();
+            if (num == 0 || !userId.equals(str(held, "userId")) || !skuId.equals(str(held, "skuId"))) continue;
+            int take = Math.min(num, held.get("availableStock").getAsInt());
+            held.addProperty("availableStock", held.get("availableStock").getAsInt() - take);
+            num -= take;
+        }
+    }
+
     /** The cards of a box (pId), by their order, of one kind when asked; with how many of them the user has. */
     static Object cardList(Req r) {
         String pId = r.need("pId"), kind = r.p("type");
@@ -395,16 +405,7 @@ final class BlindBoxRoutes {
             out.addProperty("money", sum.stripTrailingZeros().toPlainString());
             return out;
         }
-        for (com.google.gson.JsonElement e : want) {
-            int num = e.getAsJsonObject().get("num").getAsInt();
-            for (com.google.gson.JsonElement h : coll("userCards")) {
-                com.google.gson.JsonObject held = h.getAsJsonObject();
-                if (num == 0 || !r.userId().equals(str(held, "userId")) || !str(e.getAsJsonObject(), "skuId").equals(str(held, "skuId"))) continue;
-                int take = Math.min(num, held.get("availableStock").getAsInt());
-                held.addProperty("availableStock", held.get("availableStock").getAsInt() - take);
-                num -= take;
-            }
-        }
+        for (com.google.gson.JsonElement e : want) takeCards(r.userId(), str(e.getAsJsonObject(), "skuId"), e.getAsJsonObject().get("num").getAsInt());
         String balance = diamonds ? "diamond" : "money";
         r.user.addProperty(balance, (r.user.has(balance) ? r.user.get(balance).getAsBigDecimal() : java.math.BigDecimal.ZERO).add(sum));
         return null;
@@ -432,6 +433,99 @@ final class BlindBoxRoutes {
         out.add("cardList", cards);
         out.add("wantList", wants);
         return out;
+    }
+
+    /** The card a buy demand (by id) asks for; null when there is no such demand or it is not for a card. */
+    static com.google.gson.JsonObject demandCard(String wantId) {
+        com.google.gson.JsonObject d = wantId == null ? null : find("buyDemands", "id", wantId);
+        return d == null ? null : find("cards", "id", str(d, "skuId"));
+    }
+
+    /** An open buy demand for a card (wantId) that someone else made, whose card the user holds now: refused when the
+     *  demand is dealt or withdrawn, is the user's own, or the user holds none of its card. */
+    static com.google.gson.JsonObject cardWant(Req r, String wantId) {
+        if (r.user == null) throw new Fail("403", "请先登录");
+        com.google.gson.JsonObject d = find("buyDemands", "id", wantId), card = demandCard(wantId);
+        if (card == null || !"1".equals(str(d, "state"))) throw new Fail("401", "求购不存在或已成交");
+        if (r.userId().equals(str(d, "userId"))) throw new Fail("402", "不能出售给自己的求购");
+        if (heldCard(card, r.userId()).get("availableStock").getAsInt() < 1) throw new Fail("402", "您尚未获得该卡牌");
+        return d;
+    }
+
+    /** What selling a held card to the demand (pId) brings: its price less the fee (TradeRoutes' rate); no postage,
+     *  the card passes from album to album. The highest open demand and the last deal for the card are shown. */
+    static com.google.gson.JsonObject cardSaleInfo(Req r) {
+        com.google.gson.JsonObject d = cardWant(r, r.need("pId")), card = demandCard(str(d, "id")), box = find("luckRewards", "id", str(card, "pId"));
+        java.math.BigDecimal price = new java.math.BigDecimal(str(d, "price")), max = price, last = java.math.BigDecimal.ZERO,
+                fee = price.multiply(TradeRoutes.TRANS_RATE).movePointLeft(2).setScale(2, java.math.RoundingMode.HALF_UP);
+        for (com.google.gson.JsonElement e : coll("buyDemands")) {
+            com.google.gson.JsonObject w = e.getAsJsonObject();
+            if (!str(card, "id").equals(str(w, "skuId"))) continue;
+            if ("1".equals(str(w, "state"))) max = max.max(new java.math.BigDecimal(str(w, "price")));
+            if ("3".equals(str(w, "state"))) last = new java.math.BigDecimal(str(w, "price"));
+        }
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("skuPicture", str(card, "skuPicture"));
+        o.addProperty("protoName", box == null ? str(card, "skuName") : str(box, "name"));
+        o.addProperty("skuProperties", str(card, "skuProperties"));
+        o.addProperty("skuPrice", card.has("price") ? card.get("price").getAsBigDecimal().stripTrailingZeros().toPlainString() : "0");
+        o.addProperty("maxSellPrice", max.stripTrailingZeros().toPlainString());
+        o.addProperty("newDealPrice", last.stripTrailingZeros().toPlainString());
+        o.addProperty("minSellPrice", "0");
+        o.addProperty("sellPrice", price.toPlainString());
+        o.addProperty("serviceCharge", fee.toPlainString());
+        o.addProperty("transRate", TradeRoutes.TRANS_RATE.toPlainString());
+        o.addProperty("expressMoney", "0");
+        o.addProperty("overdueMoney", "0");
+        o.addProperty("realIncomeMoney", price.subtract(fee).doubleValue());
+        o.addProperty("pId", str(d, "id"));
+        o.addProperty("orderId", "");
+        o.addProperty("overdueExplain", "");
+        o.addProperty("type", 2);
+        return o;
+    }
+
+    /** Sells one held card to the demand (pId), paid out to the user's bound account of paymentType (0 Alipay, 21
+     *  WeChat; credited to the balance here): the card leaves the seller's album for the asker's, the demand is dealt
+     *  (3, no longer counted on the card) and the seller gets what cardSaleInfo showed. */
+    static Object sellCard(Req r) {
+        com.google.gson.JsonObject info = cardSaleInfo(r), d = find("buyDemands", "id", r.need("pId")), card = demandCard(str(d, "id"));
+        int payType = r.i("paymentType", 0);
+        boolean bound = false;
+        for (com.google.gson.JsonElement e : coll("userBands")) {
+            com.google.gson.JsonObject b = e.getAsJsonObject();
+            bound |= r.userId().equals(str(b, "userId")) && intOf(b, "isBand") == 1 && intOf(b, "type") == payType;
+        }
+        if (!bound) throw new Fail("402", "请先绑定收款账户");
+        takeCards(r.userId(), str(card, "id"), 1);
+        com.google.gson.JsonObject got = new com.google.gson.JsonObject();
+        got.addProperty("userId", str(d, "userId"));
+        got.addProperty("skuId", str(card, "id"));
+        got.addProperty("availableStock", 1);
+        got.addProperty("saleNum", 1);
+        coll("userCards").add(got);
+        d.addProperty("state", 3);
+        java.math.BigDecimal income = info.get("realIncomeMoney").getAsBigDecimal();
+        r.user.addProperty("money", (r.user.has("money") ? r.user.get("money").getAsBigDecimal() : java.math.BigDecimal.ZERO).add(income));
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("id", "CS" + System.nanoTime());
+        o.addProperty("orderCode", str(o, "id"));
+        o.addProperty("buyerId", str(d, "userId"));
+        o.addProperty("sellerId", r.userId());
+        o.addProperty("wantId", str(d, "id"));
+        o.addProperty("skuId", str(card, "id"));
+        o.addProperty("skuProperties", str(card, "skuProperties"));
+        o.addProperty("coverPic", str(card, "skuPicture"));
+        o.addProperty("pName", str(info, "protoName"));
+        o.addProperty("orderMoney", info.get("sellPrice").getAsBigDecimal());
+        o.addProperty("realIncomeMoney", income);
+        o.addProperty("paymentType", payType);
+        o.addProperty("buyCounts", 1);
+        o.addProperty("goPay", 0);
+        o.addProperty("state", 301);
+        o.addProperty("createTime", System.currentTimeMillis());
+        coll("orders").add(o);
+        return o;
     }
 
     // ---------------------------------------------------------------- the prize cabinet
@@ -740,11 +834,14 @@ final class BlindBoxRoutes {
             if (seller ? !own : own || !has("auctionBonds", r.userId(), "pId", id)) continue;
             java.util.List<com.google.gson.JsonObject> bids = bids(id);
             String top = bids.isEmpty() ? null : str(bids.get(0), "userId");
-            int state = a.has("state") ? a.get("state").getAsInt() : 0, row = state, order = 0;
-            if (state >= 2) {
+            int state = a.has("state") ? a.get("state").getAsInt() : 0, row = state == 3 ? 0 : state, order = 0;   // under review: not started
+            if (state == 2) {
                 boolean paid = a.has("paid") && a.get("paid").getAsBoolean();
-                if (seller) row = top == null ? 6 : paid ? 5 : 4;
-                else if (r.userId().equals(top)) { row = 3; order = paid ? 2 : 1; }
+                boolean lapsed = !paid && System.currentTimeMillis() / 1000 > AuctionRoutes.end(a) + PAY_HOURS * 3600;
+                com.google.gson.JsonObject sale = AuctionRoutes.paidOrder(a);
+                boolean shipped = sale != null && sale.get("state").getAsInt() > 201;
+                if (seller) row = top == null || lapsed || shipped ? 6 : paid ? 5 : 4;
+                else if (r.userId().equals(top)) { row = 3; order = paid ? 2 : lapsed ? 3 : 1; }
                 else row = 2;
             }
             int[] tabs = seller ? new int[][]{{0}, {1}, {4}, {5}, {6}}[Math.max(0, Math.min(4, tab))]
@@ -837,16 +934,7 @@ final class BlindBoxRoutes {
         double have = r.user.has("energy") ? r.user.get("energy").getAsDouble() : 0;
         if (energy && have < ENERGY_POSTAGE) throw new Fail("402", "能量不足");
         if (energy) r.user.addProperty("energy", have - ENERGY_POSTAGE);
-        for (com.google.gson.JsonElement e : want) {
-            int num = e.getAsJsonObject().get("num").getAsInt();
-            for (com.google.gson.JsonElement h : coll("userCards")) {
-                com.google.gson.JsonObject held = h.getAsJsonObject();
-                if (num == 0 || !r.userId().equals(str(held, "userId")) || !str(e.getAsJsonObject(), "skuId").equals(str(held, "skuId"))) continue;
-                int take = Math.min(num, held.get("availableStock").getAsInt());
-                held.addProperty("availableStock", held.get("availableStock").getAsInt() - take);
-                num -= take;
-            }
-        }
+        for (com.google.gson.JsonElement e : want) takeCards(r.userId(), str(e.getAsJsonObject(), "skuId"), e.getAsJsonObject().get("num").getAsInt());
         com.google.gson.JsonObject order = new com.google.gson.JsonObject();
         order.addProperty("id", "CD" + System.nanoTime());
         order.addProperty("orderId", str(order, "id"));

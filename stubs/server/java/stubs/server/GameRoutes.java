@@ -24,6 +24,8 @@ final class GameRoutes {
         on("/productTrade/getMyOrderList", list("tradingMyItems"));
         // publishing a trade of one's own items: at a fixed price (type 0) or in exchange for a wanted product (1)
         on("/productTrade/addTrade", GameRoutes::tradePublish);
+        // the products one may ask for in exchange (a product, or one of its SKUs when it has them), by name
+        on("/productTrade/getProList", GameRoutes::wantProducts);
         // vitality: the items one's friends help to discount, and the rolling news of finished ones
         on("/proVitality/getList", list("vitalities"));
         on("/proVitality/getRollTextList", list("vitalityRolls"));
@@ -40,6 +42,9 @@ final class GameRoutes {
         on("/userPit/capture", GameRoutes::pitCapture);
         // what the player's mining brought since last asked (each result is announced once)
         on("/gameUserMining/getResult", GameRoutes::miningResult);
+        // the activity camps on the board: a camp's state for the player, sending guards to take it or adjusting them
+        on("/gameUserCompete/getInfo", GameRoutes::campInfo);
+        on("/gameUserCompete/station", GameRoutes::campStation);
         // the castle: the game's building/training price table, the player's six buildings, upgrading one
         on("/gameConfig/getConfig", list("gameConfigs"));
         on("/gameUserSoldier/getHomeData", list("gameCastles"));
@@ -65,7 +70,7 @@ final class GameRoutes {
         on("/gameUnionApply/isNewInvite", GameRoutes::unionCheck);
         on("/gameUnion/getFlagList", r -> coll("gameUnionFlags"));
         on("/gameUnion/create", GameRoutes::unionCreate);
-        on("/gameUnion/getInfo", r -> unionView(union(r.need("unionId")), r.user));
+        on("/gameUnion/getInfo", r -> AllianceRoutes.mine(unionView(union(r.need("unionId")), r.user), r));
         on("/gameUnionMember/getList", GameRoutes::unionMembers);
     }
 
@@ -216,7 +221,8 @@ final class GameRoutes {
     }
 
     /** An offer on an open trade (state 0) that is not one's own, one at a time: money and/or up to 9 of one's
-     *  own items not already in a trade. Money alone at or above the fixed price closes the deal at once. */
+     *  own items not already in a trade. Money alone at or above the fixed price, or a barter's wanted product
+     *  among the items, closes the deal at once. */
     static Object tradeOffer(Req r) {
         JsonObject t = trade(r.need("targetId"));
         if (!s(t, "state").equals("0")) throw new Fail("402", "交易已结束");
@@ -228,9 +234,12 @@ final class GameRoutes {
         String ids = r.p("orderIds") == null ? "" : r.p("orderIds").trim();
         if (price.isEmpty() && ids.isEmpty()) throw new Fail("402", "请选择交换商品或者输入出价金额");
         JsonArray items = new JsonArray();
+        boolean wanted = false;
         if (!ids.isEmpty()) for (String id : ids.split(",")) {
             JsonObject it = find("tradingMyItems", "id", id);
             if (it == null || !r.userId().equals(s(it, "userId")) || s(it, "isTransfer").equals("1")) throw new Fail("402", "商品不可交换");
+            // what the item is: its product (proId) or its SKU (skuId), as a barter's wanted product names it
+            if (t.has("exProId") && s(t, "exProId").equals(s(it, s(t, "exType").equals("1") ? "skuId" : "proId"))) wanted = true;
             JsonObject p = new JsonObject();
             p.addProperty("avatar", s(it, "coverPic"));
             p.addProperty("name", s(it, "skuProperties"));
@@ -249,7 +258,7 @@ final class GameRoutes {
         o.addProperty("state", 0);
         o.addProperty("dateStr", "刚刚");
         o.add("sellProList", items);
-        boolean deal = items.size() == 0 && t.has("definePrice") && !t.get("definePrice").isJsonNull()
+        boolean deal = wanted || items.size() == 0 && t.has("definePrice") && !t.get("definePrice").isJsonNull()
                 && new java.math.BigDecimal(price).compareTo(t.get("definePrice").getAsBigDecimal()) >= 0;
         if (deal) { o.addProperty("state", 1); t.addProperty("state", 1); }
         t.getAsJsonArray("priceList").add(o);
@@ -268,6 +277,7 @@ final class GameRoutes {
         if (type == 0 && ids.isEmpty()) throw new Fail("402", "请添加交易内容!");
         if (type == 1 && ids.isEmpty() && add == null) throw new Fail("402", "请添加交易内容!");
         if (type == 1 && (r.p("exProId") == null || r.p("exProId").isEmpty())) throw new Fail("402", "请添加求购商品!");
+        JsonObject want = type == 1 ? wanted(r.p("exProId"), r.i("exType", 0)) : null;
         if (define != null && min != null && min.compareTo(define) > 0) throw new Fail("402", "最低价不能高于一口价");
         java.util.List<JsonObject> held = new java.util.ArrayList<>();
         JsonArray items = new JsonArray();
@@ -298,10 +308,10 @@ final class GameRoutes {
         if (min != null) t.addProperty("minPrice", min);
         if (type == 1) {
             if (add != null) t.addProperty("addPrice", add);
-            JsonObject want = find("products", "id", r.p("exProId")), w = new JsonObject();
-            w.addProperty("avatar", want == null ? "" : s(want, "coverPic"));
-            w.addProperty("name", want == null ? "" : s(want, "name"));
-            w.addProperty("bannerPic", want == null ? "" : s(want, "coverPic"));
+            JsonObject w = new JsonObject();
+            w.addProperty("avatar", s(want, "pic"));
+            w.addProperty("name", s(want, "name"));
+            w.addProperty("bannerPic", s(want, "pic"));
             w.addProperty("state", 0);
             t.add("wantPro", w);
             t.addProperty("exProId", r.p("exProId"));
@@ -313,6 +323,34 @@ final class GameRoutes {
         t.addProperty("isPrice", 0);
         coll("tradings").add(t);
         return null;
+    }
+
+    /** The wanted products whose name holds the keyword, paged. */
+    static Object wantProducts(Req r) {
+        String key = r.p("keyword") == null ? "" : r.p("keyword").trim();
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("tradingWantProducts"))
+            if (s(e.getAsJsonObject(), "name").contains(key)) out.add(e);
+        return page(out, r);
+    }
+
+    /** What a barter asks for: a wanted product (exType 0) or one SKU of one (1), as name and picture. */
+    static JsonObject wanted(String id, int exType) {
+        for (com.google.gson.JsonElement e : coll("tradingWantProducts")) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            if (exType == 0 && id.equals(s(p, "id")) && s(p, "type").equals("0")) {
+                o.addProperty("name", s(p, "name"));
+                o.addProperty("pic", s(p, "coverPic"));
+                return o;
+            }
+            if (exType == 1 && p.has("skuList")) for (com.google.gson.JsonElement k : p.getAsJsonArray("skuList"))
+                if (id.equals(s(k.getAsJsonObject(), "id"))) {
+                    o.addProperty("name", s(p, "name") + " " + s(k.getAsJsonObject(), "skuName"));
+                    o.addProperty("pic", s(k.getAsJsonObject(), "skuPicture"));
+                    return o;
+                }
+        }
+        throw new Fail("402", "求购商品不存在");
     }
 
     static java.math.BigDecimal money(String v) {
@@ -421,6 +459,96 @@ final class GameRoutes {
         d.addProperty("thiefUserId", "");
         d.addProperty("gameType", 0);
         return d;
+    }
+
+    // ---------------------------------------------------------------- the activity camps
+
+    static long now() { return System.currentTimeMillis() / 1000; }
+
+    /** A camp ends when its activity time is over or when its holder has held it for winSec seconds. */
+    static boolean ended(JsonObject c) {
+        return now() >= c.get("endTime").getAsLong()
+                || (!s(c, "holderId").isEmpty() && now() - c.get("startTimeSec").getAsLong() >= c.get("winSec").getAsLong());
+    }
+
+    static JsonObject camp(String id) {
+        JsonObject c = find("gameCamps", "id", id);
+        if (c == null) throw new Fail("401", "营地不存在");
+        return c;
+    }
+
+    /** The player's free guards: those in the guard house (castle building 3). */
+    static JsonObject guardHouse(Req r) { return castle(r, "3"); }
+
+    /** The camp's holder as the card shows them; with station, since when they hold it. */
+    static JsonObject campUser(JsonObject c, boolean station) {
+        JsonObject u = find("users", "id", s(c, "holderId")), o = new JsonObject();
+        o.addProperty("userName", u == null ? "" : s(u, "nickName"));
+        o.addProperty("userAvatar", u == null ? "" : s(u, "avatar"));
+        o.addProperty("avatarFrame", "");
+        if (station) { o.addProperty("userId", s(c, "holderId")); o.addProperty("startTimeSec", c.get("startTimeSec").getAsLong()); }
+        return o;
+    }
+
+    /** The camp at (x, y) for the player: state 0 free, 1 held, 3 ended (with the winner, the last holder, and
+     *  how long they held it); the holder's guards are shown to those who scouted it; the player's free guards. */
+    static Object campInfo(Req r) {
+        JsonObject c = null;
+        for (com.google.gson.JsonElement e : coll("gameCamps"))
+            if (s(e.getAsJsonObject(), "x").equals(r.need("x")) && s(e.getAsJsonObject(), "y").equals(r.need("y"))) c = e.getAsJsonObject();
+        if (c == null) throw new Fail("401", "营地不存在");
+        boolean held = !s(c, "holderId").isEmpty();
+        JsonObject o = new JsonObject();
+        o.addProperty("pitId", s(c, "id"));
+        for (String f : new String[]{"prize", "tips"}) o.addProperty(f, s(c, f));
+        o.add("giftList", c.has("giftList") ? c.get("giftList") : new JsonArray());
+        o.addProperty("activityEndTime", c.get("endTime").getAsLong());
+        o.addProperty("winSec", c.get("winSec").getAsLong());
+        o.addProperty("state", ended(c) ? 3 : held ? 1 : 0);
+        o.addProperty("soldierNum", held ? c.get("soldierNum").getAsInt() : 0);
+        boolean scouted = c.has("scouts") && c.getAsJsonArray("scouts").contains(new com.google.gson.JsonPrimitive(r.userId()));
+        o.addProperty("isScout", scouted ? 1 : 0);
+        int rest;
+        try { rest = guardHouse(r).get("restPeople").getAsInt(); } catch (Fail noGuardHouse) { rest = 0; }
+        o.addProperty("restPeople", rest);
+        if (held) o.add("nowStation", campUser(c, true));
+        JsonObject w = campUser(c, false);
+        w.addProperty("user_id", s(c, "holderId"));
+        w.addProperty("hou", held ? Math.min(now(), c.get("endTime").getAsLong()) - c.get("startTimeSec").getAsLong() : 0);
+        if (ended(c)) o.add("winner", w);
+        return o;
+    }
+
+    /** Sends free guards to an open camp (type 0) or, for its holder, sets how many guard it (type 1). A free camp
+     *  is taken at once; a held one is fought for: the side with more guards wins, each side losing as many as
+     *  the smaller one (a tie keeps the holder). Guards that come home return to the guard house. */
+    static Object campStation(Req r) {
+        JsonObject c = camp(r.need("pitId"));
+        int num = r.i("soldierNum", 0), type = r.i("type", 0);
+        if (ended(c)) throw new Fail("402", "活动已结束");
+        if (num <= 0) throw new Fail("402", "派遣人数必须大于0");
+        JsonObject house = guardHouse(r);
+        int rest = house.get("restPeople").getAsInt(), held = c.has("soldierNum") ? c.get("soldierNum").getAsInt() : 0;
+        boolean mine = r.userId().equals(s(c, "holderId"));
+        if (type == 1 && !mine) throw new Fail("402", "您未占领该营地");
+        if (type != 1 && mine) throw new Fail("402", "您已占领该营地");
+        if (num > rest + (type == 1 ? held : 0)) throw new Fail("402", "可用安保人员不足");
+        JsonObject o = new JsonObject();
+        o.addProperty("coordinate", "(" + s(c, "x") + "," + s(c, "y") + ")");
+        o.addProperty("type", type);
+        int loss = type == 1 || s(c, "holderId").isEmpty() ? 0 : Math.min(num, held);
+        boolean win = type == 1 || num > held || s(c, "holderId").isEmpty();
+        house.addProperty("restPeople", rest + (type == 1 ? held : 0) - num);
+        if (win) {
+            if (type != 1) c.addProperty("startTimeSec", now());
+            c.addProperty("holderId", r.userId());
+            c.addProperty("soldierNum", num - loss);
+        } else c.addProperty("soldierNum", held - loss);
+        o.addProperty("weSurplusNum", num - loss);
+        o.addProperty("weLossNum", loss);
+        o.addProperty("enemyLossNum", loss);
+        o.addProperty("state", win ? 1 : 0);
+        return o;
     }
 
     static Object miningResult(Req r) {
@@ -575,6 +703,11 @@ final class GameRoutes {
     static Object unionList(Req r) {
         JsonArray out = new JsonArray();
         for (com.google.gson.JsonElement e : coll("gameUnions")) out.add(unionView(e.getAsJsonObject(), r.user));
+        return page(out, r);
+    }
+
+    /** The page of the list that pageNumber (from 1) and pageSize (10) name. */
+    static JsonArray page(JsonArray out, Req r) {
         int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
         JsonArray page = new JsonArray();
         for (int i = from; i < Math.min(out.size(), from + size); i++) page.add(out.get(i));

@@ -209,7 +209,8 @@ final class GoodsRoutes {
     }
 
     /** Draws count prizes from the item's remaining stock, each ticket equally likely, taking them from the stock;
-     *  each goes to the user's cabinet and the item's records. "402" when fewer remain. */
+     *  each goes to the user's cabinet (a card box's to their card album) and the item's records. "402" when fewer
+     *  remain. */
     static JsonArray draw(Req r, JsonObject item, int count) {
         if (count < 1) throw new Fail("402", "购买数量有误");
         int left = 0;
@@ -237,6 +238,15 @@ final class GoodsRoutes {
             rec.addProperty("childType", 1);
             rec.addProperty("createTimeStamp", System.currentTimeMillis());
             addFirst(coll("luckRecords"), rec);
+            if (num(item, "type").intValue() == 9) {   // a card box's card goes into the user's album
+                JsonObject held = new JsonObject();
+                held.addProperty("userId", r.userId());
+                held.addProperty("skuId", str(sku, "id"));
+                held.addProperty("availableStock", 1);
+                held.addProperty("saleNum", 1);
+                coll("userCards").add(held);
+                continue;
+            }
             JsonObject box = new JsonObject();
             box.addProperty("id", "BC" + System.nanoTime());
             box.addProperty("userId", r.userId());

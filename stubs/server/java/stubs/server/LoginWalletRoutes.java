@@ -15,11 +15,10 @@ final class LoginWalletRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register() {
-        // recharge: the amounts on offer, an unpaid order, its pay signature; paying is the pay stand-ins' part
+        // recharge: the amounts on offer, an unpaid order; the WeChat signature of an unpaid order (Alipay's: TradeRoutes);
+        // paying is the pay stand-ins' part
         on("/rechargeConfig/getList", LoginWalletRoutes::rechargeConfig);
         on("/orderRecharge/addOrder", LoginWalletRoutes::rechargeOrder);
-        on("/alipay/getPaySign", r -> "app_id=stand-in&biz_content={\"out_trade_no\":\"" + unpaid(r).get("id").getAsString()
-                + "\",\"total_amount\":\"" + unpaid(r).get("orderMoney").getAsString() + "\"}&sign=stand-in");
         on("/wxpay/getAppPaySign", LoginWalletRoutes::weSign);
         on("/userMoneyRecord/getList", list("moneyRecords"));
         // withdraw: limits and status, real-name auth, the application and its SMS check
@@ -246,7 +245,7 @@ final class LoginWalletRoutes {
     }
 
     static Object weSign(Req r) {
-        JsonObject order = unpaid(r), out = new JsonObject();
+        JsonObject order = TradeRoutes.payable(r), out = new JsonObject();
         out.addProperty("appId", "wx-stand-in");
         out.addProperty("partnerId", "stand-in");
         out.addProperty("prepayId", "prepay-" + str(order, "id"));

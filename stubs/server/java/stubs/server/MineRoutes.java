@@ -51,13 +51,9 @@ final class MineRoutes {
         on("/user/getScore", MineRoutes::score);
         on("/userDiamondRecord/getUnionInfo", MineRoutes::unionInfo);
         on("/userDiamondRecord/exchangeUnionScore", MineRoutes::exchangeUnionScore);
-        // my buy demands by tab (0 asking, 2 a seller agreed or dealt, 1 closed), one of them (or, for an order id,
-        // TradeRoutes' deal record), giving one up, removing a closed one; paying the agreed deal (checkout)
+        // my buy demands by tab (0 asking, 2 a seller agreed or dealt, 1 closed; one of them is TradeRoutes'
+        // /productWant/getOrderInfo), giving one up, removing a closed one; paying the agreed deal (checkout)
         on("/productWant/getOrderList", MineRoutes::demands);
-        Handler dealRecord = registered("/productWant/getOrderInfo"), spotDeposit = registered("/product/v2/isDepositMokeng");
-        on("/productWant/getOrderInfo", r -> find("buyDemands", "id", r.need("id")) != null ? demandView(ownDemand(r)) : dealRecord.handle(r));
-        // whether the checkout offers keeping the goods in the warehouse: type 2 asks it of a buy demand (pId its id)
-        on("/product/v2/isDepositMokeng", r -> "2".equals(r.p("type")) ? num(ownDemand(withId(r, r.need("pId"))), "depositMokeng") : spotDeposit.handle(r));
         on("/productWant/giveUp", MineRoutes::giveUpDemand);
         on("/productWant/delete", MineRoutes::deleteDemand);
         on("/order/addWantSuppOrder", MineRoutes::payDemandDeal);
@@ -382,13 +378,6 @@ final class MineRoutes {
             out.add(t);
         }
         return out;
-    }
-
-    /** The handler another part put on path before this part's. */
-    static Handler registered(String path) {
-        Handler h = handlerOn(path);
-        if (h == null) throw new IllegalStateException("no handler on " + path);
-        return h;
     }
 
     /** The demand's deal order (one whose wantId is the demand), or null. */

@@ -33,12 +33,13 @@ final class TradeRoutes {
         on("/redPacket/receivePacket", TradeRoutes::receivePacket);
         // how to buy: the prototype's spot products and their skus
         on("/product/v2/getProtoSpot", list("spots", "protoId"));
-        // order confirmation: deposit in the warehouse for spot products, postage, best coupon (none)
-        on("/product/v2/isDepositMokeng", r -> "1".equals(str(spot(r.need("pId")), "type")) ? 1 : 0);
+        // order confirmation: deposit in the warehouse (for spot products, a won auction, a buy demand), postage,
+        // best coupon (none)
+        on("/product/v2/isDepositMokeng", TradeRoutes::depositOffered);
         on("/orderPostage/getExpressMoney", TradeRoutes::express);
         on("/userCoupon/getOptimalCoupon2", r -> { JsonObject o = new JsonObject(); o.addProperty("isPullPay", 0); return o; });
         on("/order/addOrder", TradeRoutes::addOrder);
-        // Alipay signature: also for the unpaid orders made here (LoginWalletRoutes signs recharge orders only)
+        // Alipay signature: for the unpaid orders made here and recharge orders (WeChat's: LoginWalletRoutes)
         on("/alipay/getPaySign", TradeRoutes::aliSign);
         // buy demands: the skus one may ask for, the publish page's figures, publishing (deposit taken), detail
         on("/product/v2/getWantSku", list("wantSkus", "protoId"));
@@ -205,6 +206,15 @@ final class TradeRoutes {
     }
 
     static double weight(JsonObject o) { return o.has("weight") ? money(o, "weight") : 1; }
+
+    /** Whether the checkout offers keeping the goods in the warehouse: type 2 of the user's own buy demand (pId its
+     *  id) as the demand says; type 1 of a won auction (pId the auction) never; else of a spot product, its type 1. */
+    static Object depositOffered(Req r) {
+        String pId = r.need("pId");
+        if ("2".equals(r.p("type"))) return MineRoutes.num(MineRoutes.ownDemand(MineRoutes.withId(r, pId)), "depositMokeng");
+        if ("1".equals(r.p("type")) && find("auctions", "id", pId) != null) return 0;
+        return "1".equals(str(spot(pId), "type")) ? 1 : 0;
+    }
 
     static JsonObject spot(String pId) {
         JsonObject s = find("spots", "id", pId);
@@ -502,6 +512,7 @@ final class TradeRoutes {
     /** What selling to the demand brings: its price, less the fee (5%) and, for goods kept at home (type 0), the
      *  postage to the warehouse. */
     static Object cashInfo(Req r) {
+        if (BlindBoxRoutes.demandCard(r.p("pId")) != null) return BlindBoxRoutes.cardSaleInfo(r);   // a card's demand
         JsonObject[] dealt = wantDeal(r, r.need("pId"), null);
         JsonObject d = dealt[0], k = find("wantSkus", "id", str(d, "skuId"));
         BigDecimal price = new BigDecimal(str(d, "price")), fee = price.multiply(TRANS_RATE).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
@@ -564,8 +575,10 @@ final class TradeRoutes {
         return out;
     }
 
-    /** The record of a deal with a buy demand, for its buyer or seller. */
+    /** The record of a deal with a buy demand, for its buyer or seller; for a buy demand's id, the user's own demand
+     *  as their list shows it. */
     static Object wantOrder(Req r) {
+        if (find("buyDemands", "id", r.need("id")) != null) return MineRoutes.demandView(MineRoutes.ownDemand(r));
         JsonObject o = find("orders", "id", r.need("id"));
         if (o == null || !o.has("wantId") || !(r.userId().equals(str(o, "buyerId")) || r.userId().equals(str(o, "sellerId"))))
             throw new Fail("401", "订单不存在");
@@ -589,13 +602,19 @@ final class TradeRoutes {
     }
 
     static Object aliSign(Req r) {
-        JsonObject o = find("orders", "id", r.need("orderId"));
-        String buyer = o == null ? null : o.has("userId") ? str(o, "userId") : str(o, "buyerId");
-        if (o == null || !r.userId().equals(buyer)) o = LoginWalletRoutes.unpaid(r);
-        else if (!"101".equals(str(o, "state")) && !o.has("postageDue")) throw new Fail("402", "订单已支付");
+        JsonObject o = payable(r);
         // a stored order's postage or fees that the balance did not cover are owed as postageDue
         String amount = o.has("postageDue") ? str(o, "postageDue") : o.has("payMoney") ? str(o, "payMoney") : str(o, "orderMoney");
         return "app_id=stand-in&biz_content={\"out_trade_no\":\"" + str(o, "id") + "\",\"total_amount\":\"" + amount + "\"}&sign=stand-in";
+    }
+
+    /** The order the user pays by Alipay or WeChat: an unpaid order of theirs made here, else a recharge order. */
+    static JsonObject payable(Req r) {
+        JsonObject o = find("orders", "id", r.need("orderId"));
+        String buyer = o == null ? null : o.has("userId") ? str(o, "userId") : str(o, "buyerId");
+        if (o == null || !r.userId().equals(buyer)) return LoginWalletRoutes.unpaid(r);
+        if (!"101".equals(str(o, "state")) && !o.has("postageDue")) throw new Fail("402", "订单已支付");
+        return o;
     }
 
     static double money(JsonObject o, String field) {

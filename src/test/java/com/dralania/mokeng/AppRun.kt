@@ -40,16 +40,22 @@ object AppRun {
     }
 
     /** The texts of the shown TextViews, in layout order. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The texts of the shown TextViews under [root] (a screen's or a dialog's window, a list), in layout order. */
+    fun texts(root: View): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {
             if (!v.isShown) return
             if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return out
     }
+
+    /** Forgets the screens the app has asked to start so far. */
+    fun forgetStarted() { while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit }
 
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView

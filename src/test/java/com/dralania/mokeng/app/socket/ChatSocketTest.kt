@@ -3,16 +3,15 @@ package com.dralania.mokeng.app.socket
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.dao.DaoManager
 import com.dralania.mokeng.app.dao.SocketInfoDao
 import com.dralania.mokeng.module.login.Screens.login
 import com.dralania.mokeng.module.login.Screens.opened
 import com.dralania.mokeng.module.newversion.MKChatRoomActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,21 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
-import stubs.server.BackendServer
 
 /** The MoLi chat: the socket service logs in on the stand-in's websocket, sends a message and keeps what comes back. */
 @RunWith(RobolectricTestRunner::class)
-class ChatSocketTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class ChatSocketTest : BackendTest() {
 
     class Listener {
         var loggedIn = false

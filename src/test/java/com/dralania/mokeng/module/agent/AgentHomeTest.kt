@@ -1,26 +1,19 @@
 package com.dralania.mokeng.module.agent
 
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.utils.PageUtils
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendServer
 
 /** An agent shop's home (/PAGE/agent/home), as a publisher's role link opens it: its profile, fans and top products. */
 @RunWith(RobolectricTestRunner::class)
-class AgentHomeTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class AgentHomeTest : BackendTest() {
 
     @Test
     fun shopHomeShowsProfileAndTopProducts() {
@@ -28,8 +21,8 @@ class AgentHomeTest {
         Goods.add("users", """{"id":"agu","nickName":"店主","avatar":"","followers":["f1","f2","f3"]}""")
         Goods.add("products", """{"id":"agp1","name":"代理店置顶款","content":"代理店置顶款","userId":"agu","isTop":1,"coverPic":"","price":"59","type":1,"coverWidth":100,"coverHeight":100}""")
         Goods.login("agv1")
-        val main = Goods.launch()
-        Hall.forget()
+        val main = AppRun.launch()
+        AppRun.forgetStarted()
         PageUtils.roleJumpRouter(main, 1, "agu", "ag1")
         val home = Hall.next(AgentHomeActivity::class.java)!!
         assertTrue("home: ${AppRun.texts(home)}", Goods.shows(home, "星河代理店", "上海 静安", home.getString(R.string.fans_number, 3)))

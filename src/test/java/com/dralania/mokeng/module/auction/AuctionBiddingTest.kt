@@ -3,12 +3,11 @@ package com.dralania.mokeng.module.auction
 import android.view.View
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,19 +16,14 @@ import stubs.server.BackendServer
 
 /** The bidding hall (/PAGE/auction/biddinghall): a bid of the offered amount raises the price; one overtaken meanwhile is refused. */
 @RunWith(RobolectricTestRunner::class)
-class AuctionBiddingTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class AuctionBiddingTest : BackendTest() {
 
     @Test
     fun bidRaisesThePriceAndAnOvertakenBidIsRefused() {
         val auction = Hall.auction("ab1", "竞拍高达", 100.0)
         Goods.add("auctionBonds", """{"userId":"abu1","pId":"ab1"}""")
         Goods.login("abu1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val hall = Goods.open(main, "/PAGE/auction/biddinghall") { withString("KEY_ID", "ab1") }!!
         val money = hall.findViewById<TextView>(R.id.auction_bidding_money)
         assertTrue("hall: ${AppRun.texts(hall)}", AppRun.waitUntil { money.text.toString() == "110" })

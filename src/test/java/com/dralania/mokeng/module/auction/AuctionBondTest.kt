@@ -4,13 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.utils.PageUtils
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,19 +17,14 @@ import stubs.server.BackendServer
 
 /** From an auction's detail: agreeing to the terms opens the bond payment; a bond the balance covers is paid and the detail offers bidding. */
 @RunWith(RobolectricTestRunner::class)
-class AuctionBondTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class AuctionBondTest : BackendTest() {
 
     @Test
     fun agreementThenBalancePaysTheBond() {
         Hall.auction("abd1", "保证金拍品", 100.0)
         Goods.login("abdu1", money = 80)
-        val main = Goods.launch()
-        Hall.forget()
+        val main = AppRun.launch()
+        AppRun.forgetStarted()
         PageUtils.jumpAuction(main, "abd1")
         val detail = Hall.next(AuctionActivity::class.java) as FragmentActivity
         assertTrue(Goods.shows(detail, "保证金拍品"))

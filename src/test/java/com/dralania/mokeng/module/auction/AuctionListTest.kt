@@ -1,29 +1,22 @@
 package com.dralania.mokeng.module.auction
 
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendServer
 
 /** The auction hall list (/PAGE/auction/list), as the home tab's entry opens it. */
 @RunWith(RobolectricTestRunner::class)
-class AuctionListTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class AuctionListTest : BackendTest() {
 
     @Test
     fun listShowsTheServersAuctions() {
         Goods.add("auctions", """{"id":"au1","name":"绝版扎古拍品","coverPic":"","coverWidth":100,"coverHeight":100,
             "nowPrice":888.0,"startPrice":100.0,"state":3,"joinNum":4}""")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val list = Goods.open(main, "/PAGE/auction/list")!!
         assertTrue("the list shows the auction: ${AppRun.texts(list)}", Goods.shows(list, "绝版扎古拍品", "888"))
     }
@@ -34,7 +27,7 @@ class AuctionListTest {
             "endTime":"2099-01-02 20:00:00","endTimeStamp":4070966400000,"state":1,"isRemind":0,
             "auctionList":[{"id":"au2","name":"金色扎古","coverPic":"","nowPrice":66.0,"state":1}]}""")
         Goods.login("asu1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val list = Goods.open(main, "/PAGE/auction/subject/list")!!
         assertTrue("the subjects show: ${AppRun.texts(list)}", Goods.shows(list, "高达周年专场", "金色扎古"))
     }

@@ -5,14 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.newversion.OperateOrderActivity
 import com.dralania.mokeng.module.product.Goods
 import ch.ielse.view.SwitchView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,12 +19,7 @@ import stubs.server.BackendServer
 
 /** A won auction in my auctions opens its wait-pay page; paying it from the balance takes the winning price. */
 @RunWith(RobolectricTestRunner::class)
-class AuctionWaitPayTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class AuctionWaitPayTest : BackendTest() {
 
     @Test
     fun wonAuctionIsPaidFromTheBalance() {
@@ -34,7 +28,7 @@ class AuctionWaitPayTest {
         Goods.add("auctionRecords", """{"auctionId":"aw1","userId":"awu1","userName":"我","userAvatar":"","price":"320","showCreateTime":""}""")
         Goods.add("userAddresses", """{"id":"wa1","userId":"awu1","reciver":"赵收","mobile":"13800002222","fullAddress":"上海市 二号","isDefault":1}""")
         Goods.login("awu1", money = 500)
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val my = Goods.open(main, "/PAGE/auction/my") { withInt("KEY_POSITION", 3) }!!
         assertTrue(Goods.shows(my, "拍得的机甲"))
         fun row(v: View): View? {
@@ -45,12 +39,12 @@ class AuctionWaitPayTest {
             }
             return if (v is android.view.ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { row(v.getChildAt(it)) } else null
         }
-        Hall.forget()
+        AppRun.forgetStarted()
         row(my.window.decorView)!!.performClick()
 
         val wait = Hall.next(AuctionWaitPayActivity::class.java)!!
         assertTrue("wait pay: ${AppRun.texts(wait)}", Goods.shows(wait, "¥320.0"))
-        Hall.forget()
+        AppRun.forgetStarted()
         wait.findViewById<View>(R.id.product_win_button).performClick()
         val order = Hall.next(OperateOrderActivity::class.java)!!
         assertTrue("order: ${AppRun.texts(order)}", Goods.shows(order, "赵收"))
@@ -72,10 +66,10 @@ class AuctionWaitPayTest {
         Goods.add("auctionRecords", """{"auctionId":"aw2","userId":"awu2","userName":"我","userAvatar":"","price":"320","showCreateTime":""}""")
         Goods.add("userAddresses", """{"id":"wa2","userId":"awu2","reciver":"钱收","mobile":"13800003333","fullAddress":"上海市 三号","isDefault":1}""")
         Goods.login("awu2", money = 100)
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val wait = Goods.open(main, "/PAGE/auction/waitpay") { withString("KEY_ID", "ao-aw2") }!!
         assertTrue(Goods.shows(wait, "余额不够的机甲"))
-        Hall.forget()
+        AppRun.forgetStarted()
         wait.findViewById<View>(R.id.product_win_button).performClick()
         val order = Hall.next(OperateOrderActivity::class.java)!!
         assertTrue(Goods.shows(order, "钱收"))

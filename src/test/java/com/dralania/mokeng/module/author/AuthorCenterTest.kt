@@ -3,14 +3,13 @@ package com.dralania.mokeng.module.author
 import android.view.View
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,12 +18,7 @@ import stubs.server.BackendServer
 /** The creator center (/PAGE/author/home): the figures of the user's own posts and income; signing up for the plan
  *  opens the income row, which leads to the income page. */
 @RunWith(RobolectricTestRunner::class)
-class AuthorCenterTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class AuthorCenterTest : BackendTest() {
 
     @Test
     fun centerCountsOwnPostsAndSignsUp() {
@@ -36,7 +30,7 @@ class AuthorCenterTest {
         Goods.add("creatorIncome", """{"userId":"atu1","money":100,"time":1600000000000}""")
         Goods.login("atu1")
         BackendServer.find("users", "id", "atu1").add("followers", com.google.gson.JsonParser.parseString("""["f1","f2"]"""))
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val center = Goods.open(main, "/PAGE/author/home")!!
         fun text(id: Int) = center.findViewById<TextView>(id).text.toString()
         assertTrue("center: ${AppRun.texts(center)}", AppRun.waitUntil { text(R.id.author_center_data_read) == "42" })
@@ -48,7 +42,7 @@ class AuthorCenterTest {
         assertTrue(AppRun.waitUntil { center.findViewById<View>(R.id.author_center_today_diamond_income_layout).visibility == View.VISIBLE })
         assertNotNull(BackendServer.find("creators", "userId", "atu1"))
 
-        Hall.forget()
+        AppRun.forgetStarted()
         center.findViewById<View>(R.id.author_center_today_diamond_income_layout).performClick()
         val income = Hall.next(AuthorIncomeActivity::class.java)!!
         fun shown(id: Int) = income.findViewById<TextView>(id).text.toString()

@@ -3,26 +3,19 @@ package com.dralania.mokeng.module.author
 import android.view.View
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendServer
 
 /** The weekly report from the data center: this week's post figures against last week's, and the closest fans. */
 @RunWith(RobolectricTestRunner::class)
-class AuthorWeeklyTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class AuthorWeeklyTest : BackendTest() {
 
     @Test
     fun weekIsComparedWithTheOneBefore() {
@@ -33,10 +26,10 @@ class AuthorWeeklyTest {
         Goods.add("dynamics", """{"id":"wd4","userId":"other","content":"别人的","readNum":99,"praisedBy":["wf1"],"createTimeStamp":$now}""")
         Goods.add("users", """{"id":"wf1","nickName":"铁粉一号","avatar":""}""")
         Goods.login("wku1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val data = Goods.open(main, "/PAGE/author/data")!!
         AppRun.waitUntil { data.findViewById<View>(R.id.author_data_weekly_layout)?.isShown == true }
-        Hall.forget()
+        AppRun.forgetStarted()
         data.findViewById<View>(R.id.author_data_weekly_layout).performClick()
 
         val weekly = Hall.next(AuthorDataWeeklyActivity::class.java)!!

@@ -4,15 +4,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.BountyMKDialog1Activity
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,25 +19,20 @@ import stubs.server.BackendServer
 
 /** The cabinet's fragment tab: enough fragments open the bronze box; its prize is shown and lands in the cabinet. */
 @RunWith(RobolectricTestRunner::class)
-class BlindBoxFragmentTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class BlindBoxFragmentTest : BackendTest() {
 
     @Test
     fun fragmentsOpenTheBronzeBox() {
         Goods.add("fragmentPrizes", """{"id":"fp1","type":0,"name":"铜箱 限定徽章","skuProperties":"铜箱 限定徽章","skuPicture":"","sort":1}""")
         Goods.login("fru1")
         BackendServer.find("users", "id", "fru1").addProperty("fragmentNum", 12)
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val cabinet = Goods.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 0) } as FragmentActivity
         val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxFragmentFragment }.requireView()
         tab.findViewById<View>(R.id.cabinet_fragment_bronze).performClick()
         assertTrue(AppRun.waitUntil { tab.findViewById<TextView>(R.id.moli_result_extra_reward_count).text.toString() == "X12" })
 
-        Hall.forget()
+        AppRun.forgetStarted()
         tab.findViewById<View>(R.id.cabinet_fragment_open_gift).performClick()
         Hall.tapInDialog("确认开启")
         val prize = Hall.next(BountyMKDialog1Activity::class.java)!!

@@ -4,13 +4,12 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,23 +19,18 @@ import stubs.server.BackendServer
 
 /** Recycling from the prize cabinet's moli tab: the chosen item's value goes to the balance and the item to the recycled tab. */
 @RunWith(RobolectricTestRunner::class)
-class BlindBoxRecycleTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class BlindBoxRecycleTest : BackendTest() {
 
     @Test
     fun recyclingPaysTheValueAndMovesTheItem() {
         val item = Goods.add("boxCabinet", """{"id":"rc1","userId":"rcu1","type":3,"rewardType":12,"skuProperties":"初号机 C赏",
             "remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":25.5}""")
         Goods.login("rcu1", money = 100)
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val cabinet = Goods.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
         assertTrue(Goods.shows(cabinet, "初号机 C赏"))
         val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
-        Hall.forget()
+        AppRun.forgetStarted()
         tab.requireView().findViewById<View>(R.id.blindbox_cabinet_recovery).performClick()
 
         val deal = Hall.next(BlindBoxMoLiDealActivity::class.java) as FragmentActivity

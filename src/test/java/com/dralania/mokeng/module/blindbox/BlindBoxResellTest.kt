@@ -6,16 +6,15 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.BlindBoxCabinet
 import com.dralania.mokeng.app.data.entity.BlindBoxCongratulation
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
 import com.google.gson.Gson
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,12 +24,7 @@ import stubs.server.BackendServer
 /** Pricing cabinet items for resale (/PAGE/blindBox/trans/price): an unpriced item is refused; priced ones go on the market.
  *  And the congratulations pager (/PAGE/blindBox/dialog): one won item a screen. */
 @RunWith(RobolectricTestRunner::class)
-class BlindBoxResellTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class BlindBoxResellTest : BackendTest() {
 
     @Test
     fun pricedItemsGoOnTheMarket() {
@@ -38,7 +32,7 @@ class BlindBoxResellTest {
             Goods.add("boxCabinet", """{"id":"tr1","userId":"tru1","type":3,"skuProperties":"金色扎古","marketPrice":"99","childType":4}"""),
             Goods.add("boxCabinet", """{"id":"tr2","userId":"tru1","type":3,"skuProperties":"蓝色勇者","marketPrice":"","childType":12}"""))
         Goods.login("tru1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val cabinet = items.map { Gson().fromJson(it, BlindBoxCabinet::class.java) }
         val pricing = Goods.open(main, "/PAGE/blindBox/trans/price") { withObject("KEY_LIST", cabinet) } as FragmentActivity
         assertTrue("pricing: ${AppRun.texts(pricing)}", Goods.shows(pricing, "金色扎古", "蓝色勇者"))
@@ -64,10 +58,10 @@ class BlindBoxResellTest {
     fun congratulationsShowOneItemAScreen() {
         val won = listOf(BlindBoxCongratulation("隐藏款 夜光", "", "w1", "", 1), BlindBoxCongratulation("普通款 蓝", "", "w2", "", 2))
         Goods.login("cgu1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val first = Goods.open(main, "/PAGE/blindBox/dialog") { withObject("KEY_LIST", won) }!!
         assertTrue(Goods.shows(first, "隐藏款 夜光"))
-        Hall.forget()
+        AppRun.forgetStarted()
         first.findViewById<View>(R.id.blindbox_congratulation_btn).performClick()
         val second = Hall.next(BlindBoxDialogActivity::class.java)!!
         assertTrue("second: ${AppRun.texts(second)}", Goods.shows(second, "普通款 蓝"))

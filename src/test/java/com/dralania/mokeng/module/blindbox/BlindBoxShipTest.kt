@@ -5,15 +5,14 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.buy.OrderDetailActivity
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,23 +20,18 @@ import stubs.server.BackendServer
 
 /** Shipping from the prize cabinet: the chosen item goes to the default address, the balance pays the postage, the order opens. */
 @RunWith(RobolectricTestRunner::class)
-class BlindBoxShipTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class BlindBoxShipTest : BackendTest() {
 
     @Test
     fun balancePaysPostageAndTheItemShips() {
         Goods.add("boxCabinet", """{"id":"sh1","userId":"shu1","type":3,"skuProperties":"量产型 绿色","remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20.0,"state":1}""")
         Goods.add("userAddresses", """{"id":"ua1","userId":"shu1","reciver":"张三","mobile":"13800001111","fullAddress":"上海市静安区1号","isDefault":1}""")
         Goods.login("shu1", money = 50)
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val cabinet = Goods.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
         assertTrue(Goods.shows(cabinet, "量产型 绿色"))
         val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
-        Hall.forget()
+        AppRun.forgetStarted()
         tab.requireView().findViewById<View>(R.id.blindbox_cabinet_deliver).performClick()
 
         val deal = Hall.next(BlindBoxDealActivity::class.java)!!

@@ -5,44 +5,44 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.utils.PageUtils
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.blindbox.card.BountyCardActivity
-import com.dralania.mokeng.module.product.BountyMKDialog1Activity
+import com.dralania.mokeng.module.blindbox.card.BountyCardResultActivity
+import com.dralania.mokeng.module.mine.DiamondRechargeActivity
 import com.dralania.mokeng.module.product.Goods
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** The card-box draw (/PAGE/product/bounty/card): a pack bought with diamonds is drawn and its result shown. */
+/** The card-box draw (/PAGE/product/bounty/card): a pack bought with diamonds is drawn and its cards shown on the card
+ *  result screen, whose "one more" brings back the buy dialog. */
 @RunWith(RobolectricTestRunner::class)
-class BountyCardTest {
+class BountyCardTest : BackendTest() {
 
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
-
-    @Test
-    fun diamondPackIsDrawnAndShown() {
-        Goods.add("luckRewards", """{"id":"bc1","name":"机甲卡包","coverPic":"","type":9,"childType":1,"isDiamond":1,"diamondPrice":10.0,
-            "presentPrice":9.9,"isFree":0,"cardTypeList":[],"skuList":[{"id":"k1","skuName":"No.01","skuProperties":"金卡 扎古","skuPicture":"",
+    /** The card box [box] (one card, 10 diamonds a pack) opened from the app by [user], who has [diamonds]. */
+    private fun cardBox(box: String, user: String, diamonds: Int): FragmentActivity {
+        Goods.add("luckRewards", """{"id":"$box","name":"机甲卡包","coverPic":"","type":9,"childType":1,"isDiamond":1,"diamondPrice":10.0,
+            "presentPrice":9.9,"isFree":0,"cardTypeList":[],"skuList":[{"id":"k-$box","skuName":"No.01","skuProperties":"金卡 扎古","skuPicture":"",
             "skuPictureGrey":"","availableStock":20,"sort":1,"isWish":0,"isKing":0,"isGet":0,"isNew":0,"saleNum":0,"selectedCount":0,"price":5.0}]}""")
-        Goods.login("bcu1")
-        BackendServer.find("users", "id", "bcu1").addProperty("diamond", 120)
-        val main = Goods.launch()
-        Hall.forget()
-        PageUtils.jumLuck(main, "bc1")
+        Goods.login(user)
+        BackendServer.find("users", "id", user).addProperty("diamond", diamonds)
+        val main = AppRun.launch()
+        AppRun.forgetStarted()
+        PageUtils.jumLuck(main, box)
         val card = Hall.next(BountyCardActivity::class.java) as FragmentActivity
         assertTrue("card box: ${AppRun.texts(card)}", Goods.shows(card, "机甲卡包", "金卡 扎古"))
+        return card
+    }
 
+    /** Opens five packs with diamonds through the buy dialog. */
+    private fun buyFiveWithDiamonds(card: FragmentActivity) {
         card.findViewById<View>(R.id.bounty_card_buy).performClick()
         AppRun.waitUntil { card.supportFragmentManager.fragments.any { it is DialogFragment } }
         val buy = card.supportFragmentManager.fragments.first { it is DialogFragment }.requireView()
@@ -51,9 +51,33 @@ class BountyCardTest {
         tab(buy)!!.performClick()
         buy.findViewById<View>(R.id.moli_open_blindbox_btn1).performClick()
         Hall.tapInDialog("确认购买")
+    }
 
-        val result = Hall.next(BountyMKDialog1Activity::class.java)!!
-        assertTrue("result: ${AppRun.texts(result)}", Goods.shows(result, "金卡 扎古"))
+    @Test
+    fun diamondPackIsDrawnAndShown() {
+        val card = cardBox("bc1", "bcu1", 120)
+        buyFiveWithDiamonds(card)
+
+        val result = Hall.next(BountyCardResultActivity::class.java)!!
+        assertTrue("result: ${AppRun.texts(result)}", Goods.shows(result, "金卡 扎古", "再来一次"))
         assertEquals(70.0, BackendServer.find("users", "id", "bcu1")["diamond"].asDouble, 0.001)
+        assertEquals(5, BackendServer.coll("userCards").count { it.asJsonObject["userId"].asString == "bcu1" })
+
+        // "one more" closes the result and opens the card box's buy dialog again
+        Goods.tap(result.window.decorView, "再来一次")
+        assertTrue(result.isFinishing)
+        assertTrue(AppRun.waitUntil { card.supportFragmentManager.fragments.any { it is DialogFragment } })
+    }
+
+    @Test
+    fun tooFewDiamondsOffersTheRechargeAndDrawsNothing() {
+        val card = cardBox("bc2", "bcu2", 30)
+        buyFiveWithDiamonds(card)
+
+        assertTrue(Goods.dialogShows(card.getString(R.string.insufficient_diamond)))
+        Hall.tapInDialog("OK")
+        assertTrue(Hall.next(DiamondRechargeActivity::class.java) != null)
+        assertEquals(30.0, BackendServer.find("users", "id", "bcu2")["diamond"].asDouble, 0.001)
+        assertEquals(20, BackendServer.find("luckRewards", "id", "bc2")["skuList"].asJsonArray[0].asJsonObject["availableStock"].asInt)
     }
 }

@@ -4,15 +4,14 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.blindbox.card.CardBuyDemandReadyActivity
 import com.dralania.mokeng.module.blindbox.card.CardDetailActivity
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,12 +20,7 @@ import stubs.server.BackendServer
 
 /** A rare card's detail lists the buy requests for it; "want" opens the request form, which needs a price and then publishes one. */
 @RunWith(RobolectricTestRunner::class)
-class CardBuyTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class CardBuyTest : BackendTest() {
 
     @Test
     fun detailListsRequestsAndWantPublishesOne() {
@@ -34,10 +28,10 @@ class CardBuyTest {
         Goods.add("wantSkus", """{"id":"wk1","protoId":"","skuProperties":"金卡 初号机","skuPicture":"","price":"20"}""")
         Goods.add("buyDemands", """{"id":"bd1","skuId":"wk1","userId":"other","userName":"收卡人","userAvatar":"","price":"25","state":1}""")
         Goods.login("wbu1", money = 100)
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val album = Goods.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "ws1") }!!
         assertTrue(Goods.shows(album, "金卡 初号机"))
-        Hall.forget()
+        AppRun.forgetStarted()
         album.findViewById<RecyclerView>(R.id.card_list_recycler).getChildAt(0).findViewById<View>(R.id.card_item_image).performClick()
         val detail = Hall.next(CardDetailActivity::class.java)!!
         assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, "当前求购（1）", "收卡人", "¥25"))

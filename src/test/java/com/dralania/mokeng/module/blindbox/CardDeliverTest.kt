@@ -3,15 +3,14 @@ package com.dralania.mokeng.module.blindbox
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.blindbox.card.CardActionActivity
 import com.dralania.mokeng.module.blindbox.card.CardDeliverActivity
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,12 +18,7 @@ import stubs.server.BackendServer
 
 /** Delivering cards from an album: the chosen held cards go to the default address in one order and leave the album. */
 @RunWith(RobolectricTestRunner::class)
-class CardDeliverTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class CardDeliverTest : BackendTest() {
 
     @Test
     fun chosenCardsShipToTheDefaultAddress() {
@@ -32,17 +26,17 @@ class CardDeliverTest {
         val held = Goods.add("userCards", """{"userId":"dcu1","skuId":"dk1","availableStock":3,"saleNum":3}""")
         Goods.add("userAddresses", """{"id":"da1","userId":"dcu1","reciver":"王收","mobile":"13800001111","fullAddress":"杭州市 一号","isDefault":1}""")
         Goods.login("dcu1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val album = Goods.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "ds1") }!!
         assertTrue(Goods.shows(album, "金卡 骑士"))
-        Hall.forget()
+        AppRun.forgetStarted()
         album.findViewById<View>(R.id.card_detail_btn2).performClick()
 
         val action = Hall.next(CardActionActivity::class.java)!!
         assertTrue("action: ${AppRun.texts(action)}", Goods.shows(action, "金卡 骑士"))
         val row = action.findViewById<RecyclerView>(R.id.card_list_recycler).getChildAt(0)
         repeat(2) { row.findViewById<View>(R.id.card_item_add).performClick() }
-        Hall.forget()
+        AppRun.forgetStarted()
         action.findViewById<View>(R.id.card_detail_btn2).performClick()
 
         val deliver = Hall.next(CardDeliverActivity::class.java)!!

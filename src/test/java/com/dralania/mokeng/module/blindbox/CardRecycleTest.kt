@@ -3,14 +3,13 @@ package com.dralania.mokeng.module.blindbox
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.blindbox.card.CardActionActivity
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,12 +19,7 @@ import stubs.server.BackendServer
 
 /** Recycling cards from an album: only held cards are offered; the chosen ones are paid for and leave the album. */
 @RunWith(RobolectricTestRunner::class)
-class CardRecycleTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class CardRecycleTest : BackendTest() {
 
     @Test
     fun recyclingPaysHeldCards() {
@@ -33,10 +27,10 @@ class CardRecycleTest {
         Goods.add("cards", """{"id":"rk2","pId":"rs1","skuName":"No.02","skuProperties":"未得到的卡","skuPicture":"","skuPictureGrey":"","sort":2,"price":5.0,"recoverMoney":3.5}""")
         val held = Goods.add("userCards", """{"userId":"rcu2","skuId":"rk1","availableStock":2,"saleNum":2}""")
         Goods.login("rcu2", money = 10)
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val album = Goods.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "rs1") }!!
         assertTrue(Goods.shows(album, "银卡 勇者"))
-        Hall.forget()
+        AppRun.forgetStarted()
         album.findViewById<View>(R.id.card_detail_btn1).performClick()
 
         val action = Hall.next(CardActionActivity::class.java)!!

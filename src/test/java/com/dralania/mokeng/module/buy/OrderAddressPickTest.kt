@@ -4,14 +4,13 @@ import android.app.Activity
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.AddressPickActivity
 import com.dralania.mokeng.module.mine.MineRun
 import com.google.gson.JsonObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,17 +19,7 @@ import stubs.server.BackendServer
 
 /** An unpaid order's detail: its receiver row opens the address pick; the picked address becomes the order's. */
 @RunWith(RobolectricTestRunner::class)
-class OrderAddressPickTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class OrderAddressPickTest : BackendTest() {
 
     @Test
     fun picksAddressForUnpaidOrder() {

@@ -4,13 +4,12 @@ import android.view.View
 import android.widget.EditText
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
 import com.dralania.mokeng.widget.RatingBar
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +20,7 @@ import stubs.server.BackendServer
 /** A received order's detail offers the review; its text is needed, and the review (with its scores) finishes the order. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class OrderCommentTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { BackendServer.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class OrderCommentTest : BackendTest() {
 
     @Test
     fun reviewFinishesTheOrder() {

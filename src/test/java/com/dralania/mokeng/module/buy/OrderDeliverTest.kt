@@ -3,13 +3,12 @@ package com.dralania.mokeng.module.buy
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
 import com.google.gson.JsonObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,15 +19,7 @@ import stubs.server.BackendServer
  *  order then goes to the buyer's default address, waiting to be shipped) and renewal (a month's fee: 30 days more). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class OrderDeliverTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { BackendServer.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class OrderDeliverTest : BackendTest() {
 
     @Test
     fun storedGoodsShipToTheDefaultAddress() {

@@ -5,11 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
 import com.google.gson.JsonObject
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,17 +22,9 @@ import stubs.server.BackendServer
  *  confirming receipt moves it on to review. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp") // tall enough for every row of the list
-class OrderListTest {
+class OrderListTest : BackendTest() {
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-
         fun order(id: String, buyer: String, seller: String, name: String, state: Int) = JsonObject().apply {
             addProperty("id", id); addProperty("buyerId", buyer); addProperty("sellerId", seller); addProperty("pName", name)
             addProperty("orderCode", "MK$id"); addProperty("state", state); addProperty("orderType", 20); addProperty("buyCounts", 1)

@@ -3,13 +3,12 @@ package com.dralania.mokeng.module.buy
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
 import com.dralania.mokeng.module.product.productCreate.ProductTransferActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +21,7 @@ import stubs.server.BackendServer
  *  the postage payment, the balance covers it, and the app goes on to the transfer screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class OrderPostageTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { BackendServer.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class OrderPostageTest : BackendTest() {
 
     @Test
     fun balancePaysThePostageBeforeSelling() {

@@ -3,14 +3,13 @@ package com.dralania.mokeng.module.buy
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,20 +22,12 @@ import stubs.server.BackendServer
  *  order then opens its refund detail from my purchases, and the seller's agreement pays the buyer back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class OrderRefundTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { BackendServer.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class OrderRefundTest : BackendTest() {
 
     /** Ticks [reason] in the reasons sheet once it shows (after the progress dialog of fetching them). */
     private fun pickReason(reason: String) {
         assertTrue(AppRun.waitUntil {
-            ShadowDialog.getLatestDialog()?.let { it.isShowing && MineRun.texts(it.window!!.decorView).contains(reason) } == true
+            ShadowDialog.getLatestDialog()?.let { it.isShowing && AppRun.texts(it.window!!.decorView).contains(reason) } == true
         })
         val sheet = ShadowDialog.getLatestDialog()
         (MineRun.withText(sheet.window!!.decorView, reason)!!.parent as View).findViewById<View>(R.id.order_refund_reason_checkbox).performClick()

@@ -2,10 +2,9 @@ package com.dralania.mokeng.module.calendar
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.mine.MineRun
 import com.google.gson.JsonObject
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,17 +17,7 @@ import java.util.Locale
 
 /** The release calendar (its route, as the trading and community tabs open it) lists this month's releases. */
 @RunWith(RobolectricTestRunner::class)
-class CalendarTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class CalendarTest : BackendTest() {
 
     private fun sale(name: String, date: String) = JsonObject().apply {
         addProperty("id", name); addProperty("name", name); addProperty("price", "399"); addProperty("saleDate", date)

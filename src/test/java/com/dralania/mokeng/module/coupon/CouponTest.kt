@@ -2,11 +2,10 @@ package com.dralania.mokeng.module.coupon
 
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
 import com.google.gson.JsonObject
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,17 +15,7 @@ import stubs.server.BackendServer
 
 /** Coupons from the mine tab: only the user's own unused, unexpired coupons are listed. */
 @RunWith(RobolectricTestRunner::class)
-class CouponTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class CouponTest : BackendTest() {
 
     private fun coupon(name: String, user: String, state: Int, endTime: Long) = JsonObject().apply {
         addProperty("id", name); addProperty("userId", user); addProperty("couponName", name); addProperty("type", 6)
@@ -46,6 +35,6 @@ class CouponTest {
         home.findViewById<View>(R.id.mine_coupons).performClick()
         val coupons = MineRun.next<CouponActivity>(home)
         assertTrue("coupons: ${AppRun.texts(coupons)}", AppRun.waitUntil { AppRun.texts(coupons).contains("满300减30") })
-        assertEquals(listOf("满300减30"), AppRun.texts(coupons).filter { it.endsWith("券") || it == "满300减30" })
+        assertEquals(listOf("满300减30"), AppRun.texts(coupons).filter { it in listOf("满300减30", "已用券", "过期券", "别人券") })
     }
 }

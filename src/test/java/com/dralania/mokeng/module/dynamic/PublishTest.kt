@@ -2,12 +2,11 @@ package com.dralania.mokeng.module.dynamic
 
 import android.widget.EditText
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.interaction.SocialRun
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,12 +15,7 @@ import stubs.server.BackendServer
 
 /** Publishing a post from the community tab's add button route. */
 @RunWith(RobolectricTestRunner::class)
-class PublishTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class PublishTest : BackendTest() {
 
     /** An empty text is refused on the screen and nothing is sent; a written one becomes the user's post. */
     @Test

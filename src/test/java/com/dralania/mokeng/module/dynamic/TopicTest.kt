@@ -1,11 +1,10 @@
 package com.dralania.mokeng.module.dynamic
 
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.interaction.SocialRun
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,12 +12,7 @@ import stubs.server.BackendServer
 
 /** All topics, and a topic's detail with only the posts under that topic. */
 @RunWith(RobolectricTestRunner::class)
-class TopicTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class TopicTest : BackendTest() {
 
     @Test
     fun allTopicsOpenATopicWithItsPosts() {

@@ -2,13 +2,12 @@ package com.dralania.mokeng.module.freebuy
 
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.game.Game
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,12 +15,7 @@ import stubs.server.BackendServer
 
 /** The free lottery (/PAGE/lottery/home): claiming the free code shows it, announced once on the code screen. */
 @RunWith(RobolectricTestRunner::class)
-class LotteryHomeTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class LotteryHomeTest : BackendTest() {
 
     @Test
     fun claimsTheFreeCode() {
@@ -29,12 +23,12 @@ class LotteryHomeTest {
         Goods.add("lotteries", """{"id":"lo1","name":"限定手办0元抽","coverPic":"","state":1,"type":1,"protoId":"t1",
             "price":"399.00","winAvatar":"","endTimeStr":"明天","endTimestamp":${System.currentTimeMillis() + 86_400_000},
             "title":"","remark":"","m":0}""")
-        val home = Goods.open(Goods.launch(), "/PAGE/lottery/home")!!
+        val home = Goods.open(AppRun.launch(), "/PAGE/lottery/home")!!
         val free = home.getString(R.string.free_lottery)
         assertTrue("the draw: ${AppRun.texts(home)}", Goods.shows(home, "限定手办0元抽", "¥399"))
         assertTrue(AppRun.waitUntil { home.findViewById<android.widget.TextView>(R.id.lottery_home_btn).text == free })
 
-        Game.clearStarted()
+        AppRun.forgetStarted()
         home.findViewById<View>(R.id.lottery_home_btn).performClick()
         val code = BackendServer.coll("lotteryCodes").let { AppRun.waitUntil { it.size() == 1 }; it[0].asJsonObject.get("code").asString }
         val announced = Game.started()!!

@@ -25,18 +25,8 @@ object Game {
         return d
     }
 
-    fun texts(v: View): List<String> = when {
-        !v.isShown -> emptyList()
-        v is TextView -> listOf(v.text.toString())
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     fun shows(d: DialogFragment, vararg t: String) =
-        AppRun.waitUntil { texts(d.view!!).let { shown -> t.all { w -> shown.any { it.contains(w) } } } }
-
-    /** Forgets the screens started so far. */
-    fun clearStarted() { while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit }
+        AppRun.waitUntil { AppRun.texts(d.view!!).let { shown -> t.all { w -> shown.any { it.contains(w) } } } }
 
     /** The next screen the app starts (after a tap), started as the system would. */
     fun started(): Activity? {

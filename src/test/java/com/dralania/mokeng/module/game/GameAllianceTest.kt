@@ -4,14 +4,13 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.game.alliance.GameAllianceActivity
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,26 +23,21 @@ import stubs.server.BackendServer
 /** Joining (/PAGE/game/alliance/join): applying to an alliance, then creating one's own and landing in it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GifMovie::class])
-class GameAllianceTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class GameAllianceTest : BackendTest() {
 
     @Test
     fun appliesThenCreatesOwnAlliance() {
         Goods.login("ga1")
         BackendServer.find("users", "id", "ga1").addProperty("medalLevel", 4)
         Goods.add("gameUnions", """{"id":"gu8","name":"老牌联盟","avatar":"","leaderId":"u0","level":"3","weekScore":100}""")
-        val join = Goods.open(Goods.launch(), "/PAGE/game/alliance/join")!!
+        val join = Goods.open(AppRun.launch(), "/PAGE/game/alliance/join")!!
         val list = join.findViewById<RecyclerView>(R.id.game_alliance_join_recycler)
         assertTrue("the alliances: ${AppRun.texts(join)}", Goods.shows(join, "老牌联盟"))
         list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).performClick()
         assertTrue("applied", AppRun.waitUntil { BackendServer.coll("gameUnionApplies").size() == 1 &&
             !list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).isEnabled })
 
-        Game.clearStarted()
+        AppRun.forgetStarted()
         join.findViewById<View>(R.id.game_alliance_create).performClick()
         val create = Game.started()!!
         create.findViewById<View>(R.id.game_sure).performClick()  // no name yet
@@ -73,7 +67,7 @@ class GameAllianceTest {
         Goods.login("ga2")
         Goods.add("gameUnions", """{"id":"gu7","name":"满员联盟","avatar":"","leaderId":"ga3","level":"1","personSize":1}""")
         BackendServer.coll("users").add(com.google.gson.JsonObject().apply { addProperty("id", "ga3"); addProperty("unionId", "gu7") })
-        val join = Goods.open(Goods.launch(), "/PAGE/game/alliance/join")!!
+        val join = Goods.open(AppRun.launch(), "/PAGE/game/alliance/join")!!
         val list = join.findViewById<RecyclerView>(R.id.game_alliance_join_recycler)
         assertTrue("the alliances: ${AppRun.texts(join)}", Goods.shows(join, "满员联盟"))
         list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).performClick()
@@ -81,7 +75,7 @@ class GameAllianceTest {
         assertEquals(null, BackendServer.find("gameUnionApplies", "userId", "ga2"))
         assertTrue(list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).isEnabled)
 
-        Game.clearStarted()
+        AppRun.forgetStarted()
         join.findViewById<View>(R.id.game_alliance_create).performClick()  // medal level below 4
         assertEquals("创建联盟需要达到勋章4级", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())

@@ -8,12 +8,11 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,12 +22,7 @@ import stubs.server.BackendServer
 /** The territory board (/PAGE/game/home): a tap on a free cell, a figure picked, the cell captured for coins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GifMovie::class])
-class GameBoardTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class GameBoardTest : BackendTest() {
 
     @Test
     fun capturesAFreeCellWithAFigure() {
@@ -37,7 +31,7 @@ class GameBoardTest {
         for (y in 1..3) for (x in 1..3) Goods.add("gamePits", """{"id":"p$x$y","x":"$x","y":"$y","s":"9","type":0,"l":1,
             "rate":"12","nowPrice":"300","capturePrice":"30"}""")
         Goods.add("gameFigures", """{"orderId":"f1","userId":"gm1","coverPic":"","todayPrice":"88","isDispatch":0}""")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val game = Goods.open(main, "/PAGE/game/home")!!
         assertTrue("the bar shows no cells and the coins: ${AppRun.texts(game)}", Goods.shows(game, "x0", "100"))
 
@@ -50,7 +44,7 @@ class GameBoardTest {
         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         val seize = Game.dialog(game, "Game_Seize")!!
-        assertTrue("the free cell's detail: ${Game.texts(seize.view!!)}", Game.shows(seize, "(2,2)", "12%", "300", "30"))
+        assertTrue("the free cell's detail: ${AppRun.texts(seize.view!!)}", Game.shows(seize, "(2,2)", "12%", "300", "30"))
 
         seize.view!!.findViewById<View>(R.id.game_board_bottom_btn).performClick()
         val pick = Game.dialog(game, "Game_Pick")!!
@@ -60,7 +54,7 @@ class GameBoardTest {
         pick.view!!.findViewById<View>(R.id.game_board_bottom_btn).performClick()
 
         val result = Game.dialog(game, "Game_Result")!!
-        assertTrue("the result: ${Game.texts(result.view!!)}", Game.shows(result, game.getString(R.string.occupy_success), "(2,2)"))
+        assertTrue("the result: ${AppRun.texts(result.view!!)}", Game.shows(result, game.getString(R.string.occupy_success), "(2,2)"))
         assertEquals("gm1", BackendServer.find("gamePits", "id", "p22").get("uId").asString)
         assertTrue("the bar shows the cell and the coins paid: ${AppRun.texts(game)}", Goods.shows(game, "x1", "70"))
     }

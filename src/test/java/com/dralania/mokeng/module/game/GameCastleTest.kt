@@ -2,13 +2,12 @@ package com.dralania.mokeng.module.game
 
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.dao.DaoManager
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,12 +18,7 @@ import stubs.server.BackendServer
  *  the main building upgraded at the cached price. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GifMovie::class])
-class GameCastleTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class GameCastleTest : BackendTest() {
 
     @Test
     fun upgradesTheMainBuildingAtTheCachedPrice() {
@@ -37,8 +31,8 @@ class GameCastleTest {
             Goods.add("gameCastles", """{"userId":"gc1","type":$type,"level":${if (type == 0) 3 else 1},"upgradeState":-1,
                 "trainState":-1,"hospitalPeople":"0","upgradeCoin":"0","singleTrainCoin":"5"}""")
         }
-        val home = Goods.open(Goods.launch(), "/PAGE/game/home")!!
-        Game.clearStarted()
+        val home = Goods.open(AppRun.launch(), "/PAGE/game/home")!!
+        AppRun.forgetStarted()
         home.findViewById<View>(R.id.game_home_castle).performClick()
         val castle = Game.started()!!
         assertTrue("the castle: ${AppRun.texts(castle)}", Goods.shows(castle, "Lv.3", "Lv.1"))
@@ -49,7 +43,7 @@ class GameCastleTest {
         assertTrue("the main building: ${AppRun.texts(main)}", Goods.shows(main, "Lv.3", main.getString(R.string.upgrade)))
         main.findViewById<View>(R.id.game_castle_main_upgrade).performClick()
         val upgrade = Game.dialog(main, "sdklfj")!!
-        assertTrue("the upgrade: ${Game.texts(upgrade.view!!)}", Game.shows(upgrade, "Lv.4", main.getString(R.string.upgrade) + "200"))
+        assertTrue("the upgrade: ${AppRun.texts(upgrade.view!!)}", Game.shows(upgrade, "Lv.4", main.getString(R.string.upgrade) + "200"))
         upgrade.view!!.findViewById<View>(R.id.game_sure).performClick()
 
         assertTrue("upgrading: ${AppRun.texts(main)}", Goods.shows(main, main.getString(R.string.accelerate_upgrade)))

@@ -1,11 +1,10 @@
 package com.dralania.mokeng.module.game
 
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,19 +14,14 @@ import stubs.server.BackendServer
 /** The board announces what mining brought, once: the congratulation screen (/PAGE/game/gongratulation). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GifMovie::class])
-class GameMiningTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class GameMiningTest : BackendTest() {
 
     @Test
     fun announcesTheMiningResult() {
         Goods.login("gn1")
         Goods.add("gameMiningResults", """{"userId":"gn1","name":"星钻","img":"","num":"3"}""")
-        val main = Goods.launch()
-        Game.clearStarted()
+        val main = AppRun.launch()
+        AppRun.forgetStarted()
         Goods.open(main, "/PAGE/game/home")!!
         val popup = Game.started()!!
         assertEquals(GameDialogActivity::class.java, popup.javaClass)

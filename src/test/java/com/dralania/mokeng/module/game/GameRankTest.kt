@@ -4,12 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,12 +18,7 @@ import stubs.server.BackendServer
 /** The alliance ranking (from the board's rank button): the podium, the list from 4th on, the player's alliance. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GifMovie::class])
-class GameRankTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class GameRankTest : BackendTest() {
 
     @Test
     fun ranksThisWeekAndAllTime() {
@@ -36,8 +30,8 @@ class GameRankTest {
             Goods.add("gameUnions", """{"id":"$id","name":"$name","avatar":"","level":"2",
                 "weekScore":$week,"totalScore":$total,"lastWeekScore":$last}""")
         }
-        val home = Goods.open(Goods.launch(), "/PAGE/game/home")!!
-        Game.clearStarted()
+        val home = Goods.open(AppRun.launch(), "/PAGE/game/home")!!
+        AppRun.forgetStarted()
         home.findViewById<View>(R.id.game_home_rank).performClick()
         val rank = Game.started()!!
         fun text(id: Int) = rank.findViewById<TextView>(id).text.toString()

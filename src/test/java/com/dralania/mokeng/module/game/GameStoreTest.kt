@@ -7,13 +7,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,12 +22,7 @@ import stubs.server.BackendServer
 /** The prop store (from the board's store button): a prop bought for coins lands among the player's props. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GifMovie::class])
-class GameStoreTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class GameStoreTest : BackendTest() {
 
     private fun tab(v: View, title: String): Boolean =
         if (v is ClipPagerTitleView && v.text == title) v.performClick()
@@ -39,8 +33,8 @@ class GameStoreTest {
         Goods.login("gs1")
         BackendServer.find("users", "id", "gs1").addProperty("gameCoin", 500)
         Goods.add("gameProps", """{"id":"pr1","price":"120","intro":"护盾24小时","img":""}""")
-        val home = Goods.open(Goods.launch(), "/PAGE/game/home")!!
-        Game.clearStarted()
+        val home = Goods.open(AppRun.launch(), "/PAGE/game/home")!!
+        AppRun.forgetStarted()
         home.findViewById<View>(R.id.game_home_store).performClick()
         val store = Game.started()!!
         assertTrue("the shop: ${AppRun.texts(store)}", Goods.shows(store, "500", "护盾24小时", "120"))
@@ -53,7 +47,7 @@ class GameStoreTest {
         }
         shop.getChildAt(0).findViewById<View>(R.id.game_store_price).performClick()
         val sure = store.shopDialog()
-        assertTrue("the confirmation: ${Game.texts(sure.view!!)}", Game.shows(sure, "120", "护盾24小时"))
+        assertTrue("the confirmation: ${AppRun.texts(sure.view!!)}", Game.shows(sure, "120", "护盾24小时"))
         sure.view!!.findViewById<View>(R.id.game_investigate_sure).performClick()
 
         assertTrue("the balance after: ${AppRun.texts(store)}", Goods.shows(store, "380"))

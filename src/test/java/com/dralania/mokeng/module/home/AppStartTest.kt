@@ -2,8 +2,8 @@ package com.dralania.mokeng.module.home
 
 import android.content.Intent
 import com.dralania.mokeng.AppRun
-import org.junit.AfterClass
 import android.widget.TextView
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.interaction.InteractionHomeFragment
 import com.dralania.mokeng.module.lucky.MoLiHomeFragment
@@ -12,29 +12,17 @@ import com.dralania.mokeng.module.mine.MineHomeFragment
 import com.dralania.mokeng.module.trading.TradingHomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import stubs.server.BackendServer
 import java.io.File
 
 /** The app starts from its launcher to the home tab, which shows the floors built from the server's data. */
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class AppStartTest : BackendTest() {
 
     @Test
     fun startsToHomeTabWithFloors() {

@@ -2,12 +2,11 @@ package com.dralania.mokeng.module.home
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.mine.MineRun
 import android.os.Looper
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,17 +16,7 @@ import java.time.Duration
 
 /** Global search opened with a keyword (as a search word link opens it) lists the matching prototypes only. */
 @RunWith(RobolectricTestRunner::class)
-class HomeSearchTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class HomeSearchTest : BackendTest() {
 
     /** A prototype like the seed's first one, with its own id and name. */
     private fun proto(id: String, name: String) = BackendServer.coll("prototypes")[0].asJsonObject.deepCopy().apply {

@@ -2,13 +2,12 @@ package com.dralania.mokeng.module.home
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.mine.MineRun
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,17 +15,7 @@ import stubs.server.BackendServer
 
 /** The studios directory (its route /PAGE/studio/all/new): a tab a category, each listing only its own studios. */
 @RunWith(RobolectricTestRunner::class)
-class HomeStudiosTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class HomeStudiosTest : BackendTest() {
 
     private fun studio(id: String, title: String, cat: String) = JsonObject().apply {
         addProperty("id", id); addProperty("title", title); addProperty("categoryId", cat); addProperty("intro", "原创工作室")

@@ -5,12 +5,11 @@ import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +21,7 @@ import stubs.server.BackendServer
  *  diamonds after the user confirms. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class LabAiDrawTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { BackendServer.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class LabAiDrawTest : BackendTest() {
 
     private fun openLab(from: android.app.Activity): LabCenterActivity {
         ARouter.getInstance().build("/PAGE/lab/center").navigation(from)

@@ -3,14 +3,13 @@ package com.dralania.mokeng.module.home
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.buy.OrderListTest
 import com.dralania.mokeng.module.mine.MineRun
 import com.dralania.mokeng.module.product.productCreate.ProductTransferActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +20,7 @@ import stubs.server.BackendServer
  *  whose deposit is paid are offered; the chosen one opens the transfer form. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class TransferPickTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { BackendServer.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class TransferPickTest : BackendTest() {
 
     @Test
     fun offersPaidBookingsOfThePrototypeAndOpensTheTransfer() {

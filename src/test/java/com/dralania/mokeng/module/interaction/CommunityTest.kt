@@ -4,13 +4,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.interaction.SocialRun.arr
 import com.dralania.mokeng.module.interaction.SocialRun.json
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,12 +17,7 @@ import stubs.server.BackendServer
 
 /** The community tab (feed, hot topics, praise) and a post's detail with its comments. */
 @RunWith(RobolectricTestRunner::class)
-class CommunityTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class CommunityTest : BackendTest() {
 
     /** The second tab shows the recommended posts and hot topics; praising a post counts it on the server and on screen. */
     @Test

@@ -4,7 +4,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
-import com.dralania.mokeng.module.login.Screens.launch
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.login.Screens.login
 import android.content.Intent
 import android.net.Uri
@@ -15,12 +15,10 @@ import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.event.LoginEvent
 import com.dralania.mokeng.app.utils.interceptor.LoginNavigationCallbackImpl
 import com.jess.arms.utils.DataHelper
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,17 +29,7 @@ import stubs.server.BackendServer
 
 /** Login from the running app: the SMS code login and the one-tap login that falls back to it. */
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class LoginTest : BackendTest() {
 
     class LoginListener {
         var user: UserInfo? = null
@@ -50,7 +38,7 @@ class LoginTest {
     }
 
     private fun openLogin(mobile: String): LoginActivity {
-        val main = launch()
+        val main = AppRun.launch()
         ARouter.getInstance().build("/PAGE/base/login").navigation(main)
         val login = opened(LoginActivity::class.java)!!
         login.findViewById<EditText>(R.id.login_phone).setText(mobile)
@@ -98,7 +86,7 @@ class LoginTest {
 
     @Test
     fun oneTapRefusedFallsBackToSmsLoginKeepingThePage() {
-        val main = launch()
+        val main = AppRun.launch()
         ARouter.getInstance().build("/PAGE/base/recharge").navigation(main, LoginNavigationCallbackImpl(main))
         val login = opened(LoginActivity::class.java)
         assertNotNull("the SMS login opens after the one-tap refusal", login)
@@ -121,7 +109,7 @@ class LoginTest {
 
     private fun bindPhone(mobile: String, uniqueId: String): BandPhoneSmsActivity {
         val entity = UserInfo.Entity().apply { this.uniqueId = uniqueId; openId = "open-$uniqueId"; nickName = "微信用户"; avatar = ""; type = 2 }
-        ARouter.getInstance().build("/PAGE/base/login/phone").withObject("KEY_OBJECT", entity).navigation(launch())
+        ARouter.getInstance().build("/PAGE/base/login/phone").withObject("KEY_OBJECT", entity).navigation(AppRun.launch())
         val band = opened(BandPhoneActivity::class.java)!!
         band.findViewById<EditText>(R.id.login_phone).setText(mobile)
         band.findViewById<android.view.View>(R.id.login_btn).performClick()

@@ -22,12 +22,9 @@ import android.view.ViewGroup
 /** Opening screens as the app does, for the tests of login, web pages and wallet. */
 object Screens {
 
-    /** Starts the launcher (MainActivity), as a person opening the app. */
-    fun launch(): Activity = AppRun.launch()
-
     /** Logs [mobile] in through the login screens (the code the stand-in sent) and returns the started MainActivity. */
     fun login(mobile: String): Activity {
-        val main = launch()
+        val main = AppRun.launch()
         ARouter.getInstance().build("/PAGE/base/login").navigation(main)
         val login = opened(LoginActivity::class.java)!!
         login.findViewById<EditText>(R.id.login_phone).setText(mobile)

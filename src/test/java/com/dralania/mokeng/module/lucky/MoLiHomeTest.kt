@@ -2,24 +2,17 @@ package com.dralania.mokeng.module.lucky
 
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendServer
 
 /** The MoLi blind-box tab, MainActivity's third tab: the server's categories, recommended boxes and grid. */
 @RunWith(RobolectricTestRunner::class)
-class MoLiHomeTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class MoLiHomeTest : BackendTest() {
 
     @Test
     fun tabListsTheServersBoxes() {
@@ -28,7 +21,7 @@ class MoLiHomeTest {
             "stockState":0,"orderNum":12,"coverWidth":100,"coverHeight":100,"classifyId":"c7"}""")
         Goods.add("luckBoxes", """{"id":"lb2","type":1,"name":"星海推荐盒","coverPic":"","presentPrice":9.9,"state":2,
             "stockState":0,"orderNum":3,"coverWidth":100,"coverHeight":100,"recommend":1}""")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         main.findViewById<TextView>(R.id.main_tab_lucky).performClick()
         assertTrue("the tab shows the server's boxes: ${AppRun.texts(main)}", Goods.shows(main, "机甲盒", "机甲幸运盒", "星海推荐盒"))
     }

@@ -5,8 +5,8 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import com.dralania.mokeng.module.login.Screens.launch
 import com.dralania.mokeng.module.login.Screens.login
 import com.dralania.mokeng.module.login.Screens.opened
 import com.dralania.mokeng.module.login.Screens.tapInDialog
@@ -17,10 +17,8 @@ import com.dralania.mokeng.module.home.SearchGlobalActivity
 import com.dralania.mokeng.module.login.Screens
 import android.widget.TextView
 import com.dralania.mokeng.module.home.StudioAllActivity as StudioDirectoryActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,17 +29,7 @@ import java.math.BigDecimal
 
 /** The museum store (cards bought with diamonds, the count from the shared count dialog), the lucky list and the prototype rankings with their analytics records, from the running app. */
 @RunWith(RobolectricTestRunner::class)
-class StoreRankTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class StoreRankTest : BackendTest() {
 
     private fun openCard(main: android.app.Activity): MuseumStoreBuyActivity {
         ARouter.getInstance().build("/PAGE/museum/store").navigation(main)
@@ -84,7 +72,7 @@ class StoreRankTest {
 
     @Test
     fun reservedRankingListsPrototypesByReservations() {
-        ARouter.getInstance().build("/PAGE/proto/rank").withInt("KEY_POSITION", 1).navigation(launch())
+        ARouter.getInstance().build("/PAGE/proto/rank").withInt("KEY_POSITION", 1).navigation(AppRun.launch())
         val rank = opened(ProtoRankListActivity::class.java)!!
         val reserved = rank.supportFragmentManager.fragments.filterIsInstance<ProtoRankReserveFragment>().single { it.currentType == 2 }
         val list = reserved.requireView().findViewById<RecyclerView>(R.id.hotsell_recycler)
@@ -104,7 +92,7 @@ class StoreRankTest {
         BackendServer.coll("studioCategories").add(JsonParser.parseString("""{"id":"c2","name":"雕塑"}"""))
         for ((id, title, cat) in listOf(Triple("s1", "星火工作室", "c1"), Triple("s2", "石刻工坊", "c2")))
             BackendServer.coll("studios").add(JsonParser.parseString("""{"id":"$id","title":"$title","categoryId":"$cat","intro":"原创","protoNum":4,"protoImgArr":[]}"""))
-        ARouter.getInstance().build("/PAGE/studio/all/new").navigation(launch())
+        ARouter.getInstance().build("/PAGE/studio/all/new").navigation(AppRun.launch())
         opened(StudioDirectoryActivity::class.java)!!.findViewById<View>(R.id.header_right).performClick()
         val all = opened(StudioAllActivity::class.java)!!
         assertTrue(AppRun.waitUntil { AppRun.texts(all).containsAll(listOf("手办", "雕塑", "星火工作室")) })
@@ -133,7 +121,7 @@ class StoreRankTest {
         for ((id, type, price) in listOf(Triple("lk1", 0, "29.9"), Triple("lk2", 1, "88")))
             BackendServer.coll("luckBoxes").add(JsonParser.parseString("""{"id":"$id","type":$type,"name":"抽奖$id","coverPic":"${BackendServer.start()}img/$id.png",
                 "presentPrice":$price,"totalStock":3,"totalStockAll":10}"""))
-        ARouter.getInstance().build("/PAGE/lucky").withString("KEY_NAME", "常驻抽奖").navigation(launch())
+        ARouter.getInstance().build("/PAGE/lucky").withString("KEY_NAME", "常驻抽奖").navigation(AppRun.launch())
         val lucky = opened(LuckActivity::class.java)!!
         assertTrue(AppRun.waitUntil { "29.9" in AppRun.texts(lucky) })
         assertTrue(AppRun.texts(lucky).containsAll(listOf("常驻抽奖", lucky.getString(R.string.left) + "：3/10")))
@@ -149,7 +137,7 @@ class StoreRankTest {
         fun records(type: String) = BackendServer.coll("actionRecords").map { it.asJsonObject }
             .filter { it["path"].asString == "/searchActRecord/record" && it["type"]?.asString == type }
         try {
-            ARouter.getInstance().build("/PAGE/base/search/global").withString("KEY_NAME", "星河守望").navigation(launch())
+            ARouter.getInstance().build("/PAGE/base/search/global").withString("KEY_NAME", "星河守望").navigation(AppRun.launch())
             val screen = Screens.openedController(SearchGlobalActivity::class.java)!!
             val search = screen.get()
             assertTrue(AppRun.waitUntil { "星河守望者原型1" in AppRun.texts(search) && records("0").isNotEmpty() })

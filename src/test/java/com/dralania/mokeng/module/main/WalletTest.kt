@@ -8,16 +8,15 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.login.Screens.login
 import com.dralania.mokeng.module.login.Screens.opened
 import com.dralania.mokeng.module.login.Screens.tapInDialog
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,17 +27,7 @@ import java.math.BigDecimal
 
 /** The wallet from the running app: recharge through the Alipay stand-in (which answers unpaid) and withdraw with the SMS check. */
 @RunWith(RobolectricTestRunner::class)
-class WalletTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class WalletTest : BackendTest() {
 
     private fun <T : View> find(root: View, type: Class<T>, test: (T) -> Boolean = { true }): T? {
         if (type.isInstance(root) && test(type.cast(root)!!)) return type.cast(root)

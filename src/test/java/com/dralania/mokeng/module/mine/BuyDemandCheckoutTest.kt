@@ -3,14 +3,13 @@ package com.dralania.mokeng.module.mine
 import android.view.View
 import android.view.ViewGroup
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.buy.OrderListTest
 import com.google.gson.JsonObject
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +20,7 @@ import stubs.server.BackendServer
  *  checkout wholly from the balance (the deposit already paid taken off) pays its order and deals the demand. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class BuyDemandCheckoutTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { BackendServer.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class BuyDemandCheckoutTest : BackendTest() {
 
     private fun demand(id: String, name: String, state: Int) = JsonObject().apply {
         addProperty("id", id); addProperty("userId", "30601"); addProperty("protoId", "p60"); addProperty("skuId", "k60")

@@ -6,11 +6,10 @@ import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,17 +20,9 @@ import stubs.server.BackendServer
 /** Diamonds to alliance points (its route, as the alliance screens open it): too many is refused on the screen;
  *  a whole number of points is exchanged and the remainder stays. */
 @RunWith(RobolectricTestRunner::class)
-class DiamondScoreTest {
+class DiamondScoreTest : BackendTest() {
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-
         /** Taps the shown view whose text is [text] in the latest dialog. */
         fun tapInDialog(text: String) {
             fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.hasOnClickListeners()) v

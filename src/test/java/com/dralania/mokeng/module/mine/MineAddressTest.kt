@@ -4,10 +4,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.google.gson.JsonObject
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,17 +17,7 @@ import stubs.server.BackendServer
 
 /** Shipping addresses from the mine tab: the own list, default first; a new address is checked, saved, and listed. */
 @RunWith(RobolectricTestRunner::class)
-class MineAddressTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class MineAddressTest : BackendTest() {
 
     private fun address(id: String, user: String, name: String, default: Int) = JsonObject().apply {
         addProperty("id", id); addProperty("userId", user); addProperty("reciver", name); addProperty("mobile", "13911112222")

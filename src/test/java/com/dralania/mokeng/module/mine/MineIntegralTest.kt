@@ -2,27 +2,15 @@ package com.dralania.mokeng.module.mine
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
-import org.junit.AfterClass
+import com.dralania.mokeng.BackendTest
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendServer
 
 /** My points (its route): the user's points, the member level they reach and that level's benefits. */
 @RunWith(RobolectricTestRunner::class)
-class MineIntegralTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class MineIntegralTest : BackendTest() {
 
     @Test
     fun showsPointsAndLevel() {

@@ -3,14 +3,13 @@ package com.dralania.mokeng.module.mine
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.mine.fragment.MineReserveAllFragment
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.R
 import com.google.gson.JsonObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,17 +19,7 @@ import stubs.server.BackendServer
 /** My reservations from the mine tab: its "all" tab lists the user's own reservations, running or ended, newest first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp") // tall enough for every row of the list
-class MineReserveTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class MineReserveTest : BackendTest() {
 
     private fun reserve(name: String, user: String, state: Int = 1) = JsonObject().apply {
         addProperty("id", name); addProperty("userId", user); addProperty("name", name)
@@ -46,7 +35,7 @@ class MineReserveTest {
         val screen = MineRun.next<MineReserveActivity>(home)
         screen.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         val all = (screen as FragmentActivity).supportFragmentManager.fragments.first { it is MineReserveAllFragment }.requireView()
-        assertTrue("reserve: ${MineRun.texts(all)}", AppRun.waitUntil { MineRun.texts(all).contains("早订的胸像") })
-        assertEquals(listOf("新订的手办", "早订的胸像"), MineRun.texts(all).filter { it in listOf("早订的胸像", "别人的预定", "新订的手办") })
+        assertTrue("reserve: ${AppRun.texts(all)}", AppRun.waitUntil { AppRun.texts(all).contains("早订的胸像") })
+        assertEquals(listOf("新订的手办", "早订的胸像"), AppRun.texts(all).filter { it in listOf("早订的胸像", "别人的预定", "新订的手办") })
     }
 }

@@ -62,18 +62,6 @@ object MineRun {
         return Robolectric.buildActivity(c, intent).setup().get().also { AppRun.waitUntil { true } }
     }
 
-    /** The texts of the shown TextViews under [root], in layout order. */
-    fun texts(root: android.view.View): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: android.view.View) {
-            if (v.visibility != android.view.View.VISIBLE) return
-            if (v is android.widget.TextView && v.text.isNotBlank()) out += v.text.toString()
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
-
     /** The shown TextView under [root] whose text is [text]. */
     fun withText(root: android.view.View, text: String): android.view.View? {
         if (root.visibility != android.view.View.VISIBLE) return null

@@ -4,10 +4,9 @@ import android.app.Dialog
 import android.view.View
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.jess.arms.utils.DataHelper
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,17 +18,7 @@ import stubs.server.BackendServer
 
 /** The mine tab shows the signed-in user's server profile and balances; logging out from it clears the account. */
 @RunWith(RobolectricTestRunner::class)
-class MineTabTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class MineTabTest : BackendTest() {
 
     @Test
     fun showsServerProfileAndLogsOut() {

@@ -3,13 +3,12 @@ package com.dralania.mokeng.module.mine
 import android.view.View
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.buy.BuyHomeActivity
 import com.dralania.mokeng.module.buy.OrderListTest
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,15 +18,7 @@ import stubs.server.BackendServer
 /** A paid ticket order in my purchases opens its e-ticket: the event, the day and the entry code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class TicketTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { BackendServer.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class TicketTest : BackendTest() {
 
     @Test
     fun paidTicketOrderShowsItsCode() {

@@ -1,10 +1,9 @@
 package com.dralania.mokeng.module.news
 
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.interaction.SocialRun
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,12 +11,7 @@ import stubs.server.BackendServer
 
 /** The invite-for-free campaign: the cards friends helped in less those spent on a free draw, the progress to the chosen product; "mine" lists the helpers. */
 @RunWith(RobolectricTestRunner::class)
-class InviteFreeTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class InviteFreeTest : BackendTest() {
 
     @Test
     fun cardsAndProgressThenMyHelpers() {

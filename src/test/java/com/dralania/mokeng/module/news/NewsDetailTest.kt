@@ -1,9 +1,8 @@
 package com.dralania.mokeng.module.news
 
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.interaction.SocialRun
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,12 +10,7 @@ import stubs.server.BackendServer
 
 /** A news item (a post marked isKl) opens in the news detail route with its text and product. */
 @RunWith(RobolectricTestRunner::class)
-class NewsDetailTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class NewsDetailTest : BackendTest() {
 
     @Test
     fun newsDetailShowsTheItem() {

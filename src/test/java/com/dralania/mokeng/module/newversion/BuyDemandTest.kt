@@ -3,11 +3,10 @@ package com.dralania.mokeng.module.newversion
 import android.widget.EditText
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,12 +15,7 @@ import stubs.server.BackendServer
 
 /** Publishing a buy demand for a sku (/PAGE/prssoduct/buydemand/ready, as the sku picker opens it) and its detail. */
 @RunWith(RobolectricTestRunner::class)
-class BuyDemandTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class BuyDemandTest : BackendTest() {
 
     @Test
     fun publishTakesTheDepositAndOpensTheDemandDetail() {
@@ -29,7 +23,7 @@ class BuyDemandTest {
         Trade.add("wantSkus", """{"id":"wk1","protoId":"np5","canWant":1,"skuProperties":"夜光版","skuPicture":"",
             "price":"500","reservePrice":"100","supplementPrice":"400","newDealPrice":"520","minSellPrice":"480","maxSellPrice":"560"}""")
         Trade.login("n5d", money = 100)
-        val main = Trade.launch()
+        val main = AppRun.launch()
         val page = Trade.open(main, "/PAGE/prssoduct/buydemand/ready") { withString("KEY_ID", "wk1"); withInt("KEY_TYPE", 0) }!!
         assertTrue(AppRun.waitUntil { AppRun.texts(page).containsAll(listOf("深海巨兽", "夜光版")) })
 

@@ -3,12 +3,11 @@ package com.dralania.mokeng.module.newversion
 import android.view.View
 import android.widget.EditText
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,18 +16,13 @@ import stubs.server.BackendServer
 
 /** The chat room's red packets of diamonds (/PAGE/mokeng/chat/room/redpacket, from the room's packet button). */
 @RunWith(RobolectricTestRunner::class)
-class ChatRoomTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class ChatRoomTest : BackendTest() {
 
     @Test
     fun redPacketTakesTheDiamondsItShares() {
         Trade.login("n5h")
         BackendServer.find("users", "id", "n5h").addProperty("diamond", 100)
-        val main = Trade.launch()
+        val main = AppRun.launch()
         MKChatRoomActivity.startChatRoom(main)
         val room = Trade.next(MKChatRoomActivity::class.java)!!
         room.findViewById<View>(R.id.moli_chat_room_red_packet).performClick()

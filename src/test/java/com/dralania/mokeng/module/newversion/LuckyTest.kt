@@ -2,24 +2,17 @@ package com.dralania.mokeng.module.newversion
 
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
-import stubs.server.BackendServer
 
 /** The reward lobbies (/PAGE/mokeng/lucky and lucky1): the user's money, the items, a trial draw. */
 @RunWith(RobolectricTestRunner::class)
-class LuckyTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class LuckyTest : BackendTest() {
 
     @Test
     fun lobbyShowsTheItemsAndATrialDrawComesFromThePool() {
@@ -30,7 +23,7 @@ class LuckyTest {
             "state":2,"stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100}""")
         Trade.add("luckPrizes", """{"id":"lp5","pId":"lb5","skuProperties":"隐藏款","skuPicture":"","remark":"","sort":1}""")
         Trade.login("n5k", money = 77)
-        val main = Trade.launch()
+        val main = AppRun.launch()
         val lobby = Trade.open(main, "/PAGE/mokeng/lucky")!!
         assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("77", "五号魔力赏")) })
 
@@ -44,7 +37,7 @@ class LuckyTest {
         Trade.add("pitItems", """{"id":"pt6","product":{"id":"pt6","name":"六号夺宝树","coverPic":"","presentPrice":5,
             "diamondPrice":10,"childType":1,"coverWidth":100,"coverHeight":100},"pitList":[{"id":"p61","state":0}]}""")
         Trade.login("n5g", money = 66)
-        val main = Trade.launch()
+        val main = AppRun.launch()
         val lobby = Trade.open(main, "/PAGE/mokeng/lucky1")!!
         assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("66", "六号夺宝树")) })
     }

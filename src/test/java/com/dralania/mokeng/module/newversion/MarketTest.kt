@@ -3,24 +3,17 @@ package com.dralania.mokeng.module.newversion
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendServer
 
 /** The trading tab's markets: second-hand offers and open buy demands. */
 @RunWith(RobolectricTestRunner::class)
-class MarketTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class MarketTest : BackendTest() {
 
     @Test
     fun buyDemandMarketShowsOpenDemandsOnly() {
@@ -29,7 +22,7 @@ class MarketTest {
             "price":"321","skuProperties":"涂装版","coverPic":"","createTimeStamp":$now}""")
         Trade.add("buyDemands", """{"id":"w2","userId":"u8","name":"已撤销的求购","protoName":"已撤销的求购","type":0,"state":5,
             "price":"99","skuProperties":"普通版","coverPic":"","createTimeStamp":$now}""")
-        val main = Trade.launch()
+        val main = AppRun.launch()
         main.findViewById<View>(R.id.main_tab_trading).performClick()
         // the market's pages: transfer, buy demand, bazaar; swipe to the buy-demand one
         val pager = AppRun.run { var p: ViewPager2? = null; waitUntil { p = pager(main.window.decorView); p != null }; p!! }

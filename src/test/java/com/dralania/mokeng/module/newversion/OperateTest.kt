@@ -3,15 +3,14 @@ package com.dralania.mokeng.module.newversion
 import android.view.View
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.dralania.mokeng.app.data.entity.TextMessageExtra
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,12 +19,7 @@ import stubs.server.BackendServer
 
 /** What comes after a presale order or a reservation: the won-reservation popup, the reservation card, the balance. */
 @RunWith(RobolectricTestRunner::class)
-class OperateTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class OperateTest : BackendTest() {
 
     private fun detail(o: JsonObject) = Gson().fromJson(o, OrderDetail::class.java)
 
@@ -33,7 +27,7 @@ class OperateTest {
     fun wonReservationPopupShowsTheDepositAndLeadsToTheOrder() {
         Trade.login("n5w")
         Trade.add("userReserves", """{"id":"r5w","userId":"n5w","state":1}""")
-        val main = Trade.launch()
+        val main = AppRun.launch()
         val extra = TextMessageExtra().apply {
             id = "sp5w"; name = "幸运机甲"; shopSku = "典藏版"; skuId = "k5w"; coverPic = ""; type = 0; state = 1
             price = 300.0; reservePrice = 50.0; supplementPrice = 250.0; reserveId = "r5w"
@@ -58,7 +52,7 @@ class OperateTest {
             "fullAddress":"北京市朝阳区一号","isDefault":1}""")
         val o = Trade.add("orders", """{"id":"o5c","userId":"n5c","pName":"预约手办","state":121,"orderType":10,
             "canReserveCard":1,"orderMoney":300.0}""")
-        val main = Trade.launch()
+        val main = AppRun.launch()
         val page = Trade.open(main, "/PAGE/product/book/card") { withObject("KEY_OBJECT", detail(o)) }!!
         assertTrue(AppRun.waitUntil { AppRun.texts(page).containsAll(listOf("预约手办", "张五  13800005555")) })
 
@@ -83,7 +77,7 @@ class OperateTest {
         Trade.add("userAddresses", """{"id":"a5b","userId":"n5b","reciver":"李五","mobile":"13800005556","fullAddress":"上海市一号","isDefault":1}""")
         val o = Trade.add("orders", """{"id":"o5b","userId":"n5b","pId":"sp5b","protoId":"np5b","skuId":"k5b","pName":"预售机甲","skuProperties":"标准版",
             "orderType":10,"state":121,"orderMoney":300.0,"reserveMoney":50.0,"supplementMoney":250.0,"expressType":2,"expressMoney":0.0}""")
-        val main = Trade.launch()
+        val main = AppRun.launch()
         val page = Trade.open(main, "/PAGE/prssoduct/order/balance") { withObject("KEY_OBJECT", detail(o)) }!!
         val submit = page.findViewById<TextView>(R.id.proto_order_submit)
         val used = page.findViewById<TextView>(R.id.proto_order_money_used)

@@ -2,16 +2,15 @@ package com.dralania.mokeng.module.newversion
 
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.bean.ProtoOrder
 import com.dralania.mokeng.app.data.entity.newversion.Sku
 import com.dralania.mokeng.module.buy.OrderDetailActivity
 import com.jess.arms.utils.DataHelper
 import ch.ielse.view.SwitchView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,19 +19,14 @@ import stubs.server.BackendServer
 
 /** Confirming and paying a new order of a spot sku (/PAGE/prssoduct/operate/order, as the spot tab opens it). */
 @RunWith(RobolectricTestRunner::class)
-class OrderTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class OrderTest : BackendTest() {
 
     @Test
     fun orderIsPricedByServerAndStaysUnpaidWhenPaymentIsCancelled() {
         Trade.add("spots", """{"id":"sp1","protoId":"np2","name":"铁甲武士","type":1,"expressType":2,"expressPrice":12.0,
             "skuList":[{"id":"k7","skuProperties":"豪华版","skuPicture":"","price":150.5,"availableStock":3}]}""")
         Trade.login("n5o", money = 0, superVip = 1)
-        val main = Trade.launch()
+        val main = AppRun.launch()
         DataHelper.setIntergerSF(main, "SP_Deposit_Tips", 1)
         val sku = Sku("k7", "豪华版", "", price = 150.5, availableStock = 3, productName = "铁甲武士")
         val page = Trade.open(main, "/PAGE/prssoduct/operate/order") {
@@ -61,7 +55,7 @@ class OrderTest {
         Trade.add("spots", """{"id":"sp2","protoId":"np4","name":"星舰模型","type":1,"expressType":2,"expressPrice":10.0,
             "skuList":[{"id":"k8","skuProperties":"标准版","skuPicture":"","price":80.0,"availableStock":1}]}""")
         Trade.login("n5r", money = 500, superVip = 1)
-        val main = Trade.launch()
+        val main = AppRun.launch()
         DataHelper.setIntergerSF(main, "SP_Deposit_Tips", 1)
         val sku = Sku("k8", "标准版", "", price = 80.0, availableStock = 1, productName = "星舰模型")
         val page = Trade.open(main, "/PAGE/prssoduct/operate/order") {

@@ -2,26 +2,19 @@ package com.dralania.mokeng.module.newversion
 
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.login.LoginActivity
 import com.dralania.mokeng.module.newversion.fragment.ProtoSpotActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendServer
 
 /** Prototype detail (/PAGE/prssoduct) as the home feed opens it. */
 @RunWith(RobolectricTestRunner::class)
-class ProductTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class ProductTest : BackendTest() {
 
     @Test
     fun detailShowsPrototypeWithItsOffers() {
@@ -30,7 +23,7 @@ class ProductTest {
             "userName":"青铜工作室","userId":"10001","studioId":"s1","intro":"限量三百体"}""")
         Trade.add("secondHands", """{"pId":"np1","pName":"青铜骑士雕像","price":300.0,"nowPrice":300.0,
             "skuId":"k1","skuProperties":"标准版","userName":"二手卖家","userId":"u9","coverPic":"","availableStock":1}""")
-        val main = Trade.launch()
+        val main = AppRun.launch()
         val detail = Trade.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np1") }!!
         val shown = AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("青铜骑士雕像", "288", "青铜工作室")) }
         assertTrue("detail shows the server's prototype: ${AppRun.texts(detail)}", shown)
@@ -43,7 +36,7 @@ class ProductTest {
             "bannerPic":"","replySwitch":0,"isColl":0,"collNum":0,"userName":"银翼社","userId":"10001"}""")
         Trade.add("spots", """{"id":"sp3","protoId":"np3","name":"银翼猎手现货","type":1,"expressType":0,"expressPrice":0,
             "userName":"银翼社","skuList":[{"id":"k31","skuProperties":"珍藏版","skuPicture":"","price":99.0,"availableStock":5}]}""")
-        val main = Trade.launch()
+        val main = AppRun.launch()
         val detail = Trade.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np3") }!!
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains("银翼猎手") })
 

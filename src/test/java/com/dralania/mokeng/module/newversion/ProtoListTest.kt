@@ -1,31 +1,24 @@
 package com.dralania.mokeng.module.newversion
 
 import com.dralania.mokeng.AppRun
-import org.junit.AfterClass
+import com.dralania.mokeng.BackendTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendServer
 
 /** The category / IP product list (/PAGE/proto/list, as the home icons open it). */
 @RunWith(RobolectricTestRunner::class)
-class ProtoListTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class ProtoListTest : BackendTest() {
 
     @Test
     fun ipListShowsOnlyThatIpsPrototypes() {
         Trade.proto("""{"id":"np7","name":"龙骑士","price":"120.00","ipId":"ip9","state":1}""")
         Trade.proto("""{"id":"np8","name":"别家机甲","price":"130.00","ipId":"ip3","state":1}""")
         Trade.login("n5l")
-        val main = Trade.launch()
+        val main = AppRun.launch()
         val list = Trade.open(main, "/PAGE/proto/list") { withString("KEY_ID", "ip9"); withString("KEY_NAME", "龙之谷") }!!
         assertEquals(ProtoListActivity::class.java, list.javaClass)
         assertTrue("the IP's prototype: ${AppRun.texts(list)}", AppRun.waitUntil { AppRun.texts(list).contains("龙骑士") })

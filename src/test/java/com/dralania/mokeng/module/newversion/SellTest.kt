@@ -3,13 +3,12 @@ package com.dralania.mokeng.module.newversion
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.utils.PageUtils
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,12 +16,7 @@ import stubs.server.BackendServer
 
 /** Selling what one owns to a buy demand, and a user's listing with the buy demands of its sku. */
 @RunWith(RobolectricTestRunner::class)
-class SellTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class SellTest : BackendTest() {
 
     private fun demand(id: String, sku: String, price: String, user: String = "u5x") = Trade.add("buyDemands",
         """{"id":"$id","userId":"$user","userName":"求购者$id","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙","name":"熔岩巨龙",
@@ -44,7 +38,7 @@ class SellTest {
         Trade.login("n5s", money = 0, superVip = 1)
         Trade.add("orders", """{"id":"o5s","userId":"n5s","protoId":"np5s","skuId":"k5s","pName":"熔岩巨龙","state":301}""")
         Trade.add("userBands", """{"userId":"n5s","type":0,"isBand":1}""")
-        val main = Trade.launch()
+        val main = AppRun.launch()
         val pick = Trade.open(main, "/PAGE/product/pick")!!
         assertTrue("the prototypes one owns: ${AppRun.texts(pick)}", AppRun.waitUntil { AppRun.texts(pick).contains("熔岩巨龙") })
 
@@ -72,7 +66,7 @@ class SellTest {
             "createTimeStamp":1,"expressType":0,"replySwitch":0}""")
         demand("w5a", "k5l", "431"); demand("w5b", "k5l", "432"); demand("w5c", "k5l", "433"); demand("w5d", "k5other", "499")
         Trade.login("n5l")
-        val main = Trade.launch()
+        val main = AppRun.launch()
         PageUtils.jumpTransAndSpot(main, "L5")
         val page = Trade.next(TransSpotProductActivity::class.java)!!
         assertTrue(AppRun.texts(page).toString(), AppRun.waitUntil {

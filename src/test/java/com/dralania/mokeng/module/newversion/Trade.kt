@@ -21,12 +21,9 @@ import stubs.server.BackendServer
 /** What the trade tests do as a person at the app: start it, log in, follow a route, add their own data. */
 object Trade {
 
-    /** Starts the launcher (MainActivity). */
-    fun launch(): Activity = AppRun.launch()
-
     /** Follows [path] from [from] as the app does and starts the screen it opens (null when none opens). */
     fun open(from: Activity, path: String, extras: Postcard.() -> Unit = {}): Activity? {
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        AppRun.forgetStarted()
         ARouter.getInstance().build(path).apply(extras).navigation(from)
         return next()
     }

@@ -3,12 +3,11 @@ package com.dralania.mokeng.module.product
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.utils.PageUtils
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,12 +16,7 @@ import stubs.server.BackendServer
 
 /** The back-card lottery (/PAGE/product/bounty/backcard, as the vip center opens it): one chance opens one pit. */
 @RunWith(RobolectricTestRunner::class)
-class BountyBackCardTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class BountyBackCardTest : BackendTest() {
 
     @Test
     fun aChanceOpensThePickedPit() {
@@ -32,7 +26,7 @@ class BountyBackCardTest {
                        {"id":"hk-k","skuName":"大奖","skuProperties":"典藏机甲","skuPicture":"","availableStock":1,"sort":1,"isKing":1}]}""")
         Goods.login("hk-u1")
         BackendServer.find("users", "id", "hk-u1")!!.apply { addProperty("hkNum", 1); addProperty("hkTotal", 1) }
-        val main = Goods.launch()
+        val main = AppRun.launch()
         PageUtils.jumBackCardLottery(main)
         val page = Goods.next()!!
         assertTrue("the pool shows: ${AppRun.texts(page)}", Goods.shows(page, "回卡抽奖 第一期", "请选择地块"))

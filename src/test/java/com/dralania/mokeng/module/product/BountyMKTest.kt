@@ -5,13 +5,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.LuckDetail
 import com.google.gson.Gson
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,18 +20,15 @@ import stubs.server.BackendServer
 
 /** The MoLi blind-box page (/PAGE/product/bounty/mokeng) and its checkout (/PAGE/product/bounty/order). */
 @RunWith(RobolectricTestRunner::class)
-class BountyMKTest {
+class BountyMKTest : BackendTest() {
 
     companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-
         /** A MoLi item of the server, with one prize of which [stock] are left, opened as the app opens it. */
         fun openItem(id: String, stock: Int): FragmentActivity {
             val item = Goods.add("luckRewards", """{"id":"$id","name":"星舰魔力赏","coverPic":"","presentPrice":9.9,
                 "isDiamond":1,"diamondPrice":30,"isFree":0,"cckNum":0,"userCckNum":0,"type":9,"childType":2,"isShowRecord":1,
                 "skuList":[{"id":"$id-s1","skuName":"金甲隐藏款","skuPicture":"","availableStock":$stock,"sort":1}]}""")
-            val main = Goods.launch()
+            val main = AppRun.launch()
             val detail = Gson().fromJson(item, LuckDetail::class.java)
             return Goods.open(main, "/PAGE/product/bounty/mokeng") { withObject("KEY_OBJECT", detail) } as FragmentActivity
         }

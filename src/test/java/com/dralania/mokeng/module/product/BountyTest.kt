@@ -2,13 +2,12 @@ package com.dralania.mokeng.module.product
 
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.LuckDetail
 import com.google.gson.Gson
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,12 +16,7 @@ import stubs.server.BackendServer
 
 /** The older lucky page (/PAGE/product/bounty) and its balance-only checkout (/PAGE/product/bounty/order, type 0). */
 @RunWith(RobolectricTestRunner::class)
-class BountyTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class BountyTest : BackendTest() {
 
     @Test
     fun threeDrawsArePaidFromTheBalanceOnceItCovers() {
@@ -30,7 +24,7 @@ class BountyTest {
             "type":6,"subTitle":"规则","description":"每抽一件","cckNum":0,"userCckNum":0,
             "skuList":[{"id":"lk1-a","skuName":"幸运款","skuProperties":"星舰徽章","skuPicture":"","availableStock":3,"sort":2}]}""")
         Goods.login("lk-u1", money = 40)
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val page = Goods.open(main, "/PAGE/product/bounty") { withObject("KEY_OBJECT", Gson().fromJson(item, LuckDetail::class.java)) }!!
         assertTrue("the item shows: ${AppRun.texts(page)}", Goods.shows(page, "幸运赏 星舰", "星舰徽章", "3/3"))
 

@@ -3,12 +3,11 @@ package com.dralania.mokeng.module.product
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.utils.PageUtils
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,12 +15,7 @@ import stubs.server.BackendServer
 
 /** The pit grid (/PAGE/product/bounty/tree, as a pit item's card opens it) and its checkout (/PAGE/product/bounty/order/tree). */
 @RunWith(RobolectricTestRunner::class)
-class BountyTreeTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class BountyTreeTest : BackendTest() {
 
     @Test
     fun takingEveryPitForDiamondsWinsThePrize() {
@@ -32,7 +26,7 @@ class BountyTreeTest {
             "skuList":[{"id":"pt1-s","skuName":"金奖","skuProperties":"星舰金像","skuPicture":"","availableStock":1,"sort":1}]}""")
         Goods.login("pt-u1")
         BackendServer.find("users", "id", "pt-u1")!!.addProperty("diamond", 30)
-        val main = Goods.launch()
+        val main = AppRun.launch()
         PageUtils.jumTree(main, "pt1")
         val grid = Goods.next()!!
         assertTrue("the grid shows: ${AppRun.texts(grid)}", Goods.shows(grid, "夺宝 星舰", "30.00"))
@@ -48,7 +42,7 @@ class BountyTreeTest {
         val result = Goods.next()!!
         val prizes = result.findViewById<RecyclerView>(R.id.card_result_recycler)
         assertTrue("the prize shows: ${AppRun.texts(result)}", AppRun.waitUntil { prizes.childCount == 1 })
-        assertTrue(Goods.texts(prizes).contains("星舰金像"))
+        assertTrue(AppRun.texts(prizes).contains("星舰金像"))
         assertEquals(10, BackendServer.find("users", "id", "pt-u1")!!.get("diamond").asInt)
         assertEquals("pt-u1", BackendServer.find("pitItems", "id", "pt1")!!.get("winnerId").asString)
     }

@@ -21,12 +21,9 @@ import stubs.server.BackendServer
 /** What the goods, lucky-box and auction tests do as a person at the app: start it, log in, follow a route, add data. */
 object Goods {
 
-    /** Starts the launcher (MainActivity). */
-    fun launch(): Activity = AppRun.launch()
-
     /** Follows [path] from [from] as the app does and starts the screen it opens (null when none opens). */
     fun open(from: Activity, path: String, extras: Postcard.() -> Unit = {}): Activity? {
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        AppRun.forgetStarted()
         ARouter.getInstance().build(path).apply(extras).navigation(from)
         return next()
     }
@@ -88,22 +85,10 @@ object Goods {
         return tap(ShadowDialog.getLatestDialog().window!!.decorView, text)
     }
 
-    /** The texts of the shown TextViews under [root]. */
-    fun texts(root: View): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
-
     /** Whether the dialog shown last (now or within the wait) shows [text]. */
     fun dialogShows(text: String): Boolean = AppRun.waitUntil {
         val d = ShadowDialog.getLatestDialog()
-        d != null && d.isShowing && texts(d.window!!.decorView).any { it.contains(text) }
+        d != null && d.isShowing && AppRun.texts(d.window!!.decorView).any { it.contains(text) }
     }
 
     fun shows(activity: Activity, vararg texts: String): Boolean =

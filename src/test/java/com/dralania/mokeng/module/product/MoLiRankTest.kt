@@ -3,11 +3,10 @@ package com.dralania.mokeng.module.product
 import android.view.View
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,12 +14,7 @@ import stubs.server.BackendServer
 
 /** The MoLi points ranking (/PAGE/rank/moli, as a draw's result opens it): this week's and all-time points. */
 @RunWith(RobolectricTestRunner::class)
-class MoLiRankTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class MoLiRankTest : BackendTest() {
 
     @Test
     fun weekAndTotalRankTheUsersByTheirPoints() {
@@ -28,7 +22,7 @@ class MoLiRankTest {
         BackendServer.find("users", "id", "rk-a")!!.apply { addProperty("nickName", "周冠军"); addProperty("magicWeek", 90); addProperty("magicTotal", 100) }
         Goods.login("rk-b")
         BackendServer.find("users", "id", "rk-b")!!.apply { addProperty("nickName", "老玩家"); addProperty("magicWeek", 10); addProperty("magicTotal", 900) }
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val rank = Goods.open(main, "/PAGE/rank/moli")!!
         fun top() = rank.findViewById<TextView>(R.id.moli_rank_top_one_name).text.toString()
         assertTrue("this week: ${AppRun.texts(rank)}", AppRun.waitUntil { top() == "周冠军" })

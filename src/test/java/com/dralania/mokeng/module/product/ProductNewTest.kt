@@ -8,14 +8,13 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.newversion.ProtoInfoSimple
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,12 +25,9 @@ import java.io.File
 
 /** Publishing one's own listing (/PAGE/product/new, as the studio picker opens it with the chosen prototype). */
 @RunWith(RobolectricTestRunner::class)
-class ProductNewTest {
+class ProductNewTest : BackendTest() {
 
     companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-
         /** Hands the answer of [opened] (started for a result by [from]) back to [from]. */
         fun answer(from: Activity, opened: Activity) {
             assertTrue(AppRun.waitUntil { opened.isFinishing })
@@ -43,7 +39,7 @@ class ProductNewTest {
     fun listingWithPictureDescriptionAndPriceIsPublished() {
         Goods.login("pn-u1")
         BackendServer.coll("userBands").add(Gson().fromJson("""{"userId":"pn-u1","type":0,"isBand":1}""", JsonObject::class.java))
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val page = Goods.open(main, "/PAGE/product/new") { withObject("KEY_ATTACH", ProtoInfoSimple("proto9", "星舰原型", "st1", "星舰工作室")) }!!
         assertTrue("the prototype shows: ${AppRun.texts(page)}", Goods.shows(page, "星舰工作室->星舰原型"))
         page.findViewById<View>(R.id.header_corner).performClick()              // no picture yet

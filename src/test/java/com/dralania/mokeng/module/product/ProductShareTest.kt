@@ -2,31 +2,24 @@ package com.dralania.mokeng.module.product
 
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.newversion.ProductShare
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import stubs.server.BackendServer
 
 /** The share card after a purchase (/PAGE/product/share/dialog, as a paid order opens it) and its share page. */
 @RunWith(RobolectricTestRunner::class)
-class ProductShareTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class ProductShareTest : BackendTest() {
 
     @Test
     fun cardShowsThePurchaseAndTheShareIsNotMadeWithoutWeChat() {
         Goods.login("sh-u1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val card = Goods.open(main, "/PAGE/product/share/dialog") {
             withObject("KEY_OBJECT", ProductShare("proto1", "星舰模型 典藏版", "", "豪华版", 520.0, 520.0))
         }!!

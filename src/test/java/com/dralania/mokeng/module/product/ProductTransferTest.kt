@@ -4,14 +4,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,12 +19,7 @@ import stubs.server.BackendServer
 
 /** Transferring a reserved order (/PAGE/product/new/transfer, as the order detail opens it with the order). */
 @RunWith(RobolectricTestRunner::class)
-class ProductTransferTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class ProductTransferTest : BackendTest() {
 
     @Test
     fun reservedOrderIsListedAtTheRaisedPrice() {
@@ -33,7 +27,7 @@ class ProductTransferTest {
         BackendServer.coll("userBands").add(Gson().fromJson("""{"userId":"tr-u1","type":0,"isBand":1}""", JsonObject::class.java))
         val order = Goods.add("orders", """{"id":"to1","userId":"tr-u1","pName":"红色机甲","skuProperties":"典藏版","orderCode":"T0001",
             "reserveMoney":100,"orderType":10,"state":111,"coverPic":""}""")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val page = Goods.open(main, "/PAGE/product/new/transfer") { withObject("KEY_OBJECT", Gson().fromJson(order, OrderDetail::class.java)) }!!
         assertTrue("the order shows: ${AppRun.texts(page)}", Goods.shows(page, "典藏版", "T0001", "¥100"))
 

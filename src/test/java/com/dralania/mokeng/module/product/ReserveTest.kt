@@ -3,13 +3,12 @@ package com.dralania.mokeng.module.product
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.product.fragment.ReserveInProgressFragment
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.R
-import org.junit.AfterClass
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,30 +16,25 @@ import stubs.server.BackendServer
 
 /** My reservations (/PAGE/mine/reserve, its first tab: the ones still running), and cancelling one. */
 @RunWith(RobolectricTestRunner::class)
-class ReserveTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class ReserveTest : BackendTest() {
 
     @Test
     fun runningReservationIsListedAndCancelled() {
         Goods.add("userReserves", """{"id":"rv1","reserveId":"rv1","userId":"rv-u1","name":"限定胸像 抽签中","rankNum":"12","luckRate":"30%","state":1,"shopSku":"标准版","presentPrice":99.0}""")
         Goods.add("userReserves", """{"id":"rv2","reserveId":"rv2","userId":"rv-u1","name":"已结束的预约","rankNum":"3","luckRate":"80%","state":2,"shopSku":"标准版","presentPrice":99.0}""")
         Goods.login("rv-u1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val screen = Goods.open(main, "/PAGE/mine/reserve")!! as FragmentActivity
         var found: View? = null
         AppRun.waitUntil { found = screen.supportFragmentManager.fragments.firstOrNull { it is ReserveInProgressFragment }?.view; found != null }
         val running = found!!
-        assertTrue("running: ${Goods.texts(running)}", AppRun.waitUntil { Goods.texts(running).containsAll(listOf("限定胸像 抽签中", "30%")) })
-        assertTrue(Goods.texts(running).none { it == "已结束的预约" })
+        assertTrue("running: ${AppRun.texts(running)}", AppRun.waitUntil { AppRun.texts(running).containsAll(listOf("限定胸像 抽签中", "30%")) })
+        assertTrue(AppRun.texts(running).none { it == "已结束的预约" })
 
         val list = running.findViewById<RecyclerView>(R.id.recyclerView)
         Goods.tap(list.getChildAt(0).findViewById(R.id.reserve_ip_item_cancel))
         assertTrue(Goods.tapInDialog(screen.getString(android.R.string.ok)))
-        assertTrue("gone from the list", AppRun.waitUntil { Goods.texts(running).none { it == "限定胸像 抽签中" } })
+        assertTrue("gone from the list", AppRun.waitUntil { AppRun.texts(running).none { it == "限定胸像 抽签中" } })
         assertNull(BackendServer.find("userReserves", "id", "rv1"))
     }
 }

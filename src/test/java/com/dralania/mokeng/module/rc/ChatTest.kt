@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.Product
 import com.dralania.mokeng.app.utils.PageUtils
@@ -16,10 +17,8 @@ import io.rong.imlib.LocalIMStore
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,12 +28,7 @@ import stubs.server.BackendServer
 
 /** Chat through the RongCloud stand-in: the conversation screen, its settings, member picker and group name, the pre-chat questions, sharing to a recent chat and search. */
 @RunWith(RobolectricTestRunner::class)
-class ChatTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class ChatTest : BackendTest() {
 
     /** A private chat opened from the app's chat link: the message typed goes into the conversation; its settings put the other side on the blacklist. */
     @Test

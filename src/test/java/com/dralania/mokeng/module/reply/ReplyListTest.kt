@@ -2,11 +2,10 @@ package com.dralania.mokeng.module.reply
 
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.interaction.SocialRun
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,12 +14,7 @@ import stubs.server.BackendServer
 
 /** A product's reviews (/PAGE/product/reply): the list shows them; a new review (/new1) is refused while empty, then posted and listed. */
 @RunWith(RobolectricTestRunner::class)
-class ReplyListTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class ReplyListTest : BackendTest() {
 
     @Test
     fun reviewsListedAndAdded() {

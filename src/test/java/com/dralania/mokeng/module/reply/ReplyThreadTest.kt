@@ -1,12 +1,11 @@
 package com.dralania.mokeng.module.reply
 
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.app.data.entity.Reply
 import com.dralania.mokeng.module.interaction.SocialRun
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,12 +13,7 @@ import stubs.server.BackendServer
 
 /** A comment's thread (/PAGE/product/reply/detail) lists the replies under that comment only. */
 @RunWith(RobolectricTestRunner::class)
-class ReplyThreadTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class ReplyThreadTest : BackendTest() {
 
     @Test
     fun threadListsItsReplies() {

@@ -1,24 +1,17 @@
 package com.dralania.mokeng.module.sell
 
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendServer
 
 /** Seller orders (/PAGE/sell/home): the orders the logged-in user sold, not the ones of other sellers. */
 @RunWith(RobolectricTestRunner::class)
-class SellHomeTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class SellHomeTest : BackendTest() {
 
     @Test
     fun listShowsOwnSoldOrdersOnly() {
@@ -27,7 +20,7 @@ class SellHomeTest {
         Goods.add("orders", """{"id":"so2","sellerId":"other","buyerId":"b1","targetName":"买家小李","pName":"别家的货",
             "buyCounts":1,"skuProperties":"标准版","orderMoney":10.0,"orderType":1,"state":1}""")
         Goods.login("slu1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val sell = Goods.open(main, "/PAGE/sell/home")!!
         assertTrue("the seller's order shows: ${AppRun.texts(sell)}", Goods.shows(sell, "红色机甲 限定", "x2", "豪华版"))
         assertFalse(AppRun.texts(sell).any { it.contains("别家的货") })

@@ -2,13 +2,12 @@ package com.dralania.mokeng.module.shang
 
 import android.view.View
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.utils.PageUtils
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,12 +16,7 @@ import stubs.server.BackendServer
 
 /** The ichiban box draw (/PAGE/shang/detail) as a lucky item's card opens it, and its balance-only order sheet. */
 @RunWith(RobolectricTestRunner::class)
-class ShangDetailTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class ShangDetailTest : BackendTest() {
 
     @Test
     fun buyOneDrawsFromTheBoxWhenTheBalanceCovers() {
@@ -31,7 +25,7 @@ class ShangDetailTest {
             "skuList":[{"id":"yf1-a","skuName":"A赏","skuProperties":"机甲雕像","skuPicture":"","availableStock":1,"sort":2},
                        {"id":"yf1-b","skuName":"B赏","skuProperties":"机甲挂画","skuPicture":"","availableStock":1,"sort":3}]}""")
         Goods.login("yf-u1", money = 20)
-        val main = Goods.launch()
+        val main = AppRun.launch()
         PageUtils.jumLuck(main, "yf1")
         val shang = Goods.next()!!
         assertTrue("the box shows: ${AppRun.texts(shang)}", Goods.shows(shang, "一番赏 机甲之夜", "25/抽"))
@@ -61,7 +55,7 @@ class ShangDetailTest {
         Goods.add("boxCabinet", """{"id":"bc1","userId":"gui-u1","pName":"一番赏 机甲之夜","targetName":"A赏","skuProperties":"机甲雕像","coverPic":"","num":1,"state":1}""")
         Goods.add("boxCabinet", """{"id":"bc2","userId":"gui-other","pName":"别人的赏","targetName":"Z赏","skuProperties":"别人的奖品","coverPic":"","num":1,"state":1}""")
         Goods.login("gui-u1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val gui = Goods.open(main, "/PAGE/shang/gui")!!
         assertTrue("the user's prize shows: ${AppRun.texts(gui)}", Goods.shows(gui, "A赏"))
         assertTrue(AppRun.texts(gui).none { it.contains("Z赏") })

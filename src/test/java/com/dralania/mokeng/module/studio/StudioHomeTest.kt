@@ -3,13 +3,12 @@ package com.dralania.mokeng.module.studio
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
 import com.jess.arms.utils.DataHelper
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,12 +17,7 @@ import stubs.server.BackendServer
 /** The studio directory, the community tab's page while the server has the app in store-review mode: a category's
  *  studios; one opens its home with its prototypes and fans. */
 @RunWith(RobolectricTestRunner::class)
-class StudioHomeTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class StudioHomeTest : BackendTest() {
 
     @Test
     fun directoryOpensStudioHome() {
@@ -37,12 +31,12 @@ class StudioHomeTest {
         Goods.add("users", """{"id":"sto1","nickName":"工坊主","avatar":"","followers":["x1","x2"]}""")
         Goods.add("prototypes", """{"id":"sp1","name":"钢铁侠 1比6","userId":"sto1","avatar":"","price":"899","releaseDate":"2025-01","type":1,"state":1,"coverWidth":100,"coverHeight":100}""")
         Goods.login("stu1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         assertTrue(AppRun.waitUntil { DataHelper.getIntergerSF(main, "SP_Examine_Switch") == 1 })
         main.findViewById<TextView>(R.id.main_tab_interaction).performClick()
         assertTrue("directory: ${AppRun.texts(main)}", Goods.shows(main, "机甲类", "钢铁工坊"))
 
-        Hall.forget()
+        AppRun.forgetStarted()
         main.findViewById<RecyclerView>(R.id.mall_studio_detail_recycler).getChildAt(0).performClick()
         val home = Hall.next(StudioHomeActivity::class.java)!!
         assertTrue("home: ${AppRun.texts(home)}", Goods.shows(home, "钢铁工坊", "手工改件", "钢铁侠 1比6"))

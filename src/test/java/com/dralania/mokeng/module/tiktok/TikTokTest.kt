@@ -1,9 +1,8 @@
 package com.dralania.mokeng.module.tiktok
 
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.interaction.SocialRun
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,12 +10,7 @@ import stubs.server.BackendServer
 
 /** The short-video feed opens on the chosen video, with its author and counts. */
 @RunWith(RobolectricTestRunner::class)
-class TikTokTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class TikTokTest : BackendTest() {
 
     @Test
     fun videoFeedStartsOnTheChosenVideo() {

@@ -2,39 +2,29 @@ package com.dralania.mokeng.module.trading
 
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
 /** Publishing a fixed-price trade (/PAGE/trading/publish) of one of the seller's own items. */
 @RunWith(RobolectricTestRunner::class)
-class TradingPublishTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class TradingPublishTest : BackendTest() {
 
     @Test
     fun publishesOwnItemAtAFixedPrice() {
         Goods.login("tp1")
         Goods.add("tradingMyItems", """{"id":"mp1","userId":"tp1","coverPic":"","state":0,"isTransfer":0,"skuProperties":"初号机","selected":false}""")
         val trades = BackendServer.coll("tradings").size()
-        val publish = Goods.open(Goods.launch(), "/PAGE/trading/publish")!!
+        val publish = Goods.open(AppRun.launch(), "/PAGE/trading/publish")!!
         publish.findViewById<View>(R.id.trading_publish_button).performClick()  // nothing added yet
         assertEquals("请添加交易内容!", ShadowToast.getTextOfLatestToast())
         assertFalse(publish.isFinishing)
@@ -59,7 +49,7 @@ class TradingPublishTest {
     fun refusesAMinimumAboveTheFixedPrice() {
         Goods.login("tp2")
         Goods.add("tradingMyItems", """{"id":"mp2","userId":"tp2","coverPic":"","state":0,"isTransfer":0,"skuProperties":"零号机","selected":false}""")
-        val publish = Goods.open(Goods.launch(), "/PAGE/trading/publish")!!
+        val publish = Goods.open(AppRun.launch(), "/PAGE/trading/publish")!!
         pickFirstItem(publish)
         "50".forEach { publish.findViewById<EditText>(R.id.trading_publish_yikoujia).append(it.toString()) }
         "88".forEach { publish.findViewById<EditText>(R.id.trading_publish_zuidijia).append(it.toString()) }
@@ -72,16 +62,8 @@ class TradingPublishTest {
 
     /** Adds the first of the seller's items through the item picker, as its result comes back. */
     private fun pickFirstItem(publish: android.app.Activity) {
-        while (shadowOf(publish).nextStartedActivityForResult != null) Unit
-        publish.findViewById<View>(R.id.trading_item_chujia_add_product).performClick()
-        var request: ShadowActivity.IntentForResult? = null
-        assertTrue("the item picker opens", AppRun.waitUntil { request = shadowOf(publish).nextStartedActivityForResult; request != null })
-        val pick = Robolectric.buildActivity(TradingMyProductActivity::class.java, request!!.intent).setup().get()
-        var items: RecyclerView? = null
-        assertTrue("my items load", AppRun.waitUntil { items = pick.findViewById(R.id.recyclerView); (items?.childCount ?: 0) > 0 })
-        items!!.getChildAt(0).performClick()
+        val (pick, _) = Market.pickFirstItem(publish, R.id.trading_item_chujia_add_product)
         pick.findViewById<View>(R.id.trading_pick_button).performClick()
-        assertTrue(pick.isFinishing)
-        shadowOf(publish).receiveResult(pick.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        Market.back(pick, publish)
     }
 }

@@ -4,10 +4,9 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,17 +17,7 @@ import stubs.server.BackendServer
 /** Another user's center (its route, as the app's lists open it) shows their profile with the counts of the stored
  *  follows; following them counts a fan. */
 @RunWith(RobolectricTestRunner::class)
-class UserCenterTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class UserCenterTest : BackendTest() {
 
     @Test
     fun showsOtherUserAndFollows() {

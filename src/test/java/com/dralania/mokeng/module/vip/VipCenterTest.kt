@@ -1,29 +1,22 @@
 package com.dralania.mokeng.module.vip
 
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.product.Goods
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendServer
 
 /** The VIP centre (/PAGE/vip/center): a member who is not yet VIP sees the price to join and the privileges. */
 @RunWith(RobolectricTestRunner::class)
-class VipCenterTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() { BackendServer.start() }
-        @AfterClass @JvmStatic fun stopServer() = BackendServer.stop()
-    }
+class VipCenterTest : BackendTest() {
 
     @Test
     fun nonMemberSeesPriceAndPrivileges() {
         Goods.add("vipPrivileges", """{"name":"专属折扣","icon":""}""")
         Goods.login("vpu1")
-        val main = Goods.launch()
+        val main = AppRun.launch()
         val vip = Goods.open(main, "/PAGE/vip/center")!!
         assertTrue("the card shows the price and privileges: ${AppRun.texts(vip)}", Goods.shows(vip, "68", "专属折扣"))
     }

@@ -7,20 +7,18 @@ import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.H5OpenAppActivity
 import com.dralania.mokeng.app.utils.PageUtils
-import com.dralania.mokeng.module.login.Screens.launch
 import com.dralania.mokeng.module.login.Screens.login
 import com.dralania.mokeng.module.login.Screens.opened
 import com.dralania.mokeng.module.newversion.ProductActivity
 import com.dralania.mokeng.app.utils.interceptor.LoginNavigationCallbackImpl
 import com.dralania.mokeng.module.mine.BackpackActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,21 +29,11 @@ import stubs.server.BackendServer
 
 /** Web pages with the JS bridge and sharing, and the deep link a web page opens the app with. */
 @RunWith(RobolectricTestRunner::class)
-class WebTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class WebTest : BackendTest() {
 
     @Test
     fun webPageLoadsAndItsBridgeCallsOpenAPrototypeAndClose() {
-        val main = launch()
+        val main = AppRun.launch()
         val url = BackendServer.start() + "h5/event.html"
         ARouter.getInstance().build("/PAGE/base/web").withString("KEY_URL", url).navigation(main)
         val web = opened(WebActivity::class.java)!!
@@ -66,7 +54,7 @@ class WebTest {
 
     @Test
     fun deepLinkOpensTheScreenItNames() {
-        launch()
+        AppRun.launch()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("mokeng://app/open?action=16&id=t3"))
         val h5 = Robolectric.buildActivity(H5OpenAppActivity::class.java, link).setup().get()
         val proto = opened(ProductActivity::class.java)
@@ -77,7 +65,7 @@ class WebTest {
 
     @Test
     fun sharingAPageToWeChatIsReportedAsNotMade() {
-        val main = launch()
+        val main = AppRun.launch()
         val url = BackendServer.start() + "h5/share.html"
         ARouter.getInstance().build("/PAGE/base/web").withString("KEY_URL", url)
             .withString("KEY_ATTACH", """{"title":"限时活动","content":"快来看看","image":"${BackendServer.start()}img/p1.png","url":"$url"}""")

@@ -46,7 +46,7 @@ import org.simple.eventbus.Subscriber
 
 /**
  * 卡牌盒 (card-type 欧气赏) 抽卡页: the box's cards with a type filter, opening 5/50/90 packs through
- * CardStartBlindboxDialog, a free try draw, wish/share, and the reward dialog after each purchase.
+ * CardStartBlindboxDialog, a free try draw, wish/share, and the card result screen after each purchase.
  * Reached through LuckProgressSubscriber for type 9, childType 1, with KEY_OBJECT = LuckDetail.
  */
 @Route(path = "/PAGE/product/bounty/card")
@@ -219,7 +219,7 @@ class BountyCardActivity : MySupportActivity<BountyMKPresenter>(), BountyMKContr
 
     /**
      * After a purchase the drawn cards are polled (up to 8 tries, 300 ms apart) and shown in the
-     * single-result dialog. Only the topmost card screen handles it.
+     * card result screen. Only the topmost card screen handles it.
      */
     @Subscriber(tag = "TAG_BlindBox")
     fun getBuyCongratulation(event: BlindBoxEvent) {
@@ -245,7 +245,10 @@ class BountyCardActivity : MySupportActivity<BountyMKPresenter>(), BountyMKContr
                 .subscribe(object : ErrorHandleSubscriber<MoLiRewardResult>(errorHandler) {
                     override fun onNext(t: MoLiRewardResult) {
                         if (t.list.isEmpty()) return
-                        ARouter.getInstance().build("/PAGE/product/bounty/dialog1/mk")
+                        // Cards drawn show on the card result screen, as the lucky list shows a card result;
+                        // its box (pId) is where "recycle" goes.
+                        t.pId = t.list[0].getpId() ?: mDetail?.id
+                        ARouter.getInstance().build("/PAGE/product/bounty/dialog/card")
                                 .withObject("KEY_OBJECT", t).navigation(activity, LoginNavigationCallbackImpl())
                     }
                 })

@@ -2,6 +2,7 @@ package com.dralania.mokeng.app.utils.interceptor
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.HostApplication
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.module.home.MainActivity
@@ -10,11 +11,9 @@ import com.dralania.mokeng.module.mine.MineAddressActivity
 import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.DataHelper
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,11 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.BackendServer
 
 /** The saved user is restored at start; a logged-out user who opens a page that needs an account goes to login. */
 @RunWith(RobolectricTestRunner::class)
-class LoginStateTest {
+class LoginStateTest : BackendTest() {
 
     /** The app on a device where a user logged in before. */
     class SavedUserApplication : HostApplication() {
@@ -34,16 +32,6 @@ class LoginStateTest {
             DataHelper.saveDeviceData(this, "SP_UserInfo", UserInfo().apply { id = "10001"; token = "t-10001"; nickName = "小明" })
             super.onCreate()
         }
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
     }
 
     private fun openAddresses(): Class<*>? {

@@ -5,16 +5,15 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.interaction.SocialRun
 import com.dralania.mokeng.module.login.Screens.login
 import com.dralania.mokeng.module.login.Screens.opened
 import com.dralania.mokeng.module.reply.ReplyNewActivity
 import com.luck.picture.lib.entity.LocalMedia
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,17 +22,7 @@ import java.io.File
 
 /** A picture picked for a reply is uploaded to the stand-in's storage before the reply names it. */
 @RunWith(RobolectricTestRunner::class)
-class UploadTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            BackendServer.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = BackendServer.stop()
-    }
+class UploadTest : BackendTest() {
 
     @Test
     fun pickedPictureIsUploadedAndTheReplyNamesIt() {
