@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend server (see BackendServer): the auctions one runs as a seller, the deposit, creating an auction, and the creator's reward income. */
+/* Part of the stand-in for the app's backend server (see BackendServer): the auctions one runs as a seller, the deposit, creating an auction, and the creator's reward income, growth plan, tasks and video sign-up. */
 package stubs.server;
 
 import static stubs.server.BackendServer.*;
@@ -23,6 +23,11 @@ final class AuctionRoutes {
         // the creator's reward income: seeding bounty (type 0) and video incentive (type 1)
         on("/creatorInfo/getProfitInfo", AuctionRoutes::rewardIncome);
         on("/creatorInfo/getDynamicList", AuctionRoutes::rewardPosts);
+        // the creator's growth plan (levels and rights), tasks, and sign-up for the video incentive
+        on("/creatorInfo/getCreatorPlan", AuctionRoutes::growthPlan);
+        on("/creatorMission/getMissionList", AuctionRoutes::missionList);
+        on("/creatorInfo/applyPage", AuctionRoutes::videoConditions);
+        on("/creatorInfo/applyVideo", AuctionRoutes::videoSignUp);
     }
 
     static final long SHIP_HOURS = 72;
@@ -189,6 +194,167 @@ final class AuctionRoutes {
             out.add(row);
         }
         return BlindBoxRoutes.page(r, out);
+    }
+
+    // ---------------------------------------------------------------- growth plan, tasks, video sign-up
+
+    static final int LEVELS = 5, POSTS_A_LEVEL = 10, VIDEO_POSTS = 3, VIDEO_FANS = 1;
+
+    static String login(Req r) {
+        if (r.user == null) throw new Fail("403", "请先登录");
+        return r.userId();
+    }
+
+    /** How far the user got in a task ("creatorMissions" item, kind: dynamics = posts made, praises = praises their
+     *  posts received, replies = comments they wrote). */
+    static int progress(String userId, JsonObject mission) {
+        String kind = str(mission, "kind");
+        int n = 0;
+        if ("replies".equals(kind)) {
+            for (JsonElement e : coll("replies")) if (userId.equals(str(e.getAsJsonObject(), "userId"))) n++;
+            return n;
+        }
+        for (JsonElement e : coll("dynamics")) {
+            JsonObject p = e.getAsJsonObject();
+            if (userId.equals(str(p, "userId"))) n += "praises".equals(kind) ? BlindBoxRoutes.intOf(p, p.has("praisedBy") ? "praisedBy" : "praiseNum") : 1;
+        }
+        return n;
+    }
+
+    static boolean done(String userId, JsonObject mission) {
+        return progress(userId, mission) >= mission.get("targetNum").getAsInt();
+    }
+
+    /** The user's tasks with their progress; a finished task's reward is paid to the creator income once. */
+    static JsonArray missions(String userId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : coll("creatorMissions")) {
+            JsonObject m = e.getAsJsonObject(), row = m.deepCopy();
+            int n = progress(userId, m), target = m.get("targetNum").getAsInt();
+            row.addProperty("finishNum", String.valueOf(Math.min(n, target)));
+            row.addProperty("finish", n >= target ? 1 : 0);
+            row.addProperty("intro", str(m, "intro") + " " + Math.min(n, target) + "/" + target);
+            out.add(row);
+            if (n < target || paid(userId, str(m, "id"))) continue;
+            JsonObject income = new JsonObject();
+            income.addProperty("userId", userId);
+            income.addProperty("missionId", str(m, "id"));
+            income.addProperty("type", 2);
+            income.addProperty("money", m.get("money").getAsBigDecimal());
+            income.addProperty("time", System.currentTimeMillis());
+            coll("creatorIncome").add(income);
+            JsonObject user = find("users", "id", userId);
+            user.addProperty("creatorMoney", LoginWalletRoutes.creatorMoney(user).add(m.get("money").getAsBigDecimal()));
+        }
+        return out;
+    }
+
+    static boolean paid(String userId, String missionId) {
+        for (JsonElement e : coll("creatorIncome"))
+            if (userId.equals(str(e.getAsJsonObject(), "userId")) && missionId.equals(str(e.getAsJsonObject(), "missionId"))) return true;
+        return false;
+    }
+
+    static int finished(JsonArray missions) {
+        int n = 0;
+        for (JsonElement e : missions) n += e.getAsJsonObject().get("finish").getAsInt();
+        return n;
+    }
+
+    static int posts(String userId) {
+        int n = 0;
+        for (JsonElement e : coll("dynamics")) if (userId.equals(str(e.getAsJsonObject(), "userId"))) n++;
+        return n;
+    }
+
+    /** The task list: how many are done, and the share of other authors of the same level who finished fewer. */
+    static Object missionList(Req r) {
+        String userId = login(r);
+        JsonArray list = missions(userId);
+        int mine = finished(list), level = posts(userId) / POSTS_A_LEVEL, others = 0, below = 0;
+        java.util.Set<String> authors = new java.util.HashSet<>();
+        for (JsonElement e : coll("dynamics")) authors.add(str(e.getAsJsonObject(), "userId"));
+        authors.remove(userId);
+        for (String a : authors) {
+            if (posts(a) / POSTS_A_LEVEL != level) continue;
+            others++;
+            int theirs = 0;
+            for (JsonElement e : coll("creatorMissions")) if (done(a, e.getAsJsonObject())) theirs++;
+            if (theirs < mine) below++;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("totalMissionNum", String.valueOf(list.size()));
+        out.addProperty("doneMissionNum", String.valueOf(mine));
+        out.addProperty("passNum", String.valueOf(others == 0 ? 0 : below * 100 / others));
+        out.add("missionList", list);
+        return out;
+    }
+
+    /** The growth plan: a level a POSTS_A_LEVEL posts (as in the creator center), the rights ("creatorRights") each
+     *  level unlocks, and how many tasks are still open. */
+    static Object growthPlan(Req r) {
+        String userId = login(r);
+        int posts = posts(userId), level = Math.min(LEVELS, 1 + posts / POSTS_A_LEVEL), unlocked = 0;
+        JsonArray rights = new JsonArray(), levels = new JsonArray();
+        for (JsonElement e : coll("creatorRights")) {
+            JsonObject right = e.getAsJsonObject().deepCopy();
+            right.addProperty("lock", right.get("level").getAsInt() <= level ? 1 : 0);
+            unlocked += right.get("lock").getAsInt();
+            rights.add(right);
+        }
+        for (int i = 1; i <= LEVELS; i++) {
+            int got = 0;
+            for (JsonElement e : coll("creatorRights")) if (e.getAsJsonObject().get("level").getAsInt() <= i) got++;
+            int done = i < level ? POSTS_A_LEVEL : i == level ? posts - (i - 1) * POSTS_A_LEVEL : 0;
+            JsonObject l = new JsonObject();
+            l.addProperty("level", String.valueOf(i));
+            l.addProperty("rightsNum", String.valueOf(got));
+            l.addProperty("upgradeText", "累计发布" + (i * POSTS_A_LEVEL) + "条动态升至LV." + (i + 1));
+            l.addProperty("current", i < level ? 1 : i == level ? 2 : 0);
+            l.addProperty("finishNum", Math.min(done, POSTS_A_LEVEL));
+            l.addProperty("totalNum", POSTS_A_LEVEL);
+            l.addProperty("progress", Math.min(done, POSTS_A_LEVEL) * 100 / POSTS_A_LEVEL);
+            levels.add(l);
+        }
+        JsonArray list = missions(userId);
+        JsonObject rightsOut = new JsonObject(), out = new JsonObject();
+        rightsOut.addProperty("lockNum", String.valueOf(unlocked));
+        rightsOut.add("rightsList", rights);
+        out.addProperty("missionNum", String.valueOf(list.size() - finished(list)));
+        out.add("rights", rightsOut);
+        out.add("levelList", levels);
+        return out;
+    }
+
+    static JsonObject condition(String title, String subTitle, boolean met) {
+        JsonObject c = new JsonObject();
+        c.addProperty("title", title);
+        c.addProperty("subTitle", subTitle);
+        c.addProperty("state", met ? 1 : 0);
+        return c;
+    }
+
+    /** What the video incentive asks: joined the creator plan, VIDEO_POSTS posts, VIDEO_FANS fans. */
+    static JsonArray videoConditionList(Req r) {
+        JsonArray out = new JsonArray();
+        out.add(condition("加入创作者激励计划", "在创作者中心报名", find("creators", "userId", r.userId()) != null));
+        out.add(condition("发布" + VIDEO_POSTS + "条动态", "已发布" + posts(r.userId()) + "条", posts(r.userId()) >= VIDEO_POSTS));
+        out.add(condition("粉丝数达到" + VIDEO_FANS, "当前粉丝" + BlindBoxRoutes.intOf(r.user, "followers"), BlindBoxRoutes.intOf(r.user, "followers") >= VIDEO_FANS));
+        return out;
+    }
+
+    static Object videoConditions(Req r) { return videoConditionList(r); }
+
+    /** Signs the user up for the video incentive: every condition met, once. */
+    static Object videoSignUp(Req r) {
+        for (JsonElement c : videoConditionList(r))
+            if (c.getAsJsonObject().get("state").getAsInt() == 0) throw new Fail("402", "有条件不满足");
+        if (find("videoCreators", "userId", r.userId()) != null) throw new Fail("402", "已报名视频收益");
+        JsonObject v = new JsonObject();
+        v.addProperty("userId", r.userId());
+        v.addProperty("signTime", System.currentTimeMillis());
+        coll("videoCreators").add(v);
+        return null;
     }
 
     private AuctionRoutes() { }

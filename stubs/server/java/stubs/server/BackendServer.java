@@ -156,6 +156,7 @@ public final class BackendServer {
         BlindBoxRoutes.register();
         AllianceRoutes.register();
         AuctionRoutes.register();
+        LotteryRoutes.register();
     }
 
     /** Paths that work without a token although the rule in needsAuth would ask for one. */

@@ -29,9 +29,13 @@ final class GameRoutes {
         // vitality: the items one's friends help to discount, and the rolling news of finished ones
         on("/proVitality/getList", list("vitalities"));
         on("/proVitality/getRollTextList", list("vitalityRolls"));
+        // one campaign's help records (targetId: the user's campaign), the latest first
+        on("/vitalityRecord/getList", GameRoutes::vitalityRecords);
         // the VIP centre
         on("/user/vipInfo", GameRoutes::vipInfo);
         on("/prototype/v2/getVipList", list("vipProtos"));
+        // the deposit centre: the user's orders kept in the warehouse (state 142), the latest first
+        on("/order/getDepositList", GameRoutes::storedOrders);
         // the territory board: the cells of a level, the player's coins and sign-in, a cell's detail, capturing it
         on("/pit/getMap", GameRoutes::pitMap);
         on("/pit/getIndexData", GameRoutes::pitHome);
@@ -55,9 +59,7 @@ final class GameRoutes {
         on("/gameProp/getStoreList", list("gameProps"));
         on("/gameUserProp/getList", list("gameUserProps"));
         on("/gameUserProp/buy", GameRoutes::propBuy);
-        // the free lottery: the draws, one with the player's codes, claiming a code
-        on("/freeLottery/getList", list("lotteries", "type"));
-        on("/freeLottery/getInfo", GameRoutes::lotteryInfo);
+        // the free lottery: claiming a code (the draws: LotteryRoutes)
         on("/userFreeLottery/obtainCode", GameRoutes::lotteryCode);
         // the robot check: the captcha's result id (rid) passes when the captcha service issued one
         on("/common/robotCheck", r -> !r.need("rid").trim().isEmpty());
@@ -598,10 +600,12 @@ final class GameRoutes {
         return o;
     }
 
+    static final String VIP_PRICE = "68.00";
+
     /** The VIP centre's card: the user's membership (and its end), the price to join and the privileges. */
     static Object vipInfo(Req r) {
         JsonObject o = new JsonObject();
-        o.addProperty("vipPrice", "68.00");
+        o.addProperty("vipPrice", VIP_PRICE);
         o.addProperty("nickName", s(r.user, "nickName"));
         o.addProperty("avatar", s(r.user, "avatar"));
         int vip = r.user.has("superVip") ? r.user.get("superVip").getAsInt() : 0;
@@ -609,6 +613,48 @@ final class GameRoutes {
         o.addProperty("superVipEndTime", vip == 0 ? "" : s(r.user, "superVipEndTime"));
         o.addProperty("hkRewardSwitch", 0);
         o.add("privilegeList", coll("vipPrivileges"));
+        return o;
+    }
+
+    /** The help records of one vitality campaign, the latest first. */
+    static Object vitalityRecords(Req r) {
+        JsonArray out = new JsonArray();
+        String campaign = r.need("targetId");
+        for (int i = coll("vitalityRecords").size() - 1; i >= 0; i--) {
+            JsonObject o = coll("vitalityRecords").get(i).getAsJsonObject();
+            if (campaign.equals(str(o, "targetId"))) out.add(o);
+        }
+        return page(out, r);
+    }
+
+    /** The user's stored orders (bought, kept in the warehouse: 142) as the deposit centre shows them. */
+    static Object storedOrders(Req r) {
+        JsonArray out = new JsonArray();
+        for (int i = coll("orders").size() - 1; i >= 0; i--) {
+            JsonObject o = coll("orders").get(i).getAsJsonObject();
+            if (!MineRoutes.isBuyer(o, r.userId()) || MineRoutes.num(o, "state") != 142) continue;
+            JsonObject d = new JsonObject();
+            d.addProperty("id", s(o, "id"));
+            d.addProperty("pName", s(o, "pName"));
+            d.addProperty("coverPic", s(o, "coverPic"));
+            out.add(d);
+        }
+        return page(out, r);
+    }
+
+    /** Buying or renewing the VIP card (the app asks to pay orderId -1, type 4): the user's unpaid VIP order of the
+     *  card's price, made on the first ask; Alipay/WeChat pay it (their stand-ins leave it unpaid). */
+    static JsonObject vipOrder(Req r) {
+        for (com.google.gson.JsonElement e : coll("vipOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (s(o, "userId").equals(r.userId()) && o.get("state").getAsInt() == 101) return o;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "vip-" + r.userId() + "-" + coll("vipOrders").size());
+        o.addProperty("userId", r.userId());
+        o.addProperty("orderMoney", VIP_PRICE);
+        o.addProperty("state", 101);
+        coll("vipOrders").add(o);
         return o;
     }
 

@@ -608,8 +608,10 @@ final class TradeRoutes {
         return "app_id=stand-in&biz_content={\"out_trade_no\":\"" + str(o, "id") + "\",\"total_amount\":\"" + amount + "\"}&sign=stand-in";
     }
 
-    /** The order the user pays by Alipay or WeChat: an unpaid order of theirs made here, else a recharge order. */
+    /** The order the user pays by Alipay or WeChat: their VIP order, an unpaid order of theirs made here, else a
+     *  recharge order. */
     static JsonObject payable(Req r) {
+        if ("-1".equals(r.p("orderId")) && "4".equals(r.p("type"))) return GameRoutes.vipOrder(r);   // buying VIP
         JsonObject o = find("orders", "id", r.need("orderId"));
         String buyer = o == null ? null : o.has("userId") ? str(o, "userId") : str(o, "buyerId");
         if (o == null || !r.userId().equals(buyer)) return LoginWalletRoutes.unpaid(r);

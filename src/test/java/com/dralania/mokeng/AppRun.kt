@@ -1,11 +1,14 @@
 package com.dralania.mokeng
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,6 +55,38 @@ object AppRun {
         }
         walk(root)
         return out
+    }
+
+    /**
+     * The next start the app asks for (of [cls] when given), waiting for it; null when none comes. An implicit intent
+     * (a link) counts when one of the app's activities takes it; a request to another app is passed over.
+     */
+    fun nextIntent(cls: Class<*>? = null): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent? = null
+        waitUntil {
+            while (intent == null) {
+                val i = shadowOf(app).nextStartedActivity ?: break
+                val name = i.component?.className ?: app.packageManager.resolveActivity(i, 0)?.activityInfo?.name ?: continue
+                if (cls == null || name == cls.name) intent = Intent(i).setClassName(app, name)
+            }
+            intent != null
+        }
+        return intent
+    }
+
+    /** Starts the next screen the app asks for (see [nextIntent]) as the system would; null when none comes. */
+    fun next(cls: Class<*>? = null): Activity? {
+        val i = nextIntent(cls) ?: return null
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup().get()
+    }
+
+    /** Follows [path] from [from] as the app does and starts the screen it opens (null when none opens). */
+    fun open(from: Activity, path: String, extras: Postcard.() -> Unit = {}): Activity? {
+        forgetStarted()
+        ARouter.getInstance().build(path).apply(extras).navigation(from)
+        return next()
     }
 
     /** Forgets the screens the app has asked to start so far. */

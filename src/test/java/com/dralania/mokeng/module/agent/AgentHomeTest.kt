@@ -4,7 +4,6 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.utils.PageUtils
-import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +23,7 @@ class AgentHomeTest : BackendTest() {
         val main = AppRun.launch()
         AppRun.forgetStarted()
         PageUtils.roleJumpRouter(main, 1, "agu", "ag1")
-        val home = Hall.next(AgentHomeActivity::class.java)!!
+        val home = AppRun.next(AgentHomeActivity::class.java)!!
         assertTrue("home: ${AppRun.texts(home)}", Goods.shows(home, "星河代理店", "上海 静安", home.getString(R.string.fans_number, 3)))
         assertTrue("products: ${AppRun.texts(home)}", Goods.shows(home, "代理店置顶款"))
     }

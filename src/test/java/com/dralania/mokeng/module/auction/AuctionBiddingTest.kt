@@ -24,7 +24,7 @@ class AuctionBiddingTest : BackendTest() {
         Goods.add("auctionBonds", """{"userId":"abu1","pId":"ab1"}""")
         Goods.login("abu1")
         val main = AppRun.launch()
-        val hall = Goods.open(main, "/PAGE/auction/biddinghall") { withString("KEY_ID", "ab1") }!!
+        val hall = AppRun.open(main, "/PAGE/auction/biddinghall") { withString("KEY_ID", "ab1") }!!
         val money = hall.findViewById<TextView>(R.id.auction_bidding_money)
         assertTrue("hall: ${AppRun.texts(hall)}", AppRun.waitUntil { money.text.toString() == "110" })
 

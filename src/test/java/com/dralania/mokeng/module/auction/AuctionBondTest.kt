@@ -26,10 +26,10 @@ class AuctionBondTest : BackendTest() {
         val main = AppRun.launch()
         AppRun.forgetStarted()
         PageUtils.jumpAuction(main, "abd1")
-        val detail = Hall.next(AuctionActivity::class.java) as FragmentActivity
+        val detail = AppRun.next(AuctionActivity::class.java) as FragmentActivity
         assertTrue(Goods.shows(detail, "保证金拍品"))
         detail.findViewById<View>(R.id.auction_detail_bottom).performClick()
-        Hall.next(AuctionAgreementActivity::class.java)!!.findViewById<View>(R.id.auction_agreement_agr).performClick()
+        AppRun.next(AuctionAgreementActivity::class.java)!!.findViewById<View>(R.id.auction_agreement_agr).performClick()
 
         assertTrue(AppRun.waitUntil { detail.supportFragmentManager.findFragmentByTag("bondPay")?.view != null })
         val pay = detail.supportFragmentManager.findFragmentByTag("bondPay")!!.requireView()

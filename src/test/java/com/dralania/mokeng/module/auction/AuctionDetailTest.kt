@@ -28,11 +28,11 @@ class AuctionDetailTest : BackendTest() {
         val main = AppRun.launch()
         AppRun.forgetStarted()
         PageUtils.jumpAuction(main, "ad1")
-        val detail = Hall.next(AuctionActivity::class.java)!!
+        val detail = AppRun.next(AuctionActivity::class.java)!!
         assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, "限量金色扎古", "520", "竞拍者甲", "全新未拆"))
         // no bond paid: the bid button leads to the agreement before the bond
         detail.findViewById<View>(R.id.auction_detail_bottom).performClick()
-        assertNotNull(Hall.next(AuctionAgreementActivity::class.java))
+        assertNotNull(AppRun.next(AuctionAgreementActivity::class.java))
     }
 
     @Test
@@ -45,7 +45,7 @@ class AuctionDetailTest : BackendTest() {
         fun takeOff(id: String): Activity {
             AppRun.forgetStarted()
             PageUtils.jumpAuction(main, id)
-            val detail = Hall.next(AuctionActivity::class.java)!!
+            val detail = AppRun.next(AuctionActivity::class.java)!!
             assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, detail.getString(R.string.off_shelf)))
             detail.findViewById<View>(R.id.auction_detail_bottom).performClick()
             Hall.tapInDialog("OK")

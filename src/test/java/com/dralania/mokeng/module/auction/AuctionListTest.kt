@@ -17,7 +17,7 @@ class AuctionListTest : BackendTest() {
         Goods.add("auctions", """{"id":"au1","name":"绝版扎古拍品","coverPic":"","coverWidth":100,"coverHeight":100,
             "nowPrice":888.0,"startPrice":100.0,"state":3,"joinNum":4}""")
         val main = AppRun.launch()
-        val list = Goods.open(main, "/PAGE/auction/list")!!
+        val list = AppRun.open(main, "/PAGE/auction/list")!!
         assertTrue("the list shows the auction: ${AppRun.texts(list)}", Goods.shows(list, "绝版扎古拍品", "888"))
     }
 
@@ -28,7 +28,7 @@ class AuctionListTest : BackendTest() {
             "auctionList":[{"id":"au2","name":"金色扎古","coverPic":"","nowPrice":66.0,"state":1}]}""")
         Goods.login("asu1")
         val main = AppRun.launch()
-        val list = Goods.open(main, "/PAGE/auction/subject/list")!!
+        val list = AppRun.open(main, "/PAGE/auction/subject/list")!!
         assertTrue("the subjects show: ${AppRun.texts(list)}", Goods.shows(list, "高达周年专场", "金色扎古"))
     }
 }

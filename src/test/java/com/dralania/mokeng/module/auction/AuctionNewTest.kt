@@ -33,14 +33,14 @@ class AuctionNewTest : BackendTest() {
         Goods.add("userBands", """{"userId":"anu1","type":0,"isBand":1}""")
         Goods.login("anu1", money = 150)
         val main = AppRun.launch()
-        val one = Goods.open(main, "/PAGE/auction/new1")!!
+        val one = AppRun.open(main, "/PAGE/auction/new1")!!
         assertTrue("step one: ${AppRun.texts(one)}", Goods.shows(one, "改件手办"))
         one.findViewById<EditText>(R.id.auction_new_product_name).setText("自制扎古改件")
         assertFalse(one.findViewById<View>(R.id.header_corner).isEnabled)   // no picture yet
 
         AppRun.forgetStarted()
         one.findViewById<View>(R.id.interaction_new_btn_media).performClick()
-        assertNotNull(Hall.next(PictureStandInActivity::class.java))   // the picker opens; the person picks one photo there
+        assertNotNull(AppRun.next(PictureStandInActivity::class.java))   // the picker opens; the person picks one photo there
         val photo = File(one.cacheDir, "zaku.png")
         photo.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         PictureSelectionConfig.current.listener.onResult(mutableListOf(LocalMedia().apply {
@@ -48,7 +48,7 @@ class AuctionNewTest : BackendTest() {
         assertTrue(AppRun.waitUntil { one.findViewById<View>(R.id.header_corner).isEnabled })
 
         one.findViewById<View>(R.id.header_corner).performClick()
-        val two = Hall.next(AuctionNewStepTwoActivity::class.java) as FragmentActivity
+        val two = AppRun.next(AuctionNewStepTwoActivity::class.java) as FragmentActivity
         assertTrue("step two: ${AppRun.texts(two)}", Goods.shows(two, "¥100", "5%"))
         two.findViewById<EditText>(R.id.auction_new_start_price).setText("200")
         assertFalse(two.findViewById<View>(R.id.header_corner).isEnabled)   // the price step is still empty
@@ -63,7 +63,7 @@ class AuctionNewTest : BackendTest() {
         pay.findViewById<View>(R.id.proto_reserve_dialog_button).performClick()
         Hall.tapInDialog(two.getString(R.string.confirm_and_pay))
 
-        val detail = Hall.next(AuctionActivity::class.java)!!
+        val detail = AppRun.next(AuctionActivity::class.java)!!
         assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, "自制扎古改件", detail.getString(R.string.under_review)))
         val made = BackendServer.find("auctions", "name", "自制扎古改件")
         val upload = BackendServer.coll("uploads").single { it.asJsonObject["userId"].asString == "anu1" }.asJsonObject
@@ -71,7 +71,7 @@ class AuctionNewTest : BackendTest() {
         assertEquals(listOf(200, 20), listOf(made["startPrice"].asInt, made["incrPrice"].asInt))
         assertEquals(50.0, BackendServer.find("users", "id", "anu1")["money"].asDouble, 0.001)
         // under review, it waits to start among the seller's own auctions
-        val my = Goods.open(detail, "/PAGE/auction/my")!!
+        val my = AppRun.open(detail, "/PAGE/auction/my")!!
         Hall.tab(my, my.getString(R.string.i_initiated))
         assertTrue("my auctions: ${AppRun.texts(my)}", Goods.shows(my, "自制扎古改件"))
     }

@@ -33,7 +33,7 @@ class AuctionSellerTest : BackendTest() {
         AppRun.forgetStarted()
         Trade.tapText(my, "卖出的扎古")
 
-        val seller = Hall.next(AuctionSellerUIActivity::class.java) as FragmentActivity
+        val seller = AppRun.next(AuctionSellerUIActivity::class.java) as FragmentActivity
         assertTrue("seller: ${AppRun.texts(seller)}", Goods.shows(seller, "卖出的扎古", "¥300", "买家乙"))
         seller.findViewById<View>(R.id.product_win_button).performClick()
         assertTrue(AppRun.waitUntil { seller.supportFragmentManager.findFragmentByTag("Order_Express")?.view != null })
@@ -44,7 +44,7 @@ class AuctionSellerTest : BackendTest() {
         express.findViewById<EditText>(R.id.express_add_number).setText("SF1234567")
         express.findViewById<View>(R.id.express_add_submit).performClick()
 
-        assertEquals("AOsl1", Hall.nextIntent(OrderDetailSellActivity::class.java)?.getStringExtra("KEY_ID"))
+        assertEquals("AOsl1", AppRun.nextIntent(OrderDetailSellActivity::class.java)?.getStringExtra("KEY_ID"))
         assertEquals(listOf(301, "SF1234567"), listOf(order["state"].asInt, order["expressCode"].asString))
     }
 
@@ -56,7 +56,7 @@ class AuctionSellerTest : BackendTest() {
         AppRun.forgetStarted()
         Trade.tapText(my, "待付款的扎古")
 
-        val seller = Hall.next(AuctionSellerUIActivity::class.java)!!
+        val seller = AppRun.next(AuctionSellerUIActivity::class.java)!!
         assertTrue("seller: ${AppRun.texts(seller)}", Goods.shows(seller, seller.getString(R.string.waiting_for_buyers_payment), "买家丙"))
         assertFalse(seller.findViewById<View>(R.id.product_win_button).isShown)
     }
@@ -71,7 +71,7 @@ class AuctionSellerTest : BackendTest() {
         AppRun.forgetStarted()
         my.findViewById<View>(R.id.auction_my_btn_bond).performClick()
 
-        val bond = Hall.next(AuctionBondActivity::class.java)!!
+        val bond = AppRun.next(AuctionBondActivity::class.java)!!
         assertTrue("bond: ${AppRun.texts(bond)}", Goods.shows(bond, "您竞价出局", "错过的勇者", "保证金金额：50元", "保证金释放成功", "已退回余额"))
     }
 
@@ -83,7 +83,7 @@ class AuctionSellerTest : BackendTest() {
         AppRun.forgetStarted()
         Trade.tapText(my, "流拍的高达")
 
-        val bond = Hall.next(AuctionBond2Activity::class.java)!!
+        val bond = AppRun.next(AuctionBond2Activity::class.java)!!
         assertTrue("bond: ${AppRun.texts(bond)}", Goods.shows(bond, "商品已流拍", "保证金金额：100.0元", "释放成功  ¥100.0", "已退回余额"))
     }
 }

@@ -29,7 +29,7 @@ class AuctionWaitPayTest : BackendTest() {
         Goods.add("userAddresses", """{"id":"wa1","userId":"awu1","reciver":"赵收","mobile":"13800002222","fullAddress":"上海市 二号","isDefault":1}""")
         Goods.login("awu1", money = 500)
         val main = AppRun.launch()
-        val my = Goods.open(main, "/PAGE/auction/my") { withInt("KEY_POSITION", 3) }!!
+        val my = AppRun.open(main, "/PAGE/auction/my") { withInt("KEY_POSITION", 3) }!!
         assertTrue(Goods.shows(my, "拍得的机甲"))
         fun row(v: View): View? {
             if (v is TextView && v.isShown && v.text.toString() == "拍得的机甲") {
@@ -42,11 +42,11 @@ class AuctionWaitPayTest : BackendTest() {
         AppRun.forgetStarted()
         row(my.window.decorView)!!.performClick()
 
-        val wait = Hall.next(AuctionWaitPayActivity::class.java)!!
+        val wait = AppRun.next(AuctionWaitPayActivity::class.java)!!
         assertTrue("wait pay: ${AppRun.texts(wait)}", Goods.shows(wait, "¥320.0"))
         AppRun.forgetStarted()
         wait.findViewById<View>(R.id.product_win_button).performClick()
-        val order = Hall.next(OperateOrderActivity::class.java)!!
+        val order = AppRun.next(OperateOrderActivity::class.java)!!
         assertTrue("order: ${AppRun.texts(order)}", Goods.shows(order, "赵收"))
         val balance = order.findViewById<SwitchView>(R.id.proto_order_money_checkbox)
         assertTrue(AppRun.waitUntil {   // a tap on the balance switch once the balance has come
@@ -67,11 +67,11 @@ class AuctionWaitPayTest : BackendTest() {
         Goods.add("userAddresses", """{"id":"wa2","userId":"awu2","reciver":"钱收","mobile":"13800003333","fullAddress":"上海市 三号","isDefault":1}""")
         Goods.login("awu2", money = 100)
         val main = AppRun.launch()
-        val wait = Goods.open(main, "/PAGE/auction/waitpay") { withString("KEY_ID", "ao-aw2") }!!
+        val wait = AppRun.open(main, "/PAGE/auction/waitpay") { withString("KEY_ID", "ao-aw2") }!!
         assertTrue(Goods.shows(wait, "余额不够的机甲"))
         AppRun.forgetStarted()
         wait.findViewById<View>(R.id.product_win_button).performClick()
-        val order = Hall.next(OperateOrderActivity::class.java)!!
+        val order = AppRun.next(OperateOrderActivity::class.java)!!
         assertTrue(Goods.shows(order, "钱收"))
         val balance = order.findViewById<SwitchView>(R.id.proto_order_money_checkbox)
         assertTrue(AppRun.waitUntil {

@@ -1,7 +1,6 @@
 package com.dralania.mokeng.module.auction
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import com.dralania.mokeng.AppRun
@@ -10,22 +9,9 @@ import com.dralania.mokeng.module.newversion.Trade
 import com.dralania.mokeng.module.product.Goods
 import com.google.gson.JsonObject
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** What the auction, card and studio tests add to Goods: screens the app starts by itself, dialogs, a running auction. */
+/** What the auction, card and studio tests add to Goods: dialogs, the magic-indicator tabs, a running auction. */
 object Hall {
-
-    /** Starts the next activity the app asks for (of class [cls] when given), waiting for it; null when none comes. */
-    fun next(cls: Class<*>? = null): Activity? {
-        val i = nextIntent(cls) ?: return null
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup().get()
-    }
-
-    /** The next start the app asks for (of class [cls] when given), waiting for it; null when none comes. */
-    fun nextIntent(cls: Class<*>? = null): Intent? = Trade.nextIntent(cls)
 
     /** Taps the button reading [text] in the dialog shown last. */
     fun tapInDialog(text: String) = Trade.tapInDialog(text)
@@ -43,7 +29,7 @@ object Hall {
      *  side at its tab titled [sellerTab] when given; checks that [shown] shows there. */
     fun myAuctions(userId: String, shown: String, position: Int = 0, sellerTab: Int? = null): Activity {
         Goods.login(userId)
-        val my = Goods.open(AppRun.launch(), "/PAGE/auction/my") { withInt("KEY_POSITION", position) }!!
+        val my = AppRun.open(AppRun.launch(), "/PAGE/auction/my") { withInt("KEY_POSITION", position) }!!
         if (sellerTab != null) {
             tab(my, my.getString(R.string.i_initiated))
             tab(my, my.getString(sellerTab))

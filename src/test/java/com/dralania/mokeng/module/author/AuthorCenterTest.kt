@@ -31,7 +31,7 @@ class AuthorCenterTest : BackendTest() {
         Goods.login("atu1")
         BackendServer.find("users", "id", "atu1").add("followers", com.google.gson.JsonParser.parseString("""["f1","f2"]"""))
         val main = AppRun.launch()
-        val center = Goods.open(main, "/PAGE/author/home")!!
+        val center = AppRun.open(main, "/PAGE/author/home")!!
         fun text(id: Int) = center.findViewById<TextView>(id).text.toString()
         assertTrue("center: ${AppRun.texts(center)}", AppRun.waitUntil { text(R.id.author_center_data_read) == "42" })
         assertEquals(listOf("3", "1", "2", "112.5", "玩家atu1"), listOf(text(R.id.author_center_data_praise), text(R.id.author_center_data_comment),
@@ -44,7 +44,7 @@ class AuthorCenterTest : BackendTest() {
 
         AppRun.forgetStarted()
         center.findViewById<View>(R.id.author_center_today_diamond_income_layout).performClick()
-        val income = Hall.next(AuthorIncomeActivity::class.java)!!
+        val income = AppRun.next(AuthorIncomeActivity::class.java)!!
         fun shown(id: Int) = income.findViewById<TextView>(id).text.toString()
         assertEquals(listOf("112.5", "12.5", "112.5"), listOf(shown(R.id.author_income_available_money),
             shown(R.id.author_income_month_increase), shown(R.id.author_center_income_total)))

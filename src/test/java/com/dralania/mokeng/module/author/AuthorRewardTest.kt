@@ -5,7 +5,6 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.utils.PageUtils
-import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +32,7 @@ class AuthorRewardTest : BackendTest() {
         val main = AppRun.launch()
         AppRun.forgetStarted()
         PageUtils.actionJump(main, 40)
-        val reward = Hall.next(AuthorIncomeRewardActivity::class.java)!!
+        val reward = AppRun.next(AuthorIncomeRewardActivity::class.java)!!
         fun text(id: Int) = reward.findViewById<TextView>(id).text.toString()
         assertTrue("reward: ${AppRun.texts(reward)}", Goods.shows(reward, "这台扎古值得入", "发布日期 2023-11-1", "种草人数：2      种草收益：20元"))
         assertEquals(listOf("种草赏金", "20", "12.5", "1"), listOf(text(R.id.header_title), text(R.id.author_income_available_money),

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,12 +26,12 @@ class AuthorWeeklyTest : BackendTest() {
         Goods.add("users", """{"id":"wf1","nickName":"铁粉一号","avatar":""}""")
         Goods.login("wku1")
         val main = AppRun.launch()
-        val data = Goods.open(main, "/PAGE/author/data")!!
+        val data = AppRun.open(main, "/PAGE/author/data")!!
         AppRun.waitUntil { data.findViewById<View>(R.id.author_data_weekly_layout)?.isShown == true }
         AppRun.forgetStarted()
         data.findViewById<View>(R.id.author_data_weekly_layout).performClick()
 
-        val weekly = Hall.next(AuthorDataWeeklyActivity::class.java)!!
+        val weekly = AppRun.next(AuthorDataWeeklyActivity::class.java)!!
         assertTrue("weekly: ${AppRun.texts(weekly)}", Goods.shows(weekly, "获得阅读", "比上周多29", "比上周多2"))
         val texts = AppRun.texts(weekly)
         assertTrue(texts.containsAll(listOf("34", "5", "3", "1", "铁粉一号", "点赞数2")))

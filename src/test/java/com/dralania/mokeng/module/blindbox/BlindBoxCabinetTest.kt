@@ -19,7 +19,7 @@ class BlindBoxCabinetTest : BackendTest() {
         Goods.add("boxCabinet", """{"id":"cb2","userId":"other","type":3,"skuProperties":"别人的奖品","remark":"","targetName":"深海盲盒","price":39.0}""")
         Goods.login("cbu1")
         val main = AppRun.launch()
-        val cabinet = Goods.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) }!!
+        val cabinet = AppRun.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) }!!
         assertTrue("the cabinet shows the prize: ${AppRun.texts(cabinet)}", Goods.shows(cabinet, "隐藏款 金色"))
         assertFalse(AppRun.texts(cabinet).contains("别人的奖品"))
     }

@@ -18,7 +18,7 @@ class BlindBoxDetailTest : BackendTest() {
             "stock":8,"totalStock":8,"state":12,"type":1,"userId":"10001","userName":"深海社","intro":"六款随机"}""")
         Goods.login("bxu1")
         val main = AppRun.launch()
-        val detail = Goods.open(main, "/PAGE/blindBox/detail") { withString("KEY_ID", "bx1") }!!
+        val detail = AppRun.open(main, "/PAGE/blindBox/detail") { withString("KEY_ID", "bx1") }!!
         assertTrue("detail shows the box: ${AppRun.texts(detail)}", Goods.shows(detail, "深海盲盒 第一弹", "39"))
     }
 }

@@ -27,7 +27,7 @@ class BlindBoxFragmentTest : BackendTest() {
         Goods.login("fru1")
         BackendServer.find("users", "id", "fru1").addProperty("fragmentNum", 12)
         val main = AppRun.launch()
-        val cabinet = Goods.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 0) } as FragmentActivity
+        val cabinet = AppRun.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 0) } as FragmentActivity
         val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxFragmentFragment }.requireView()
         tab.findViewById<View>(R.id.cabinet_fragment_bronze).performClick()
         assertTrue(AppRun.waitUntil { tab.findViewById<TextView>(R.id.moli_result_extra_reward_count).text.toString() == "X12" })
@@ -35,7 +35,7 @@ class BlindBoxFragmentTest : BackendTest() {
         AppRun.forgetStarted()
         tab.findViewById<View>(R.id.cabinet_fragment_open_gift).performClick()
         Hall.tapInDialog("确认开启")
-        val prize = Hall.next(BountyMKDialog1Activity::class.java)!!
+        val prize = AppRun.next(BountyMKDialog1Activity::class.java)!!
         assertTrue("prize: ${AppRun.texts(prize)}", Goods.shows(prize, "铜箱 限定徽章"))
         assertEquals(2, BackendServer.find("users", "id", "fru1")["fragmentNum"].asInt)
         assertNotNull(BackendServer.find("boxCabinet", "skuProperties", "铜箱 限定徽章"))

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,13 +26,13 @@ class BlindBoxRecycleTest : BackendTest() {
             "remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":25.5}""")
         Goods.login("rcu1", money = 100)
         val main = AppRun.launch()
-        val cabinet = Goods.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
+        val cabinet = AppRun.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
         assertTrue(Goods.shows(cabinet, "初号机 C赏"))
         val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
         AppRun.forgetStarted()
         tab.requireView().findViewById<View>(R.id.blindbox_cabinet_recovery).performClick()
 
-        val deal = Hall.next(BlindBoxMoLiDealActivity::class.java) as FragmentActivity
+        val deal = AppRun.next(BlindBoxMoLiDealActivity::class.java) as FragmentActivity
         assertTrue("deal: ${AppRun.texts(deal)}", Goods.shows(deal, "初号机 C赏"))
         val grade = deal.supportFragmentManager.fragments.first { it is BlindBoxMoLiDealFragment && it.arguments?.getInt("KEY_TYPE") == 12 }
         grade.requireView().findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()

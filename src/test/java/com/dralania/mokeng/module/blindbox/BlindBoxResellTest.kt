@@ -10,7 +10,6 @@ import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.BlindBoxCabinet
 import com.dralania.mokeng.app.data.entity.BlindBoxCongratulation
-import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -34,7 +33,7 @@ class BlindBoxResellTest : BackendTest() {
         Goods.login("tru1")
         val main = AppRun.launch()
         val cabinet = items.map { Gson().fromJson(it, BlindBoxCabinet::class.java) }
-        val pricing = Goods.open(main, "/PAGE/blindBox/trans/price") { withObject("KEY_LIST", cabinet) } as FragmentActivity
+        val pricing = AppRun.open(main, "/PAGE/blindBox/trans/price") { withObject("KEY_LIST", cabinet) } as FragmentActivity
         assertTrue("pricing: ${AppRun.texts(pricing)}", Goods.shows(pricing, "金色扎古", "蓝色勇者"))
 
         pricing.findViewById<View>(R.id.blindbox_deal_btn).performClick()
@@ -59,11 +58,11 @@ class BlindBoxResellTest : BackendTest() {
         val won = listOf(BlindBoxCongratulation("隐藏款 夜光", "", "w1", "", 1), BlindBoxCongratulation("普通款 蓝", "", "w2", "", 2))
         Goods.login("cgu1")
         val main = AppRun.launch()
-        val first = Goods.open(main, "/PAGE/blindBox/dialog") { withObject("KEY_LIST", won) }!!
+        val first = AppRun.open(main, "/PAGE/blindBox/dialog") { withObject("KEY_LIST", won) }!!
         assertTrue(Goods.shows(first, "隐藏款 夜光"))
         AppRun.forgetStarted()
         first.findViewById<View>(R.id.blindbox_congratulation_btn).performClick()
-        val second = Hall.next(BlindBoxDialogActivity::class.java)!!
+        val second = AppRun.next(BlindBoxDialogActivity::class.java)!!
         assertTrue("second: ${AppRun.texts(second)}", Goods.shows(second, "普通款 蓝"))
         assertTrue(first.isFinishing)
     }

@@ -28,24 +28,24 @@ class BlindBoxShipTest : BackendTest() {
         Goods.add("userAddresses", """{"id":"ua1","userId":"shu1","reciver":"张三","mobile":"13800001111","fullAddress":"上海市静安区1号","isDefault":1}""")
         Goods.login("shu1", money = 50)
         val main = AppRun.launch()
-        val cabinet = Goods.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
+        val cabinet = AppRun.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
         assertTrue(Goods.shows(cabinet, "量产型 绿色"))
         val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
         AppRun.forgetStarted()
         tab.requireView().findViewById<View>(R.id.blindbox_cabinet_deliver).performClick()
 
-        val deal = Hall.next(BlindBoxDealActivity::class.java)!!
+        val deal = AppRun.next(BlindBoxDealActivity::class.java)!!
         assertTrue("deal: ${AppRun.texts(deal)}", Goods.shows(deal, "量产型 绿色"))
         deal.findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
         deal.findViewById<View>(R.id.blindbox_deal_btn).performClick()
 
-        val order = Hall.next(BlindBoxOrderActivity::class.java)!!
+        val order = AppRun.next(BlindBoxOrderActivity::class.java)!!
         assertTrue("order: ${AppRun.texts(order)}", Goods.shows(order, "张三", "¥12.00"))
         AppRun.waitUntil { order.findViewById<TextView>(R.id.user_money_use).text.contains("12") }
         order.findViewById<View>(R.id.blindbox_order_btn).performClick()
         Hall.tapInDialog(order.getString(R.string.confirm_and_pay))
 
-        assertTrue(Hall.nextIntent(OrderDetailActivity::class.java) != null)
+        assertTrue(AppRun.nextIntent(OrderDetailActivity::class.java) != null)
         assertEquals(38.0, BackendServer.find("users", "id", "shu1")["money"].asDouble, 0.001)
         assertNull(BackendServer.find("boxCabinet", "id", "sh1"))
     }

@@ -36,7 +36,7 @@ class BountyCardTest : BackendTest() {
         val main = AppRun.launch()
         AppRun.forgetStarted()
         PageUtils.jumLuck(main, box)
-        val card = Hall.next(BountyCardActivity::class.java) as FragmentActivity
+        val card = AppRun.next(BountyCardActivity::class.java) as FragmentActivity
         assertTrue("card box: ${AppRun.texts(card)}", Goods.shows(card, "机甲卡包", "金卡 扎古"))
         return card
     }
@@ -58,7 +58,7 @@ class BountyCardTest : BackendTest() {
         val card = cardBox("bc1", "bcu1", 120)
         buyFiveWithDiamonds(card)
 
-        val result = Hall.next(BountyCardResultActivity::class.java)!!
+        val result = AppRun.next(BountyCardResultActivity::class.java)!!
         assertTrue("result: ${AppRun.texts(result)}", Goods.shows(result, "金卡 扎古", "再来一次"))
         assertEquals(70.0, BackendServer.find("users", "id", "bcu1")["diamond"].asDouble, 0.001)
         assertEquals(5, BackendServer.coll("userCards").count { it.asJsonObject["userId"].asString == "bcu1" })
@@ -76,7 +76,7 @@ class BountyCardTest : BackendTest() {
 
         assertTrue(Goods.dialogShows(card.getString(R.string.insufficient_diamond)))
         Hall.tapInDialog("OK")
-        assertTrue(Hall.next(DiamondRechargeActivity::class.java) != null)
+        assertTrue(AppRun.next(DiamondRechargeActivity::class.java) != null)
         assertEquals(30.0, BackendServer.find("users", "id", "bcu2")["diamond"].asDouble, 0.001)
         assertEquals(20, BackendServer.find("luckRewards", "id", "bc2")["skuList"].asJsonArray[0].asJsonObject["availableStock"].asInt)
     }

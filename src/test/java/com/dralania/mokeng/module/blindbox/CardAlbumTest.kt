@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.blindbox.card.CardDetailActivity
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
@@ -26,14 +25,14 @@ class CardAlbumTest : BackendTest() {
         Goods.add("userCards", """{"userId":"cau1","skuId":"cd1","availableStock":2,"saleNum":3}""")
         Goods.login("cau1")
         val main = AppRun.launch()
-        val album = Goods.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "cs1") }!!
+        val album = AppRun.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "cs1") }!!
         assertTrue("album: ${AppRun.texts(album)}", Goods.shows(album, "初号机卡", "零号机卡"))
         assertEquals("1", album.findViewById<TextView>(R.id.card_list_have_card).text.toString())
         assertEquals("2", album.findViewById<TextView>(R.id.card_list_card_num).text.toString())
 
         AppRun.forgetStarted()
         album.findViewById<RecyclerView>(R.id.card_list_recycler).getChildAt(0).findViewById<View>(R.id.card_item_image).performClick()
-        val detail = Hall.next(CardDetailActivity::class.java)!!
+        val detail = AppRun.next(CardDetailActivity::class.java)!!
         assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, "初号机卡", "当前剩余2张可发货，已发货1张"))
     }
 }

@@ -29,15 +29,15 @@ class CardBuyTest : BackendTest() {
         Goods.add("buyDemands", """{"id":"bd1","skuId":"wk1","userId":"other","userName":"收卡人","userAvatar":"","price":"25","state":1}""")
         Goods.login("wbu1", money = 100)
         val main = AppRun.launch()
-        val album = Goods.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "ws1") }!!
+        val album = AppRun.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "ws1") }!!
         assertTrue(Goods.shows(album, "金卡 初号机"))
         AppRun.forgetStarted()
         album.findViewById<RecyclerView>(R.id.card_list_recycler).getChildAt(0).findViewById<View>(R.id.card_item_image).performClick()
-        val detail = Hall.next(CardDetailActivity::class.java)!!
+        val detail = AppRun.next(CardDetailActivity::class.java)!!
         assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, "当前求购（1）", "收卡人", "¥25"))
 
         detail.findViewById<View>(R.id.card_detail_want).performClick()
-        val form = Hall.next(CardBuyDemandReadyActivity::class.java)!!
+        val form = AppRun.next(CardBuyDemandReadyActivity::class.java)!!
         assertTrue("form: ${AppRun.texts(form)}", Goods.shows(form, "金卡 初号机"))
         form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
         assertEquals(form.getString(R.string.buy_demand_price_not_been_added), ShadowToast.getTextOfLatestToast()?.toString())

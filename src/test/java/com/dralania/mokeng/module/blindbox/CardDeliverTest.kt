@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.blindbox.card.CardActionActivity
 import com.dralania.mokeng.module.blindbox.card.CardDeliverActivity
 import com.dralania.mokeng.module.product.Goods
@@ -27,19 +26,19 @@ class CardDeliverTest : BackendTest() {
         Goods.add("userAddresses", """{"id":"da1","userId":"dcu1","reciver":"王收","mobile":"13800001111","fullAddress":"杭州市 一号","isDefault":1}""")
         Goods.login("dcu1")
         val main = AppRun.launch()
-        val album = Goods.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "ds1") }!!
+        val album = AppRun.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "ds1") }!!
         assertTrue(Goods.shows(album, "金卡 骑士"))
         AppRun.forgetStarted()
         album.findViewById<View>(R.id.card_detail_btn2).performClick()
 
-        val action = Hall.next(CardActionActivity::class.java)!!
+        val action = AppRun.next(CardActionActivity::class.java)!!
         assertTrue("action: ${AppRun.texts(action)}", Goods.shows(action, "金卡 骑士"))
         val row = action.findViewById<RecyclerView>(R.id.card_list_recycler).getChildAt(0)
         repeat(2) { row.findViewById<View>(R.id.card_item_add).performClick() }
         AppRun.forgetStarted()
         action.findViewById<View>(R.id.card_detail_btn2).performClick()
 
-        val deliver = Hall.next(CardDeliverActivity::class.java)!!
+        val deliver = AppRun.next(CardDeliverActivity::class.java)!!
         assertTrue("deliver: ${AppRun.texts(deliver)}", Goods.shows(deliver, "王收  13800001111"))
         deliver.findViewById<View>(R.id.proto_order_submit).performClick()
         assertTrue(AppRun.waitUntil { deliver.isFinishing })

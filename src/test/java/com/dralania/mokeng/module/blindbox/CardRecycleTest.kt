@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.blindbox.card.CardActionActivity
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
@@ -28,12 +27,12 @@ class CardRecycleTest : BackendTest() {
         val held = Goods.add("userCards", """{"userId":"rcu2","skuId":"rk1","availableStock":2,"saleNum":2}""")
         Goods.login("rcu2", money = 10)
         val main = AppRun.launch()
-        val album = Goods.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "rs1") }!!
+        val album = AppRun.open(main, "/PAGE/blindBox/card/list") { withString("KEY_ID", "rs1") }!!
         assertTrue(Goods.shows(album, "银卡 勇者"))
         AppRun.forgetStarted()
         album.findViewById<View>(R.id.card_detail_btn1).performClick()
 
-        val action = Hall.next(CardActionActivity::class.java)!!
+        val action = AppRun.next(CardActionActivity::class.java)!!
         assertTrue("action: ${AppRun.texts(action)}", Goods.shows(action, "银卡 勇者"))
         assertTrue(AppRun.texts(action).none { it.contains("未得到的卡") })
         val row = action.findViewById<RecyclerView>(R.id.card_list_recycler).getChildAt(0)

@@ -36,10 +36,10 @@ class CardSellTest : BackendTest() {
         val main = AppRun.launch()
         AppRun.forgetStarted()
         PageUtils.jumpCardDetail(main, sku)
-        val detail = Hall.next(CardDetailActivity::class.java)!!
+        val detail = AppRun.next(CardDetailActivity::class.java)!!
         assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, "当前求购（1）", "收卡人", "出售"))
         detail.findViewById<RecyclerView>(R.id.card_detail_buy_recycler).getChildAt(0).findViewById<View>(R.id.card_detail_item_buy_btn).performClick()
-        val sell = Hall.next(CardSellFastActivity::class.java)!!
+        val sell = AppRun.next(CardSellFastActivity::class.java)!!
         assertTrue("sell: ${AppRun.texts(sell)}", Goods.shows(sell, "金卡 零号机", "¥40", "-¥2", "¥38"))
         return sell to held
     }
@@ -54,7 +54,7 @@ class CardSellTest : BackendTest() {
         val (sell, held) = sellScreen("sk1", "csu1", "sd1")
         submit(sell)
 
-        val result = Hall.next(OperateResultActivity::class.java)!!
+        val result = AppRun.next(OperateResultActivity::class.java)!!
         assertTrue(Goods.shows(result, result.getString(R.string.sold_success)))
         assertEquals(38.0, BackendServer.find("users", "id", "csu1")["money"].asDouble, 0.001)
         assertEquals(1, held["availableStock"].asInt)

@@ -32,11 +32,11 @@ class OrderAddressPickTest : BackendTest() {
         })
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", "o401").navigation(home)
-        val detail = MineRun.next<OrderDetailActivity>(home)
+        val detail = MineRun.next<OrderDetailActivity>()
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).any { it.contains("王收货") } })
 
         detail.findViewById<View>(R.id.order_detail_receive_layout).performClick()
-        val pick = MineRun.next<AddressPickActivity>(detail)
+        val pick = MineRun.next<AddressPickActivity>()
         assertTrue(AppRun.waitUntil { AppRun.texts(pick).contains("赵新址") })
         OrderListTest.tapRow(pick, "赵新址")
         assertTrue(pick.isFinishing)

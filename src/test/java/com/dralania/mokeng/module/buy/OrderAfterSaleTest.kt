@@ -30,11 +30,11 @@ class OrderAfterSaleTest : BackendTest() {
         })
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", "o541").navigation(home)
-        val detail = MineRun.next<OrderDetailActivity>(home)
+        val detail = MineRun.next<OrderDetailActivity>()
         val apply = detail.getString(R.string.apply_for_after_sales)
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains(apply) })
         detail.findViewById<View>(R.id.order_detail_action_button).performClick()
-        val form = MineRun.next<OrderAfterSaleActivity>(detail)
+        val form = MineRun.next<OrderAfterSaleActivity>()
         assertTrue(AppRun.texts(form).toString(), AppRun.texts(form).contains("售后手办"))
         form.findViewById<View>(R.id.header_right).performClick()   // no description yet
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == form.getString(R.string.apply_desc_not_been_added) })
@@ -46,7 +46,7 @@ class OrderAfterSaleTest : BackendTest() {
         assertEquals(20, BackendServer.find("orders", "id", "o541").get("afterSaleState").asInt)
 
         ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", "o541").navigation(home)
-        val again = MineRun.next<OrderDetailActivity>(home)
+        val again = MineRun.next<OrderDetailActivity>()
         val processing = again.getString(R.string.after_sales_processing)
         assertTrue(AppRun.waitUntil { AppRun.texts(again).contains(processing) })
         again.findViewById<View>(R.id.order_detail_action_button).performClick()

@@ -28,11 +28,11 @@ class OrderCommentTest : BackendTest() {
         BackendServer.coll("orders").add(OrderListTest.order("o511", "30511", "30599", "手办评", 301))
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", "o511").navigation(home)
-        val detail = MineRun.next<OrderDetailActivity>(home)
+        val detail = MineRun.next<OrderDetailActivity>()
         val go = detail.getString(R.string.go_evaluation)
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains(go) })
         detail.findViewById<View>(R.id.order_detail_bottom_right).performClick()
-        val review = MineRun.next<OrderCommentActivity>(detail)
+        val review = MineRun.next<OrderCommentActivity>()
         assertTrue(AppRun.texts(review).contains("手办评"))
 
         review.findViewById<View>(R.id.header_right).performClick()   // no text yet

@@ -56,12 +56,12 @@ class OrderListTest : BackendTest() {
         }
         val home = MineRun.mineTab()
         home.findViewById<View>(R.id.mine_bug).performClick()
-        val list = MineRun.next<BuyHomeActivity>(home)
+        val list = MineRun.next<BuyHomeActivity>()
         assertTrue("list: ${AppRun.texts(list)}", AppRun.waitUntil { AppRun.texts(list).contains("手办甲") })
         assertEquals(listOf("雕像乙", "手办甲"), AppRun.texts(list).filter { it in listOf("手办甲", "雕像乙", "卖出丙", "别人丁") })
 
         tapInRow(list, "雕像乙", R.id.buy_item_detail)
-        val detail = MineRun.next<OrderDetailActivity>(list)
+        val detail = MineRun.next<OrderDetailActivity>()
         assertTrue("detail: ${AppRun.texts(detail)}", AppRun.waitUntil { AppRun.texts(detail).any { it.contains("MKo302") } })
 
         val confirm = detail.getString(R.string.received_confirm)

@@ -31,10 +31,10 @@ class OrderPostageTest : BackendTest() {
         })
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", "o551").navigation(home)
-        val detail = MineRun.next<OrderDetailActivity>(home)
+        val detail = MineRun.next<OrderDetailActivity>()
         assertTrue(AppRun.waitUntil { detail.findViewById<View>(R.id.order_detail_deposit_sell).isShown })
         detail.findViewById<View>(R.id.order_detail_deposit_sell).performClick()
-        val pay = MineRun.next<OrderPayExpressMoneyActivity>(detail)
+        val pay = MineRun.next<OrderPayExpressMoneyActivity>()
         assertTrue("pay: ${AppRun.texts(pay)}", AppRun.waitUntil { AppRun.texts(pay).any { it.endsWith("¥0.0") } }) // 12 of the 50 balance
         pay.findViewById<View>(R.id.proto_order_submit).performClick()
         MineRun.inDialog(pay.getString(R.string.confirm_and_pay)).performClick()

@@ -34,7 +34,7 @@ class CalendarTest : BackendTest() {
         BackendServer.coll("calendarSales").apply { add(sale("本月限定手办", thisMonth)); add(sale("以后的雕像", later)) }
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/calendar").navigation(home)
-        val calendar = MineRun.next<CalendarActivity>(home)
+        val calendar = MineRun.next<CalendarActivity>()
         assertTrue("calendar: ${AppRun.texts(calendar)}", AppRun.waitUntil { AppRun.texts(calendar).contains("本月限定手办") })
         assertFalse(AppRun.texts(calendar).contains("以后的雕像"))
     }

@@ -33,7 +33,7 @@ class CouponTest : BackendTest() {
         }
         val home = MineRun.mineTab()
         home.findViewById<View>(R.id.mine_coupons).performClick()
-        val coupons = MineRun.next<CouponActivity>(home)
+        val coupons = MineRun.next<CouponActivity>()
         assertTrue("coupons: ${AppRun.texts(coupons)}", AppRun.waitUntil { AppRun.texts(coupons).contains("满300减30") })
         assertEquals(listOf("满300减30"), AppRun.texts(coupons).filter { it in listOf("满300减30", "已用券", "过期券", "别人券") })
     }

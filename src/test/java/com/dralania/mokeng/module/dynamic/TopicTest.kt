@@ -26,7 +26,7 @@ class TopicTest : BackendTest() {
         assertTrue("topics: ${SocialRun.tree(all)}", SocialRun.shows(all, "涂装教程", "拆盒测评"))
 
         SocialRun.tapText(all, "涂装教程")
-        val detail = SocialRun.opened()
+        val detail = AppRun.next()!!
         assertTrue("topic posts: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "分色遮盖的技巧"))
         assertFalse(AppRun.texts(detail).contains("这盒板件很多"))
     }

@@ -4,7 +4,6 @@ import android.view.View
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import com.dralania.mokeng.module.game.Game
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +22,7 @@ class LotteryHomeTest : BackendTest() {
         Goods.add("lotteries", """{"id":"lo1","name":"限定手办0元抽","coverPic":"","state":1,"type":1,"protoId":"t1",
             "price":"399.00","winAvatar":"","endTimeStr":"明天","endTimestamp":${System.currentTimeMillis() + 86_400_000},
             "title":"","remark":"","m":0}""")
-        val home = Goods.open(AppRun.launch(), "/PAGE/lottery/home")!!
+        val home = AppRun.open(AppRun.launch(), "/PAGE/lottery/home")!!
         val free = home.getString(R.string.free_lottery)
         assertTrue("the draw: ${AppRun.texts(home)}", Goods.shows(home, "限定手办0元抽", "¥399"))
         assertTrue(AppRun.waitUntil { home.findViewById<android.widget.TextView>(R.id.lottery_home_btn).text == free })
@@ -31,7 +30,7 @@ class LotteryHomeTest : BackendTest() {
         AppRun.forgetStarted()
         home.findViewById<View>(R.id.lottery_home_btn).performClick()
         val code = BackendServer.coll("lotteryCodes").let { AppRun.waitUntil { it.size() == 1 }; it[0].asJsonObject.get("code").asString }
-        val announced = Game.started()!!
+        val announced = AppRun.next()!!
         assertEquals(LotteryCodeActivity::class.java, announced.javaClass)
         assertTrue("the code screen: ${AppRun.texts(announced)}", Goods.shows(announced, code))
         assertTrue("the home shows the code: ${AppRun.texts(home)}",

@@ -31,11 +31,11 @@ class RobotCheckTest : BackendTest() {
         Goods.login("rb1")
         val results = Results().also { EventBus.getDefault().register(it) }
         val main = AppRun.launch()
-        val first = Goods.open(main, "/PAGE/shumei")!!
+        val first = AppRun.open(main, "/PAGE/shumei")!!
         assertTrue(first.isFinishing)
         assertTrue(AppRun.waitUntil { results.seen == listOf(true) })
 
-        val second = Goods.open(main, "/PAGE/shumei")!!
+        val second = AppRun.open(main, "/PAGE/shumei")!!
         assertFalse(second.isFinishing)
         assertTrue(second.findViewById<FrameLayout>(R.id.captcha_container).getChildAt(0) is SmCaptchaWebView)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

@@ -34,7 +34,7 @@ class AllianceManageTest : BackendTest() {
     private fun removeIn(from: Activity, button: Int, name: String): RecyclerView {
         AppRun.forgetStarted()
         from.findViewById<View>(button).performClick()
-        val members = Goods.next()!!
+        val members = AppRun.next()!!
         val list = members.findViewById<RecyclerView>(R.id.game_alliance_member_recycler)
         assertTrue("the members: ${AppRun.texts(members)}", AppRun.waitUntil { list.childCount == 3 })
         val remove = members.findViewById<View>(R.id.game_alliance_member_remove)
@@ -58,7 +58,7 @@ class AllianceManageTest : BackendTest() {
 
         AppRun.forgetStarted()
         mine.findViewById<View>(R.id.game_alliance_tools).performClick()
-        val manage = Goods.next()!!
+        val manage = AppRun.next()!!
         assertTrue("the management: ${AppRun.texts(manage)}", Goods.shows(manage, "青龙联盟", "查看2名群成员"))
         manage.findViewById<View>(R.id.game_alliance_apply_list).performClick()
         val applies = Game.dialog(manage, GameAllianceApplyDialog::class.simpleName!!)!!
@@ -105,14 +105,14 @@ class AllianceManageTest : BackendTest() {
 
         AppRun.forgetStarted()
         mine.findViewById<View>(R.id.game_alliance_tools).performClick()  // but a member may leave
-        val detail = Goods.next()!!
+        val detail = AppRun.next()!!
         assertTrue(Goods.shows(detail, "白虎联盟", "联盟列表"))
         detail.findViewById<View>(R.id.game_alliance_leave).performClick()
         val leave = Game.dialog(detail, GameAllianceLeaveDialog::class.simpleName!!)!!
         AppRun.forgetStarted()
         leave.view!!.findViewById<View>(R.id.game_alliance_dispatch_sure).performClick()
         assertTrue("left", AppRun.waitUntil { !BackendServer.find("users", "id", "an5").has("unionId") })
-        assertTrue(Goods.next() is GameJoinListActivity)
+        assertTrue(AppRun.next() is GameJoinListActivity)
         assertTrue(mine.isFinishing && detail.isFinishing)
     }
 
@@ -123,7 +123,7 @@ class AllianceManageTest : BackendTest() {
         Alliances.found("ug2", "他盟", "ag8")
         Goods.add("allianceMessages", """{"id":"m1","unionId":"ug1","userId":"ag0","content":"明晚八点集合","state":1,"createTimestamp":1000}""")
         Goods.add("allianceMessages", """{"id":"m2","unionId":"","userId":"ag0","content":"公共留言","state":0,"createTimestamp":2000}""")
-        val board = Goods.open(AppRun.launch(), "/PAGE/game/alliance/discussion") { withString("KEY_ID", "ug1") }!!
+        val board = AppRun.open(AppRun.launch(), "/PAGE/game/alliance/discussion") { withString("KEY_ID", "ug1") }!!
         assertTrue("the board: ${AppRun.texts(board)}", Goods.shows(board, "联盟留言板", "明晚八点集合", "玩家ag0"))
         assertFalse(AppRun.texts(board).contains("公共留言"))
         assertFalse(board.findViewById<View>(R.id.game_notification).isShown)  // notices are the leader's
@@ -137,7 +137,7 @@ class AllianceManageTest : BackendTest() {
         assertTrue("posted: ${AppRun.texts(board)}", AppRun.waitUntil { list.childCount == 2 && AppRun.texts(list).contains("收到") })
         assertEquals("ug1", BackendServer.find("allianceMessages", "content", "收到").get("unionId").asString)
 
-        val other = Goods.open(board, "/PAGE/game/alliance/discussion") { withString("KEY_ID", "ug2") }!!
+        val other = AppRun.open(board, "/PAGE/game/alliance/discussion") { withString("KEY_ID", "ug2") }!!
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "联盟留言板仅联盟成员可用" })
         assertFalse(AppRun.texts(other).any { it.contains("明晚八点集合") })
     }

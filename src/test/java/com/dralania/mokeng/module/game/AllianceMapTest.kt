@@ -41,7 +41,7 @@ internal object Alliances {
         val from = AppRun.launch()
         AppRun.forgetStarted()
         PageUtils.jumpAlliance(from, id)
-        return Goods.next() as GameAllianceActivity
+        return AppRun.next() as GameAllianceActivity
     }
 }
 
@@ -62,7 +62,7 @@ class AllianceMapTest : BackendTest() {
             val (xy, owner) = it.split(",")
             Goods.add("alliancePits", """{"id":"k$xy","x":"${xy[0]}","y":"${xy[1]}","s":"9","unionId":"$owner"}""")
         }
-        val map = Goods.open(AppRun.launch(), "/PAGE/game/alliance/area")!!
+        val map = AppRun.open(AppRun.launch(), "/PAGE/game/alliance/area")!!
         assertTrue("the map: ${AppRun.texts(map)}", Goods.shows(map, "第12期 联盟争霸", "5000", "铁壁联盟", "300", "距上一名还差200积分"))
 
         map.findViewById<View>(R.id.game_home_news).performClick()  // the big prizes won
@@ -87,7 +87,7 @@ class AllianceMapTest : BackendTest() {
 
         AppRun.forgetStarted()
         map.findViewById<View>(R.id.game_home_avatar).performClick()
-        val mine = Goods.next()
+        val mine = AppRun.next()
         assertTrue("my alliance opens: $mine", mine is GameAllianceActivity)
         assertTrue("my alliance: ${AppRun.texts(mine!!)}", Goods.shows(mine, "铁壁联盟", "占领10块领地", "6/10", "查看2名群成员", "100"))
         val members = mine.findViewById<RecyclerView>(R.id.game_alliance_member_recycler)
@@ -98,7 +98,7 @@ class AllianceMapTest : BackendTest() {
 
         AppRun.forgetStarted()
         mine.findViewById<View>(R.id.game_alliance_data1).performClick()  // the cells it holds
-        val held = Goods.next()!!
+        val held = AppRun.next()!!
         assertTrue("the cells held: ${AppRun.texts(held)}", Goods.shows(held, "1/4", "(1,1)"))
     }
 }

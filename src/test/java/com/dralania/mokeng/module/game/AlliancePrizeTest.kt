@@ -48,7 +48,7 @@ class AlliancePrizeTest : BackendTest() {
 
         AppRun.forgetStarted()
         won.view!!.findViewById<View>(R.id.game_alliance_prize_champion_btn).performClick()
-        val model = Goods.next()!!
+        val model = AppRun.next()!!
         model.findViewById<View>(R.id.game_sure).performClick()
         assertTrue(toast("请选择分配模式"))
         model.findViewById<View>(R.id.game_alliance_prize_distribute_leader).performClick()
@@ -57,7 +57,7 @@ class AlliancePrizeTest : BackendTest() {
         assertTrue(Game.shows(sure, "盟主分配"))
         AppRun.forgetStarted()
         sure.view!!.findViewById<View>(R.id.game_alliance_dispatch_sure).performClick()
-        val choose = Goods.next()!!
+        val choose = AppRun.next()!!
         assertTrue(model.isFinishing)
         assertEquals("0", BackendServer.find("alliancePrizes", "id", "pz1").get("prizeType").asString)
 
@@ -71,7 +71,7 @@ class AlliancePrizeTest : BackendTest() {
         assertTrue(Game.shows(give, "将限定高达发放给玩家ap2"))
         AppRun.forgetStarted()
         give.view!!.findViewById<View>(R.id.game_alliance_dispatch_sure).performClick()
-        val back = Goods.next()
+        val back = AppRun.next()
         assertTrue("my alliance again: $back", back is GameAllianceActivity && Goods.shows(back, "奖励已分配"))
         assertEquals("ap2", BackendServer.find("alliancePrizes", "id", "pz1").get("prizeUserId").asString)
 
@@ -127,12 +127,12 @@ class AlliancePrizeTest : BackendTest() {
 
         AppRun.forgetStarted()
         mine.findViewById<View>(R.id.game_alliance_prize_dispatch1).performClick()
-        val scramble = Goods.next()!!
+        val scramble = AppRun.next()!!
         // 300 of the season and the friends' 120, counted up to the cap of 100
         assertTrue("the scramble: ${AppRun.texts(scramble)}", Goods.shows(scramble, "点数最高者得", "获得300初始点数", "400(+100)", "已有2名好友为你加速", "后揭晓"))
         AppRun.forgetStarted()
         scramble.findViewById<View>(R.id.game_alliance_scramble_friend_detail).performClick()
-        val boost = Goods.next()!!
+        val boost = AppRun.next()!!
         val list = boost.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue("the helpers: ${AppRun.texts(boost)}", AppRun.waitUntil { list.childCount == 2 })
         assertEquals(listOf("好友甲", "+70", "好友乙", "+50"), AppRun.texts(boost).filter { it.startsWith("好友") || it.startsWith("+") })

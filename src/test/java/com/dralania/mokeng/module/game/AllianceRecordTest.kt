@@ -34,19 +34,19 @@ class AllianceRecordTest : BackendTest() {
 
         AppRun.forgetStarted()
         mine.findViewById<View>(R.id.game_alliance_record).performClick()
-        val records = Goods.next()!!
+        val records = AppRun.next()!!
         val list = records.findViewById<RecyclerView>(R.id.game_alliance_record_recycler)
         // 2 prizes (the big one and a first place), 2 seasons ranked, 1100 crystals, one title defended
         assertTrue("the records: ${AppRun.texts(records)}", Goods.shows(records, "玄武联盟", "2400", "1100", "卫冕+1", "第12期：排名第", "第11期：排名第"))
         assertTrue(list.height > 0 && list.childCount == 2)
         AppRun.forgetStarted()
         list.getChildAt(1).performClick()
-        val season = Goods.next()!!
+        val season = AppRun.next()!!
         assertTrue("season 11: ${AppRun.texts(season)}", Goods.shows(season, "第11期战绩", "冠军奖励", "300", "功臣阿强", "500"))
 
         AppRun.forgetStarted()
         mine.findViewById<View>(R.id.game_alliance_record_layout).performClick()
-        val my = Goods.next()!!
+        val my = AppRun.next()!!
         assertTrue("my contributions: ${AppRun.texts(my)}", Goods.shows(my, "320", "80", "第12期", "本期贡献值：120"))
     }
 }

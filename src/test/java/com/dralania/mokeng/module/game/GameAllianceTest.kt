@@ -30,7 +30,7 @@ class GameAllianceTest : BackendTest() {
         Goods.login("ga1")
         BackendServer.find("users", "id", "ga1").addProperty("medalLevel", 4)
         Goods.add("gameUnions", """{"id":"gu8","name":"老牌联盟","avatar":"","leaderId":"u0","level":"3","weekScore":100}""")
-        val join = Goods.open(AppRun.launch(), "/PAGE/game/alliance/join")!!
+        val join = AppRun.open(AppRun.launch(), "/PAGE/game/alliance/join")!!
         val list = join.findViewById<RecyclerView>(R.id.game_alliance_join_recycler)
         assertTrue("the alliances: ${AppRun.texts(join)}", Goods.shows(join, "老牌联盟"))
         list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).performClick()
@@ -39,17 +39,17 @@ class GameAllianceTest : BackendTest() {
 
         AppRun.forgetStarted()
         join.findViewById<View>(R.id.game_alliance_create).performClick()
-        val create = Game.started()!!
+        val create = AppRun.next()!!
         create.findViewById<View>(R.id.game_sure).performClick()  // no name yet
         assertTrue(ShadowToast.getTextOfLatestToast().contains(create.getString(R.string.required)))
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
         create.findViewById<EditText>(R.id.game_alliance_create_name).setText("新星联盟")
         create.findViewById<EditText>(R.id.game_alliance_create_intro).setText("一起挖矿")
         create.findViewById<View>(R.id.game_sure).performClick()
-        val flag = Game.started()!!
+        val flag = AppRun.next()!!
         assertTrue("the flags load", AppRun.waitUntil { flag.findViewById<RecyclerView>(R.id.recyclerView).childCount == 3 })
         flag.findViewById<View>(R.id.game_sure).performClick()
-        val mine = Game.started()
+        val mine = AppRun.next()
         assertTrue("my alliance opens: $mine", mine is GameAllianceActivity)
         assertTrue("my alliance: ${AppRun.texts(mine!!)}", Goods.shows(mine, "新星联盟", "Lv.1", "查看1名群成员"))
         assertTrue(flag.isFinishing && create.isFinishing && join.isFinishing)
@@ -67,7 +67,7 @@ class GameAllianceTest : BackendTest() {
         Goods.login("ga2")
         Goods.add("gameUnions", """{"id":"gu7","name":"满员联盟","avatar":"","leaderId":"ga3","level":"1","personSize":1}""")
         BackendServer.coll("users").add(com.google.gson.JsonObject().apply { addProperty("id", "ga3"); addProperty("unionId", "gu7") })
-        val join = Goods.open(AppRun.launch(), "/PAGE/game/alliance/join")!!
+        val join = AppRun.open(AppRun.launch(), "/PAGE/game/alliance/join")!!
         val list = join.findViewById<RecyclerView>(R.id.game_alliance_join_recycler)
         assertTrue("the alliances: ${AppRun.texts(join)}", Goods.shows(join, "满员联盟"))
         list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).performClick()

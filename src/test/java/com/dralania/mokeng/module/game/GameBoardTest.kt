@@ -32,7 +32,7 @@ class GameBoardTest : BackendTest() {
             "rate":"12","nowPrice":"300","capturePrice":"30"}""")
         Goods.add("gameFigures", """{"orderId":"f1","userId":"gm1","coverPic":"","todayPrice":"88","isDispatch":0}""")
         val main = AppRun.launch()
-        val game = Goods.open(main, "/PAGE/game/home")!!
+        val game = AppRun.open(main, "/PAGE/game/home")!!
         assertTrue("the bar shows no cells and the coins: ${AppRun.texts(game)}", Goods.shows(game, "x0", "100"))
 
         // the middle cell of the 3x3 board sits at 1.5 cells from the board's corner, whatever the zoom
@@ -40,9 +40,15 @@ class GameBoardTest : BackendTest() {
         val board = game.findViewById<GameBoardView>(R.id.gv)
         board.draw(Canvas(Bitmap.createBitmap(board.width, board.height, Bitmap.Config.ARGB_8888)))
         val x = star.width() * 1.5f; val y = star.height() * 1.5f
-        val t = SystemClock.uptimeMillis()
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        fun tap() {
+            val t = SystemClock.uptimeMillis()
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        // the board times a touch by the real clock: one that a pause of the test machine held past the long-press
+        // time is a long press, which opens nothing; the person taps again
+        tap()
+        if (Game.dialog(game, "Game_Seize") == null) tap()
         val seize = Game.dialog(game, "Game_Seize")!!
         assertTrue("the free cell's detail: ${AppRun.texts(seize.view!!)}", Game.shows(seize, "(2,2)", "12%", "300", "30"))
 

@@ -35,7 +35,7 @@ class GameCampTest : BackendTest() {
         val now = System.currentTimeMillis() / 1000
         val camp = Goods.add("gameCamps", """{"id":"c1","x":"4","y":"4","prize":"","tips":"守满两小时获胜",
             "endTime":${now + 3600},"winSec":7200,"holderId":"gk2","soldierNum":2,"startTimeSec":${now - 60}}""")
-        val home = Goods.open(AppRun.launch(), "/PAGE/game/home")!! as FragmentActivity
+        val home = AppRun.open(AppRun.launch(), "/PAGE/game/home")!! as FragmentActivity
         showCamp(home, "4")
 
         val card = Game.dialog(home, "camp")!!
@@ -63,7 +63,7 @@ class GameCampTest : BackendTest() {
         val now = System.currentTimeMillis() / 1000
         Goods.add("gameCamps", """{"id":"c2","x":"5","y":"5","prize":"","tips":"","endTime":${now + 3600},"winSec":62,
             "holderId":"gk4","soldierNum":4,"startTimeSec":${now - 60}}""")
-        val home = Goods.open(AppRun.launch(), "/PAGE/game/home")!! as FragmentActivity
+        val home = AppRun.open(AppRun.launch(), "/PAGE/game/home")!! as FragmentActivity
         assertEquals(1, showCamp(home, "5").state)
 
         // two seconds on, the card asks again, finds the camp won and gives way to the winner
@@ -79,7 +79,7 @@ class GameCampTest : BackendTest() {
         val now = System.currentTimeMillis() / 1000
         val camp = Goods.add("gameCamps", """{"id":"c3","x":"6","y":"6","prize":"","tips":"","endTime":${now + 3600},"winSec":7200,
             "holderId":"gk5","soldierNum":3,"startTimeSec":${now - 60}}""")
-        val home = Goods.open(AppRun.launch(), "/PAGE/game/home")!! as FragmentActivity
+        val home = AppRun.open(AppRun.launch(), "/PAGE/game/home")!! as FragmentActivity
         showCamp(home, "6")
         val card = Game.dialog(home, "camp")!!
         assertTrue("the card: ${AppRun.texts(card.view!!)}", Game.shows(card, home.getString(R.string.adjustment)))

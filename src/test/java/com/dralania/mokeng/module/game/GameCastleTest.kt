@@ -31,15 +31,15 @@ class GameCastleTest : BackendTest() {
             Goods.add("gameCastles", """{"userId":"gc1","type":$type,"level":${if (type == 0) 3 else 1},"upgradeState":-1,
                 "trainState":-1,"hospitalPeople":"0","upgradeCoin":"0","singleTrainCoin":"5"}""")
         }
-        val home = Goods.open(AppRun.launch(), "/PAGE/game/home")!!
+        val home = AppRun.open(AppRun.launch(), "/PAGE/game/home")!!
         AppRun.forgetStarted()
         home.findViewById<View>(R.id.game_home_castle).performClick()
-        val castle = Game.started()!!
+        val castle = AppRun.next()!!
         assertTrue("the castle: ${AppRun.texts(castle)}", Goods.shows(castle, "Lv.3", "Lv.1"))
         assertTrue("the price table is cached", AppRun.waitUntil { DaoManager.getInstance().daoSession.gameConfigDao.load(0) != null })
 
         castle.findViewById<View>(R.id.game_castle_main).performClick()
-        val main = Game.started()!!
+        val main = AppRun.next()!!
         assertTrue("the main building: ${AppRun.texts(main)}", Goods.shows(main, "Lv.3", main.getString(R.string.upgrade)))
         main.findViewById<View>(R.id.game_castle_main_upgrade).performClick()
         val upgrade = Game.dialog(main, "sdklfj")!!

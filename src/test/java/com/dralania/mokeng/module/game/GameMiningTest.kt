@@ -22,8 +22,8 @@ class GameMiningTest : BackendTest() {
         Goods.add("gameMiningResults", """{"userId":"gn1","name":"星钻","img":"","num":"3"}""")
         val main = AppRun.launch()
         AppRun.forgetStarted()
-        Goods.open(main, "/PAGE/game/home")!!
-        val popup = Game.started()!!
+        AppRun.open(main, "/PAGE/game/home")!!
+        val popup = AppRun.next()!!
         assertEquals(GameDialogActivity::class.java, popup.javaClass)
         assertTrue("the popup: ${AppRun.texts(popup)}", Goods.shows(popup, "星钻 x 3"))
         assertEquals(0, BackendServer.coll("gameMiningResults").size())

@@ -30,10 +30,10 @@ class GameRankTest : BackendTest() {
             Goods.add("gameUnions", """{"id":"$id","name":"$name","avatar":"","level":"2",
                 "weekScore":$week,"totalScore":$total,"lastWeekScore":$last}""")
         }
-        val home = Goods.open(AppRun.launch(), "/PAGE/game/home")!!
+        val home = AppRun.open(AppRun.launch(), "/PAGE/game/home")!!
         AppRun.forgetStarted()
         home.findViewById<View>(R.id.game_home_rank).performClick()
-        val rank = Game.started()!!
+        val rank = AppRun.next()!!
         fun text(id: Int) = rank.findViewById<TextView>(id).text.toString()
         val list = rank.findViewById<RecyclerView>(R.id.game_rank_recycler)
         fun rows() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.game_rank_item_name).text.toString() }

@@ -33,10 +33,10 @@ class GameStoreTest : BackendTest() {
         Goods.login("gs1")
         BackendServer.find("users", "id", "gs1").addProperty("gameCoin", 500)
         Goods.add("gameProps", """{"id":"pr1","price":"120","intro":"护盾24小时","img":""}""")
-        val home = Goods.open(AppRun.launch(), "/PAGE/game/home")!!
+        val home = AppRun.open(AppRun.launch(), "/PAGE/game/home")!!
         AppRun.forgetStarted()
         home.findViewById<View>(R.id.game_home_store).performClick()
-        val store = Game.started()!!
+        val store = AppRun.next()!!
         assertTrue("the shop: ${AppRun.texts(store)}", Goods.shows(store, "500", "护盾24小时", "120"))
 
         val shop = store.findViewById<ViewGroup>(R.id.viewpager).let { pager ->

@@ -29,7 +29,7 @@ class HomeSearchTest : BackendTest() {
         BackendServer.coll("prototypes").apply { add(proto("p701", "雷霆战士原型")); add(proto("p702", "海洋之心雕像")) }
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/base/search/global").withString("KEY_NAME", "雷霆").navigation(home)
-        val search = MineRun.next<SearchGlobalActivity>(home)
+        val search = MineRun.next<SearchGlobalActivity>()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the search runs when typing pauses 500 ms
         assertTrue("search: ${AppRun.texts(search)}", AppRun.waitUntil { AppRun.texts(search).contains("雷霆战士原型") })
         assertFalse(AppRun.texts(search).contains("海洋之心雕像"))

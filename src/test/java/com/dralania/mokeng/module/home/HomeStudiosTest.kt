@@ -32,7 +32,7 @@ class HomeStudiosTest : BackendTest() {
         BackendServer.coll("studios").apply { add(studio("s1", "星火工作室", "c1")); add(studio("s2", "石刻工坊", "c2")) }
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/studio/all/new").navigation(home)
-        val screen = MineRun.next<StudioAllActivity>(home)
+        val screen = MineRun.next<StudioAllActivity>()
         assertTrue("studios: ${AppRun.texts(screen)}", AppRun.waitUntil { AppRun.texts(screen).containsAll(listOf("手办", "雕塑", "星火工作室", "石刻工坊")) })
         // both category pages are built; each studio is on its own category's page only
         assertEquals(1, AppRun.texts(screen).count { it == "星火工作室" })

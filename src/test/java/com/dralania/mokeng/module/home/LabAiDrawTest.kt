@@ -25,7 +25,7 @@ class LabAiDrawTest : BackendTest() {
 
     private fun openLab(from: android.app.Activity): LabCenterActivity {
         ARouter.getInstance().build("/PAGE/lab/center").navigation(from)
-        return MineRun.next(from)
+        return MineRun.next()
     }
 
     @Test
@@ -40,7 +40,7 @@ class LabAiDrawTest : BackendTest() {
 
         lab.findViewById<EditText>(R.id.ai_draw_edit).setText("月下猫")
         button.performClick()
-        val detail = MineRun.next<LabAiDrawDetailActivity>(lab)
+        val detail = MineRun.next<LabAiDrawDetailActivity>()
         val left = detail.findViewById<TextView>(R.id.ai_draw_detail_type_0_left_times)
         assertTrue(AppRun.waitUntil { left.text.toString() == "今日免费次数 0/1" })
         assertTrue(AppRun.waitUntil { detail.findViewById<View>(R.id.ai_draw_detail_type_0).isShown })
@@ -53,7 +53,7 @@ class LabAiDrawTest : BackendTest() {
         paid.performClick()
         MineRun.inDialog("确认消耗50钻石吗？当前数量120")
         MineRun.inDialog(again.getString(android.R.string.ok)).performClick()
-        MineRun.next<LabAiDrawDetailActivity>(again)
+        MineRun.next<LabAiDrawDetailActivity>()
         assertTrue(AppRun.waitUntil { BackendServer.coll("aiDrawings").size() == 2 })
         assertEquals(70, BackendServer.find("users", "id", "31401").get("diamond").asInt)
     }

@@ -33,14 +33,14 @@ class TransferPickTest : BackendTest() {
         }
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/order/transfer").withString("KEY_ID", "p15").navigation(home)
-        val pick = MineRun.next<TransferPickActivity>(home)
+        val pick = MineRun.next<TransferPickActivity>()
         assertTrue(AppRun.waitUntil { AppRun.texts(pick).contains("定金甲") })
         val names = listOf("定金甲", "未付乙", "别款丙", "他人丁")
         assertEquals(listOf("定金甲"), AppRun.texts(pick).filter { it in names })
 
         OrderListTest.row(pick, "定金甲").performClick()
         pick.findViewById<View>(R.id.header_corner).performClick()
-        val form = MineRun.next<ProductTransferActivity>(pick)
+        val form = MineRun.next<ProductTransferActivity>()
         assertTrue("form: ${AppRun.texts(form)}", AppRun.waitUntil { AppRun.texts(form).contains("MKo1501") })
     }
 }

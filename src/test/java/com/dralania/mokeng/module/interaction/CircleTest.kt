@@ -59,7 +59,7 @@ class CircleTest : BackendTest() {
         assertTrue(AppRun.waitUntil { agree()?.isShown == false })
 
         detail.findViewById<View>(R.id.circle_count).performClick()
-        val members = SocialRun.opened()
+        val members = AppRun.next()!!
         assertTrue("members: ${SocialRun.tree(members)}", SocialRun.shows(members, "模型审核圈", "圈主", "申请人", "管理员"))
     }
 }

@@ -37,21 +37,10 @@ object SocialRun {
 
     fun shows(activity: Activity, vararg text: String) = AppRun.waitUntil { AppRun.texts(activity).containsAll(text.toList()) }
 
-    /** Waits for the activity the app starts next (ARouter starts it after its interceptors, off the caller's turn) and creates it. */
-    fun opened(): Activity {
-        var intent: android.content.Intent? = null
-        AppRun.waitUntil { intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
-        // an implicit intent (a rong:// link) goes to the activity whose filter takes it
-        val component = intent!!.component ?: RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent!!, 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(if (component is android.content.ComponentName) component.className else component as String) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     /** Opens a route from the started main screen, the way the app's buttons do. */
     fun route(from: Activity, path: String, build: (com.alibaba.android.arouter.facade.Postcard) -> Unit = {}): Activity {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).also(build).navigation(from)
-        return opened()
+        return AppRun.next()!!
     }
 
     /** The first shown view with this id, under root. */

@@ -1,7 +1,6 @@
 package com.dralania.mokeng.module.login
 
 import android.app.Activity
-import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.R
@@ -13,8 +12,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import android.view.ViewGroup
@@ -39,18 +36,8 @@ object Screens {
     fun <T : Activity> opened(cls: Class<T>): T? = openedController(cls)?.get()
 
     /** As [opened], with the controller that moves the activity on through its life (to destroy it once finished). */
-    fun <T : Activity> openedController(cls: Class<T>): ActivityController<T>? {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var intent: Intent? = null
-        AppRun.waitUntil {
-            while (intent == null) {
-                val next = app.nextStartedActivity ?: break
-                if (next.component?.className == cls.name) intent = next
-            }
-            intent != null
-        }
-        return intent?.let { Robolectric.buildActivity(cls, it).setup() }
-    }
+    fun <T : Activity> openedController(cls: Class<T>): ActivityController<T>? =
+        AppRun.nextIntent(cls)?.let { Robolectric.buildActivity(cls, it).setup() }
 
     /** The first view of [type] under [root] that passes [test], depth first. */
     fun <T : View> find(root: View, type: Class<T>, test: (T) -> Boolean = { true }): T? {

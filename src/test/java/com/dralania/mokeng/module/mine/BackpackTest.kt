@@ -44,7 +44,7 @@ class BackpackTest : BackendTest() {
         })
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/mine/backpack").withInt("KEY_POSITION", 1).navigation(home)
-        val pack = MineRun.next<BackpackActivity>(home)
+        val pack = MineRun.next<BackpackActivity>()
         val balance = pack.findViewById<TextView>(R.id.bounty_user_diamond)
         assertTrue(AppRun.waitUntil { balance.text.toString() == "500" && AppRun.texts(pack).contains("加速卡") })
 
@@ -71,7 +71,7 @@ class BackpackTest : BackendTest() {
         })
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/mine/backpack").withInt("KEY_POSITION", 1).navigation(home)
-        val pack = MineRun.next<BackpackActivity>(home)
+        val pack = MineRun.next<BackpackActivity>()
         assertTrue(AppRun.waitUntil { AppRun.texts(pack).contains("护盾卡") })
         OrderListTest.tapInRow(pack, "护盾卡", R.id.backpack_item_prop_price)
         MineRun.inDialog("确认购买").performClick()

@@ -45,14 +45,14 @@ class BuyDemandCheckoutTest : BackendTest() {
 
         val home = MineRun.mineTab()
         home.findViewById<View>(R.id.mine_buy_demand).performClick()
-        val list = MineRun.next<BuyDemandHistoryHomeActivity>(home)
+        val list = MineRun.next<BuyDemandHistoryHomeActivity>()
         assertTrue(AppRun.waitUntil { AppRun.texts(list).contains("求购乙") })
         assertTrue(!AppRun.texts(list).contains("求购甲"))
         tab(list.window.decorView, "求购成功")!!.performClick()
         assertTrue(AppRun.waitUntil { AppRun.texts(list).contains("求购甲") })
 
         OrderListTest.tapInRow(list, "求购甲", R.id.buy_demand_history_item_btn)
-        val checkout = MineRun.next<BuyDemandOrderActivity>(list)
+        val checkout = MineRun.next<BuyDemandOrderActivity>()
         assertTrue("checkout: ${AppRun.texts(checkout)}", AppRun.waitUntil { AppRun.texts(checkout).contains("杭州市 文三路1号") })
         assertTrue(AppRun.waitUntil { AppRun.texts(checkout).any { it.contains("¥270") } }) // the balance part: 300 less the 30 deposit
         checkout.findViewById<View>(R.id.proto_order_submit).performClick()

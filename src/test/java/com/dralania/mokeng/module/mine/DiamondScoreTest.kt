@@ -36,7 +36,7 @@ class DiamondScoreTest : BackendTest() {
         MineRun.signIn("30901", "钻石用户", "diamond" to 250)
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/mine/diamond/score").navigation(home)
-        val screen = MineRun.next<Diamond2ScoreActivity>(home)
+        val screen = MineRun.next<Diamond2ScoreActivity>()
         assertTrue(AppRun.waitUntil { AppRun.texts(screen).contains("当前钻石 250") })
 
         val edit = screen.findViewById<EditText>(R.id.withdrawal_edit)

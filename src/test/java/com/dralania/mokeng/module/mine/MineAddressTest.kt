@@ -33,13 +33,13 @@ class MineAddressTest : BackendTest() {
         }
         val home = MineRun.mineTab()
         home.findViewById<View>(R.id.setting_address).performClick()
-        val list = MineRun.next<MineAddressActivity>(home)
+        val list = MineRun.next<MineAddressActivity>()
         assertTrue(AppRun.waitUntil { AppRun.texts(list).contains("王小二") })
         val names = AppRun.texts(list).filter { it in listOf("王小二", "李默认", "别人家") }
         assertEquals(listOf("李默认", "王小二"), names)
 
         list.findViewById<View>(R.id.address_new).performClick()
-        val edit = MineRun.next<MineAddressNewActivity>(list)
+        val edit = MineRun.next<MineAddressNewActivity>()
         edit.findViewById<EditText>(R.id.address_new_phone).setText("13812345678")
         edit.findViewById<TextView>(R.id.address_new_zone).text = "广东省 深圳市 南山区"
         edit.findViewById<EditText>(R.id.address_new_detail).setText("科技园2栋")

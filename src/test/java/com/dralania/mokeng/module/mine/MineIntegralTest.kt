@@ -17,7 +17,7 @@ class MineIntegralTest : BackendTest() {
         MineRun.signIn("31001", "积分用户", "vipScore" to 1200)
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/mine/integral").navigation(home)
-        val screen = MineRun.next<MineIntegralActivity>(home)
+        val screen = MineRun.next<MineIntegralActivity>()
         assertTrue("points: ${AppRun.texts(screen)}", AppRun.waitUntil { AppRun.texts(screen).containsAll(listOf("1200", "白银会员", "生日礼包")) })
     }
 }

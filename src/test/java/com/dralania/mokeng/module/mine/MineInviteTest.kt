@@ -26,7 +26,7 @@ class MineInviteTest : BackendTest() {
         // the tab stores the server's profile, invite code included
         assertTrue(AppRun.waitUntil { (extras[IntelligentCache.getKeyOfKeep("UserInfo")] as UserInfo?)?.inviteCode != null })
         ARouter.getInstance().build("/PAGE/mine/invite/code").navigation(home)
-        val poster = MineRun.next<MineInviteCodeActivity>(home)
+        val poster = MineRun.next<MineInviteCodeActivity>()
         val boxes = listOf(R.id.invite_one, R.id.invite_two, R.id.invite_three, R.id.invite_four, R.id.invite_five)
         assertEquals("QW7E2", boxes.joinToString("") { poster.findViewById<TextView>(it).text })
     }

@@ -32,7 +32,7 @@ class MineReserveTest : BackendTest() {
         BackendServer.coll("userReserves").apply { add(reserve("早订的胸像", "31101")); add(reserve("别人的预定", "31999")); add(reserve("新订的手办", "31101", 2)) }
         val home = MineRun.mineTab()
         home.findViewById<View>(R.id.mine_reserve).performClick()
-        val screen = MineRun.next<MineReserveActivity>(home)
+        val screen = MineRun.next<MineReserveActivity>()
         screen.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         val all = (screen as FragmentActivity).supportFragmentManager.fragments.first { it is MineReserveAllFragment }.requireView()
         assertTrue("reserve: ${AppRun.texts(all)}", AppRun.waitUntil { AppRun.texts(all).contains("早订的胸像") })

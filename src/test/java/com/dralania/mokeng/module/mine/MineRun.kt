@@ -10,7 +10,6 @@ import com.dralania.mokeng.module.home.MainActivity
 import com.google.gson.JsonObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 /** The part's test steps: a user of its own on the backend stand-in, signed in on the app; the app's main screen. */
@@ -49,17 +48,10 @@ object MineRun {
         return a
     }
 
-    /** The activity the app started last, built and shown the way the system would. */
-    fun <T : Activity> next(from: Activity): T {
-        var intent: Intent? = null
-        AppRun.waitUntil {
-            intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            intent != null
-        }
-        intent ?: error("no activity was started")
+    /** The next screen the app asks for, started as the system would, once it has settled. */
+    fun <T : Activity> next(): T {
         @Suppress("UNCHECKED_CAST")
-        val c = Class.forName(intent!!.component!!.className) as Class<T>
-        return Robolectric.buildActivity(c, intent).setup().get().also { AppRun.waitUntil { true } }
+        return (AppRun.next() ?: error("no activity was started")).also { AppRun.waitUntil { true } } as T
     }
 
     /** The shown TextView under [root] whose text is [text]. */

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.news
 
+import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.interaction.SocialRun
@@ -25,7 +26,7 @@ class InviteFreeTest : BackendTest() {
         assertTrue("invite: ${SocialRun.tree(free)}", SocialRun.shows(free, "我的抽抽卡：7", "攒卡进度7/20", "限量 3/5"))
 
         free.findViewById<android.view.View>(R.id.invite_free_my).performClick()
-        val me = SocialRun.opened()
+        val me = AppRun.next()!!
         assertTrue("mine: ${SocialRun.tree(me)}", SocialRun.shows(me, "x7", "好友甲", "好友乙"))
     }
 }

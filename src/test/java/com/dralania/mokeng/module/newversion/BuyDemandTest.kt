@@ -24,7 +24,7 @@ class BuyDemandTest : BackendTest() {
             "price":"500","reservePrice":"100","supplementPrice":"400","newDealPrice":"520","minSellPrice":"480","maxSellPrice":"560"}""")
         Trade.login("n5d", money = 100)
         val main = AppRun.launch()
-        val page = Trade.open(main, "/PAGE/prssoduct/buydemand/ready") { withString("KEY_ID", "wk1"); withInt("KEY_TYPE", 0) }!!
+        val page = AppRun.open(main, "/PAGE/prssoduct/buydemand/ready") { withString("KEY_ID", "wk1"); withInt("KEY_TYPE", 0) }!!
         assertTrue(AppRun.waitUntil { AppRun.texts(page).containsAll(listOf("深海巨兽", "夜光版")) })
 
         page.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
@@ -35,7 +35,7 @@ class BuyDemandTest : BackendTest() {
         Trade.tapInDialog(page.getString(R.string.i_see))
         Trade.tapInDialog(page.getString(android.R.string.ok))
 
-        val detail = Trade.next(ProductBuyDemandDetailActivity::class.java)!!
+        val detail = AppRun.next(ProductBuyDemandDetailActivity::class.java)!!
         val demand = Trade.owned("buyDemands", "n5d").single()
         assertEquals("deposit 460 x 5% taken", 77.0, BackendServer.find("users", "id", "n5d")["money"].asDouble, 0.001)
         assertEquals("460", demand["price"].asString)

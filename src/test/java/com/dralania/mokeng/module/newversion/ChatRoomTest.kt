@@ -24,9 +24,9 @@ class ChatRoomTest : BackendTest() {
         BackendServer.find("users", "id", "n5h").addProperty("diamond", 100)
         val main = AppRun.launch()
         MKChatRoomActivity.startChatRoom(main)
-        val room = Trade.next(MKChatRoomActivity::class.java)!!
+        val room = AppRun.next(MKChatRoomActivity::class.java)!!
         room.findViewById<View>(R.id.moli_chat_room_red_packet).performClick()
-        val page = Trade.next(MKChatRoomRedPacketActivity::class.java)!!
+        val page = AppRun.next(MKChatRoomRedPacketActivity::class.java)!!
         assertTrue(AppRun.waitUntil { AppRun.texts(page).contains("100") })
 
         val count = page.findViewById<EditText>(R.id.moli_chat_room_red_packet_count)

@@ -19,7 +19,7 @@ class FeedsTest : BackendTest() {
     fun todayNewListsTheServersNewPrototypes() {
         Trade.proto("""{"id":"np9","name":"今日新品 飞龙","price":"66.00","presentPrice":"66.00","state":1}""")
         val main = AppRun.launch()
-        val today = Trade.open(main, "/PAGE/proto/todaynew")!!
+        val today = AppRun.open(main, "/PAGE/proto/todaynew")!!
         assertTrue("today's new: ${AppRun.texts(today)}", AppRun.waitUntil { AppRun.texts(today).contains("今日新品 飞龙") })
     }
 
@@ -29,7 +29,7 @@ class FeedsTest : BackendTest() {
             "subProList":[{"subjectId":"sj1","name":"水下作战","subTitle":"深海系列","des":"","relationProtoIds":"","relationObjList":[]}]}""")
         val main = AppRun.launch()
         PageUtils.jumpSubject(main, "sj1")
-        val subject = Trade.next(SubjectActivity::class.java)!!
+        val subject = AppRun.next(SubjectActivity::class.java)!!
         assertTrue("subject shown: ${AppRun.texts(subject)}",
             AppRun.waitUntil { AppRun.texts(subject).containsAll(listOf("夏日机甲特辑", "水下作战")) })
     }

@@ -24,11 +24,11 @@ class LuckyTest : BackendTest() {
         Trade.add("luckPrizes", """{"id":"lp5","pId":"lb5","skuProperties":"隐藏款","skuPicture":"","remark":"","sort":1}""")
         Trade.login("n5k", money = 77)
         val main = AppRun.launch()
-        val lobby = Trade.open(main, "/PAGE/mokeng/lucky")!!
+        val lobby = AppRun.open(main, "/PAGE/mokeng/lucky")!!
         assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("77", "五号魔力赏")) })
 
         lobby.findViewById<View>(R.id.moli_list_try).performClick()
-        val won = Trade.nextIntent()
+        val won = AppRun.nextIntent()
         assertTrue("the trial draw shows the pool's prize", won!!.getStringExtra("KEY_OBJECT")!!.contains("隐藏款"))
     }
 
@@ -38,7 +38,7 @@ class LuckyTest : BackendTest() {
             "diamondPrice":10,"childType":1,"coverWidth":100,"coverHeight":100},"pitList":[{"id":"p61","state":0}]}""")
         Trade.login("n5g", money = 66)
         val main = AppRun.launch()
-        val lobby = Trade.open(main, "/PAGE/mokeng/lucky1")!!
+        val lobby = AppRun.open(main, "/PAGE/mokeng/lucky1")!!
         assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("66", "六号夺宝树")) })
     }
 }

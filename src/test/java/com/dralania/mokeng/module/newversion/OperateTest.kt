@@ -33,12 +33,12 @@ class OperateTest : BackendTest() {
             price = 300.0; reservePrice = 50.0; supplementPrice = 250.0; reserveId = "r5w"
             expressPrice = "0"; payOverTime = System.currentTimeMillis() + 3_600_000
         }
-        val win = Trade.open(main, "/PAGE/prssoduct/operate/win") { withObject("KEY_OBJECT", extra) }!!
+        val win = AppRun.open(main, "/PAGE/prssoduct/operate/win") { withObject("KEY_OBJECT", extra) }!!
         assertTrue(AppRun.texts(win).toString(), AppRun.waitUntil {
             AppRun.texts(win).containsAll(listOf("幸运机甲", "规格 典藏版", "定金")) && AppRun.texts(win).any { it.startsWith("¥50") } })
 
         win.findViewById<View>(R.id.product_win_button).performClick()
-        val order = Trade.nextIntent(OperateOrderActivity::class.java)!!
+        val order = AppRun.nextIntent(OperateOrderActivity::class.java)!!
         assertTrue("the reserved sku is ordered", order.getStringExtra("KEY_OBJECT")!!.contains("k5w"))
         assertTrue("the server marks the reservation read",
             AppRun.waitUntil { BackendServer.find("userReserves", "id", "r5w").has("isRead") })
@@ -53,7 +53,7 @@ class OperateTest : BackendTest() {
         val o = Trade.add("orders", """{"id":"o5c","userId":"n5c","pName":"预约手办","state":121,"orderType":10,
             "canReserveCard":1,"orderMoney":300.0}""")
         val main = AppRun.launch()
-        val page = Trade.open(main, "/PAGE/product/book/card") { withObject("KEY_OBJECT", detail(o)) }!!
+        val page = AppRun.open(main, "/PAGE/product/book/card") { withObject("KEY_OBJECT", detail(o)) }!!
         assertTrue(AppRun.waitUntil { AppRun.texts(page).containsAll(listOf("预约手办", "张五  13800005555")) })
 
         page.findViewById<View>(R.id.proto_order_submit).performClick()
@@ -63,7 +63,7 @@ class OperateTest : BackendTest() {
         assertEquals(0, o["canReserveCard"].asInt)
 
         // a second application for the same order is refused and the page stays
-        val again = Trade.open(main, "/PAGE/product/book/card") { withObject("KEY_OBJECT", detail(o)) }!!
+        val again = AppRun.open(main, "/PAGE/product/book/card") { withObject("KEY_OBJECT", detail(o)) }!!
         assertTrue(AppRun.waitUntil { AppRun.texts(again).contains("张五  13800005555") })
         again.findViewById<View>(R.id.proto_order_submit).performClick()
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "该订单不能获取预定卡" })
@@ -78,7 +78,7 @@ class OperateTest : BackendTest() {
         val o = Trade.add("orders", """{"id":"o5b","userId":"n5b","pId":"sp5b","protoId":"np5b","skuId":"k5b","pName":"预售机甲","skuProperties":"标准版",
             "orderType":10,"state":121,"orderMoney":300.0,"reserveMoney":50.0,"supplementMoney":250.0,"expressType":2,"expressMoney":0.0}""")
         val main = AppRun.launch()
-        val page = Trade.open(main, "/PAGE/prssoduct/order/balance") { withObject("KEY_OBJECT", detail(o)) }!!
+        val page = AppRun.open(main, "/PAGE/prssoduct/order/balance") { withObject("KEY_OBJECT", detail(o)) }!!
         val submit = page.findViewById<TextView>(R.id.proto_order_submit)
         val used = page.findViewById<TextView>(R.id.proto_order_money_used)
         assertTrue("balance 250 + postage 8 all taken from the balance: ${used.text} ${submit.text}",
@@ -86,7 +86,7 @@ class OperateTest : BackendTest() {
 
         submit.performClick()
         Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
-        val result = Trade.next(OperateResultActivity::class.java)!!
+        val result = AppRun.next(OperateResultActivity::class.java)!!
         assertEquals("paid: to deliver", 201, o["state"].asInt)
         assertEquals(242.0, BackendServer.find("users", "id", "n5b")["money"].asDouble, 0.001)
         assertTrue(AppRun.texts(result).contains(result.getString(R.string.pay_success)))

@@ -29,7 +29,7 @@ class OrderTest : BackendTest() {
         val main = AppRun.launch()
         DataHelper.setIntergerSF(main, "SP_Deposit_Tips", 1)
         val sku = Sku("k7", "豪华版", "", price = 150.5, availableStock = 3, productName = "铁甲武士")
-        val page = Trade.open(main, "/PAGE/prssoduct/operate/order") {
+        val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") {
             withObject("KEY_OBJECT", ProtoOrder("sp1", 1, sku, expressType = 2, expressPrice = 12.0))
         } as OperateOrderActivity
         assertTrue("the warehouse option is offered", AppRun.waitUntil {
@@ -42,7 +42,7 @@ class OrderTest : BackendTest() {
 
         page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_deposit_checkbox))
         page.findViewById<View>(R.id.proto_order_submit).performClick()
-        val detail = Trade.nextIntent(OrderDetailActivity::class.java)
+        val detail = AppRun.nextIntent(OrderDetailActivity::class.java)
         val order = Trade.owned("orders", "n5o").single()
         assertEquals("server total: 150.5 x 1, no postage in the warehouse", 150.5, order["orderMoney"].asDouble, 0.001)
         assertEquals("payment cancelled: unpaid", 101, order["state"].asInt)
@@ -58,7 +58,7 @@ class OrderTest : BackendTest() {
         val main = AppRun.launch()
         DataHelper.setIntergerSF(main, "SP_Deposit_Tips", 1)
         val sku = Sku("k8", "标准版", "", price = 80.0, availableStock = 1, productName = "星舰模型")
-        val page = Trade.open(main, "/PAGE/prssoduct/operate/order") {
+        val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") {
             withObject("KEY_OBJECT", ProtoOrder("sp2", 1, sku, expressType = 2, expressPrice = 10.0))
         } as OperateOrderActivity
         assertTrue(AppRun.waitUntil { page.findViewById<View>(R.id.proto_order_deposit_layout).isShown })
@@ -67,12 +67,12 @@ class OrderTest : BackendTest() {
         // "pay all with the balance?" asks first
         Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
 
-        val result = Trade.next(OperateResultActivity::class.java)!!
+        val result = AppRun.next(OperateResultActivity::class.java)!!
         val order = Trade.owned("orders", "n5r").single()
         assertEquals("paid: to deliver", 201, order["state"].asInt)
         assertEquals("balance taken", 420.0, BackendServer.find("users", "id", "n5r")["money"].asDouble, 0.001)
         assertTrue(AppRun.texts(result).contains(result.getString(R.string.pay_success)))
         result.findViewById<View>(R.id.result_btn_order).performClick()
-        assertEquals(order["id"].asString, Trade.nextIntent(OrderDetailActivity::class.java)!!.getStringExtra("KEY_ID"))
+        assertEquals(order["id"].asString, AppRun.nextIntent(OrderDetailActivity::class.java)!!.getStringExtra("KEY_ID"))
     }
 }

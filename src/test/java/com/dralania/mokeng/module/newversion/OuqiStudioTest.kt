@@ -21,10 +21,10 @@ class OuqiStudioTest : BackendTest() {
         Trade.login("n5q")
         val main = AppRun.launch()
         val extra = TextMessageExtra().apply { content = "欧气爆棚，抽中隐藏款"; buttonName = "去看看"; action = 16; param = "np5q"; img = "" }
-        val tip = Trade.open(main, "/PAGE/rank/moli/ouqi") { withObject("KEY_OBJECT", extra) }!!
+        val tip = AppRun.open(main, "/PAGE/rank/moli/ouqi") { withObject("KEY_OBJECT", extra) }!!
         assertTrue(AppRun.texts(tip).containsAll(listOf("欧气爆棚，抽中隐藏款", "去看看")))
         tip.findViewById<View>(R.id.ouqi_dialog_open).performClick()
-        assertEquals("np5q", Trade.nextIntent(ProductActivity::class.java)!!.getStringExtra("KEY_ID"))
+        assertEquals("np5q", AppRun.nextIntent(ProductActivity::class.java)!!.getStringExtra("KEY_ID"))
         assertTrue(tip.isFinishing)
     }
 
@@ -36,7 +36,7 @@ class OuqiStudioTest : BackendTest() {
         Trade.add("studios", """{"id":"st51","title":"五号工作室","categoryId":"c51","logo":""}""")
         Trade.login("n5s")
         val main = AppRun.launch()
-        val page = Trade.open(main, "/PAGE/product/new/studio1")!!
+        val page = AppRun.open(main, "/PAGE/product/new/studio1")!!
         assertTrue(AppRun.waitUntil { AppRun.texts(page).containsAll(listOf("五号分类", "五号工作室")) })
         assertFalse(AppRun.texts(page).contains("别类工作室"))
 

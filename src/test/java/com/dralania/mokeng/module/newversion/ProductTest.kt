@@ -24,7 +24,7 @@ class ProductTest : BackendTest() {
         Trade.add("secondHands", """{"pId":"np1","pName":"青铜骑士雕像","price":300.0,"nowPrice":300.0,
             "skuId":"k1","skuProperties":"标准版","userName":"二手卖家","userId":"u9","coverPic":"","availableStock":1}""")
         val main = AppRun.launch()
-        val detail = Trade.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np1") }!!
+        val detail = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np1") }!!
         val shown = AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("青铜骑士雕像", "288", "青铜工作室")) }
         assertTrue("detail shows the server's prototype: ${AppRun.texts(detail)}", shown)
         assertTrue(!detail.isFinishing)
@@ -37,16 +37,16 @@ class ProductTest : BackendTest() {
         Trade.add("spots", """{"id":"sp3","protoId":"np3","name":"银翼猎手现货","type":1,"expressType":0,"expressPrice":0,
             "userName":"银翼社","skuList":[{"id":"k31","skuProperties":"珍藏版","skuPicture":"","price":99.0,"availableStock":5}]}""")
         val main = AppRun.launch()
-        val detail = Trade.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np3") }!!
+        val detail = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np3") }!!
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains("银翼猎手") })
 
         detail.findViewById<View>(R.id.product_buy).performClick()
-        assertEquals("not logged in: the login opens", LoginActivity::class.java, Trade.next(LoginActivity::class.java)?.javaClass)
+        assertEquals("not logged in: the login opens", LoginActivity::class.java, AppRun.next(LoginActivity::class.java)?.javaClass)
 
         Trade.login("n5p")
         detail.findViewById<View>(R.id.product_buy).performClick()
-        assertTrue("the how-to-buy hub opens", Trade.next(ProductOperateActivity::class.java) != null)
-        val spot = Trade.next(ProtoSpotActivity::class.java)!!
+        assertTrue("the how-to-buy hub opens", AppRun.next(ProductOperateActivity::class.java) != null)
+        val spot = AppRun.next(ProtoSpotActivity::class.java)!!
         assertTrue("a spot-sale prototype leads to its spot skus: ${AppRun.texts(spot)}",
             AppRun.waitUntil { AppRun.texts(spot).containsAll(listOf("现货", "珍藏版")) })
     }

@@ -19,7 +19,7 @@ class ProtoListTest : BackendTest() {
         Trade.proto("""{"id":"np8","name":"别家机甲","price":"130.00","ipId":"ip3","state":1}""")
         Trade.login("n5l")
         val main = AppRun.launch()
-        val list = Trade.open(main, "/PAGE/proto/list") { withString("KEY_ID", "ip9"); withString("KEY_NAME", "龙之谷") }!!
+        val list = AppRun.open(main, "/PAGE/proto/list") { withString("KEY_ID", "ip9"); withString("KEY_NAME", "龙之谷") }!!
         assertEquals(ProtoListActivity::class.java, list.javaClass)
         assertTrue("the IP's prototype: ${AppRun.texts(list)}", AppRun.waitUntil { AppRun.texts(list).contains("龙骑士") })
         assertFalse(AppRun.texts(list).contains("别家机甲"))

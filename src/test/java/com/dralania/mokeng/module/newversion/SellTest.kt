@@ -39,15 +39,15 @@ class SellTest : BackendTest() {
         Trade.add("orders", """{"id":"o5s","userId":"n5s","protoId":"np5s","skuId":"k5s","pName":"熔岩巨龙","state":301}""")
         Trade.add("userBands", """{"userId":"n5s","type":0,"isBand":1}""")
         val main = AppRun.launch()
-        val pick = Trade.open(main, "/PAGE/product/pick")!!
+        val pick = AppRun.open(main, "/PAGE/product/pick")!!
         assertTrue("the prototypes one owns: ${AppRun.texts(pick)}", AppRun.waitUntil { AppRun.texts(pick).contains("熔岩巨龙") })
 
         Trade.tapText(pick, "熔岩巨龙")
-        val sell = Trade.next(ProductSellActivity::class.java)!!
+        val sell = AppRun.next(ProductSellActivity::class.java)!!
         assertTrue(AppRun.waitUntil { AppRun.texts(sell).contains("420") })
         tapRowButton(sell.findViewById(R.id.product_operate_buydemand_recycler), R.id.product_trans_item_button)
 
-        val fast = Trade.next(ProductSellFastActivity::class.java)!!
+        val fast = AppRun.next(ProductSellFastActivity::class.java)!!
         assertTrue("420 less the 5% fee and 10 postage: ${AppRun.texts(fast)}", AppRun.texts(fast).containsAll(listOf("¥420", "¥389.0")))
         fast.findViewById<View>(R.id.sell_fast_submit).performClick()
         Trade.tapInDialog(fast.getString(R.string.sale))
@@ -68,13 +68,13 @@ class SellTest : BackendTest() {
         Trade.login("n5l")
         val main = AppRun.launch()
         PageUtils.jumpTransAndSpot(main, "L5")
-        val page = Trade.next(TransSpotProductActivity::class.java)!!
+        val page = AppRun.next(TransSpotProductActivity::class.java)!!
         assertTrue(AppRun.texts(page).toString(), AppRun.waitUntil {
             AppRun.texts(page).containsAll(listOf("熔岩巨龙", "转让人", "455", "433", "432")) })
         assertFalse(AppRun.texts(page).contains("499"))
 
         page.findViewById<View>(R.id.product_secondhand_all).performClick()
-        val all = Trade.next(ProtoBuyDemandListActivity::class.java)!!
+        val all = AppRun.next(ProtoBuyDemandListActivity::class.java)!!
         assertTrue(AppRun.texts(all).toString(), AppRun.waitUntil { AppRun.texts(all).containsAll(listOf("433", "432")) })
         assertFalse(AppRun.texts(all).contains("499"))
     }

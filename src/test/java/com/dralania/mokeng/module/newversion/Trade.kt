@@ -1,54 +1,20 @@
 package com.dralania.mokeng.module.newversion
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.Postcard
-import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.saveToken
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
-/** What the trade tests do as a person at the app: start it, log in, follow a route, add their own data. */
+/** What the trade tests do as a person at the app: log in, add their own data, tap texts and dialogs. */
 object Trade {
-
-    /** Follows [path] from [from] as the app does and starts the screen it opens (null when none opens). */
-    fun open(from: Activity, path: String, extras: Postcard.() -> Unit = {}): Activity? {
-        AppRun.forgetStarted()
-        ARouter.getInstance().build(path).apply(extras).navigation(from)
-        return next()
-    }
-
-    /** Starts the next activity the app asked for (of class [cls] when given; waiting for it), or null. */
-    fun next(cls: Class<*>? = null): Activity? {
-        val i = nextIntent(cls) ?: return null
-        @Suppress("UNCHECKED_CAST")
-        val c = Class.forName(i.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(c, i).setup().get()
-    }
-
-    /** The next start the app asked for (of class [cls] when given), waiting for it; null when none comes. */
-    fun nextIntent(cls: Class<*>? = null): Intent? {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var intent: Intent? = null
-        AppRun.waitUntil {
-            while (intent == null) {
-                val i = app.nextStartedActivity ?: break
-                if (cls == null || i.component?.className == cls.name) intent = i
-            }
-            intent != null
-        }
-        return intent
-    }
 
     /** A user of the server, logged in on the device as the app saves a login; returns the user's id. */
     fun login(id: String = "n5u1", money: Int = 1000, superVip: Int = 0): String {

@@ -28,7 +28,7 @@ class BountyBackCardTest : BackendTest() {
         BackendServer.find("users", "id", "hk-u1")!!.apply { addProperty("hkNum", 1); addProperty("hkTotal", 1) }
         val main = AppRun.launch()
         PageUtils.jumBackCardLottery(main)
-        val page = Goods.next()!!
+        val page = AppRun.next()!!
         assertTrue("the pool shows: ${AppRun.texts(page)}", Goods.shows(page, "回卡抽奖 第一期", "请选择地块"))
         page.findViewById<View>(R.id.zs_buy_btn).performClick()                  // no pit picked
         assertEquals("请先选择地块", ShadowToast.getTextOfLatestToast()?.toString())
@@ -38,7 +38,7 @@ class BountyBackCardTest : BackendTest() {
         pits.getChildAt(1).findViewById<View>(R.id.root).performClick()
         assertTrue(Goods.shows(page, "可选1/1"))
         page.findViewById<View>(R.id.zs_buy_btn).performClick()
-        val prize = Goods.next()!!
+        val prize = AppRun.next()!!
         assertTrue("the prize shows: ${AppRun.texts(prize)}", Goods.shows(prize, "典藏机甲"))
         val user = BackendServer.find("users", "id", "hk-u1")!!
         assertEquals(0, user.get("hkNum").asInt)

@@ -30,7 +30,7 @@ class BountyMKTest : BackendTest() {
                 "skuList":[{"id":"$id-s1","skuName":"金甲隐藏款","skuPicture":"","availableStock":$stock,"sort":1}]}""")
             val main = AppRun.launch()
             val detail = Gson().fromJson(item, LuckDetail::class.java)
-            return Goods.open(main, "/PAGE/product/bounty/mokeng") { withObject("KEY_OBJECT", detail) } as FragmentActivity
+            return AppRun.open(main, "/PAGE/product/bounty/mokeng") { withObject("KEY_OBJECT", detail) } as FragmentActivity
         }
 
         /** Opens the buy sheet and picks its [position]th choice (diamond and cash, for 1, 5 and 10 draws). */
@@ -65,7 +65,7 @@ class BountyMKTest : BackendTest() {
         user("mk-u1").addProperty("diamond", 50)
         pick(page, 0)
         assertTrue(Goods.tapInDialog("确认购买"))
-        val result = Goods.next()!!
+        val result = AppRun.next()!!
         assertTrue("the prize shows: ${AppRun.texts(result)}", Goods.shows(result, "金甲隐藏款"))
         assertEquals(20, user("mk-u1").get("diamond").asInt)
         assertEquals(1, BackendServer.find("luckRewards", "id", "mk1")!!.getAsJsonArray("skuList")[0].asJsonObject.get("availableStock").asInt)
@@ -76,7 +76,7 @@ class BountyMKTest : BackendTest() {
         Goods.login("mk-u2", money = 5)
         val page = openItem("mk2", 3)
         pick(page, 1)                          // one draw for 9.9, cash
-        val order = Goods.next()!!
+        val order = AppRun.next()!!
         assertTrue("the checkout shows: ${AppRun.texts(order)}", Goods.shows(order, "星舰魔力赏", "9.9"))
         assertTrue("the balance is used", Goods.shows(order, "¥5"))
         order.findViewById<View>(R.id.bounty_order_checkbox).performClick()
@@ -92,11 +92,11 @@ class BountyMKTest : BackendTest() {
         user("mk-u2").addProperty("money", 20)
         order.finish()
         pick(page, 1)
-        val again = Goods.next()!!
+        val again = AppRun.next()!!
         assertTrue("the balance covers it", Goods.shows(again, "¥0.0"))
         again.findViewById<View>(R.id.bounty_order_submit).performClick()     // the agreement stays ticked
         assertTrue(Goods.tapInDialog(again.getString(R.string.confirm_and_pay)))
-        val result = Goods.next()!!
+        val result = AppRun.next()!!
         assertTrue("the prize shows: ${AppRun.texts(result)}", Goods.shows(result, "金甲隐藏款"))
         assertEquals(10.1, user("mk-u2").get("money").asDouble, 0.001)
     }

@@ -25,11 +25,11 @@ class BountyTest : BackendTest() {
             "skuList":[{"id":"lk1-a","skuName":"幸运款","skuProperties":"星舰徽章","skuPicture":"","availableStock":3,"sort":2}]}""")
         Goods.login("lk-u1", money = 40)
         val main = AppRun.launch()
-        val page = Goods.open(main, "/PAGE/product/bounty") { withObject("KEY_OBJECT", Gson().fromJson(item, LuckDetail::class.java)) }!!
+        val page = AppRun.open(main, "/PAGE/product/bounty") { withObject("KEY_OBJECT", Gson().fromJson(item, LuckDetail::class.java)) }!!
         assertTrue("the item shows: ${AppRun.texts(page)}", Goods.shows(page, "幸运赏 星舰", "星舰徽章", "3/3"))
 
         page.findViewById<View>(R.id.bounty_buy_three).performClick()
-        val order = Goods.next()!!
+        val order = AppRun.next()!!
         assertTrue("the checkout shows: ${AppRun.texts(order)}", Goods.shows(order, "幸运赏 星舰", "¥45"))
         order.findViewById<View>(R.id.bounty_order_checkbox).performClick()
         order.findViewById<View>(R.id.bounty_order_submit).performClick()
@@ -39,7 +39,7 @@ class BountyTest : BackendTest() {
 
         BackendServer.find("users", "id", "lk-u1")!!.addProperty("money", 100)
         order.findViewById<View>(R.id.bounty_order_submit).performClick()
-        val prize = Goods.next()!!
+        val prize = AppRun.next()!!
         assertTrue("the prize shows: ${AppRun.texts(prize)}", Goods.shows(prize, "星舰徽章", "幸运款"))
         assertEquals(55.0, BackendServer.find("users", "id", "lk-u1")!!.get("money").asDouble, 0.001)
         assertEquals(3, BackendServer.coll("boxCabinet").count { it.asJsonObject.get("userId")?.asString == "lk-u1" })

@@ -28,7 +28,7 @@ class BountyTreeTest : BackendTest() {
         BackendServer.find("users", "id", "pt-u1")!!.addProperty("diamond", 30)
         val main = AppRun.launch()
         PageUtils.jumTree(main, "pt1")
-        val grid = Goods.next()!!
+        val grid = AppRun.next()!!
         assertTrue("the grid shows: ${AppRun.texts(grid)}", Goods.shows(grid, "夺宝 星舰", "30.00"))
 
         val pits = grid.findViewById<RecyclerView>(R.id.zs_recycler)
@@ -36,10 +36,10 @@ class BountyTreeTest : BackendTest() {
         for (i in 0 until 2) pits.getChildAt(i).findViewById<View>(R.id.root).performClick()
         assertTrue(Goods.shows(grid, "20买2个"))
         grid.findViewById<View>(R.id.zs_buy_btn1).performClick()
-        val order = Goods.next()!!
+        val order = AppRun.next()!!
         assertTrue("the checkout shows: ${AppRun.texts(order)}", Goods.shows(order, "夺宝 星舰", "20"))
         order.findViewById<View>(R.id.bounty_order_submit).performClick()
-        val result = Goods.next()!!
+        val result = AppRun.next()!!
         val prizes = result.findViewById<RecyclerView>(R.id.card_result_recycler)
         assertTrue("the prize shows: ${AppRun.texts(result)}", AppRun.waitUntil { prizes.childCount == 1 })
         assertTrue(AppRun.texts(prizes).contains("星舰金像"))

@@ -1,44 +1,20 @@
 package com.dralania.mokeng.module.product
 
 import android.app.Activity
-import android.content.Intent
-import com.alibaba.android.arouter.facade.Postcard
-import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.saveToken
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import stubs.server.BackendServer
 
-/** What the goods, lucky-box and auction tests do as a person at the app: start it, log in, follow a route, add data. */
+/** What the goods, lucky-box and auction tests do as a person at the app: log in, add data, tap, read dialogs. */
 object Goods {
-
-    /** Follows [path] from [from] as the app does and starts the screen it opens (null when none opens). */
-    fun open(from: Activity, path: String, extras: Postcard.() -> Unit = {}): Activity? {
-        AppRun.forgetStarted()
-        ARouter.getInstance().build(path).apply(extras).navigation(from)
-        return next()
-    }
-
-    /** Starts the screen the app has just asked to open (null when none opens within the wait). */
-    fun next(): Activity? {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var intent: Intent? = null
-        // a request to another app (the system picker) is not a screen of this app: passed over
-        AppRun.waitUntil { intent = intent ?: app.nextStartedActivity?.takeIf { it.component != null }; intent != null }
-        val i = intent ?: return null
-        @Suppress("UNCHECKED_CAST")
-        val c = Class.forName(i.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(c, i).setup().get()
-    }
 
     /** A user of the server, logged in on the device as the app saves a login. */
     fun login(id: String, money: Int = 1000) {

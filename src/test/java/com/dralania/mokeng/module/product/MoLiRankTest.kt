@@ -23,7 +23,7 @@ class MoLiRankTest : BackendTest() {
         Goods.login("rk-b")
         BackendServer.find("users", "id", "rk-b")!!.apply { addProperty("nickName", "老玩家"); addProperty("magicWeek", 10); addProperty("magicTotal", 900) }
         val main = AppRun.launch()
-        val rank = Goods.open(main, "/PAGE/rank/moli")!!
+        val rank = AppRun.open(main, "/PAGE/rank/moli")!!
         fun top() = rank.findViewById<TextView>(R.id.moli_rank_top_one_name).text.toString()
         assertTrue("this week: ${AppRun.texts(rank)}", AppRun.waitUntil { top() == "周冠军" })
         assertEquals("2", rank.findViewById<TextView>(R.id.moli_rank_my_num).text.toString())

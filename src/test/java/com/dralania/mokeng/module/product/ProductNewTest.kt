@@ -40,7 +40,7 @@ class ProductNewTest : BackendTest() {
         Goods.login("pn-u1")
         BackendServer.coll("userBands").add(Gson().fromJson("""{"userId":"pn-u1","type":0,"isBand":1}""", JsonObject::class.java))
         val main = AppRun.launch()
-        val page = Goods.open(main, "/PAGE/product/new") { withObject("KEY_ATTACH", ProtoInfoSimple("proto9", "星舰原型", "st1", "星舰工作室")) }!!
+        val page = AppRun.open(main, "/PAGE/product/new") { withObject("KEY_ATTACH", ProtoInfoSimple("proto9", "星舰原型", "st1", "星舰工作室")) }!!
         assertTrue("the prototype shows: ${AppRun.texts(page)}", Goods.shows(page, "星舰工作室->星舰原型"))
         page.findViewById<View>(R.id.header_corner).performClick()              // no picture yet
         assertEquals(page.getString(R.string.product_pic_not_been_added), ShadowToast.getTextOfLatestToast()?.toString())
@@ -48,7 +48,7 @@ class ProductNewTest : BackendTest() {
         val pics = page.findViewById<RecyclerView>(R.id.product_new_pic)
         AppRun.waitUntil { pics.childCount > 0 }
         pics.getChildAt(0).performClick()
-        val picker = Goods.next()!!
+        val picker = AppRun.next()!!
         val png = File(page.cacheDir, "listing.png")
         png.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val system = shadowOf(picker).nextStartedActivityForResult
@@ -56,13 +56,13 @@ class ProductNewTest : BackendTest() {
         assertTrue("the picture is added", AppRun.waitUntil { pics.adapter!!.itemCount == 2 })
 
         Goods.tap(page.findViewById(R.id.product_new_desc_layout))
-        val edit = Goods.next()!!
+        val edit = AppRun.next()!!
         edit.findViewById<EditText>(R.id.edit_edit).setText("合金机身，附底座")
         edit.findViewById<View>(R.id.header_right).performClick()
         answer(page, edit)
 
         Goods.tap(page.findViewById(R.id.product_new_price_layout))
-        val price = Goods.next()!!
+        val price = AppRun.next()!!
         price.findViewById<EditText>(R.id.product_new_price_edit).setText("88")
         price.findViewById<View>(R.id.header_corner).performClick()
         answer(page, price)

@@ -20,12 +20,12 @@ class ProductShareTest : BackendTest() {
     fun cardShowsThePurchaseAndTheShareIsNotMadeWithoutWeChat() {
         Goods.login("sh-u1")
         val main = AppRun.launch()
-        val card = Goods.open(main, "/PAGE/product/share/dialog") {
+        val card = AppRun.open(main, "/PAGE/product/share/dialog") {
             withObject("KEY_OBJECT", ProductShare("proto1", "星舰模型 典藏版", "", "豪华版", 520.0, 520.0))
         }!!
         assertTrue("the card shows: ${AppRun.texts(card)}", Goods.shows(card, "星舰模型 典藏版", "规格 豪华版", "¥520"))
         card.findViewById<View>(R.id.product_share_bottom_share).performClick()
-        val share = Goods.next()!!
+        val share = AppRun.next()!!
         assertTrue("the share page shows: ${AppRun.texts(share)}", Goods.shows(share, "星舰模型 典藏版", "520"))
         share.findViewById<View>(R.id.share_friend).performClick()
         assertEquals("尚未安装微信", ShadowToast.getTextOfLatestToast()?.toString())

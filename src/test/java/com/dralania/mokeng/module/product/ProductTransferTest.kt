@@ -28,7 +28,7 @@ class ProductTransferTest : BackendTest() {
         val order = Goods.add("orders", """{"id":"to1","userId":"tr-u1","pName":"红色机甲","skuProperties":"典藏版","orderCode":"T0001",
             "reserveMoney":100,"orderType":10,"state":111,"coverPic":""}""")
         val main = AppRun.launch()
-        val page = Goods.open(main, "/PAGE/product/new/transfer") { withObject("KEY_OBJECT", Gson().fromJson(order, OrderDetail::class.java)) }!!
+        val page = AppRun.open(main, "/PAGE/product/new/transfer") { withObject("KEY_OBJECT", Gson().fromJson(order, OrderDetail::class.java)) }!!
         assertTrue("the order shows: ${AppRun.texts(page)}", Goods.shows(page, "典藏版", "T0001", "¥100"))
 
         page.findViewById<View>(R.id.header_corner).performClick()          // no price yet

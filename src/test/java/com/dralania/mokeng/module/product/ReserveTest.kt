@@ -24,7 +24,7 @@ class ReserveTest : BackendTest() {
         Goods.add("userReserves", """{"id":"rv2","reserveId":"rv2","userId":"rv-u1","name":"已结束的预约","rankNum":"3","luckRate":"80%","state":2,"shopSku":"标准版","presentPrice":99.0}""")
         Goods.login("rv-u1")
         val main = AppRun.launch()
-        val screen = Goods.open(main, "/PAGE/mine/reserve")!! as FragmentActivity
+        val screen = AppRun.open(main, "/PAGE/mine/reserve")!! as FragmentActivity
         var found: View? = null
         AppRun.waitUntil { found = screen.supportFragmentManager.fragments.firstOrNull { it is ReserveInProgressFragment }?.view; found != null }
         val running = found!!

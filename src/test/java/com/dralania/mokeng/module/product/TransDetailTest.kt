@@ -22,7 +22,7 @@ class TransDetailTest : BackendTest() {
             "presentPrice":66.0,"releasePrice":50.0,"stage":"全新未拆","skuProperties":"隐藏款","state":12}""")
         Goods.login("ti-u1")
         val main = AppRun.launch()
-        val page = Goods.open(main, "/PAGE/product/bounty/mokeng2") { withString("KEY_ID", "ti1") }!!
+        val page = AppRun.open(main, "/PAGE/product/bounty/mokeng2") { withString("KEY_ID", "ti1") }!!
         assertTrue("the item shows: ${AppRun.texts(page)}", Goods.shows(page, "魔力赏 金甲转让", "卖家小金", "全新未拆", "编辑"))
         page.findViewById<View>(R.id.trans_buy).performClick()
         assertTrue(Goods.tapInDialog(page.getString(R.string.off_shelf)))

@@ -29,7 +29,7 @@ class PropertyCardsTest : BackendTest() {
         Goods.add("vipCodes", """{"vipCode":"MK20240001","pName":"机甲资产卡","skuProperties":"典藏版","price":99.0,"studioName":"机甲社"}""")
         Goods.login("pcu1")
         val main = AppRun.launch()
-        val screen = Goods.open(main, "/PAGE/property/goods")!!
+        val screen = AppRun.open(main, "/PAGE/property/goods")!!
         scanned(screen, "MK20240001")
         assertTrue("the activated card shows: ${AppRun.texts(screen)}", Goods.shows(screen, "机甲资产卡", "典藏版"))
         assertEquals("pcu1", BackendServer.find("vipCodes", "vipCode", "MK20240001")["userId"].asString)

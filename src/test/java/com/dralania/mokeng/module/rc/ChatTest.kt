@@ -37,7 +37,7 @@ class ChatTest : BackendTest() {
         BackendServer.coll("users").add(SocialRun.json("""{"id":"k2","nickName":"卖家小王","avatar":""}"""))
         val main = SocialRun.main()
         PageUtils.jumpChat(main, "k2", "卖家小王")
-        val chat = SocialRun.opened()
+        val chat = AppRun.next()!!
         assertTrue("chat: ${SocialRun.tree(chat)}", chat is ConversationActivity && SocialRun.shows(chat, "卖家小王"))
 
         SocialRun.find(chat.window.decorView, R.id.conversation)!!.let { bar ->
@@ -49,7 +49,7 @@ class ChatTest : BackendTest() {
         assertTrue(LocalIMStore.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "k2").any { (it.content as? TextMessage)?.content == "还有货吗" })
 
         chat.findViewById<View>(com.ixvavik.oqsl.R.id.header_right).performClick()
-        val setting = SocialRun.opened()
+        val setting = AppRun.next()!!
         val black = setting.findViewById<ch.ielse.view.SwitchView>(R.id.conversation_setting_switch_black)
         assertTrue("setting: ${SocialRun.tree(setting)}", AppRun.waitUntil { black.isShown })
         val t = android.os.SystemClock.uptimeMillis()
@@ -65,28 +65,28 @@ class ChatTest : BackendTest() {
             BackendServer.coll("users").add(SocialRun.json("""{"id":"$id","nickName":"$name","avatar":"","followers":["g1"]}"""))
         val main = SocialRun.main()
         PageUtils.jumpChat(main, "g2", "小二")
-        val chat = SocialRun.opened()
+        val chat = AppRun.next()!!
         assertTrue(AppRun.waitUntil { RongUserInfoManager.getInstance().getUserInfo("g2") != null })
         chat.findViewById<View>(com.ixvavik.oqsl.R.id.header_right).performClick()
-        val setting = SocialRun.opened()
+        val setting = AppRun.next()!!
         assertTrue("setting: ${SocialRun.tree(setting)}", SocialRun.shows(setting, "小二"))
         setting.findViewById<RecyclerView>(R.id.conversation_setting_recycler).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
-        val picker = SocialRun.opened()
+        val picker = AppRun.next()!!
         assertTrue("picker: ${SocialRun.tree(picker)}", SocialRun.shows(picker, "我的关注"))
         SocialRun.tapText(picker, "我的关注")
         assertTrue(SocialRun.shows(picker, "小三"))
         SocialRun.tapText(picker, "小三")
         picker.findViewById<View>(R.id.header_right).performClick()
-        val group = SocialRun.opened()
+        val group = AppRun.next()!!
         val groupId = group.intent.data!!.getQueryParameter("targetId")
         assertTrue(SocialRun.shows(group, "群聊"))
         assertEquals(listOf("g3", "g2"), LocalIMStore.getInstance().getDiscussion(groupId).memberIdList)
 
         group.findViewById<View>(com.ixvavik.oqsl.R.id.header_right).performClick()
-        val groupSetting = SocialRun.opened()
+        val groupSetting = AppRun.next()!!
         groupSetting.findViewById<View>(R.id.conversation_setting_discussion_name).performClick()
-        val name = SocialRun.opened()
+        val name = AppRun.next()!!
         name.findViewById<View>(R.id.header_corner).performClick()
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == name.getString(R.string.nothing_input) })
         name.findViewById<EditText>(R.id.edit_edit).setText("周末拼单")
@@ -103,12 +103,12 @@ class ChatTest : BackendTest() {
         BackendServer.coll("customerQuestions").add(SocialRun.json("""{"title":"能开发票吗？","des":"确认收货后可在订单页申请电子发票"}"""))
         val main = SocialRun.main()
         PageUtils.jumpChat(main, "1166543055485984770", "模坑客服")
-        val pre = SocialRun.opened()
+        val pre = AppRun.next()!!
         assertTrue("pre: ${SocialRun.tree(pre)}", SocialRun.shows(pre, "能开发票吗？"))
         SocialRun.tapText(pre, "能开发票吗？")
         assertTrue(SocialRun.shows(pre, "确认收货后可在订单页申请电子发票"))
         pre.findViewById<View>(R.id.conversation_pre_customer).performClick()
-        val chat = SocialRun.opened()
+        val chat = AppRun.next()!!
         assertTrue(chat is ConversationActivity && SocialRun.shows(chat, "模坑客服"))
     }
 
@@ -123,7 +123,7 @@ class ChatTest : BackendTest() {
         val share = SocialRun.route(main, "/PAGE/chat/recent/contact") { it.withObject("KEY_OBJECT", product).withString("KEY_TYPE", "0") }
         assertTrue("share: ${SocialRun.tree(share)}", SocialRun.shows(share, "老友"))
         SocialRun.tapText(share, "老友")
-        val chat = SocialRun.opened()
+        val chat = AppRun.next()!!
         assertTrue(chat is ConversationActivity && SocialRun.shows(chat, "老友"))
         assertTrue(AppRun.waitUntil { LocalIMStore.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "h2").any { (it.content as? CustomizeMessage)?.goodsName == "限定机甲" } })
     }
@@ -139,7 +139,7 @@ class ChatTest : BackendTest() {
         search.findViewById<EditText>(R.id.search_edit).setText("高达拼团")
         assertTrue("search: ${SocialRun.tree(search)}", SocialRun.shows(search, "拼团伙伴", "周五高达拼团吗"))
         SocialRun.tapText(search, "拼团伙伴")
-        val chat = SocialRun.opened()
+        val chat = AppRun.next()!!
         assertTrue(chat is ConversationActivity && chat.intent.data!!.getQueryParameter("targetId") == "j2" && SocialRun.shows(chat, "拼团伙伴"))
     }
 }

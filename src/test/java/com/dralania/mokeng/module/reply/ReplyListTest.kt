@@ -27,7 +27,7 @@ class ReplyListTest : BackendTest() {
         assertTrue("list: ${SocialRun.tree(list)}", SocialRun.shows(list, "限定机甲", "涂装很细", "老玩家"))
 
         list.findViewById<View>(R.id.reply_new).performClick()
-        val new = SocialRun.opened()
+        val new = AppRun.next()!!
         new.findViewById<View>(com.ixvavik.oqsl.R.id.header_corner).performClick()
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == new.getString(R.string.comment_not_been_added) })
         new.findViewById<android.widget.EditText>(R.id.reply_new_content).setText("做工很好")

@@ -21,7 +21,7 @@ class SellHomeTest : BackendTest() {
             "buyCounts":1,"skuProperties":"标准版","orderMoney":10.0,"orderType":1,"state":1}""")
         Goods.login("slu1")
         val main = AppRun.launch()
-        val sell = Goods.open(main, "/PAGE/sell/home")!!
+        val sell = AppRun.open(main, "/PAGE/sell/home")!!
         assertTrue("the seller's order shows: ${AppRun.texts(sell)}", Goods.shows(sell, "红色机甲 限定", "x2", "豪华版"))
         assertFalse(AppRun.texts(sell).any { it.contains("别家的货") })
     }

@@ -27,7 +27,7 @@ class ShangDetailTest : BackendTest() {
         Goods.login("yf-u1", money = 20)
         val main = AppRun.launch()
         PageUtils.jumLuck(main, "yf1")
-        val shang = Goods.next()!!
+        val shang = AppRun.next()!!
         assertTrue("the box shows: ${AppRun.texts(shang)}", Goods.shows(shang, "一番赏 机甲之夜", "25/抽"))
         assertEquals("2", shang.findViewById<android.widget.TextView>(R.id.shang_box_count).text.toString())
 
@@ -42,7 +42,7 @@ class ShangDetailTest : BackendTest() {
         AppRun.waitUntil { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.shang_order_buy) != null } }
         ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.shang_order_buy) != null }
             .findViewById<View>(R.id.shang_order_buy).performClick()
-        val prize = Goods.next()!!
+        val prize = AppRun.next()!!
         assertTrue("the prize shows: ${AppRun.texts(prize)}", AppRun.waitUntil {
             AppRun.texts(prize).any { it == "机甲雕像" || it == "机甲挂画" } })
         assertEquals(35.0, BackendServer.find("users", "id", "yf-u1")!!.get("money").asDouble, 0.001)
@@ -56,7 +56,7 @@ class ShangDetailTest : BackendTest() {
         Goods.add("boxCabinet", """{"id":"bc2","userId":"gui-other","pName":"别人的赏","targetName":"Z赏","skuProperties":"别人的奖品","coverPic":"","num":1,"state":1}""")
         Goods.login("gui-u1")
         val main = AppRun.launch()
-        val gui = Goods.open(main, "/PAGE/shang/gui")!!
+        val gui = AppRun.open(main, "/PAGE/shang/gui")!!
         assertTrue("the user's prize shows: ${AppRun.texts(gui)}", Goods.shows(gui, "A赏"))
         assertTrue(AppRun.texts(gui).none { it.contains("Z赏") })
     }

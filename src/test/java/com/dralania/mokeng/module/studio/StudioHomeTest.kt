@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
 import com.jess.arms.utils.DataHelper
 import org.junit.Assert.assertTrue
@@ -38,7 +37,7 @@ class StudioHomeTest : BackendTest() {
 
         AppRun.forgetStarted()
         main.findViewById<RecyclerView>(R.id.mall_studio_detail_recycler).getChildAt(0).performClick()
-        val home = Hall.next(StudioHomeActivity::class.java)!!
+        val home = AppRun.next(StudioHomeActivity::class.java)!!
         assertTrue("home: ${AppRun.texts(home)}", Goods.shows(home, "钢铁工坊", "手工改件", "钢铁侠 1比6"))
         assertTrue(Goods.shows(home, home.getString(R.string.fans_number, 2)))
     }

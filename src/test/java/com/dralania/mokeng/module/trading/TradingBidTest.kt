@@ -25,7 +25,7 @@ class TradingBidTest : BackendTest() {
             "sellProList":[{"avatar":"","name":"限定款","bannerPic":"","state":0}],"proNum":1,"state":0,"type":0,
             "des":"只换不卖","dateStr":"刚刚","joinNum":0,"isPrice":0,"minPrice":50}""")
         Goods.add("tradingMyItems", """{"id":"mi1","userId":"tb1","coverPic":"","state":0,"isTransfer":0,"skuProperties":"隐藏款","selected":false}""")
-        val detail = Goods.open(AppRun.launch(), "/PAGE/trading/detail") { withString("KEY_ID", "tr9") }!!
+        val detail = AppRun.open(AppRun.launch(), "/PAGE/trading/detail") { withString("KEY_ID", "tr9") }!!
         assertTrue("the trade: ${AppRun.texts(detail)}", Goods.shows(detail, "换盒玩家", "只换不卖", "共1件", "我要出价"))
 
         val (bid, code) = Market.pickFirstItem(detail, R.id.trading_item_button)

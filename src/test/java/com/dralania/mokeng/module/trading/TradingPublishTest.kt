@@ -24,7 +24,7 @@ class TradingPublishTest : BackendTest() {
         Goods.login("tp1")
         Goods.add("tradingMyItems", """{"id":"mp1","userId":"tp1","coverPic":"","state":0,"isTransfer":0,"skuProperties":"初号机","selected":false}""")
         val trades = BackendServer.coll("tradings").size()
-        val publish = Goods.open(AppRun.launch(), "/PAGE/trading/publish")!!
+        val publish = AppRun.open(AppRun.launch(), "/PAGE/trading/publish")!!
         publish.findViewById<View>(R.id.trading_publish_button).performClick()  // nothing added yet
         assertEquals("请添加交易内容!", ShadowToast.getTextOfLatestToast())
         assertFalse(publish.isFinishing)
@@ -49,7 +49,7 @@ class TradingPublishTest : BackendTest() {
     fun refusesAMinimumAboveTheFixedPrice() {
         Goods.login("tp2")
         Goods.add("tradingMyItems", """{"id":"mp2","userId":"tp2","coverPic":"","state":0,"isTransfer":0,"skuProperties":"零号机","selected":false}""")
-        val publish = Goods.open(AppRun.launch(), "/PAGE/trading/publish")!!
+        val publish = AppRun.open(AppRun.launch(), "/PAGE/trading/publish")!!
         pickFirstItem(publish)
         "50".forEach { publish.findViewById<EditText>(R.id.trading_publish_yikoujia).append(it.toString()) }
         "88".forEach { publish.findViewById<EditText>(R.id.trading_publish_zuidijia).append(it.toString()) }

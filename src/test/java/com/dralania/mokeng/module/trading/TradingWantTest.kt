@@ -32,7 +32,7 @@ class TradingWantTest : BackendTest() {
         Goods.add("tradingWantProducts", """{"id":"wp1","name":"初号机 景品","coverPic":"","state":1,"type":1,"skuList":[
             {"id":"ws1","protoId":"wp1","state":1,"skuName":"觉醒版","skuPicture":"","skuProperties":"紫","selected":false}]}""")
         Goods.add("tradingWantProducts", """{"id":"wp2","name":"零号机","coverPic":"","state":0,"type":0,"skuList":[]}""")
-        val publish = Goods.open(AppRun.launch(), "/PAGE/trading/publish")!!
+        val publish = AppRun.open(AppRun.launch(), "/PAGE/trading/publish")!!
         Goods.tap(publish.window.decorView, "以物换物")
         "20".forEach { publish.findViewById<EditText>(R.id.trading_publish_jiajia).append(it.toString()) }
         publish.findViewById<View>(R.id.trading_publish_button).performClick()  // nothing asked for yet
@@ -73,7 +73,7 @@ class TradingWantTest : BackendTest() {
             "des":"","dateStr":"刚刚","joinNum":0,"isPrice":0}""")
         Goods.add("tradingMyItems", """{"id":"mi7","userId":"tw2","skuId":"ws7","coverPic":"","state":0,"isTransfer":0,
             "skuProperties":"觉醒版","selected":false}""")
-        val detail = Goods.open(AppRun.launch(), "/PAGE/trading/detail") { withString("KEY_ID", "tr7") }!!
+        val detail = AppRun.open(AppRun.launch(), "/PAGE/trading/detail") { withString("KEY_ID", "tr7") }!!
         assertTrue("the trade: ${AppRun.texts(detail)}", Goods.shows(detail, "求换玩家", "我要出价"))
 
         val (bid, _) = Market.pickFirstItem(detail, R.id.trading_item_button)

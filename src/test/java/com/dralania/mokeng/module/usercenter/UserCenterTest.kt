@@ -30,7 +30,7 @@ class UserCenterTest : BackendTest() {
         MineRun.signIn("30501", "关注者")
         val home = MineRun.mineTab()
         ARouter.getInstance().build("/PAGE/usercenter").withString("KEY_ID", "30502").navigation(home)
-        val center = MineRun.next<UserCenterActivity>(home)
+        val center = MineRun.next<UserCenterActivity>()
         assertTrue("center: ${AppRun.texts(center)}", AppRun.waitUntil { AppRun.texts(center).contains("手办大佬") })
         assertEquals("5", center.findViewById<TextView>(R.id.user_info_fans).text.toString())
         assertEquals("2", center.findViewById<TextView>(R.id.user_info_focus).text.toString())

@@ -17,7 +17,7 @@ class VipCenterTest : BackendTest() {
         Goods.add("vipPrivileges", """{"name":"专属折扣","icon":""}""")
         Goods.login("vpu1")
         val main = AppRun.launch()
-        val vip = Goods.open(main, "/PAGE/vip/center")!!
+        val vip = AppRun.open(main, "/PAGE/vip/center")!!
         assertTrue("the card shows the price and privileges: ${AppRun.texts(vip)}", Goods.shows(vip, "68", "专属折扣"))
     }
 }

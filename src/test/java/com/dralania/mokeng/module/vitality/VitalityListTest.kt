@@ -18,7 +18,7 @@ class VitalityListTest : BackendTest() {
             "price":199.0,"reservePrice":0,"supplementPrice":0,"discount":0.8,"discountPrice":159.2,"type":1,"state":1,
             "nowScore":0,"oldScore":0,"totalScore":100,"coverPic":""}""")
         val main = AppRun.launch()
-        val list = Goods.open(main, "/PAGE/vitality/list")!!
+        val list = AppRun.open(main, "/PAGE/vitality/list")!!
         assertTrue("the list shows the item: ${AppRun.texts(list)}", Goods.shows(list, "颜值手办 夏日款", "标准版"))
     }
 }

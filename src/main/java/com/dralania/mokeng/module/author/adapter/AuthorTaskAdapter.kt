@@ -16,5 +16,6 @@ class AuthorTaskAdapter(data: List<AuthorMission>) :
             .setText(R.id.author_task_item_name, item.title)
             .setText(R.id.author_task_item_content, item.intro)
             .setText(R.id.author_task_item_money, item.money.removeZero())
+            .addOnClickListener(R.id.author_task_item_btn)
     }
 }
