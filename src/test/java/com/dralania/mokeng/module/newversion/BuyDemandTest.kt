@@ -5,6 +5,7 @@ import android.view.View
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +21,7 @@ class BuyDemandTest : BackendTest() {
     @Test
     fun publishTakesTheDepositAndOpensTheDemandDetail() {
         Trade.proto("""{"id":"np5","name":"深海巨兽","price":"500.00","state":1,"bannerPic":""}""")
-        Trade.add("wantSkus", """{"id":"wk1","protoId":"np5","canWant":1,"skuProperties":"夜光版","skuPicture":"",
+        Goods.add("wantSkus", """{"id":"wk1","protoId":"np5","canWant":1,"skuProperties":"夜光版","skuPicture":"",
             "price":"500","reservePrice":"100","supplementPrice":"400","newDealPrice":"520","minSellPrice":"480","maxSellPrice":"560"}""")
         Trade.login("n5d", money = 100)
         val main = AppRun.launch()

@@ -6,6 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.app.utils.PageUtils
+import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +26,7 @@ class FeedsTest : BackendTest() {
 
     @Test
     fun subjectOpensByIdWithItsSections() {
-        Trade.add("subjects", """{"id":"sj1","name":"夏日机甲特辑","imgUrl":"",
+        Goods.add("subjects", """{"id":"sj1","name":"夏日机甲特辑","imgUrl":"",
             "subProList":[{"subjectId":"sj1","name":"水下作战","subTitle":"深海系列","des":"","relationProtoIds":"","relationObjList":[]}]}""")
         val main = AppRun.launch()
         PageUtils.jumpSubject(main, "sj1")

@@ -4,6 +4,7 @@ import android.view.View
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,9 +20,9 @@ class LuckyTest : BackendTest() {
         // The lobby's pulses and badges repeat for as long as it lives; frames come only as the clock moves on
         // (waitUntil moves it), as on a device, instead of all at once while the looper is idled.
         ShadowChoreographer.setPaused(true)
-        Trade.add("luckBoxes", """{"id":"lb5","type":1,"recommend":1,"name":"五号魔力赏","coverPic":"","presentPrice":9.9,
+        Goods.add("luckBoxes", """{"id":"lb5","type":1,"recommend":1,"name":"五号魔力赏","coverPic":"","presentPrice":9.9,
             "state":2,"stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100}""")
-        Trade.add("luckPrizes", """{"id":"lp5","pId":"lb5","skuProperties":"隐藏款","skuPicture":"","remark":"","sort":1}""")
+        Goods.add("luckPrizes", """{"id":"lp5","pId":"lb5","skuProperties":"隐藏款","skuPicture":"","remark":"","sort":1}""")
         Trade.login("n5k", money = 77)
         val main = AppRun.launch()
         val lobby = AppRun.open(main, "/PAGE/mokeng/lucky")!!
@@ -34,7 +35,7 @@ class LuckyTest : BackendTest() {
 
     @Test
     fun secondLobbyListsThePitTreesWithTheUsersMoney() {
-        Trade.add("pitItems", """{"id":"pt6","product":{"id":"pt6","name":"六号夺宝树","coverPic":"","presentPrice":5,
+        Goods.add("pitItems", """{"id":"pt6","product":{"id":"pt6","name":"六号夺宝树","coverPic":"","presentPrice":5,
             "diamondPrice":10,"childType":1,"coverWidth":100,"coverHeight":100},"pitList":[{"id":"p61","state":0}]}""")
         Trade.login("n5g", money = 66)
         val main = AppRun.launch()

@@ -5,6 +5,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,9 +19,9 @@ class MarketTest : BackendTest() {
     @Test
     fun buyDemandMarketShowsOpenDemandsOnly() {
         val now = System.currentTimeMillis()
-        Trade.add("buyDemands", """{"id":"w1","userId":"u8","name":"雷霆战机","protoName":"雷霆战机","type":0,"state":1,
+        Goods.add("buyDemands", """{"id":"w1","userId":"u8","name":"雷霆战机","protoName":"雷霆战机","type":0,"state":1,
             "price":"321","skuProperties":"涂装版","coverPic":"","createTimeStamp":$now}""")
-        Trade.add("buyDemands", """{"id":"w2","userId":"u8","name":"已撤销的求购","protoName":"已撤销的求购","type":0,"state":5,
+        Goods.add("buyDemands", """{"id":"w2","userId":"u8","name":"已撤销的求购","protoName":"已撤销的求购","type":0,"state":5,
             "price":"99","skuProperties":"普通版","coverPic":"","createTimeStamp":$now}""")
         val main = AppRun.launch()
         main.findViewById<View>(R.id.main_tab_trading).performClick()

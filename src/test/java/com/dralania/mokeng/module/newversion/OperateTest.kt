@@ -7,6 +7,7 @@ import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.dralania.mokeng.app.data.entity.TextMessageExtra
+import com.dralania.mokeng.module.product.Goods
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ class OperateTest : BackendTest() {
     @Test
     fun wonReservationPopupShowsTheDepositAndLeadsToTheOrder() {
         Trade.login("n5w")
-        Trade.add("userReserves", """{"id":"r5w","userId":"n5w","state":1}""")
+        Goods.add("userReserves", """{"id":"r5w","userId":"n5w","state":1}""")
         val main = AppRun.launch()
         val extra = TextMessageExtra().apply {
             id = "sp5w"; name = "幸运机甲"; shopSku = "典藏版"; skuId = "k5w"; coverPic = ""; type = 0; state = 1
@@ -48,9 +49,9 @@ class OperateTest : BackendTest() {
     @Test
     fun reservationCardIsSentToTheDefaultAddressOnce() {
         Trade.login("n5c")
-        Trade.add("userAddresses", """{"id":"a5c","userId":"n5c","reciver":"张五","mobile":"13800005555",
+        Goods.add("userAddresses", """{"id":"a5c","userId":"n5c","reciver":"张五","mobile":"13800005555",
             "fullAddress":"北京市朝阳区一号","isDefault":1}""")
-        val o = Trade.add("orders", """{"id":"o5c","userId":"n5c","pName":"预约手办","state":121,"orderType":10,
+        val o = Goods.add("orders", """{"id":"o5c","userId":"n5c","pName":"预约手办","state":121,"orderType":10,
             "canReserveCard":1,"orderMoney":300.0}""")
         val main = AppRun.launch()
         val page = AppRun.open(main, "/PAGE/product/book/card") { withObject("KEY_OBJECT", detail(o)) }!!
@@ -73,9 +74,9 @@ class OperateTest : BackendTest() {
     @Test
     fun balanceDueWithPostageIsPaidFromTheBalance() {
         Trade.login("n5b", money = 500)
-        Trade.add("spots", """{"id":"sp5b","protoId":"np5b","name":"预售机甲","type":0,"expressType":2,"expressPrice":8.0,"skuList":[]}""")
-        Trade.add("userAddresses", """{"id":"a5b","userId":"n5b","reciver":"李五","mobile":"13800005556","fullAddress":"上海市一号","isDefault":1}""")
-        val o = Trade.add("orders", """{"id":"o5b","userId":"n5b","pId":"sp5b","protoId":"np5b","skuId":"k5b","pName":"预售机甲","skuProperties":"标准版",
+        Goods.add("spots", """{"id":"sp5b","protoId":"np5b","name":"预售机甲","type":0,"expressType":2,"expressPrice":8.0,"skuList":[]}""")
+        Goods.add("userAddresses", """{"id":"a5b","userId":"n5b","reciver":"李五","mobile":"13800005556","fullAddress":"上海市一号","isDefault":1}""")
+        val o = Goods.add("orders", """{"id":"o5b","userId":"n5b","pId":"sp5b","protoId":"np5b","skuId":"k5b","pName":"预售机甲","skuProperties":"标准版",
             "orderType":10,"state":121,"orderMoney":300.0,"reserveMoney":50.0,"supplementMoney":250.0,"expressType":2,"expressMoney":0.0}""")
         val main = AppRun.launch()
         val page = AppRun.open(main, "/PAGE/prssoduct/order/balance") { withObject("KEY_OBJECT", detail(o)) }!!

@@ -7,6 +7,7 @@ import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.bean.ProtoOrder
 import com.dralania.mokeng.app.data.entity.newversion.Sku
 import com.dralania.mokeng.module.buy.OrderDetailActivity
+import com.dralania.mokeng.module.product.Goods
 import com.jess.arms.utils.DataHelper
 import ch.ielse.view.SwitchView
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ class OrderTest : BackendTest() {
 
     @Test
     fun orderIsPricedByServerAndStaysUnpaidWhenPaymentIsCancelled() {
-        Trade.add("spots", """{"id":"sp1","protoId":"np2","name":"铁甲武士","type":1,"expressType":2,"expressPrice":12.0,
+        Goods.add("spots", """{"id":"sp1","protoId":"np2","name":"铁甲武士","type":1,"expressType":2,"expressPrice":12.0,
             "skuList":[{"id":"k7","skuProperties":"豪华版","skuPicture":"","price":150.5,"availableStock":3}]}""")
         Trade.login("n5o", money = 0, superVip = 1)
         val main = AppRun.launch()
@@ -52,7 +53,7 @@ class OrderTest : BackendTest() {
 
     @Test
     fun balanceCoveringTheTotalPaysAtOnceAndOpensTheResultPage() {
-        Trade.add("spots", """{"id":"sp2","protoId":"np4","name":"星舰模型","type":1,"expressType":2,"expressPrice":10.0,
+        Goods.add("spots", """{"id":"sp2","protoId":"np4","name":"星舰模型","type":1,"expressType":2,"expressPrice":10.0,
             "skuList":[{"id":"k8","skuProperties":"标准版","skuPicture":"","price":80.0,"availableStock":1}]}""")
         Trade.login("n5r", money = 500, superVip = 1)
         val main = AppRun.launch()

@@ -5,6 +5,7 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.TextMessageExtra
+import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,10 +31,10 @@ class OuqiStudioTest : BackendTest() {
 
     @Test
     fun studioDirectoryListsTheStudiosOfThePickedCategory() {
-        Trade.add("studioCategories", """{"id":"c52","name":"五号别类"}""")
-        Trade.add("studioCategories", """{"id":"c51","name":"五号分类"}""")
-        Trade.add("studios", """{"id":"st52","title":"别类工作室","categoryId":"c52","logo":""}""")
-        Trade.add("studios", """{"id":"st51","title":"五号工作室","categoryId":"c51","logo":""}""")
+        Goods.add("studioCategories", """{"id":"c52","name":"五号别类"}""")
+        Goods.add("studioCategories", """{"id":"c51","name":"五号分类"}""")
+        Goods.add("studios", """{"id":"st52","title":"别类工作室","categoryId":"c52","logo":""}""")
+        Goods.add("studios", """{"id":"st51","title":"五号工作室","categoryId":"c51","logo":""}""")
         Trade.login("n5s")
         val main = AppRun.launch()
         val page = AppRun.open(main, "/PAGE/product/new/studio1")!!

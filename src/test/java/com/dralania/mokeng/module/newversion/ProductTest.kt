@@ -6,6 +6,7 @@ import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.login.LoginActivity
 import com.dralania.mokeng.module.newversion.fragment.ProtoSpotActivity
+import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +22,7 @@ class ProductTest : BackendTest() {
         Trade.proto("""{"id":"np1","name":"青铜骑士雕像","price":"288.00","discountPrice":"260.00",
             "state":1,"stockState":0,"type":0,"tabId":"2","bannerPic":"","replySwitch":1,"isColl":0,"collNum":0,
             "userName":"青铜工作室","userId":"10001","studioId":"s1","intro":"限量三百体"}""")
-        Trade.add("secondHands", """{"pId":"np1","pName":"青铜骑士雕像","price":300.0,"nowPrice":300.0,
+        Goods.add("secondHands", """{"pId":"np1","pName":"青铜骑士雕像","price":300.0,"nowPrice":300.0,
             "skuId":"k1","skuProperties":"标准版","userName":"二手卖家","userId":"u9","coverPic":"","availableStock":1}""")
         val main = AppRun.launch()
         val detail = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np1") }!!
@@ -34,7 +35,7 @@ class ProductTest : BackendTest() {
     fun buyButtonAsksLoginThenLeadsThroughHowToBuyToSpotSkus() {
         Trade.proto("""{"id":"np3","name":"银翼猎手","price":"99.00","state":5,"stockState":0,"type":0,
             "bannerPic":"","replySwitch":0,"isColl":0,"collNum":0,"userName":"银翼社","userId":"10001"}""")
-        Trade.add("spots", """{"id":"sp3","protoId":"np3","name":"银翼猎手现货","type":1,"expressType":0,"expressPrice":0,
+        Goods.add("spots", """{"id":"sp3","protoId":"np3","name":"银翼猎手现货","type":1,"expressType":0,"expressPrice":0,
             "userName":"银翼社","skuList":[{"id":"k31","skuProperties":"珍藏版","skuPicture":"","price":99.0,"availableStock":5}]}""")
         val main = AppRun.launch()
         val detail = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np3") }!!

@@ -6,6 +6,7 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.utils.PageUtils
+import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +19,7 @@ import stubs.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class SellTest : BackendTest() {
 
-    private fun demand(id: String, sku: String, price: String, user: String = "u5x") = Trade.add("buyDemands",
+    private fun demand(id: String, sku: String, price: String, user: String = "u5x") = Goods.add("buyDemands",
         """{"id":"$id","userId":"$user","userName":"求购者$id","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙","name":"熔岩巨龙",
         "skuId":"$sku","skuProperties":"熔岩版","coverPic":"","type":0,"state":1,"price":"$price","presentPrice":$price,
         "basePrice":"400","dayLimit":7,"floatPrice":"0","floatType":0,"createTimeStamp":${System.currentTimeMillis()}}""")
@@ -32,12 +33,12 @@ class SellTest : BackendTest() {
     fun ownedPrototypeIsSoldToABuyDemandAtOnce() {
         Trade.proto("""{"id":"np5s","name":"熔岩巨龙","price":"400.00","state":1,"bannerPic":"","stage":0,
             "minSellPrice":"380","maxSellPrice":"450","userName":"熔岩社"}""")
-        Trade.add("wantSkus", """{"id":"k5s","protoId":"np5s","skuProperties":"熔岩版","skuPicture":"","price":"400",
+        Goods.add("wantSkus", """{"id":"k5s","protoId":"np5s","skuProperties":"熔岩版","skuPicture":"","price":"400",
             "minSellPrice":"380","maxSellPrice":"450","newDealPrice":"410","expressMoney":10}""")
         demand("w5s", "k5s", "420")
         Trade.login("n5s", money = 0, superVip = 1)
-        Trade.add("orders", """{"id":"o5s","userId":"n5s","protoId":"np5s","skuId":"k5s","pName":"熔岩巨龙","state":301}""")
-        Trade.add("userBands", """{"userId":"n5s","type":0,"isBand":1}""")
+        Goods.add("orders", """{"id":"o5s","userId":"n5s","protoId":"np5s","skuId":"k5s","pName":"熔岩巨龙","state":301}""")
+        Goods.add("userBands", """{"userId":"n5s","type":0,"isBand":1}""")
         val main = AppRun.launch()
         val pick = AppRun.open(main, "/PAGE/product/pick")!!
         assertTrue("the prototypes one owns: ${AppRun.texts(pick)}", AppRun.waitUntil { AppRun.texts(pick).contains("熔岩巨龙") })
@@ -60,7 +61,7 @@ class SellTest : BackendTest() {
 
     @Test
     fun listingShowsItsSkusBuyDemandsAndLeadsToAllOfThem() {
-        Trade.add("listings", """{"id":"L5","userId":"u9","userName":"转让人","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙",
+        Goods.add("listings", """{"id":"L5","userId":"u9","userName":"转让人","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙",
             "protoAvatar":"","protoPrice":"400","name":"熔岩巨龙","type":0,"state":1,"price":"455","basePrice":"400","floatPrice":"0",
             "floatType":0,"bannerPic":"","skuId":"k5l","baseSkuId":"k5l","skuProperties":"熔岩版","coverPic":"","collNum":0,"isColl":0,
             "createTimeStamp":1,"expressType":0,"replySwitch":0}""")

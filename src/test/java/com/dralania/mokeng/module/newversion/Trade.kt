@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.saveToken
+import com.dralania.mokeng.module.product.Goods
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.robolectric.RuntimeEnvironment
@@ -28,23 +29,11 @@ object Trade {
         return id
     }
 
-    /** Adds an item to a collection of the server, from a JSON text, ahead of the others (the newest). */
-    fun add(coll: String, json: String): JsonObject =
-        Gson().fromJson(json, JsonObject::class.java).also { put(coll, it) }
-
     /** A prototype like the seed's first one, with the given fields, listed first. */
     fun proto(json: String): JsonObject {
         val o = BackendServer.find("prototypes", "id", "t1").deepCopy()
         Gson().fromJson(json, JsonObject::class.java).entrySet().forEach { (k, v) -> o.add(k, v) }
-        return o.also { put("prototypes", it) }
-    }
-
-    private fun put(coll: String, o: JsonObject) {
-        val items = BackendServer.coll(coll)
-        val rest = items.deepCopy()
-        while (items.size() > 0) items.remove(0)
-        items.add(o)
-        items.addAll(rest)
+        return Goods.add("prototypes", o.toString())
     }
 
     /** The items of the server's [coll] that belong to [userId]. */
