@@ -32,7 +32,8 @@ import stubs.server.BackendServer
 @Config(shadows = [GifMovie::class])
 class AlliancePrizeTest : BackendTest() {
 
-    private fun toast(text: String) = AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == text }
+    /** Whether a toast of [text] showed in this test (a late answer to an earlier test may toast after it). */
+    private fun toast(text: String) = AppRun.waitUntil { ShadowToast.showedToast(text) }
 
     @Test
     fun theLeaderPicksTheModeAndGivesThePrizeOnce() {
