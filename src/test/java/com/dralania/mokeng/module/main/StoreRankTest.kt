@@ -76,7 +76,8 @@ class StoreRankTest : BackendTest() {
         val rank = opened(ProtoRankListActivity::class.java)!!
         val reserved = rank.supportFragmentManager.fragments.filterIsInstance<ProtoRankReserveFragment>().single { it.currentType == 2 }
         val list = reserved.requireView().findViewById<RecyclerView>(R.id.hotsell_recycler)
-        assertTrue(AppRun.waitUntil { list.childCount > 0 })
+        // the rows, not the list's empty view that shows until the ranking has come
+        assertTrue(AppRun.waitUntil { list.getChildAt(0)?.findViewById<android.view.View>(R.id.proto_rank_item_name) != null })
         // the most reserved first, with its count of reservations; the others below it
         assertEquals("赛博少女 原型", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.proto_rank_item_name).text.toString())
         assertEquals("9", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.proto_rank_item_sell).text.toString())
