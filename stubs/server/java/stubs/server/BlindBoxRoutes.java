@@ -251,8 +251,12 @@ final class BlindBoxRoutes {
      *  for an outside payment (goPay 1) and the items stay. */
     static Object confirmDeliver(Req r) {
         java.util.List<com.google.gson.JsonObject> items = shippable(r);
-        java.math.BigDecimal fee = postage(r, items).get("money").getAsBigDecimal(), money = GoodsRoutes.num(r.user, "money"),
-                balance = GoodsRoutes.balanceUsed(r, fee, "402");
+        java.math.BigDecimal fee = postage(r, items).get("money").getAsBigDecimal(), balance,
+                money = r.user.has("money") ? r.user.get("money").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+        try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
+        catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
+        if (balance.signum() < 0 || balance.compareTo(money) > 0) throw new Fail("402", "余额不足");
+        balance = balance.min(fee);
         boolean paid = balance.compareTo(fee) == 0;
         com.google.gson.JsonObject order = new com.google.gson.JsonObject();
         order.addProperty("id", "DO" + System.nanoTime());
@@ -766,8 +770,12 @@ final class BlindBoxRoutes {
         if (seller != own) throw new Fail("402", seller ? "只能为自己的拍品缴纳保证金" : "不能竞拍自己的拍品");
         if (!seller && a.get("state").getAsInt() > 1) throw new Fail("402", "拍卖已结束");
         if (has("auctionBonds", r.userId(), "pId", id)) throw new Fail("402", "已缴纳保证金");
-        java.math.BigDecimal price = a.get("bondPrice").getAsBigDecimal(), money = GoodsRoutes.num(r.user, "money"),
-                balance = GoodsRoutes.balanceUsed(r, price, "402");
+        java.math.BigDecimal price = a.get("bondPrice").getAsBigDecimal(), balance,
+                money = r.user.has("money") ? r.user.get("money").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+        try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
+        catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
+        if (balance.signum() < 0 || balance.compareTo(money) > 0) throw new Fail("402", "余额不足");
+        balance = balance.min(price);
         boolean paid = balance.compareTo(price) == 0;
         com.google.gson.JsonObject o = new com.google.gson.JsonObject();
         o.addProperty("id", "BO" + System.nanoTime());
@@ -994,8 +1002,12 @@ final class BlindBoxRoutes {
         String addressId = r.p("addressId");
         com.google.gson.JsonObject address = addressId == null ? null : find("userAddresses", "id", addressId);
         if (address == null || !r.userId().equals(str(address, "userId"))) throw new Fail("402", "请选择收货地址");
-        java.math.BigDecimal price = wonPrice(a), money = GoodsRoutes.num(r.user, "money"),
-                balance = GoodsRoutes.balanceUsed(r, price, "402");
+        java.math.BigDecimal price = wonPrice(a), balance,
+                money = r.user.has("money") ? r.user.get("money").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+        try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
+        catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
+        if (balance.signum() < 0 || balance.compareTo(money) > 0) throw new Fail("402", "余额不足");
+        balance = balance.min(price);
         boolean paid = balance.compareTo(price) == 0;
         com.google.gson.JsonObject order = new com.google.gson.JsonObject();
         order.addProperty("id", "AO" + System.nanoTime());

@@ -188,16 +188,6 @@ final class GoodsRoutes {
 
     static int stock(JsonObject sku) { return num(sku, "availableStock").intValue(); }
 
-    /** The part of due that the user pays from their balance: the balanceMoney they offer (none when absent), refused
-     *  ("余额不足", code shortCode) beyond what they hold, and no more than is due. */
-    static BigDecimal balanceUsed(Req r, BigDecimal due, String shortCode) {
-        BigDecimal balance;
-        try { balance = new BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
-        catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
-        if (balance.signum() < 0 || balance.compareTo(num(r.user, "money")) > 0) throw new Fail(shortCode, "余额不足");
-        return balance.min(due);
-    }
-
     /** The item with the user's balance, diamonds, draw cards and whether the user likes it; totalStock is what is left. */
     static Object luckDetail(Req r) {
         JsonObject item = luckItem(r.need("pId")), d = item.deepCopy();
@@ -336,7 +326,11 @@ final class GoodsRoutes {
             r.user.addProperty("cckNum", has.subtract(cost));
         } else {
             BigDecimal total = priceOf(item, "presentPrice", count), has = num(r.user, "money");
-            BigDecimal balance = balanceUsed(r, total, "402");
+            BigDecimal balance;
+            try { balance = new BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
+            catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
+            if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("402", "余额不足");
+            balance = balance.min(total);
             pay = total.subtract(balance);
             o.addProperty("orderMoney", total);
             o.addProperty("balanceMoney", balance);
@@ -447,8 +441,11 @@ final class GoodsRoutes {
             if (cost.compareTo(has) > 0) throw new Fail("407", "钻石不足");
             r.user.addProperty("diamond", has.subtract(cost));
         } else {
-            BigDecimal total = priceOf(product, "presentPrice", n), has = num(r.user, "money"),
-                    balance = balanceUsed(r, total, "402");
+            BigDecimal total = priceOf(product, "presentPrice", n), has = num(r.user, "money"), balance;
+            try { balance = new BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
+            catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
+            if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("402", "余额不足");
+            balance = balance.min(total);
             pay = total.subtract(balance);
             if (pay.signum() == 0) r.user.addProperty("money", has.subtract(balance));
         }

@@ -33,8 +33,11 @@ final class LotteryRoutes {
         if (item == null || "13".equals(str(item, "state")) || "3".equals(str(item, "state")))
             throw new Fail("401", "数据不存在或已下架");
         if (r.userId().equals(str(item, "userId"))) throw new Fail("402", "不能购买自己转让的商品");
-        BigDecimal total = GoodsRoutes.num(item, "presentPrice"), has = GoodsRoutes.num(r.user, "money"),
-                balance = GoodsRoutes.balanceUsed(r, total, "406");
+        BigDecimal total = GoodsRoutes.num(item, "presentPrice"), has = GoodsRoutes.num(r.user, "money"), balance;
+        try { balance = new BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
+        catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
+        if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("406", "余额不足");
+        balance = balance.min(total);
         BigDecimal pay = total.subtract(balance);
         JsonObject o = new JsonObject();
         o.addProperty("id", "MT" + System.nanoTime());
