@@ -3,7 +3,7 @@
  * app/data/api/service in the envelope the app parses ({"statusCode":"200","message":"...","result":...}; any
  * other statusCode becomes a ServiceException, "403" logs the user out, HTTP 401 opens the login) over an
  * in-memory store seeded from stubs/server/seed.json, plus the chat websocket of app/socket (path /im).
- * Adding a path is one line in the ROUTES table below.
+ * Adding a path is one line in the ROUTES table below; a path not in it answers HTTP 404, as a server without it would.
  */
 package stubs.server;
 
@@ -382,7 +382,7 @@ public final class BackendServer {
     private static final String[] SERVICES = {"CommonService", "GameService", "OrderService", "ProductService",
             "SearchService", "TopicService", "UserService"};
 
-    /** path -> kind of X in Observable<CommonResponse<X>>, so unhandled paths get a neutral result of the right shape. */
+    /** path -> kind of X in Observable<CommonResponse<X>>, so a handler that returns null gets a neutral result of the right shape. */
     private static void scanServices() {
         List<String> missing = new ArrayList<>();
         for (String name : SERVICES) {
@@ -402,7 +402,7 @@ public final class BackendServer {
                 missing.add(name);
             }
         }
-        if (!missing.isEmpty()) System.out.println("[backend] not on the class path, their unhandled paths answer null: " + missing);
+        if (!missing.isEmpty()) System.out.println("[backend] not on the class path, their handlers' null results stay null: " + missing);
     }
 
     private static Kind kindOf(Type t) {
@@ -462,9 +462,12 @@ public final class BackendServer {
                 return envelope(200, "403", "登录已失效，请重新登录", JsonNull.INSTANCE);
             }
             Handler h = ROUTES.get(path);
+            if (h == null) {
+                System.out.println("[backend] unserved path " + r.method + " " + path + " " + r.params);
+                return new MockResponse().setResponseCode(404).setBody("Not Found");
+            }
             try {
-                if (h == null) System.out.println("[backend] unhandled path " + r.method + " " + path + " " + r.params);
-                return envelope(200, "200", "success", shape(path, h == null ? null : h.handle(r)));
+                return envelope(200, "200", "success", shape(path, h.handle(r)));
             } catch (Fail f) {
                 return envelope(200, f.code, f.getMessage(), JsonNull.INSTANCE);
             } catch (RuntimeException e) {
