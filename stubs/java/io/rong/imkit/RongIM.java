@@ -8,10 +8,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
+import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.LocalIMStore;
 import io.rong.imlib.RongIMClient;
@@ -38,6 +44,32 @@ public class RongIM {
 
     private RongIM() {
     }
+
+    // region message types and their row providers
+
+    private static final Set<Class<? extends MessageContent>> TYPES = new HashSet<>();
+    private static final Map<Class<?>, IContainerItemProvider.MessageProvider<?>> PROVIDERS = new HashMap<>();
+
+    /** Declares a custom message content type; only declared types get a provider's row. */
+    public static void registerMessageType(Class<? extends MessageContent> type) {
+        TYPES.add(type);
+    }
+
+    /** Registers the provider that renders the content type its ProviderTag names. */
+    public static void registerMessageTemplate(IContainerItemProvider.MessageProvider<?> provider) {
+        ProviderTag tag = provider.getClass().getAnnotation(ProviderTag.class);
+        if (tag == null) {
+            throw new IllegalArgumentException(provider.getClass().getName() + " has no @ProviderTag");
+        }
+        PROVIDERS.put(tag.messageContent(), provider);
+    }
+
+    /** The provider rendering this content, or null (text rows) when its type or provider is not registered. */
+    public static IContainerItemProvider.MessageProvider<?> providerOf(MessageContent content) {
+        return content == null || !TYPES.contains(content.getClass()) ? null : PROVIDERS.get(content.getClass());
+    }
+
+    // endregion
 
     public static RongIM getInstance() {
         return INSTANCE;

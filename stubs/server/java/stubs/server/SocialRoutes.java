@@ -57,6 +57,24 @@ final class SocialRoutes {
         on("/mokengCircle/getCircleUserList", SocialRoutes::circleMembers);
         on("/circleApply/getApplyList", SocialRoutes::circleApplies);
         on("/circleApply/manageApply", SocialRoutes::manageApply);
+        on("/mokengCircle/editCircle", SocialRoutes::editCircle);
+        on("/circleApply/setManager", SocialRoutes::setManager);
+        on("/circleApply/removeCircle", SocialRoutes::removeMember);
+        on("/circleBlackRecord/forbidTalk", SocialRoutes::forbidTalk);
+        on("/dynamic/getUserCircleList", SocialRoutes::memberPosts);
+        // who praised a post; the users marked as experts ("大神")
+        on("/praise/getList", SocialRoutes::praisers);
+        on("/user/getExpertList", SocialRoutes::experts);
+        // a user's albums ("合集") that posts are filed in (collectId)
+        on("/dynamicCollect/getList", SocialRoutes::albums);
+        on("/dynamicCollect/addCollect", SocialRoutes::addAlbum);
+        on("/dynamicCollect/edit", SocialRoutes::editAlbum);
+        // the asker's products on sale, to attach to a post (relationProIds)
+        on("/product/v2/getSellingProList", SocialRoutes::selling);
+        // the short-video upload signature of the video service (secret held here, never sent)
+        on("/tencent/getSignature", SocialRoutes::videoSignature);
+        // a studio's notice ("大厂动态"), read as a post
+        on("/bigFactoryNotice/getInfo", SocialRoutes::studioNotice);
         // the invite-for-free campaign: cards ("cck") come from friends' help, a free draw spends a product's price in cards
         on("/cck/getIndexData", SocialRoutes::cckHome);
         on("/cck/helpList", r -> page(r, own(r, "cckHelps")));
@@ -159,6 +177,8 @@ final class SocialRoutes {
             o.addProperty("userAvatar", str(author, "avatar"));
             o.addProperty("isFollow", me == null ? 0 : me.equals(str(author, "id")) ? 3 : has(arr(author, "followers"), me) ? 1 : 0);
         }
+        JsonObject album = post.has("collectId") ? find("albums", "id", str(post, "collectId")) : null;
+        if (album != null) o.addProperty("collectName", str(album, "name"));
         if (post.has("vote")) {
             JsonObject vote = o.getAsJsonObject("vote");
             int total = 0, mine = 0;
@@ -245,6 +265,8 @@ final class SocialRoutes {
     static Object addDynamic(Req r) {
         String content = r.p("content") == null ? "" : r.p("content").trim();
         if (content.isEmpty() && isBlank(r.p("imgUrl")) && isBlank(r.p("videoUrl"))) throw new Fail("402", "请输入动态内容");
+        if (!isBlank(r.p("circleId")) && mutedUntil(circle(r.p("circleId")), r.userId()) > System.currentTimeMillis())
+            throw new Fail("402", "您已被禁言，暂时不能在该圈子发布动态");
         JsonObject p = new JsonObject();
         p.addProperty("id", "d" + System.nanoTime());
         fill(p, r);
@@ -286,6 +308,26 @@ final class SocialRoutes {
             }
             p.add("topicList", topics);
         }
+        if (!isBlank(r.p("collectId"))) {
+            JsonObject album = find("albums", "id", r.p("collectId"));
+            if (album == null || !str(album, "userId").equals(r.userId())) throw new Fail("402", "合集不存在");
+        }
+        if (r.p("relationProIds") != null || r.p("relationProtoIds") != null) {
+            JsonArray objs = new JsonArray();
+            for (String id : (r.p("relationProIds") == null ? "" : r.p("relationProIds")).split(",")) {
+                if (id.isEmpty()) continue;
+                JsonObject pr = find("products", "id", id);
+                if (pr == null || !onSale(pr) || !str(pr, "userId").equals(r.userId())) throw new Fail("402", "只能关联自己在售的商品");
+                objs.add(relation(pr, 1, "presentPrice"));
+            }
+            for (String id : (r.p("relationProtoIds") == null ? "" : r.p("relationProtoIds")).split(",")) {
+                if (id.isEmpty()) continue;
+                JsonObject proto = find("prototypes", "id", id);
+                if (proto == null) throw new Fail("402", "关联的原型不存在");
+                objs.add(relation(proto, 0, "price"));
+            }
+            p.add("relationObjList", objs);
+        }
         if (!isBlank(r.p("voteTitle"))) {
             JsonArray names = JsonParser.parseString(r.need("voteOption")).getAsJsonArray();
             if (names.size() < 2) throw new Fail("402", "投票至少需要两个选项");
@@ -306,6 +348,23 @@ final class SocialRoutes {
     }
 
     static boolean isBlank(String s) { return s == null || s.trim().isEmpty(); }
+
+    /** A product or prototype as a post shows it attached: id, type, name, cover, seller, price, wanters. */
+    static JsonObject relation(JsonObject item, int type, String priceField) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(item, "id"));
+        o.addProperty("type", type);
+        o.addProperty("name", str(item, "name"));
+        o.addProperty("coverPic", str(item, "coverPic"));
+        o.addProperty("userName", str(item, "userName"));
+        o.addProperty("price", item.has(priceField) ? str(item, priceField) : str(item, "price"));
+        o.addProperty("collNum", item.has("collNum") ? item.get("collNum").getAsInt() : 0);
+        return o;
+    }
+
+    static boolean onSale(JsonObject product) {
+        return (!product.has("state") || product.get("state").getAsInt() == 1) && (!product.has("stock") || product.get("stock").getAsInt() > 0);
+    }
 
     /** Praise toggles: a second praise by the same user takes it back. */
     static Object praise(Req r) {
@@ -416,9 +475,10 @@ final class SocialRoutes {
         String content = r.p("content") == null ? "" : r.p("content").trim();
         if (content.isEmpty() && isBlank(r.p("imgUrl"))) throw new Fail("402", "请输入评论内容");
         String parent = "0", target = r.p("targetId");
-        if (!isBlank(r.p("replyId"))) {
-            JsonObject to = find("replies", "id", r.p("replyId"));
-            if (to == null) throw new Fail("401", "评论不存在");
+        JsonObject to = null;
+        if (r.i("level", 0) > 0) {
+            to = target == null ? null : find("replies", "id", target);
+            if (to == null) throw new Fail("401", "评论不存在或已删除");
             parent = "0".equals(str(to, "parentId")) ? str(to, "id") : str(to, "parentId");
             target = str(to, "targetId");
         }
@@ -433,6 +493,13 @@ final class SocialRoutes {
         o.addProperty("content", content);
         o.addProperty("imgUrl", r.p("imgUrl") == null ? "" : r.p("imgUrl"));
         if (!isBlank(r.p("protoId"))) o.addProperty("protoId", r.p("protoId"));
+        else if (to != null && to.has("protoId")) o.addProperty("protoId", str(to, "protoId"));
+        o.addProperty("level", r.i("level", 0));
+        if (r.i("level", 0) == 2) {
+            // an answer to an answer in a thread shows whom it answers
+            JsonObject u = find("users", "id", str(to, "userId"));
+            o.addProperty("pName", u == null ? "" : str(u, "nickName"));
+        }
         o.addProperty("userId", r.userId());
         o.addProperty("createTimeStamp", System.currentTimeMillis());
         coll("replies").add(o);
@@ -493,11 +560,16 @@ final class SocialRoutes {
         String me = r.userId();
         o.addProperty("applyState", has(arr(c, "members"), me) ? 3 : has(arr(c, "applicants"), me) ? 2
                 : c.has("isVerify") && c.get("isVerify").getAsInt() == 1 ? 1 : 0);
-        o.addProperty("admin", has(arr(c, "managers"), me) ? 1 : 0);
+        o.addProperty("admin", role(c, me));
         o.addProperty("personNum", arr(c, "members").size());
         o.addProperty("applyPersonNum", arr(c, "applicants").size());
-        for (String k : new String[]{"members", "applicants", "managers"}) o.remove(k);
+        for (String k : new String[]{"members", "applicants", "managers", "muted"}) o.remove(k);
         return o;
+    }
+
+    /** A user's role in a circle: 2 its master (the circle's userId), 1 a manager, 0 otherwise. */
+    static int role(JsonObject c, String user) {
+        return user == null ? 0 : user.equals(str(c, "userId")) ? 2 : has(arr(c, "managers"), user) ? 1 : 0;
     }
 
     /** Joins an open circle (answers 3) or applies to one that checks its members (answers 2). */
@@ -522,7 +594,7 @@ final class SocialRoutes {
 
     static JsonObject managed(String circleId, Req r) {
         JsonObject c = circle(circleId);
-        if (!has(arr(c, "managers"), r.userId())) throw new Fail("402", "只有圈主或管理员可以操作");
+        if (role(c, r.userId()) == 0) throw new Fail("402", "只有圈主或管理员可以操作");
         return c;
     }
 
@@ -567,8 +639,8 @@ final class SocialRoutes {
             JsonObject o = new JsonObject();
             for (String k : new String[]{"id", "nickName", "avatar", "intro"}) o.addProperty(k, str(u, k));
             o.addProperty("role", 0);
-            o.addProperty("admin", has(arr(c, "managers"), str(u, "id")) ? 1 : 0);
-            o.addProperty("roleName", o.get("admin").getAsInt() == 1 ? "管理员" : "");
+            o.addProperty("admin", role(c, str(u, "id")));
+            o.addProperty("roleName", o.get("admin").getAsInt() == 2 ? "圈主" : o.get("admin").getAsInt() == 1 ? "管理员" : "");
             String me = r.userId();
             o.addProperty("isFollow", me == null ? 0 : me.equals(str(u, "id")) ? 3 : has(arr(u, "followers"), me) ? 1 : 0);
             list.add(o);
@@ -593,6 +665,258 @@ final class SocialRoutes {
         for (JsonElement e : coll("circles"))
             if (has(arr(e.getAsJsonObject(), field), r.userId())) out.add(circleView(e.getAsJsonObject(), r));
         return page(r, out);
+    }
+
+    // ---------------------------------------------------------------- circle management
+
+    /** A circle's master or manager edits it: name, intro (not blank), avatar, background, whether joining is checked (0/1). */
+    static Object editCircle(Req r) {
+        JsonObject c = managed(r.need("id"), r);
+        if (r.p("intro") != null && isBlank(r.p("intro"))) throw new Fail("402", "请填写圈子简介");
+        if (r.p("name") != null && isBlank(r.p("name"))) throw new Fail("402", "请填写圈子名称");
+        if (r.p("isVerify") != null && !r.p("isVerify").matches("[01]")) throw new Fail("402", "参数错误");
+        for (String k : new String[]{"name", "intro", "avatar", "bgUrl"})
+            if (r.p(k) != null) c.addProperty(k, r.p(k).trim());
+        if (r.p("isVerify") != null) c.addProperty("isVerify", Integer.parseInt(r.p("isVerify")));
+        return null;
+    }
+
+    /** The member targetUserId of the circle circleId, acted on by its master or a manager: never the master,
+     *  nor oneself, and a manager only by the master. */
+    static JsonObject actedOn(JsonObject c, Req r) {
+        String target = r.need("targetUserId");
+        if (!has(arr(c, "members"), target)) throw new Fail("402", "该用户不在圈子中");
+        if (target.equals(r.userId())) throw new Fail("402", "不能对自己操作");
+        if (role(c, target) == 2) throw new Fail("402", "他是圈主");
+        if (role(c, target) == 1 && role(c, r.userId()) != 2) throw new Fail("402", "只有圈主可以操作管理员");
+        JsonObject u = find("users", "id", target);
+        if (u == null) throw new Fail("401", "用户不存在");
+        return u;
+    }
+
+    /** The master makes a member a manager, or a manager a member again; answers the new state (1 manager, 0 not). */
+    static Object setManager(Req r) {
+        JsonObject c = circle(r.need("circleId"));
+        if (role(c, r.userId()) != 2) throw new Fail("402", "只有圈主可以设置管理员");
+        JsonObject u = actedOn(c, r);
+        com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(str(u, "id"));
+        if (arr(c, "managers").remove(id)) return 0;
+        arr(c, "managers").add(id);
+        return 1;
+    }
+
+    /** A member taken out of the circle (and out of its managers and mutes). */
+    static Object removeMember(Req r) {
+        JsonObject c = managed(r.need("circleId"), r);
+        com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(str(actedOn(c, r), "id"));
+        arr(c, "members").remove(id);
+        arr(c, "managers").remove(id);
+        if (c.has("muted")) c.getAsJsonObject("muted").remove(id.getAsString());
+        return null;
+    }
+
+    /** A member muted in the circle for timeLength days (at least one): no posts there until then. */
+    static Object forbidTalk(Req r) {
+        JsonObject c = managed(r.need("circleId"), r);
+        JsonObject u = actedOn(c, r);
+        int days = r.i("timeLength", 0);
+        if (days < 1) throw new Fail("402", "禁言时长最少一天");
+        if (!c.has("muted")) c.add("muted", new JsonObject());
+        c.getAsJsonObject("muted").addProperty(str(u, "id"), System.currentTimeMillis() + days * 86_400_000L);
+        return null;
+    }
+
+    static long mutedUntil(JsonObject c, String user) {
+        return user != null && c.has("muted") && c.getAsJsonObject("muted").has(user) ? c.getAsJsonObject("muted").get(user).getAsLong() : 0;
+    }
+
+    /** A member's posts in a circle (targetId, targetUserId), newest first: total and records. */
+    static Object memberPosts(Req r) {
+        circle(r.need("targetId"));
+        String user = r.need("targetUserId");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : matching(r, "circleId", r.p("targetId")))
+            if (user.equals(str(e.getAsJsonObject(), "userId"))) all.add(e);
+        JsonObject out = new JsonObject();
+        out.addProperty("total", all.size());
+        out.add("records", page(r, all));
+        return out;
+    }
+
+    // ---------------------------------------------------------------- praisers, experts
+
+    /** Who praised the post targetId, the latest first. */
+    static Object praisers(Req r) {
+        JsonObject p = post(r.need("targetId"));
+        JsonArray by = arr(p, "praisedBy"), out = new JsonArray();
+        for (int i = by.size() - 1; i >= 0; i--) {
+            JsonObject u = find("users", "id", by.get(i).getAsString());
+            if (u == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(p, "id") + "-" + str(u, "id"));
+            o.addProperty("userId", str(u, "id"));
+            o.addProperty("userName", str(u, "nickName"));
+            o.addProperty("userAvatar", str(u, "avatar"));
+            o.addProperty("avatarFrame", u.has("avatarFrame") ? str(u, "avatarFrame") : "");
+            o.addProperty("userRole", u.has("role") ? u.get("role").getAsInt() : 0);
+            o.addProperty("publishTargetId", u.has("publishTargetId") ? str(u, "publishTargetId") : "");
+            out.add(o);
+        }
+        return page(r, out);
+    }
+
+    /** The users marked expert, the most followed first, each with whether the asker follows them. */
+    static Object experts(Req r) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        String me = r.userId();
+        for (JsonElement e : coll("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (!u.has("expert") || u.get("expert").getAsInt() != 1) continue;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "nickName", "avatar", "intro"}) o.addProperty(k, str(u, k));
+            o.addProperty("targetId", u.has("publishTargetId") ? str(u, "publishTargetId") : "");
+            o.addProperty("avatarFrame", u.has("avatarFrame") ? str(u, "avatarFrame") : "");
+            o.addProperty("role", u.has("role") ? u.get("role").getAsInt() : 0);
+            o.addProperty("roleName", "");
+            o.addProperty("admin", 0);
+            boolean iFollow = has(arr(u, "followers"), me), followsMe = r.user != null && has(arr(r.user, "followers"), str(u, "id"));
+            o.addProperty("isFollow", me == null ? 0 : me.equals(str(u, "id")) ? 3 : iFollow && followsMe ? 2 : iFollow ? 1 : 0);
+            o.addProperty("fans", arr(u, "followers").size());
+            list.add(o);
+        }
+        list.sort((a, b) -> Integer.compare(b.get("fans").getAsInt(), a.get("fans").getAsInt()));
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return page(r, out);
+    }
+
+    // ---------------------------------------------------------------- albums
+
+    /** The albums of userId (without it: the asker's), oldest first, each with the number of its posts. */
+    static Object albums(Req r) {
+        String user = r.p("userId") != null ? r.p("userId") : r.userId();
+        JsonArray out = new JsonArray();
+        if (user == null) return out;
+        for (JsonElement e : coll("albums")) {
+            JsonObject a = e.getAsJsonObject();
+            if (user.equals(str(a, "userId"))) out.add(albumView(a));
+        }
+        return out;
+    }
+
+    static JsonObject albumView(JsonObject a) {
+        JsonObject o = a.deepCopy();
+        int n = 0;
+        for (JsonElement e : coll("dynamics")) if (str(a, "id").equals(str(e.getAsJsonObject(), "collectId"))) n++;
+        o.addProperty("num", n);
+        return o;
+    }
+
+    static String albumName(Req r, String ownId) {
+        String name = r.p("name") == null ? "" : r.p("name").trim();
+        if (name.isEmpty()) throw new Fail("402", "请输入名称");
+        if (name.length() > 20) throw new Fail("402", "名称不能超过20个字");
+        for (JsonElement e : coll("albums")) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(a, "userId").equals(r.userId()) && name.equals(str(a, "name")) && !str(a, "id").equals(ownId))
+                throw new Fail("402", "已有同名合集");
+        }
+        return name;
+    }
+
+    /** A new album of the asker: a name of 1 to 20 characters, not one of theirs already. */
+    static Object addAlbum(Req r) {
+        JsonObject a = new JsonObject();
+        a.addProperty("name", albumName(r, null));
+        a.addProperty("id", "al" + System.nanoTime());
+        a.addProperty("userId", r.userId());
+        a.addProperty("createTimeStamp", System.currentTimeMillis());
+        coll("albums").add(a);
+        return albumView(a);
+    }
+
+    /** Renames one of the asker's albums. */
+    static Object editAlbum(Req r) {
+        JsonObject a = find("albums", "id", r.need("id"));
+        if (a == null || !str(a, "userId").equals(r.userId())) throw new Fail("401", "合集不存在");
+        a.addProperty("name", albumName(r, str(a, "id")));
+        return null;
+    }
+
+    // ---------------------------------------------------------------- products to attach, video signature, notices
+
+    /** The products targetId (or the asker) has on sale (on shelf, in stock), newest first, as the picker shows them. */
+    static Object selling(Req r) {
+        String user = r.p("targetId") != null ? r.p("targetId") : r.userId();
+        JsonArray out = new JsonArray(), all = coll("products");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject pr = all.get(i).getAsJsonObject();
+            if (user == null || !user.equals(str(pr, "userId")) || !onSale(pr)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("pId", str(pr, "id"));
+            o.addProperty("pName", str(pr, "name"));
+            o.addProperty("price", Double.parseDouble(pr.has("presentPrice") ? str(pr, "presentPrice") : str(pr, "price")));
+            o.addProperty("oldPrice", pr.has("originPrice") ? Double.parseDouble(str(pr, "originPrice")) : 0);
+            o.addProperty("coverPic", str(pr, "coverPic"));
+            o.addProperty("skuProperties", pr.has("skuProperties") ? str(pr, "skuProperties") : "");
+            o.addProperty("type", pr.has("type") ? pr.get("type").getAsInt() : 0);
+            o.addProperty("availableStock", pr.has("stock") ? pr.get("stock").getAsInt() : 0);
+            o.addProperty("isAuth", pr.has("isAuth") ? pr.get("isAuth").getAsInt() : 0);
+            o.addProperty("collNum", pr.has("collNum") ? pr.get("collNum").getAsInt() : 0);
+            o.addProperty("coverWidth", pr.has("coverWidth") ? pr.get("coverWidth").getAsInt() : 750);
+            o.addProperty("coverHeight", pr.has("coverHeight") ? pr.get("coverHeight").getAsInt() : 750);
+            o.addProperty("protoId", pr.has("protoId") ? str(pr, "protoId") : "");
+            o.addProperty("floatPrice", 0);
+            o.addProperty("floatType", 0);
+            o.addProperty("isMokengHouse", pr.has("isMokengHouse") ? pr.get("isMokengHouse").getAsInt() : 0);
+            out.add(o);
+        }
+        return page(r, out);
+    }
+
+    private static final String VIDEO_SECRET_ID = "mk-video", VIDEO_SECRET = java.util.UUID.randomUUID().toString();
+
+    /** A signed upload grant for the signed-in user, valid two hours: base64(HMAC-SHA1(secret, grant) + grant). */
+    static Object videoSignature(Req r) {
+        long now = System.currentTimeMillis() / 1000;
+        String grant = "secretId=" + VIDEO_SECRET_ID + "&currentTimeStamp=" + now + "&expireTime=" + (now + 7200)
+                + "&random=" + new java.security.SecureRandom().nextInt(Integer.MAX_VALUE) + "&userId=" + r.userId();
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(VIDEO_SECRET.getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA1"));
+            byte[] sig = mac.doFinal(grant.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            byte[] raw = grant.getBytes(java.nio.charset.StandardCharsets.UTF_8), all = new byte[sig.length + raw.length];
+            System.arraycopy(sig, 0, all, 0, sig.length);
+            System.arraycopy(raw, 0, all, sig.length, raw.length);
+            return java.util.Base64.getEncoder().encodeToString(all);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A studio's notice, read as a post (with its author); each look counts a read. */
+    static Object studioNotice(Req r) {
+        JsonObject n = find("studioNotices", "id", r.need("targetId"));
+        if (n == null) throw new Fail("401", "公告不存在或已删除");
+        n.addProperty("readNum", (n.has("readNum") ? n.get("readNum").getAsInt() : 0) + 1);
+        return view(n, r);
+    }
+
+    /** A prototype's reviews as its page lists them: the top-level replies on it or its products, each with its
+     *  latest three answers (hotCommend) and their count (replyNum), newest first. */
+    static JsonArray reviews(Req r, String protoId) {
+        JsonArray out = new JsonArray(), all = coll("replies");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = all.get(i).getAsJsonObject();
+            if (!"0".equals(str(o, "parentId")) || !protoId.equals(str(o, "targetId")) && !protoId.equals(str(o, "protoId"))) continue;
+            JsonObject v = replyView(o, r);
+            JsonArray hot = new JsonArray();
+            for (int j = all.size() - 1; j >= 0 && hot.size() < 3; j--)
+                if (str(o, "id").equals(str(all.get(j).getAsJsonObject(), "parentId"))) hot.add(replyView(all.get(j).getAsJsonObject(), r));
+            v.add("hotCommend", hot);
+            out.add(v);
+        }
+        return out;
     }
 
     private SocialRoutes() { }

@@ -10,7 +10,7 @@ import java.math.RoundingMode;
 
 import static stubs.server.BackendServer.*;
 
-/** Collections: prototypes (shared) with protoImages/protoReplies/transfers/secondHands by prototype; spots (a
+/** Collections: prototypes (shared) with protoImages/transfers/secondHands by prototype (reviews: SocialRoutes' replies); spots (a
  *  prototype's on-sale products, each with its skuList); orders (created here, unpaid until paid). */
 final class TradeRoutes {
 
@@ -72,7 +72,7 @@ final class TradeRoutes {
         JsonObject out = new JsonObject();
         out.add("protoInfo", p);
         out.add("image", of("protoImages", "protoId", str(p, "id")));
-        out.add("reply", of("protoReplies", "protoId", str(p, "id")));
+        out.add("reply", SocialRoutes.reviews(r, str(p, "id")));
         out.add("trans", of("transfers", "pId", str(p, "id")));
         out.add("secondhand", of("secondHands", "pId", str(p, "id")));
         return out;

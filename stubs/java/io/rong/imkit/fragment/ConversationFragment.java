@@ -24,6 +24,9 @@ import java.util.List;
 import java.util.Locale;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.model.ProviderTag;
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.LocalIMStore;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -168,8 +171,43 @@ public class ConversationFragment extends Fragment {
             return items.get(position).getMessageId();
         }
 
+        /** Rows of a registered provider are made by it (one view type per provider); others are text rows. */
         @Override
+        public int getViewTypeCount() {
+            return 8;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            IContainerItemProvider.MessageProvider<?> provider = RongIM.providerOf(getItem(position).getContent());
+            return provider == null ? 0 : 1 + Math.floorMod(provider.getClass().getName().hashCode(), 7);
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
         public View getView(int position, View convertView, ViewGroup parent) {
+            Message item = getItem(position);
+            IContainerItemProvider.MessageProvider provider = RongIM.providerOf(item.getContent());
+            if (provider != null) {
+                View row = convertView != null && convertView.getTag(android.R.id.content) == provider ? convertView : null;
+                if (row == null) {
+                    row = provider.newView(parent.getContext(), parent);
+                    row.setTag(android.R.id.content, provider);
+                }
+                ProviderTag tag = provider.getClass().getAnnotation(ProviderTag.class);
+                if (row.getLayoutParams() == null) {
+                    row.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
+                if (row instanceof LinearLayout) {
+                    ((LinearLayout) row).setGravity(tag.centerInHorizontal() ? Gravity.CENTER_HORIZONTAL
+                            : item.getMessageDirection() == Message.MessageDirection.SEND ? Gravity.END : Gravity.START);
+                }
+                UIMessage ui = UIMessage.obtain(item);
+                provider.bindView(row, position, item.getContent(), ui);
+                final View clicked = row;
+                row.setOnClickListener(v -> provider.onItemClick(clicked, position, item.getContent(), ui));
+                return row;
+            }
             TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
             int padding = dp(parent.getContext(), 12);
             view.setPadding(padding, padding / 2, padding, padding / 2);

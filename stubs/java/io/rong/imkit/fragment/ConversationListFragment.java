@@ -160,7 +160,7 @@ public class ConversationListFragment extends Fragment {
             }
             Conversation conversation = getItem(position);
             title.setText(titleOf(conversation));
-            summary.setText(MessageSummary.of(conversation.getLatestMessage()));
+            summary.setText(MessageSummary.of(context, conversation.getLatestMessage()));
             return row;
         }
     }

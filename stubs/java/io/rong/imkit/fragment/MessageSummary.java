@@ -13,6 +13,17 @@ final class MessageSummary {
     private MessageSummary() {
     }
 
+    /** A registered provider's summary (none: empty), else the text line below. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static CharSequence of(android.content.Context context, MessageContent content) {
+        io.rong.imkit.widget.provider.IContainerItemProvider.MessageProvider provider = io.rong.imkit.RongIM.providerOf(content);
+        if (provider == null) {
+            return of(content);
+        }
+        CharSequence summary = provider.getContentSummary(context, content);
+        return summary == null ? "" : summary;
+    }
+
     static String of(MessageContent content) {
         if (content == null) {
             return "";

@@ -132,6 +132,7 @@ class CircleMemberSettingDialog : BottomSheetDialogFragment() {
                                         }
                                     })
                         }
+                        .show()
             }
         }
     }

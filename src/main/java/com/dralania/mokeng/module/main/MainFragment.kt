@@ -178,6 +178,7 @@ class MainFragment : MySupportFragment<IPresenter>() {
                             2 -> {
                                 mFragment.add(WebFragment.newInstance(homeData.content))
                             }
+                            3 -> mFragment.add(com.dralania.mokeng.module.news.MallNewsFragment.newInstance())
                             4 -> mFragment.add(LuckFragment.newInstance())
                             7 -> mFragment.add(ProtoListFragment1.newInstance(homeData.floorList, homeData.id, homeData.name))
                             else -> mFragment.add(ProtoListFragment.newInstance(homeData.floorList, homeData.id, homeData.name))

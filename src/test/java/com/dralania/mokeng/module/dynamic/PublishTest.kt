@@ -36,4 +36,68 @@ class PublishTest : BackendTest() {
         assertEquals("今天入手新原型", post["content"].asString)
         assertEquals("w1", post["userId"].asString)
     }
+
+    private fun sheet(screen: android.app.Activity, tag: String, shows: String): androidx.fragment.app.DialogFragment {
+        lateinit var found: androidx.fragment.app.DialogFragment
+        assertTrue("sheet $tag", AppRun.waitUntil {
+            ((screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)
+                    ?.also { found = it }?.view?.let { it.isShown && AppRun.texts(it).contains(shows) } == true })
+        return found
+    }
+
+    /** A vote typed into the vote sheet (title and two options) is published with the post. */
+    @Test
+    fun publishesAVoteTypedInTheSheet() {
+        SocialRun.signIn("w3", "阿墨")
+        val screen = SocialRun.route(SocialRun.main(), "/PAGE/dynamic/new")
+        screen.findViewById<android.view.View>(R.id.interaction_new_btn_vote).performClick()
+        val vote = sheet(screen, "Dynamic_Vote", "添加选项").requireView()
+        vote.findViewById<EditText>(R.id.interaction_new_vote_title).setText("最想要的配色")
+        vote.findViewById<EditText>(R.id.interaction_new_vote_option1).setText("白蓝")
+        vote.findViewById<EditText>(R.id.interaction_new_vote_option2).setText("全黑")
+        vote.findViewById<android.view.View>(R.id.dynamic_product_submit).performClick()
+        screen.findViewById<EditText>(R.id.reply_new_content).setText("投个票吧")
+        screen.findViewById<android.view.View>(R.id.interaction_new_publish).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("dynamics", "content", "投个票吧") != null })
+        val v = BackendServer.find("dynamics", "content", "投个票吧")!!.getAsJsonObject("vote")
+        assertEquals("最想要的配色", v["name"].asString)
+        assertEquals(listOf("白蓝", "全黑"), v.getAsJsonArray("optionList").map { it.asJsonObject["name"].asString })
+    }
+
+    /** The album picker lists the user's albums (a second one of the same name is refused); the product picker their
+     *  products on sale; the post is filed in the album with the product attached, and the feed shows it without a refresh. */
+    @Test
+    fun publishesIntoAnAlbumWithAProductAndTheFeedShowsIt() {
+        SocialRun.signIn("w2", "阿墨")
+        BackendServer.coll("albums").add(SocialRun.json("""{"id":"al-w2","userId":"w2","name":"我的机甲"}"""))
+        BackendServer.coll("products").add(SocialRun.json("""{"id":"pr-w2","userId":"w2","name":"自营机甲","price":"88.00","presentPrice":"88.00","stock":1,"state":1,"type":1,"coverPic":""}"""))
+        val main = SocialRun.main()
+        main.findViewById<android.widget.TextView>(R.id.main_tab_interaction).performClick()
+        val screen = SocialRun.route(main, "/PAGE/dynamic/new")
+
+        screen.findViewById<android.view.View>(R.id.interaction_new_btn_album).performClick()
+        val albums = sheet(screen, "Dynamic_Product", "我的机甲")
+        albums.requireView().findViewById<android.view.View>(R.id.dynamic_product_submit).performClick()
+        val create = sheet(screen, "Dynamic_Product", "创建").requireView()
+        create.findViewById<EditText>(R.id.dynamic_product_edit).setText("我的机甲")
+        create.findViewById<android.view.View>(R.id.dynamic_product_submit).performClick()
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "已有同名合集" })
+        create.findViewById<android.view.View>(R.id.dynamic_product_cancel).performClick()
+        screen.findViewById<android.view.View>(R.id.interaction_new_btn_album).performClick()
+        SocialRun.tapText(screen, "我的机甲")
+        assertTrue(AppRun.waitUntil { screen.findViewById<android.widget.TextView>(R.id.interaction_new_btn_album).text == "我的机甲" })
+
+        screen.findViewById<android.view.View>(R.id.interaction_new_btn_product).performClick()
+        val products = sheet(screen, "Dynamic_Product", "自营机甲")
+        SocialRun.tapText(screen, "自营机甲")
+        products.requireView().findViewById<android.view.View>(R.id.dynamic_product_submit).performClick()
+        screen.findViewById<EditText>(R.id.reply_new_content).setText("新收的机甲")
+        screen.findViewById<android.view.View>(R.id.interaction_new_publish).performClick()
+
+        assertTrue(AppRun.waitUntil { BackendServer.find("dynamics", "content", "新收的机甲") != null })
+        val post = BackendServer.find("dynamics", "content", "新收的机甲")!!
+        assertEquals("al-w2", post["collectId"].asString)
+        assertEquals("自营机甲", post.getAsJsonArray("relationObjList")[0].asJsonObject["name"].asString)
+        assertTrue("feed: ${AppRun.texts(main)}", SocialRun.shows(main, "新收的机甲"))
+    }
 }

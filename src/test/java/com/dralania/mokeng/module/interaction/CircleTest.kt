@@ -28,6 +28,8 @@ class CircleTest : BackendTest() {
         val detail = SocialRun.route(main, "/PAGE/interaction/circle/detail") { it.withString("KEY_ID", "ci-q1") }
         val join = detail.getString(R.string.join_in)
         assertTrue("circle: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "机甲同好会", "圈内第一帖", join))
+        // a post without a video shows no player
+        assertTrue(com.dralania.mokeng.module.login.Screens.find(detail.window.decorView, com.dralania.video.Jzvd::class.java) { it.isShown } == null)
 
         detail.findViewById<TextView>(R.id.circle_follow).performClick()
         assertTrue(AppRun.waitUntil { arr(circle, "members").toString() == "[\"q2\",\"q1\"]" })

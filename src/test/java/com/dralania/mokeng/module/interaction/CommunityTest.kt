@@ -77,4 +77,15 @@ class CommunityTest : BackendTest() {
         assertTrue("follow recorded", AppRun.waitUntil { arr(BackendServer.find("users", "id", "c7"), "followers").toString() == "[\"c5\"]" })
         assertTrue(AppRun.waitUntil { detail.findViewById<TextView>(R.id.interaction_follow).text == detail.getString(R.string.already_follow) })
     }
+
+    /** The experts page lists the users marked expert (the most followed first), not the others. */
+    @Test
+    fun expertsPageListsExperts() {
+        SocialRun.signIn("c8", "阿墨")
+        BackendServer.coll("users").add(json("""{"id":"c9","nickName":"涂装大神","avatar":"","intro":"十年涂装","expert":1,"followers":["c8"]}"""))
+        BackendServer.coll("users").add(json("""{"id":"c10","nickName":"普通玩家","avatar":""}"""))
+        val experts = SocialRun.route(SocialRun.main(), "/PAGE/interaction/expert")
+        assertTrue("experts: ${AppRun.texts(experts)}", SocialRun.shows(experts, "涂装大神", "十年涂装", experts.getString(R.string.already_follow)))
+        assertTrue(!AppRun.texts(experts).contains("普通玩家"))
+    }
 }

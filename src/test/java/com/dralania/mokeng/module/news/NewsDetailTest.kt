@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.news
 
+import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.interaction.SocialRun
 import org.junit.Assert.assertTrue
@@ -19,5 +20,21 @@ class NewsDetailTest : BackendTest() {
         val main = SocialRun.main()
         val detail = SocialRun.route(main, "/PAGE/news/detail") { it.withString("KEY_ID", "p-n1") }
         assertTrue("news shown: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "夏季新品发布会定档", "限定机甲", "模坑快讯"))
+    }
+
+    /** A studio notice (news detail of type 2) shows its text and author. */
+    @Test
+    fun studioNoticeDetailShowsTheNotice() {
+        val detail = SocialRun.route(SocialRun.main(), "/PAGE/news/detail") { it.withString("KEY_ID", "sn1").withInt("KEY_TYPE", 2) }
+        assertTrue("notice shown: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "夏季新品将于下月发售，敬请期待。", "模坑玩家"))
+    }
+
+    /** The home page's 快讯 tab lists the news; a news item opens its detail. */
+    @Test
+    fun homeNewsTabListsTheNews() {
+        val main = SocialRun.main()
+        assertTrue(SocialRun.shows(main, "快讯"))
+        SocialRun.tapText(main, "快讯")
+        assertTrue("news: ${AppRun.texts(main)}", SocialRun.shows(main, "机动战士 原型 开启预售"))
     }
 }

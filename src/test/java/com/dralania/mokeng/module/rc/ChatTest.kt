@@ -142,4 +142,21 @@ class ChatTest : BackendTest() {
         val chat = AppRun.next()!!
         assertTrue(chat is ConversationActivity && chat.intent.data!!.getQueryParameter("targetId") == "j2" && SocialRun.shows(chat, "拼团伙伴"))
     }
+
+    /** The chat shows the anti-fraud notice and a product card through their registered providers; tapping the card opens the product. */
+    @Test
+    fun noticeAndProductCardRenderThroughTheirProviders() {
+        SocialRun.signIn("k5", "买家")
+        BackendServer.coll("users").add(SocialRun.json("""{"id":"k6","nickName":"卖家老李","avatar":""}"""))
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "k6", "k6", Message.ReceivedStatus(0),
+                CustomizeMessage.obtain("", "限定机甲", "99", "pr-k6", "4"), null)
+        val main = SocialRun.main()
+        PageUtils.jumpChat(main, "k6", "卖家老李")
+        val chat = AppRun.next()!!
+        assertTrue("chat: ${AppRun.texts(chat)}", SocialRun.shows(chat, "限定机甲", "¥99") && AppRun.waitUntil { AppRun.texts(chat).any { it.startsWith("提示请勿脱离平台") } })
+        assertTrue(AppRun.texts(chat).none { it.startsWith("[RCD:") })
+        AppRun.forgetStarted()
+        SocialRun.tapText(chat, "限定机甲")
+        assertEquals("pr-k6", AppRun.nextIntent()?.getStringExtra("KEY_ID"))
+    }
 }

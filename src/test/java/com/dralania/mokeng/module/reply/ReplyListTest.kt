@@ -36,4 +36,14 @@ class ReplyListTest : BackendTest() {
         assertTrue("list: ${SocialRun.tree(list)}", SocialRun.shows(list, "做工很好"))
         assertTrue(list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.reply_recycler).adapter!!.itemCount == 2)
     }
+
+    /** The product page lists the reviews of the one reviews collection: a new one with its answer shows there. */
+    @Test
+    fun productPageShowsReviewsFromTheOneCollection() {
+        SocialRun.signIn("e3", "评测员")
+        BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-e3","targetId":"t1","parentId":"0","content":"原型做工扎实","userId":"e3","createTimeStamp":1700000000000}"""))
+        BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-e4","targetId":"t1","parentId":"r-e3","content":"同感","userId":"e3","createTimeStamp":1700000000001}"""))
+        val page = SocialRun.route(SocialRun.main(), "/PAGE/prssoduct") { it.withString("KEY_ID", "t1") }
+        assertTrue("product page: ${AppRun.texts(page)}", SocialRun.shows(page, "原型做工扎实", "同感"))
+    }
 }

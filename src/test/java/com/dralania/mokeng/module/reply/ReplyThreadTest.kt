@@ -28,4 +28,21 @@ class ReplyThreadTest : BackendTest() {
         assertTrue("thread: ${SocialRun.tree(thread)}", SocialRun.shows(thread, "同意素组"))
         assertFalse(AppRun.texts(thread).contains("另一条评论"))
     }
+
+    /** An answer typed in the thread is kept under that comment (level 1, targetId the comment) and listed there. */
+    @Test
+    fun answerInThreadIsSavedUnderTheComment() {
+        SocialRun.signIn("y8", "读者")
+        BackendServer.coll("users").add(SocialRun.json("""{"id":"y7","nickName":"楼主","avatar":""}"""))
+        val post = SocialRun.post("p-y7", "y7", "新手求助")
+        BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-y7","targetId":"p-y7","parentId":"0","content":"先看说明书","userId":"y7","createTimeStamp":1700000000000}"""))
+        val reply = Reply().apply { id = "r-y7"; content = "先看说明书"; userName = "楼主"; userId = "y7" }
+        val thread = SocialRun.route(SocialRun.main(), "/PAGE/product/reply/detail") { it.withObject("KEY_OBJECT", reply) }
+        val box = thread.findViewById<android.widget.EditText>(com.dralania.mokeng.R.id.reply_bottom_send)
+        box.setText("谢谢指点")
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND)
+        assertTrue(AppRun.waitUntil { BackendServer.find("replies", "content", "谢谢指点")?.get("parentId")?.asString == "r-y7" })
+        assertTrue(post["commentNum"].asInt == 1)
+        assertTrue("thread: ${AppRun.texts(thread)}", SocialRun.shows(thread, "谢谢指点"))
+    }
 }

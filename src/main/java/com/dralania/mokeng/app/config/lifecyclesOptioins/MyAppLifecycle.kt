@@ -67,6 +67,12 @@ class MyAppLifecycle : AppLifecycles, CameraXConfig.Provider {
 
         initARouter(application)
 
+        //融云 自定义消息
+        io.rong.imkit.RongIM.registerMessageType(com.dralania.mokeng.module.rc.FraudMessage::class.java)
+        io.rong.imkit.RongIM.registerMessageType(com.dralania.mokeng.module.rc.CustomizeMessage::class.java)
+        io.rong.imkit.RongIM.registerMessageTemplate(com.dralania.mokeng.module.rc.FraudMessageItemProvider())
+        io.rong.imkit.RongIM.registerMessageTemplate(com.dralania.mokeng.module.rc.CustomizeMessageItemProvider())
+
         // This thread runs alongside the rest of onCreate. Nothing started inside it is guaranteed
         // to be finished when onCreate returns.
         thread {

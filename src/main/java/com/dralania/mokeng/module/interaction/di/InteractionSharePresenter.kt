@@ -326,6 +326,11 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
         page.loadPage(true)
     }
 
+    @Subscriber
+    fun refreshEvent(event: com.dralania.mokeng.app.event.RefreshInteractionEvent) {
+        page.loadPage(true)
+    }
+
     @Subscriber(tag = "TAG_Follow")
     fun followEvent(event: FocusEvent) {
         // Every post by that user takes the new follow state, not just the first one.
