@@ -156,6 +156,9 @@ public class ConversationFragment extends Fragment {
     }
 
     private final class MessageAdapter extends BaseAdapter {
+        /** The provider that made each row view, so a row is reused only by its own provider. */
+        private final java.util.Map<View, Object> rowProviders = new java.util.WeakHashMap<>();
+
         @Override
         public int getCount() {
             return items.size();
@@ -189,10 +192,10 @@ public class ConversationFragment extends Fragment {
             Message item = getItem(position);
             IContainerItemProvider.MessageProvider provider = RongIM.providerOf(item.getContent());
             if (provider != null) {
-                View row = convertView != null && convertView.getTag(android.R.id.content) == provider ? convertView : null;
+                View row = convertView != null && rowProviders.get(convertView) == provider ? convertView : null;
                 if (row == null) {
                     row = provider.newView(parent.getContext(), parent);
-                    row.setTag(android.R.id.content, provider);
+                    rowProviders.put(row, provider);
                 }
                 ProviderTag tag = provider.getClass().getAnnotation(ProviderTag.class);
                 if (row.getLayoutParams() == null) {

@@ -45,6 +45,13 @@ class PublishTest : BackendTest() {
         return found
     }
 
+    /** Taps the list row under root that shows text. */
+    private fun tapRow(root: android.view.View, text: String) {
+        var v: android.view.View = com.dralania.mokeng.module.login.Screens.find(root, android.widget.TextView::class.java) { it.isShown && it.text.toString() == text }!!
+        while (v.parent !is androidx.recyclerview.widget.RecyclerView) v = v.parent as android.view.View
+        v.performClick()
+    }
+
     /** A vote typed into the vote sheet (title and two options) is published with the post. */
     @Test
     fun publishesAVoteTypedInTheSheet() {
@@ -84,12 +91,12 @@ class PublishTest : BackendTest() {
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "已有同名合集" })
         create.findViewById<android.view.View>(R.id.dynamic_product_cancel).performClick()
         screen.findViewById<android.view.View>(R.id.interaction_new_btn_album).performClick()
-        SocialRun.tapText(screen, "我的机甲")
+        tapRow(sheet(screen, "Dynamic_Product", "我的机甲").requireView(), "我的机甲")
         assertTrue(AppRun.waitUntil { screen.findViewById<android.widget.TextView>(R.id.interaction_new_btn_album).text == "我的机甲" })
 
         screen.findViewById<android.view.View>(R.id.interaction_new_btn_product).performClick()
         val products = sheet(screen, "Dynamic_Product", "自营机甲")
-        SocialRun.tapText(screen, "自营机甲")
+        tapRow(products.requireView(), "自营机甲")
         products.requireView().findViewById<android.view.View>(R.id.dynamic_product_submit).performClick()
         screen.findViewById<EditText>(R.id.reply_new_content).setText("新收的机甲")
         screen.findViewById<android.view.View>(R.id.interaction_new_publish).performClick()

@@ -38,7 +38,7 @@ class CircleManageTest : BackendTest() {
         return detail to sheet(detail.supportFragmentManager, "Dialog_Circle_Setting")
     }
 
-    /** The master's new intro is kept by the server and shown in the sheet; a blank one is refused there. */
+    /** The master's new intro is kept by the server and shown in the sheet. */
     @Test
     fun masterEditsTheIntro() {
         SocialRun.signIn("m1", "圈主")

@@ -29,12 +29,16 @@ class NewsDetailTest : BackendTest() {
         assertTrue("notice shown: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "夏季新品将于下月发售，敬请期待。", "模坑玩家"))
     }
 
-    /** The home page's 快讯 tab lists the news; a news item opens its detail. */
+    /** The home page's 快讯 tab (MallNewsFragment) lists the news. */
     @Test
     fun homeNewsTabListsTheNews() {
         val main = SocialRun.main()
         assertTrue(SocialRun.shows(main, "快讯"))
         SocialRun.tapText(main, "快讯")
-        assertTrue("news: ${AppRun.texts(main)}", SocialRun.shows(main, "机动战士 原型 开启预售"))
+        lateinit var news: MallNewsFragment
+        assertTrue(AppRun.waitUntil { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<MallNewsFragment>().firstOrNull()?.also { news = it }?.view != null })
+        val list = news.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.dralania.mokeng.R.id.recyclerView)
+        assertTrue("news: ${AppRun.texts(news.requireView())}", AppRun.waitUntil { list.adapter!!.itemCount == 2 && AppRun.texts(list).contains("模坑玩家") })
     }
 }

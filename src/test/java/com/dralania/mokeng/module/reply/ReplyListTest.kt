@@ -44,6 +44,8 @@ class ReplyListTest : BackendTest() {
         BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-e3","targetId":"t1","parentId":"0","content":"原型做工扎实","userId":"e3","createTimeStamp":1700000000000}"""))
         BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-e4","targetId":"t1","parentId":"r-e3","content":"同感","userId":"e3","createTimeStamp":1700000000001}"""))
         val page = SocialRun.route(SocialRun.main(), "/PAGE/prssoduct") { it.withString("KEY_ID", "t1") }
-        assertTrue("product page: ${AppRun.texts(page)}", SocialRun.shows(page, "原型做工扎实", "同感"))
+        assertTrue("product page: ${AppRun.texts(page)}", SocialRun.shows(page, "原型做工扎实"))
+        val rows = page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.product_reply_recycler).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        assertTrue(rows.data.map { (it as com.dralania.mokeng.app.data.entity.Reply).content } == listOf("原型做工扎实", "同感"))
     }
 }
