@@ -40,6 +40,137 @@ final class LoginWalletRoutes {
         on("/prototype/v2/getRankList", LoginWalletRoutes::rankList);
         // the object storage stand-in: the app's OssService posts each file here under its name
         on("/oss/upload", LoginWalletRoutes::upload);
+        // Alipay: the auth request the Alipay SDK opens (login, or binding the payee account); binding a payee account
+        on("/aliauth/getAliAuthSign", LoginWalletRoutes::aliAuthSign);
+        on("/userBand/goBand", LoginWalletRoutes::goBand);
+        // K coins for a card code
+        on("/orderKb/exchange", LoginWalletRoutes::exchangeKb);
+        // home floors: studio notices, a tab's app download, what players play now, popular selections
+        on("/bigFactoryNotice/getList", LoginWalletRoutes::studioNotices);
+        on("/floor/getAppDownload", LoginWalletRoutes::appDownload);
+        on("/mokengTab/usersPlayList", LoginWalletRoutes::playList);
+        on("/prototype/v2/getPopList", LoginWalletRoutes::popList);
+    }
+
+    /** The Alipay auth request string (fast login / account auth) with a fresh target_id, kept with the asking user
+     *  (none at login) so that the auth code it brings back can be matched. */
+    static Object aliAuthSign(Req r) {
+        String target = Long.toHexString(RANDOM.nextLong());
+        JsonObject o = new JsonObject();
+        o.addProperty("targetId", target);
+        o.addProperty("userId", r.userId());
+        o.addProperty("createTime", System.currentTimeMillis());
+        coll("aliAuthSigns").add(o);
+        String info = "apiname=com.alipay.account.auth&app_id=stand-in&app_name=mc&auth_type=AUTHACCOUNT&biz_type=openservice"
+                + "&method=alipay.open.auth.sdk.code.get&pid=stand-in&product_id=APP_FAST_LOGIN&scope=kuaijie&sign_type=RSA2"
+                + "&target_id=" + target;
+        return info + "&sign=" + Integer.toHexString(info.hashCode());
+    }
+
+    /** Binds the user's payee account: type 0 Alipay (with the auth code the Alipay SDK gave) or 21 WeChat, by its
+     *  uniqueId; an account bound to another user is refused. Binding Alipay also names it for withdrawals. */
+    static Object goBand(Req r) {
+        int type = r.i("type", -1);
+        if (type != 0 && type != 21) throw new Fail("402", "不支持的账户类型");
+        String unique = r.need("uniqueId");
+        if (type == 0 && (r.p("auth_code") == null || r.p("auth_code").isEmpty())) throw new Fail("402", "支付宝授权失败，请重新授权");
+        JsonObject own = null;
+        for (JsonElement e : coll("userBands")) {
+            JsonObject b = e.getAsJsonObject();
+            if (num(b, "type") != type) continue;
+            if (r.userId().equals(str(b, "userId"))) own = b;
+            else if (unique.equals(str(b, "uniqueId")) && num(b, "isBand") == 1) throw new Fail("402", "该账户已绑定其他用户");
+        }
+        if (own == null) {
+            own = new JsonObject();
+            own.addProperty("userId", r.userId());
+            own.addProperty("type", type);
+            coll("userBands").add(own);
+        }
+        own.addProperty("uniqueId", unique);
+        own.addProperty("isBand", 1);
+        if (type == 0) {
+            r.user.addProperty("isBandAuth", 1);
+            r.user.addProperty("aliNickName", "支付宝用户" + unique.substring(Math.max(0, unique.length() - 4)));
+        }
+        return true;
+    }
+
+    /** A card code (kbCards) not yet used adds its K coins (kb) to the user once; the exchange is recorded. */
+    static Object exchangeKb(Req r) {
+        JsonObject card = find("kbCards", "code", r.need("code").trim());
+        if (card == null) throw new Fail("402", "兑换码无效");
+        if (str(card, "userId") != null) throw new Fail("402", "兑换码已被使用");
+        int kb = num(card, "kb");
+        card.addProperty("userId", r.userId());
+        r.user.addProperty("kb", num(r.user, "kb") + kb);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "KB" + System.nanoTime());
+        order.addProperty("userId", r.userId());
+        order.addProperty("code", str(card, "code"));
+        order.addProperty("kb", kb);
+        order.addProperty("createTime", System.currentTimeMillis());
+        coll("kbOrders").add(order);
+        return null;
+    }
+
+    /** Studio notices, newest first; isDefault=1 keeps those chosen for the home floor; paged when asked. */
+    static Object studioNotices(Req r) {
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : coll("studioNotices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (r.i("isDefault", 0) != 1 || num(n, "isDefault") == 1) all.add(n);
+        }
+        all.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
+        for (int i = from; i < Math.min(all.size(), from + size); i++) out.add(all.get(i));
+        return out;
+    }
+
+    /** The app offered for download on the tab (tabId). */
+    static Object appDownload(Req r) {
+        JsonObject d = find("appDownloads", "tabId", r.need("tabId"));
+        if (d == null) throw new Fail("401", "暂无可下载的应用");
+        return d;
+    }
+
+    /** What players play now, most players first. */
+    static Object playList(Req r) {
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : coll("playList")) all.add(e.getAsJsonObject());
+        all.sort((a, b) -> Integer.compare(num(b, "players"), num(a, "players")));
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        all.forEach(out::add);
+        return out;
+    }
+
+    /** The popular selections, each with its prototypes as they are now (name, price, cover, state; type 1 opens
+     *  the prototype); a prototype gone from the store drops out, a selection left empty is not shown. */
+    static Object popList(Req r) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (JsonElement e : coll("popSelections")) {
+            JsonObject s = e.getAsJsonObject(), o = new JsonObject();
+            com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+            for (JsonElement id : s.getAsJsonArray("protoIds")) {
+                JsonObject p = find("prototypes", "id", id.getAsString());
+                if (p == null) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("id", str(p, "id"));
+                item.addProperty("name", str(p, "name"));
+                item.addProperty("price", str(p, "price"));
+                item.addProperty("avatar", str(p, "avatar"));
+                item.addProperty("state", num(p, "state"));
+                item.addProperty("type", 1);
+                items.add(item);
+            }
+            if (items.size() == 0) continue;
+            o.addProperty("name", str(s, "name"));
+            o.addProperty("coverPic", str(s, "coverPic"));
+            o.add("list", items);
+            out.add(o);
+        }
+        return out;
     }
 
     /** The SMS code login of the mobile, then the third-party account (type 0 Alipay, 2 WeChat, uniqueId) tied to
@@ -203,10 +334,13 @@ final class LoginWalletRoutes {
         return user.has("money") ? user.get("money").getAsBigDecimal() : BigDecimal.ZERO;
     }
 
+    /** The amounts on offer with the user's balance; a token the server no longer knows logs out ("403"). */
     static Object rechargeConfig(Req r) {
-        JsonObject out = new JsonObject();
-        out.addProperty("userMoney", money(r.user));
-        out.addProperty("userDiamond", r.user.has("diamond") ? r.user.get("diamond").getAsDouble() : 0);
+        String token = r.headers.get("token");
+        if (r.user == null && token != null && !token.isEmpty()) throw new Fail("403", "登录已失效，请重新登录");
+        JsonObject user = r.user == null ? new JsonObject() : r.user, out = new JsonObject();
+        out.addProperty("userMoney", money(user));
+        out.addProperty("userDiamond", user.has("diamond") ? user.get("diamond").getAsDouble() : 0);
         out.addProperty("cashSwitch", 0);
         out.addProperty("rechargeText", "充值金额仅限平台内消费");
         out.add("configList", coll("rechargeConfigs"));

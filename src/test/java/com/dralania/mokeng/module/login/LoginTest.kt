@@ -107,6 +107,16 @@ class LoginTest : BackendTest() {
         assertNull("no code sent", BackendServer.smsCode(mobile))
     }
 
+    @Test
+    fun alipayLoginAsksForTheSignAndStaysLoggedOutWhenAlipayCancels() {
+        val login = openLogin("13900007777")
+        login.findViewById<android.view.View>(R.id.login_ali).performClick()
+        assertTrue("the sign is asked without a login", AppRun.waitUntil {
+            BackendServer.coll("aliAuthSigns").any { it.asJsonObject["userId"].isJsonNull } })
+        assertNull(DataHelper.getDeviceData<UserInfo>(login, "SP_UserInfo"))
+        assertTrue(!login.isFinishing)
+    }
+
     private fun bindPhone(mobile: String, uniqueId: String): BandPhoneSmsActivity {
         val entity = UserInfo.Entity().apply { this.uniqueId = uniqueId; openId = "open-$uniqueId"; nickName = "微信用户"; avatar = ""; type = 2 }
         ARouter.getInstance().build("/PAGE/base/login/phone").withObject("KEY_OBJECT", entity).navigation(AppRun.launch())

@@ -24,6 +24,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import java.math.BigDecimal
+import androidx.fragment.app.FragmentActivity
+import com.dralania.mokeng.app.data.api.service.UserService
+import com.dralania.mokeng.app.data.entity.UserInfo
+import com.dralania.mokeng.app.utils.ServiceException
+import com.dralania.mokeng.widget.ExchangeDialog
+import com.jess.arms.utils.ArmsUtils
+import com.jess.arms.utils.DataHelper
+import org.simple.eventbus.EventBus
 
 /** The wallet from the running app: recharge through the Alipay stand-in (which answers unpaid) and withdraw with the SMS check. */
 @RunWith(RobolectricTestRunner::class)
@@ -146,5 +154,63 @@ class WalletTest : BackendTest() {
         assertEquals("30", result!!.intent.getStringExtra("KEY_ATTACH"))
         assertEquals(BigDecimal("30"), user["creatorMoney"].asBigDecimal)
         assertEquals(1, cash["state"].asInt)
+    }
+
+    @Test
+    fun staleTokenOnRechargeLogsOutInsteadOfAServerError() {
+        val mobile = "13700004444"
+        val main = login(mobile)
+        BackendServer.find("users", "mobile", mobile).addProperty("token", "logged-in-elsewhere")
+        ARouter.getInstance().build("/PAGE/base/recharge").navigation(main)
+        opened(RechargeActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "登录已失效，请重新登录" })
+        assertTrue("logged out", AppRun.waitUntil { DataHelper.getDeviceData<UserInfo>(main, "SP_UserInfo") == null })
+    }
+
+    @Test
+    fun bindingAlipayAsksForTheSignThenBindsTheAccountToOneUserOnly() {
+        val mobile = "13700005555"
+        val main = login(mobile)
+        val user = BackendServer.find("users", "mobile", mobile).apply { addProperty("realName", "王五") }
+        ARouter.getInstance().build("/PAGE/base/withdrawal").navigation(main)
+        val withdraw = opened(WithdrawalActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(withdraw).contains("尚未绑定支付宝账户") })
+        withdraw.findViewById<View>(R.id.withdrawal_ali_btn).performClick()
+        assertTrue(AppRun.waitUntil { withdraw.supportFragmentManager.findFragmentByTag("Band_Ali")?.view != null })
+        withdraw.supportFragmentManager.findFragmentByTag("Band_Ali")!!.requireView().findViewById<View>(R.id.band_btn).performClick()
+        assertTrue("the sign is asked for the user", AppRun.waitUntil {
+            BackendServer.coll("aliAuthSigns").any { !it.asJsonObject["userId"].isJsonNull && it.asJsonObject["userId"].asString == user["id"].asString } })
+
+        // the Alipay stand-in cancels; what the dialog sends once Alipay authorises, through the app's own service
+        fun bind(from: android.app.Activity) = runCatching {
+            ArmsUtils.obtainAppComponentFromContext(from).repositoryManager().obtainRetrofitService(UserService::class.java)
+                .userBand(mapOf("uniqueId" to "2088000011112222", "type" to 0, "auth_code" to "auth-1")).blockingFirst() }
+        assertTrue(bind(withdraw).isSuccess)
+        EventBus.getDefault().post("绑定成功", "TAG_UserBand_Success")
+        assertTrue(AppRun.waitUntil { AppRun.texts(withdraw).contains("支付宝用户2222") })
+
+        val other = login("13700005556")
+        assertEquals("该账户已绑定其他用户", (bind(other).exceptionOrNull() as? ServiceException)?.msg)
+    }
+
+    @Test
+    fun cardCodeAddsKCoinsOnceAndAWrongCodeIsRefused() {
+        val mobile = "13700006666"
+        val main = login(mobile) as FragmentActivity
+        fun exchange(code: String) {
+            ExchangeDialog.newInstance().show(main.supportFragmentManager, "Exchange_Kb")
+            AppRun.waitUntil { main.supportFragmentManager.findFragmentByTag("Exchange_Kb")?.view != null }
+            val dialog = main.supportFragmentManager.findFragmentByTag("Exchange_Kb")!!.requireView()
+            dialog.findViewById<EditText>(R.id.circle_apply_content).setText(code)
+            dialog.findViewById<View>(R.id.circle_apply_submit).performClick()
+        }
+        exchange("KB2026A9999")
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "兑换码无效" })
+        exchange("KB2026A0001")
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "兑换成功" })
+        assertEquals(100, BackendServer.find("users", "mobile", mobile)["kb"].asInt)
+        exchange("KB2026A0001")
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "兑换码已被使用" })
+        assertEquals(100, BackendServer.find("users", "mobile", mobile)["kb"].asInt)
     }
 }

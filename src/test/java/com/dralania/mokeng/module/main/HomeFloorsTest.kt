@@ -1,0 +1,78 @@
+package com.dralania.mokeng.module.main
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.main.part.HorizontalRectangle2Fragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+
+/** The home tab's floors from the server: studio notices, the tab's app, popular selections and what players play. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFloorsTest : BackendTest() {
+
+    private fun <T : Fragment> floor(activity: Activity, cls: Class<T>): T? {
+        fun walk(fm: FragmentManager): T? {
+            for (f in fm.fragments) {
+                if (cls.isInstance(f) && f.view != null) return cls.cast(f)
+                walk(f.childFragmentManager)?.let { return it }
+            }
+            return null
+        }
+        return walk((activity as FragmentActivity).supportFragmentManager)
+    }
+
+    @Test
+    fun homeShowsTheChosenStudioNoticesNewestFirstAndTheTabsAppOpensItsPage() {
+        val home = AppRun.launch()
+        val want = listOf("大咖快讯", "赛博少女 原型 开放预留", "机动战士 原型 首批限定开订", "模坑小游戏", "边玩边收集，赢取原型", "下载")
+        assertTrue("floors: ${AppRun.texts(home)}", AppRun.waitUntil { AppRun.texts(home).containsAll(want) })
+        val texts = AppRun.texts(home)
+        assertTrue("newest first", texts.indexOf("赛博少女 原型 开放预留") < texts.indexOf("机动战士 原型 首批限定开订"))
+        assertFalse("a notice not chosen for home stays off it", texts.contains("工作室月度总结"))
+
+        AppRun.forgetStarted()
+        home.findViewById<View>(R.id.download_btn).performClick()
+        val link = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, link.action)
+        assertEquals(BackendServer.start() + "h5/game.html", link.dataString)
+    }
+
+    @Test
+    fun popularSelectionOpensItsPrototypesAsTheyAreNow() {
+        BackendServer.find("prototypes", "id", "t1").addProperty("price", "189.00")
+        val home = AppRun.launch()
+        assertTrue(AppRun.waitUntil { AppRun.texts(home).containsAll(listOf("热卖专区", "热卖专柜")) })
+        AppRun.forgetStarted()
+        home.findViewById<View>(R.id.popular_selection_image1).performClick()
+        val page = AppRun.next(PopularSelectionActivity::class.java)!!
+        assertTrue("selection: ${AppRun.texts(page)}", AppRun.waitUntil {
+            AppRun.texts(page).containsAll(listOf("热卖专区", "机动战士 原型", "¥189.00", "赛博少女 原型", page.getString(R.string.reserve))) })
+    }
+
+    @Test
+    fun whatPlayersPlayMostOpensTheFirstLotteries() {
+        val home = AppRun.launch()
+        var list: RecyclerView? = null
+        assertTrue(AppRun.waitUntil {
+            list = floor(home, HorizontalRectangle2Fragment::class.java)?.requireView()?.findViewById(R.id.recyclerView)
+            list?.findViewHolderForAdapterPosition(1) != null })
+        AppRun.forgetStarted()
+        list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val lucky = AppRun.next(LuckActivity::class.java)!!
+        assertTrue(AppRun.texts(lucky).contains("一番赏"))
+    }
+}
