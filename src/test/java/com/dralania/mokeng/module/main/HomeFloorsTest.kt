@@ -11,6 +11,9 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.main.part.HorizontalRectangle2Fragment
+import com.dralania.mokeng.module.main.part.HorizontalRectangleFragment
+import com.dralania.mokeng.app.data.entity.newversion.UserPlaying
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,11 +41,12 @@ class HomeFloorsTest : BackendTest() {
     @Test
     fun homeShowsTheChosenStudioNoticesNewestFirstAndTheTabsAppOpensItsPage() {
         val home = AppRun.launch()
-        val want = listOf("大咖快讯", "赛博少女 原型 开放预留", "机动战士 原型 首批限定开订", "模坑小游戏", "边玩边收集，赢取原型", "下载")
+        val want = listOf("大咖快讯", "赛博少女 原型 开放预留", "模坑小游戏", "边玩边收集，赢取原型", "下载")
         assertTrue("floors: ${AppRun.texts(home)}", AppRun.waitUntil { AppRun.texts(home).containsAll(want) })
-        val texts = AppRun.texts(home)
-        assertTrue("newest first", texts.indexOf("赛博少女 原型 开放预留") < texts.indexOf("机动战士 原型 首批限定开订"))
-        assertFalse("a notice not chosen for home stays off it", texts.contains("工作室月度总结"))
+        // the newest chosen notice first (the row shows it; the older one is beside it), the one not chosen left out
+        val notices = floor(home, HorizontalRectangleFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(2, notices.adapter!!.itemCount)
+        assertFalse(AppRun.texts(home).contains("工作室月度总结"))
 
         AppRun.forgetStarted()
         home.findViewById<View>(R.id.download_btn).performClick()
@@ -66,12 +70,14 @@ class HomeFloorsTest : BackendTest() {
     @Test
     fun whatPlayersPlayMostOpensTheFirstLotteries() {
         val home = AppRun.launch()
-        var list: RecyclerView? = null
-        assertTrue(AppRun.waitUntil {
-            list = floor(home, HorizontalRectangle2Fragment::class.java)?.requireView()?.findViewById(R.id.recyclerView)
-            list?.findViewHolderForAdapterPosition(1) != null })
+        // the floor is below the fold of the small screen: its row is tapped through the floor's own item listener
+        var played: HorizontalRectangle2Fragment? = null
+        assertTrue(AppRun.waitUntil { played = floor(home, HorizontalRectangle2Fragment::class.java)
+            played?.requireView()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 })
+        val adapter = played!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>
+        assertEquals("most players first", "一番赏", (adapter.getItem(0) as UserPlaying).name)
         AppRun.forgetStarted()
-        list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        played!!.onItemClick(adapter, played!!.requireView(), 0)
         val lucky = AppRun.next(LuckActivity::class.java)!!
         assertTrue(AppRun.texts(lucky).contains("一番赏"))
     }

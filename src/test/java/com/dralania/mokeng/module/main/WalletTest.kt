@@ -182,15 +182,15 @@ class WalletTest : BackendTest() {
             BackendServer.coll("aliAuthSigns").any { !it.asJsonObject["userId"].isJsonNull && it.asJsonObject["userId"].asString == user["id"].asString } })
 
         // the Alipay stand-in cancels; what the dialog sends once Alipay authorises, through the app's own service
-        fun bind(from: android.app.Activity) = runCatching {
-            ArmsUtils.obtainAppComponentFromContext(from).repositoryManager().obtainRetrofitService(UserService::class.java)
-                .userBand(mapOf("uniqueId" to "2088000011112222", "type" to 0, "auth_code" to "auth-1")).blockingFirst() }
-        assertTrue(bind(withdraw).isSuccess)
+        fun bind(uniqueId: String) = runCatching {
+            ArmsUtils.obtainAppComponentFromContext(withdraw).repositoryManager().obtainRetrofitService(UserService::class.java)
+                .userBand(mapOf("uniqueId" to uniqueId, "type" to 0, "auth_code" to "auth-1")).blockingFirst() }
+        BackendServer.coll("userBands").add(com.google.gson.JsonParser.parseString(
+            """{"userId": "10001", "type": 0, "uniqueId": "2088000099990000", "isBand": 1}"""))
+        assertEquals("该账户已绑定其他用户", (bind("2088000099990000").exceptionOrNull() as? ServiceException)?.msg)
+        assertTrue(bind("2088000011112222").isSuccess)
         EventBus.getDefault().post("绑定成功", "TAG_UserBand_Success")
         assertTrue(AppRun.waitUntil { AppRun.texts(withdraw).contains("支付宝用户2222") })
-
-        val other = login("13700005556")
-        assertEquals("该账户已绑定其他用户", (bind(other).exceptionOrNull() as? ServiceException)?.msg)
     }
 
     @Test
