@@ -12,7 +12,7 @@ final class GameRoutes {
         // the MoLi blind-box tab: header with the recommended boxes, categories, the paged grid
         on("/luckReward/getMlsIndex", GameRoutes::moLiIndex);
         on("/luckReward/getMlsClassify", list("luckClassifies"));
-        on("/luckReward/getProList", list("luckBoxes", "type", "classifyIds=classifyId"));
+        on("/luckReward/getProList", GameRoutes::moLiGrid);
         // the trading market
         on("/productTrade/getList", list("tradings", "type", "tradeType", "stateType"));
         // a trade's detail with its offers; offering (money and/or own items), accepting/withdrawing/rejecting one;
@@ -600,6 +600,21 @@ final class GameRoutes {
         return o;
     }
 
+    /** The tab's grid: type 1 (the 欧气赏 tab) every box of any kind (pit 11, ichiban 6, ...), type 2 only the ichiban
+     *  ones; of the categories in classifyIds (comma-separated) when given; paged. */
+    static Object moLiGrid(Req r) {
+        java.util.List<String> classes = r.p("classifyIds") == null || r.p("classifyIds").isEmpty() ? null
+                : java.util.Arrays.asList(r.p("classifyIds").split(","));
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("luckBoxes")) {
+            JsonObject o = e.getAsJsonObject();
+            if (r.i("type", 1) == 2 && !"6".equals(s(o, "type"))) continue;
+            if (classes != null && !classes.contains(s(o, "classifyId"))) continue;
+            out.add(o);
+        }
+        return page(out, r);
+    }
+
     static final String VIP_PRICE = "68.00";
 
     /** The VIP centre's card: the user's membership (and its end), the price to join and the privileges. */
@@ -611,7 +626,8 @@ final class GameRoutes {
         int vip = r.user.has("superVip") ? r.user.get("superVip").getAsInt() : 0;
         o.addProperty("superVip", vip);
         o.addProperty("superVipEndTime", vip == 0 ? "" : s(r.user, "superVipEndTime"));
-        o.addProperty("hkRewardSwitch", 0);
+        Object hk = obj("hkRewardSwitch").handle(r);   // the back-card lottery's switch, a setting of the store
+        o.addProperty("hkRewardSwitch", hk instanceof com.google.gson.JsonPrimitive ? ((com.google.gson.JsonPrimitive) hk).getAsInt() : 0);
         o.add("privilegeList", coll("vipPrivileges"));
         return o;
     }

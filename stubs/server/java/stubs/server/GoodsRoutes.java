@@ -48,27 +48,110 @@ final class GoodsRoutes {
         on("/product/addProduct", GoodsRoutes::addProduct);
         on("/product/addTransferProduct", GoodsRoutes::addTransfer);
         on("/product/editProduct", GoodsRoutes::editProduct);
+        // a warehouse-kept order put up for sale as a spot of its prototype; the publish page's warning text
+        on("/product/addMokengHousePro", GoodsRoutes::depositListing);
+        on("/product/getWarnTxt", obj("productWarnTxt"));
+        // the share word of a goods/box page (type 0) or a draw (21, 26), kept with its password
+        on("/shareRecord/getShareWord", GoodsRoutes::shareWord);
+        // the Alipay offers the checkouts show
+        on("/alipay/getActivity", list("aliActivities"));
+        // MoLi: sharing a gold prize one drew, the king's buffs, wishing for a prize, the peak-box records
+        on("/luckReward/dslShare", GoodsRoutes::moLiShare);
+        on("/luckReward/mlsKingInfo", GoodsRoutes::moLiKing);
+        on("/proWish/wish", GoodsRoutes::wish);
+        on("/proPrizePool/getDfRecords", GoodsRoutes::dfRecords);
+        // one's own luck-value (欧气值) records, of one item when targetId names it, the newest first
+        on("/userOqRecord/getList", list("oqRecords", "targetId"));
+        // the boxes of an ichiban series (the items sharing its boxGroup), each with what is left of it
+        on("/luckReward/getYfsBoxList", GoodsRoutes::ichibanBoxes);
     }
 
-    /** A product's detail page: the product, its pictures, its sku choices and replies ("401" when there is none). */
+    /** A product's detail page: the product (with its totalStock), its pictures, its sku choices (built from its skuList),
+     *  the VIP quota sku (none unless stored), the purchase notes (its own buyDes, else the store's goodsBuyDes) and, for a
+     *  box page, its styles (boxArr: one a sku with its stock) and banners (boxBannerArr: its pictures); "401" when there is none. */
     static Object productDetail(Req r) {
         JsonObject p = find("products", "id", r.need("pId"));
         if (p == null) throw new Fail("401", "数据不存在或已下架");
         if (p.has("product")) return p;
-        JsonObject d = new JsonObject();
-        d.add("product", p);
-        JsonArray images = new JsonArray();
+        JsonObject d = new JsonObject(), product = p.deepCopy();
+        int left = 0;
+        for (JsonElement e : skuList(p)) left += stock(e.getAsJsonObject());
+        product.addProperty("totalStock", left);
+        d.add("product", product);
+        JsonArray images = new JsonArray(), banners = new JsonArray(), styles = new JsonArray();
         JsonElement urls = p.get("imgUrls");
         if (urls != null && urls.isJsonArray())
             for (JsonElement u : urls.getAsJsonArray()) {
                 JsonObject img = new JsonObject();
                 img.add("url", u);
                 images.add(img);
+                JsonObject banner = new JsonObject();
+                banner.add("imgUrl", u);
+                banners.add(banner);
             }
+        if (banners.size() == 0) {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("imgUrl", str(p, "coverPic") == null ? "" : str(p, "coverPic"));
+            banners.add(banner);
+        }
         d.add("image", images);
         d.add("reply", new JsonArray());
-        if (p.has("sku")) d.add("sku", p.get("sku"));
+        JsonObject sku = new JsonObject(), spec = new JsonObject();
+        JsonArray props = new JsonArray(), options = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement e : skuList(p)) {
+            JsonObject k = e.getAsJsonObject(), style = new JsonObject();
+            if (seen.add(str(k, "skuProperties"))) {
+                JsonObject option = new JsonObject();
+                option.addProperty("name", str(k, "skuProperties"));
+                options.add(option);
+            }
+            style.addProperty("imgUrl", str(k, "skuPicture"));
+            style.addProperty("stock", stock(k));
+            styles.add(style);
+        }
+        spec.addProperty("name", "规格");
+        spec.add("props", options);
+        props.add(spec);
+        sku.add("props", props);
+        sku.add("sku", skuList(p));
+        d.add("sku", sku);
+        JsonObject vip = new JsonObject();
+        vip.addProperty("skuId", "");
+        vip.addProperty("skuProperties", "");
+        d.add("vip", p.has("vip") ? p.get("vip") : vip);
+        Object notes = p.has("buyDes") ? p.get("buyDes") : obj("goodsBuyDes").handle(r);
+        d.addProperty("buyDes", notes instanceof JsonElement && ((JsonElement) notes).isJsonPrimitive() ? ((JsonElement) notes).getAsString() : "");
+        if (p.has("transferDes")) d.add("transferDes", p.get("transferDes"));
+        d.add("boxArr", p.has("boxArr") ? p.get("boxArr") : styles);
+        d.add("boxBannerArr", p.has("boxBannerArr") ? p.get("boxBannerArr") : banners);
         return d;
+    }
+
+    /** A listing's sku choices, kept on it: those stored, else one made from the listing (its skuProperties or "默认", its
+     *  cover and price, its stock, or one piece for a listing of one's own item). */
+    static JsonArray skuList(JsonObject p) {
+        if (!p.has("skuList")) {
+            JsonObject k = new JsonObject();
+            k.addProperty("id", str(p, "id") + "-1");
+            k.addProperty("skuProperties", str(p, "skuProperties") == null || str(p, "skuProperties").isEmpty() ? "默认" : str(p, "skuProperties"));
+            k.addProperty("skuPicture", str(p, "coverPic") == null ? "" : str(p, "coverPic"));
+            k.addProperty("price", num(p, "presentPrice"));
+            k.addProperty("availableStock", p.has("stock") ? num(p, "stock").intValue() : 1);
+            JsonArray list = new JsonArray();
+            list.add(k);
+            p.add("skuList", list);
+        }
+        return p.getAsJsonArray("skuList");
+    }
+
+    /** A goods listing on sale as the checkout orders it (TradeRoutes): null when there is none, it is a box page or
+     *  it is off shelf (state 13). */
+    static JsonObject goods(String pId) {
+        JsonObject p = find("products", "id", pId);
+        if (p == null || p.has("product") || num(p, "state").intValue() == 13) return null;
+        skuList(p);
+        return p;
     }
 
     // ---------------------------------------------------------------- one's own listings
@@ -161,13 +244,187 @@ final class GoodsRoutes {
         return null;
     }
 
-    /** Changes the user's own listing (the fields sent; a price sent must be a price). */
+    /** Changes the user's own listing, a goods one or a warehouse spot (the fields sent; a price sent must be a price,
+     *  and is the price of a listing's single sku). */
     static Object editProduct(Req r) {
-        JsonObject p = find("products", "id", r.need("id"));
+        JsonObject found = find("products", "id", r.need("id")), p = found != null ? found : find("spots", "id", r.need("id"));
         if (p == null || !r.userId().equals(str(p, "userId"))) throw new Fail("401", "数据不存在或已下架");
         for (String f : new String[]{"presentPrice", "reservePrice"}) if (r.p(f) != null) price(r, f);
         r.params.forEach((k, v) -> { if (!k.equals("id") && !k.equals("userId")) p.addProperty(k, v); });
+        if (r.p("presentPrice") != null && skuList(p).size() == 1) skuList(p).get(0).getAsJsonObject().addProperty("price", price(r, "presentPrice"));
         return null;
+    }
+
+    /** Puts the user's order kept in the warehouse (depositMokeng 1 or state 142) up for sale at presentPrice, once: a spot
+     *  of its prototype with one piece, which the checkout orders like any spot. */
+    static Object depositListing(Req r) {
+        JsonObject o = TradeRoutes.ownOrder(r, r.need("baseOrderId"));
+        if (num(o, "depositMokeng").intValue() != 1 && num(o, "state").intValue() != 142) throw new Fail("402", "该订单未存入仓库，不能转卖");
+        if (num(o, "isTrans").intValue() == 1) throw new Fail("402", "该订单已在转让中");
+        BigDecimal price = price(r, "presentPrice");
+        JsonObject s = new JsonObject(), k = new JsonObject();
+        s.addProperty("id", "SP" + System.nanoTime());
+        s.addProperty("protoId", str(o, "protoId"));
+        s.addProperty("name", str(o, "pName"));
+        s.addProperty("userId", r.userId());
+        s.addProperty("userName", str(r.user, "nickName"));
+        s.addProperty("type", 1);
+        s.addProperty("state", 12);
+        s.addProperty("expressType", 2);
+        s.addProperty("expressPrice", 0);
+        s.addProperty("presentPrice", price);
+        s.addProperty("coverPic", str(o, "coverPic"));
+        s.addProperty("baseOrderId", str(o, "id"));
+        s.addProperty("baseOrderCode", str(o, "orderCode"));
+        s.addProperty("basePrice", num(o, "orderMoney"));
+        s.addProperty("paymentType", r.i("paymentType", 0));
+        if (r.p("description") != null) s.addProperty("description", r.p("description"));
+        k.addProperty("id", str(s, "id") + "-1");
+        k.addProperty("skuProperties", str(o, "skuProperties"));
+        k.addProperty("skuPicture", str(o, "coverPic"));
+        k.addProperty("price", price);
+        k.addProperty("availableStock", 1);
+        JsonArray skus = new JsonArray();
+        skus.add(k);
+        s.add("skuList", skus);
+        addFirst(coll("spots"), s);
+        o.addProperty("isTrans", 1);
+        o.addProperty("transProductId", str(s, "id"));
+        return null;
+    }
+
+    /** The share word of a goods or box page (type 0: products) or a draw (21, 26: lucky / MoLi items), with a password
+     *  kept in shareRecords (what it opens); "401" when the target is gone. */
+    static Object shareWord(Req r) {
+        String id = r.need("targetId");
+        int type = r.i("type", 0);
+        JsonObject t = type == 0 ? find("products", "id", id) : luckItem(id);
+        if (t == null) throw new Fail("401", "数据不存在或已下架");
+        if (t.has("product") && t.get("product").isJsonObject()) t = t.getAsJsonObject("product");
+        String password = Long.toString(Math.abs(DRAW.nextLong()) % 2176782336L, 36).toUpperCase();
+        JsonObject rec = new JsonObject();
+        rec.addProperty("password", password);
+        rec.addProperty("targetId", id);
+        rec.addProperty("type", type);
+        if (r.user != null) rec.addProperty("userId", r.userId());
+        rec.addProperty("createTime", System.currentTimeMillis());
+        coll("shareRecords").add(rec);
+        return "￥" + password + "￥ 「" + str(t, "name") + "」¥" + num(t, "presentPrice").stripTrailingZeros().toPlainString()
+                + "，复制这段口令打开App查看";
+    }
+
+    /** The prize (sku) of a MoLi item with this id, or null. */
+    static JsonObject prize(String skuId) {
+        for (String c : new String[]{"luckBoxes", "luckRewards"})
+            for (JsonElement e : coll(c))
+                for (JsonElement k : skus(e.getAsJsonObject()))
+                    if (skuId.equals(str(k.getAsJsonObject(), "id"))) return k.getAsJsonObject();
+        return null;
+    }
+
+    /** Shares a gold prize (childType 4 or 5) the user drew: kept once in moliShares. */
+    static Object moLiShare(Req r) {
+        String id = r.need("targetId");
+        JsonObject sku = prize(id);
+        if (sku == null) throw new Fail("401", "奖品不存在");
+        int kind = num(sku, "childType").intValue();
+        if (kind != 4 && kind != 5) throw new Fail("402", "该奖品不可分享");
+        for (JsonElement e : coll("moliShares"))
+            if (id.equals(str(e.getAsJsonObject(), "targetId")) && r.userId().equals(str(e.getAsJsonObject(), "userId"))) return null;
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", r.userId());
+        rec.addProperty("targetId", id);
+        rec.addProperty("createTime", System.currentTimeMillis());
+        coll("moliShares").add(rec);
+        return null;
+    }
+
+    /** The king's buffs after a king prize: "勇者 ×n" for the n king prizes the user drew (kingNum), else the plain line. */
+    static Object moLiKing(Req r) {
+        int kings = num(r.user, "kingNum").intValue();
+        JsonObject o = new JsonObject();
+        o.addProperty("defaultStr", "暂无加成");
+        if (kings > 0) o.addProperty("yzStr", "勇者 ×" + kings);
+        return o;
+    }
+
+    /** A wish (type 1) on a prize of a MoLi item, one an item (withdraw the old one first), or withdrawing it (type 0);
+     *  the item's detail then marks the wished prize (isWish 1). */
+    static Object wish(Req r) {
+        String skuId = r.need("skuId");
+        String pId = null;
+        for (String c : new String[]{"luckBoxes", "luckRewards"})
+            for (JsonElement e : coll(c))
+                for (JsonElement k : skus(e.getAsJsonObject()))
+                    if (skuId.equals(str(k.getAsJsonObject(), "id"))) pId = str(e.getAsJsonObject(), "id");
+        if (pId == null) throw new Fail("401", "奖品不存在");
+        JsonObject mine = null;
+        for (JsonElement e : coll("proWishes"))
+            if (r.userId().equals(str(e.getAsJsonObject(), "userId")) && pId.equals(str(e.getAsJsonObject(), "pId"))) mine = e.getAsJsonObject();
+        if (r.i("type", 1) == 0) {
+            if (mine == null || !skuId.equals(str(mine, "skuId"))) throw new Fail("402", "尚未许愿该奖品");
+            coll("proWishes").remove(mine);
+            return null;
+        }
+        if (mine != null) throw new Fail("402", "已许愿，请先取消当前心愿");
+        JsonObject w = new JsonObject();
+        w.addProperty("userId", r.userId());
+        w.addProperty("pId", pId);
+        w.addProperty("skuId", skuId);
+        coll("proWishes").add(w);
+        return null;
+    }
+
+    /** The peak-box records (dfRecords: userName, pName, coverPic, skuProperties, childType, createTime), the newest
+     *  first, under one title a day. */
+    static Object dfRecords(Req r) {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        JsonArray out = new JsonArray();
+        JsonObject group = null;
+        java.util.List<JsonObject> recs = new java.util.ArrayList<>();
+        for (JsonElement e : coll("dfRecords")) recs.add(e.getAsJsonObject());
+        recs.sort((a, b) -> Long.compare(num(b, "createTime").longValue(), num(a, "createTime").longValue()));
+        for (JsonObject rec : recs) {
+            String name = day.format(new java.util.Date(num(rec, "createTime").longValue()));
+            if (group == null || !name.equals(str(group, "name"))) {
+                group = new JsonObject();
+                group.addProperty("name", name);
+                group.add("list", new JsonArray());
+                out.add(group);
+            }
+            group.getAsJsonArray("list").add(rec);
+        }
+        return out;
+    }
+
+    /** The boxes of pId's ichiban series (the items with its boxGroup, else itself), in box order: num (nowBoxNum),
+     *  totalStock (prizes left), totalStockAll (prizes it had). */
+    static Object ichibanBoxes(Req r) {
+        JsonObject item = luckItem(r.need("pId"));
+        String group = str(item, "boxGroup");
+        java.util.List<JsonObject> boxes = new java.util.ArrayList<>();
+        for (JsonElement e : coll("luckRewards")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o == item || group != null && group.equals(str(o, "boxGroup"))) boxes.add(o);
+        }
+        if (!boxes.contains(item)) boxes.add(item);
+        boxes.sort((a, b) -> Integer.compare(num(a, "nowBoxNum").intValue(), num(b, "nowBoxNum").intValue()));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < boxes.size(); i++) {
+            JsonObject o = boxes.get(i), b = new JsonObject();
+            int left = 0, all = 0;
+            for (JsonElement k : skus(o)) {
+                left += stock(k.getAsJsonObject());
+                all += stock(k.getAsJsonObject()) + num(k.getAsJsonObject(), "saleNum").intValue();
+            }
+            b.addProperty("id", str(o, "id"));
+            b.addProperty("num", String.valueOf(o.has("nowBoxNum") ? num(o, "nowBoxNum").intValue() : i + 1));
+            b.addProperty("totalStock", left);
+            b.addProperty("totalStockAll", String.valueOf(all));
+            b.addProperty("selected", false);
+            out.add(b);
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- draws
@@ -199,6 +456,10 @@ final class GoodsRoutes {
             d.addProperty("userDiamond", num(r.user, "diamond"));
             d.addProperty("diamondNum", num(r.user, "diamond"));
             d.addProperty("userCckNum", num(r.user, "cckNum"));
+            for (JsonElement w : coll("proWishes"))
+                if (r.userId().equals(str(w.getAsJsonObject(), "userId")) && str(item, "id").equals(str(w.getAsJsonObject(), "pId")))
+                    for (JsonElement k : skus(d))
+                        if (str(k.getAsJsonObject(), "id").equals(str(w.getAsJsonObject(), "skuId"))) k.getAsJsonObject().addProperty("isWish", 1);
         }
         return d;
     }
@@ -391,6 +652,8 @@ final class GoodsRoutes {
         coll("moliUnread").add(res);
         r.user.addProperty("magicWeek", num(r.user, "magicWeek").intValue() + won.size());
         r.user.addProperty("magicTotal", num(r.user, "magicTotal").intValue() + won.size());
+        for (JsonElement e : won)
+            if (num(e.getAsJsonObject(), "isKing").intValue() == 1) r.user.addProperty("kingNum", num(r.user, "kingNum").intValue() + 1);
     }
 
     /** The user's oldest unread MoLi result, now read; null when there is none. */

@@ -218,6 +218,7 @@ final class TradeRoutes {
 
     static JsonObject spot(String pId) {
         JsonObject s = find("spots", "id", pId);
+        if (s == null) s = GoodsRoutes.goods(pId);   // a goods listing on sale
         if (s == null) throw new Fail("401", "商品不存在或已下架");
         return s;
     }

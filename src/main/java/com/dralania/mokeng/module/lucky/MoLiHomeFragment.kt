@@ -99,10 +99,10 @@ class MoLiHomeFragment : MySupportFragment<IPresenter?>() {
             .addItemDecoration(HorizontalSpacingItemDecoration1(dp2px(16),dp2px(20)))
         mReCommentAdapter.bindToRecyclerView(requireView().findViewById(R.id.moli_list_recomment_recycler))
         mReCommentAdapter.setOnItemClickListener { _, _, position ->
-            if (mReCommentList[position].type == 11) {
-                PageUtils.jumTree(activity, mReCommentList[position].id)
+            if (mReCommentAdapter.getItem(position).type == 11) {
+                PageUtils.jumTree(activity, mReCommentAdapter.getItem(position).id)
             } else {
-                PageUtils.jumLuck(activity, mReCommentList[position].id)
+                PageUtils.jumLuck(activity, mReCommentAdapter.getItem(position).id)
             }
         }
 

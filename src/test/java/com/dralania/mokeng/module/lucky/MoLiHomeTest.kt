@@ -1,10 +1,12 @@
 package com.dralania.mokeng.module.lucky
 
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,5 +26,21 @@ class MoLiHomeTest : BackendTest() {
         val main = AppRun.launch()
         main.findViewById<TextView>(R.id.main_tab_lucky).performClick()
         assertTrue("the tab shows the server's boxes: ${AppRun.texts(main)}", Goods.shows(main, "机甲盒", "机甲幸运盒", "星海推荐盒"))
+    }
+
+    @Test
+    fun gridShowsPitAndIchibanBoxesAndTheStripOpensOne() {
+        Goods.add("luckBoxes", """{"id":"lb5","type":11,"name":"坑位争夺盒","coverPic":"","presentPrice":5,"state":2,
+            "stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100}""")
+        Goods.add("luckBoxes", """{"id":"lb6","type":6,"name":"一番赏 星海","coverPic":"","presentPrice":25,"state":2,
+            "stockState":0,"orderNum":2,"coverWidth":100,"coverHeight":100,"recommend":1}""")
+        val main = AppRun.launch()
+        main.findViewById<TextView>(R.id.main_tab_lucky).performClick()
+        assertTrue("pit and ichiban boxes show: ${AppRun.texts(main)}", Goods.shows(main, "坑位争夺盒", "一番赏 星海"))
+        val strip = main.findViewById<RecyclerView>(R.id.moli_list_recomment_recycler)
+        AppRun.waitUntil { strip.childCount > 0 }
+        AppRun.forgetStarted()
+        strip.getChildAt(0).performClick()                         // the endless strip's raw position is far past its items
+        assertNotNull("a box opens", AppRun.nextIntent())
     }
 }

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
-import com.dralania.mokeng.app.utils.PageUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,8 +25,9 @@ class BountyBackCardTest : BackendTest() {
                        {"id":"hk-k","skuName":"大奖","skuProperties":"典藏机甲","skuPicture":"","availableStock":1,"sort":1,"isKing":1}]}""")
         Goods.login("hk-u1")
         BackendServer.find("users", "id", "hk-u1")!!.apply { addProperty("hkNum", 1); addProperty("hkTotal", 1) }
-        val main = AppRun.launch()
-        PageUtils.jumBackCardLottery(main)
+        val vip = AppRun.open(AppRun.launch(), "/PAGE/vip/center")!!
+        assertTrue("the store's switch shows the lottery", AppRun.waitUntil { vip.findViewById<View>(R.id.vip_center_lottery).isShown })
+        vip.findViewById<View>(R.id.vip_center_lottery).performClick()
         val page = AppRun.next()!!
         assertTrue("the pool shows: ${AppRun.texts(page)}", Goods.shows(page, "回卡抽奖 第一期", "请选择地块"))
         page.findViewById<View>(R.id.zs_buy_btn).performClick()                  // no pit picked

@@ -77,7 +77,7 @@ class BountyMKTest : BackendTest() {
         val page = openItem("mk2", 3)
         pick(page, 1)                          // one draw for 9.9, cash
         val order = AppRun.next()!!
-        assertTrue("the checkout shows: ${AppRun.texts(order)}", Goods.shows(order, "星舰魔力赏", "9.9"))
+        assertTrue("the checkout shows with the Alipay offer: ${AppRun.texts(order)}", Goods.shows(order, "星舰魔力赏", "9.9", "支付宝付款满100减5"))
         assertTrue("the balance is used", Goods.shows(order, "¥5"))
         order.findViewById<View>(R.id.bounty_order_checkbox).performClick()
         order.findViewById<View>(R.id.bounty_order_submit).performClick()
@@ -99,5 +99,49 @@ class BountyMKTest : BackendTest() {
         val result = AppRun.next()!!
         assertTrue("the prize shows: ${AppRun.texts(result)}", Goods.shows(result, "金甲隐藏款"))
         assertEquals(10.1, user("mk-u2").get("money").asDouble, 0.001)
+    }
+
+    @Test
+    fun paidKingPrizeCrownsTheUserAndItsShareIsKept() {
+        Goods.login("mk-u3")
+        user("mk-u3").addProperty("diamond", 30)
+        val item = Goods.add("luckRewards", """{"id":"mk3","name":"王者魔力赏","coverPic":"","presentPrice":9.9,"isDiamond":1,
+            "diamondPrice":30,"isFree":0,"cckNum":0,"userCckNum":0,"type":9,"childType":2,"isShowRecord":1,
+            "skuList":[{"id":"mk3-k","skuName":"王者款","skuProperties":"金甲王者","skuPicture":"","availableStock":1,"sort":1,"isKing":1,"childType":4}]}""")
+        val page = AppRun.open(AppRun.launch(), "/PAGE/product/bounty/mokeng") {
+            withObject("KEY_OBJECT", Gson().fromJson(item, LuckDetail::class.java)) } as FragmentActivity
+        pick(page, 0)
+        assertTrue(Goods.tapInDialog("确认购买"))
+        val result = AppRun.next()!!
+        assertTrue("the paid prize shows, not as a trial: ${AppRun.texts(result)}", Goods.shows(result, "金甲王者")
+            && AppRun.texts(result).none { it.contains("当前为试玩") })
+        val brave = AppRun.next(BraveDialogActivity::class.java)!!
+        assertTrue("the king's buff shows: ${AppRun.texts(brave)}", Goods.shows(brave, "勇者 ×1"))
+        brave.finish()
+        result.findViewById<View>(R.id.blindbox_congratulation_share).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("moliShares", "targetId", "mk3-k")?.get("userId")?.asString == "mk-u3" })
+    }
+
+    @Test
+    fun wishIsPlacedAndWithdrawn() {
+        Goods.login("mk-u4")
+        Goods.add("luckRewards", """{"id":"mk4","name":"心愿魔力赏","coverPic":"","presentPrice":9.9,"type":9,"childType":2,
+            "skuList":[{"id":"mk4-a","skuName":"A款","skuProperties":"银甲","skuPicture":"","availableStock":2,"sort":1},
+                       {"id":"mk4-b","skuName":"A款","skuProperties":"铜甲","skuPicture":"","availableStock":2,"sort":1}]}""")
+        val main = AppRun.launch()
+        val wish = AppRun.open(main, "/PAGE/rank/moli/wish") { withString("KEY_ID", "mk4") }!!
+        val skus = wish.findViewById<RecyclerView>(R.id.wish_recycler_sku)
+        AppRun.waitUntil { skus.childCount == 2 }
+        skus.getChildAt(1).performClick()
+        Goods.tap(wish.findViewById(R.id.wish_btn))
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "已许愿" })
+        assertEquals("mk4-b", BackendServer.find("proWishes", "userId", "mk-u4")!!.get("skuId").asString)
+
+        wish.finish()
+        val again = AppRun.open(main, "/PAGE/rank/moli/wish") { withString("KEY_ID", "mk4") }!!
+        AppRun.waitUntil { again.findViewById<RecyclerView>(R.id.wish_recycler_sku).childCount == 2 }
+        Goods.tap(again.findViewById(R.id.wish_btn))                    // the wish shows, so the button withdraws it
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "取消成功" })
+        assertTrue(BackendServer.find("proWishes", "userId", "mk-u4") == null)
     }
 }

@@ -1,12 +1,18 @@
 package com.dralania.mokeng.module.product
 
+import android.widget.TextView
 import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.game.Game
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.dralania.mokeng.AppRun
 import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
 
 /** Goods detail (/PAGE/product/detail) as a product card opens it, by id. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +33,46 @@ class ProductDetailTest : BackendTest() {
         val detail = AppRun.open(main, "/PAGE/product/detail") { withString("KEY_ID", "gd-gone") }!!
         assertTrue("the page closes", AppRun.waitUntil { detail.isFinishing })
         assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("数据不存在或已下架"))
+    }
+
+    @Test
+    fun goodsAreOrderedFromTheVersionSheetWhileOnSale() {
+        val p = Goods.add("products", """{"id":"gd2","name":"红色机甲 现货","coverPic":"","imgUrls":[],"presentPrice":"88.00",
+            "stock":2,"state":12,"type":1,"userId":"10001","userName":"星舰工作室","intro":"合金"}""")
+        Goods.login("gd-u2", money = 0)
+        Goods.add("userAddresses", """{"id":"gda","userId":"gd-u2","reciver":"张二","mobile":"13800002222","fullAddress":"北京市一号","isDefault":1}""")
+        val detail = AppRun.open(AppRun.launch(), "/PAGE/product/detail") { withString("KEY_ID", "gd2") }!!
+        assertTrue("the purchase notes show: ${AppRun.texts(detail)}", Goods.shows(detail, "红色机甲 现货", "拍下后请在30分钟内付款"))
+
+        Goods.tap(detail.findViewById(R.id.product_detail_buy))
+        val sheet = Game.dialog(detail, "Order_Sku")!!
+        assertEquals("1", sheet.requireView().findViewById<TextView>(R.id.et_sku_quantity_input).text.toString())
+        assertEquals("-", sheet.requireView().findViewById<TextView>(R.id.product_sku_minus).text.toString())
+        assertTrue(Goods.tap(sheet.requireView(), "默认"))
+        Goods.tap(sheet.requireView().findViewById(R.id.product_sku_sure))
+        val create = Game.dialog(detail, "Order_Create")!!
+        assertTrue("the address shows", Game.shows(create, "张二"))
+
+        p.addProperty("state", 13)                                  // taken off shelf meanwhile
+        Goods.tap(create.requireView().findViewById(R.id.order_create_submit))
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "商品不存在或已下架" })
+        p.addProperty("state", 12)
+        Goods.tap(create.requireView().findViewById(R.id.order_create_submit))
+        assertNotNull("the pay sheet opens", Game.dialog(detail, "Order_Pay"))
+        val order = BackendServer.find("orders", "pId", "gd2")!!
+        assertEquals(1, order.get("goPay").asInt)
+        assertEquals(1, p.getAsJsonArray("skuList")[0].asJsonObject.get("availableStock").asInt)
+    }
+
+    @Test
+    fun shareOpensWithTheProductsWord() {
+        Goods.add("products", """{"id":"gd3","name":"蓝色机甲","coverPic":"","imgUrls":[],"presentPrice":"66.00",
+            "stock":1,"state":12,"type":1,"userId":"10001","userName":"星舰工作室","intro":"合金"}""")
+        Goods.login("gd-u3")
+        val detail = AppRun.open(AppRun.launch(), "/PAGE/product/detail") { withString("KEY_ID", "gd3") }!!
+        assertTrue(Goods.shows(detail, "蓝色机甲"))
+        Goods.tap(detail.findViewById(R.id.product_detail_share))
+        assertNotNull("the share sheet opens", Game.dialog(detail, "Share"))
+        assertEquals("gd-u3", BackendServer.find("shareRecords", "targetId", "gd3")!!.get("userId").asString)
     }
 }

@@ -41,7 +41,7 @@ class ProductNewTest : BackendTest() {
         BackendServer.coll("userBands").add(Gson().fromJson("""{"userId":"pn-u1","type":0,"isBand":1}""", JsonObject::class.java))
         val main = AppRun.launch()
         val page = AppRun.open(main, "/PAGE/product/new") { withObject("KEY_ATTACH", ProtoInfoSimple("proto9", "星舰原型", "st1", "星舰工作室")) }!!
-        assertTrue("the prototype shows: ${AppRun.texts(page)}", Goods.shows(page, "星舰工作室->星舰原型"))
+        assertTrue("the prototype and the warning show: ${AppRun.texts(page)}", Goods.shows(page, "星舰工作室->星舰原型", "请如实描述商品成色", "发布"))
         page.findViewById<View>(R.id.header_corner).performClick()              // no picture yet
         assertEquals(page.getString(R.string.product_pic_not_been_added), ShadowToast.getTextOfLatestToast()?.toString())
 
@@ -63,6 +63,7 @@ class ProductNewTest : BackendTest() {
 
         Goods.tap(page.findViewById(R.id.product_new_price_layout))
         val price = AppRun.next()!!
+        assertTrue(Goods.shows(price, "确定"))
         price.findViewById<EditText>(R.id.product_new_price_edit).setText("88")
         price.findViewById<View>(R.id.header_corner).performClick()
         answer(page, price)

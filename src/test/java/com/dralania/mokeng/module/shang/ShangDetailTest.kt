@@ -60,4 +60,23 @@ class ShangDetailTest : BackendTest() {
         assertTrue("the user's prize shows: ${AppRun.texts(gui)}", Goods.shows(gui, "A赏"))
         assertTrue(AppRun.texts(gui).none { it.contains("Z赏") })
     }
+
+    @Test
+    fun boxPickerListsTheSeriesAndOpensThePickedBox() {
+        for ((id, no, left) in listOf(Triple("yf21", 1, 0), Triple("yf22", 2, 1)))
+            Goods.add("luckRewards", """{"id":"$id","name":"一番赏 星海之夜","coverPic":"","presentPrice":25,"type":6,"boxGroup":"yfs2",
+                "nowBoxNum":$no,"surplusBoxNum":1,"totalStockAll":2,"cckNum":0,"userCckNum":0,
+                "skuList":[{"id":"$id-a","skuName":"A赏","skuProperties":"星海雕像","skuPicture":"","availableStock":$left,"saleNum":${1 - left},"sort":2},
+                           {"id":"$id-b","skuName":"B赏","skuProperties":"星海挂画","skuPicture":"","availableStock":0,"saleNum":1,"sort":3}]}""")
+        Goods.login("yf-u2")
+        val main = AppRun.launch()
+        PageUtils.jumLuck(main, "yf21")
+        val shang = AppRun.next()!!
+        assertTrue(Goods.shows(shang, "一番赏 星海之夜"))
+        shang.findViewById<View>(R.id.shang_box).performClick()
+        assertTrue("the series' boxes show", Goods.dialogShows("2箱") && Goods.dialogShows("0/2") && Goods.dialogShows("1/2"))
+        ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.shang_box_recycler).getChildAt(1).performClick()
+        assertTrue("the picked box opens", AppRun.waitUntil {
+            shang.findViewById<android.widget.TextView>(R.id.shang_current_box).text.toString() == "2" })
+    }
 }

@@ -68,6 +68,7 @@ public final class OssService {
                 UploadApi api = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(UploadApi.class);
                 String bucket = sConfig == null ? "" : sConfig.getBucketName();
                 if (files != null) for (PicUpLoadBean file : files) {
+                    if (file.getPicPath() != null && file.getPicPath().matches("(?i)https?://.*")) continue;   // already online: keeps its URL
                     String data = Base64.encodeToString(read(app, file.getPicPath()), Base64.NO_WRAP);
                     api.upload(bucket, file.getServiceName(), file.getMediaType(), data).blockingFirst();
                 }

@@ -47,4 +47,22 @@ class UploadTest : BackendTest() {
         assertEquals("https://bucket.storage.example/" + upload["name"].asString,
             BackendServer.coll("replies")[0].asJsonObject["imgUrl"].asString)
     }
+
+    @Test
+    fun editedListingKeepsItsOnlinePicture() {
+        val online = "https://bucket.storage.example/image/product/old.png"
+        com.dralania.mokeng.module.product.Goods.login("up-u2")
+        val listing = com.dralania.mokeng.module.product.Goods.add("products", """{"id":"up-p1","name":"旧机甲","coverPic":"$online",
+            "imgUrls":["$online"],"picUrls":"$online","presentPrice":50.0,"description":"旧描述","state":12,"type":1,"userId":"up-u2"}""")
+        val detail = com.google.gson.Gson().fromJson("""{"product":$listing,"image":[{"url":"$online"}]}""",
+            com.dralania.mokeng.app.data.entity.ProductDetail::class.java)
+        val uploads = BackendServer.coll("uploads").size()
+        val main = AppRun.launch()
+        val edit = AppRun.open(main, "/PAGE/product/edit") { withObject("KEY_OBJECT", detail) }!!
+        edit.findViewById<EditText>(R.id.product_new_content).setText("新机甲")
+        edit.findViewById<android.view.View>(R.id.header_corner).performClick()
+        assertTrue("the edit is saved", AppRun.waitUntil { listing["name"].asString == "新机甲" })
+        assertEquals(online, listing["picUrls"].asString)
+        assertEquals("nothing is uploaded again", uploads, BackendServer.coll("uploads").size())
+    }
 }
