@@ -77,6 +77,12 @@ final class GoodsRoutes {
         int left = 0;
         for (JsonElement e : skuList(p)) left += stock(e.getAsJsonObject());
         product.addProperty("totalStock", left);
+        if (!product.has("bannerPic")) {          // the pictures, comma-separated (the share card falls back to the first)
+            StringBuilder pics = new StringBuilder();
+            JsonElement all = p.get("imgUrls");
+            if (all != null && all.isJsonArray()) for (JsonElement u : all.getAsJsonArray()) pics.append(pics.length() > 0 ? "," : "").append(u.getAsString());
+            product.addProperty("bannerPic", pics.toString());
+        }
         d.add("product", product);
         JsonArray images = new JsonArray(), banners = new JsonArray(), styles = new JsonArray();
         JsonElement urls = p.get("imgUrls");

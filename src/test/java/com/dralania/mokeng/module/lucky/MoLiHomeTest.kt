@@ -34,13 +34,14 @@ class MoLiHomeTest : BackendTest() {
             "stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100}""")
         Goods.add("luckBoxes", """{"id":"lb6","type":6,"name":"一番赏 星海","coverPic":"","presentPrice":25,"state":2,
             "stockState":0,"orderNum":2,"coverWidth":100,"coverHeight":100,"recommend":1}""")
+        Goods.login("ml-u2")
         val main = AppRun.launch()
         main.findViewById<TextView>(R.id.main_tab_lucky).performClick()
         assertTrue("pit and ichiban boxes show: ${AppRun.texts(main)}", Goods.shows(main, "坑位争夺盒", "一番赏 星海"))
         val strip = main.findViewById<RecyclerView>(R.id.moli_list_recomment_recycler)
         AppRun.waitUntil { strip.childCount > 0 }
         AppRun.forgetStarted()
-        strip.getChildAt(0).performClick()                         // the endless strip's raw position is far past its items
+        strip.getChildAt(0).performClick()                         // the endless strip's raw position is far past its items                         // the endless strip's raw position is far past its items
         assertNotNull("a box opens", AppRun.nextIntent())
     }
 }

@@ -59,7 +59,7 @@ class UploadTest : BackendTest() {
         val uploads = BackendServer.coll("uploads").size()
         val main = AppRun.launch()
         val edit = AppRun.open(main, "/PAGE/product/edit") { withObject("KEY_OBJECT", detail) }!!
-        edit.findViewById<EditText>(R.id.product_new_content).setText("新机甲")
+        edit.findViewById<android.widget.TextView>(R.id.product_new_content).text = "新机甲"
         edit.findViewById<android.view.View>(R.id.header_corner).performClick()
         assertTrue("the edit is saved", AppRun.waitUntil { listing["name"].asString == "新机甲" })
         assertEquals(online, listing["picUrls"].asString)
