@@ -15,7 +15,9 @@ import java.security.SecureRandom;
  *  of prizes and their availableStock); luckRecords (every prize drawn, by pId); boxCabinet (the prizes a user holds);
  *  moliUnread (a user's drawn MoLi results, read once); pitItems / pitRecords / pitResults (the pit grid); backCards /
  *  hkRecords (the back-card lottery); transItems (MoLi prizes put up for transfer); userReserves (shared with
- *  MineRoutes). Users carry money, diamond, cckNum (draw cards), hkNum (back-card chances), magicWeek / magicTotal. */
+ *  MineRoutes); proWishes (a user's wished MoLi prize, one an item); moliShares (gold prizes shared); dfRecords (peak-box
+ *  prizes); oqRecords (luck-value changes); shareRecords (share words given, by password); spots get warehouse listings.
+ *  Users carry money, diamond, cckNum (draw cards), hkNum (back-card chances), magicWeek / magicTotal, kingNum. */
 final class GoodsRoutes {
 
     static void register() {
@@ -60,7 +62,7 @@ final class GoodsRoutes {
         on("/luckReward/mlsKingInfo", GoodsRoutes::moLiKing);
         on("/proWish/wish", GoodsRoutes::wish);
         on("/proPrizePool/getDfRecords", GoodsRoutes::dfRecords);
-        // one's own luck-value (欧气值) records, of one item when targetId names it, the newest first
+        // one's own luck-value (欧气值) records (oqRecords), of one item when targetId names it, paged
         on("/userOqRecord/getList", list("oqRecords", "targetId"));
         // the boxes of an ichiban series (the items sharing its boxGroup), each with what is left of it
         on("/luckReward/getYfsBoxList", GoodsRoutes::ichibanBoxes);

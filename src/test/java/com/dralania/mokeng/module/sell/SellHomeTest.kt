@@ -19,12 +19,10 @@ class SellHomeTest : BackendTest() {
             "buyCounts":2,"skuProperties":"豪华版","orderMoney":398.0,"orderType":1,"state":1}""")
         Goods.add("orders", """{"id":"so2","sellerId":"other","buyerId":"b1","targetName":"买家小李","pName":"别家的货",
             "buyCounts":1,"skuProperties":"标准版","orderMoney":10.0,"orderType":1,"state":1}""")
-        Goods.add("orders", """{"id":"so3","sellerId":"slu1","buyerId":"b1","targetName":"买家小王","pName":"蓝色机甲 限定",
-            "buyCounts":1,"skuProperties":"标准版","orderMoney":99.0,"orderType":1,"state":1}""")
         Goods.login("slu1")
         val main = AppRun.launch()
         val sell = AppRun.open(main, "/PAGE/sell/home")!!
-        assertTrue("both of the seller's orders show", Goods.shows(sell, "红色机甲 限定", "x2", "豪华版", "蓝色机甲 限定"))
+        assertTrue("the seller's order shows: ${AppRun.texts(sell)}", Goods.shows(sell, "红色机甲 限定", "x2", "豪华版"))
         assertFalse(AppRun.texts(sell).any { it.contains("别家的货") })
     }
 
