@@ -25,4 +25,14 @@ class SellHomeTest : BackendTest() {
         assertTrue("the seller's order shows: ${AppRun.texts(sell)}", Goods.shows(sell, "红色机甲 限定", "x2", "豪华版"))
         assertFalse(AppRun.texts(sell).any { it.contains("别家的货") })
     }
+
+    @Test
+    fun soldOrderDetailShowsNoTimeoutNotice() {
+        Goods.add("orders", """{"id":"so5","sellerId":"slu2","buyerId":"b1","userId":"b1","targetName":"买家小王","pName":"黄色机甲 限定",
+            "buyCounts":1,"skuProperties":"标准版","orderMoney":99.0,"orderType":1,"state":201,"orderCode":"S0005"}""")
+        Goods.login("slu2")
+        val detail = AppRun.open(AppRun.launch(), "/PAGE/order/detail/sell") { withString("KEY_ID", "so5") }!!
+        assertTrue("the order shows: ${AppRun.texts(detail)}", Goods.shows(detail, "黄色机甲 限定"))
+        assertFalse(AppRun.texts(detail).any { it.contains("卖家超时未发货") })
+    }
 }
