@@ -14,7 +14,7 @@ final class GameRoutes {
         on("/luckReward/getMlsClassify", list("luckClassifies"));
         on("/luckReward/getProList", list("luckBoxes", "type", "classifyIds=classifyId"));
         // the trading market
-        on("/productTrade/getList", list("tradings", "type", "tradeType", "stateType"));
+        on("/productTrade/getList", GameRoutes::tradeList);
         // a trade's detail with its offers; offering (money and/or own items), accepting/withdrawing/rejecting one;
         // the seller withdrawing the trade; the player's own items to offer
         on("/productTrade/getInfo", GameRoutes::tradeInfo);
@@ -51,9 +51,40 @@ final class GameRoutes {
         on("/gameUserCompete/station", GameRoutes::campStation);
         // the castle: the game's building/training price table, the player's six buildings, upgrading one
         on("/gameConfig/getConfig", list("gameConfigs"));
-        on("/gameUserSoldier/getHomeData", list("gameCastles"));
-        on("/gameUserSoldier/getSoldierInfo", r -> castle(r, r.need("type")));
+        on("/gameUserSoldier/getHomeData", GameRoutes::castles);
+        on("/gameUserSoldier/getSoldierInfo", r -> tick(castle(r, r.need("type"))));
         on("/gameUserSoldier/upgrade", GameRoutes::castleUpgrade);
+        // training a building's members, curing the wounded, finishing a timer that ran out, finishing it at
+        // once for coins, and the speed-up props (or, on a cell, the shield props)
+        on("/gameUserSoldier/train", GameRoutes::train);
+        on("/gameUserSoldier/cure", GameRoutes::cure);
+        on("/gameUserSoldier/complete", r -> { finish(castle(r, r.need("type")), r.i("completeType", -1), r, true); return null; });
+        on("/gameUserSoldier/speedUp", GameRoutes::speedUp);
+        on("/gameProp/getList", GameRoutes::propList);
+        on("/gameUserProp/use", r -> propUse(r, false));
+        on("/gameUserProp/buyAndUse", r -> propUse(r, true));
+        // the player's free members; guards stationed on one's own cell (or sent to expel thieves), thieves and
+        // the demolition team sent to another's, scouting a cell or a camp; calling members home
+        on("/gameUserSoldier/getRestPeople", GameRoutes::restPeople);
+        on("/gameUserSoldier/station", GameRoutes::station);
+        on("/gameUserSoldier/thief", GameRoutes::thief);
+        on("/gameUserSoldier/fight", GameRoutes::fight);
+        on("/gameUserSoldier/scout", r -> scout(r, pitById(r.need("userPitId")), true));
+        on("/gameUserCompete/scout", r -> scout(r, camp(r.need("pitId")), false));
+        on("/gameUserSoldier/thiefRecall", r -> String.valueOf(thiefRecall(r, pitById(r.need("userPitId")))));
+        on("/gameUserSoldier/recallAll", GameRoutes::recallAll);
+        // the player's cells, selling them, and merging two cells of a level into one of the next
+        on("/userPit/getMyPit", GameRoutes::myPits);
+        on("/userPit/soldPit", GameRoutes::sellPits);
+        on("/userPit/getUserSecondaryPit2", GameRoutes::secondaryPits);
+        on("/userPit/getMergeDispatchList", GameRoutes::mergeFigures);
+        on("/userPit/mergePit", GameRoutes::merge);
+        // the mining activity: its state for the player, how long a team needs, sending a team
+        on("/gameUserMining/getInfo", GameRoutes::miningInfo);
+        on("/gameUserMining/getHour", r -> miningHours(mining(), r.i("soldierNum", 0)));
+        on("/gameUserMining/wak", GameRoutes::miningDig);
+        // the lucky boxes' turnover ranking: the players who spent most on draws
+        on("/luckReward/getRankingList", GameRoutes::ranking);
         // the prop store: the player's coins, the props on sale, the player's props, buying one
         on("/userPit/getMokengCoinData", GameRoutes::coinHome);
         on("/gameProp/getStoreList", list("gameProps"));
@@ -69,6 +100,9 @@ final class GameRoutes {
         // creating one, an alliance's card and its members
         on("/gameUnion/getList", GameRoutes::unionList);
         on("/gameUnionApply/apply", GameRoutes::unionApply);
+        // the alliances that invited the player, and taking up an invitation
+        on("/gameUnionApply/getInviteList", GameRoutes::inviteList);
+        on("/gameUnionApply/agreeInvite", GameRoutes::agreeInvite);
         on("/gameUnionApply/isNewInvite", GameRoutes::unionCheck);
         on("/gameUnion/getFlagList", r -> coll("gameUnionFlags"));
         on("/gameUnion/create", GameRoutes::unionCreate);
@@ -203,6 +237,571 @@ final class GameRoutes {
         return null;
     }
 
+    // ---------------------------------------------------------------- members, timers and props
+
+    /** The field as a whole number (text or number), 0 when absent or not a number. */
+    static int n(JsonObject o, String field) { return (int) ln(o, field); }
+
+    static long ln(JsonObject o, String field) {
+        try { return (long) Double.parseDouble(s(o, field)); } catch (NumberFormatException e) { return 0; }
+    }
+
+    /** A user's building of a type (0 main, 1 thieves, 2 demolition team, 3 guards, 4 hospital, 5 scouts), or null. */
+    static JsonObject building(String userId, int type) {
+        for (com.google.gson.JsonElement e : coll("gameCastles")) {
+            JsonObject c = e.getAsJsonObject();
+            if (userId.equals(s(c, "userId")) && String.valueOf(type).equals(s(c, "type"))) return c;
+        }
+        return null;
+    }
+
+    /** A building type's "coin|seconds|speed-up coin per second" training entry. */
+    static String[] trainConfig(int type) {
+        JsonObject config = find("gameConfigs", "type", String.valueOf(type));
+        if (config == null) throw new Fail("401", "配置不存在");
+        return s(config, "trainConfig").split("\\|");
+    }
+
+    /** The building with its timers' seconds left and progress as of now. */
+    static JsonObject tick(JsonObject c) {
+        long now = System.currentTimeMillis();
+        for (String t : new String[]{"upgrade", "train"}) {
+            if (!c.has(t + "EndTime")) continue;
+            long end = ln(c, t + "EndTime"), start = ln(c, t + "StartTime");
+            c.addProperty(t + "EndSecond", Math.max(0, (end - now + 999) / 1000));
+            c.addProperty(t + "Progress", end <= start ? 100 : (int) Math.max(0, Math.min(100, (now - start) * 100 / (end - start))));
+        }
+        return c;
+    }
+
+    static void timer(JsonObject c, String t, long seconds) {
+        c.addProperty(t + "StartTime", System.currentTimeMillis());
+        c.addProperty(t + "EndTime", System.currentTimeMillis() + seconds * 1000);
+        tick(c);
+    }
+
+    static Object castles(Req r) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("gameCastles"))
+            if (r.userId().equals(s(e.getAsJsonObject(), "userId"))) out.add(tick(e.getAsJsonObject()));
+        return out;
+    }
+
+    /** Trains new members of a building (thieves, demolition team, guards, scouts) up to its capacity
+     *  (totalPeople; limitPeople are those it has), one training at a time, for the config's coins a member;
+     *  each member takes the config's seconds (scouts none). */
+    static Object train(Req r) {
+        int type = r.i("type", -1), people = r.i("people", 0);
+        if (type != 1 && type != 2 && type != 3 && type != 5) throw new Fail("402", "该建筑不能训练");
+        JsonObject c = tick(castle(r, String.valueOf(type)));
+        if (n(c, "trainState") == 1) throw new Fail("402", "正在训练中");
+        if (people <= 0) throw new Fail("402", "训练人数必须大于0");
+        if (people > n(c, "totalPeople") - n(c, "limitPeople")) throw new Fail("402", "超过可训练人数");
+        String[] t = trainConfig(type);
+        int price = people * Integer.parseInt(t[0].trim());
+        if (coin(r.user) < price) throw new Fail("402", "金币不足");
+        r.user.addProperty("gameCoin", coin(r.user) - price);
+        timer(c, "train", type == 5 ? 0 : people * Long.parseLong(t[1].trim()));
+        c.addProperty("trainState", 1);
+        c.addProperty("trainPeople", people);
+        return null;
+    }
+
+    /** The wounded of each kind, as the hospital counts them (cure type 1, 2, 3) and the building they belong to. */
+    static final String[] KINDS = {"Safe", "Fight", "Thief"};
+    static final int[] KIND_BUILDING = {3, 2, 1};
+
+    /** Starts curing the hospital's wounded of a kind (type 1 guards, 2 demolition team, 3 thieves; 0 all, in
+     *  that order), one cure at a time; it takes the seconds of the config's tier for that many (under 1000,
+     *  10000, 100000, more). */
+    static Object cure(Req r) {
+        int type = r.i("type", -1), people = r.i("people", 0);
+        JsonObject h = tick(castle(r, "4"));
+        if (n(h, "trainState") == 1) throw new Fail("402", "正在治疗中");
+        if (type < 0 || type > 3) throw new Fail("402", "无效的治疗类型");
+        int waiting = 0;
+        for (int k = 0; k < 3; k++) if (type == 0 || type == k + 1) waiting += n(h, "waitCure" + KINDS[k] + "Num");
+        if (people <= 0) throw new Fail("402", "数量不能为0");
+        if (people > waiting) throw new Fail("402", "超过待治疗人数");
+        for (int k = 0, left = people; k < 3; k++) {
+            if (type != 0 && type != k + 1) continue;
+            int take = Math.min(left, n(h, "waitCure" + KINDS[k] + "Num"));
+            h.addProperty("waitCure" + KINDS[k] + "Num", n(h, "waitCure" + KINDS[k] + "Num") - take);
+            h.addProperty("cure" + KINDS[k] + "Num", n(h, "cure" + KINDS[k] + "Num") + take);
+            left -= take;
+        }
+        String[] tiers = trainConfig(4)[1].split(",");
+        int tier = Math.min(tiers.length - 1, people < 1000 ? 0 : people < 10000 ? 1 : people < 100000 ? 2 : 3);
+        timer(h, "train", Long.parseLong(tiers[tier].trim()));
+        h.addProperty("trainState", 1);
+        h.addProperty("trainPeople", people);
+        return null;
+    }
+
+    /** Ends a building's running timer (completeType 0 the upgrade: the next level and its capacity; 1 training:
+     *  the trained join the building's free members; 2 curing, in the hospital: the cured go back free to their
+     *  buildings); unless paid for (due false), only once it ran out. */
+    static void finish(JsonObject c, int what, Req r, boolean due) {
+        tick(c);
+        String t = what == 0 ? "upgrade" : "train";
+        boolean hospital = s(c, "type").equals("4");
+        if (what < 0 || what > 2 || n(c, t + "State") != 1 || (what != 0 && (what == 2) != hospital))
+            throw new Fail("402", what == 0 ? "没有正在进行的升级" : what == 2 ? "没有正在进行的治疗" : "没有正在进行的训练");
+        if (due && n(c, t + "EndSecond") > 0) throw new Fail("402", "尚未完成");
+        if (what == 0) {
+            int level = n(c, "level") + 1;
+            c.addProperty("level", level);
+            JsonObject config = find("gameConfigs", "type", s(c, "type"));
+            if (config != null) c.addProperty("totalPeople", Integer.parseInt(s(config, "buildConfig").split(",")[level - 1].split("\\|")[2].trim()));
+        } else if (what == 1) {
+            c.addProperty("limitPeople", n(c, "limitPeople") + n(c, "trainPeople"));
+            c.addProperty("restPeople", n(c, "restPeople") + n(c, "trainPeople"));
+        } else for (int k = 0; k < 3; k++) {
+            int cured = n(c, "cure" + KINDS[k] + "Num");
+            JsonObject b = building(r.userId(), KIND_BUILDING[k]);
+            if (b != null) {
+                b.addProperty("restPeople", n(b, "restPeople") + cured);
+                b.addProperty("hospitalPeople", String.valueOf(Math.max(0, n(b, "hospitalPeople") - cured)));
+            }
+            c.addProperty("cure" + KINDS[k] + "Num", 0);
+        }
+        c.addProperty(t + "State", what == 0 ? -1 : 0);
+        if (what != 0) c.addProperty("trainPeople", 0);
+        c.remove(t + "EndTime");
+        c.addProperty(t + "EndSecond", 0);
+        c.addProperty(t + "Progress", 0);
+    }
+
+    /** Finishes a running timer at once for the config's speed-up coins a second left. */
+    static Object speedUp(Req r) {
+        JsonObject c = tick(castle(r, r.need("type")));
+        int what = r.i("completeType", -1);
+        long left = n(c, (what == 0 ? "upgrade" : "train") + "EndSecond");
+        String[] t = trainConfig(n(c, "type"));
+        long price = left * Long.parseLong(t[Math.min(2, t.length - 1)].trim());
+        if (coin(r.user) < price) throw new Fail("402", "金币不足");
+        finish(c, what, r, false);
+        r.user.addProperty("gameCoin", coin(r.user) - price);
+        return 0;
+    }
+
+    static JsonObject heldProp(Req r, String propId) {
+        for (com.google.gson.JsonElement e : coll("gameUserProps"))
+            if (r.userId().equals(s(e.getAsJsonObject(), "userId")) && propId.equals(s(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The props of a kind (type 0 shields, 1 upgrade, 2 training, 3 curing speed-ups), with how many the player holds. */
+    static Object propList(Req r) {
+        String type = String.valueOf(r.i("type", 0));
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("gameProps")) {
+            if (!type.equals(s(e.getAsJsonObject(), "type"))) continue;
+            JsonObject o = e.getAsJsonObject().deepCopy(), mine = heldProp(r, s(o, "id"));
+            o.addProperty("myNum", mine == null ? 0 : n(mine, "myNum"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Uses one of the player's props (with buy, bought first for its price): a shield (on one's own cell,
+     *  userPitId) adds its hours (action) to the cell's protection; a speed-up (on a building, type) takes its
+     *  percent (action) off what is left of the timer of its kind. Answers the seconds left. */
+    static Object propUse(Req r, boolean buy) {
+        JsonObject prop = find("gameProps", "id", r.need("propId"));
+        if (prop == null) throw new Fail("401", "道具不存在");
+        int kind = n(prop, "type");
+        JsonObject target = kind == 0 ? myPit(r, r.need("userPitId")) : tick(castle(r, r.need("type")));
+        String t = kind == 1 ? "upgrade" : "train";
+        if (kind != 0 && (n(target, t + "State") != 1 || kind != 1 && (kind == 3) != s(target, "type").equals("4")))
+            throw new Fail("402", "没有可加速的项目");
+        if (buy) propBuy(r);
+        JsonObject mine = heldProp(r, s(prop, "id"));
+        if (mine == null || n(mine, "myNum") < 1) throw new Fail("402", "道具数量不足");
+        mine.addProperty("myNum", String.valueOf(n(mine, "myNum") - 1));
+        if (kind == 0) {
+            long end = Math.max(now(), ln(target, "shieldEndTime")) + n(prop, "action") * 3600L;
+            target.addProperty("shieldEndTime", end);
+            return (int) (end - now());
+        }
+        long cut = n(target, t + "EndSecond") * n(prop, "action") / 100;
+        target.addProperty(t + "EndTime", ln(target, t + "EndTime") - cut * 1000);
+        return n(tick(target), t + "EndSecond");
+    }
+
+    // ---------------------------------------------------------------- members in the field
+
+    static Object restPeople(Req r) {
+        JsonObject o = new JsonObject();
+        String[] names = {"safe", "fight", "thief"};
+        for (int k = 0; k < 3; k++) {
+            JsonObject b = building(r.userId(), KIND_BUILDING[k]);
+            o.addProperty(names[k], b == null ? 0 : n(b, "restPeople"));
+        }
+        return o;
+    }
+
+    static JsonObject pitById(String id) {
+        JsonObject p = find("gamePits", "id", id);
+        if (p == null) throw new Fail("401", "坑位不存在");
+        return p;
+    }
+
+    static JsonObject myPit(Req r, String id) {
+        JsonObject p = pitById(id);
+        if (!r.userId().equals(s(p, "uId"))) throw new Fail("402", "不是您的领地");
+        return p;
+    }
+
+    static JsonObject othersPit(Req r, String id) {
+        JsonObject p = pitById(id);
+        if (s(p, "uId").isEmpty()) throw new Fail("402", "该坑位无人占领");
+        if (r.userId().equals(s(p, "uId"))) throw new Fail("402", "不能对自己的领地操作");
+        return p;
+    }
+
+    /** The player's building of a kind with at least num free members to send ("402" the message otherwise);
+     *  they leave it for the field. */
+    static JsonObject sendOut(Req r, int type, int num, String lacking) {
+        if (num <= 0) throw new Fail("402", "派遣人数必须大于0");
+        JsonObject b = building(r.userId(), type);
+        if (b == null || n(b, "restPeople") < num) throw new Fail("402", lacking);
+        home(b, -num);
+        return b;
+    }
+
+    /** num members of a building come home from the field (negative: leave for it). */
+    static void home(JsonObject b, int num) {
+        b.addProperty("restPeople", n(b, "restPeople") + num);
+        b.addProperty("fightPeople", Math.max(0, n(b, "fightPeople") - num));
+    }
+
+    /** num of a user's members of a building wounded in the field: they wait in the hospital to be cured
+     *  (without a hospital they are lost). */
+    static void wound(String userId, int type, int num) {
+        JsonObject b = building(userId, type), h = building(userId, 4);
+        if (num <= 0 || b == null) return;
+        b.addProperty("fightPeople", Math.max(0, n(b, "fightPeople") - num));
+        if (h == null) { b.addProperty("limitPeople", Math.max(0, n(b, "limitPeople") - num)); return; }
+        b.addProperty("hospitalPeople", String.valueOf(n(b, "hospitalPeople") + num));
+        String k = KINDS[type == 3 ? 0 : type == 2 ? 1 : 2];
+        h.addProperty("waitCure" + k + "Num", n(h, "waitCure" + k + "Num") + num);
+    }
+
+    /** A fight's result: each side loses as many as the smaller one; the attackers win with more (a tie keeps
+     *  the defenders). */
+    static JsonObject battle(JsonObject p, int type, int attackers, int defenders) {
+        int loss = Math.min(attackers, defenders);
+        JsonObject o = new JsonObject();
+        o.addProperty("coordinate", "(" + s(p, "x") + "," + s(p, "y") + ")");
+        o.addProperty("type", type);
+        o.addProperty("weSurplusNum", attackers - loss);
+        o.addProperty("weLossNum", loss);
+        o.addProperty("enemyLossNum", loss);
+        o.addProperty("state", attackers > defenders ? 1 : 0);
+        return o;
+    }
+
+    /** Guards on one's own cell: with thieves there, people more guards go to expel them (a fight); otherwise
+     *  people is how many guard it from now on (the others come home). */
+    static Object station(Req r) {
+        JsonObject p = myPit(r, r.need("userPitId"));
+        int people = r.i("people", -1), here = n(p, "safeSoldierNum"), thieves = n(p, "thiefSoldierNum");
+        if (thieves > 0) {
+            sendOut(r, 3, people, "可用安保人员不足");
+            JsonObject o = battle(p, 2, people, thieves);
+            int loss = o.get("weLossNum").getAsInt();
+            wound(r.userId(), 3, loss);
+            wound(s(p, "thiefUserId"), 1, loss);
+            p.addProperty("safeSoldierNum", here + people - loss);
+            p.addProperty("thiefSoldierNum", thieves - loss);
+            if (thieves == loss) { p.addProperty("thiefUserId", ""); p.addProperty("thiefIncomePrice", 0); }
+            return o;
+        }
+        JsonObject b = castle(r, "3");
+        if (people < 0 || people > n(b, "restPeople") + here) throw new Fail("402", "可用安保人员不足");
+        home(b, here - people);
+        p.addProperty("safeSoldierNum", people);
+        return battle(p, here > 0 ? 1 : 0, people, 0);
+    }
+
+    /** What thieves on a cell take home: the cell's rate in percent of its value. */
+    static int theft(JsonObject p) {
+        try { return (int) (Double.parseDouble(s(p, "nowPrice")) * Double.parseDouble(s(p, "rate")) / 100); } catch (NumberFormatException e) { return 0; }
+    }
+
+    /** An attack breaks the cell's shield. */
+    static void unshield(JsonObject p) { if (ln(p, "shieldEndTime") > now()) p.addProperty("shieldEndTime", now()); }
+
+    /** Thieves sent to another's cell fight its guards; when they win they stay there and steal (one thief
+     *  owner at a time). */
+    static Object thief(Req r) {
+        JsonObject p = othersPit(r, r.need("userPitId"));
+        int people = r.i("people", 0), guards = n(p, "safeSoldierNum");
+        if (n(p, "thiefSoldierNum") > 0 && !r.userId().equals(s(p, "thiefUserId"))) throw new Fail("402", "该领地已被他人入侵");
+        sendOut(r, 1, people, "可用入侵人员不足");
+        unshield(p);
+        JsonObject o = battle(p, 3, people, guards);
+        int loss = o.get("weLossNum").getAsInt();
+        wound(r.userId(), 1, loss);
+        wound(s(p, "uId"), 3, loss);
+        p.addProperty("safeSoldierNum", guards - loss);
+        if (o.get("state").getAsInt() == 1) {
+            p.addProperty("thiefSoldierNum", n(p, "thiefSoldierNum") + people - loss);
+            p.addProperty("thiefUserId", r.userId());
+            p.addProperty("thiefIncomePrice", theft(p));
+        }
+        return o;
+    }
+
+    /** The demolition team (more of them than the cell's value) sent to another's cell with figures of one's own
+     *  (orderId, "id,id") fights its guards;
+     *  when it wins the cell is the player's with those figures on it (the owner's figures come home); the
+     *  survivors come home either way. */
+    static Object fight(Req r) {
+        JsonObject p = othersPit(r, r.need("userPitId"));
+        java.util.List<JsonObject> figures = new java.util.ArrayList<>();
+        for (String id : r.need("orderId").split(",")) {
+            JsonObject f = find("gameFigures", "orderId", id.trim());
+            if (f == null || !r.userId().equals(s(f, "userId")) || n(f, "isDispatch") == 1) throw new Fail("402", "手办不可派遣");
+            figures.add(f);
+        }
+        int people = r.i("people", 0), guards = n(p, "safeSoldierNum");
+        if (people <= n(p, "nowPrice")) throw new Fail("402", "拆迁人数需大于领地估值");
+        JsonObject b = sendOut(r, 2, people, "可用拆迁人员不足");
+        unshield(p);
+        JsonObject o = battle(p, 4, people, guards);
+        int loss = o.get("weLossNum").getAsInt();
+        wound(r.userId(), 2, loss);
+        wound(s(p, "uId"), 3, loss);
+        p.addProperty("safeSoldierNum", guards - loss);
+        home(b, people - loss);
+        if (o.get("state").getAsInt() == 1) {
+            release(p);
+            p.addProperty("uId", r.userId());
+            p.addProperty("un", s(r.user, "nickName"));
+            p.addProperty("ua", s(r.user, "avatar"));
+            for (JsonObject f : figures) { f.addProperty("isDispatch", 1); f.addProperty("pitId", s(p, "id")); }
+        }
+        return o;
+    }
+
+    /** Scouting another's cell (or an activity camp) for the scouts' coins (the scout config's second entry):
+     *  how many guard it and how many thieves are in it; the scout sees them on the cell from then on. */
+    static Object scout(Req r, JsonObject t, boolean cell) {
+        if (cell) othersPit(r, s(t, "id"));
+        int price = Integer.parseInt(trainConfig(5)[1].trim());
+        if (coin(r.user) < price) throw new Fail("402", "金币不足");
+        r.user.addProperty("gameCoin", coin(r.user) - price);
+        if (!t.has("scouts")) t.add("scouts", new JsonArray());
+        if (!t.getAsJsonArray("scouts").contains(new com.google.gson.JsonPrimitive(r.userId()))) t.getAsJsonArray("scouts").add(r.userId());
+        JsonObject o = new JsonObject();
+        o.addProperty("userPitId", s(t, "id"));
+        o.addProperty("stationSafeNum", n(t, cell ? "safeSoldierNum" : "soldierNum"));
+        o.addProperty("stationThiefNum", cell ? n(t, "thiefSoldierNum") : 0);
+        return o;
+    }
+
+    /** The player's thieves on a cell come home with what they stole. */
+    static int thiefRecall(Req r, JsonObject p) {
+        if (!r.userId().equals(s(p, "thiefUserId")) || n(p, "thiefSoldierNum") == 0) throw new Fail("402", "该领地没有您的入侵人员");
+        int stolen = n(p, "thiefIncomePrice");
+        home(castle(r, "1"), n(p, "thiefSoldierNum"));
+        r.user.addProperty("gameCoin", coin(r.user) + stolen);
+        p.addProperty("thiefSoldierNum", 0);
+        p.addProperty("thiefUserId", "");
+        p.addProperty("thiefIncomePrice", 0);
+        return stolen;
+    }
+
+    /** Calls all of a kind home: 1 the thieves (answers what they stole), 2 the miners, 3 the guards on one's
+     *  cells (answers how many came). */
+    static Object recallAll(Req r) {
+        int type = r.i("type", 0), total = 0, came = 0;
+        if (type == 2) {
+            came = n(r.user, "miningNum");
+            if (came > 0) home(castle(r, "2"), came);
+            r.user.remove("miningNum");
+            r.user.remove("miningEnd");
+        } else for (com.google.gson.JsonElement e : coll("gamePits")) {
+            JsonObject p = e.getAsJsonObject();
+            if (type == 1 && r.userId().equals(s(p, "thiefUserId")) && n(p, "thiefSoldierNum") > 0) { came++; total += thiefRecall(r, p); }
+            if (type == 3 && r.userId().equals(s(p, "uId")) && n(p, "safeSoldierNum") > 0) {
+                came += n(p, "safeSoldierNum");
+                home(castle(r, "3"), n(p, "safeSoldierNum"));
+                p.addProperty("safeSoldierNum", 0);
+            }
+        }
+        if (type < 1 || type > 3) throw new Fail("402", "无效的召回类型");
+        if (came == 0) throw new Fail("402", "没有可召回的人员");
+        return String.valueOf(type == 1 ? total : came);
+    }
+
+    // ---------------------------------------------------------------- the player's cells
+
+    static java.util.List<JsonObject> figuresOn(JsonObject p) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : coll("gameFigures"))
+            if (s(p, "id").equals(s(e.getAsJsonObject(), "pitId")) && n(e.getAsJsonObject(), "isDispatch") == 1) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** A cell leaves its owner: the figures on it and its guards come home. */
+    static void release(JsonObject p) {
+        for (JsonObject f : figuresOn(p)) { f.addProperty("isDispatch", 0); f.remove("pitId"); }
+        JsonObject guards = s(p, "uId").isEmpty() ? null : building(s(p, "uId"), 3);
+        if (guards != null) home(guards, n(p, "safeSoldierNum"));
+        p.addProperty("safeSoldierNum", 0);
+        for (String f : new String[]{"uId", "un", "ua"}) p.addProperty(f, "");
+    }
+
+    /** The player's cells (total, and the page's records) with the figures on them and what they bring a day. */
+    static Object myPits(Req r) {
+        JsonArray rows = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("gamePits")) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            if (!r.userId().equals(s(p, "uId"))) continue;
+            java.math.BigDecimal today = java.math.BigDecimal.ZERO;
+            JsonArray pics = new JsonArray();
+            for (JsonObject f : figuresOn(p)) {
+                pics.add(s(f, "coverPic"));
+                today = today.add(money(s(f, "todayPrice")) == null ? java.math.BigDecimal.ZERO : money(s(f, "todayPrice")));
+            }
+            o.addProperty("userPitId", s(p, "id"));
+            o.addProperty("coordinate", "(" + s(p, "x") + "," + s(p, "y") + ")");
+            for (String f : new String[]{"x", "y", "s"}) o.addProperty(f, s(p, f));
+            o.addProperty("coverPic", pics.size() > 0 ? pics.get(0).getAsString() : s(p, "coverPic"));
+            o.addProperty("todayPrice", today.stripTrailingZeros().toPlainString());
+            o.addProperty("signNum", String.valueOf(n(p, "signNum")));
+            o.addProperty("capturePrice", money(s(p, "capturePrice")) == null ? 0 : money(s(p, "capturePrice")).doubleValue());
+            o.addProperty("l", Math.max(1, n(p, "l")));
+            o.add("toysPic", pics);
+            rows.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", rows.size());
+        o.add("records", page(rows, r));
+        return o;
+    }
+
+    /** Sells the player's cells (ids "id,id") for their capture prices in coins; they are free again. Answers
+     *  the coins. */
+    static Object sellPits(Req r) {
+        java.util.List<JsonObject> pits = new java.util.ArrayList<>();
+        for (String id : r.need("ids").split(",")) pits.add(myPit(r, id.trim()));
+        int sum = 0;
+        for (JsonObject p : pits) {
+            sum += (int) Double.parseDouble(s(p, "capturePrice").isEmpty() ? "0" : s(p, "capturePrice"));
+            release(p);
+        }
+        r.user.addProperty("gameCoin", coin(r.user) + sum);
+        return String.valueOf(sum);
+    }
+
+    /** The player's other cells of the same level as the one to upgrade (below the top level, 6). */
+    static Object secondaryPits(Req r) {
+        JsonObject a = myPit(r, r.need("targetId"));
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("gamePits")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p != a && r.userId().equals(s(p, "uId")) && Math.max(1, n(p, "l")) == Math.max(1, n(a, "l")) && n(a, "l") < 6) out.add(detail(p, r));
+        }
+        return out;
+    }
+
+    /** The figures a merge of two of the player's cells may use: free ones and those on the two cells. */
+    static Object mergeFigures(Req r) {
+        JsonArray out = new JsonArray();
+        String a = r.need("userPitId1"), b = r.need("userPitId2");
+        for (com.google.gson.JsonElement e : coll("gameFigures")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!r.userId().equals(s(f, "userId")) || n(f, "isDispatch") == 1 && !a.equals(s(f, "pitId")) && !b.equals(s(f, "pitId"))) continue;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"orderId", "coverPic", "todayPrice"}) o.addProperty(k, s(f, k));
+            o.addProperty("isDispatch", 0);
+            out.add(o);
+        }
+        return page(out, r);
+    }
+
+    /** Merges two of the player's cells of one level: the first goes up a level holding level+1 of the figures
+     *  offered (free, or from the two cells), the second is given up. Answers the first's place. */
+    static Object merge(Req r) {
+        JsonObject a = myPit(r, r.need("userPitId1")), b = myPit(r, r.need("userPitId2"));
+        int level = Math.max(1, n(a, "l"));
+        if (a == b || level != Math.max(1, n(b, "l"))) throw new Fail("402", "只能合并两块同等级的领地");
+        if (level >= 6) throw new Fail("402", "已是最高等级");
+        String[] ids = r.need("orderId").split(",");
+        if (ids.length != level + 1) throw new Fail("402", "请放入" + (level + 1) + "个手办");
+        java.util.List<JsonObject> figures = new java.util.ArrayList<>();
+        for (String id : ids) {
+            JsonObject f = find("gameFigures", "orderId", id.trim());
+            if (f == null || !r.userId().equals(s(f, "userId")) || figures.contains(f)
+                    || n(f, "isDispatch") == 1 && !s(a, "id").equals(s(f, "pitId")) && !s(b, "id").equals(s(f, "pitId")))
+                throw new Fail("402", "手办不可用");
+            figures.add(f);
+        }
+        release(b);
+        for (JsonObject f : figuresOn(a)) { f.addProperty("isDispatch", 0); f.remove("pitId"); }
+        for (JsonObject f : figures) { f.addProperty("isDispatch", 1); f.addProperty("pitId", s(a, "id")); }
+        a.addProperty("l", level + 1);
+        return "(" + s(a, "x") + "," + s(a, "y") + ")";
+    }
+
+    // ---------------------------------------------------------------- mining
+
+    /** The mining activity (gameMinings): its prizes (giftList, prizeName/prizeImg), time text, end (seconds)
+     *  and work (member-hours). */
+    static JsonObject mining() {
+        if (coll("gameMinings").size() == 0) throw new Fail("401", "暂无挖矿活动");
+        return coll("gameMinings").get(0).getAsJsonObject();
+    }
+
+    static int miningHours(JsonObject m, int num) {
+        if (num <= 0) throw new Fail("402", "请选择派遣人数");
+        return (n(m, "work") + num - 1) / num;
+    }
+
+    /** A finished dig: the miners come home with one of the prize each (announced by getResult). */
+    static void settleMining(Req r, JsonObject m) {
+        int num = n(r.user, "miningNum");
+        if (num == 0 || ln(r.user, "miningEnd") > now()) return;
+        home(castle(r, "2"), num);
+        JsonObject won = new JsonObject();
+        won.addProperty("userId", r.userId());
+        won.addProperty("name", s(m, "prizeName"));
+        won.addProperty("img", s(m, "prizeImg"));
+        won.addProperty("num", String.valueOf(num));
+        coll("gameMiningResults").add(won);
+        r.user.remove("miningNum");
+        r.user.remove("miningEnd");
+    }
+
+    static Object miningInfo(Req r) {
+        JsonObject m = mining(), o = new JsonObject();
+        settleMining(r, m);
+        JsonObject team = building(r.userId(), 2);
+        o.add("giftList", m.has("giftList") ? m.get("giftList") : new JsonArray());
+        o.addProperty("activityTime", s(m, "activityTime"));
+        o.addProperty("state", n(r.user, "miningNum") > 0 ? 1 : 0);
+        o.addProperty("endTime", ln(r.user, "miningEnd"));
+        o.addProperty("restPeople", team == null ? 0 : n(team, "restPeople"));
+        return o;
+    }
+
+    /** Sends free members of the demolition team to dig, one dig at a time while the activity lasts. */
+    static Object miningDig(Req r) {
+        JsonObject m = mining();
+        settleMining(r, m);
+        if (n(r.user, "miningNum") > 0) throw new Fail("402", "正在挖矿中");
+        if (now() >= ln(m, "endTime")) throw new Fail("402", "活动已结束");
+        int num = r.i("soldierNum", 0), hours = miningHours(m, num);
+        sendOut(r, 2, num, "可用拆迁人员不足");
+        r.user.addProperty("miningNum", num);
+        r.user.addProperty("miningEnd", now() + hours * 3600L);
+        return null;
+    }
+
     // ---------------------------------------------------------------- the trading market
 
     static JsonObject trade(String id) {
@@ -212,9 +811,31 @@ final class GameRoutes {
         return t;
     }
 
+    /** The market's trades on a tab (type 0 all, 1 the player's own, 2 those they offered on), filtered by kind
+     *  (tradeType: the trade's type, 0 at a fixed price, 1 a barter) and state (stateType 0 open, 1 done, 2
+     *  ended: states 0, 1, 3), each as the viewer sees it. */
+    static Object tradeList(Req r) {
+        int tab = r.i("type", 0), kind = r.i("tradeType", -1), state = r.i("stateType", -1);
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("tradings")) {
+            JsonObject t = e.getAsJsonObject();
+            if (kind >= 0 && n(t, "type") != kind || state >= 0 && n(t, "state") != new int[]{0, 1, 3}[Math.min(state, 2)]) continue;
+            if (tab == 1 && (r.user == null || !r.userId().equals(s(t, "userId")))) continue;
+            boolean offered = false;
+            if (t.has("priceList")) for (com.google.gson.JsonElement o : t.getAsJsonArray("priceList"))
+                if (r.user != null && r.userId().equals(s(o.getAsJsonObject(), "userId"))) offered = true;
+            if (tab == 2 && !offered) continue;
+            out.add(tradeInfo(t, r));
+        }
+        return page(out, r);
+    }
+
+    static Object tradeInfo(Req r) { return tradeInfo(trade(r.need("id")), r); }
+
     /** The trade as the viewer sees it: isPrice 1 when they have an offer in progress (state 0). */
-    static Object tradeInfo(Req r) {
-        JsonObject t = trade(r.need("id")).deepCopy();
+    static JsonObject tradeInfo(JsonObject trade, Req r) {
+        JsonObject t = trade.deepCopy();
+        if (!t.has("priceList")) t.add("priceList", new JsonArray());
         int mine = 0;
         for (com.google.gson.JsonElement e : t.getAsJsonArray("priceList"))
             if (r.user != null && r.userId().equals(s(e.getAsJsonObject(), "userId")) && s(e.getAsJsonObject(), "state").equals("0")) mine = 1;
@@ -441,9 +1062,11 @@ final class GameRoutes {
         throw new Fail("401", "坑位不存在");
     }
 
-    /** A cell's detail; t says whose it is: 0 nobody's, 1 someone else's, 2 the player's own. */
-    static Object pitInfo(Req r) {
-        JsonObject p = pit(r.need("x"), r.need("y"));
+    static Object pitInfo(Req r) { return detail(pit(r.need("x"), r.need("y")), r); }
+
+    /** A cell's detail; t says whose it is: 0 nobody's, 1 someone else's, 2 the player's own. Its guards and
+     *  thieves are shown to its owner, to the thief and to those who scouted it (isScout 1); its shield while on. */
+    static JsonObject detail(JsonObject p, Req r) {
         String owner = s(p, "uId");
         JsonObject d = new JsonObject();
         d.addProperty("pitId", s(p, "id"));
@@ -458,8 +1081,17 @@ final class GameRoutes {
         d.addProperty("userName", s(p, "un"));
         d.addProperty("userAvatar", s(p, "ua"));
         d.addProperty("avatarFrame", "");
-        d.addProperty("thiefUserId", "");
+        String me = r.userId() == null ? "-" : r.userId();
+        boolean scouted = p.has("scouts") && p.getAsJsonArray("scouts").contains(new com.google.gson.JsonPrimitive(me));
+        boolean sees = scouted || owner.equals(me) || me.equals(s(p, "thiefUserId"));
+        d.addProperty("isScout", scouted ? 1 : 0);
+        d.addProperty("safeSoldierNum", sees ? n(p, "safeSoldierNum") : 0);
+        d.addProperty("thiefSoldierNum", sees ? n(p, "thiefSoldierNum") : 0);
+        d.addProperty("thiefIncomePrice", n(p, "thiefIncomePrice"));
+        d.addProperty("thiefUserId", s(p, "thiefUserId"));
         d.addProperty("gameType", 0);
+        d.addProperty("shieldEndTime", ln(p, "shieldEndTime"));
+        d.addProperty("haveShield", ln(p, "shieldEndTime") > now() ? 1 : 0);
         return d;
     }
 
@@ -578,6 +1210,7 @@ final class GameRoutes {
         p.addProperty("uId", r.userId());
         p.addProperty("un", s(r.user, "nickName"));
         p.addProperty("ua", s(r.user, "avatar"));
+        if (n(p, "l") < 1) p.addProperty("l", 1);
         f.addProperty("isDispatch", 1);
         f.addProperty("pitId", s(p, "id"));
         return "(" + s(p, "x") + "," + s(p, "y") + ")";
@@ -598,6 +1231,29 @@ final class GameRoutes {
         o.add("productList", recommended);
         o.add("magicRollList", new JsonArray());
         return o;
+    }
+
+    /** The players by what their draws cost (each record of luckRecords at its item's presentPrice), most first, the
+     *  first 50. */
+    static Object ranking(Req r) {
+        java.util.Map<String, java.math.BigDecimal> spent = new java.util.LinkedHashMap<>();
+        for (com.google.gson.JsonElement e : coll("luckRecords")) {
+            JsonObject rec = e.getAsJsonObject(), item = find("luckRewards", "id", s(rec, "pId"));
+            if (item == null) item = find("luckBoxes", "id", s(rec, "pId"));
+            java.math.BigDecimal price = item == null ? null : money(s(item, "presentPrice"));
+            if (price != null && !s(rec, "userId").isEmpty()) spent.merge(s(rec, "userId"), price, java.math.BigDecimal::add);
+        }
+        java.util.List<java.util.Map.Entry<String, java.math.BigDecimal>> rows = new java.util.ArrayList<>(spent.entrySet());
+        rows.sort((a, b) -> b.getValue().compareTo(a.getValue()));
+        JsonArray out = new JsonArray();
+        for (java.util.Map.Entry<String, java.math.BigDecimal> row : rows.subList(0, Math.min(50, rows.size()))) {
+            JsonObject u = find("users", "id", row.getKey()), o = new JsonObject();
+            o.addProperty("nickName", u == null ? "" : s(u, "nickName"));
+            o.addProperty("avatar", u == null ? "" : s(u, "avatar"));
+            o.addProperty("money", row.getValue().stripTrailingZeros().toPlainString());
+            out.add(o);
+        }
+        return out;
     }
 
     static final String VIP_PRICE = "68.00";
@@ -787,6 +1443,35 @@ final class GameRoutes {
         a.addProperty("state", 0);
         coll("gameUnionApplies").add(a);
         return null;
+    }
+
+    /** The alliances whose invitations to the player wait for an answer (applyId: the invitation). */
+    static Object inviteList(Req r) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("gameUnionInvites")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!r.userId().equals(s(a, "userId")) || !s(a, "state").equals("0") || find("gameUnions", "id", s(a, "unionId")) == null) continue;
+            JsonObject v = unionView(union(s(a, "unionId")), r.user);
+            v.addProperty("applyId", s(a, "id"));
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** Takes up an invitation (targetId): a player in no alliance joins the inviting one if it is not full; the
+     *  player's applications elsewhere lapse. Answers the alliance. */
+    static Object agreeInvite(Req r) {
+        JsonObject a = find("gameUnionInvites", "id", r.need("targetId"));
+        if (a == null || !r.userId().equals(s(a, "userId")) || !s(a, "state").equals("0")) throw new Fail("401", "邀请不存在或已处理");
+        JsonObject u = union(s(a, "unionId"));
+        if (!s(r.user, "unionId").isEmpty()) throw new Fail("402", "已加入联盟");
+        if (members(u).size() >= size(u)) throw new Fail("402", "联盟人数已满");
+        for (com.google.gson.JsonElement e : coll("gameUnionApplies"))
+            if (r.userId().equals(s(e.getAsJsonObject(), "userId")) && s(e.getAsJsonObject(), "state").equals("0"))
+                e.getAsJsonObject().addProperty("state", 3);
+        a.addProperty("state", 1);
+        r.user.addProperty("unionId", s(u, "id"));
+        return s(u, "id");
     }
 
     /** A new alliance led by its creator (medal level 4, in no alliance), under a name not taken, with a flag;
