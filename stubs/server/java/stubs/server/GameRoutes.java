@@ -52,7 +52,7 @@ final class GameRoutes {
         // the castle: the game's building/training price table, the player's six buildings, upgrading one
         on("/gameConfig/getConfig", list("gameConfigs"));
         on("/gameUserSoldier/getHomeData", GameRoutes::castles);
-        on("/gameUserSoldier/getSoldierInfo", r -> tick(castle(r, r.need("type"))));
+        on("/gameUserSoldier/getSoldierInfo", GameRoutes::castleInfo);
         on("/gameUserSoldier/upgrade", GameRoutes::castleUpgrade);
         // training a building's members, curing the wounded, finishing a timer that ran out, finishing it at
         // once for coins, and the speed-up props (or, on a cell, the shield props)
@@ -278,6 +278,30 @@ final class GameRoutes {
         c.addProperty(t + "StartTime", System.currentTimeMillis());
         c.addProperty(t + "EndTime", System.currentTimeMillis() + seconds * 1000);
         tick(c);
+    }
+
+    /** A building with its timers as of now; the guards' (type 3) and thieves' (type 1) with the cells they are on
+     *  (state 0 guards on one's own cell, 1 thieves on another's; type 1 an ordinary cell, m its level). */
+    static Object castleInfo(Req r) {
+        JsonObject c = tick(castle(r, r.need("type"))).deepCopy();
+        JsonArray stations = new JsonArray();
+        for (com.google.gson.JsonElement e : coll("gamePits")) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            boolean guards = s(c, "type").equals("3") && r.userId().equals(s(p, "uId")) && n(p, "safeSoldierNum") > 0;
+            boolean thieves = s(c, "type").equals("1") && r.userId().equals(s(p, "thiefUserId")) && n(p, "thiefSoldierNum") > 0;
+            if (!guards && !thieves) continue;
+            o.addProperty("id", s(p, "id"));
+            o.addProperty("state", thieves ? 1 : 0);
+            o.addProperty("coverPic", s(p, "coverPic"));
+            o.addProperty("coordinate", s(p, "x") + "," + s(p, "y"));
+            for (String f : new String[]{"safeSoldierNum", "thiefSoldierNum", "thiefIncomePrice"}) o.addProperty(f, n(p, f));
+            o.addProperty("m", n(p, "type"));
+            o.addProperty("s", s(p, "s"));
+            o.addProperty("type", 1);
+            stations.add(o);
+        }
+        c.add("stationList", stations);
+        return c;
     }
 
     static Object castles(Req r) {

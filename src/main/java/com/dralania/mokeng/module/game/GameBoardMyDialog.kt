@@ -141,7 +141,7 @@ class GameBoardMyDialog :DialogFragment(), BaseQuickAdapter.OnItemClickListener 
                     // "12,34," and then "12,34".
                     val s = stringBuilder.substring(0,stringBuilder.length-1)
                     GameBoardAlertDialog.newInstance(s, removeZero(price.toString())).apply {
-                        show(fragmentManager!!, "Game_Alert")
+                        show(this@GameBoardMyDialog.fragmentManager!!, "Game_Alert")
                     }
                 }else {
                     showToast(R.string.choose_resident_figure)

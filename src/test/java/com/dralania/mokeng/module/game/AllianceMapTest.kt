@@ -101,4 +101,15 @@ class AllianceMapTest : BackendTest() {
         val held = AppRun.next()!!
         assertTrue("the cells held: ${AppRun.texts(held)}", Goods.shows(held, "1/4", "(1,1)"))
     }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun aSmallScreenShowsTheMapAndMyAlliance() {
+        Goods.login("am5")
+        Alliances.found("ua5", "青锋联盟", "am5", fields = ""","weekScore":120""")
+        val map = AppRun.open(AppRun.launch(), "/PAGE/game/alliance/area")!!
+        assertTrue("the map: ${AppRun.texts(map)}", Goods.shows(map, "青锋联盟", "120"))
+        for (id in listOf(R.id.gv, R.id.game_home_name, R.id.game_home_data1))
+            assertTrue("on screen: ${map.resources.getResourceEntryName(id)}", map.findViewById<View>(id).getGlobalVisibleRect(android.graphics.Rect()))
+    }
 }

@@ -7,6 +7,7 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.game.alliance.GameAllianceActivity
+import com.dralania.mokeng.module.game.alliance.GameAllianceInvitationDialog
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -79,5 +80,26 @@ class GameAllianceTest : BackendTest() {
         join.findViewById<View>(R.id.game_alliance_create).performClick()  // medal level below 4
         assertEquals("创建联盟需要达到勋章4级", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+    }
+
+    @Test
+    fun joinsByInvitationUnlessTheAllianceIsFull() {
+        Goods.login("ga4")
+        Alliances.found("gi1", "满员联盟", "ga5", fields = ""","personSize":1""")
+        Alliances.found("gi2", "星火联盟", "ga6")
+        Goods.add("gameUnionInvites", """{"id":"iv1","unionId":"gi1","userId":"ga4","state":0}""")
+        Goods.add("gameUnionInvites", """{"id":"iv2","unionId":"gi2","userId":"ga4","state":0}""")
+        val join = AppRun.open(AppRun.launch(), "/PAGE/game/alliance/join")!!
+        val invites = Game.dialog(join, GameAllianceInvitationDialog::class.simpleName!!)!!     // opens on its own
+        assertTrue("the invitations: ${AppRun.texts(invites.view!!)}", Game.shows(invites, "星火联盟", "满员联盟"))
+        val list = invites.view!!.findViewById<RecyclerView>(R.id.game_alliance_invitation_recycler)
+        list.getChildAt(1).findViewById<View>(R.id.game_alliance_apply).performClick()
+        assertTrue("refused: ${ShadowToast.getTextOfLatestToast()}", AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "联盟人数已满" })
+
+        AppRun.forgetStarted()
+        list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).performClick()
+        assertNotNull("my alliance opens", AppRun.nextIntent(GameAllianceActivity::class.java))
+        assertEquals("gi2", BackendServer.find("users", "id", "ga4").get("unionId").asString)
+        assertEquals("1", BackendServer.find("gameUnionInvites", "id", "iv2").get("state").asString)
     }
 }

@@ -64,4 +64,31 @@ class GameBoardTest : BackendTest() {
         assertEquals("gm1", BackendServer.find("gamePits", "id", "p22").get("uId").asString)
         assertTrue("the bar shows the cell and the coins paid: ${AppRun.texts(game)}", Goods.shows(game, "x1", "70"))
     }
+
+    @Test
+    fun sellsACellFromMyCells() {
+        Goods.login("gm2")                                                    // cells of the novice level, off the board shown
+        BackendServer.find("users", "id", "gm2").addProperty("gameCoin", 100)
+        Goods.add("gamePits", """{"id":"q2","x":"2","y":"1","s":"16","type":1,"l":2,"capturePrice":"45","uId":"gm2"}""")
+        Goods.add("gamePits", """{"id":"q1","x":"1","y":"1","s":"9","type":1,"l":1,"capturePrice":"30","uId":"gm2"}""")
+        Goods.add("gameFigures", """{"orderId":"f2","userId":"gm2","coverPic":"","todayPrice":"88","isDispatch":1,"pitId":"q1"}""")
+        val game = Game.board("x2")
+        game.findViewById<View>(R.id.game_home_pit_layout).performClick()
+        val mine = Game.dialog(game, "Game_My")!!
+        assertTrue("my cells: ${AppRun.texts(mine.view!!)}", Game.shows(mine, game.getString(R.string.land) + "（2）", "(1,1)", "(2,1)", "+88"))
+
+        val sell = mine.view!!.findViewById<View>(R.id.game_home_bottom_point)
+        sell.performClick()                                                   // choose which to sell
+        mine.view!!.findViewById<RecyclerView>(R.id.game_board_pick_recycler).getChildAt(0).performClick()
+        sell.performClick()
+        val alert = Game.dialog(game, "Game_Alert")!!
+        assertTrue("the price: ${AppRun.texts(alert.view!!)}", Game.shows(alert, "30"))
+        alert.view!!.findViewById<View>(R.id.game_alert_sure).performClick()
+
+        val result = Game.dialog(game, "Game_Result")!!
+        assertTrue("the sale: ${AppRun.texts(result.view!!)}", Game.shows(result, game.getString(R.string.sold_success), "+30"))
+        assertEquals("", BackendServer.find("gamePits", "id", "q1").get("uId").asString)
+        assertEquals(0, BackendServer.find("gameFigures", "orderId", "f2").get("isDispatch").asInt)   // the figure came home
+        assertTrue("the bar: one cell, the coins: ${AppRun.texts(game)}", Goods.shows(game, "x1", "130"))
+    }
 }

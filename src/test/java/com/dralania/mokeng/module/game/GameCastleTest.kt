@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.game
 
 import android.view.View
+import android.widget.SeekBar
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
 /** The castle (from the board's castle button): buildings' levels, the price table cached in the local table,
@@ -48,5 +50,69 @@ class GameCastleTest : BackendTest() {
 
         assertTrue("upgrading: ${AppRun.texts(main)}", Goods.shows(main, main.getString(R.string.accelerate_upgrade)))
         assertEquals(300, BackendServer.find("users", "id", "gc1").get("gameCoin").asInt)
+    }
+
+    @Test
+    fun trainsThievesForCoins() {
+        Goods.login("gc2")
+        BackendServer.find("users", "id", "gc2").addProperty("gameCoin", 30)
+        Game.castle("gc2")                                  // 5 coins and 60 s a member
+        val home = Game.board("x0")
+        AppRun.forgetStarted()
+        home.findViewById<View>(R.id.game_home_castle).performClick()
+        val castle = AppRun.next()!!
+        assertTrue("the price table is cached", AppRun.waitUntil { DaoManager.getInstance().daoSession.gameConfigDao.load(1) != null })
+        AppRun.forgetStarted()
+        castle.findViewById<View>(R.id.game_castle_thief).performClick()
+        val thieves = AppRun.next()!!
+        assertTrue("the thieves: ${AppRun.texts(thieves)}", Goods.shows(thieves, "10", "/20"))
+
+        thieves.findViewById<View>(R.id.game_castle_thief_train).performClick()
+        val train = Game.dialog(thieves, "sdklfj1")!!
+        assertTrue("ten places at 5: ${AppRun.texts(train.view!!)}", Game.shows(train, "50"))
+        train.view!!.findViewById<View>(R.id.game_train_sure).performClick()
+        assertTrue("refused: ${ShadowToast.getTextOfLatestToast()}", AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "金币不足" })
+        train.view!!.findViewById<SeekBar>(R.id.game_train_progress).progress = 4
+        train.view!!.findViewById<View>(R.id.game_train_sure).performClick()
+
+        assertTrue("four in training: ${AppRun.texts(thieves)}", Goods.shows(thieves, "+4", thieves.getString(R.string.accelerate_training)))
+        assertEquals(10, BackendServer.find("users", "id", "gc2").get("gameCoin").asInt)
+        val building = BackendServer.coll("gameCastles").map { it.asJsonObject }.first { it.get("userId").asString == "gc2" && it.get("type").asInt == 1 }
+        assertTrue("four minutes left: ${building.get("trainEndSecond")}", building.get("trainEndSecond").asInt in 230..240)
+    }
+
+    @Test
+    fun curesTheWoundedAndPaysToFinishAtOnce() {
+        Goods.login("gc3")
+        BackendServer.find("users", "id", "gc3").addProperty("gameCoin", 200)
+        Game.castle("gc3")                                  // a cure of under 1000 takes 60 s; 2 coins a second to hurry
+        val all = BackendServer.coll("gameCastles").map { it.asJsonObject }.filter { it.get("userId").asString == "gc3" }
+        all.first { it.get("type").asInt == 4 }.addProperty("waitCureSafeNum", 3)
+        all.first { it.get("type").asInt == 3 }.apply { addProperty("hospitalPeople", "3"); addProperty("restPeople", 7) }
+        val home = Game.board("x0")
+        AppRun.forgetStarted()
+        home.findViewById<View>(R.id.game_home_castle).performClick()
+        val castle = AppRun.next()!!
+        assertTrue("the price table is cached", AppRun.waitUntil { DaoManager.getInstance().daoSession.gameConfigDao.load(4) != null })
+        AppRun.forgetStarted()
+        castle.findViewById<View>(R.id.game_castle_hospital).performClick()
+        val hospital = AppRun.next()!!
+        assertTrue("three guards wait: ${AppRun.texts(hospital)}", Goods.shows(hospital, "3"))
+        hospital.findViewById<View>(R.id.game_castle_hospital_wait_bouncer_cure).performClick()
+        val cure = Game.dialog(hospital, "sdklfj1")!!
+        cure.view!!.findViewById<View>(R.id.game_cure_sure).performClick()
+        assertTrue("curing", AppRun.waitUntil { all.first { it.get("type").asInt == 4 }.get("trainState").asInt == 1 })
+
+        AppRun.waitUntil { !cure.isAdded }
+        hospital.findViewById<View>(R.id.game_castle_hospital_cure_quick).performClick()
+        val quick = Game.dialog(hospital, "sdklfj1")!!
+        quick.view!!.findViewById<View>(R.id.game_quick_sure).performClick()
+        val sure = Game.dialog(quick.childFragmentManager, "GameQuickSureDialog")!!
+        sure.view!!.findViewById<View>(R.id.game_quick_sure_sure).performClick()
+        assertTrue("cured", Game.dialog(hospital, "sdklfj2") != null)
+        val guards = all.first { it.get("type").asInt == 3 }
+        assertEquals(10, guards.get("restPeople").asInt)
+        assertEquals("0", guards.get("hospitalPeople").asString)
+        assertTrue(BackendServer.find("users", "id", "gc3").get("gameCoin").asInt in 70..80)   // about 60 s at 2
     }
 }
