@@ -15,6 +15,7 @@ final class BlindBoxRoutes {
         // property cards: the list and activation by code
         on("/userProCab/getList", BlindBoxRoutes::properties);
         on("/proVipCode/bindVipCode", BlindBoxRoutes::bindVipCode);
+        on("/product/addAuthProduct", BlindBoxRoutes::resellProperty);
         on("/auction/getSelfList", BlindBoxRoutes::myAuctions);
         // an auction's detail, its basic info, bids and reminders
         on("/auction/getInfo", BlindBoxRoutes::auctionDetail);
@@ -39,6 +40,9 @@ final class BlindBoxRoutes {
         on("/auctionSuccOrder/addOrder", BlindBoxRoutes::payWon);
         on("/auctionBondOrder/addOrder", r -> bond(r, false));
         on("/auctionBondOrder/addOrderSeller", r -> bond(r, true));
+        // blind boxes: the order (balance first, the rest to an outside payment) and the prizes of a paid one, read once
+        on("/order/addBoxOrder", BlindBoxRoutes::addBoxOrder);
+        on("/order/getNewBoxList", BlindBoxRoutes::newBoxResults);
         // the prize cabinet: items to recycle or exchange, and the recycling itself
         on("/order/getRecoverList", BlindBoxRoutes::recoverList);
         on("/order/confirmRecover", BlindBoxRoutes::confirmRecover);
@@ -50,20 +54,20 @@ final class BlindBoxRoutes {
         on("/proPrizePool/getFragmentInfo", BlindBoxRoutes::fragmentInfo);
         on("/proPrizePool/getList", r -> pool(r.i("type", 0)));
         on("/proPrizePool/compose", BlindBoxRoutes::compose);
-        on("/proPrizePool/getDfResult", r -> {   // no peak-box result waiting: an empty one
-            com.google.gson.JsonObject out = new com.google.gson.JsonObject();
-            out.add("list", new com.google.gson.JsonArray());
-            return out;
-        });
+        on("/proPrizePool/composeDf", BlindBoxRoutes::composeDf);
+        on("/proPrizePool/getDfResult", BlindBoxRoutes::dfResults);
         // card albums: the filters, a box's cards as the user holds them, one card
         on("/luckReward/getCardClassify", list("cardClassify", "scene"));
         on("/luckReward/getCardList", BlindBoxRoutes::cardList);
+        on("/luckReward/getCardIndexList", BlindBoxRoutes::cardBoxes);
         on("/luckReward/getCardInfo", BlindBoxRoutes::cardInfo);
         on("/order/countCardRecoverMoney", r -> cardRecover(r, false));
         on("/order/cardRecover", r -> cardRecover(r, true));
         on("/orderPostage/cardDeliver", BlindBoxRoutes::cardDeliver);
         // selling a held card to someone's buy request (the figures are TradeRoutes' /productWant/cashInfo)
         on("/order/addWantCardOrder", BlindBoxRoutes::sellCard);
+        // the asker changes the price (and days) of their open buy request: the deposit follows the price
+        on("/productWant/editPrice", BlindBoxRoutes::editWantPrice);
         // a studio's home: its profile, its series and the prototypes it shows
         on("/studio/getInfo", BlindBoxRoutes::studioInfo);
         on("/studioSeries/getList", BlindBoxRoutes::series);
@@ -82,6 +86,7 @@ final class BlindBoxRoutes {
         on("/creatorInfo/sign", BlindBoxRoutes::creatorSign);
         on("/creatorInfo/getIndexData", BlindBoxRoutes::creatorHome);
         on("/creatorInfo/getWeekly", BlindBoxRoutes::creatorWeekly);
+        on("/topic/getHotList", BlindBoxRoutes::hotTopics);
         on("/creatorInfo/getDataCenter", r -> {   // the data center: the same post figures (no chart history is kept)
             com.google.gson.JsonObject core = creatorCore(r), out = new com.google.gson.JsonObject();
             out.addProperty("fansNum", str(core, "fansNum"));
@@ -133,8 +138,9 @@ final class BlindBoxRoutes {
         return core;
     }
 
-    /** The creator center: whether the user signed up, their level (one a ten posts), post figures, and income from
-     *  their income records (time in ms) this month, last month and in all (all of it withdrawable). */
+    /** The creator center: whether the user signed up, their level (one a ten posts), post figures, income from their
+     *  income records (time in ms) this month and last month, the creator income they hold (withdrawable) and that plus
+     *  what they took out (in all). */
     static Object creatorHome(Req r) {
         com.google.gson.JsonObject core = creatorCore(r), out = new com.google.gson.JsonObject();
         boolean signed = find("creators", "userId", r.userId()) != null;
@@ -145,7 +151,7 @@ final class BlindBoxRoutes {
         out.addProperty("signText", "报名参与创作者激励计划");
         java.util.Calendar now = java.util.Calendar.getInstance();
         int month = now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH);
-        java.math.BigDecimal thisMonth = java.math.BigDecimal.ZERO, lastMonth = java.math.BigDecimal.ZERO, total = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal thisMonth = java.math.BigDecimal.ZERO, lastMonth = java.math.BigDecimal.ZERO;
         for (com.google.gson.JsonElement e : coll("creatorIncome")) {
             com.google.gson.JsonObject o = e.getAsJsonObject();
             if (!r.userId().equals(str(o, "userId"))) continue;
@@ -153,14 +159,22 @@ final class BlindBoxRoutes {
             at.setTimeInMillis(o.get("time").getAsLong());
             int m = at.get(java.util.Calendar.YEAR) * 12 + at.get(java.util.Calendar.MONTH);
             java.math.BigDecimal money = o.get("money").getAsBigDecimal();
-            total = total.add(money);
             if (m == month) thisMonth = thisMonth.add(money);
             if (m == month - 1) lastMonth = lastMonth.add(money);
         }
+        java.math.BigDecimal held = LoginWalletRoutes.creatorMoney(r.user), taken = java.math.BigDecimal.ZERO;
+        for (com.google.gson.JsonElement e : coll("creatorCashRecords")) {   // withdrawn to Alipay
+            com.google.gson.JsonObject c = e.getAsJsonObject();
+            if (r.userId().equals(str(c, "userId")) && intOf(c, "state") == 1) taken = taken.add(c.get("money").getAsBigDecimal());
+        }
+        for (com.google.gson.JsonElement e : coll("moneyRecords")) {   // moved to the balance
+            com.google.gson.JsonObject c = e.getAsJsonObject();
+            if (r.userId().equals(str(c, "userId")) && "创作收益转入余额".equals(str(c, "des"))) taken = taken.add(c.get("money").getAsBigDecimal());
+        }
         out.addProperty("monthMoney", thisMonth.toPlainString());
         out.addProperty("lastMonthMoney", lastMonth.toPlainString());
-        out.addProperty("totalMoney", total.toPlainString());
-        out.addProperty("effectMoney", total.toPlainString());   // all of it can be withdrawn (no withdrawals are kept here)
+        out.addProperty("totalMoney", held.add(taken).stripTrailingZeros().toPlainString());   // all ever earned: held and taken out
+        out.addProperty("effectMoney", held.stripTrailingZeros().toPlainString());   // what can be withdrawn: the creator income held
         int posts = Integer.parseInt(str(core, "dynamicNum"));
         com.google.gson.JsonObject level = new com.google.gson.JsonObject();
         level.addProperty("level", String.valueOf(1 + posts / 10));
@@ -549,7 +563,13 @@ final class BlindBoxRoutes {
         out.addProperty("rule", "集齐碎片可开启对应宝箱，奖品随机");
         out.addProperty("dfRule", "巅峰碎片可开启巅峰宝箱");
         out.add("dfPrizeList", pool(3));
-        out.add("dfList", new com.google.gson.JsonArray());
+        com.google.gson.JsonArray board = new com.google.gson.JsonArray();   // the peak boxes: open (state 0) or opened by someone
+        for (com.google.gson.JsonElement e : coll("dfBoxes")) {
+            com.google.gson.JsonObject b = e.getAsJsonObject().deepCopy();
+            for (String k : new String[]{"userId", "userName", "userAvatar"}) if (!b.has(k)) b.addProperty(k, "");
+            board.add(b);
+        }
+        out.add("dfList", board);
         return out;
     }
 
@@ -580,7 +600,7 @@ final class BlindBoxRoutes {
     }
 
     /** The user's items of a cabinet tab that can be recycled (roleType 0 the moli tab, 2 the treasure tab) or turned
-     *  into diamonds (1 and 3: only items with a diamond value), of one reward grade (type) when asked. */
+     *  into diamonds (1 and 3: only items with a diamond value), of one reward grade (type) when asked (0: all). */
     static Object recoverList(Req r) {
         int role = r.i("roleType", 0);
         String tab = role == 0 || role == 1 ? "3" : "5";
@@ -588,7 +608,7 @@ final class BlindBoxRoutes {
         for (com.google.gson.JsonElement e : coll("boxCabinet")) {
             com.google.gson.JsonObject o = e.getAsJsonObject();
             if (!r.userId().equals(str(o, "userId")) || !tab.equals(str(o, "type"))) continue;
-            if (r.p("type") != null && o.has("rewardType") && !r.p("type").equals(str(o, "rewardType"))) continue;
+            if (r.p("type") != null && !"0".equals(r.p("type")) && o.has("rewardType") && !r.p("type").equals(str(o, "rewardType"))) continue;
             if ((role == 1 || role == 3) && !o.has("recoverDiamond")) continue;
             out.add(o);
         }
@@ -1087,5 +1107,290 @@ final class BlindBoxRoutes {
         out.add("closeFansList", close);
         out.add("weekDataList", rows);
         return out;
+    }
+
+    // ---------------------------------------------------------------- blind boxes, card boxes, peak boxes, buy requests, property resale, hot topics
+
+    /** A blind-box order of buyCounts boxes (pId: a product with its prizes in boxArr, each with its stock); repeat 1
+     *  asks for that many different prizes. The balance part (balanceMoney, at most the user's money and the price) pays
+     *  it when it covers the whole price: the balance is taken, the prizes are drawn at once (goPay 0). Otherwise the rest
+     *  is left to an outside payment (goPay 1, payMoney), which the pay stand-ins never complete, and nothing is taken. */
+    static Object addBoxOrder(Req r) {
+        if (r.user == null) throw new Fail("403", "请先登录");
+        com.google.gson.JsonObject p = find("products", "id", r.need("pId"));
+        com.google.gson.JsonObject product = p == null || !p.has("product") ? null : p.getAsJsonObject("product");
+        if (product == null || !p.has("boxArr")) throw new Fail("401", "商品不存在或已下架");
+        int n = r.i("buyCounts", 1), left = 0, kinds = 0;
+        if (n < 1) throw new Fail("402", "购买数量有误");
+        for (com.google.gson.JsonElement e : p.getAsJsonArray("boxArr")) {
+            int stock = intOf(e.getAsJsonObject(), "stock");
+            left += Math.max(0, stock);
+            if (stock > 0) kinds++;
+        }
+        boolean different = r.i("repeat", 0) == 1;
+        if (left < n || different && kinds < n) throw new Fail("402", "库存不足");
+        java.math.BigDecimal price = product.get("presentPrice").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(n)), balance,
+                money = r.user.has("money") ? r.user.get("money").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+        try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
+        catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
+        if (balance.signum() < 0 || balance.compareTo(money) > 0) throw new Fail("402", "余额不足");
+        balance = balance.min(price);
+        boolean paid = balance.compareTo(price) == 0;
+        com.google.gson.JsonObject order = new com.google.gson.JsonObject();
+        order.addProperty("id", "BX" + System.nanoTime());
+        order.addProperty("orderId", str(order, "id"));
+        order.addProperty("orderCode", str(order, "id"));
+        order.addProperty("baseOrderId", "");
+        order.addProperty("userId", r.userId());
+        order.addProperty("pId", str(p, "id"));
+        order.addProperty("pName", str(product, "name"));
+        order.addProperty("coverPic", str(product, "coverPic"));
+        order.addProperty("orderMoney", price);
+        order.addProperty("balanceMoney", balance);
+        order.addProperty("payMoney", price.subtract(balance));
+        order.addProperty("goPay", paid ? 0 : 1);
+        order.addProperty("state", paid ? 201 : 101);
+        order.addProperty("orderType", 1);
+        order.addProperty("type", 1);
+        order.addProperty("buyCounts", n);
+        order.addProperty("createTime", System.currentTimeMillis());
+        if (paid) {
+            r.user.addProperty("money", money.subtract(balance));
+            drawBox(r, p, product, n, different);
+        }
+        coll("orders").add(order);
+        return order;
+    }
+
+    /** Draws n prizes of a blind box from its stock (each box left equally likely; different ones when asked), taking
+     *  them from the prize's and the product's stock: each goes to the user's cabinet (the 寻宝 tab, type 5) and waits
+     *  as an unread result (boxResults). */
+    static void drawBox(Req r, com.google.gson.JsonObject p, com.google.gson.JsonObject product, int n, boolean different) {
+        java.util.Random random = new java.util.Random();
+        java.util.Set<com.google.gson.JsonObject> drawn = new java.util.HashSet<>();
+        for (int i = 0; i < n; i++) {
+            java.util.List<com.google.gson.JsonObject> open = new java.util.ArrayList<>();
+            int left = 0;
+            for (com.google.gson.JsonElement e : p.getAsJsonArray("boxArr")) {
+                com.google.gson.JsonObject prize = e.getAsJsonObject();
+                if (intOf(prize, "stock") > 0 && !(different && drawn.contains(prize))) { open.add(prize); left += intOf(prize, "stock"); }
+            }
+            int at = random.nextInt(left);
+            com.google.gson.JsonObject prize = null;
+            for (com.google.gson.JsonObject o : open) if ((at -= intOf(o, "stock")) < 0) { prize = o; break; }
+            drawn.add(prize);
+            prize.addProperty("stock", intOf(prize, "stock") - 1);
+            for (String k : new String[]{"totalStock", "stock"}) if (product.has(k)) product.addProperty(k, intOf(product, k) - 1);
+            com.google.gson.JsonObject box = new com.google.gson.JsonObject();
+            box.addProperty("id", "BC" + System.nanoTime());
+            box.addProperty("userId", r.userId());
+            box.addProperty("type", 5);
+            box.addProperty("pId", str(p, "id"));
+            box.addProperty("pName", str(product, "name"));
+            box.addProperty("skuProperties", str(prize, "skuProperties"));
+            box.addProperty("coverPic", str(prize, "imgUrl"));
+            box.addProperty("targetName", str(product, "name"));
+            box.addProperty("remark", "盲盒");
+            box.addProperty("price", product.get("presentPrice").getAsBigDecimal());
+            for (String k : new String[]{"recoverMoney", "recoverDiamond"}) if (prize.has(k)) box.add(k, prize.get(k));
+            box.addProperty("state", 1);
+            box.addProperty("num", 1);
+            coll("boxCabinet").add(box);
+            com.google.gson.JsonObject result = new com.google.gson.JsonObject();
+            result.addProperty("userId", r.userId());
+            result.addProperty("id", str(box, "id"));
+            result.addProperty("pId", str(p, "id"));
+            result.addProperty("skuProperties", str(prize, "skuProperties"));
+            result.addProperty("coverPic", str(prize, "imgUrl"));
+            result.addProperty("remark", "盲盒");
+            result.addProperty("childType", 1);
+            coll("boxResults").add(result);
+        }
+    }
+
+    /** The prizes of the user's paid blind boxes not shown yet (type 0), each answered once. */
+    static Object newBoxResults(Req r) {
+        return takeResults(r, "boxResults");
+    }
+
+    static com.google.gson.JsonArray takeResults(Req r, String coll) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        if (r.user == null) return out;
+        for (java.util.Iterator<com.google.gson.JsonElement> it = coll(coll).iterator(); it.hasNext(); ) {
+            com.google.gson.JsonObject o = it.next().getAsJsonObject();
+            if (r.userId().equals(str(o, "userId"))) { out.add(o); it.remove(); }
+        }
+        return out;
+    }
+
+    /** Opens peak boxes of the board (pitIds "id,id", each still closed) with the user's peak fragments, BOX_COST[3]
+     *  each: each opened box shows its opener and gives one prize of the peak pool to the user's cabinet, waiting as an
+     *  unread result (dfResults). Too few fragments, a box opened already or an empty pool refuse the whole request. */
+    static Object composeDf(Req r) {
+        java.util.List<com.google.gson.JsonObject> boxes = new java.util.ArrayList<>();
+        for (String id : r.need("pitIds").split(",")) {
+            com.google.gson.JsonObject b = find("dfBoxes", "id", id.trim());
+            if (b == null || intOf(b, "state") != 0 || boxes.contains(b)) throw new Fail("402", "宝箱不存在或已开启");
+            boxes.add(b);
+        }
+        int has = intOf(r.user, "dfFragmentNum"), cost = BOX_COST[3] * boxes.size();
+        if (has < cost) throw new Fail("402", "碎片不足");
+        com.google.gson.JsonArray prizes = pool(3);
+        if (prizes.size() == 0) throw new Fail("402", "奖池已空");
+        r.user.addProperty("dfFragmentNum", has - cost);
+        for (com.google.gson.JsonObject b : boxes) {
+            b.addProperty("state", 1);
+            b.addProperty("userId", r.userId());
+            b.addProperty("userName", str(r.user, "nickName"));
+            b.addProperty("userAvatar", str(r.user, "avatar"));
+            com.google.gson.JsonObject prize = prizes.get(new java.util.Random().nextInt(prizes.size())).getAsJsonObject();
+            com.google.gson.JsonObject box = new com.google.gson.JsonObject();
+            box.addProperty("id", "FB" + System.nanoTime());
+            box.addProperty("userId", r.userId());
+            box.addProperty("type", 3);
+            box.addProperty("skuProperties", str(prize, "skuProperties"));
+            box.addProperty("coverPic", str(prize, "skuPicture"));
+            box.addProperty("remark", "巅峰宝箱");
+            box.addProperty("targetName", "巅峰宝箱");
+            box.addProperty("state", 1);
+            coll("boxCabinet").add(box);
+            com.google.gson.JsonObject result = new com.google.gson.JsonObject();
+            result.addProperty("userId", r.userId());
+            result.addProperty("id", str(box, "id"));
+            result.addProperty("skuProperties", str(prize, "skuProperties"));
+            result.addProperty("coverPic", str(prize, "skuPicture"));
+            result.addProperty("remark", "巅峰宝箱");
+            coll("dfResults").add(result);
+        }
+        return null;
+    }
+
+    /** The peak-box prizes the user has not seen yet, answered once, with their fragments left. */
+    static Object dfResults(Req r) {
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        out.add("list", takeResults(r, "dfResults"));
+        out.addProperty("fragmentNum", intOf(r.user, "fragmentNum"));
+        out.addProperty("dfFragmentNum", intOf(r.user, "dfFragmentNum"));
+        return out;
+    }
+
+    /** The card boxes of which the user got at least one card: each with all its cards as the user holds them (by their
+     *  order), how many it has and how many the user got. */
+    static Object cardBoxes(Req r) {
+        java.util.Map<String, java.util.List<com.google.gson.JsonObject>> byBox = new java.util.LinkedHashMap<>();
+        for (com.google.gson.JsonElement e : coll("cards"))
+            byBox.computeIfAbsent(str(e.getAsJsonObject(), "pId"), k -> new java.util.ArrayList<>()).add(e.getAsJsonObject());
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        byBox.forEach((pId, cards) -> {
+            cards.sort(java.util.Comparator.comparingInt(c -> c.has("sort") ? c.get("sort").getAsInt() : 0));
+            com.google.gson.JsonArray held = new com.google.gson.JsonArray();
+            int have = 0;
+            for (com.google.gson.JsonObject c : cards) {
+                com.google.gson.JsonObject h = heldCard(c, r.userId());
+                have += h.get("isGet").getAsInt();
+                held.add(h);
+            }
+            if (have == 0) return;
+            com.google.gson.JsonObject box = find("luckRewards", "id", pId), o = new com.google.gson.JsonObject();
+            if (box == null) box = find("luckBoxes", "id", pId);
+            o.addProperty("id", pId);
+            o.addProperty("name", box == null ? "" : str(box, "name"));
+            o.addProperty("coverPic", box == null ? "" : str(box, "coverPic"));
+            o.addProperty("cardNum", cards.size());
+            o.addProperty("haveCardNum", have);
+            o.add("skuList", held);
+            out.add(o);
+        });
+        return out;
+    }
+
+    /** The asker changes the price (and dayLimit) of their open buy request: the deposit becomes the new price's (the
+     *  rate of TradeRoutes' addWant); a higher one takes the difference from the balance (refused when it is short), a
+     *  lower one gives it back. */
+    static Object editWantPrice(Req r) {
+        com.google.gson.JsonObject d = find("buyDemands", "id", r.need("id"));
+        if (d == null || r.user == null || !r.userId().equals(str(d, "userId"))) throw new Fail("401", "求购不存在或已撤销");
+        if (!"1".equals(str(d, "state"))) throw new Fail("402", "求购已成交或已撤销");
+        java.math.BigDecimal price;
+        try { price = new java.math.BigDecimal(r.need("price")); } catch (NumberFormatException e) { throw new Fail("402", "请输入正确的价格"); }
+        if (price.signum() <= 0) throw new Fail("402", "请输入正确的价格");
+        int days = r.i("dayLimit", intOf(d, "dayLimit"));
+        if (days < 1) throw new Fail("402", "请选择求购天数");
+        java.math.BigDecimal bond = price.multiply(TradeRoutes.BOND_RATE).setScale(2, java.math.RoundingMode.HALF_UP),
+                old = java.math.BigDecimal.valueOf(TradeRoutes.money(d, "bondPrice")),
+                has = java.math.BigDecimal.valueOf(TradeRoutes.money(r.user, "money"));
+        if (bond.subtract(old).compareTo(has) > 0) throw new Fail("402", "余额不足，请先充值");
+        r.user.addProperty("money", has.subtract(bond.subtract(old)).doubleValue());
+        d.addProperty("price", price.toPlainString());
+        d.addProperty("presentPrice", price.doubleValue());
+        d.addProperty("bondPrice", bond.doubleValue());
+        d.addProperty("dayLimit", days);
+        return str(d, "id");
+    }
+
+    /** Puts the user's activated property card (vipCodeId; state 2) up for resale at presentPrice: it becomes a product
+     *  of theirs on sale (one of it), and the card is in transfer (state 3) at that price, pointing to the product. */
+    static Object resellProperty(Req r) {
+        if (r.user == null) throw new Fail("403", "请先登录");
+        String id = r.p("vipCodeId");
+        com.google.gson.JsonObject card = null;
+        for (com.google.gson.JsonElement e : coll("properties")) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (id != null && r.userId().equals(str(o, "userId")) && (id.equals(str(o, "vipCodeId")) || id.equals(str(o, "id")))) card = o;
+        }
+        if (card == null) throw new Fail("402", "资产卡不存在");
+        if (intOf(card, "state") != 2) throw new Fail("402", intOf(card, "state") == 3 ? "该资产卡已在转售中" : "资产卡尚未激活，不能转售");
+        java.math.BigDecimal price = GoodsRoutes.price(r, "presentPrice");
+        com.google.gson.JsonObject p = GoodsRoutes.listing(r);
+        String pics = r.p("picUrls") == null ? "" : r.p("picUrls");
+        com.google.gson.JsonArray urls = new com.google.gson.JsonArray();
+        for (String u : pics.split(",")) if (!u.isEmpty()) urls.add(u);
+        p.addProperty("name", str(card, "pName"));
+        p.addProperty("skuProperties", str(card, "skuProperties"));
+        p.addProperty("coverPic", urls.size() > 0 ? urls.get(0).getAsString() : str(card, "skuPicture"));
+        p.add("imgUrls", urls);
+        p.addProperty("presentPrice", price);
+        p.addProperty("stock", 1);
+        p.addProperty("type", 1);
+        p.addProperty("intro", r.p("remark") == null ? "" : r.p("remark"));
+        for (String k : new String[]{"proAddress", "paymentType", "expressType", "vipCodeId"}) if (r.p(k) != null) p.addProperty(k, r.p(k));
+        card.addProperty("state", 3);
+        card.addProperty("transferPrice", price);
+        card.addProperty("transferProId", str(p, "id"));
+        return null;
+    }
+
+    /** The topics by heat (the reads and praises of the posts under them), paged: each with its posts' count and up to
+     *  three of its newest posts with a picture. */
+    static Object hotTopics(Req r) {
+        java.util.List<com.google.gson.JsonObject> rows = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : coll("topics")) {
+            com.google.gson.JsonObject t = e.getAsJsonObject(), o = new com.google.gson.JsonObject();
+            int num = 0, heat = 0;
+            com.google.gson.JsonArray shown = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray posts = coll("dynamics");
+            for (int i = posts.size() - 1; i >= 0; i--) {
+                com.google.gson.JsonObject d = posts.get(i).getAsJsonObject();
+                if (!java.util.Arrays.asList(String.valueOf(str(d, "topicId")).split(",")).contains(str(t, "id"))) continue;
+                num++;
+                heat += intOf(d, "readNum") + intOf(d, d.has("praisedBy") ? "praisedBy" : "praiseNum");
+                String pic = str(d, "imgUrl") != null && !str(d, "imgUrl").isEmpty() ? str(d, "imgUrl").split(",")[0] : str(d, "videoSnapshot");
+                if (pic == null || pic.isEmpty() || shown.size() == 3) continue;
+                com.google.gson.JsonObject img = new com.google.gson.JsonObject();
+                img.addProperty("id", str(d, "id"));
+                img.addProperty("imgUrl", pic);
+                shown.add(img);
+            }
+            o.addProperty("id", str(t, "id"));
+            o.addProperty("name", str(t, "name"));
+            o.addProperty("num", String.valueOf(num));
+            o.addProperty("hotNum", String.valueOf(heat));
+            o.add("dynamicList", shown);
+            rows.add(o);
+        }
+        rows.sort((x, y) -> Integer.parseInt(str(y, "hotNum")) - Integer.parseInt(str(x, "hotNum")));
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        rows.forEach(out::add);
+        return page(r, out);
     }
 }

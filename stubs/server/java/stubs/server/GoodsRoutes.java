@@ -238,13 +238,18 @@ final class GoodsRoutes {
             rec.addProperty("childType", 1);
             rec.addProperty("createTimeStamp", System.currentTimeMillis());
             addFirst(coll("luckRecords"), rec);
-            if (num(item, "type").intValue() == 9) {   // a card box's card goes into the user's album
-                JsonObject held = new JsonObject();
-                held.addProperty("userId", r.userId());
-                held.addProperty("skuId", str(sku, "id"));
-                held.addProperty("availableStock", 1);
-                held.addProperty("saleNum", 1);
-                coll("userCards").add(held);
+            if (num(item, "type").intValue() == 9) {   // a card box's card goes into the user's album, one more of it
+                JsonObject held = null;
+                for (JsonElement h : coll("userCards"))
+                    if (r.userId().equals(str(h.getAsJsonObject(), "userId")) && str(sku, "id").equals(str(h.getAsJsonObject(), "skuId"))) held = h.getAsJsonObject();
+                if (held == null) {
+                    held = new JsonObject();
+                    held.addProperty("userId", r.userId());
+                    held.addProperty("skuId", str(sku, "id"));
+                    coll("userCards").add(held);
+                }
+                held.addProperty("availableStock", num(held, "availableStock").intValue() + 1);
+                held.addProperty("saleNum", num(held, "saleNum").intValue() + 1);
                 continue;
             }
             JsonObject box = new JsonObject();

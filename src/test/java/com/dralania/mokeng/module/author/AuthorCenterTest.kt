@@ -15,8 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** The creator center (/PAGE/author/home): the figures of the user's own posts and income; signing up for the plan
- *  opens the income row, which leads to the income page. */
+/** The creator center (/PAGE/author/home): the figures of the user's own posts and income (the creator income held,
+ *  and that with what was withdrawn in all); signing up for the plan opens the income row, which leads to the income page. */
 @RunWith(RobolectricTestRunner::class)
 class AuthorCenterTest : BackendTest() {
 
@@ -30,6 +30,8 @@ class AuthorCenterTest : BackendTest() {
         Goods.add("creatorIncome", """{"userId":"atu1","money":100,"time":1600000000000}""")
         Goods.login("atu1")
         BackendServer.find("users", "id", "atu1").add("followers", com.google.gson.JsonParser.parseString("""["f1","f2"]"""))
+        BackendServer.find("users", "id", "atu1").addProperty("creatorMoney", 45.5)   // held now; 67 of it was withdrawn
+        Goods.add("creatorCashRecords", """{"id":"k1","userId":"atu1","money":"67","state":1}""")
         val main = AppRun.launch()
         val center = AppRun.open(main, "/PAGE/author/home")!!
         fun text(id: Int) = center.findViewById<TextView>(id).text.toString()
@@ -46,7 +48,7 @@ class AuthorCenterTest : BackendTest() {
         center.findViewById<View>(R.id.author_center_today_diamond_income_layout).performClick()
         val income = AppRun.next(AuthorIncomeActivity::class.java)!!
         fun shown(id: Int) = income.findViewById<TextView>(id).text.toString()
-        assertEquals(listOf("112.5", "12.5", "112.5"), listOf(shown(R.id.author_income_available_money),
+        assertEquals(listOf("45.5", "12.5", "112.5"), listOf(shown(R.id.author_income_available_money),
             shown(R.id.author_income_month_increase), shown(R.id.author_center_income_total)))
     }
 }

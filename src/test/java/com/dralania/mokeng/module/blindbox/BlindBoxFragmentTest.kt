@@ -3,6 +3,7 @@ package com.dralania.mokeng.module.blindbox
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -40,4 +41,29 @@ class BlindBoxFragmentTest : BackendTest() {
         assertEquals(2, BackendServer.find("users", "id", "fru1")["fragmentNum"].asInt)
         assertNotNull(BackendServer.find("boxCabinet", "skuProperties", "铜箱 限定徽章"))
     }
+
+    @Test
+    fun peakFragmentsOpenTheChosenPeakBox() {
+        Goods.add("fragmentPrizes", """{"id":"fp9","type":3,"name":"巅峰 限定雕像","skuProperties":"巅峰 限定雕像","skuPicture":"","sort":1}""")
+        val peak = Goods.add("dfBoxes", """{"id":"df1","state":0}""")
+        Goods.login("fru2")
+        BackendServer.find("users", "id", "fru2").addProperty("dfFragmentNum", 7)
+        val cabinet = AppRun.open(AppRun.launch(), "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 0) } as FragmentActivity
+        val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxFragmentFragment }.requireView()
+        tab.findViewById<View>(R.id.cabinet_fragment_top).performClick()
+        val top = tab.findViewById<TextView>(R.id.cabinet_fragment_box_top_text)
+        assertTrue(AppRun.waitUntil { top.text.toString() == "7/5 开启宝箱" })
+        Goods.tap(tab.findViewById(R.id.cabinet_fragment_box_top_btn))   // choose boxes
+        Goods.tap(tab.findViewById<RecyclerView>(R.id.cabinet_fragment_box_top_recycler).getChildAt(0))
+        AppRun.forgetStarted()
+        Goods.tap(tab.findViewById(R.id.cabinet_fragment_box_top_btn))
+        Hall.tapInDialog("确认开启")
+
+        val prize = AppRun.next(BountyMKDialog1Activity::class.java)!!
+        assertTrue("prize: ${AppRun.texts(prize)}", Goods.shows(prize, "巅峰 限定雕像"))
+        assertEquals(2, BackendServer.find("users", "id", "fru2")["dfFragmentNum"].asInt)
+        assertEquals(listOf("1", "fru2"), listOf(peak["state"].asString, peak["userId"].asString))
+        assertNotNull(BackendServer.find("boxCabinet", "skuProperties", "巅峰 限定雕像"))
+    }
 }
+

@@ -44,4 +44,25 @@ class BlindBoxRecycleTest : BackendTest() {
         assertEquals(125.5, BackendServer.find("users", "id", "rcu1")["money"].asDouble, 0.001)
         assertEquals(1, item["type"].asInt)
     }
+
+    @Test
+    fun diamondExchangeListsEveryGradeUnderAllAndExchangesOne() {
+        val item = Goods.add("boxCabinet", """{"id":"rc2","userId":"rcu2","type":3,"rewardType":10,"skuProperties":"零号机 A赏",
+            "remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20,"recoverDiamond":300}""")
+        Goods.add("boxCabinet", """{"id":"rc3","userId":"rcu2","type":3,"rewardType":12,"skuProperties":"没有钻石价的赏",
+            "remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20}""")
+        Goods.login("rcu2")
+        val page = AppRun.open(AppRun.launch(), "/PAGE/blindBox/deal/moli/diamond") { withInt("KEY_TYPE", 1) } as FragmentActivity
+        assertTrue("全部: ${AppRun.texts(page)}", Goods.shows(page, "零号机 A赏"))
+        assertTrue(AppRun.texts(page).none { it.contains("没有钻石价的赏") })
+        val all = page.supportFragmentManager.fragments.first { it is BlindBoxMoLiDiamondFragment && it.arguments?.getInt("KEY_TYPE") == 0 }
+        all.requireView().findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
+        all.requireView().findViewById<View>(R.id.blindbox_deal_btn).performClick()
+        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.blindbox_recovery_sure).performClick()
+
+        assertTrue(AppRun.waitUntil { item["type"].asInt == 1 })
+        assertEquals(300, BackendServer.find("users", "id", "rcu2")["diamond"].asInt)
+    }
 }
+

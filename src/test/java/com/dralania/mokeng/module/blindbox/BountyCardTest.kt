@@ -11,6 +11,7 @@ import com.dralania.mokeng.app.utils.PageUtils
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.blindbox.card.BountyCardActivity
 import com.dralania.mokeng.module.blindbox.card.BountyCardResultActivity
+import com.dralania.mokeng.module.blindbox.card.CabinetCardFragment
 import com.dralania.mokeng.module.mine.DiamondRechargeActivity
 import com.dralania.mokeng.module.product.Goods
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
@@ -61,7 +62,11 @@ class BountyCardTest : BackendTest() {
         val result = AppRun.next(BountyCardResultActivity::class.java)!!
         assertTrue("result: ${AppRun.texts(result)}", Goods.shows(result, "金卡 扎古", "再来一次"))
         assertEquals(70.0, BackendServer.find("users", "id", "bcu1")["diamond"].asDouble, 0.001)
-        assertEquals(5, BackendServer.coll("userCards").count { it.asJsonObject["userId"].asString == "bcu1" })
+        val held = BackendServer.coll("userCards").map { it.asJsonObject }.single { it["userId"].asString == "bcu1" }
+        assertEquals(listOf(5, 5), listOf(held["availableStock"].asInt, held["saleNum"].asInt))   // one row counting the five
+        // the card cabinet lists the box with the one card got
+        card.supportFragmentManager.beginTransaction().add(android.R.id.content, CabinetCardFragment.newInstance()).commitNow()
+        assertTrue("card cabinet: ${AppRun.texts(card)}", Goods.shows(card, "已收集1/1"))
 
         // "one more" closes the result and opens the card box's buy dialog again
         Goods.tap(result.window.decorView, "再来一次")

@@ -50,4 +50,32 @@ class CardBuyTest : BackendTest() {
         val mine = BackendServer.find("buyDemands", "userId", "wbu1")
         assertEquals(listOf("wk1", "30"), listOf(mine["skuId"].asString, mine["price"].asString))
     }
+
+    @Test
+    fun raisingOwnRequestTopsUpTheDepositAndADealtOneIsRefused() {
+        Goods.add("wantSkus", """{"id":"wk2","protoId":"","skuProperties":"银卡 二号机","skuPicture":"","price":"20"}""")
+        val mine = Goods.add("buyDemands", """{"id":"bd9","skuId":"wk2","userId":"wbu2","userName":"我","userAvatar":"","price":"30",
+            "presentPrice":30.0,"bondPrice":1.5,"dayLimit":7,"type":2,"state":1}""")
+        Goods.login("wbu2", money = 100)
+        val form = AppRun.open(AppRun.launch(), "/PAGE/blindBox/card/buy") { withString("KEY_ID", "wk2"); withString("KEY_ATTACH", "bd9") }!!
+        val price = form.findViewById<EditText>(R.id.buy_demand_price_edit)
+        assertTrue("form: ${AppRun.texts(form)}", AppRun.waitUntil { price.text.toString() == "30" })
+        price.setText("50")
+        form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
+        Hall.tapInDialog("OK")
+        assertTrue(AppRun.waitUntil { form.isFinishing })
+        assertEquals(listOf("50", "2.5", "99.0"), listOf(mine["price"].asString, mine["bondPrice"].asString,
+            BackendServer.find("users", "id", "wbu2")["money"].asString))
+
+        // the request was dealt meanwhile: a second edit is refused
+        mine.addProperty("state", 3)
+        val again = AppRun.open(AppRun.launch(), "/PAGE/blindBox/card/buy") { withString("KEY_ID", "wk2"); withString("KEY_ATTACH", "bd9") }!!
+        val price2 = again.findViewById<EditText>(R.id.buy_demand_price_edit)
+        assertTrue(AppRun.waitUntil { price2.text.toString() == "50" })
+        price2.setText("40")
+        again.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
+        Hall.tapInDialog("OK")
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "求购已成交或已撤销" })
+        assertEquals("50", mine["price"].asString)
+    }
 }

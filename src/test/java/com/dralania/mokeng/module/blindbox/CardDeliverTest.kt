@@ -39,7 +39,8 @@ class CardDeliverTest : BackendTest() {
         action.findViewById<View>(R.id.card_detail_btn2).performClick()
 
         val deliver = AppRun.next(CardDeliverActivity::class.java)!!
-        assertTrue("deliver: ${AppRun.texts(deliver)}", Goods.shows(deliver, "王收  13800001111"))
+        assertTrue("deliver: ${AppRun.texts(deliver)}", Goods.shows(deliver, "王收  13800001111", "杭州市 一号", "金卡 骑士", "到付", "提交订单"))
+        assertTrue(AppRun.texts(deliver).none { it.startsWith("展开剩余") })   // one card: nothing folded away
         deliver.findViewById<View>(R.id.proto_order_submit).performClick()
         assertTrue(AppRun.waitUntil { deliver.isFinishing })
         val order = BackendServer.coll("orders").map { it.asJsonObject }.single { it["userId"]?.asString == "dcu1" }

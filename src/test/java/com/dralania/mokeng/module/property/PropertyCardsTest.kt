@@ -2,6 +2,10 @@ package com.dralania.mokeng.module.property
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.R
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.product.Goods
@@ -10,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
@@ -37,4 +42,38 @@ class PropertyCardsTest : BackendTest() {
         scanned(screen, "MK20240001")
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "激活码已被使用" })
     }
+
+    @Test
+    fun activatedCardIsPutUpForResaleOnce() {
+        val card = Goods.add("properties", """{"id":"pc-r1","vipCodeId":"vc-r1","userId":"pcu2","pName":"典藏资产卡","skuProperties":"金版",
+            "skuPicture":"","price":99.0,"state":2,"vipCode":"MK20240002","hideVipCode":"MK****02","transferPrice":0}""")
+        Goods.add("userBands", """{"userId":"pcu2","type":0,"isBand":1}""")
+        Goods.login("pcu2")
+        val list = AppRun.open(AppRun.launch(), "/PAGE/property/goods")!!
+        assertTrue(Goods.shows(list, "典藏资产卡"))
+        AppRun.forgetStarted()
+        list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val detail = AppRun.next(GoodsDetailActivity::class.java)!!
+        AppRun.forgetStarted()
+        Goods.tap(detail.findViewById(R.id.goods_detail_sell))
+        val intent = AppRun.nextIntent(GoodsSellActivity::class.java)!!
+        fun publish(price: String): Activity {
+            val sell = Robolectric.buildActivity(GoodsSellActivity::class.java, Intent(intent)).setup().get()
+            sell.findViewById<EditText>(R.id.goods_sell_price_edit).setText(price)
+            sell.findViewById<View>(R.id.pay_ali_layout).performClick()
+            sell.findViewById<View>(R.id.header_corner).performClick()
+            return sell
+        }
+        val sell = publish("120")
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "发布成功" && sell.isFinishing })
+        val product = BackendServer.find("products", "id", card["transferProId"].asString)
+        assertEquals(listOf("3", "120", "pcu2", "典藏资产卡"), listOf(card["state"].asString, card["transferPrice"].asString,
+            product["userId"].asString, product["name"].asString))
+
+        // a second copy of the sell screen, left open, publishes the same card again: refused
+        publish("130")
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "该资产卡已在转售中" })
+        assertEquals("120", card["transferPrice"].asString)
+    }
 }
+
