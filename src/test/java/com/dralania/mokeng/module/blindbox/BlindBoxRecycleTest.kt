@@ -57,11 +57,12 @@ class BlindBoxRecycleTest : BackendTest() {
         assertTrue(AppRun.texts(page).none { it.contains("没有钻石价的赏") })
         val all = page.supportFragmentManager.fragments.first { it is BlindBoxMoLiDiamondFragment && it.arguments?.getInt("KEY_TYPE") == 0 }
         all.requireView().findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
-        all.requireView().findViewById<View>(R.id.blindbox_deal_btn).performClick()
-        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.blindbox_recovery_sure).performClick()
+        Goods.tap(all.requireView().findViewById(R.id.blindbox_deal_btn))
+        var tips: View? = null
+        AppRun.waitUntil { tips = all.childFragmentManager.findFragmentByTag("Dialog_BlindBox_Recovery_Tips")?.view; tips != null }
+        Goods.tap(tips!!, "确认兑换")
 
-        assertTrue(AppRun.waitUntil { item["type"].asInt == 1 })
+        assertTrue("toast: ${ShadowToast.getTextOfLatestToast()}", AppRun.waitUntil { item["type"].asInt == 1 })
         assertEquals(300, BackendServer.find("users", "id", "rcu2")["diamond"].asInt)
     }
 }

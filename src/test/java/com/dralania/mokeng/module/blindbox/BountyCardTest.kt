@@ -57,6 +57,7 @@ class BountyCardTest : BackendTest() {
     @Test
     fun diamondPackIsDrawnAndShown() {
         val card = cardBox("bc1", "bcu1", 120)
+        Goods.add("cards", """{"id":"k-bc1","pId":"bc1","skuName":"No.01","skuProperties":"金卡 扎古","skuPicture":"","skuPictureGrey":"","sort":1,"price":5.0}""")
         buyFiveWithDiamonds(card)
 
         val result = AppRun.next(BountyCardResultActivity::class.java)!!

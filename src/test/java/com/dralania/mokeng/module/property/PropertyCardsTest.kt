@@ -65,7 +65,8 @@ class PropertyCardsTest : BackendTest() {
             return sell
         }
         val sell = publish("120")
-        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "发布成功" && sell.isFinishing })
+        assertTrue("toast: ${ShadowToast.getTextOfLatestToast()}, card: $card",
+            AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "发布成功" && sell.isFinishing })
         val product = BackendServer.find("products", "id", card["transferProId"].asString)
         assertEquals(listOf("3", "120", "pcu2", "典藏资产卡"), listOf(card["state"].asString, card["transferPrice"].asString,
             product["userId"].asString, product["name"].asString))
