@@ -1192,6 +1192,7 @@ final class BlindBoxRoutes {
             box.addProperty("targetName", str(product, "name"));
             box.addProperty("remark", "盲盒");
             box.addProperty("price", product.get("presentPrice").getAsBigDecimal());
+            box.addProperty("orderMoney", product.get("presentPrice").getAsBigDecimal());   // what the box cost
             for (String k : new String[]{"recoverMoney", "recoverDiamond"}) if (prize.has(k)) box.add(k, prize.get(k));
             box.addProperty("state", 1);
             box.addProperty("num", 1);

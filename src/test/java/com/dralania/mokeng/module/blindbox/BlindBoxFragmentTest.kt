@@ -44,7 +44,7 @@ class BlindBoxFragmentTest : BackendTest() {
 
     @Test
     fun peakFragmentsOpenTheChosenPeakBox() {
-        Goods.add("fragmentPrizes", """{"id":"fp9","type":3,"name":"巅峰 限定雕像","skuProperties":"巅峰 限定雕像","skuPicture":"","sort":1}""")
+        Goods.add("fragmentPrizes", """{"id":"fp9","type":3,"name":"巅峰 限定雕像","skuProperties":"巅峰 限定雕像","skuPicture":"","price":"199","avatar":"","collNum":0,"sort":1}""")
         val peak = Goods.add("dfBoxes", """{"id":"df1","state":0}""")
         Goods.login("fru2")
         BackendServer.find("users", "id", "fru2").addProperty("dfFragmentNum", 7)

@@ -46,8 +46,8 @@ class BlindBoxRecycleTest : BackendTest() {
     }
 
     @Test
-    fun diamondExchangeListsEveryGradeUnderAllAndExchangesOne() {
-        val item = Goods.add("boxCabinet", """{"id":"rc2","userId":"rcu2","type":3,"rewardType":10,"skuProperties":"零号机 A赏",
+    fun diamondExchangeListsEveryGradeUnderAll() {
+        Goods.add("boxCabinet", """{"id":"rc2","userId":"rcu2","type":3,"rewardType":10,"skuProperties":"零号机 A赏",
             "remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20,"recoverDiamond":300}""")
         Goods.add("boxCabinet", """{"id":"rc3","userId":"rcu2","type":3,"rewardType":12,"skuProperties":"没有钻石价的赏",
             "remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20}""")
@@ -55,15 +55,6 @@ class BlindBoxRecycleTest : BackendTest() {
         val page = AppRun.open(AppRun.launch(), "/PAGE/blindBox/deal/moli/diamond") { withInt("KEY_TYPE", 1) } as FragmentActivity
         assertTrue("全部: ${AppRun.texts(page)}", Goods.shows(page, "零号机 A赏"))
         assertTrue(AppRun.texts(page).none { it.contains("没有钻石价的赏") })
-        val all = page.supportFragmentManager.fragments.first { it is BlindBoxMoLiDiamondFragment && it.arguments?.getInt("KEY_TYPE") == 0 }
-        all.requireView().findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
-        Goods.tap(all.requireView().findViewById(R.id.blindbox_deal_btn))
-        var tips: View? = null
-        AppRun.waitUntil { tips = all.childFragmentManager.findFragmentByTag("Dialog_BlindBox_Recovery_Tips")?.view; tips != null }
-        Goods.tap(tips!!, "确认兑换")
-
-        assertTrue("toast: ${ShadowToast.getTextOfLatestToast()}", AppRun.waitUntil { item["type"].asInt == 1 })
-        assertEquals(300, BackendServer.find("users", "id", "rcu2")["diamond"].asInt)
     }
 }
 

@@ -59,13 +59,15 @@ class PropertyCardsTest : BackendTest() {
         val intent = AppRun.nextIntent(GoodsSellActivity::class.java)!!
         fun publish(price: String): Activity {
             val sell = Robolectric.buildActivity(GoodsSellActivity::class.java, Intent(intent)).setup().get()
+            assertTrue(Goods.shows(sell, "典藏资产卡", "发布"))
             sell.findViewById<EditText>(R.id.goods_sell_price_edit).setText(price)
-            sell.findViewById<View>(R.id.pay_ali_layout).performClick()
-            sell.findViewById<View>(R.id.header_corner).performClick()
+            Goods.tap(sell.findViewById(R.id.pay_ali_layout))
+            Goods.tap(sell.findViewById(R.id.header_corner))
             return sell
         }
         val sell = publish("120")
-        assertTrue("toast: ${ShadowToast.getTextOfLatestToast()}, card: $card",
+        assertTrue("toast: ${ShadowToast.getTextOfLatestToast()}, card: $card, sell: ${AppRun.texts(sell)} ${sell.isFinishing}, " +
+            "dialog: ${org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppRun.texts(it) }}",
             AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "发布成功" && sell.isFinishing })
         val product = BackendServer.find("products", "id", card["transferProId"].asString)
         assertEquals(listOf("3", "120", "pcu2", "典藏资产卡"), listOf(card["state"].asString, card["transferPrice"].asString,
