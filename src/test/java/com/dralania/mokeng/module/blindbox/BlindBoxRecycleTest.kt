@@ -44,4 +44,17 @@ class BlindBoxRecycleTest : BackendTest() {
         assertEquals(125.5, BackendServer.find("users", "id", "rcu1")["money"].asDouble, 0.001)
         assertEquals(1, item["type"].asInt)
     }
+
+    @Test
+    fun diamondExchangeListsEveryGradeUnderAll() {
+        Goods.add("boxCabinet", """{"id":"rc2","userId":"rcu2","type":3,"rewardType":10,"skuProperties":"零号机 A赏",
+            "remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20,"recoverDiamond":300}""")
+        Goods.add("boxCabinet", """{"id":"rc3","userId":"rcu2","type":3,"rewardType":12,"skuProperties":"没有钻石价的赏",
+            "remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20}""")
+        Goods.login("rcu2")
+        val page = AppRun.open(AppRun.launch(), "/PAGE/blindBox/deal/moli/diamond") { withInt("KEY_TYPE", 1) } as FragmentActivity
+        assertTrue("全部: ${AppRun.texts(page)}", Goods.shows(page, "零号机 A赏"))
+        assertTrue(AppRun.texts(page).none { it.contains("没有钻石价的赏") })
+    }
 }
+
