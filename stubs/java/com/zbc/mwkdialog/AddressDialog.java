@@ -119,8 +119,8 @@ public final class AddressDialog {
                 }
             });
 
-            TextView cancel = Views.button(c, c.getString(android.R.string.cancel), Views.COLOR_HINT);
-            TextView confirm = Views.button(c, c.getString(android.R.string.ok), Views.COLOR_ACCENT);
+            TextView cancel = Views.button(c, "取消", Views.COLOR_HINT);
+            TextView confirm = Views.button(c, "确定", Views.COLOR_ACCENT);
             final BaseDialog dialog = Views.dialog(c, Views.pickerPanel(c, mTitle, wheels, cancel, confirm), Gravity.CENTER);
             final OnListener listener = mListener;
             confirm.setOnClickListener(v -> {

@@ -94,7 +94,7 @@ public final class MenuDialog {
                 View gap = new View(c);
                 gap.setBackgroundColor(Views.COLOR_LINE);
                 panel.addView(gap, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Views.dp(c, 8)));
-                TextView cancel = Views.button(c, c.getString(android.R.string.cancel), Views.COLOR_HINT);
+                TextView cancel = Views.button(c, "取消", Views.COLOR_HINT);
                 cancel.setOnClickListener(v -> {
                     dialog.dismiss();
                     if (listener != null) {

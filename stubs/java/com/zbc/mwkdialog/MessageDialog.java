@@ -37,8 +37,8 @@ public final class MessageDialog {
 
         public Builder(Context context) {
             mContext = context;
-            mConfirm = context.getString(android.R.string.ok);
-            mCancel = context.getString(android.R.string.cancel);
+            mConfirm = "确定";
+            mCancel = "取消";
         }
 
         public Builder setTitle(int id) {

@@ -90,8 +90,8 @@ public final class SafeDialog {
             panel.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             panel.addView(Views.line(c, true));
-            TextView cancel = Views.button(c, c.getString(android.R.string.cancel), Views.COLOR_HINT);
-            TextView confirm = Views.button(c, c.getString(android.R.string.ok), Views.COLOR_ACCENT);
+            TextView cancel = Views.button(c, "取消", Views.COLOR_HINT);
+            TextView confirm = Views.button(c, "确定", Views.COLOR_ACCENT);
             panel.addView(Views.buttons(c, true, cancel, confirm));
 
             final BaseDialog dialog = Views.dialog(c, panel, Gravity.CENTER);

@@ -122,8 +122,8 @@ public final class SelectDialog {
             }
             panel.addView(items);
             panel.addView(Views.line(c, true));
-            TextView cancel = Views.button(c, c.getString(android.R.string.cancel), Views.COLOR_HINT);
-            TextView confirm = Views.button(c, c.getString(android.R.string.ok), Views.COLOR_ACCENT);
+            TextView cancel = Views.button(c, "取消", Views.COLOR_HINT);
+            TextView confirm = Views.button(c, "确定", Views.COLOR_ACCENT);
             panel.addView(Views.buttons(c, true, cancel, confirm));
 
             final BaseDialog dialog = Views.dialog(c, panel, Gravity.CENTER);

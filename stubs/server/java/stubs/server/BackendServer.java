@@ -157,6 +157,7 @@ public final class BackendServer {
         AllianceRoutes.register();
         AuctionRoutes.register();
         LotteryRoutes.register();
+        OutsideRoutes.register();
     }
 
     /** Paths that work without a token although the rule in needsAuth would ask for one. */
@@ -467,7 +468,9 @@ public final class BackendServer {
                 return new MockResponse().setResponseCode(404).setBody("Not Found");
             }
             try {
-                return envelope(200, "200", "success", shape(path, h.handle(r)));
+                Object out = h.handle(r);
+                if (out instanceof MockResponse) return (MockResponse) out; // an outside host's own answer
+                return envelope(200, "200", "success", shape(path, out));
             } catch (Fail f) {
                 return envelope(200, f.code, f.getMessage(), JsonNull.INSTANCE);
             } catch (RuntimeException e) {
@@ -502,7 +505,8 @@ public final class BackendServer {
         try { return URLDecoder.decode(s, "UTF-8"); } catch (Exception e) { return s; }
     }
 
-    /** Starts the server on 127.0.0.1 (a free port), sets "mokeng.baseurl" (and "mokeng.wsurl" for the chat socket),
+    /** Starts the server on 127.0.0.1 (a free port), sets "mokeng.baseurl" (and "mokeng.wsurl" for the chat socket,
+     *  "mokeng.kuaidiurl" and "mokeng.baiduurl" for the outside hosts that OutsideRoutes replaces),
      *  and returns the base url, ending in "/". */
     public static synchronized String start() {
         if (server != null) return System.getProperty("mokeng.baseurl");
@@ -521,6 +525,8 @@ public final class BackendServer {
             server = s;
             System.setProperty("mokeng.baseurl", base);
             System.setProperty("mokeng.wsurl", "ws://127.0.0.1:" + s.getPort() + "/im");
+            System.setProperty("mokeng.kuaidiurl", base);
+            System.setProperty("mokeng.baiduurl", base);
             System.out.println("[backend] stand-in server at " + base);
             return base;
         } catch (IOException e) {

@@ -66,7 +66,7 @@ class TagTextView2 : AppCompatTextView {
                 val clickable = InteractionUtils.Clickable({
                     MessageDialog.Builder(context).setTitle("欧气森林仓库").
                         setMessage("该商品为欧气森林官方认证现货，系卖家在欧气森林官方处购买并指定欧气森林代为寄存，欧气森林仓库为黑卡会员专享功能").
-                        setConfirm("OK").setCancel(null).show()
+                        setConfirm("确定").setCancel(null).show()
                 })
                 spannableStringBuilder.setSpan(clickable, lastLen, lastLen + tagStr.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -29,14 +29,14 @@ class AuctionBiddingTest : BackendTest() {
         assertTrue("hall: ${AppRun.texts(hall)}", AppRun.waitUntil { money.text.toString() == "110" })
 
         hall.findViewById<View>(R.id.auction_bidding_hand_money).performClick()
-        Hall.tapInDialog("OK")
+        Hall.tapInDialog("确定")
         assertTrue("hall: ${AppRun.texts(hall)}", AppRun.waitUntil { money.text.toString() == "120" })
         assertEquals(110.0, auction["nowPrice"].asDouble, 0.0)
         assertTrue(Goods.shows(hall, "玩家abu1"))
 
         auction.addProperty("nowPrice", 300.0)   // someone else bids meanwhile
         hall.findViewById<View>(R.id.auction_bidding_hand_money).performClick()
-        Hall.tapInDialog("OK")
+        Hall.tapInDialog("确定")
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString()?.startsWith("出价不能低于310元") == true })
         assertEquals(300.0, auction["nowPrice"].asDouble, 0.0)
         assertEquals(1, BackendServer.coll("auctionRecords").count { it.asJsonObject["auctionId"].asString == "ab1" })

@@ -48,7 +48,7 @@ class AuctionDetailTest : BackendTest() {
             val detail = AppRun.next(AuctionActivity::class.java)!!
             assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, detail.getString(R.string.off_shelf)))
             detail.findViewById<View>(R.id.auction_detail_bottom).performClick()
-            Hall.tapInDialog("OK")
+            Hall.tapInDialog("确定")
             return detail
         }
         val unbid = takeOff("ao1")

@@ -54,7 +54,7 @@ class AuctionWaitPayTest : BackendTest() {
             balance.isOpened
         })
         order.findViewById<View>(R.id.proto_order_submit).performClick()
-        Hall.tapInDialog("OK")
+        Hall.tapInDialog("确定")
 
         assertTrue("order: ${AppRun.texts(order)}", AppRun.waitUntil { won["paid"]?.asBoolean == true })
         assertEquals(180.0, BackendServer.find("users", "id", "awu1")["money"].asDouble, 0.001)
@@ -79,7 +79,7 @@ class AuctionWaitPayTest : BackendTest() {
             balance.isOpened
         })
         order.findViewById<View>(R.id.proto_order_submit).performClick()
-        Hall.tapInDialog("OK")
+        Hall.tapInDialog("确定")
 
         val placed = { BackendServer.coll("orders").map { it.asJsonObject }.firstOrNull { it["auctionId"]?.asString == "aw2" } }
         assertTrue(AppRun.waitUntil { placed() != null })

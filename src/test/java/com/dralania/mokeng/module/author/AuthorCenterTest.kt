@@ -38,7 +38,7 @@ class AuthorCenterTest : BackendTest() {
             text(R.id.author_center_data_fans), text(R.id.author_center_income_total), text(R.id.author_center_user_name)))
 
         center.findViewById<View>(R.id.author_center_today_not_sign_btn).performClick()
-        Hall.tapInDialog("OK")
+        Hall.tapInDialog("确定")
         assertTrue(AppRun.waitUntil { center.findViewById<View>(R.id.author_center_today_diamond_income_layout).visibility == View.VISIBLE })
         assertNotNull(BackendServer.find("creators", "userId", "atu1"))
 

@@ -75,7 +75,7 @@ class BountyCardTest : BackendTest() {
         buyFiveWithDiamonds(card)
 
         assertTrue(Goods.dialogShows(card.getString(R.string.insufficient_diamond)))
-        Hall.tapInDialog("OK")
+        Hall.tapInDialog("确定")
         assertTrue(AppRun.next(DiamondRechargeActivity::class.java) != null)
         assertEquals(30.0, BackendServer.find("users", "id", "bcu2")["diamond"].asDouble, 0.001)
         assertEquals(20, BackendServer.find("luckRewards", "id", "bc2")["skuList"].asJsonArray[0].asJsonObject["availableStock"].asInt)

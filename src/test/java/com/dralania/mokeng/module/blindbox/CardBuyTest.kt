@@ -44,7 +44,7 @@ class CardBuyTest : BackendTest() {
         AppRun.waitUntil { true }
         form.findViewById<EditText>(R.id.buy_demand_price_edit).setText("30")
         form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
-        Hall.tapInDialog("OK")
+        Hall.tapInDialog("确定")
 
         assertTrue(AppRun.waitUntil { form.isFinishing })
         val mine = BackendServer.find("buyDemands", "userId", "wbu1")

@@ -68,7 +68,7 @@ class OrderListTest : BackendTest() {
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains(confirm) })
         detail.findViewById<View>(R.id.order_detail_bottom_right).performClick()
         AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val ok = detail.getString(android.R.string.ok)
+        val ok = "确定"
         fun find(v: View): View? = if (v is TextView && v.text.toString() == ok) v
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()

@@ -83,7 +83,7 @@ class OrderRefundTest : BackendTest() {
         val sellerView = MineRun.next<OrderRefundDetailActivity>()
         assertTrue(AppRun.waitUntil { AppRun.texts(sellerView).contains("同意退款") })
         MineRun.withText(sellerView.window.decorView, "同意退款")!!.performClick()
-        MineRun.inDialog(sellerView.getString(android.R.string.ok)).performClick()
+        MineRun.inDialog("确定").performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o501").get("state").asInt == 411 })
         assertEquals(309.0, BackendServer.find("users", "id", "30501").get("money").asDouble, 0.001)
     }

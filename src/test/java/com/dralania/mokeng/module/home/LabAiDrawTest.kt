@@ -52,7 +52,7 @@ class LabAiDrawTest : BackendTest() {
         again.findViewById<EditText>(R.id.ai_draw_edit).setText("星空城堡")
         paid.performClick()
         MineRun.inDialog("确认消耗50钻石吗？当前数量120")
-        MineRun.inDialog(again.getString(android.R.string.ok)).performClick()
+        MineRun.inDialog("确定").performClick()
         MineRun.next<LabAiDrawDetailActivity>()
         assertTrue(AppRun.waitUntil { BackendServer.coll("aiDrawings").size() == 2 })
         assertEquals(70, BackendServer.find("users", "id", "31401").get("diamond").asInt)

@@ -91,7 +91,7 @@ class WalletTest : BackendTest() {
         val safe = safeCheck()!!
         val root = safe.window!!.decorView
         val codeField = find(root, EditText::class.java)!!
-        val ok = find(root, TextView::class.java) { it.text.toString() == safe.context.getString(android.R.string.ok) }!!
+        val ok = find(root, TextView::class.java) { it.text.toString() == "确定" }!!
         codeField.setText(if (cash["code"].asString == "000000") "111111" else "000000")
         ok.performClick()
         assertTrue("a wrong code shows the server's message", AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" })
@@ -125,7 +125,7 @@ class WalletTest : BackendTest() {
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast())
         withdraw.findViewById<EditText>(R.id.withdrawal_edit).setText("20")
         withdraw.findViewById<View>(R.id.withdrawal_submit).performClick()
-        assertTrue(tapInDialog(withdraw.getString(android.R.string.ok)))
+        assertTrue(tapInDialog("确定"))
         assertTrue(AppRun.waitUntil { AppRun.texts(withdraw).containsAll(listOf("当前金额 ¥60", "当前余额：¥25")) })
         assertEquals(BigDecimal("25"), user["money"].asBigDecimal)
 
@@ -140,7 +140,7 @@ class WalletTest : BackendTest() {
         fun safeCheck() = ShadowDialog.getShownDialogs().lastOrNull { d -> d.isShowing && find(d.window!!.decorView, EditText::class.java) != null }
         assertTrue("SMS check shown", AppRun.waitUntil { safeCheck() != null })
         find(safeCheck()!!.window!!.decorView, EditText::class.java)!!.setText(cash["code"].asString)
-        assertTrue(tapInDialog(withdraw.getString(android.R.string.ok)))
+        assertTrue(tapInDialog("确定"))
 
         val result = opened(WithdrawalResultActivity1::class.java)
         assertEquals("30", result!!.intent.getStringExtra("KEY_ATTACH"))

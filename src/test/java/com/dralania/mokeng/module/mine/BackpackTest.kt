@@ -56,7 +56,7 @@ class BackpackTest : BackendTest() {
         MineRun.withText(pack.window.decorView, "背包")!!.performClick()
         assertTrue(AppRun.waitUntil { held(pack.window.decorView).containsKey("加速卡") })
         held(pack.window.decorView)["加速卡"]!!.performClick()
-        MineRun.inDialog(pack.getString(android.R.string.ok)).performClick()
+        MineRun.inDialog("确定").performClick()
         assertTrue(AppRun.waitUntil { BackendServer.coll("userBuffs").size() == 1 })
         assertTrue(AppRun.waitUntil { held(pack.window.decorView).isEmpty() })
     }

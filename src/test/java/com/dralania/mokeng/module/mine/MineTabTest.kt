@@ -32,7 +32,7 @@ class MineTabTest : BackendTest() {
 
         home.findViewById<View>(R.id.setting_logout).performClick()
         val dialog: Dialog = ShadowDialog.getLatestDialog()
-        val ok = RuntimeEnvironment.getApplication().getString(android.R.string.ok)
+        val ok = "确定"
         fun find(v: View): View? = if (v is TextView && v.text == ok) v
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         find(dialog.window!!.decorView)!!.performClick()

@@ -34,7 +34,7 @@ class BuyDemandTest : BackendTest() {
         page.findViewById<EditText>(R.id.buy_demand_price_edit).setText("460")
         page.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
         Trade.tapInDialog(page.getString(R.string.i_see))
-        Trade.tapInDialog(page.getString(android.R.string.ok))
+        Trade.tapInDialog("确定")
 
         val detail = AppRun.next(ProductBuyDemandDetailActivity::class.java)!!
         val demand = Trade.owned("buyDemands", "n5d").single()

@@ -33,7 +33,7 @@ class ReserveTest : BackendTest() {
 
         val list = running.findViewById<RecyclerView>(R.id.recyclerView)
         Goods.tap(list.getChildAt(0).findViewById(R.id.reserve_ip_item_cancel))
-        assertTrue(Goods.tapInDialog(screen.getString(android.R.string.ok)))
+        assertTrue(Goods.tapInDialog("确定"))
         assertTrue("gone from the list", AppRun.waitUntil { AppRun.texts(running).none { it == "限定胸像 抽签中" } })
         assertNull(BackendServer.find("userReserves", "id", "rv1"))
     }

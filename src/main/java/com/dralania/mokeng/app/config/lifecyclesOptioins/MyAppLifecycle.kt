@@ -158,8 +158,9 @@ class MyAppLifecycle : AppLifecycles, CameraXConfig.Provider {
         RetrofitUrlManager.getInstance().setDebug(false)
         // Retrofit requests tagged with the domain name "URL_KuaiDi" have their base URL switched
         // to this host.
-        RetrofitUrlManager.getInstance().putDomain("URL_KuaiDi", "http://www.kuaidi100.com/")
-        RetrofitUrlManager.getInstance().putDomain("URL_BaiDu", "http://api.map.baidu.com/")
+        // the system properties "mokeng.kuaidiurl" and "mokeng.baiduurl" point them elsewhere
+        RetrofitUrlManager.getInstance().putDomain("URL_KuaiDi", System.getProperty("mokeng.kuaidiurl", "http://www.kuaidi100.com/"))
+        RetrofitUrlManager.getInstance().putDomain("URL_BaiDu", System.getProperty("mokeng.baiduurl", "http://api.map.baidu.com/"))
     }
 
     private fun customAdaptForExternal() {

@@ -15,6 +15,9 @@ class GsonResponseBodyConverter<T>(private val gson: Gson, private val type: Typ
         // The body can be read only once, so it is buffered as a string and parsed twice: first as
         // the envelope, then as the target type.
         val response = value.string()
+        // an outside host's bare JSON array (the express lookup's) has no envelope either: like an envelope-less
+        // object it reaches the caller as the body of a ServiceException
+        if (response.trimStart().startsWith("[")) throw ServiceException("0", "", response)
         val httpResult = gson.fromJson<CommonResponse<*>>(response, CommonResponse::class.java)
         //这里我对返回码不等于200的返回值进行自定义异常处理
         if (TextUtils.isEmpty(httpResult.statusCode) || httpResult.statusCode != "200") {
