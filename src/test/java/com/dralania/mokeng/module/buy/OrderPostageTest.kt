@@ -12,8 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
@@ -41,7 +39,7 @@ class OrderPostageTest : BackendTest() {
         assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o551").get("exprIsPay").asInt == 1 })
         assertEquals(38.0, BackendServer.find("users", "id", "30551").get("money").asDouble, 0.001)
         assertTrue(AppRun.waitUntil { pay.isFinishing })
-        val next = shadowOf(pay).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(ProductTransferActivity::class.java.name, next?.component?.className)
+        // the screen finishes at once; the transfer screen starts once the router's interceptors (on their own thread) let it
+        assertTrue(AppRun.nextIntent(ProductTransferActivity::class.java) != null)
     }
 }

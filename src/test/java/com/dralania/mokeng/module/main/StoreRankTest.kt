@@ -85,6 +85,8 @@ class StoreRankTest : BackendTest() {
         // the page shown is recorded for the analytics (extra: the ranking's type)
         assertTrue(AppRun.waitUntil { BackendServer.coll("actionRecords").map { it.asJsonObject }
             .any { it["event"]?.asString == "shop_hotsale_slide" && it["extra"]?.asString == "2" } })
+        // the other rankings' pages load beside it: their answers are in before the test ends, not in the next one
+        assertTrue(AppRun.waitUntil { rank.supportFragmentManager.fragments.filterIsInstance<ProtoRankReserveFragment>().all { it.mAdapter.data.isNotEmpty() } })
     }
 
     @Test
@@ -109,10 +111,11 @@ class StoreRankTest : BackendTest() {
         ARouter.getInstance().build("/PAGE/popular/selection").withString("KEY_NAME", "人气精选").withObject("KEY_LIST", picks)
             .withInt("KEY_TYPE", 1).navigation(login("13700006666"))
         val screen = opened(PopularSelectionActivity::class.java)!!
-        assertTrue(AppRun.texts(screen).containsAll(listOf("人气精选", "机动战士 原型", "¥199", "赛博少女 原型")))
+        assertTrue(AppRun.waitUntil { AppRun.texts(screen).containsAll(listOf("人气精选", "机动战士 原型", "¥199", "赛博少女 原型")) })
 
         screen.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals("t2", opened(ProductActivity::class.java)!!.intent.getStringExtra("KEY_ID"))
+        // the tapped prototype's screen is asked for (not started here: its answers would come after the test)
+        assertEquals("t2", AppRun.nextIntent(ProductActivity::class.java)!!.getStringExtra("KEY_ID"))
         assertTrue(AppRun.waitUntil { BackendServer.coll("actionRecords").map { it.asJsonObject }
             .any { it["event"]?.asString == "shop_pop_product_click" && it["extra"]?.asString == "t2" && it["type"]?.asString == "1" } })
     }
