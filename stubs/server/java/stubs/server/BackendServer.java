@@ -550,7 +550,8 @@ public final class BackendServer {
 
     /** Frames are JSON {"command":...}; answers carry success "200" and msg, or another success and err.
      *  login (ryToken) -> msg {admin, state}; im.join.group; im.message.group -> the room's history;
-     *  im.send.group {message, toGroupId} -> stored and sent to every logged-in socket; im.group.top;
+     *  im.send.group {message, toGroupId} -> stored and sent to every logged-in socket; im.group.top {groupId} -> the
+     *  room's red packets the user can grab (a new packet is announced so to everyone);
      *  im.message.revoke {groupId, messageId} (admins) -> removed and announced. */
     static final class ChatSocket extends WebSocketListener {
         static final List<ChatSocket> OPEN = new ArrayList<>();
@@ -603,7 +604,7 @@ public final class BackendServer {
                         break;
                     }
                     case "im.group.top":
-                        msg.add("chatRecords", new JsonArray());
+                        msg.add("chatRecords", TradeRoutes.openPackets(group, user));
                         send(reply(command, msg));
                         break;
                     case "im.send.group": {
@@ -639,7 +640,7 @@ public final class BackendServer {
             }
         }
 
-        private static JsonObject reply(String command, JsonObject msg) {
+        static JsonObject reply(String command, JsonObject msg) {
             JsonObject o = new JsonObject();
             o.addProperty("success", "200");
             o.addProperty("command", command);
@@ -657,7 +658,7 @@ public final class BackendServer {
 
         private void send(JsonObject o) { socket.send(GSON.toJson(o)); }
 
-        private static void broadcast(JsonObject o) {
+        static void broadcast(JsonObject o) {
             for (ChatSocket c : OPEN) if (c.user != null) c.send(o);
         }
     }

@@ -194,6 +194,7 @@ final class GoodsRoutes {
         int left = 0;
         for (JsonElement e : skus(item)) left += stock(e.getAsJsonObject());
         d.addProperty("totalStock", left);
+        d.add("skuList", skus(item));   // the pool the screens read, empty when the item has none
         if (r.user != null) {
             d.addProperty("userMoney", num(r.user, "money"));
             d.addProperty("userDiamond", num(r.user, "diamond"));

@@ -264,6 +264,8 @@ final class MineRoutes {
             if (!r.userId().equals(str(o, "userId")) || !"0".equals(str(o, "state"))) continue;
             if (o.has("endTime") && o.get("endTime").getAsLong() < now) continue;
             if (r.p("type") != null && o.has("type") && !r.p("type").equals(str(o, "type"))) continue;
+            o = o.deepCopy();
+            o.addProperty("canUse", TradeRoutes.canUse(r, o));   // on an order's picker: whether it serves the order
             out.add(o);
         }
         return out;
@@ -339,6 +341,7 @@ final class MineRoutes {
             o.addProperty("realOrderMoney", paid.max(java.math.BigDecimal.ZERO));
         }
         if (!o.has("realRefundMoney")) o.add("realRefundMoney", o.get("realOrderMoney"));
+        if (o.has("payEndTime") && "101".equals(str(o, "state"))) o.addProperty("surplusTime", Math.max(0, (o.get("payEndTime").getAsLong() - System.currentTimeMillis()) / 1000));
         if (o.has("expressCode") && !o.has("expressResult")) o.add("expressResult", tracking(str(o, "expressCompany"), str(o, "expressCode")));
         return o;
     }

@@ -37,8 +37,29 @@ final class TradeRoutes {
         // best coupon (none)
         on("/product/v2/isDepositMokeng", TradeRoutes::depositOffered);
         on("/orderPostage/getExpressMoney", TradeRoutes::express);
-        on("/userCoupon/getOptimalCoupon2", r -> { JsonObject o = new JsonObject(); o.addProperty("isPullPay", 0); return o; });
+        on("/userCoupon/getOptimalCoupon2", r -> bestCoupon(r, goodsAmount(r)));
+        on("/userCoupon/getOptimalCouponAuction", r -> bestCoupon(r, BigDecimal.valueOf(money(ownOrder(r, r.need("orderId")), "orderMoney"))));
         on("/order/addOrder", TradeRoutes::addOrder);
+        // how to buy: the prototype's reservations (reserving one, the user's luck value), presales, transfers
+        // (buying one, its owner's edit info) and second-hand offers; the skus one may sell quickly
+        on("/product/v2/getProtoReserve", list("protoReserves", "protoId"));
+        on("/userProReserve/reserve", TradeRoutes::reserve);
+        on("/userOqRecord/getInfo", TradeRoutes::oqInfo);
+        on("/product/v2/getProtoPresell", list("protoPresells", "protoId"));
+        on("/product/v2/getProtoTransfer", TradeRoutes::protoTransfers);
+        on("/order/addTransferOrder", TradeRoutes::addTransferOrder);
+        on("/product/getTransferEditInfo", TradeRoutes::transferEditInfo);
+        on("/product/v2/getHouseSpotList", TradeRoutes::secondHandList);
+        on("/product/v2/getCashSku", TradeRoutes::cashSkus);
+        // wanting (collecting) a prototype or product, toggled; the sell page's recent hot prototypes
+        on("/userCollect/addColl", TradeRoutes::toggleWant);
+        on("/prototype/v2/getRecentHotList", TradeRoutes::recentHot);
+        // customer service, the IP filter, the MoLi room's luck pool and the rank prizes won
+        on("/common/kfInfo", obj("kfInfo"));
+        on("/ipClassify/getAllList", list("ipClassifies"));
+        on("/luckReward/mlsLuckyInfo", obj("moliLucky"));
+        on("/luckReward/mlsLuckCall", TradeRoutes::luckCall);
+        on("/magicRank/getPrize", TradeRoutes::rankPrizes);
         // Alipay signature: for the unpaid orders made here and recharge orders (WeChat's: LoginWalletRoutes)
         on("/alipay/getPaySign", TradeRoutes::aliSign);
         // buy demands: the skus one may ask for, the publish page's figures, publishing (deposit taken), detail
@@ -70,6 +91,8 @@ final class TradeRoutes {
         JsonObject p = find("prototypes", "id", r.need("id"));
         if (p == null) throw new Fail("401", "数据不存在或已下架");
         JsonObject out = new JsonObject();
+        p = p.deepCopy();
+        p.addProperty("isColl", r.user != null && wanted(r.userId(), str(p, "id")) != null ? 1 : 0);
         out.add("protoInfo", p);
         out.add("image", of("protoImages", "protoId", str(p, "id")));
         out.add("reply", of("protoReplies", "protoId", str(p, "id")));
@@ -118,21 +141,28 @@ final class TradeRoutes {
 
     private static final java.util.Random DRAW = new java.util.Random();
 
-    /** One trial draw from the item's pool (luckPrizes by pId), each prize weighted by its "weight" (default 1). */
+    /** One trial draw from the item's pool, the same one its real draws take from (GoodsRoutes.draw): the skuList,
+     *  each remaining ticket equally likely; nothing is taken. Answered as a real draw's prize. */
     static Object tryTake(Req r) {
-        if (find("luckBoxes", "id", r.need("pId")) == null) throw new Fail("401", "商品不存在或已下架");
-        JsonArray pool = of("luckPrizes", "pId", r.need("pId"));
-        if (pool.size() == 0) throw new Fail("402", "奖池为空");
-        double total = 0;
-        for (JsonElement e : pool) total += weight(e.getAsJsonObject());
-        double at = DRAW.nextDouble() * total;
-        JsonObject won = pool.get(pool.size() - 1).getAsJsonObject();
-        for (JsonElement e : pool) {
-            at -= weight(e.getAsJsonObject());
+        JsonObject item = GoodsRoutes.luckItem(r.need("pId"));
+        int left = 0;
+        for (JsonElement e : GoodsRoutes.skus(item)) left += GoodsRoutes.stock(e.getAsJsonObject());
+        if (left <= 0) throw new Fail("402", "奖池为空");
+        int at = DRAW.nextInt(left);
+        JsonObject won = null;
+        for (JsonElement e : GoodsRoutes.skus(item)) {
+            at -= GoodsRoutes.stock(e.getAsJsonObject());
             if (at < 0) { won = e.getAsJsonObject(); break; }
         }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", str(won, "id"));
+        c.addProperty("skuName", GoodsRoutes.level(won));
+        c.addProperty("skuProperties", GoodsRoutes.name(won));
+        c.addProperty("skuPicture", str(won, "skuPicture"));
+        c.addProperty("remark", str(won, "skuLabel"));
+        c.addProperty("sort", GoodsRoutes.num(won, "sort").intValue());
         JsonArray out = new JsonArray();
-        out.add(won);
+        out.add(c);
         return out;
     }
 
@@ -162,7 +192,43 @@ final class TradeRoutes {
         p.add("takers", new JsonArray());
         p.addProperty("createTime", System.currentTimeMillis());
         coll("redPackets").add(p);
+        JsonObject msg = new JsonObject();
+        msg.add("chatRecords", packetRecord(p));
+        ChatSocket.broadcast(ChatSocket.reply("im.group.top", msg));
         return null;
+    }
+
+    /** The chat room a packet is in: type 0 the MoLi room (1), 2 everyone (2), 1 the sender's union. */
+    static String packetRoom(JsonObject p) {
+        int type = p.get("type").getAsInt();
+        return type == 1 ? str(p, "unionId") : type == 2 ? "2" : "1";
+    }
+
+    /** A packet as the room's packet strip shows it (the socket's im.group.top record; id: the packet's). */
+    static JsonObject packetRecord(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(p, "id"));
+        o.addProperty("chatRoomId", packetRoom(p));
+        o.addProperty("userId", str(p, "userId"));
+        o.addProperty("nickName", str(p, "userName"));
+        o.addProperty("avatar", str(p, "userAvatar"));
+        o.addProperty("message", str(p, "userName") + "的钻石红包");
+        o.addProperty("type", 1);
+        o.addProperty("createTime", str(p, "createTime"));
+        return o;
+    }
+
+    /** The room's packets the user can still grab (shares left, none taken by them), oldest first. */
+    static JsonArray openPackets(String room, JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : coll("redPackets")) {
+            JsonObject p = e.getAsJsonObject();
+            if (room == null || !room.equals(packetRoom(p)) || p.get("leftNum").getAsInt() <= 0) continue;
+            boolean taken = false;
+            for (JsonElement t : p.getAsJsonArray("takers")) taken |= t.getAsString().equals(str(user, "id"));
+            if (!taken) out.add(packetRecord(p));
+        }
+        return out;
     }
 
     /** One share of a packet for a user who has none of it yet: the last share is what is left, any other one an
@@ -218,6 +284,7 @@ final class TradeRoutes {
 
     static JsonObject spot(String pId) {
         JsonObject s = find("spots", "id", pId);
+        if (s == null) s = find("protoPresells", "id", pId);
         if (s == null) throw new Fail("401", "商品不存在或已下架");
         return s;
     }
@@ -231,10 +298,12 @@ final class TradeRoutes {
         return o;
     }
 
-    /** A new order of a spot sku: checks stock and limit, takes the stock, and prices it here: sku price x count,
-     *  plus postage unless kept in the warehouse (depositMokeng), less the balance used (at most the user's money).
-     *  Fully covered by balance: paid at once (goPay 0, state 201 to deliver); otherwise unpaid (state 101) until the
-     *  payment comes (goPay 1). */
+    /** A new order of a spot sku (or of a presale's: type 0): checks stock and limit, takes the stock, and prices it
+     *  here: the unit (a presale's deposit reservePrice, in its ahead phase, state 6/7, reserveAheadPrice; else the
+     *  price) x count, plus postage unless kept in the warehouse (depositMokeng) or a presale, less the coupon
+     *  (couponId, see usableCoupon: marked used), less the balance used (at most the user's money).
+     *  Fully covered by balance: paid at once (goPay 0; 201 to deliver, a presale's deposit: 121 balance due, its
+     *  ahead part: 114 top-up due); otherwise unpaid (state 101, to be paid by payEndTime) until the payment comes. */
     static Object addOrder(Req r) {
         JsonObject s = spot(r.need("pId")), sku = null;
         for (JsonElement e : s.getAsJsonArray("skuList"))
@@ -245,16 +314,21 @@ final class TradeRoutes {
         if (count < 1) throw new Fail("402", "购买数量有误");
         if (limit > 0 && count > limit) throw new Fail("402", "每人限购" + limit + "件");
         if (count > stock) throw new Fail("402", "库存不足");
-        boolean deposit = "1".equals(r.p("depositMokeng"));
-        if (!deposit && r.p("addressId") == null) throw new Fail("402", "请选择收货地址");
-        BigDecimal total = BigDecimal.valueOf(money(sku, "price")).multiply(BigDecimal.valueOf(count));
-        if (!deposit) total = total.add(BigDecimal.valueOf(money(s, "expressPrice")));
+        boolean presale = "0".equals(str(s, "type")), ahead = presale && (money(s, "state") == 6 || money(s, "state") == 7);
+        boolean deposit = !presale && "1".equals(r.p("depositMokeng"));
+        if (!presale && !deposit && r.p("addressId") == null) throw new Fail("402", "请选择收货地址");
+        BigDecimal goods = unitPrice(s, sku).multiply(BigDecimal.valueOf(count)), total = goods;
+        if (!presale && !deposit) total = total.add(BigDecimal.valueOf(money(s, "expressPrice")));
+        JsonObject coupon = usableCoupon(r, goods);
+        BigDecimal off = coupon == null ? BigDecimal.ZERO : BigDecimal.valueOf(money(coupon, "amount")).min(total);
+        total = total.subtract(off);
         BigDecimal balance = new BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney"));
         BigDecimal has = BigDecimal.valueOf(money(r.user, "money"));
         if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("402", "余额不足");
         balance = balance.min(total);
         BigDecimal pay = total.subtract(balance).setScale(2, RoundingMode.HALF_UP);
         sku.addProperty("availableStock", stock - count);
+        if (coupon != null) coupon.addProperty("state", 1);
         JsonObject o = new JsonObject();
         o.addProperty("id", "O" + System.nanoTime());
         o.addProperty("orderCode", str(o, "id"));
@@ -264,18 +338,85 @@ final class TradeRoutes {
         o.addProperty("pName", str(s, "name"));
         o.addProperty("protoId", str(s, "protoId"));
         o.addProperty("skuProperties", str(sku, "skuProperties"));
-        o.addProperty("coverPic", str(sku, "skuPicture"));
+        o.addProperty("coverPic", sku.has("skuPicture") ? str(sku, "skuPicture") : s.has("coverPic") ? str(s, "coverPic") : "");
         o.addProperty("buyCounts", count);
-        o.addProperty("orderType", s.has("type") ? s.get("type").getAsInt() : 1);
+        o.addProperty("orderType", presale ? (ahead ? 12 : 10) : s.has("type") ? s.get("type").getAsInt() : 1);
         o.addProperty("depositMokeng", deposit ? 1 : 0);
-        o.addProperty("orderMoney", total.doubleValue());
+        if (r.p("addressId") != null) o.addProperty("addressId", r.p("addressId"));
+        if (presale) {
+            BigDecimal n = BigDecimal.valueOf(count), supp = BigDecimal.valueOf(money(sku, "supplementPrice")).multiply(n);
+            o.addProperty(ahead ? "aheadMoney" : "reserveMoney", goods);
+            if (ahead) o.addProperty("reserveMoney", BigDecimal.valueOf(money(sku, "reserveSuppPrice")).multiply(n));
+            o.addProperty("supplementMoney", supp);
+            o.addProperty("baseOrderMoney", BigDecimal.valueOf(money(sku, "price")).multiply(n));
+        }
+        o.addProperty("orderMoney", total.add(off).doubleValue());
+        o.addProperty("couponMoney", off.doubleValue());
+        if (coupon != null) o.addProperty("couponId", str(coupon, "id"));
         o.addProperty("balanceMoney", balance.doubleValue());
         o.addProperty("payMoney", pay.doubleValue());
         o.addProperty("goPay", pay.signum() > 0 ? 1 : 0);
-        o.addProperty("state", pay.signum() > 0 ? 101 : 201);
+        o.addProperty("state", pay.signum() > 0 ? 101 : !presale ? 201 : ahead ? 114 : 121);
         o.addProperty("createTime", System.currentTimeMillis());
+        o.addProperty("payEndTime", System.currentTimeMillis() + PAY_WINDOW);
         if (pay.signum() == 0) r.user.addProperty("money", has.subtract(balance).doubleValue());
         coll("orders").add(o);
+        return o;
+    }
+
+    /** An unpaid order is paid within 30 minutes (the detail counts down surplusTime to it); later it is closed. */
+    static final long PAY_WINDOW = 30 * 60_000L;
+
+    /** A sku's unit price on the order page: a presale's deposit (its ahead phase: the ahead part), else its price. */
+    static BigDecimal unitPrice(JsonObject s, JsonObject sku) {
+        if (!"0".equals(str(s, "type"))) return BigDecimal.valueOf(money(sku, "price"));
+        return BigDecimal.valueOf(money(sku, money(s, "state") == 6 || money(s, "state") == 7 ? "reserveAheadPrice" : "reservePrice"));
+    }
+
+    /** What the order page's goods come to before postage: a spot or presale sku (pId, skuId) x buyCounts, or an
+     *  order's own amount (orderId). */
+    static BigDecimal goodsAmount(Req r) {
+        if (r.p("pId") == null && r.p("orderId") != null) return BigDecimal.valueOf(money(ownOrder(r, r.p("orderId")), "orderMoney"));
+        JsonObject s = spot(r.need("pId"));
+        for (JsonElement e : s.getAsJsonArray("skuList"))
+            if (r.need("skuId").equals(str(e.getAsJsonObject(), "id")))
+                return unitPrice(s, e.getAsJsonObject()).multiply(BigDecimal.valueOf(Math.max(1, r.i("buyCounts", 1))));
+        throw new Fail("402", "规格不存在");
+    }
+
+    /** A coupon serves an order (type 1, or no type) when it is unused (state 0), not expired, and the goods reach its
+     *  threshold (fullMoney, 0 when absent). */
+    static boolean couponServes(JsonObject c, BigDecimal goods) {
+        return "0".equals(str(c, "state")) && (!c.has("type") || "1".equals(str(c, "type")))
+                && (!c.has("endTime") || c.get("endTime").getAsLong() >= System.currentTimeMillis())
+                && goods.compareTo(BigDecimal.valueOf(money(c, "fullMoney"))) >= 0;
+    }
+
+    /** The coupon list's canUse: on an order's picker (pId or orderId given), whether it serves that order. */
+    static int canUse(Req r, JsonObject c) {
+        return r.p("pId") == null && r.p("orderId") == null ? 1 : couponServes(c, goodsAmount(r)) ? 1 : 0;
+    }
+
+    /** The user's coupon the order names (couponId), which must serve it; null when none is named. */
+    static JsonObject usableCoupon(Req r, BigDecimal goods) {
+        if (r.p("couponId") == null || r.p("couponId").isEmpty()) return null;
+        JsonObject c = find("userCoupons", "id", r.p("couponId"));
+        if (c == null || !r.userId().equals(str(c, "userId")) || !couponServes(c, goods)) throw new Fail("402", "优惠券不可用");
+        return c;
+    }
+
+    /** The order page's best coupon: the user's serving coupon of the largest amount (none: no couponId/discount). */
+    static Object bestCoupon(Req r, BigDecimal goods) {
+        JsonObject best = null;
+        for (JsonObject c : ofUser("userCoupons", r.userId()))
+            if (couponServes(c, goods) && (best == null || money(c, "amount") > money(best, "amount"))) best = c;
+        JsonObject o = new JsonObject();
+        o.addProperty("isPullPay", 0);
+        if (best != null) {
+            o.addProperty("couponId", str(best, "id"));
+            o.addProperty("discountAmount", money(best, "amount"));
+        }
+        o.add("discountInfo", new JsonArray());
         return o;
     }
 
@@ -615,7 +756,10 @@ final class TradeRoutes {
         JsonObject o = find("orders", "id", r.need("orderId"));
         String buyer = o == null ? null : o.has("userId") ? str(o, "userId") : str(o, "buyerId");
         if (o == null || !r.userId().equals(buyer)) return LoginWalletRoutes.unpaid(r);
-        if (!"101".equals(str(o, "state")) && !o.has("postageDue")) throw new Fail("402", "订单已支付");
+        if (!java.util.Arrays.asList("101", "114", "121", "122").contains(str(o, "state")) && !o.has("postageDue"))
+            throw new Fail("402", "订单已支付");
+        if ("101".equals(str(o, "state")) && o.has("payEndTime") && o.get("payEndTime").getAsLong() < System.currentTimeMillis())
+            throw new Fail("402", "订单超时已关闭");
         return o;
     }
 
@@ -628,6 +772,270 @@ final class TradeRoutes {
         JsonArray out = new JsonArray();
         for (JsonElement e : coll(coll))
             if (value != null && value.equals(str(e.getAsJsonObject(), field))) out.add(e);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- how to buy, wanting, the MoLi room
+
+    /** Reserves a sku (skuId) of a reservation (targetId, protoReserves) while it runs (state 2), once a user, with
+     *  a luck value (oqNum) of at least its oqThreshold: the sku's reserveNum grows, the user's reservation
+     *  (userReserves, running: state 1) is answered. */
+    static Object reserve(Req r) {
+        JsonObject p = find("protoReserves", "id", r.need("targetId")), sku = null;
+        if (p == null) throw new Fail("401", "预留不存在或已结束");
+        for (JsonElement e : p.getAsJsonArray("skuList")) if (r.need("skuId").equals(str(e.getAsJsonObject(), "id"))) sku = e.getAsJsonObject();
+        if (sku == null) throw new Fail("402", "规格不存在");
+        if (money(p, "state") != 2) throw new Fail("402", "当前不在预留时间");
+        if (money(r.user, "oqNum") < money(sku, "oqThreshold")) throw new Fail("402", "欧气值不足，无法参与预留");
+        for (JsonObject o : ofUser("userReserves", r.userId()))
+            if (str(p, "id").equals(str(o, "targetId"))) throw new Fail("402", "已预留过该商品");
+        sku.addProperty("reserveNum", (int) money(sku, "reserveNum") + 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "R" + System.nanoTime());
+        o.addProperty("reserveId", str(o, "id"));
+        o.addProperty("userId", r.userId());
+        o.addProperty("targetId", str(p, "id"));
+        o.addProperty("protoId", str(p, "protoId"));
+        o.addProperty("name", str(p, "name"));
+        o.addProperty("coverPic", sku.has("skuPicture") ? str(sku, "skuPicture") : "");
+        o.addProperty("shopSku", str(sku, "skuProperties"));
+        o.addProperty("stateText", "预留中");
+        o.addProperty("presentPrice", money(sku, "price"));
+        o.addProperty("rankNum", String.valueOf((int) money(sku, "reserveNum")));
+        o.addProperty("luckRate", "");
+        o.addProperty("state", 1);
+        o.addProperty("isRead", 0);
+        coll("userReserves").add(o);
+        return o;
+    }
+
+    /** The user's luck value (oqNum) and its rank among all users (ties share the better place). */
+    static Object oqInfo(Req r) {
+        double mine = money(r.user, "oqNum");
+        int rank = 1;
+        for (JsonElement e : coll("users")) if (money(e.getAsJsonObject(), "oqNum") > mine) rank++;
+        JsonObject o = new JsonObject();
+        o.addProperty("oqNum", BigDecimal.valueOf(mine).stripTrailingZeros().toPlainString());
+        o.addProperty("floatType", 0);
+        o.addProperty("floatNum", "0");
+        o.addProperty("rank", String.valueOf(rank));
+        o.addProperty("rule", "欧气值由购买与抽赏累积，部分预留需欧气值达到门槛方可参与");
+        return o;
+    }
+
+    /** A transfer listing (GoodsRoutes.addTransfer: a product of type 2 over the seller's reserved order). */
+    static JsonObject transfer(String id) {
+        JsonObject p = find("products", "id", id);
+        if (p == null || !"2".equals(str(p, "type"))) throw new Fail("401", "商品不存在或已下架");
+        return p;
+    }
+
+    /** The prototype's transfers on sale (not off shelf, not sold), newest first, paged, as the transfer tab lists
+     *  them (the buyer pays nowPrice now, the base order's balance supplementPrice later); its state and skus. */
+    static Object protoTransfers(Req r) {
+        JsonObject proto = find("prototypes", "id", r.need("protoId"));
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : coll("products")) {
+            JsonObject p = e.getAsJsonObject(), base = "2".equals(str(p, "type")) ? find("orders", "id", str(p, "baseOrderId")) : null;
+            if (base == null || !r.p("protoId").equals(str(base, "protoId")) || money(p, "state") != 12) continue;
+            if (!matches(r.p("skuId"), str(base, "skuId"))) continue;
+            JsonObject t = new JsonObject();
+            t.addProperty("pId", str(p, "id"));
+            t.addProperty("pName", str(p, "name"));
+            t.addProperty("nowPrice", money(p, "reservePrice"));
+            t.addProperty("supplementPrice", money(base, "supplementMoney"));
+            t.addProperty("oldPrice", money(base, "reserveMoney"));
+            t.addProperty("price", money(base, "baseOrderMoney"));
+            t.addProperty("reserveAheadPrice", money(base, "aheadMoney"));
+            t.addProperty("floatPrice", 0);
+            t.addProperty("floatType", 0);
+            t.addProperty("type", 2);
+            t.addProperty("availableStock", 1);
+            t.addProperty("limitBuy", 1);
+            t.addProperty("expressType", 0);
+            t.addProperty("isAuth", 0);
+            t.addProperty("oneself", str(p, "userId").equals(r.userId()) ? 1 : 0);
+            t.addProperty("skuId", str(base, "skuId"));
+            t.addProperty("skuPicture", str(p, "coverPic"));
+            t.addProperty("skuProperties", str(p, "skuProperties"));
+            t.addProperty("userId", str(p, "userId"));
+            t.addProperty("userName", str(p, "userName"));
+            JsonObject seller = find("users", "id", str(p, "userId"));
+            t.addProperty("userAvatar", seller == null ? "" : str(seller, "avatar"));
+            t.addProperty("publishTargetId", str(p, "userId"));
+            t.addProperty("userRole", 0);
+            t.addProperty("reserveCard", 0);
+            all.add(t);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("protoState", proto == null ? 0 : (int) money(proto, "state"));
+        out.add("transList", page(r, all));
+        JsonArray skus = new JsonArray();
+        for (JsonElement e : of("wantSkus", "protoId", r.p("protoId"))) {
+            JsonObject k = e.getAsJsonObject(), o = new JsonObject();
+            o.addProperty("id", str(k, "id"));
+            o.addProperty("skuProperties", str(k, "skuProperties"));
+            o.addProperty("skuPicture", str(k, "skuPicture"));
+            o.addProperty("price", money(k, "price"));
+            o.addProperty("productName", proto == null ? "" : str(proto, "name"));
+            skus.add(o);
+        }
+        out.add("skuList", skus);
+        return out;
+    }
+
+    /** Buys a transfer (pId) of someone else's for its price (less the coupon and the balance used). Paid in full:
+     *  the buyer gets the reserved order (state 121, balance due), the seller the price less the fee, the listing is
+     *  sold (state 3) and the seller's order passes on (141); otherwise unpaid (101) until the payment comes. */
+    static Object addTransferOrder(Req r) {
+        JsonObject p = transfer(r.need("pId")), base = find("orders", "id", str(p, "baseOrderId"));
+        if (money(p, "state") != 12 || base == null) throw new Fail("402", "该转让已售出或已下架");
+        if (r.userId().equals(str(p, "userId"))) throw new Fail("402", "不能购买自己的转让");
+        BigDecimal goods = BigDecimal.valueOf(money(p, "reservePrice"));
+        JsonObject coupon = usableCoupon(r, goods);
+        BigDecimal off = coupon == null ? BigDecimal.ZERO : BigDecimal.valueOf(money(coupon, "amount")).min(goods), total = goods.subtract(off);
+        BigDecimal balance = new BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney"));
+        BigDecimal has = BigDecimal.valueOf(money(r.user, "money"));
+        if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("402", "余额不足");
+        balance = balance.min(total);
+        BigDecimal pay = total.subtract(balance).setScale(2, RoundingMode.HALF_UP);
+        if (coupon != null) coupon.addProperty("state", 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "O" + System.nanoTime());
+        o.addProperty("orderCode", str(o, "id"));
+        o.addProperty("userId", r.userId());
+        o.addProperty("sellerId", str(p, "userId"));
+        o.addProperty("pId", str(p, "id"));
+        o.addProperty("baseOrderId", str(base, "id"));
+        for (String f : new String[]{"protoId", "skuId", "skuProperties", "supplementMoney", "baseOrderMoney"}) if (base.has(f)) o.add(f, base.get(f));
+        o.addProperty("pName", str(p, "name"));
+        o.addProperty("coverPic", p.has("coverPic") && !p.get("coverPic").isJsonNull() ? str(p, "coverPic") : "");
+        o.addProperty("buyCounts", 1);
+        o.addProperty("orderType", 30);
+        o.addProperty("baseReserveMoney", goods);
+        o.addProperty("reserveMoney", goods);
+        o.addProperty("orderMoney", goods.doubleValue());
+        o.addProperty("couponMoney", off.doubleValue());
+        o.addProperty("balanceMoney", balance.doubleValue());
+        o.addProperty("payMoney", pay.doubleValue());
+        o.addProperty("goPay", pay.signum() > 0 ? 1 : 0);
+        o.addProperty("remindMobile", r.p("remindMobile"));
+        o.addProperty("createTime", System.currentTimeMillis());
+        o.addProperty("payEndTime", System.currentTimeMillis() + PAY_WINDOW);
+        o.addProperty("state", pay.signum() > 0 ? 101 : 121);
+        if (pay.signum() == 0) {
+            r.user.addProperty("money", has.subtract(balance).doubleValue());
+            p.addProperty("state", 3);
+            base.addProperty("state", 141);
+            JsonObject seller = find("users", "id", str(p, "userId"));
+            BigDecimal fee = goods.multiply(TRANS_RATE).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
+            if (seller != null) seller.addProperty("money", BigDecimal.valueOf(money(seller, "money")).add(goods).subtract(fee).doubleValue());
+        }
+        coll("orders").add(o);
+        return o;
+    }
+
+    /** The owner's own transfer with its reserved order, for editing its price. */
+    static Object transferEditInfo(Req r) {
+        JsonObject p = transfer(r.need("pId")), base = find("orders", "id", str(p, "baseOrderId"));
+        if (!str(p, "userId").equals(r.userId()) || base == null) throw new Fail("401", "商品不存在或已下架");
+        JsonObject o = new JsonObject();
+        o.addProperty("pId", str(p, "id"));
+        o.addProperty("pName", str(p, "name"));
+        o.addProperty("coverPic", str(p, "coverPic"));
+        o.addProperty("skuProperties", str(p, "skuProperties"));
+        o.addProperty("reservePrice", money(p, "reservePrice"));
+        o.addProperty("paymentType", (int) money(p, "paymentType"));
+        o.addProperty("remark", p.has("remark") ? str(p, "remark") : "");
+        o.addProperty("orderCode", str(base, "orderCode"));
+        o.addProperty("buyCounts", (int) Math.max(1, money(base, "buyCounts")));
+        for (String f : new String[]{"orderMoney", "reserveMoney", "supplementMoney", "aheadMoney"}) o.addProperty(f, money(base, f));
+        o.addProperty("transRate", TRANS_RATE.toPlainString());
+        return o;
+    }
+
+    /** The prototype's second-hand offers (secondHands by pId), in stock first, paged; oneself marks the viewer's. */
+    static Object secondHandList(Req r) {
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : of("secondHands", "pId", r.need("protoId"))) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("oneself", str(o, "userId") != null && str(o, "userId").equals(r.userId()) ? 1 : 0);
+            all.add(o);
+        }
+        all.sort((a, b) -> Boolean.compare(money(a, "availableStock") <= 0, money(b, "availableStock") <= 0));
+        return page(r, all);
+    }
+
+    /** The skus of a prototype one may sell at once to its buy demands, with the fee rate. */
+    static Object cashSkus(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("transRate", TRANS_RATE.toPlainString());
+        o.add("skuList", of("wantSkus", "protoId", r.need("protoId")));
+        return o;
+    }
+
+    /** The user's want of a target, or null. */
+    static JsonObject wanted(String userId, String targetId) {
+        for (JsonObject o : ofUser("userCollects", userId)) if (targetId.equals(str(o, "targetId"))) return o;
+        return null;
+    }
+
+    /** Wants (collects) a target (a prototype: type 1, else a product of the type), or takes the want back; the
+     *  target's collNum follows. Answers 1 wanted now, 0 not. */
+    static Object toggleWant(Req r) {
+        String id = r.need("targetId");
+        JsonObject target = find("prototypes", "id", id);
+        if (target == null) target = find("products", "id", id);
+        if (target == null) target = find("luckBoxes", "id", id);
+        if (target == null) throw new Fail("401", "数据不存在或已下架");
+        JsonObject w = wanted(r.userId(), id);
+        boolean now = w == null;
+        if (!now) coll("userCollects").remove(w);
+        else {
+            w = new JsonObject();
+            w.addProperty("id", "C" + System.nanoTime());
+            w.addProperty("userId", r.userId());
+            w.addProperty("targetId", id);
+            w.addProperty("type", r.i("type", 1));
+            w.addProperty("createTime", System.currentTimeMillis());
+            coll("userCollects").add(w);
+        }
+        target.addProperty("collNum", Math.max(0, (int) money(target, "collNum") + (now ? 1 : -1)));
+        return now ? 1 : 0;
+    }
+
+    /** Prototypes (named with the keyword, when given) by how often they were ordered, then wanted; paged. */
+    static Object recentHot(Req r) {
+        String kw = r.p("keyword") == null ? "" : r.p("keyword").trim();
+        java.util.Map<String, Integer> ordered = new java.util.HashMap<>();
+        for (JsonElement e : coll("orders")) ordered.merge(String.valueOf(str(e.getAsJsonObject(), "protoId")), 1, Integer::sum);
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : coll("prototypes"))
+            if (String.valueOf(str(e.getAsJsonObject(), "name")).contains(kw)) all.add(e.getAsJsonObject());
+        all.sort((a, b) -> {
+            int c = Integer.compare(ordered.getOrDefault(str(b, "id"), 0), ordered.getOrDefault(str(a, "id"), 0));
+            return c != 0 ? c : Double.compare(money(b, "collNum"), money(a, "collNum"));
+        });
+        return page(r, all);
+    }
+
+    /** Puts diamonds (more than 0) into the MoLi room's luck pool (moliLucky.luckValue); "407" when short. */
+    static Object luckCall(Req r) {
+        int diamond = r.i("diamond", 0);
+        if (diamond <= 0) throw new Fail("402", "请选择钻石数");
+        BigDecimal has = MineRoutes.diamonds(r.user);
+        if (has.compareTo(BigDecimal.valueOf(diamond)) < 0) throw new Fail("407", "钻石不足");
+        r.user.addProperty("diamond", has.subtract(BigDecimal.valueOf(diamond)));
+        JsonObject pool = (JsonObject) obj("moliLucky").handle(r);
+        pool.addProperty("luckValue", new BigDecimal(str(pool, "luckValue")).add(BigDecimal.valueOf(diamond)).toPlainString());
+        return null;
+    }
+
+    /** The rank prizes the user has won and not yet been shown (rankPrizes), shown once. */
+    static Object rankPrizes(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : ofUser("rankPrizes", r.userId()))
+            if (money(o, "shown") == 0) { o.addProperty("shown", 1); out.add(o); }
         return out;
     }
 

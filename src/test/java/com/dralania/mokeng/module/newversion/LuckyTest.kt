@@ -21,8 +21,8 @@ class LuckyTest : BackendTest() {
         // (waitUntil moves it), as on a device, instead of all at once while the looper is idled.
         ShadowChoreographer.setPaused(true)
         Goods.add("luckBoxes", """{"id":"lb5","type":1,"recommend":1,"name":"五号魔力赏","coverPic":"","presentPrice":9.9,
-            "state":2,"stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100}""")
-        Goods.add("luckPrizes", """{"id":"lp5","pId":"lb5","skuProperties":"隐藏款","skuPicture":"","remark":"","sort":1}""")
+            "state":2,"stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100,
+            "skuList":[{"id":"lp5","skuProperties":"隐藏款","skuPicture":"","availableStock":1,"sort":1}]}""")
         Trade.login("n5k", money = 77)
         val main = AppRun.launch()
         val lobby = AppRun.open(main, "/PAGE/mokeng/lucky")!!
@@ -30,7 +30,7 @@ class LuckyTest : BackendTest() {
 
         lobby.findViewById<View>(R.id.moli_list_try).performClick()
         val won = AppRun.nextIntent()
-        assertTrue("the trial draw shows the pool's prize", won!!.getStringExtra("KEY_OBJECT")!!.contains("隐藏款"))
+        assertTrue("the trial draw shows a prize of the pool real draws take from", won!!.getStringExtra("KEY_OBJECT")!!.contains("隐藏款"))
     }
 
     @Test
