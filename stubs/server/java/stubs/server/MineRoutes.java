@@ -341,6 +341,7 @@ final class MineRoutes {
             o.addProperty("realOrderMoney", paid.max(java.math.BigDecimal.ZERO));
         }
         if (!o.has("realRefundMoney")) o.add("realRefundMoney", o.get("realOrderMoney"));
+        if (!o.has("coverPic") || o.get("coverPic").isJsonNull()) o.addProperty("coverPic", "");   // the detail reads it
         if (o.has("payEndTime") && "101".equals(str(o, "state"))) o.addProperty("surplusTime", Math.max(0, (o.get("payEndTime").getAsLong() - System.currentTimeMillis()) / 1000));
         if (o.has("expressCode") && !o.has("expressResult")) o.add("expressResult", tracking(str(o, "expressCompany"), str(o, "expressCode")));
         return o;

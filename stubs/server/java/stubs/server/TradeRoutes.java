@@ -42,7 +42,7 @@ final class TradeRoutes {
         on("/order/addOrder", TradeRoutes::addOrder);
         // how to buy: the prototype's reservations (reserving one, the user's luck value), presales, transfers
         // (buying one, its owner's edit info) and second-hand offers; the skus one may sell quickly
-        on("/product/v2/getProtoReserve", list("protoReserves", "protoId"));
+        on("/product/v2/getProtoReserve", TradeRoutes::reserveList);
         on("/userProReserve/reserve", TradeRoutes::reserve);
         on("/userOqRecord/getInfo", TradeRoutes::oqInfo);
         on("/product/v2/getProtoPresell", list("protoPresells", "protoId"));
@@ -279,6 +279,7 @@ final class TradeRoutes {
         String pId = r.need("pId");
         if ("2".equals(r.p("type"))) return MineRoutes.num(MineRoutes.ownDemand(MineRoutes.withId(r, pId)), "depositMokeng");
         if ("1".equals(r.p("type")) && find("auctions", "id", pId) != null) return 0;
+        if (isTransfer(pId)) return 0;
         return "1".equals(str(spot(pId), "type")) ? 1 : 0;
     }
 
@@ -292,7 +293,7 @@ final class TradeRoutes {
     /** Postage of a spot product (pId), or of an existing order's product (orderId, the buyer's own). */
     static Object express(Req r) {
         String pId = r.p("orderId") != null && r.p("pId") == null ? str(ownOrder(r, r.need("orderId")), "pId") : r.need("pId");
-        JsonObject s = spot(pId), o = new JsonObject();
+        JsonObject s = isTransfer(pId) ? new JsonObject() : spot(pId), o = new JsonObject();
         o.addProperty("expressType", s.has("expressType") ? s.get("expressType").getAsInt() : 0);
         o.addProperty("expressPrice", money(s, "expressPrice"));
         return o;
@@ -377,6 +378,7 @@ final class TradeRoutes {
      *  order's own amount (orderId). */
     static BigDecimal goodsAmount(Req r) {
         if (r.p("pId") == null && r.p("orderId") != null) return BigDecimal.valueOf(money(ownOrder(r, r.p("orderId")), "orderMoney"));
+        if (isTransfer(r.need("pId"))) return BigDecimal.valueOf(money(transfer(r.p("pId")), "reservePrice"));
         JsonObject s = spot(r.need("pId"));
         for (JsonElement e : s.getAsJsonArray("skuList"))
             if (r.need("skuId").equals(str(e.getAsJsonObject(), "id")))
@@ -777,7 +779,24 @@ final class TradeRoutes {
 
     // ---------------------------------------------------------------- how to buy, wanting, the MoLi room
 
-    /** Reserves a sku (skuId) of a reservation (targetId, protoReserves) while it runs (state 2), once a user, with
+    /** The prototype's reservations (protoReserves), each sku with the viewer's reserveState (1 reserved, -1 not). */
+    static Object reserveList(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : of("protoReserves", "protoId", r.need("protoId"))) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            boolean mine = r.user != null && reservation(r.userId(), str(p, "id")) != null;
+            for (JsonElement k : p.getAsJsonArray("skuList")) k.getAsJsonObject().addProperty("reserveState", mine ? 1 : -1);
+            out.add(p);
+        }
+        return out;
+    }
+
+    static JsonObject reservation(String userId, String targetId) {
+        for (JsonObject o : ofUser("userReserves", userId)) if (targetId.equals(str(o, "targetId"))) return o;
+        return null;
+    }
+
+    /** Reserves a sku (skuId) of a reservation (targetId, protoReserves) while it runs (state 5), once a user, with
      *  a luck value (oqNum) of at least its oqThreshold: the sku's reserveNum grows, the user's reservation
      *  (userReserves, running: state 1) is answered. */
     static Object reserve(Req r) {
@@ -785,10 +804,9 @@ final class TradeRoutes {
         if (p == null) throw new Fail("401", "预留不存在或已结束");
         for (JsonElement e : p.getAsJsonArray("skuList")) if (r.need("skuId").equals(str(e.getAsJsonObject(), "id"))) sku = e.getAsJsonObject();
         if (sku == null) throw new Fail("402", "规格不存在");
-        if (money(p, "state") != 2) throw new Fail("402", "当前不在预留时间");
+        if (money(p, "state") != 5) throw new Fail("402", "当前不在预留时间");
         if (money(r.user, "oqNum") < money(sku, "oqThreshold")) throw new Fail("402", "欧气值不足，无法参与预留");
-        for (JsonObject o : ofUser("userReserves", r.userId()))
-            if (str(p, "id").equals(str(o, "targetId"))) throw new Fail("402", "已预留过该商品");
+        if (reservation(r.userId(), str(p, "id")) != null) throw new Fail("402", "已预留过该商品");
         sku.addProperty("reserveNum", (int) money(sku, "reserveNum") + 1);
         JsonObject o = new JsonObject();
         o.addProperty("id", "R" + System.nanoTime());
@@ -821,6 +839,11 @@ final class TradeRoutes {
         o.addProperty("rank", String.valueOf(rank));
         o.addProperty("rule", "欧气值由购买与抽赏累积，部分预留需欧气值达到门槛方可参与");
         return o;
+    }
+
+    static boolean isTransfer(String pId) {
+        JsonObject p = find("products", "id", pId);
+        return p != null && "2".equals(str(p, "type"));
     }
 
     /** A transfer listing (GoodsRoutes.addTransfer: a product of type 2 over the seller's reserved order). */

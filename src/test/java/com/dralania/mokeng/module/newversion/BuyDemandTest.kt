@@ -43,4 +43,16 @@ class BuyDemandTest : BackendTest() {
         assertTrue("the owner sees the demand with its edit button: ${AppRun.texts(detail)}",
             AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("深海巨兽", detail.getString(R.string.edit))) })
     }
+
+    @Test
+    fun pickListOffersTheMostOrderedPrototypesFirst() {
+        Trade.proto("""{"id":"np25","name":"冷门机甲","collNum":9}""")
+        Trade.proto("""{"id":"np26","name":"热门机甲","collNum":0}""")
+        Goods.add("orders", """{"id":"o26","userId":"u26","protoId":"np26","state":201}""")
+        Trade.login("n5q")
+        val main = AppRun.launch()
+        val pick = AppRun.open(main, "/PAGE/product/pick") { withInt("KEY_TYPE", 1) }!!
+        assertTrue(AppRun.texts(pick).toString(), AppRun.waitUntil { AppRun.texts(pick).containsAll(listOf("热门机甲", "冷门机甲")) })
+        assertTrue(AppRun.texts(pick).let { it.indexOf("热门机甲") < it.indexOf("冷门机甲") })
+    }
 }

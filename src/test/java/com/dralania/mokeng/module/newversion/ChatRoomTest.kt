@@ -5,12 +5,19 @@ import android.widget.EditText
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.socket.WebSocketService
+import com.dralania.mokeng.module.login.Screens.login
+import com.dralania.mokeng.module.product.Goods
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -42,5 +49,28 @@ class ChatRoomTest : BackendTest() {
         assertEquals(10, packet["num"].asInt)
         assertEquals("the MoLi room", 0, packet["type"].asInt)
         assertEquals(70.0, BackendServer.find("users", "id", "n5h")["diamond"].asDouble, 0.001)
+    }
+
+    @Test
+    fun anothersPacketShowsInTheStripAndIsGrabbedOnceWithTheRoomsLuckShown() {
+        Goods.add("redPackets", """{"id":"P5j","userId":"u5z","userName":"发包人","userAvatar":"","type":0,"diamond":10,"left":10,
+            "num":2,"leftNum":2,"takers":[],"createTime":1}""")
+        val main = login("13600005151")
+        WebSocketService.startService(main)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val intent = generateSequence { app.nextStartedService }.first { it.component?.className == WebSocketService::class.java.name }
+        val service = Robolectric.buildService(WebSocketService::class.java, intent).create().startCommand(0, 1)
+        MKChatRoomActivity.startChatRoom(main)
+        val room = AppRun.next(MKChatRoomActivity::class.java)!!
+        assertTrue("the room's luck pool: ${AppRun.texts(room)}",
+            AppRun.waitUntil { room.findViewById<TextView>(R.id.moli_header_luck_value).let { it.isShown && it.text == "0" } })
+        assertTrue("the packet strip: ${AppRun.texts(room)}", AppRun.waitUntil { AppRun.texts(room).contains("发包人的钻石红包") })
+
+        room.findViewById<View>(R.id.textSwitcherView).performClick()
+        val me = BackendServer.find("users", "mobile", "13600005151")
+        assertTrue(AppRun.waitUntil { me["diamond"]?.asDouble == 5.0 })
+        assertFalse("the emptied strip is hidden", room.findViewById<View>(R.id.textSwitcherView).isShown)
+        assertEquals(me["id"].asString, BackendServer.find("redPackets", "id", "P5j")["takers"].asJsonArray.single().asString)
+        service.destroy()
     }
 }

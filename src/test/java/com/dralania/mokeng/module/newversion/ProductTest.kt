@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.newversion
 
 import android.view.View
+import android.widget.TextView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Prototype detail (/PAGE/prssoduct) as the home feed opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +52,24 @@ class ProductTest : BackendTest() {
         val spot = AppRun.next(ProtoSpotActivity::class.java)!!
         assertTrue("a spot-sale prototype leads to its spot skus: ${AppRun.texts(spot)}",
             AppRun.waitUntil { AppRun.texts(spot).containsAll(listOf("现货", "珍藏版")) })
+    }
+
+    @Test
+    fun wantingTogglesAndCustomerServiceShowsItsWechat() {
+        Trade.proto("""{"id":"np24","name":"收藏机甲","price":"99.00","state":1,"isColl":0,"collNum":0,"userName":"机甲社","userId":"10001"}""")
+        Trade.login("n5x")
+        val main = AppRun.launch()
+        val detail = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np24") }!!
+        val coll = detail.findViewById<TextView>(R.id.product_coll)
+        assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains("收藏机甲") && coll.text.toString() == "收藏" })
+        coll.performClick()
+        assertTrue(AppRun.waitUntil { coll.text.toString() == "1人收藏" })
+        assertEquals("np24", Trade.owned("userCollects", "n5x").single()["targetId"].asString)
+        coll.performClick()
+        assertTrue("taken back", AppRun.waitUntil { coll.text.toString() == "收藏" && Trade.owned("userCollects", "n5x").isEmpty() })
+
+        detail.findViewById<View>(R.id.product_kefu).performClick()
+        assertTrue(AppRun.waitUntil {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppRun.texts(it).contains("微信号：mokeng-kefu") } == true })
     }
 }

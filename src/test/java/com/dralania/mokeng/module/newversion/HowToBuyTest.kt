@@ -1,0 +1,104 @@
+package com.dralania.mokeng.module.newversion
+
+import android.view.View
+import android.widget.TextView
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.bean.ProtoOrder
+import com.dralania.mokeng.app.data.entity.newversion.Sku
+import com.dralania.mokeng.module.buy.OrderDetailActivity
+import com.dralania.mokeng.module.newversion.fragment.ProtoTransferActivity
+import com.dralania.mokeng.module.product.Goods
+import ch.ielse.view.SwitchView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/** The how-to-buy pages of a prototype: reserving, a presale's deposit order with a coupon, buying a transfer. */
+@RunWith(RobolectricTestRunner::class)
+class HowToBuyTest : BackendTest() {
+
+    @Test
+    fun reservationIsMadeOnceFromTheReserveList() {
+        Goods.add("protoReserves", """{"id":"pr1","protoId":"np21","userId":"10001","userName":"预留社","name":"预留机甲","state":5,
+            "type":0,"presentPrice":399.0,"coverPic":"","overTime":"","skuList":[{"id":"k21","skuProperties":"限定版","skuPicture":"","price":399.0}]}""")
+        Trade.login("n5v")
+        val main = AppRun.launch()
+        val list = AppRun.open(main, "/PAGE/prssoduct/operate/Reserve") { withString("KEY_ID", "np21"); withString("KEY_URL", "") }!!
+        assertTrue(AppRun.texts(list).toString(), AppRun.waitUntil { AppRun.texts(list).contains("限定版") })
+        Trade.tapText(list, "限定版")
+        list.findViewById<View>(R.id.bottom_text).performClick()
+        Trade.tapInDialog("立即预约")
+        assertTrue("the result page opens", AppRun.next(OperateResultActivity::class.java) != null)
+        val mine = Trade.owned("userReserves", "n5v").single()
+        assertEquals(listOf("pr1", "限定版", "1"), listOf(mine["targetId"].asString, mine["shopSku"].asString, mine["state"].asString))
+        assertEquals(1, BackendServer.find("protoReserves", "id", "pr1")["skuList"].asJsonArray[0].asJsonObject["reserveNum"].asInt)
+    }
+
+    @Test
+    fun presaleIsOrderedAtItsDepositLessThePickedCouponAndCountsDownToItsDeadline() {
+        Goods.add("protoPresells", """{"id":"pp1","protoId":"np22","name":"预售战舰","type":0,"state":2,"expressType":2,"expressPrice":12.0,
+            "skuList":[{"id":"k22","skuProperties":"首发版","price":300.0,"reservePrice":50.0,"supplementPrice":250.0,"availableStock":5}]}""")
+        val later = System.currentTimeMillis() + 86_400_000L
+        for ((id, amount, full) in listOf(Triple("cp1", 10, 40), Triple("cp2", 30, 100), Triple("cp3", 5, 0)))
+            Goods.add("userCoupons", """{"id":"$id","userId":"n5d","couponName":"满${full}减$amount","type":1,"amount":$amount,
+                "fullMoney":$full,"state":0,"endTime":$later,"endTimeStr":"2099-12-31","intro":""}""")
+        Trade.login("n5d", money = 0)
+        val main = AppRun.launch()
+        val sku = Sku("k22", "首发版", "", price = 300.0, reservePrice = 50.0, supplementPrice = 250.0, availableStock = 5, productName = "预售战舰")
+        val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") { withObject("KEY_OBJECT", ProtoOrder("pp1", 0, sku, 2)) } as OperateOrderActivity
+        val coupon = page.findViewById<TextView>(R.id.bounty_order_coupon)
+        assertTrue("the best serving coupon: ${coupon.text}", AppRun.waitUntil { coupon.text.toString() == "-¥10" })
+
+        // the picker: the 满100 coupon does not serve a 50 deposit and can't be picked; 满0减5 can
+        page.findViewById<View>(R.id.bounty_order_coupon_layout).performClick()
+        val pick = AppRun.next(ReducePickActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(pick).contains("满0减5") })
+        Trade.tapText(pick, "满100减30")
+        Trade.tapText(pick, "满0减5")
+        pick.findViewById<View>(R.id.reduce_pick_submit).performClick()
+        assertTrue(AppRun.waitUntil { coupon.text.toString() == "-¥5" })
+
+        page.findViewById<TextView>(R.id.proto_order_supplement_phone).text = "13800005555"
+        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        val detail = AppRun.next(OrderDetailActivity::class.java)!!
+        val order = Trade.owned("orders", "n5d").single()
+        assertEquals("the deposit 50 less 5, no postage: unpaid", listOf(45.0, 101.0), listOf(order["payMoney"].asDouble, order["state"].asDouble))
+        assertEquals(listOf(1, 0, 0), listOf("cp3", "cp1", "cp2").map { BackendServer.find("userCoupons", "id", it)["state"].asInt })
+        assertTrue("the fresh order counts down: ${AppRun.texts(detail)}", AppRun.waitUntil { AppRun.texts(detail).any { it.contains("29 : 5") } })
+        assertFalse(AppRun.texts(detail).contains(detail.getString(R.string.order_overtime_close)))
+    }
+
+    @Test
+    fun anothersTransferIsListedAndBoughtWithTheBalance() {
+        Goods.add("users", """{"id":"n5s","nickName":"转让人","money":0,"avatar":""}""")
+        Goods.add("orders", """{"id":"o5s","userId":"n5s","protoId":"np23","skuId":"k23","pName":"转让机甲","skuProperties":"典藏版",
+            "orderType":10,"state":121,"reserveMoney":50.0,"supplementMoney":250.0,"baseOrderMoney":300.0,"isTrans":1}""")
+        Goods.add("products", """{"id":"pt5","userId":"n5s","userName":"转让人","type":2,"state":12,"baseOrderId":"o5s",
+            "name":"转让机甲","coverPic":"","skuProperties":"典藏版","reservePrice":80.0,"presentPrice":80.0}""")
+        Trade.login("n5t", money = 100)
+        val main = AppRun.launch()
+        val list = AppRun.open(main, "/PAGE/prssoduct/operate/Transfer") { withString("KEY_ID", "np23") } as ProtoTransferActivity
+        assertTrue(AppRun.texts(list).toString(), AppRun.waitUntil { AppRun.texts(list).containsAll(listOf("转让人", "典藏版")) })
+
+        val sku = Sku("k23", "典藏版", "", 0, 0, 1, 0, 300.0, 80.0, 250.0, "转让机甲", onlineCardPic = 0, protoId = "np23")
+        val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") { withObject("KEY_OBJECT", ProtoOrder("pt5", 2, sku, 1)) } as OperateOrderActivity
+        val coupon = page.findViewById<TextView>(R.id.bounty_order_coupon)
+        assertTrue("no coupon: ${coupon.text}", AppRun.waitUntil { coupon.text.toString() == page.getString(R.string.not_available) })
+        page.findViewById<TextView>(R.id.proto_order_supplement_phone).text = "13800005555"
+        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
+        assertTrue(AppRun.next(OperateResultActivity::class.java) != null)
+        val order = Trade.owned("orders", "n5t").single()
+        assertEquals("the buyer holds the reservation, balance due", 121, order["state"].asInt)
+        assertEquals(listOf(20.0, 76.0), listOf("n5t", "n5s").map { BackendServer.find("users", "id", it)["money"].asDouble })
+        assertEquals(listOf(3, 141), listOf(BackendServer.find("products", "id", "pt5"), BackendServer.find("orders", "id", "o5s")).map { it["state"].asInt })
+    }
+}
