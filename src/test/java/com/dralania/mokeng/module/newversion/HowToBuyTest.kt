@@ -101,4 +101,18 @@ class HowToBuyTest : BackendTest() {
         assertEquals(listOf(20.0, 76.0), listOf("n5t", "n5s").map { BackendServer.find("users", "id", it)["money"].asDouble })
         assertEquals(listOf(3, 141), listOf(BackendServer.find("products", "id", "pt5"), BackendServer.find("orders", "id", "o5s")).map { it["state"].asInt })
     }
+
+    @Test
+    fun hubListsThePresalesAndTheSecondHandOffers() {
+        Trade.proto("""{"id":"np27","name":"双线机甲","price":"200.00","state":1}""")
+        Goods.add("protoPresells", """{"id":"pp27","protoId":"np27","userId":"10001","userName":"双线社","name":"双线预售","type":0,"state":2,
+            "overTime":3600,"reserveEndDate":"","presentPrice":200.0,"coverPic":"","isAuth":0,"expressType":0,"expressPrice":0.0,"isTransfer":0,
+            "subTitle":"","limitBuy":0,"skuList":[{"id":"k27","skuProperties":"首发预售版","price":200.0,"reservePrice":40.0,"supplementPrice":160.0,"availableStock":3}]}""")
+        Goods.add("secondHands", """{"pId":"np27","pName":"双线机甲","price":188.0,"nowPrice":188.0,"skuId":"k27","skuProperties":"二手收藏版",
+            "userName":"二手卖家","userId":"u27","coverPic":"","availableStock":1,"isMokengHouse":1}""")
+        Trade.login("n5h2")
+        val main = AppRun.launch()
+        val hub = AppRun.open(main, "/PAGE/prssoduct/operate") { withString("KEY_ID", "np27"); withString("KEY_URL", ""); withInt("KEY_POSITION", 4) }!!
+        assertTrue(AppRun.texts(hub).toString(), AppRun.waitUntil { AppRun.texts(hub).containsAll(listOf("双线社", "二手收藏版")) })
+    }
 }

@@ -5,11 +5,14 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendServer
 
 /** The reward lobbies (/PAGE/mokeng/lucky and lucky1): the user's money, the items, a trial draw. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,9 +27,15 @@ class LuckyTest : BackendTest() {
             "state":2,"stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100,
             "skuList":[{"id":"lp5","skuProperties":"隐藏款","skuPicture":"","availableStock":1,"sort":1}]}""")
         Trade.login("n5k", money = 77)
+        Goods.add("rankPrizes", """{"id":"rp5","userId":"n5k","type":2,"num":1,"name":"周榜勋章","imgUrl":"","userAvatar":""}""")
         val main = AppRun.launch()
         val lobby = AppRun.open(main, "/PAGE/mokeng/lucky")!!
         assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("77", "五号魔力赏")) })
+
+        assertTrue("the rank prize won shows, once", AppRun.waitUntil {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppRun.texts(it).contains("周榜勋章") } == true })
+        assertEquals(1, BackendServer.find("rankPrizes", "id", "rp5")["shown"].asInt)
+        ShadowDialog.getLatestDialog().dismiss()
 
         lobby.findViewById<View>(R.id.moli_list_try).performClick()
         val won = AppRun.nextIntent()

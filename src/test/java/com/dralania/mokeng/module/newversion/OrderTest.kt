@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.newversion
 
 import android.view.View
+import android.widget.TextView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -62,7 +63,9 @@ class OrderTest : BackendTest() {
         val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") {
             withObject("KEY_OBJECT", ProtoOrder("sp2", 1, sku, expressType = 2, expressPrice = 10.0))
         } as OperateOrderActivity
-        assertTrue(AppRun.waitUntil { page.findViewById<View>(R.id.proto_order_deposit_layout).isShown })
+        // the balance applies once the user and the best coupon (none here) are in
+        assertTrue(AppRun.waitUntil { page.findViewById<View>(R.id.proto_order_deposit_layout).isShown
+            && page.findViewById<TextView>(R.id.bounty_order_coupon).text.toString() == page.getString(R.string.not_available) })
         page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_deposit_checkbox))
         page.findViewById<View>(R.id.proto_order_submit).performClick()
         // "pay all with the balance?" asks first
