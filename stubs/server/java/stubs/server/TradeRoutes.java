@@ -374,14 +374,17 @@ final class TradeRoutes {
         return BigDecimal.valueOf(money(sku, money(s, "state") == 6 || money(s, "state") == 7 ? "reserveAheadPrice" : "reservePrice"));
     }
 
-    /** What the order page's goods come to before postage: a spot or presale sku (pId, skuId) x buyCounts, or an
-     *  order's own amount (orderId). */
+    /** What the order page's goods come to before postage: a spot or presale sku (pId, skuId) x buyCounts, or a
+     *  transfer (pId); null for goods priced elsewhere (draws, balances due), which take no coupon here. */
     static BigDecimal goodsAmount(Req r) {
-        if (r.p("pId") == null && r.p("orderId") != null) return BigDecimal.valueOf(money(ownOrder(r, r.p("orderId")), "orderMoney"));
-        if (isTransfer(r.need("pId"))) return BigDecimal.valueOf(money(transfer(r.p("pId")), "reservePrice"));
-        JsonObject s = spot(r.need("pId"));
+        String pId = r.p("pId");
+        if (pId == null) return null;
+        if (isTransfer(pId)) return BigDecimal.valueOf(money(transfer(pId), "reservePrice"));
+        JsonObject s = find("spots", "id", pId);
+        if (s == null) s = find("protoPresells", "id", pId);
+        if (s == null) return null;
         for (JsonElement e : s.getAsJsonArray("skuList"))
-            if (r.need("skuId").equals(str(e.getAsJsonObject(), "id")))
+            if (str(e.getAsJsonObject(), "id").equals(r.p("skuId")))
                 return unitPrice(s, e.getAsJsonObject()).multiply(BigDecimal.valueOf(Math.max(1, r.i("buyCounts", 1))));
         throw new Fail("402", "规格不存在");
     }
@@ -389,7 +392,7 @@ final class TradeRoutes {
     /** A coupon serves an order (type 1, or no type) when it is unused (state 0), not expired, and the goods reach its
      *  threshold (fullMoney, 0 when absent). */
     static boolean couponServes(JsonObject c, BigDecimal goods) {
-        return "0".equals(str(c, "state")) && (!c.has("type") || "1".equals(str(c, "type")))
+        return goods != null && "0".equals(str(c, "state")) && (!c.has("type") || "1".equals(str(c, "type")))
                 && (!c.has("endTime") || c.get("endTime").getAsLong() >= System.currentTimeMillis())
                 && goods.compareTo(BigDecimal.valueOf(money(c, "fullMoney"))) >= 0;
     }
