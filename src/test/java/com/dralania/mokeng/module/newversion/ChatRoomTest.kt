@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -72,5 +73,33 @@ class ChatRoomTest : BackendTest() {
         assertFalse("the emptied strip is hidden", room.findViewById<View>(R.id.textSwitcherView).isShown)
         assertEquals(me["id"].asString, BackendServer.find("redPackets", "id", "P5j")["takers"].asJsonArray.single().asString)
         service.destroy()
+    }
+
+    @Test
+    fun callingTheLuckPoolTakesDiamondsOrOffersARecharge() {
+        Trade.login("n5m")
+        val main = AppRun.launch()
+        MKChatRoomActivity.startChatRoom(main)
+        val room = AppRun.next(MKChatRoomActivity::class.java)!!
+        val header = room.findViewById<View>(R.id.moli_header_luck)
+        assertTrue(AppRun.waitUntil { header.isShown })
+        header.performClick()
+        callTen()
+        assertTrue("no diamonds: the recharge is offered", AppRun.waitUntil {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.let {
+                AppRun.texts(it).contains(room.getString(R.string.insufficient_diamond)) } == true })
+
+        BackendServer.find("users", "id", "n5m").addProperty("diamond", 30)
+        header.performClick()
+        callTen()
+        assertTrue(AppRun.waitUntil { BackendServer.find("users", "id", "n5m")["diamond"].asDouble == 20.0 })
+        assertEquals("10", (BackendServer.obj("moliLucky").handle(null) as com.google.gson.JsonObject)["luckValue"].asString)
+    }
+
+    /** Taps the lucky dialog's 10-diamond call once; the call goes out when the combo ends. */
+    private fun callTen() {
+        var button: View? = null
+        AppRun.waitUntil { button = ShadowDialog.getLatestDialog()?.findViewById(R.id.lucky_btn_two); button?.isShown == true }
+        button!!.performClick()
     }
 }
