@@ -5,11 +5,14 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendServer
 
 /** The reward lobbies (/PAGE/mokeng/lucky and lucky1): the user's money, the items, a trial draw. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,16 +24,22 @@ class LuckyTest : BackendTest() {
         // (waitUntil moves it), as on a device, instead of all at once while the looper is idled.
         ShadowChoreographer.setPaused(true)
         Goods.add("luckBoxes", """{"id":"lb5","type":1,"recommend":1,"name":"五号魔力赏","coverPic":"","presentPrice":9.9,
-            "state":2,"stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100}""")
-        Goods.add("luckPrizes", """{"id":"lp5","pId":"lb5","skuProperties":"隐藏款","skuPicture":"","remark":"","sort":1}""")
+            "state":2,"stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100,
+            "skuList":[{"id":"lp5","skuProperties":"隐藏款","skuPicture":"","availableStock":1,"sort":1}]}""")
         Trade.login("n5k", money = 77)
+        Goods.add("rankPrizes", """{"id":"rp5","userId":"n5k","type":2,"num":1,"name":"周榜勋章","imgUrl":"","userAvatar":""}""")
         val main = AppRun.launch()
         val lobby = AppRun.open(main, "/PAGE/mokeng/lucky")!!
         assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("77", "五号魔力赏")) })
 
+        assertTrue("the rank prize won shows, once", AppRun.waitUntil {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppRun.texts(it).contains("周榜勋章") } == true })
+        assertEquals(1, BackendServer.find("rankPrizes", "id", "rp5")["shown"].asInt)
+        ShadowDialog.getLatestDialog().dismiss()
+
         lobby.findViewById<View>(R.id.moli_list_try).performClick()
         val won = AppRun.nextIntent()
-        assertTrue("the trial draw shows the pool's prize", won!!.getStringExtra("KEY_OBJECT")!!.contains("隐藏款"))
+        assertTrue("the trial draw shows a prize of the pool real draws take from", won!!.getStringExtra("KEY_OBJECT")!!.contains("隐藏款"))
     }
 
     @Test
