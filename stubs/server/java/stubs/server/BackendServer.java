@@ -546,6 +546,14 @@ public final class BackendServer {
         synchronized (LOCK) { return SMS.get(mobile); }
     }
 
+    /** Uses up the code last sent to the mobile, if it is that code and under 5 minutes old (as at login). */
+    static void useCode(String mobile, String code) {
+        Long at = SMS_AT.get(mobile);
+        if (!code.equals(SMS.get(mobile)) || at == null || System.currentTimeMillis() - at > 5 * 60_000L)
+            throw new Fail("402", "验证码错误或已过期");
+        SMS.remove(mobile);
+    }
+
     // ---------------------------------------------------------------- chat websocket (app/socket/WebSocketService)
 
     /** Frames are JSON {"command":...}; answers carry success "200" and msg, or another success and err.

@@ -210,12 +210,13 @@ final class BlindBoxRoutes {
 
     /** The prototypes an owner (targetId, a user id) shows, of one series when asked, paged. */
     static Object ownerPrototypes(Req r) {
-        String owner = r.p("targetId"), series = r.p("seriesId");
+        String owner = r.p("targetId"), series = r.p("seriesId"), kw = r.p("keyword");
         com.google.gson.JsonArray out = new com.google.gson.JsonArray();
         for (com.google.gson.JsonElement e : coll("prototypes")) {
             com.google.gson.JsonObject o = e.getAsJsonObject();
             if (owner != null && !owner.equals(str(o, "userId"))) continue;
             if (series != null && !series.isEmpty() && !series.equals(str(o, "seriesId"))) continue;
+            if (kw != null && !kw.trim().isEmpty() && (str(o, "name") == null || !str(o, "name").contains(kw.trim()))) continue;
             out.add(o);
         }
         return page(r, out);

@@ -82,6 +82,59 @@ final class MineRoutes {
         on("/studio/getListV2", MineRoutes::studios);
         // global search, one result type a tab
         on("/search/searchByType", MineRoutes::search);
+        // account: deleting it needs the SMS code sent to its mobile for that (type 8); the account leaves the store
+        on("/userDelete/deleteUser", MineRoutes::deleteUser);
+        // push switches: groups and their items, on unless the user turned them off (quiet hours off by default)
+        on("/pushSwitch/getSwitchList", MineRoutes::switches);
+        on("/pushSwitch/editSwitch", MineRoutes::editSwitch);
+        on("/projectConfig/getAboutUs", MineRoutes::aboutUs);
+        // renaming: free while the nickname is still the one given at sign-up, else NAME_PRICE coins
+        on("/user/editNameData", MineRoutes::nameData);
+        // member points: level by points earned (vipScore), coupons bought with points to spend (useVipScore)
+        on("/user/v2/getScore", MineRoutes::scoreDetail);
+        on("/vipCouponConfig/getList", MineRoutes::vipCoupons);
+        on("/vipCouponConfig/exchange", MineRoutes::exchangeVipCoupon);
+        // the user's records, newest first: points, coins, diamonds
+        on("/vipScoreRecord/getList", r -> page(own("scoreRecords", r), r));
+        on("/userCoinRecord/getList", r -> page(own("coinRecords", r), r));
+        on("/userDiamondRecord/getList", MineRoutes::diamondRecords);
+        // badges: the levels of each kind; the ones a user reached (userBadges) lit
+        on("/userBadge/getBadges", MineRoutes::badges);
+        on("/userBadge/getBadgeByType", MineRoutes::badgeLevels);
+        // follows and fans of a user (the stored followers), each with the asker's follow state
+        on("/userRelation/getFollowList", r -> relations(r, false));
+        on("/userRelation/getFansList", r -> relations(r, true));
+        // browsed and favourite (userCollects) products and prototypes
+        on("/userBrowseRecord/getList", MineRoutes::history);
+        on("/userCollect/getList", MineRoutes::wants);
+        // avatar frames (type 0 members only, 1 bought with coins, 5 with diamonds) and skins (diamonds): buying
+        // spends and records, wearing needs one owned
+        on("/avatarFrame/getList", r -> frames(r, "avatarFrames", "frameId"));
+        on("/avatarFrame/getSkinList", r -> frames(r, "skins", "skinId"));
+        on("/avatarFrame/buyFrame", MineRoutes::buyFrame);
+        on("/avatarFrame/chooseFrame", MineRoutes::wearFrame);
+        on("/userMedal/getMedals", r -> own("userMedals", r));
+        // orders: cancelling an unpaid one (stock back), the reserve money of a closed ahead booking back to the
+        // balance; business orders (business 1) by tab; unpaid orders by seller to pay together; tab red dots
+        on("/order/cancelOrder", MineRoutes::cancelOrder);
+        on("/orderRefund/aheadReserveRefund", MineRoutes::aheadReserveRefund);
+        on("/order/getBusinessList", MineRoutes::orders);
+        on("/order/getMergeList", MineRoutes::mergeList);
+        on("/order/getRedPointList", MineRoutes::redPoints);
+        // user center: what a user owns (their received orders by sku, hidden ones only for themself), one of them,
+        // hiding it; their products on sale; their open buy demands; removing one of their albums
+        on("/order/getHomeOwnList", MineRoutes::ownHome);
+        on("/order/getOwnOrderInfo", MineRoutes::ownProduct);
+        on("/order/setHide", MineRoutes::hideOwn);
+        on("/product/v2/getHomeSellList", MineRoutes::selling);
+        on("/productWant/getHomeList", MineRoutes::userDemands);
+        on("/dynamicCollect/remove", delete("dynamicAlbums", "id"));
+        // product search (keyword, a seller's own with targetId); an admin takes a product off the shelf
+        on("/product/searchList", MineRoutes::productSearch);
+        on("/product/adminOffproduct", MineRoutes::adminOff);
+        // the lab's META tab: a 7-day sign-in (day n gives n x 10 meta coins), the coin ranking, new products
+        on("/meta/laboratory", MineRoutes::labMeta);
+        on("/meta/sign", MineRoutes::labSign);
     }
 
     static Object studios(Req r) {
@@ -216,6 +269,9 @@ final class MineRoutes {
     /** BackendServer's profile, with fansNum (its followers), followNum (the users it follows) and, for another's
      *  profile, isFollow as /userRelation/follow answers it (0 none, 1 following, 2 mutual). */
     static Object userInfo(Req r) {
+        String t = r.p("targetId") != null && !r.p("targetId").isEmpty() ? r.p("targetId") : r.userId();
+        JsonObject stored = t == null ? null : find("users", "id", t);
+        if (stored != null && !stored.has("inviteCode")) stored.addProperty("inviteCode", "MK" + t);   // every user has one, as at sign-up
         JsonObject o = ((JsonObject) BackendServer.userInfo(r)).deepCopy();
         String id = str(o, "id"), me = r.userId();
         JsonArray fans = followers(find("users", "id", id));
@@ -283,17 +339,21 @@ final class MineRoutes {
         return page;
     }
 
-    /** The order tabs' states: 0 to pay, 1 deposit paid / balance due, 2 to deliver or receive (a refund asked for
+    /** Orders by tab (type), keyword in the name or order code narrowing them; the business list only business
+     *  orders (business 1). The order tabs' states: 0 to pay, 1 deposit paid / balance due, 2 to deliver or receive (a refund asked for
      *  meanwhile included: the app lands there after applying), 3 to review. */
     private static final int[][] TAB_STATES = {{101}, {111, 112, 113, 114, 121, 122, 123}, {201, 211, 401}, {301}};
 
     static Object orders(Req r) {
-        boolean seller = "1".equals(r.p("roleType"));
+        boolean seller = "1".equals(r.p("roleType")), business = r.path.equals("/order/getBusinessList");
         int tab = r.i("type", -1);
+        String kw = r.p("keyword") == null ? "" : r.p("keyword").trim();
         JsonArray mine = new JsonArray();
         for (int i = coll("orders").size() - 1; i >= 0; i--) {
             JsonObject o = coll("orders").get(i).getAsJsonObject();
             if (!(seller ? r.userId().equals(str(o, "sellerId")) : isBuyer(o, r.userId()))) continue;
+            if (business && num(o, "business") != 1) continue;
+            if (!kw.isEmpty() && !(String.valueOf(str(o, "pName")) + " " + str(o, "productName") + " " + str(o, "orderCode")).contains(kw)) continue;
             boolean in = tab < 0 || tab >= TAB_STATES.length;
             if (!in) for (int st : TAB_STATES[tab]) in |= o.get("state").getAsInt() == st;
             if (in) mine.add(o);
@@ -990,6 +1050,733 @@ final class MineRoutes {
                 JsonObject a = e.getAsJsonObject();
                 if (a != o && r.userId().equals(str(a, "userId"))) a.addProperty("isDefault", 0);
             }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- issue 21: mine tab, user center, search
+
+    /** The page asked for (pageNumber from 1, pageSize 10) of all; all when no page is asked. */
+    static JsonArray page(JsonArray all, Req r) {
+        if (!r.params.containsKey("pageNumber")) return all;
+        int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) page.add(all.get(i));
+        return page;
+    }
+
+    /** The asking user's items of a collection, newest first. */
+    static JsonArray own(String coll, Req r) {
+        me(r);
+        JsonArray out = new JsonArray();
+        for (int i = coll(coll).size() - 1; i >= 0; i--) {
+            JsonObject o = coll(coll).get(i).getAsJsonObject();
+            if (r.userId().equals(str(o, "userId"))) out.add(o);
+        }
+        return out;
+    }
+
+    static String time(long ms) {
+        return java.time.Instant.ofEpochMilli(ms).atZone(java.time.ZoneId.systemDefault()).toLocalDateTime().withNano(0).toString().replace('T', ' ');
+    }
+
+    /** A record of the user's: des, the amount under field (positive in, negative out), type 1 in / 2 out. */
+    static JsonObject addRecord(String coll, Req r, String des, String field, java.math.BigDecimal amount) {
+        JsonObject o = new JsonObject();
+        long now = System.currentTimeMillis();
+        o.addProperty("id", coll + now + "-" + coll(coll).size());
+        o.addProperty("userId", r.userId());
+        o.addProperty("des", des);
+        o.addProperty("type", amount.signum() >= 0 ? 1 : 2);
+        o.addProperty(field, amount);
+        o.addProperty("createTime", time(now));
+        o.addProperty("createTimeStr", time(now));
+        coll(coll).add(o);
+        return o;
+    }
+
+    static Object deleteUser(Req r) {
+        String code = r.need("code"), mobile = str(r.user, "mobile");
+        if (mobile == null) throw new Fail("402", "账号未绑定手机号");
+        BackendServer.useCode(mobile, code);
+        coll("users").remove(r.user);
+        return null;
+    }
+
+    /** The push switches: [id, words, type (2 quiet hours), on by default, its items' ids and words...]. */
+    static final String[][] SWITCHES = {
+            {"sw1", "订单消息", "1", "1", "sw11", "发货提醒", "sw12", "退款提醒"},
+            {"sw2", "活动消息", "1", "1", "sw21", "上新提醒", "sw22", "拍卖提醒"},
+            {"sw3", "夜间免打扰（23:00-09:00）", "2", "0"}};
+
+    static int switchOf(Req r, String id, int def) {
+        JsonObject set = r.user.has("pushSwitches") ? r.user.getAsJsonObject("pushSwitches") : null;
+        return set != null && set.has(id) ? set.get(id).getAsInt() : def;
+    }
+
+    static Object switches(Req r) {
+        JsonArray out = new JsonArray();
+        for (String[] s : SWITCHES) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s[0]);
+            o.addProperty("content", s[1]);
+            o.addProperty("type", Integer.parseInt(s[2]));
+            o.addProperty("status", switchOf(r, s[0], Integer.parseInt(s[3])));
+            JsonArray child = new JsonArray();
+            for (int i = 4; i + 1 < s.length; i += 2) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", s[i]);
+                c.addProperty("content", s[i + 1]);
+                c.addProperty("status", switchOf(r, s[i], 1));
+                child.add(c);
+            }
+            o.add("child", child);
+            out.add(o);
+        }
+        return out;
+    }
+
+    static Object editSwitch(Req r) {
+        String id = r.need("id");
+        boolean known = false;
+        for (String[] s : SWITCHES) for (int i = 0; i < s.length; i += (i == 0 ? 4 : 2)) known |= s[i].equals(id);
+        if (!known) throw new Fail("401", "开关不存在");
+        int status = r.i("status", -1);
+        if (status != 0 && status != 1) throw new Fail("402", "开关状态有误");
+        if (!r.user.has("pushSwitches")) r.user.add("pushSwitches", new JsonObject());
+        r.user.getAsJsonObject("pushSwitches").addProperty(id, status);
+        return null;
+    }
+
+    static Object aboutUs(Req r) {
+        JsonArray out = new JsonArray();
+        JsonElement v = (JsonElement) BackendServer.obj("version").handle(r);
+        String[][] rows = {{"当前版本", v != null && v.isJsonObject() ? str(v.getAsJsonObject(), "nowNewVersion") : ""},
+                {"客服时间", "每天 09:00-21:00"}, {"联系客服", "我的 - 联系客服"}};
+        for (String[] row : rows) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", row[0]);
+            o.addProperty("result", row[1]);
+            out.add(o);
+        }
+        return out;
+    }
+
+    static final int NAME_PRICE = 10;
+
+    static Object nameData(Req r) {
+        String mobile = str(r.user, "mobile"), nick = str(r.user, "nickName");
+        JsonObject o = new JsonObject();
+        o.addProperty("isFirst", mobile != null && mobile.length() > 7 && ("用户" + mobile.substring(7)).equals(nick) ? 1 : 0);
+        o.addProperty("price", String.valueOf(NAME_PRICE));
+        return o;
+    }
+
+    /** The level reached with the points earned: index into LEVELS. */
+    static int levelOf(JsonObject u) {
+        int points = num(u, "vipScore"), level = 0;
+        for (int i = 0; i < LEVELS.length; i++) if (points >= (Integer) LEVELS[i][0]) level = i;
+        return level;
+    }
+
+    static int spendable(JsonObject u) {
+        return u.has("useVipScore") ? num(u, "useVipScore") : num(u, "vipScore");
+    }
+
+    static Object scoreDetail(Req r) {
+        JsonObject o = new JsonObject(), u = profile(r.user, true);
+        int level = levelOf(r.user);
+        u.addProperty("vipLevel", level);
+        u.addProperty("vipScore", num(r.user, "vipScore"));
+        u.addProperty("useVipScore", spendable(r.user));
+        o.add("userInfo", u);
+        JsonArray levels = new JsonArray(), equity = new JsonArray();
+        for (int i = 0; i < LEVELS.length; i++) {
+            JsonObject l = new JsonObject();
+            l.addProperty("level", i);
+            l.addProperty("name", (String) LEVELS[i][1]);
+            l.addProperty("score", (Integer) LEVELS[i][0]);
+            levels.add(l);
+        }
+        for (String name : (String[]) LEVELS[level][2]) {
+            JsonObject e = new JsonObject();
+            e.addProperty("name", name);
+            e.addProperty("intro", name);
+            e.addProperty("imgUrl", "");
+            equity.add(e);
+        }
+        o.add("vipLevelArr", levels);
+        o.add("vipEquityArr", equity);
+        r.params.put("type", "0");
+        o.add("vipCouponArr", (JsonArray) vipCoupons(r));
+        return o;
+    }
+
+    /** How many of a coupon config the user exchanged. */
+    static int exchanged(Req r, String configId) {
+        int n = 0;
+        for (JsonElement e : coll("userCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (r.userId().equals(str(c, "userId")) && configId.equals(str(c, "configId"))) n++;
+        }
+        return n;
+    }
+
+    /** The coupon configs of a type (0 bought with points, 1 with coins); state 1 once the user reached its limit. */
+    static Object vipCoupons(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : coll("vipCoupons")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            if (num(o, "type") != r.i("type", 0)) continue;
+            int limit = num(o, "limitBuy");
+            o.addProperty("state", limit > 0 && exchanged(r, str(o, "id")) >= limit ? 1 : 0);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Spends the config's score in points (type 0) or coins (type 1), up to its limit; the coupon lands among the
+     *  user's coupons for 30 days; the spending is recorded. */
+    static Object exchangeVipCoupon(Req r) {
+        JsonObject c = find("vipCoupons", "id", r.need("couponId"));
+        if (c == null) throw new Fail("401", "优惠券不存在");
+        int limit = num(c, "limitBuy"), price = num(c, "score");
+        if (limit > 0 && exchanged(r, str(c, "id")) >= limit) throw new Fail("402", "已达兑换上限");
+        if (num(c, "type") == 1) {
+            if (GameRoutes.coin(r.user) < price) throw new Fail("402", "摩币不足");
+            r.user.addProperty("gameCoin", GameRoutes.coin(r.user) - price);
+            addRecord("coinRecords", r, "兑换" + str(c, "name"), "money", java.math.BigDecimal.valueOf(-price));
+        } else {
+            int has = spendable(r.user);
+            if (has < price) throw new Fail("402", "积分不足");
+            r.user.addProperty("useVipScore", has - price);
+            JsonObject rec = addRecord("scoreRecords", r, "兑换" + str(c, "name"), "score", java.math.BigDecimal.valueOf(-price));
+            rec.addProperty("scoreBefore", has);
+            rec.addProperty("scoreAfter", has - price);
+        }
+        JsonObject u = new JsonObject();
+        long now = System.currentTimeMillis(), end = now + 30 * 86_400_000L;
+        u.addProperty("id", "uc" + System.nanoTime());
+        u.addProperty("userId", r.userId());
+        u.addProperty("configId", str(c, "id"));
+        u.addProperty("couponName", str(c, "name"));
+        u.add("amount", c.get("amount"));
+        u.addProperty("type", num(c, "couponType"));
+        u.addProperty("state", 0);
+        u.addProperty("intro", str(c, "name"));
+        u.addProperty("endTime", end);
+        u.addProperty("endTimeStr", time(end).substring(0, 10));
+        coll("userCoupons").add(u);
+        return null;
+    }
+
+    static Object diamondRecords(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : own("diamondRecords", r)) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            java.math.BigDecimal d = money(o, "diamond");
+            o.addProperty("type", d.signum() >= 0 ? 1 : 2);
+            o.addProperty("diamond", d.abs());
+            o.addProperty("num", d.abs());
+            if (!o.has("money")) o.addProperty("money", "0");
+            if (!o.has("des")) o.addProperty("des", "兑换联盟积分");
+            if (o.has("createTime") && o.get("createTime").getAsJsonPrimitive().isNumber()) o.addProperty("createTime", time(o.get("createTime").getAsLong()));
+            out.add(o);
+        }
+        return page(out, r);
+    }
+
+    /** The user's highest reached level (term) of a badge kind, 0 for none. */
+    static int badgeTerm(String userId, int type) {
+        int term = 0;
+        for (JsonElement e : coll("userBadges")) {
+            JsonObject o = e.getAsJsonObject();
+            if (userId.equals(str(o, "userId")) && num(o, "type") == type) term = Math.max(term, num(o, "term"));
+        }
+        return term;
+    }
+
+    /** The levels of a badge kind (from the badges seed), each lit when the user reached it. */
+    static JsonArray levelsOf(String userId, int type) {
+        java.util.List<JsonObject> levels = new java.util.ArrayList<>();
+        for (JsonElement e : coll("badges")) if (num(e.getAsJsonObject(), "type") == type) levels.add(e.getAsJsonObject().deepCopy());
+        levels.sort(java.util.Comparator.comparingInt(o -> num(o, "term")));
+        int reached = badgeTerm(userId, type);
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < levels.size(); i++) {
+            JsonObject o = levels.get(i);
+            o.addProperty("isReach", num(o, "term") <= reached ? 1 : 0);
+            o.addProperty("termNow", reached);
+            o.addProperty("isMax", i == levels.size() - 1 ? 1 : 0);
+            o.addProperty("isRead", 1);
+            if (!o.has("reachTime")) o.addProperty("reachTime", "");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** One badge a kind: the highest level the user reached, else the first (unlit). */
+    static Object badges(Req r) {
+        String target = r.p("targetId") == null || r.p("targetId").isEmpty() ? me(r) : r.p("targetId");
+        java.util.Set<Integer> types = new java.util.TreeSet<>();
+        for (JsonElement e : coll("badges")) types.add(num(e.getAsJsonObject(), "type"));
+        JsonArray out = new JsonArray();
+        for (int type : types) {
+            JsonObject show = null;
+            for (JsonElement e : levelsOf(target, type)) if (show == null || num(e.getAsJsonObject(), "isReach") == 1) show = e.getAsJsonObject();
+            out.add(show);
+        }
+        return out;
+    }
+
+    static Object badgeLevels(Req r) {
+        return levelsOf(me(r), r.i("type", 0));
+    }
+
+    /** fans: the users following target; else the users target follows. isFollow as the asker sees them (0 none,
+     *  1 following, 2 mutual, 3 the asker themself). */
+    static Object relations(Req r, boolean fans) {
+        String target = r.p("targetId") == null || r.p("targetId").isEmpty() ? me(r) : r.p("targetId");
+        JsonObject t = find("users", "id", target);
+        if (t == null) throw new Fail("401", "用户不存在");
+        JsonArray out = new JsonArray();
+        com.google.gson.JsonPrimitive tid = new com.google.gson.JsonPrimitive(target);
+        for (JsonElement e : coll("users")) {
+            JsonObject u = e.getAsJsonObject();
+            boolean in = fans ? followers(t).contains(new com.google.gson.JsonPrimitive(str(u, "id"))) : followers(u).contains(tid);
+            if (!in) continue;
+            JsonObject f = new JsonObject();
+            for (String k : new String[]{"id", "nickName", "avatar", "avatarFrame", "intro"}) f.addProperty(k, str(u, k) == null ? "" : str(u, k));
+            f.addProperty("role", num(u, "role"));
+            String me = r.userId(), id = str(u, "id");
+            boolean iFollow = me != null && followers(u).contains(new com.google.gson.JsonPrimitive(me));
+            boolean followsMe = r.user != null && followers(r.user).contains(new com.google.gson.JsonPrimitive(id));
+            f.addProperty("isFollow", id.equals(me) ? 3 : iFollow ? (followsMe ? 2 : 1) : 0);
+            out.add(f);
+        }
+        return page(out, r);
+    }
+
+    /** A product or prototype (type 2) as the history and favourite lists show it, or null when gone. */
+    static JsonObject goodsView(Req r, String targetId, int type) {
+        JsonObject g = find(type == 2 ? "prototypes" : "products", "id", targetId);
+        if (g == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", targetId);
+        o.addProperty("name", str(g, "name"));
+        o.addProperty("coverPic", str(g, "coverPic"));
+        o.addProperty("price", str(g, g.has("presentPrice") ? "presentPrice" : "price"));
+        o.addProperty("collNum", num(g, "collNum"));
+        o.addProperty("isColl", collected(r, targetId) ? 1 : 0);
+        o.addProperty("isSuperVip", num(g, "isSuperVip"));
+        o.addProperty("state", num(g, "state"));
+        o.addProperty("type", type);
+        o.addProperty("userRole", num(g, "userRole"));
+        o.addProperty("stockState", num(g, "stockState"));
+        return o;
+    }
+
+    static boolean collected(Req r, String targetId) {
+        for (JsonElement e : coll("userCollects"))
+            if (r.userId().equals(str(e.getAsJsonObject(), "userId")) && targetId.equals(str(e.getAsJsonObject(), "targetId"))) return true;
+        return false;
+    }
+
+    /** Browsed goods (browseRecords: targetId, type, createTime ms), newest first, each day's first and last flagged. */
+    static Object history(Req r) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : own("browseRecords", r)) {
+            JsonObject b = e.getAsJsonObject(), o = goodsView(r, str(b, "targetId"), num(b, "type"));
+            if (o == null) continue;
+            java.time.LocalDate d = java.time.Instant.ofEpochMilli(b.get("createTime").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            o.addProperty("day", String.format("%02d", d.getDayOfMonth()));
+            o.addProperty("month", d.getMonthValue() + "月");
+            o.addProperty("date", d.toString());
+            rows.add(o);
+        }
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject o = rows.get(i);
+            o.addProperty("firstFlag", i > 0 && str(rows.get(i - 1), "date").equals(str(o, "date")));
+            o.addProperty("lastFlag", i == rows.size() - 1 || !str(rows.get(i + 1), "date").equals(str(o, "date")));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Favourites (userCollects: targetId, type), newest first; keyword in the name narrows them. */
+    static Object wants(Req r) {
+        String kw = r.p("keyword");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : own("userCollects", r)) {
+            JsonObject c = e.getAsJsonObject(), o = goodsView(r, str(c, "targetId"), num(c, "type"));
+            if (o == null || (kw != null && !kw.isEmpty() && !str(o, "name").contains(kw))) continue;
+            out.add(o);
+        }
+        return page(out, r);
+    }
+
+    static boolean owns(Req r, String frameId) {
+        for (JsonElement e : coll("userFrames"))
+            if (r.userId().equals(str(e.getAsJsonObject(), "userId")) && frameId.equals(str(e.getAsJsonObject(), "frameId"))) return true;
+        return false;
+    }
+
+    /** Frames or skins with isGet (owned; members own the members' frames) and isWear (the one worn). */
+    static Object frames(Req r, String coll, String wornField) {
+        me(r);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : coll(coll)) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            boolean member = num(o, "type") == 0 && num(r.user, "superVip") == 1;
+            o.addProperty("isGet", owns(r, str(o, "id")) || member ? 1 : 0);
+            o.addProperty("isWear", str(o, "id").equals(str(r.user, wornField)) ? 1 : 0);
+            o.addProperty("selected", false);
+            out.add(o);
+        }
+        return out;
+    }
+
+    static Object buyFrame(Req r) {
+        String id = r.need("frameId");
+        JsonObject f = find("avatarFrames", "id", id), skin = find("skins", "id", id);
+        if (f == null && skin == null) throw new Fail("401", "头像框不存在");
+        if (owns(r, id)) throw new Fail("402", "已拥有，无需重复购买");
+        if (f != null && num(f, "type") == 1) {
+            int price = Integer.parseInt(str(f, "coin"));
+            if (GameRoutes.coin(r.user) < price) throw new Fail("402", "摩币不足");
+            r.user.addProperty("gameCoin", GameRoutes.coin(r.user) - price);
+            addRecord("coinRecords", r, "兑换头像框" + str(f, "name"), "money", java.math.BigDecimal.valueOf(-price));
+        } else if (skin != null || num(f, "type") == 5) {
+            JsonObject item = skin != null ? skin : f;
+            java.math.BigDecimal price = new java.math.BigDecimal(str(item, "price")), has = diamonds(r.user);
+            if (price.compareTo(has) > 0) throw new Fail("402", "钻石不足");
+            r.user.addProperty("diamond", has.subtract(price));
+            addRecord("diamondRecords", r, "购买" + str(item, "name"), "diamond", price.negate());
+        } else throw new Fail("402", "该头像框仅限会员");
+        JsonObject own = new JsonObject();
+        own.addProperty("userId", r.userId());
+        own.addProperty("frameId", id);
+        coll("userFrames").add(own);
+        return null;
+    }
+
+    /** type 1 wears an owned frame or skin (the worn frame's picture shows on the profile), 0 takes it off. */
+    static Object wearFrame(Req r) {
+        String id = r.need("frameId");
+        JsonObject f = find("avatarFrames", "id", id), skin = find("skins", "id", id);
+        if (f == null && skin == null) throw new Fail("401", "头像框不存在");
+        boolean member = f != null && num(f, "type") == 0 && num(r.user, "superVip") == 1;
+        if (!owns(r, id) && !member) throw new Fail("402", "请先获得该头像框");
+        String field = skin != null ? "skinId" : "frameId";
+        if (r.i("type", 1) == 1) {
+            r.user.addProperty(field, id);
+            if (f != null) r.user.addProperty("avatarFrame", str(f, "realImg"));
+        } else if (id.equals(str(r.user, field))) {
+            r.user.remove(field);
+            if (f != null) r.user.addProperty("avatarFrame", "");
+        }
+        return null;
+    }
+
+    /** The buyer cancels an unpaid order (101): closed (901), its spot stock back. */
+    static Object cancelOrder(Req r) {
+        JsonObject o = ownOrder(r, r.need("id"));
+        if (!isBuyer(o, r.userId())) throw new Fail("402", "只有买家可以取消订单");
+        if (num(o, "state") != 101) throw new Fail("402", "订单状态已变更，请刷新");
+        o.addProperty("state", 901);
+        JsonObject spot = o.has("pId") ? find("spots", "id", str(o, "pId")) : null;
+        if (spot != null && spot.has("skuList"))
+            for (JsonElement e : spot.getAsJsonArray("skuList"))
+                if (str(e.getAsJsonObject(), "id").equals(str(o, "skuId")))
+                    e.getAsJsonObject().addProperty("availableStock", num(e.getAsJsonObject(), "availableStock") + Math.max(1, num(o, "buyCounts")));
+        return null;
+    }
+
+    /** The buyer of a closed ahead booking (904) gets its reserve money (aheadMoney) back on the balance (911). */
+    static Object aheadReserveRefund(Req r) {
+        JsonObject o = ownOrder(r, r.need("orderId"));
+        if (!isBuyer(o, r.userId())) throw new Fail("402", "只有买家可以申请");
+        if (num(o, "state") != 904) throw new Fail("402", num(o, "state") == 911 ? "预留金已退还" : "订单当前不能退还预留金");
+        r.user.addProperty("money", money(r.user, "money").add(money(o, "aheadMoney")));
+        o.addProperty("state", 911);
+        return null;
+    }
+
+    /** The buyer's unpaid orders (101; business ones for roleType 2) grouped by seller. */
+    static Object mergeList(Req r) {
+        boolean business = r.i("roleType", 0) == 2;
+        java.util.Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonElement e : coll("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!isBuyer(o, me(r)) || num(o, "state") != 101 || (num(o, "business") == 1) != business) continue;
+            String seller = str(o, "sellerId") == null ? "" : str(o, "sellerId");
+            JsonObject g = groups.computeIfAbsent(seller, s -> {
+                JsonObject n = new JsonObject(), u = find("users", "id", s);
+                n.addProperty("targetId", s);
+                n.addProperty("targetName", u == null ? "模坑" : str(u, "nickName"));
+                n.addProperty("isSelect", false);
+                n.add("list", new JsonArray());
+                return n;
+            });
+            JsonObject b = (JsonObject) orderInfo(withId(r, str(o, "id"))), item = new JsonObject();
+            for (String k : new String[]{"id", "pName", "coverPic", "skuProperties"}) item.addProperty(k, str(b, k) == null ? "" : str(b, k));
+            item.addProperty("targetId", seller);
+            item.addProperty("buyCounts", Math.max(1, num(b, "buyCounts")));
+            item.addProperty("expressType", num(b, "expressType"));
+            for (String k : new String[]{"orderMoney", "reserveMoney", "supplementMoney", "expressMoney"}) item.addProperty(k, money(b, k));
+            item.addProperty("isSelect", false);
+            g.getAsJsonArray("list").add(item);
+        }
+        JsonArray out = new JsonArray();
+        groups.values().forEach(out::add);
+        return out;
+    }
+
+    /** A dot on each order tab (type: the tab's place after 全部, which has none) that holds an order of the role
+     *  (2: business orders as buyer). */
+    static Object redPoints(Req r) {
+        int role = r.i("roleType", 0);
+        JsonArray out = new JsonArray();
+        for (int tab = -1; tab < TAB_STATES.length; tab++) {
+            boolean any = false;
+            for (JsonElement e : coll("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                boolean mine = role == 1 ? me(r).equals(str(o, "sellerId")) : isBuyer(o, me(r)) && (role != 2 || num(o, "business") == 1);
+                if (tab >= 0) for (int st : TAB_STATES[tab]) any |= mine && num(o, "state") == st;
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("type", tab + 1);
+            p.addProperty("isPoint", any ? 1 : 0);
+            out.add(p);
+        }
+        return out;
+    }
+
+    static final java.util.List<Integer> OWNED = java.util.Arrays.asList(142, 201, 211, 301, 311);
+
+    static JsonArray hidden(JsonObject u) {
+        if (!u.has("hiddenSkus")) u.add("hiddenSkus", new JsonArray());
+        return u.getAsJsonArray("hiddenSkus");
+    }
+
+    /** A user's owned goods (their paid orders by sku, counts summed); role 1 when the asker may see them (themself,
+     *  or the owner did not make the home private: homeSecret 1); hidden skus only for the owner. */
+    static Object ownHome(Req r) {
+        String target = r.p("targetId") == null || r.p("targetId").isEmpty() ? me(r) : r.p("targetId"), kw = r.p("keyword");
+        JsonObject t = find("users", "id", target);
+        if (t == null) throw new Fail("401", "用户不存在");
+        boolean self = target.equals(r.userId());
+        java.util.Map<String, JsonObject> bySku = new java.util.LinkedHashMap<>();
+        for (int i = coll("orders").size() - 1; i >= 0; i--) {
+            JsonObject o = coll("orders").get(i).getAsJsonObject();
+            if (!isBuyer(o, target) || !OWNED.contains(num(o, "state")) || str(o, "skuId") == null) continue;
+            boolean show = !hidden(t).contains(new com.google.gson.JsonPrimitive(str(o, "skuId")));
+            if ((!show && !self) || (kw != null && !kw.isEmpty() && (str(o, "pName") == null || !str(o, "pName").contains(kw)))) continue;
+            JsonObject h = bySku.get(str(o, "skuId"));
+            if (h == null) {
+                h = new JsonObject();
+                h.addProperty("id", str(o, "id"));
+                h.addProperty("skuId", str(o, "skuId"));
+                h.addProperty("pId", str(o, "pId") == null ? "" : str(o, "pId"));
+                h.addProperty("state", num(o, "state"));
+                h.addProperty("coverPic", str(o, "coverPic") == null ? "" : str(o, "coverPic"));
+                h.addProperty("targetId", target);
+                h.addProperty("showCount", 2);
+                h.addProperty("isShow", show ? 1 : 0);
+                h.addProperty("buyCounts", 0);
+                bySku.put(str(o, "skuId"), h);
+            }
+            h.addProperty("buyCounts", num(h, "buyCounts") + Math.max(1, num(o, "buyCounts")));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("role", self || num(t, "homeSecret") != 1 ? 1 : 0);
+        JsonArray list = new JsonArray();
+        if (num(out, "role") == 1) bySku.values().forEach(list::add);
+        out.add("list", page(list, r));
+        return out;
+    }
+
+    /** One owned sku of the asker's: its product, prototype and the orders that brought it. */
+    static Object ownProduct(Req r) {
+        String sku = r.need("skuId");
+        JsonArray orders = new JsonArray();
+        JsonObject first = null;
+        int count = 0;
+        for (JsonElement e : coll("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!isBuyer(o, me(r)) || !OWNED.contains(num(o, "state")) || !sku.equals(str(o, "skuId"))) continue;
+            JsonObject d = (JsonObject) orderInfo(withId(r, str(o, "id")));
+            JsonObject seller = str(o, "sellerId") == null ? null : find("users", "id", str(o, "sellerId"));
+            d.addProperty("targetName", seller == null ? "模坑" : str(seller, "nickName"));
+            orders.add(d);
+            if (first == null) first = d;
+            count += Math.max(1, num(o, "buyCounts"));
+        }
+        if (first == null) throw new Fail("401", "商品不存在");
+        JsonObject out = new JsonObject(), p = new JsonObject();
+        out.addProperty("skuId", sku);
+        out.addProperty("isShow", hidden(r.user).contains(new com.google.gson.JsonPrimitive(sku)) ? 0 : 1);
+        out.addProperty("userName", str(r.user, "nickName"));
+        out.addProperty("ownProNum", count);
+        p.addProperty("name", str(first, "pName") == null ? "" : str(first, "pName"));
+        p.addProperty("coverPic", str(first, "coverPic") == null ? "" : str(first, "coverPic"));
+        p.addProperty("skuProperties", str(first, "skuProperties") == null ? "" : str(first, "skuProperties"));
+        p.addProperty("price", money(first, "orderMoney"));
+        out.add("productInfo", p);
+        JsonObject proto = str(first, "protoId") == null ? null : find("prototypes", "id", str(first, "protoId"));
+        if (proto != null) {
+            JsonObject q = new JsonObject();
+            for (String k : new String[]{"id", "name", "studioId", "userName"}) q.addProperty(k, str(proto, k) == null ? "" : str(proto, k));
+            q.addProperty("avatar", str(proto, "avatar") == null ? "" : str(proto, "avatar"));
+            q.addProperty("collNum", num(proto, "collNum"));
+            q.addProperty("price", money(proto, "price"));
+            out.add("protoInfo", q);
+        }
+        out.add("orderList", orders);
+        return out;
+    }
+
+    /** type 0 hides an owned sku from others on the user center, 1 shows it again. */
+    static Object hideOwn(Req r) {
+        String sku = r.need("skuId");
+        boolean owned = false;
+        for (JsonElement e : coll("orders"))
+            owned |= isBuyer(e.getAsJsonObject(), me(r)) && sku.equals(str(e.getAsJsonObject(), "skuId")) && OWNED.contains(num(e.getAsJsonObject(), "state"));
+        if (!owned) throw new Fail("401", "商品不存在");
+        com.google.gson.JsonPrimitive s = new com.google.gson.JsonPrimitive(sku);
+        hidden(r.user).remove(s);
+        if (r.i("type", 1) == 0) hidden(r.user).add(s);
+        return null;
+    }
+
+    /** A user's products on sale (state 1). */
+    static Object selling(Req r) {
+        String target = r.p("targetId") == null || r.p("targetId").isEmpty() ? me(r) : r.p("targetId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : coll("products")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!target.equals(str(g, "userId")) || num(g, "state") != 1) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("pId", str(g, "id"));
+            o.addProperty("pName", str(g, "name"));
+            o.addProperty("price", money(g, "price"));
+            o.addProperty("oldPrice", money(g, g.has("originPrice") ? "originPrice" : "price"));
+            o.addProperty("coverPic", str(g, "coverPic"));
+            o.addProperty("skuProperties", str(g, "skuProperties") == null ? "" : str(g, "skuProperties"));
+            o.addProperty("protoId", str(g, "protoId") == null ? "" : str(g, "protoId"));
+            for (String k : new String[]{"type", "isAuth", "collNum", "floatType", "isMokengHouse"}) o.addProperty(k, num(g, k));
+            o.addProperty("availableStock", num(g, "stock"));
+            o.addProperty("coverHeight", g.has("coverHeight") ? num(g, "coverHeight") : 750);
+            o.addProperty("coverWidth", g.has("coverWidth") ? num(g, "coverWidth") : 750);
+            o.addProperty("floatPrice", money(g, "floatPrice"));
+            out.add(o);
+        }
+        return page(out, r);
+    }
+
+    /** A user's buy demands still asking (state 1), newest first. */
+    static Object userDemands(Req r) {
+        String target = r.p("targetId") == null || r.p("targetId").isEmpty() ? me(r) : r.p("targetId");
+        JsonArray out = new JsonArray();
+        for (int i = coll("buyDemands").size() - 1; i >= 0; i--) {
+            JsonObject d = coll("buyDemands").get(i).getAsJsonObject();
+            if (target.equals(str(d, "userId")) && !d.has("removed") && num(d, "state") == 1) out.add(demandView(d));
+        }
+        return page(out, r);
+    }
+
+    static Object productSearch(Req r) {
+        String kw = r.p("keyword") == null ? "" : r.p("keyword").trim().toLowerCase(), target = r.p("targetId");
+        JsonArray hits = new JsonArray();
+        for (JsonElement e : coll("products")) {
+            JsonObject g = e.getAsJsonObject();
+            if (num(g, "state") != 1 || (target != null && !target.isEmpty() && !target.equals(str(g, "userId")))) continue;
+            if (!kw.isEmpty() && (str(g, "name") == null || !str(g, "name").toLowerCase().contains(kw))) continue;
+            hits.add(g);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", page(hits, r));
+        return out;
+    }
+
+    static Object adminOff(Req r) {
+        if (num(r.user, "admin") != 1) throw new Fail("402", "没有权限");
+        JsonObject g = find("products", "id", r.need("id"));
+        if (g == null) throw new Fail("401", "商品不存在");
+        if (num(g, "state") != 1) throw new Fail("402", "商品已下架");
+        g.addProperty("state", 0);
+        return null;
+    }
+
+    /** Days of the 7-day sign-in run the user has completed, counting today's; 0 if the run broke. */
+    static int signRun(JsonObject u, java.time.LocalDate today) {
+        String last = str(u, "metaSignDate");
+        if (last == null) return 0;
+        java.time.LocalDate d = java.time.LocalDate.parse(last);
+        if (d.equals(today)) return num(u, "metaSignDays");
+        return d.equals(today.minusDays(1)) ? num(u, "metaSignDays") % 7 : 0;
+    }
+
+    static Object labMeta(Req r) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        boolean signed = r.user != null && today.toString().equals(str(r.user, "metaSignDate"));
+        int done = r.user == null ? 0 : signRun(r.user, today);
+        JsonObject o = new JsonObject();
+        JsonArray signs = new JsonArray();
+        for (int day = 1; day <= 7; day++) {
+            JsonObject s = new JsonObject();
+            s.addProperty("num", String.valueOf(day * 10));
+            s.addProperty("icon", 0);
+            s.addProperty("sign", day <= done ? 2 : day == done + 1 && !signed && r.user != null ? 1 : 0);
+            signs.add(s);
+        }
+        o.add("signList", signs);
+        o.add("bannerList", new JsonArray());
+        java.util.List<JsonObject> users = new java.util.ArrayList<>();
+        for (JsonElement e : coll("users")) if (num(e.getAsJsonObject(), "metaCoin") > 0) users.add(e.getAsJsonObject());
+        users.sort((a, b) -> num(b, "metaCoin") - num(a, "metaCoin"));
+        JsonArray ranking = new JsonArray();
+        for (int i = 0; i < Math.min(10, users.size()); i++) {
+            JsonObject u = users.get(i), it = new JsonObject();
+            it.addProperty("userId", str(u, "id"));
+            it.addProperty("nickName", str(u, "nickName"));
+            it.addProperty("avatar", str(u, "avatar") == null ? "" : str(u, "avatar"));
+            it.addProperty("metaCoin", String.valueOf(num(u, "metaCoin")));
+            it.addProperty("houseLevel", "1");
+            it.addProperty("commercialValue", "0");
+            it.addProperty("level", String.valueOf(i + 1));
+            ranking.add(it);
+        }
+        JsonObject rank = new JsonObject();
+        rank.addProperty("title", "Meta币榜");
+        rank.addProperty("suTitle", "签到得Meta币");
+        rank.add("ranking", ranking);
+        JsonArray ranks = new JsonArray();
+        ranks.add(rank);
+        o.add("rankList", ranks);
+        JsonArray fresh = new JsonArray();
+        for (JsonElement e : coll("products")) {
+            JsonObject g = e.getAsJsonObject(), p = new JsonObject();
+            if (num(g, "state") != 1 || fresh.size() >= 6) continue;
+            p.addProperty("coverPic", str(g, "coverPic"));
+            p.addProperty("price", str(g, "price"));
+            p.addProperty("icon", 0);
+            fresh.add(p);
+        }
+        o.add("newProList", fresh);
+        return o;
+    }
+
+    /** Today's sign-in: once a day; the run goes on from yesterday's (after 7 days it starts again), day n gives
+     *  n x 10 meta coins. */
+    static Object labSign(Req r) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        me(r);
+        if (today.toString().equals(str(r.user, "metaSignDate"))) throw new Fail("402", "今日已签到");
+        int day = signRun(r.user, today) + 1;
+        r.user.addProperty("metaSignDate", today.toString());
+        r.user.addProperty("metaSignDays", day);
+        r.user.addProperty("metaCoin", num(r.user, "metaCoin") + day * 10);
         return null;
     }
 

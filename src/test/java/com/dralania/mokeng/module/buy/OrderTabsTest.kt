@@ -1,0 +1,58 @@
+package com.dralania.mokeng.module.buy
+
+import android.view.View
+import android.view.ViewGroup
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.module.mine.MineRun
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/** My purchases: a red dot on each tab holding an order; the unpaid orders to pay together, by seller; the
+ *  business center lists only business orders. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class OrderTabsTest : BackendTest() {
+
+    /** The tab titles that carry a red dot, in order. */
+    private fun dotted(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is BadgePagerTitleView) { if (v.badgeView != null) out += AppRun.texts(v) }
+            else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    @Test
+    fun dotsMergedPayAndBusinessOrders() {
+        MineRun.signIn("32901", "剁手党")
+        MineRun.addUser("32902", "店铺甲")
+        BackendServer.coll("orders").apply {
+            add(OrderListTest.order("o3291", "32901", "32902", "待付甲", 101)); add(OrderListTest.order("o3292", "32901", "32902", "待付乙", 101))
+            add(OrderListTest.order("o3293", "32901", "32902", "待评丙", 301))
+            add(OrderListTest.order("o3294", "32901", "32902", "批发丁", 201).apply { addProperty("business", 1) })
+        }
+        val home = MineRun.mineTab()
+        val buy = AppRun.open(home, "/PAGE/buy/home")!!
+        assertTrue(AppRun.waitUntil { dotted(buy.window.decorView).size == 3 })
+        assertEquals(listOf(buy.getString(com.dralania.mokeng.R.string.wait_pay), buy.getString(com.dralania.mokeng.R.string.to_be_received),
+            buy.getString(com.dralania.mokeng.R.string.to_be_evaluated)), dotted(buy.window.decorView))
+
+        val pay = AppRun.open(home, "/PAGE/order/fastpay")!!
+        assertTrue(AppRun.texts(pay).toString(), AppRun.waitUntil { AppRun.texts(pay).containsAll(listOf("店铺甲", "待付甲", "待付乙")) })
+        assertFalse(AppRun.texts(pay).contains("待评丙"))
+
+        val business = AppRun.open(home, "/PAGE/business/home")!!
+        assertTrue(AppRun.texts(business).toString(), AppRun.waitUntil { AppRun.texts(business).contains("批发丁") })
+        assertFalse(AppRun.texts(business).contains("待付甲"))
+    }
+}

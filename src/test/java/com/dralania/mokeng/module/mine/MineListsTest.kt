@@ -1,0 +1,68 @@
+package com.dralania.mokeng.module.mine
+
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.buy.OrderListTest
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/** The mine tab's lists from the store: follows and fans with the follow state, favourites and browse history,
+ *  the badge wall with its levels. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class MineListsTest : BackendTest() {
+
+    @Test
+    fun followsAndFansShowTheFollowState() {
+        MineRun.signIn("32501", "我")
+        MineRun.addUser("32502", "只关注我的", "intro" to "粉丝一号")
+        MineRun.addUser("32503", "互关好友", "intro" to "老朋友")
+        MineRun.addUser("32504", "路人", "intro" to "无关")
+        fun follows(who: String, vararg by: String) = BackendServer.find("users", "id", who)
+            .add("followers", JsonArray().apply { by.forEach { add(it) } })
+        follows("32501", "32502", "32503"); follows("32503", "32501")
+        val home = MineRun.mineTab()
+        val follow = AppRun.open(home, "/PAGE/mine/focus") { withInt("KEY_TYPE", 0) }!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(follow).contains("互关好友") })
+        assertFalse(AppRun.texts(follow).contains("只关注我的"))
+        assertTrue(AppRun.texts(OrderListTest.row(follow, "互关好友")).contains(follow.getString(R.string.mutual_follow)))
+
+        val fans = AppRun.open(home, "/PAGE/mine/focus") { withInt("KEY_TYPE", 1) }!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(fans).containsAll(listOf("只关注我的", "互关好友")) })
+        assertFalse(AppRun.texts(fans).contains("路人"))
+        assertTrue(AppRun.texts(OrderListTest.row(fans, "只关注我的")).contains(fans.getString(R.string.follow)))
+    }
+
+    @Test
+    fun favouritesAndHistoryShowTheGoods() {
+        MineRun.signIn("32511", "逛街的人")
+        fun rec(coll: String, target: String, type: Int) = BackendServer.coll(coll).add(JsonObject().apply {
+            addProperty("userId", "32511"); addProperty("targetId", target); addProperty("type", type); addProperty("createTime", System.currentTimeMillis())
+        })
+        rec("userCollects", "t1", 2); rec("browseRecords", "p2", 1); rec("browseRecords", "t3", 2)
+        val home = MineRun.mineTab()
+        val want = AppRun.open(home, "/PAGE/mine/want")!!
+        assertTrue(AppRun.texts(want).toString(), AppRun.waitUntil { AppRun.texts(want).any { it.contains("机动战士 原型") } })
+        val history = AppRun.open(home, "/PAGE/History")!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(history).any { it.contains("古风 剑士 原型") } && AppRun.texts(history).any { it.contains("初音未来 手办") } })
+    }
+
+    @Test
+    fun badgeWallLightsTheReachedLevels() {
+        MineRun.signIn("32521", "徽章控")
+        BackendServer.coll("userBadges").add(JsonObject().apply { addProperty("userId", "32521"); addProperty("type", 1); addProperty("term", 1) })
+        val home = MineRun.mineTab()
+        val wall = AppRun.open(home, "/PAGE/mine/badge") { withString("KEY_ID", "32521") }!!
+        assertTrue(AppRun.texts(wall).toString(), AppRun.waitUntil { AppRun.texts(wall).containsAll(listOf("初入模坑", "社交新星")) })
+        val levels = AppRun.open(home, "/PAGE/mine/badge/detail") { withInt("KEY_TYPE", 1) }!!
+        assertTrue(AppRun.texts(levels).toString(), AppRun.waitUntil { AppRun.texts(levels).containsAll(listOf("初入模坑", "收藏达人")) })
+    }
+}

@@ -1,0 +1,43 @@
+package com.dralania.mokeng.module.mine
+
+import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.buy.OrderListTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+/** The points detail offers coupons for points: too few points are refused; exchanged, the points are spent, the
+ *  coupon is the user's and the points record shows the spending. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class VipCouponTest : BackendTest() {
+
+    @Test
+    fun exchangesPointsForACoupon() {
+        MineRun.signIn("32401", "积分党", "vipScore" to 80)
+        val home = MineRun.mineTab()
+        val detail = AppRun.open(home, "/PAGE/mine/integral/detail")!!
+        assertTrue(AppRun.texts(detail).toString(), AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("满100减10", "80")) })
+        fun exchange() {
+            OrderListTest.tapInRow(detail, "满100减10", R.id.coupon_use)
+            MineRun.inDialog(detail.getString(android.R.string.ok)).performClick()
+        }
+        exchange()
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "积分不足" })
+
+        BackendServer.find("users", "id", "32401").addProperty("vipScore", 150)
+        exchange()
+        assertTrue(AppRun.waitUntil { BackendServer.coll("userCoupons").any { it.asJsonObject.get("userId").asString == "32401" } })
+        assertEquals(50, BackendServer.find("users", "id", "32401").get("useVipScore").asInt)
+
+        val records = AppRun.open(home, "/PAGE/mine/integral/record")!!
+        assertTrue(AppRun.texts(records).toString(), AppRun.waitUntil { AppRun.texts(records).containsAll(listOf("兑换满100减10", "-100")) })
+    }
+}
