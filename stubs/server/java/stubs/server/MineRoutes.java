@@ -384,6 +384,8 @@ final class MineRoutes {
         return o;
     }
 
+    static final int PAY_MINUTES = 30;
+
     /** The order with its money parts always present (0 when unused); what was really paid is the order money
      *  plus postage less coupon and balance, unless the order already says. */
     static Object orderInfo(Req r) {
@@ -399,6 +401,10 @@ final class MineRoutes {
             o.addProperty("realOrderMoney", paid.max(java.math.BigDecimal.ZERO));
         }
         if (!o.has("realRefundMoney")) o.add("realRefundMoney", o.get("realOrderMoney"));
+        // an unpaid order can be paid for PAY_MINUTES from when it was placed (createTime in ms): seconds left
+        if (!o.has("surplusTime") && num(o, "state") == 101 && o.get("createTime") != null && o.get("createTime").isJsonPrimitive()
+                && o.get("createTime").getAsJsonPrimitive().isNumber())
+            o.addProperty("surplusTime", Math.max(0, (o.get("createTime").getAsLong() + PAY_MINUTES * 60_000L - System.currentTimeMillis()) / 1000));
         if (o.has("expressCode") && !o.has("expressResult")) o.add("expressResult", tracking(str(o, "expressCompany"), str(o, "expressCode")));
         return o;
     }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.mine.MineRun
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +26,7 @@ class OrderTabsTest : BackendTest() {
     private fun dotted(root: View): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {
-            if (v is BadgePagerTitleView) { if (v.badgeView != null) out += AppRun.texts(v) }
+            if (v is BadgePagerTitleView) { if (v.badgeView != null) out += (v.innerPagerTitleView as ClipPagerTitleView).text }
             else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
@@ -43,7 +44,7 @@ class OrderTabsTest : BackendTest() {
         }
         val home = MineRun.mineTab()
         val buy = AppRun.open(home, "/PAGE/buy/home")!!
-        assertTrue(AppRun.waitUntil { dotted(buy.window.decorView).size == 3 })
+        assertTrue(dotted(buy.window.decorView).toString() + AppRun.texts(buy), AppRun.waitUntil { dotted(buy.window.decorView).size == 3 })
         assertEquals(listOf(buy.getString(com.dralania.mokeng.R.string.wait_pay), buy.getString(com.dralania.mokeng.R.string.to_be_received),
             buy.getString(com.dralania.mokeng.R.string.to_be_evaluated)), dotted(buy.window.decorView))
 

@@ -23,9 +23,9 @@ class FrameTest : BackendTest() {
 
     @Test
     fun buysADiamondFrameAndWearsIt() {
-        MineRun.signIn("32201", "框框", "diamond" to 60)
+        val me = MineRun.signIn("32201", "框框", "diamond" to 60)
         val home = MineRun.mineTab()
-        val frames = AppRun.open(home, "/PAGE/usercenter/frame") as UserFrameActivity
+        val frames = AppRun.open(home, "/PAGE/usercenter/frame") { withObject("KEY_OBJECT", me) } as UserFrameActivity
         assertTrue(AppRun.waitUntil { AppRun.texts(frames).contains("钻石框") })
         OrderListTest.tapRow(frames, "钻石框")
         val btn = frames.findViewById<android.widget.TextView>(R.id.user_frame_btn)

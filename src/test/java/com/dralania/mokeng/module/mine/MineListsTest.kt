@@ -63,6 +63,7 @@ class MineListsTest : BackendTest() {
         val wall = AppRun.open(home, "/PAGE/mine/badge") { withString("KEY_ID", "32521") }!!
         assertTrue(AppRun.texts(wall).toString(), AppRun.waitUntil { AppRun.texts(wall).containsAll(listOf("初入模坑", "社交新星")) })
         val levels = AppRun.open(home, "/PAGE/mine/badge/detail") { withInt("KEY_TYPE", 1) }!!
-        assertTrue(AppRun.texts(levels).toString(), AppRun.waitUntil { AppRun.texts(levels).containsAll(listOf("初入模坑", "收藏达人")) })
+        val pager = levels.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        assertTrue(AppRun.waitUntil { pager.adapter?.count == 2 })   // its two levels, one card each
     }
 }

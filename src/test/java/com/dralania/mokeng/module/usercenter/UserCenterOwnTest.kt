@@ -33,7 +33,8 @@ class UserCenterOwnTest : BackendTest() {
         })
         BackendServer.coll("buyDemands").add(JsonObject().apply {
             addProperty("id", "bd3260"); addProperty("userId", "32602"); addProperty("protoName", "想要的初音"); addProperty("state", 1)
-            addProperty("price", "300"); addProperty("bondPrice", "15")
+            addProperty("price", "300"); addProperty("bondPrice", "15"); addProperty("name", "想要的初音"); addProperty("coverPic", "")
+            addProperty("floatPrice", "0"); addProperty("floatType", 0); addProperty("skuProperties", "标准版"); addProperty("type", 0)
         })
         MineRun.signIn("32601", "访客")
         val home = MineRun.mineTab()
@@ -43,7 +44,7 @@ class UserCenterOwnTest : BackendTest() {
         assertTrue(AppRun.texts(center).toString(), AppRun.waitUntil { AppRun.texts(center).any { it.contains("想要的初音") } })
 
         center.findViewById<View>(R.id.userc_btn_more).performClick()
-        assertTrue(AppRun.waitUntil { center.supportFragmentManager.findFragmentByTag("User_Center_More") != null })
+        assertTrue(AppRun.waitUntil { (center as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("User_Center_More") != null })
         assertEquals("MK32601", BackendServer.find("users", "id", "32601").get("inviteCode").asString)
     }
 
@@ -53,6 +54,7 @@ class UserCenterOwnTest : BackendTest() {
         BackendServer.coll("orders").apply {
             add(OrderListTest.order("o3261", "32611", "30999", "限定扎古", 311).apply { addProperty("skuId", "sku-zg") })
             add(OrderListTest.order("o3262", "32611", "30999", "限定扎古", 201).apply { addProperty("skuId", "sku-zg") })
+            add(OrderListTest.order("o3263", "32611", "30999", "限定高达", 311).apply { addProperty("skuId", "sku-gd") })
         }
         val home = MineRun.mineTab()
         val product = AppRun.open(home, "/PAGE/usercenter/product") { withString("KEY_ID", "sku-zg") }!!
@@ -62,13 +64,13 @@ class UserCenterOwnTest : BackendTest() {
 
         fun found(): Int {
             val search = AppRun.open(home, "/PAGE/usercenter/home/search") { withString("KEY_ID", "32611") }!!
-            search.findViewById<EditText>(R.id.userc_home_search_edit).apply { setText("扎古"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+            search.findViewById<EditText>(R.id.userc_home_search_edit).apply { setText("限定"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
             val data = (search.findViewById<RecyclerView>(R.id.recyclerView).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data
-            AppRun.waitUntil { data.isNotEmpty() || AppRun.texts(search).contains(search.getString(R.string.no_search_result)) }
+            AppRun.waitUntil { data.isNotEmpty() }
             return data.size
         }
-        assertEquals(1, found())   // the owner still sees it (count 2, marked hidden)
+        assertEquals(2, found())   // the owner still sees it (marked hidden)
         MineRun.signIn("32612", "别人")
-        assertEquals(0, found())
+        assertEquals(1, found())
     }
 }
