@@ -34,7 +34,9 @@ class VipCouponTest : BackendTest() {
 
         BackendServer.find("users", "id", "32401").addProperty("vipScore", 150)
         exchange()
-        assertTrue(AppRun.waitUntil { BackendServer.coll("userCoupons").any { it.asJsonObject.get("userId").asString == "32401" } })
+        val done = AppRun.next()!!   // the app shows the exchange's result
+        assertTrue(AppRun.waitUntil { AppRun.texts(done).contains("兑换成功") })
+        assertTrue(BackendServer.coll("userCoupons").any { it.asJsonObject.get("userId").asString == "32401" })
         assertEquals(50, BackendServer.find("users", "id", "32401").get("useVipScore").asInt)
 
         val records = AppRun.open(home, "/PAGE/mine/integral/record")!!
