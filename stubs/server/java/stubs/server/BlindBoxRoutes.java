@@ -585,16 +585,7 @@ final class BlindBoxRoutes {
         if (prizes.size() == 0) throw new Fail("402", "奖池已空");
         com.google.gson.JsonObject prize = prizes.get(new java.util.Random().nextInt(prizes.size())).getAsJsonObject();
         r.user.addProperty("fragmentNum", has - BOX_COST[type]);
-        com.google.gson.JsonObject box = new com.google.gson.JsonObject();
-        box.addProperty("id", "FB" + System.nanoTime());
-        box.addProperty("userId", r.userId());
-        box.addProperty("type", 3);
-        box.addProperty("skuProperties", str(prize, "skuProperties"));
-        box.addProperty("coverPic", str(prize, "skuPicture"));
-        box.addProperty("remark", "碎片宝箱");
-        box.addProperty("targetName", "碎片宝箱");
-        box.addProperty("state", 1);
-        coll("boxCabinet").add(box);
+        toCabinet(r, prize, "碎片宝箱");
         com.google.gson.JsonArray out = new com.google.gson.JsonArray();
         out.add(prize);
         return out;
@@ -1225,6 +1216,21 @@ final class BlindBoxRoutes {
         return out;
     }
 
+    /** A prize of a fragment box (named name) put in the user's cabinet. */
+    static com.google.gson.JsonObject toCabinet(Req r, com.google.gson.JsonObject prize, String name) {
+        com.google.gson.JsonObject box = new com.google.gson.JsonObject();
+        box.addProperty("id", "FB" + System.nanoTime());
+        box.addProperty("userId", r.userId());
+        box.addProperty("type", 3);
+        box.addProperty("skuProperties", str(prize, "skuProperties"));
+        box.addProperty("coverPic", str(prize, "skuPicture"));
+        box.addProperty("remark", name);
+        box.addProperty("targetName", name);
+        box.addProperty("state", 1);
+        coll("boxCabinet").add(box);
+        return box;
+    }
+
     /** Opens peak boxes of the board (pitIds "id,id", each still closed) with the user's peak fragments, BOX_COST[3]
      *  each: each opened box shows its opener and gives one prize of the peak pool to the user's cabinet, waiting as an
      *  unread result (dfResults). Too few fragments, a box opened already or an empty pool refuse the whole request. */
@@ -1246,16 +1252,7 @@ final class BlindBoxRoutes {
             b.addProperty("userName", str(r.user, "nickName"));
             b.addProperty("userAvatar", str(r.user, "avatar"));
             com.google.gson.JsonObject prize = prizes.get(new java.util.Random().nextInt(prizes.size())).getAsJsonObject();
-            com.google.gson.JsonObject box = new com.google.gson.JsonObject();
-            box.addProperty("id", "FB" + System.nanoTime());
-            box.addProperty("userId", r.userId());
-            box.addProperty("type", 3);
-            box.addProperty("skuProperties", str(prize, "skuProperties"));
-            box.addProperty("coverPic", str(prize, "skuPicture"));
-            box.addProperty("remark", "巅峰宝箱");
-            box.addProperty("targetName", "巅峰宝箱");
-            box.addProperty("state", 1);
-            coll("boxCabinet").add(box);
+            com.google.gson.JsonObject box = toCabinet(r, prize, "巅峰宝箱");
             com.google.gson.JsonObject result = new com.google.gson.JsonObject();
             result.addProperty("userId", r.userId());
             result.addProperty("id", str(box, "id"));
