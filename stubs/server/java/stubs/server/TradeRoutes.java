@@ -34,11 +34,11 @@ final class TradeRoutes {
         // how to buy: the prototype's spot products and their skus
         on("/product/v2/getProtoSpot", list("spots", "protoId"));
         // order confirmation: deposit in the warehouse (for spot products, a won auction, a buy demand), postage,
-        // best coupon (none)
+        // the best coupon
         on("/product/v2/isDepositMokeng", TradeRoutes::depositOffered);
         on("/orderPostage/getExpressMoney", TradeRoutes::express);
         on("/userCoupon/getOptimalCoupon2", r -> bestCoupon(r, goodsAmount(r)));
-        on("/userCoupon/getOptimalCouponAuction", r -> bestCoupon(r, BigDecimal.valueOf(money(ownOrder(r, r.need("orderId")), "orderMoney"))));
+        on("/userCoupon/getOptimalCouponAuction", r -> bestCoupon(r, BlindBoxRoutes.wonPrice(BlindBoxRoutes.wonAuction(r, r.need("orderId")))));
         on("/order/addOrder", TradeRoutes::addOrder);
         // how to buy: the prototype's reservations (reserving one, the user's luck value), presales, transfers
         // (buying one, its owner's edit info) and second-hand offers; the skus one may sell quickly

@@ -62,7 +62,7 @@ class CardBuyTest : BackendTest() {
         assertTrue("form: ${AppRun.texts(form)}", AppRun.waitUntil { price.text.toString() == "30" })
         price.setText("50")
         form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
-        Hall.tapInDialog("OK")
+        Hall.tapInDialog("确定")
         assertTrue(AppRun.waitUntil { form.isFinishing })
         assertEquals(listOf("50", "2.5", "99.0"), listOf(mine["price"].asString, mine["bondPrice"].asString,
             BackendServer.find("users", "id", "wbu2")["money"].asString))
@@ -74,7 +74,7 @@ class CardBuyTest : BackendTest() {
         assertTrue(AppRun.waitUntil { price2.text.toString() == "50" })
         price2.setText("40")
         again.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
-        Hall.tapInDialog("OK")
+        Hall.tapInDialog("确定")
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "求购已成交或已撤销" })
         assertEquals("50", mine["price"].asString)
     }

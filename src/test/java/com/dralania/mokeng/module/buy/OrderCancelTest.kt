@@ -40,7 +40,7 @@ class OrderCancelTest : BackendTest() {
         val closed = detail(home, "o3232")
         assertTrue(AppRun.waitUntil { AppRun.texts(closed).contains("申请退还预留金") })
         closed.findViewById<View>(R.id.order_detail_bottom_right).performClick()
-        MineRun.inDialog(closed.getString(android.R.string.ok)).performClick()
+        MineRun.inDialog("确定").performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o3232").get("state").asInt == 911 })
         assertEquals(60.0, BackendServer.find("users", "id", "32301").get("money").asDouble, 0.001)
         val after = detail(home, "o3232")

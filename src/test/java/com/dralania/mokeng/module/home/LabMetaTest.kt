@@ -48,7 +48,7 @@ class LabMetaTest : BackendTest() {
                 .show(home.supportFragmentManager, "Share")
             AppRun.waitUntil { home.supportFragmentManager.findFragmentByTag("Share")?.view != null }
             home.supportFragmentManager.findFragmentByTag("Share")!!.requireView().findViewById<View>(R.id.share_delete).performClick()
-            MineRun.inDialog(home.getString(android.R.string.ok)).performClick()
+            MineRun.inDialog("确定").performClick()
         }
         offShelf()
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "没有权限" })

@@ -77,7 +77,7 @@ class CircleManageTest : BackendTest() {
         assertTrue(AppRun.waitUntil { circle.getAsJsonObject("muted")?.has("m3") == true })
 
         setting.requireView().findViewById<View>(R.id.circle_user_remove).performClick()
-        assertTrue(Screens.tapInDialog(detail.getString(android.R.string.ok)))
+        assertTrue(Screens.tapInDialog("确定"))
         assertTrue(AppRun.waitUntil { arr(circle, "members").toString() == "[\"m2\"]" })
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.remove_success) })
     }

@@ -31,12 +31,12 @@ class FrameTest : BackendTest() {
         val btn = frames.findViewById<android.widget.TextView>(R.id.user_frame_btn)
         assertEquals(frames.getString(R.string.buy_now), btn.text.toString())
         btn.performClick()
-        MineRun.inDialog(frames.getString(android.R.string.ok)).performClick()
+        MineRun.inDialog("确定").performClick()
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "钻石不足" })
 
         BackendServer.find("users", "id", "32201").addProperty("diamond", 150)
         btn.performClick()
-        MineRun.inDialog(frames.getString(android.R.string.ok)).performClick()
+        MineRun.inDialog("确定").performClick()
         assertTrue(AppRun.waitUntil { btn.text.toString() == frames.getString(R.string.use_right_now) })
         assertEquals(50, BackendServer.find("users", "id", "32201").get("diamond").asInt)
         val records = AppRun.open(home, "/PAGE/mine/diamond/record")!!

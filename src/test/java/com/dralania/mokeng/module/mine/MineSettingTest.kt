@@ -34,9 +34,9 @@ class MineSettingTest : BackendTest() {
         val set = settings("32101", "要走的人")
         assertTrue(AppRun.texts(set).toString(), AppRun.texts(set).containsAll(listOf("编辑资料", "推送设置", "第三方信息共享清单", "注销账号", "退出登录")))
         set.findViewById<View>(R.id.setting_account_cancel).performClick()
-        MineRun.inDialog(set.getString(android.R.string.ok)).performClick()
+        MineRun.inDialog("确定").performClick()
         MineRun.inDialog("安全验证")
-        val ok = MineRun.inDialog(set.getString(android.R.string.ok))
+        val ok = MineRun.inDialog("确定")
         val sent = BackendServer.smsCode("13900002101")!!
         val box = (ShadowDialog.getLatestDialog().window!!.decorView as View).let { root ->
             fun find(v: View): EditText? = v as? EditText ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }

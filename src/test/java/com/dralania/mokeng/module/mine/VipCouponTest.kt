@@ -27,7 +27,7 @@ class VipCouponTest : BackendTest() {
         assertTrue(AppRun.texts(detail).toString(), AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("满100减10", "80")) })
         fun exchange() {
             OrderListTest.tapInRow(detail, "满100减10", R.id.coupon_use)
-            MineRun.inDialog(detail.getString(android.R.string.ok)).performClick()
+            MineRun.inDialog("确定").performClick()
         }
         exchange()
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "积分不足" })
