@@ -73,6 +73,7 @@ class CircleManageTest : BackendTest() {
         assertTrue(AppRun.texts(setting.requireView()).containsAll(listOf("设为管理员", "禁言", "移出圈子")))
         setting.requireView().findViewById<View>(R.id.circle_user_talk).performClick()
         val talk = sheet(setting.childFragmentManager, "Dialog_Circle_Member_Talk")
+        assertTrue(AppRun.texts(talk.requireView()).containsAll(listOf("1天", "3天", "7天", "30天", "自定义")))
         talk.requireView().findViewById<View>(R.id.circle_talk_btn).performClick()
         assertTrue(AppRun.waitUntil { circle.getAsJsonObject("muted")?.has("m3") == true })
 

@@ -58,6 +58,7 @@ class WalletTest : BackendTest() {
         recharge.findViewById<View>(R.id.recharge_recharge).performClick()
         AppRun.waitUntil { recharge.supportFragmentManager.findFragmentByTag("Dialog_BlindBox_Pay")?.view != null }
         val pay = (recharge.supportFragmentManager.findFragmentByTag("Dialog_BlindBox_Pay") as DialogFragment).requireView()
+        assertEquals(listOf("支付宝", "微信"), listOf(R.id.order_pay_ali_layout, R.id.order_pay_wechat_layout).map { AppRun.texts(pay.findViewById<View>(it)).single() })
         pay.findViewById<View>(R.id.order_pay_ali_layout).performClick()
         pay.findViewById<View>(R.id.product_pay_sure).performClick()
 
