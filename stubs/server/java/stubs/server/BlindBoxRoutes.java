@@ -900,18 +900,31 @@ final class BlindBoxRoutes {
         return out;
     }
 
-    /** Activates a property card by its code: an unknown or already used code is refused; a good one becomes the user's card. */
+    /** Activates a property card by its code: an unknown or already used code is refused; a good one becomes the user's
+     *  activated card (state 2, vipCodeId, which resale names): the card of the user's order orderId when sent (that
+     *  order then carries the vipCodeId), else a new card. */
     static Object bindVipCode(Req r) {
-        String code = r.need("vipCode");
+        String code = r.need("vipCode"), orderId = r.p("orderId");
         com.google.gson.JsonObject c = find("vipCodes", "vipCode", code);
         if (c == null) throw new Fail("402", "激活码无效");
         if (c.has("userId")) throw new Fail("402", "激活码已被使用");
         c.addProperty("userId", r.userId());
-        com.google.gson.JsonObject card = c.deepCopy();
-        card.addProperty("id", "pc-" + code);
-        card.addProperty("state", 1);
+        String vipCodeId = c.has("id") ? str(c, "id") : "vc-" + code;
+        com.google.gson.JsonObject card = null;
+        for (com.google.gson.JsonElement e : coll("properties"))
+            if (orderId != null && orderId.equals(str(e.getAsJsonObject(), "orderId")) && r.userId().equals(str(e.getAsJsonObject(), "userId"))) card = e.getAsJsonObject();
+        com.google.gson.JsonObject order = orderId == null ? null : find("orders", "id", orderId);
+        if (order != null && r.userId().equals(str(order, "userId"))) order.addProperty("vipCodeId", vipCodeId);
+        if (card == null) {
+            card = new com.google.gson.JsonObject();
+            card.addProperty("id", "pc-" + code);
+            if (orderId != null) card.addProperty("orderId", orderId);
+            coll("properties").add(card);
+        }
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> f : c.entrySet()) if (!f.getKey().equals("id")) card.add(f.getKey(), f.getValue());
+        card.addProperty("vipCodeId", vipCodeId);
+        card.addProperty("state", 2);
         card.addProperty("hideVipCode", code.length() > 4 ? code.substring(0, 2) + "****" + code.substring(code.length() - 2) : "****");
-        coll("properties").add(card);
         return null;
     }
 
@@ -1226,6 +1239,7 @@ final class BlindBoxRoutes {
         box.addProperty("coverPic", str(prize, "skuPicture"));
         box.addProperty("remark", name);
         box.addProperty("targetName", name);
+        box.addProperty("orderMoney", GoodsRoutes.worth(prize, java.math.BigDecimal.ZERO));
         box.addProperty("state", 1);
         coll("boxCabinet").add(box);
         return box;

@@ -1250,8 +1250,10 @@ final class GameRoutes {
         o.addProperty("shareText", "");
         o.addProperty("shareImg", "");
         JsonArray recommended = new JsonArray();
-        for (com.google.gson.JsonElement e : coll("luckBoxes"))
-            if (e.getAsJsonObject().has("recommend") && e.getAsJsonObject().get("recommend").getAsInt() == 1) recommended.add(e);
+        for (com.google.gson.JsonElement e : coll("luckBoxes")) {   // offered to draw only while its pool has prizes left
+            JsonObject box = stocked(e.getAsJsonObject());
+            if (box.has("recommend") && box.get("recommend").getAsInt() == 1 && !"1".equals(s(box, "stockState"))) recommended.add(box);
+        }
         o.add("productList", recommended);
         o.add("magicRollList", new JsonArray());
         return o;
@@ -1267,9 +1269,21 @@ final class GameRoutes {
             JsonObject o = e.getAsJsonObject();
             if (r.i("type", 1) == 2 && !"6".equals(s(o, "type"))) continue;
             if (classes != null && !classes.contains(s(o, "classifyId"))) continue;
-            out.add(o);
+            out.add(stocked(o));
         }
         return page(out, r);
+    }
+
+    /** A box as the lobby shows it: its stock follows its prize pool (totalStock what is left, stockState 1 when
+     *  none is); a pit tree (type 11, its pits in pitItems) keeps its own. */
+    static JsonObject stocked(JsonObject box) {
+        if ("11".equals(s(box, "type"))) return box;
+        JsonObject o = box.deepCopy();
+        int left = 0;
+        for (com.google.gson.JsonElement k : GoodsRoutes.skus(box)) left += GoodsRoutes.stock(k.getAsJsonObject());
+        o.addProperty("totalStock", left);
+        o.addProperty("stockState", left > 0 ? 0 : 1);
+        return o;
     }
 
     /** The players by what their draws cost (each record of luckRecords at its item's presentPrice), most first, the

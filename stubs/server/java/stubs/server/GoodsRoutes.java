@@ -95,11 +95,13 @@ final class GoodsRoutes {
                 images.add(img);
                 JsonObject banner = new JsonObject();
                 banner.add("imgUrl", u);
+                banner.addProperty("stock", left);   // the header's strip greys a picture whose stock is 0 (已售罄)
                 banners.add(banner);
             }
         if (banners.size() == 0) {
             JsonObject banner = new JsonObject();
             banner.addProperty("imgUrl", str(p, "coverPic") == null ? "" : str(p, "coverPic"));
+            banner.addProperty("stock", left);
             banners.add(banner);
         }
         d.add("image", images);
@@ -411,10 +413,11 @@ final class GoodsRoutes {
         JsonObject item = luckItem(r.need("pId"));
         String group = str(item, "boxGroup");
         java.util.List<JsonObject> boxes = new java.util.ArrayList<>();
-        for (JsonElement e : coll("luckRewards")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o == item || group != null && group.equals(str(o, "boxGroup"))) boxes.add(o);
-        }
+        for (String c : new String[]{"luckBoxes", "luckRewards"})   // the tab's boxes (luckBoxes) and the other draw items
+            for (JsonElement e : coll(c)) {
+                JsonObject o = e.getAsJsonObject();
+                if (o == item || group != null && group.equals(str(o, "boxGroup"))) boxes.add(o);
+            }
         if (!boxes.contains(item)) boxes.add(item);
         boxes.sort((a, b) -> Integer.compare(num(a, "nowBoxNum").intValue(), num(b, "nowBoxNum").intValue()));
         JsonArray out = new JsonArray();
@@ -531,6 +534,7 @@ final class GoodsRoutes {
             box.addProperty("targetName", level(sku));
             box.addProperty("coverPic", str(sku, "skuPicture"));
             box.addProperty("remark", str(sku, "skuLabel"));
+            box.addProperty("orderMoney", worth(sku, num(item, "presentPrice")));
             box.addProperty("state", 1);
             box.addProperty("num", 1);
             coll("boxCabinet").add(box);
@@ -541,6 +545,11 @@ final class GoodsRoutes {
     /** What the prize is (skuProperties, else its skuName) and its level (skuName, else what it is). */
     static String name(JsonObject sku) {
         return str(sku, sku.has("skuProperties") ? "skuProperties" : "skuName");
+    }
+
+    /** A prize's market value, which the cabinet shows (orderMoney): its marketPrice, else its price, else [otherwise]. */
+    static BigDecimal worth(JsonObject prize, BigDecimal otherwise) {
+        return prize.has("marketPrice") ? num(prize, "marketPrice") : prize.has("price") ? num(prize, "price") : otherwise;
     }
 
     static String level(JsonObject sku) {

@@ -31,6 +31,9 @@ class BlindBoxDetailTest : BackendTest() {
         val main = AppRun.launch()
         val detail = AppRun.open(main, "/PAGE/blindBox/detail") { withString("KEY_ID", "bx1") }!!
         assertTrue("detail shows the box: ${AppRun.texts(detail)}", Goods.shows(detail, "深海盲盒 第一弹", "39"))
+        val strip = detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.blindbox_detail_header_recycler)
+        assertTrue(AppRun.waitUntil { strip.childCount > 0 })
+        assertTrue("a box with stock is not sold out", AppRun.texts(strip).none { it == "已售罄" })
     }
 
     /** A blind box of 39 a box whose prizes have the given stocks, opened on its detail page by [user]. */

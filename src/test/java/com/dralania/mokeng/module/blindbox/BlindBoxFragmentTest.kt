@@ -64,6 +64,8 @@ class BlindBoxFragmentTest : BackendTest() {
         assertEquals(2, BackendServer.find("users", "id", "fru2")["dfFragmentNum"].asInt)
         assertEquals(listOf("1", "fru2"), listOf(peak["state"].asString, peak["userId"].asString))
         assertNotNull(BackendServer.find("boxCabinet", "skuProperties", "巅峰 限定雕像"))
+        val won = AppRun.open(cabinet, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) }!!
+        assertTrue("the prize at its price: ${AppRun.texts(won)}", Goods.shows(won, "巅峰 限定雕像", "¥199"))
     }
 }
 

@@ -22,7 +22,8 @@ class MoLiHomeTest : BackendTest() {
         Goods.add("luckBoxes", """{"id":"lb1","type":1,"name":"机甲幸运盒","coverPic":"","presentPrice":19.9,"state":2,
             "stockState":0,"orderNum":12,"coverWidth":100,"coverHeight":100,"classifyId":"c7"}""")
         Goods.add("luckBoxes", """{"id":"lb2","type":1,"name":"星海推荐盒","coverPic":"","presentPrice":9.9,"state":2,
-            "stockState":0,"orderNum":3,"coverWidth":100,"coverHeight":100,"recommend":1}""")
+            "orderNum":3,"coverWidth":100,"coverHeight":100,"recommend":1,
+            "skuList":[{"id":"lb2-a","skuProperties":"星海徽章","skuPicture":"","availableStock":1,"sort":1}]}""")
         val main = AppRun.launch()
         main.findViewById<TextView>(R.id.main_tab_lucky).performClick()
         assertTrue("the tab shows the server's boxes: ${AppRun.texts(main)}", Goods.shows(main, "机甲盒", "机甲幸运盒", "星海推荐盒"))
@@ -33,7 +34,8 @@ class MoLiHomeTest : BackendTest() {
         Goods.add("luckBoxes", """{"id":"lb5","type":11,"name":"坑位争夺盒","coverPic":"","presentPrice":5,"state":2,
             "stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100}""")
         Goods.add("luckBoxes", """{"id":"lb6","type":6,"name":"一番赏 星海","coverPic":"","presentPrice":25,"state":2,
-            "stockState":0,"orderNum":2,"coverWidth":100,"coverHeight":100,"recommend":1}""")
+            "orderNum":2,"coverWidth":100,"coverHeight":100,"recommend":1,
+            "skuList":[{"id":"lb6-a","skuName":"A赏","skuProperties":"星海雕像","skuPicture":"","availableStock":1,"sort":1}]}""")
         Goods.login("ml-u2")
         val main = AppRun.launch()
         main.findViewById<TextView>(R.id.main_tab_lucky).performClick()

@@ -124,7 +124,7 @@ class StoreRankTest : BackendTest() {
     fun luckyListShowsTheStandingDrawsOnly() {
         for ((id, type, price) in listOf(Triple("lk1", 0, "29.9"), Triple("lk2", 1, "88")))
             BackendServer.coll("luckBoxes").add(JsonParser.parseString("""{"id":"$id","type":$type,"name":"抽奖$id","coverPic":"${BackendServer.start()}img/$id.png",
-                "presentPrice":$price,"totalStock":3,"totalStockAll":10}"""))
+                "presentPrice":$price,"totalStockAll":10,"skuList":[{"id":"$id-a","skuProperties":"奖品","availableStock":3,"sort":1}]}"""))
         ARouter.getInstance().build("/PAGE/lucky").withString("KEY_NAME", "常驻抽奖").navigation(AppRun.launch())
         val lucky = opened(LuckActivity::class.java)!!
         assertTrue(AppRun.waitUntil { "29.9" in AppRun.texts(lucky) })

@@ -26,11 +26,15 @@ class LuckyTest : BackendTest() {
         Goods.add("luckBoxes", """{"id":"lb5","type":1,"recommend":1,"name":"五号魔力赏","coverPic":"","presentPrice":9.9,
             "state":2,"stockState":0,"orderNum":1,"coverWidth":100,"coverHeight":100,
             "skuList":[{"id":"lp5","skuProperties":"隐藏款","skuPicture":"","availableStock":1,"sort":1}]}""")
+        Goods.add("luckBoxes", """{"id":"lb0","type":1,"recommend":1,"name":"空池魔力赏","coverPic":"","presentPrice":9.9,
+            "state":2,"orderNum":0,"coverWidth":100,"coverHeight":100,"skuList":[]}""")
         Trade.login("n5k", money = 77)
         Goods.add("rankPrizes", """{"id":"rp5","userId":"n5k","type":2,"num":1,"name":"周榜勋章","imgUrl":"","userAvatar":""}""")
         val main = AppRun.launch()
         val lobby = AppRun.open(main, "/PAGE/mokeng/lucky")!!
-        assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("77", "五号魔力赏")) })
+        assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("77", "五号魔力赏", "空池魔力赏", "无货")) })
+        val strip = lobby.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.moli_list_recomment_recycler)
+        assertTrue("a box with an empty pool is not offered to draw", AppRun.texts(strip).let { it.isNotEmpty() && it.all { t -> t == "五号魔力赏" } })
 
         assertTrue("the rank prize won shows, once", AppRun.waitUntil {
             ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppRun.texts(it).contains("周榜勋章") } == true })

@@ -36,7 +36,8 @@ class PropertyCardsTest : BackendTest() {
         val main = AppRun.launch()
         val screen = AppRun.open(main, "/PAGE/property/goods")!!
         scanned(screen, "MK20240001")
-        assertTrue("the activated card shows: ${AppRun.texts(screen)}", Goods.shows(screen, "机甲资产卡", "典藏版"))
+        assertTrue("the activated card shows with its code: ${AppRun.texts(screen)}", Goods.shows(screen, "机甲资产卡", "典藏版", "MK****01"))
+        assertTrue(AppRun.texts(screen).none { it == "暂无激活码" })
         assertEquals("pcu1", BackendServer.find("vipCodes", "vipCode", "MK20240001")["userId"].asString)
 
         scanned(screen, "MK20240001")
@@ -44,16 +45,35 @@ class PropertyCardsTest : BackendTest() {
     }
 
     @Test
-    fun activatedCardIsPutUpForResaleOnce() {
-        val card = Goods.add("properties", """{"id":"pc-r1","vipCodeId":"vc-r1","userId":"pcu2","pName":"典藏资产卡","skuProperties":"金版",
-            "skuPicture":"","price":99.0,"state":2,"vipCode":"MK20240002","hideVipCode":"MK****02","transferPrice":0}""")
+    fun cardActivatedByItsOrderIsPutUpForResaleOnce() {
+        val card = Goods.add("properties", """{"id":"pc-r1","orderId":"or-r1","userId":"pcu2","pName":"典藏资产卡","skuProperties":"金版",
+            "skuPicture":"","price":99.0,"state":1,"transferPrice":0}""")
+        Goods.add("vipCodes", """{"id":"vc-r1","vipCode":"MK20240002","pName":"典藏资产卡","skuProperties":"金版","price":99.0}""")
         Goods.add("userBands", """{"userId":"pcu2","type":0,"isBand":1}""")
         Goods.login("pcu2")
-        val list = AppRun.open(AppRun.launch(), "/PAGE/property/goods")!!
-        assertTrue(Goods.shows(list, "典藏资产卡"))
+        val main = AppRun.launch()
+        fun openCard(): Activity {
+            val list = AppRun.open(main, "/PAGE/property/goods")!!
+            assertTrue(Goods.shows(list, "典藏资产卡"))
+            AppRun.forgetStarted()
+            list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+            return AppRun.next(GoodsDetailActivity::class.java)!!
+        }
         AppRun.forgetStarted()
-        list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
-        val detail = AppRun.next(GoodsDetailActivity::class.java)!!
+        Goods.tap(openCard().findViewById(R.id.goods_detail_bind))      // the card of an order: activated with the order's id
+        val activation = AppRun.next(ActivationCodeActivity::class.java)!!
+        fun activate(code: String) {
+            activation.findViewById<EditText>(R.id.activation_edit).setText(code)
+            Goods.tap(activation.findViewById(R.id.header_right))
+        }
+        activate("MK2024")
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "激活码无效" })
+        activate("MK20240002")
+        assertTrue(AppRun.waitUntil { activation.isFinishing })
+        assertEquals(listOf("2", "vc-r1", "MK****02"), listOf(card["state"].asString, card["vipCodeId"].asString, card["hideVipCode"].asString))
+
+        val detail = openCard()
+        assertTrue("the detail shows the code: ${AppRun.texts(detail)}", Goods.shows(detail, "MK20240002"))
         AppRun.forgetStarted()
         Goods.tap(detail.findViewById(R.id.goods_detail_sell))
         val intent = AppRun.nextIntent(GoodsSellActivity::class.java)!!

@@ -22,8 +22,8 @@ class ShangDetailTest : BackendTest() {
     fun buyOneDrawsFromTheBoxWhenTheBalanceCovers() {
         Goods.add("luckRewards", """{"id":"yf1","name":"一番赏 机甲之夜","coverPic":"","presentPrice":25,"type":6,"childType":0,
             "surplusBoxNum":3,"nowBoxNum":1,"totalStockAll":2,"cckNum":0,"userCckNum":0,
-            "skuList":[{"id":"yf1-a","skuName":"A赏","skuProperties":"机甲雕像","skuPicture":"","availableStock":1,"sort":2},
-                       {"id":"yf1-b","skuName":"B赏","skuProperties":"机甲挂画","skuPicture":"","availableStock":1,"sort":3}]}""")
+            "skuList":[{"id":"yf1-a","skuName":"A赏","skuProperties":"机甲雕像","skuPicture":"","marketPrice":"120","availableStock":1,"sort":2},
+                       {"id":"yf1-b","skuName":"B赏","skuProperties":"机甲挂画","skuPicture":"","marketPrice":"120","availableStock":1,"sort":3}]}""")
         Goods.login("yf-u1", money = 20)
         val main = AppRun.launch()
         PageUtils.jumLuck(main, "yf1")
@@ -48,6 +48,12 @@ class ShangDetailTest : BackendTest() {
         assertEquals(35.0, BackendServer.find("users", "id", "yf-u1")!!.get("money").asDouble, 0.001)
         val left = BackendServer.find("luckRewards", "id", "yf1")!!.getAsJsonArray("skuList").sumOf { it.asJsonObject.get("availableStock").asInt }
         assertEquals(1, left)
+
+        val gui = AppRun.open(main, "/PAGE/shang/gui")!!              // the prize in the cabinet, at its market price
+        val prizes = gui.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.shang_gui_recycler)
+        AppRun.waitUntil { prizes.childCount > 0 }
+        prizes.getChildAt(0).performClick()
+        assertTrue(Goods.dialogShows("市场价120元"))
     }
 
     @Test
@@ -64,7 +70,7 @@ class ShangDetailTest : BackendTest() {
     @Test
     fun boxPickerListsTheSeriesAndOpensThePickedBox() {
         for ((id, no, left) in listOf(Triple("yf21", 1, 0), Triple("yf22", 2, 1)))
-            Goods.add("luckRewards", """{"id":"$id","name":"一番赏 星海之夜","coverPic":"","presentPrice":25,"type":6,"boxGroup":"yfs2",
+            Goods.add("luckBoxes", """{"id":"$id","name":"一番赏 星海之夜","coverPic":"","presentPrice":25,"type":6,"boxGroup":"yfs2",
                 "nowBoxNum":$no,"surplusBoxNum":1,"totalStockAll":2,"cckNum":0,"userCckNum":0,
                 "skuList":[{"id":"$id-a","skuName":"A赏","skuProperties":"星海雕像","skuPicture":"","availableStock":$left,"saleNum":${1 - left},"sort":2},
                            {"id":"$id-b","skuName":"B赏","skuProperties":"星海挂画","skuPicture":"","availableStock":0,"saleNum":1,"sort":3}]}""")
