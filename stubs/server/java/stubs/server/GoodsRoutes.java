@@ -547,7 +547,7 @@ final class GoodsRoutes {
         return str(sku, sku.has("skuProperties") ? "skuProperties" : "skuName");
     }
 
-    /** A prize's market value, which the cabinet shows (orderMoney): its marketPrice, else its price, else [otherwise]. */
+    /** A prize's market value, which the cabinet shows (orderMoney): its marketPrice, else its price, else otherwise. */
     static BigDecimal worth(JsonObject prize, BigDecimal otherwise) {
         return prize.has("marketPrice") ? num(prize, "marketPrice") : prize.has("price") ? num(prize, "price") : otherwise;
     }
