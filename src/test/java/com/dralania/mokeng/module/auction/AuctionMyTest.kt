@@ -1,9 +1,15 @@
 package com.dralania.mokeng.module.auction
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.view.ViewGroup
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,5 +29,10 @@ class AuctionMyTest : BackendTest() {
         Goods.add("auctionRecords", """{"auctionId":"am3","userId":"other","userName":"他","userAvatar":"","price":"900","showCreateTime":""}""")
         val my = Hall.myAuctions("amu1", "已拍得的扎古", position = 3)
         assertFalse(AppRun.texts(my).any { it.contains("还在拍的高达") || it.contains("别人拍得的勇者") })
+        // the white tab titles of both rows stand on a dark strip
+        val strips = mutableListOf<View>()
+        fun walk(v: View) { if (v.id == R.id.magicIndicator) strips += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(my.window.decorView)
+        assertTrue(strips.size >= 2 && strips.all { Color.luminance((it.background as ColorDrawable).color) < 0.1f })
     }
 }

@@ -37,7 +37,7 @@ class GameCastleTest : BackendTest() {
         AppRun.forgetStarted()
         home.findViewById<View>(R.id.game_home_castle).performClick()
         val castle = AppRun.next()!!
-        assertTrue("the castle: ${AppRun.texts(castle)}", Goods.shows(castle, "Lv.3", "Lv.1"))
+        assertTrue("the castle: ${AppRun.texts(castle)}", Goods.shows(castle, "Lv.3", "Lv.1", "主城", "医院"))
         assertTrue("the price table is cached", AppRun.waitUntil { DaoManager.getInstance().daoSession.gameConfigDao.load(0) != null })
 
         castle.findViewById<View>(R.id.game_castle_main).performClick()
@@ -97,7 +97,7 @@ class GameCastleTest : BackendTest() {
         AppRun.forgetStarted()
         castle.findViewById<View>(R.id.game_castle_hospital).performClick()
         val hospital = AppRun.next()!!
-        assertTrue("three guards wait: ${AppRun.texts(hospital)}", Goods.shows(hospital, "3"))
+        assertTrue("three guards wait: ${AppRun.texts(hospital)}", Goods.shows(hospital, "3", "治疗保安"))
         hospital.findViewById<View>(R.id.game_castle_hospital_wait_bouncer_cure).performClick()
         val cure = Game.dialog(hospital, "sdklfj1")!!
         cure.view!!.findViewById<View>(R.id.game_cure_sure).performClick()
@@ -106,6 +106,8 @@ class GameCastleTest : BackendTest() {
         AppRun.waitUntil { !cure.isAdded }
         hospital.findViewById<View>(R.id.game_castle_hospital_cure_quick).performClick()
         val quick = Game.dialog(hospital, "sdklfj1")!!
+        // the coin button carries its price
+        assertTrue(AppRun.texts(quick.view!!.findViewById<View>(R.id.game_quick_sure)).isNotEmpty())
         quick.view!!.findViewById<View>(R.id.game_quick_sure).performClick()
         val sure = Game.dialog(quick.childFragmentManager, "GameQuickSureDialog")!!
         sure.view!!.findViewById<View>(R.id.game_quick_sure_sure).performClick()

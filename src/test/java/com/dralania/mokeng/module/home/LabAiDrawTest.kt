@@ -9,6 +9,7 @@ import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,8 @@ class LabAiDrawTest : BackendTest() {
         val left = detail.findViewById<TextView>(R.id.ai_draw_detail_type_0_left_times)
         assertTrue(AppRun.waitUntil { left.text.toString() == "今日免费次数 0/1" })
         assertTrue(AppRun.waitUntil { detail.findViewById<View>(R.id.ai_draw_detail_type_0).isShown })
+        // a drawing made shows its own buttons, not the failure or the confirm ones
+        assertFalse(AppRun.texts(detail).toString(), AppRun.texts(detail).any { it == "生成失败" || it == "取消" })
         assertEquals("月下猫", BackendServer.coll("aiDrawings")[0].asJsonObject.get("aiDes").asString)
 
         val again = openLab(detail)

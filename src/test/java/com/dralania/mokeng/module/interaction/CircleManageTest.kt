@@ -73,6 +73,8 @@ class CircleManageTest : BackendTest() {
         assertTrue(AppRun.texts(setting.requireView()).containsAll(listOf("设为管理员", "禁言", "移出圈子")))
         setting.requireView().findViewById<View>(R.id.circle_user_talk).performClick()
         val talk = sheet(setting.childFragmentManager, "Dialog_Circle_Member_Talk")
+        val marks = listOf(R.id.circle_talk_one_image, R.id.circle_talk_three_image, R.id.circle_talk_seven_image, R.id.circle_talk_thirty_image, R.id.circle_talk_custom_image)
+        assertEquals(1, marks.count { talk.requireView().findViewById<View>(it).isShown })   // one day marked
         talk.requireView().findViewById<View>(R.id.circle_talk_btn).performClick()
         assertTrue(AppRun.waitUntil { circle.getAsJsonObject("muted")?.has("m3") == true })
 

@@ -65,5 +65,6 @@ class MineListsTest : BackendTest() {
         val levels = AppRun.open(home, "/PAGE/mine/badge/detail") { withInt("KEY_TYPE", 1) }!!
         val pager = levels.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
         assertTrue(AppRun.waitUntil { pager.adapter?.count == 2 })   // its two levels, one card each
+        assertTrue(AppRun.texts(levels).toString(), AppRun.waitUntil { AppRun.texts(levels).contains("初入模坑") })
     }
 }

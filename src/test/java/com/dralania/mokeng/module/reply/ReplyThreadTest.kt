@@ -27,6 +27,8 @@ class ReplyThreadTest : BackendTest() {
         val thread = SocialRun.route(main, "/PAGE/product/reply/detail") { it.withObject("KEY_OBJECT", reply) }
         assertTrue("thread: ${SocialRun.tree(thread)}", SocialRun.shows(thread, "同意素组"))
         assertFalse(AppRun.texts(thread).contains("另一条评论"))
+        // a comment without a video shows no video picture
+        assertFalse(thread.findViewById<android.view.View>(com.dralania.mokeng.R.id.reply_detail_video_pic).isShown)
     }
 
     /** An answer typed in the thread is kept under that comment (level 1, targetId the comment) and listed there. */

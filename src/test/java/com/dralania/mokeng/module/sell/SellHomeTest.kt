@@ -24,6 +24,10 @@ class SellHomeTest : BackendTest() {
         val sell = AppRun.open(main, "/PAGE/sell/home")!!
         assertTrue("the seller's order shows: ${AppRun.texts(sell)}", Goods.shows(sell, "红色机甲 限定", "x2", "豪华版"))
         assertFalse(AppRun.texts(sell).any { it.contains("别家的货") })
+        // the row fits the screen: its 查看详情 is seen whole; paying together is for the buyer's list only
+        val detail = sell.findViewById<android.view.View>(com.dralania.mokeng.R.id.buy_item_detail)
+        assertTrue(android.graphics.Rect().let { detail.getGlobalVisibleRect(it) && it.height() == detail.height })
+        assertFalse(AppRun.texts(sell).contains("合并付款"))
     }
 
     @Test
