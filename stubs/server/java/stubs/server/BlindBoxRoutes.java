@@ -1007,7 +1007,8 @@ final class BlindBoxRoutes {
         return out;
     }
 
-    /** Pays a won auction: the balance part (balanceMoney, at most the user's money and the price) is taken; fully
+    /** Pays a won auction: the coupon (couponId, see TradeRoutes.usableCoupon: marked used) comes off the winning price,
+     *  then the balance part (balanceMoney, at most the user's money and the rest) is taken; fully
      *  covered, the auction is paid and the order waits for delivery (goPay 0); else it waits for an outside payment. */
     static Object payWon(Req r) {
         com.google.gson.JsonObject a = wonAuction(r, r.need("orderId"));
@@ -1019,6 +1020,9 @@ final class BlindBoxRoutes {
         try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
         catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
         if (balance.signum() < 0 || balance.compareTo(money) > 0) throw new Fail("402", "余额不足");
+        com.google.gson.JsonObject coupon = TradeRoutes.usableCoupon(r, price);
+        java.math.BigDecimal off = coupon == null ? java.math.BigDecimal.ZERO : java.math.BigDecimal.valueOf(TradeRoutes.money(coupon, "amount")).min(price);
+        price = price.subtract(off);
         balance = balance.min(price);
         boolean paid = balance.compareTo(price) == 0;
         com.google.gson.JsonObject order = new com.google.gson.JsonObject();
@@ -1029,7 +1033,9 @@ final class BlindBoxRoutes {
         order.addProperty("auctionId", str(a, "id"));
         order.addProperty("pName", str(a, "name"));
         order.addProperty("addressId", addressId);
-        order.addProperty("orderMoney", price);
+        order.addProperty("orderMoney", price.add(off));
+        order.addProperty("couponMoney", off);
+        if (coupon != null) order.addProperty("couponId", str(coupon, "id"));
         order.addProperty("balanceMoney", balance);
         order.addProperty("payMoney", price.subtract(balance));
         order.addProperty("goPay", paid ? 0 : 1);
@@ -1037,6 +1043,7 @@ final class BlindBoxRoutes {
         order.addProperty("orderType", 7);
         order.addProperty("buyCounts", 1);
         order.addProperty("createTime", System.currentTimeMillis());
+        if (coupon != null) coupon.addProperty("state", 1);
         if (paid) {
             r.user.addProperty("money", money.subtract(balance));
             a.addProperty("paid", true);

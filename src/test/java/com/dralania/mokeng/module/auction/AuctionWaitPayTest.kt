@@ -17,16 +17,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** A won auction in my auctions opens its wait-pay page; paying it from the balance takes the winning price. */
+/** A won auction in my auctions opens its wait-pay page; paying it from the balance takes the winning price less the best coupon. */
 @RunWith(RobolectricTestRunner::class)
 class AuctionWaitPayTest : BackendTest() {
 
     @Test
-    fun wonAuctionIsPaidFromTheBalance() {
+    fun wonAuctionIsPaidFromTheBalanceLessItsBestCoupon() {
         val won = Hall.auction("aw1", "拍得的机甲", 320.0, """{"state":2}""")
         Goods.add("auctionBonds", """{"userId":"awu1","pId":"aw1"}""")
         Goods.add("auctionRecords", """{"auctionId":"aw1","userId":"awu1","userName":"我","userAvatar":"","price":"320","showCreateTime":""}""")
         Goods.add("userAddresses", """{"id":"wa1","userId":"awu1","reciver":"赵收","mobile":"13800002222","fullAddress":"上海市 二号","isDefault":1}""")
+        Goods.add("userCoupons", """{"id":"awc1","userId":"awu1","couponName":"满100减40","type":1,"amount":40,"fullMoney":100,"state":0,"intro":""}""")
         Goods.login("awu1", money = 500)
         val main = AppRun.launch()
         val my = AppRun.open(main, "/PAGE/auction/my") { withInt("KEY_POSITION", 3) }!!
@@ -48,6 +49,8 @@ class AuctionWaitPayTest : BackendTest() {
         wait.findViewById<View>(R.id.product_win_button).performClick()
         val order = AppRun.next(OperateOrderActivity::class.java)!!
         assertTrue("order: ${AppRun.texts(order)}", Goods.shows(order, "赵收"))
+        val coupon = order.findViewById<TextView>(R.id.bounty_order_coupon)
+        assertTrue("the best coupon: ${coupon.text}", AppRun.waitUntil { coupon.text.toString() == "-¥40" })
         val balance = order.findViewById<SwitchView>(R.id.proto_order_money_checkbox)
         assertTrue(AppRun.waitUntil {   // a tap on the balance switch once the balance has come
             if (!balance.isOpened) balance.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
@@ -57,7 +60,8 @@ class AuctionWaitPayTest : BackendTest() {
         Hall.tapInDialog("确定")
 
         assertTrue("order: ${AppRun.texts(order)}", AppRun.waitUntil { won["paid"]?.asBoolean == true })
-        assertEquals(180.0, BackendServer.find("users", "id", "awu1")["money"].asDouble, 0.001)
+        assertEquals("320 less the coupon's 40 from 500", 220.0, BackendServer.find("users", "id", "awu1")["money"].asDouble, 0.001)
+        assertEquals(1, BackendServer.find("userCoupons", "id", "awc1")["state"].asInt)
     }
 
     @Test
