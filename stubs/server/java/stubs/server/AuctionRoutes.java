@@ -77,7 +77,7 @@ final class AuctionRoutes {
         else if (order == null) { state = 2; back = time(payDue); }
         else if (order.get("state").getAsInt() == 201 && now <= shipDue) { state = 1; des = "请在" + SHIP_HOURS + "小时内发货，超时将扣除保证金"; }
         else if (order.get("state").getAsInt() == 201) { state = 3; deducted = time(shipDue); }
-        else if (order.get("state").getAsInt() == 301) state = 4;
+        else if (order.get("state").getAsInt() == 211) state = 4;
         else { state = 5; back = time(order.has("receiveTime") ? order.get("receiveTime").getAsLong() / 1000 : now); }
         out.addProperty("state", state);
         out.addProperty("pName", str(a, "name"));
@@ -123,7 +123,7 @@ final class AuctionRoutes {
     }
 
     /** Ships a paid order (an auction order by the auction's seller): only its seller, only once, with a courier and
-     *  a tracking number. */
+     *  a tracking number: the buyer has it to receive (211). */
     static Object deliver(Req r) {
         JsonObject order = find("orders", "id", r.need("id"));
         JsonObject a = order == null ? null : find("auctions", "id", str(order, "auctionId"));
@@ -135,7 +135,7 @@ final class AuctionRoutes {
         order.addProperty("expressCompany", company);
         order.addProperty("expressCode", code);
         order.addProperty("sendTime", System.currentTimeMillis());
-        order.addProperty("state", 301);
+        order.addProperty("state", 211);
         return null;
     }
 

@@ -1311,8 +1311,8 @@ final class BlindBoxRoutes {
     }
 
     /** The asker changes the price (and dayLimit) of their open buy request: the deposit becomes the new price's (the
-     *  rate of TradeRoutes' addWant); a higher one takes the difference from the balance (refused when it is short), a
-     *  lower one gives it back. */
+     *  rate of TradeRoutes' addWant; a card's, type 2, moves by the price's change, as its form announces); a higher
+     *  one takes the difference from the balance (refused when it is short), a lower one gives it back. */
     static Object editWantPrice(Req r) {
         com.google.gson.JsonObject d = find("buyDemands", "id", r.need("id"));
         if (d == null || r.user == null || !r.userId().equals(str(d, "userId"))) throw new Fail("401", "求购不存在或已撤销");
@@ -1322,8 +1322,9 @@ final class BlindBoxRoutes {
         if (price.signum() <= 0) throw new Fail("402", "请输入正确的价格");
         int days = r.i("dayLimit", intOf(d, "dayLimit"));
         if (days < 1) throw new Fail("402", "请选择求购天数");
-        java.math.BigDecimal bond = price.multiply(TradeRoutes.BOND_RATE).setScale(2, java.math.RoundingMode.HALF_UP),
-                old = java.math.BigDecimal.valueOf(TradeRoutes.money(d, "bondPrice")),
+        java.math.BigDecimal old = java.math.BigDecimal.valueOf(TradeRoutes.money(d, "bondPrice")),
+                bond = !"2".equals(str(d, "type")) ? price.multiply(TradeRoutes.BOND_RATE).setScale(2, java.math.RoundingMode.HALF_UP)
+                        : old.add(price.subtract(new java.math.BigDecimal(str(d, d.has("presentPrice") ? "presentPrice" : "price")))),
                 has = java.math.BigDecimal.valueOf(TradeRoutes.money(r.user, "money"));
         if (bond.subtract(old).compareTo(has) > 0) throw new Fail("402", "余额不足，请先充值");
         r.user.addProperty("money", has.subtract(bond.subtract(old)).doubleValue());

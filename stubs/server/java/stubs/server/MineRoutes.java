@@ -404,11 +404,15 @@ final class MineRoutes {
         }
         if (!o.has("realRefundMoney")) o.add("realRefundMoney", o.get("realOrderMoney"));
         if (!o.has("coverPic") || o.get("coverPic").isJsonNull()) o.addProperty("coverPic", "");   // the detail reads it
-        // an unpaid order can be paid until its payEndTime, or for PAY_MINUTES from when it was placed: seconds left
-        if (o.has("payEndTime") && "101".equals(str(o, "state"))) o.addProperty("surplusTime", Math.max(0, (o.get("payEndTime").getAsLong() - System.currentTimeMillis()) / 1000));
+        // an unpaid order can be paid until its payEndTime, or for PAY_MINUTES from when it was placed; a balance (top-up)
+        // due until its supplementEndTime: seconds left
+        String due = num(o, "state") == 101 ? "payEndTime" : java.util.Arrays.asList(114, 121, 122).contains(num(o, "state")) ? "supplementEndTime" : "";
+        if (o.has(due)) o.addProperty("surplusTime", Math.max(0, (o.get(due).getAsLong() - System.currentTimeMillis()) / 1000));
         if (!o.has("surplusTime") && num(o, "state") == 101 && o.get("createTime") != null && o.get("createTime").isJsonPrimitive()
                 && o.get("createTime").getAsJsonPrimitive().isNumber())
             o.addProperty("surplusTime", Math.max(0, (o.get("createTime").getAsLong() + PAY_MINUTES * 60_000L - System.currentTimeMillis()) / 1000));
+        if (o.get("createTime") != null && o.get("createTime").isJsonPrimitive() && o.get("createTime").getAsJsonPrimitive().isNumber())   // shown as the seed's are
+            o.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.get("createTime").getAsLong())));
         if (o.has("expressCode") && !o.has("expressResult")) o.add("expressResult", tracking(str(o, "expressCompany"), str(o, "expressCode")));
         return o;
     }
@@ -1512,13 +1516,13 @@ final class MineRoutes {
         return null;
     }
 
-    /** The buyer's unpaid orders (101; business ones for roleType 2) grouped by seller. */
+    /** The buyer's orders whose balance is due (121/122, 待补款; business ones for roleType 2) grouped by seller. */
     static Object mergeList(Req r) {
         boolean business = r.i("roleType", 0) == 2;
         java.util.Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
         for (JsonElement e : coll("orders")) {
             JsonObject o = e.getAsJsonObject();
-            if (!isBuyer(o, me(r)) || num(o, "state") != 101 || (num(o, "business") == 1) != business) continue;
+            if (!isBuyer(o, me(r)) || num(o, "state") != 121 && num(o, "state") != 122 || (num(o, "business") == 1) != business) continue;
             String seller = str(o, "sellerId") == null ? "" : str(o, "sellerId");
             JsonObject g = groups.computeIfAbsent(seller, s -> {
                 JsonObject n = new JsonObject(), u = find("users", "id", s);

@@ -356,7 +356,8 @@ final class SocialRoutes {
         o.addProperty("type", type);
         o.addProperty("name", str(item, "name"));
         o.addProperty("coverPic", str(item, "coverPic"));
-        o.addProperty("userName", str(item, "userName"));
+        JsonObject seller = item.has("userName") || !item.has("userId") ? null : find("users", "id", str(item, "userId"));   // a product names its seller by userId
+        o.addProperty("userName", seller != null ? str(seller, "nickName") : str(item, "userName"));
         o.addProperty("price", item.has(priceField) ? str(item, priceField) : str(item, "price"));
         o.addProperty("collNum", item.has("collNum") ? item.get("collNum").getAsInt() : 0);
         return o;

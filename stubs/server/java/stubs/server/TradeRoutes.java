@@ -96,7 +96,8 @@ final class TradeRoutes {
         out.add("protoInfo", p);
         out.add("image", of("protoImages", "protoId", str(p, "id")));
         out.add("reply", SocialRoutes.reviews(r, str(p, "id")));
-        out.add("trans", of("transfers", "pId", str(p, "id")));
+        r.params.put("protoId", str(p, "id"));   // the prototype's transfers on sale, as its transfer tab lists them
+        out.add("trans", ((JsonObject) protoTransfers(r)).get("transList"));
         out.add("secondhand", of("secondHands", "pId", str(p, "id")));
         return out;
     }
@@ -302,10 +303,10 @@ final class TradeRoutes {
 
     /** A new order of a spot sku (or of a presale's: type 0): checks stock and limit, takes the stock, and prices it
      *  here: the unit (a presale's deposit reservePrice, in its ahead phase, state 6/7, reserveAheadPrice; else the
-     *  price) x count, plus postage unless kept in the warehouse (depositMokeng) or a presale, less the coupon
+     *  price) x count, plus postage (expressType 2) unless kept in the warehouse (depositMokeng) or a presale, less the coupon
      *  (couponId, see usableCoupon: marked used), less the balance used (at most the user's money).
      *  Fully covered by balance: paid at once (goPay 0; 201 to deliver, a presale's deposit: 121 balance due, its
-     *  ahead part: 114 top-up due); otherwise unpaid (state 101, to be paid by payEndTime) until the payment comes. */
+     *  ahead part: 114 top-up due, by supplementEndTime); otherwise unpaid (state 101, to be paid by payEndTime) until the payment comes. */
     static Object addOrder(Req r) {
         JsonObject s = spot(r.need("pId")), sku = null;
         for (JsonElement e : s.getAsJsonArray("skuList"))
@@ -320,7 +321,7 @@ final class TradeRoutes {
         boolean deposit = !presale && "1".equals(r.p("depositMokeng"));
         if (!presale && !deposit && r.p("addressId") == null) throw new Fail("402", "请选择收货地址");
         BigDecimal goods = unitPrice(s, sku).multiply(BigDecimal.valueOf(count)), total = goods;
-        if (!presale && !deposit) total = total.add(BigDecimal.valueOf(money(s, "expressPrice")));
+        if (!presale && !deposit && money(s, "expressType") == 2) total = total.add(BigDecimal.valueOf(money(s, "expressPrice")));   // 0 包邮, 1 到付
         JsonObject coupon = usableCoupon(r, goods);
         BigDecimal off = coupon == null ? BigDecimal.ZERO : BigDecimal.valueOf(money(coupon, "amount")).min(total);
         total = total.subtract(off);
@@ -361,6 +362,7 @@ final class TradeRoutes {
         o.addProperty("state", pay.signum() > 0 ? 101 : !presale ? 201 : ahead ? 114 : 121);
         o.addProperty("createTime", System.currentTimeMillis());
         o.addProperty("payEndTime", System.currentTimeMillis() + PAY_WINDOW);
+        if (presale && pay.signum() == 0) o.addProperty("supplementEndTime", System.currentTimeMillis() + SUPPLEMENT_WINDOW);
         if (pay.signum() == 0) r.user.addProperty("money", has.subtract(balance).doubleValue());
         coll("orders").add(o);
         return o;
@@ -368,6 +370,8 @@ final class TradeRoutes {
 
     /** An unpaid order is paid within 30 minutes (the detail counts down surplusTime to it); later it is closed. */
     static final long PAY_WINDOW = 30 * 60_000L;
+    /** A presale's balance (or top-up) is due within 7 days of its deposit (supplementEndTime; the detail counts down to it). */
+    static final long SUPPLEMENT_WINDOW = 7 * 86_400_000L;
 
     /** A sku's unit price on the order page: a presale's deposit (its ahead phase: the ahead part), else its price. */
     static BigDecimal unitPrice(JsonObject s, JsonObject sku) {
@@ -447,16 +451,26 @@ final class TradeRoutes {
         o.addProperty("oldPrice", old == null ? 0 : money(old, "presentPrice"));
         o.addProperty("oldBondPrice", old == null ? 0 : money(old, "bondPrice"));
         o.addProperty("oldDayLimit", old == null ? 7 : old.get("dayLimit").getAsInt());
+        BigDecimal max = BigDecimal.ZERO, last = BigDecimal.ZERO;   // the sku's highest open request and last deal, when the sku lacks them
+        for (JsonElement e : coll("buyDemands")) {
+            JsonObject w = e.getAsJsonObject();
+            if (!str(k, "id").equals(str(w, "skuId"))) continue;
+            if ("1".equals(str(w, "state"))) max = max.max(new BigDecimal(str(w, "price")));
+            if ("3".equals(str(w, "state"))) last = new BigDecimal(str(w, "price"));
+        }
+        if (!o.has("maxSellPrice")) o.addProperty("maxSellPrice", max.stripTrailingZeros().toPlainString());
+        if (!o.has("newDealPrice")) o.addProperty("newDealPrice", last.stripTrailingZeros().toPlainString());
         return o;
     }
 
-    /** Publishes a buy demand at the price: the deposit (price x 5%) is taken from the balance; answers its id. */
+    /** Publishes a buy demand at the price: the deposit (price x 5%; a card's, type 2: the whole price, as its form
+     *  counts it) is taken from the balance; answers its id. */
     static Object addWant(Req r) {
         JsonObject k = wantSku(r.need("skuId"));
         BigDecimal price;
         try { price = new BigDecimal(r.need("price")); } catch (NumberFormatException e) { throw new Fail("402", "请输入正确的价格"); }
         if (price.signum() <= 0) throw new Fail("402", "请输入正确的价格");
-        BigDecimal bond = price.multiply(BOND_RATE).setScale(2, RoundingMode.HALF_UP), has = BigDecimal.valueOf(money(r.user, "money"));
+        BigDecimal bond = r.i("type", 0) == 2 ? price : price.multiply(BOND_RATE).setScale(2, RoundingMode.HALF_UP), has = BigDecimal.valueOf(money(r.user, "money"));
         if (bond.compareTo(has) > 0) throw new Fail("402", "余额不足，请先充值");
         r.user.addProperty("money", has.subtract(bond).doubleValue());
         JsonObject p = find("prototypes", "id", str(k, "protoId")), d = new JsonObject();
@@ -710,10 +724,28 @@ final class TradeRoutes {
         return o;
     }
 
-    /** The listing (pId) and the open buy demands of its sku, newest first, as the viewer may act on them. */
+    /** The listing (pId: a product, a transfer among them) and the open buy demands of its sku, newest first, as the
+     *  viewer may act on them; the listing with what the page reads that a product lacks (its prototype, seller, base order). */
     static Object transInfo(Req r) {
-        JsonObject p = find("listings", "id", r.need("pId"));
+        JsonObject p = find("products", "id", r.need("pId"));
         if (p == null) throw new Fail("401", "商品不存在或已下架");
+        p = p.deepCopy();
+        JsonObject base = find("orders", "id", String.valueOf(str(p, "baseOrderId"))), seller = find("users", "id", String.valueOf(str(p, "userId")));
+        String protoId = p.has("protoId") ? str(p, "protoId") : base != null ? str(base, "protoId") : null;
+        JsonObject proto = protoId == null ? null : find("prototypes", "id", protoId);
+        String price = str(p, p.has("presentPrice") ? "presentPrice" : "price");
+        String[][] fill = {{"price", price}, {"basePrice", base != null ? String.valueOf(money(base, "reserveMoney")) : str(p, p.has("originPrice") ? "originPrice" : "price")},
+                {"reservePrice", price}, {"supplementPrice", base == null ? "0" : String.valueOf(money(base, "supplementMoney"))},
+                {"protoId", protoId == null ? "" : protoId}, {"protoName", proto == null ? str(p, "name") : str(proto, "name")},
+                {"protoAvatar", proto == null ? "" : str(proto, "coverPic")}, {"protoPrice", proto == null ? price : str(proto, "price")},
+                {"userAvatar", seller == null ? "" : str(seller, "avatar")}, {"bannerPic", str(p, "coverPic")},
+                {"skuId", base == null ? "" : str(base, "skuId")}, {"baseSkuId", base == null ? "" : str(base, "skuId")},
+                {"orderId", base == null ? "" : str(base, "id")}, {"baseOrderCode", base == null ? "" : str(base, "orderCode")},
+                {"description", str(p, p.has("remark") ? "remark" : "intro")}, {"transRate", TRANS_RATE.toPlainString()},
+                {"floatPrice", "0"}};
+        for (String[] f : fill) if (!p.has(f[0])) p.addProperty(f[0], f[1] == null ? "" : f[1]);
+        for (String k : new String[]{"floatType", "collNum", "isColl", "expressType", "replySwitch", "paymentType"}) if (!p.has(k)) p.addProperty(k, 0);
+        if (!p.has("createTimeStamp")) p.addProperty("createTimeStamp", p.has("createTime") && p.get("createTime").getAsJsonPrimitive().isNumber() ? p.get("createTime").getAsLong() : 0L);
         JsonObject out = new JsonObject();
         out.add("product", p);
         r.params.put("skuId", str(p, p.has("baseSkuId") ? "baseSkuId" : "skuId"));
@@ -904,6 +936,7 @@ final class TradeRoutes {
             o.addProperty("skuProperties", str(k, "skuProperties"));
             o.addProperty("skuPicture", str(k, "skuPicture"));
             o.addProperty("price", money(k, "price"));
+            o.addProperty("supplementPrice", k.has("supplementPrice") ? money(k, "supplementPrice") : money(k, "price") - money(k, "reservePrice"));   // the chip's 尾款
             o.addProperty("productName", proto == null ? "" : str(proto, "name"));
             skus.add(o);
         }
@@ -934,7 +967,7 @@ final class TradeRoutes {
         o.addProperty("sellerId", str(p, "userId"));
         o.addProperty("pId", str(p, "id"));
         o.addProperty("baseOrderId", str(base, "id"));
-        for (String f : new String[]{"protoId", "skuId", "skuProperties", "supplementMoney", "baseOrderMoney"}) if (base.has(f)) o.add(f, base.get(f));
+        for (String f : new String[]{"protoId", "skuId", "skuProperties", "supplementMoney", "baseOrderMoney", "supplementEndTime"}) if (base.has(f)) o.add(f, base.get(f));
         o.addProperty("pName", str(p, "name"));
         o.addProperty("coverPic", p.has("coverPic") && !p.get("coverPic").isJsonNull() ? str(p, "coverPic") : "");
         o.addProperty("buyCounts", 1);

@@ -45,7 +45,7 @@ class AuctionSellerTest : BackendTest() {
         express.findViewById<View>(R.id.express_add_submit).performClick()
 
         assertEquals("AOsl1", AppRun.nextIntent(OrderDetailSellActivity::class.java)?.getStringExtra("KEY_ID"))
-        assertEquals(listOf(301, "SF1234567"), listOf(order["state"].asInt, order["expressCode"].asString))
+        assertEquals("the buyer has it to receive", listOf(211, "SF1234567"), listOf(order["state"].asInt, order["expressCode"].asString))
     }
 
     @Test

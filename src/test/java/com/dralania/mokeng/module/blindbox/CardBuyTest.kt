@@ -52,19 +52,23 @@ class CardBuyTest : BackendTest() {
     }
 
     @Test
-    fun raisingOwnRequestTopsUpTheDepositAndADealtOneIsRefused() {
+    fun raisingOwnRequestTopsUpWhatTheFormAnnouncesAndADealtOneIsRefused() {
         Goods.add("wantSkus", """{"id":"wk2","protoId":"","skuProperties":"银卡 二号机","skuPicture":"","price":"20"}""")
+        Goods.add("buyDemands", """{"id":"bd8","skuId":"wk2","userId":"other","price":"28","state":3}""")
         val mine = Goods.add("buyDemands", """{"id":"bd9","skuId":"wk2","userId":"wbu2","userName":"我","userAvatar":"","price":"30",
-            "presentPrice":30.0,"bondPrice":1.5,"dayLimit":7,"type":2,"state":1}""")
+            "presentPrice":30.0,"bondPrice":30.0,"dayLimit":7,"type":2,"state":1}""")
         Goods.login("wbu2", money = 100)
         val form = AppRun.open(AppRun.launch(), "/PAGE/blindBox/card/buy") { withString("KEY_ID", "wk2"); withString("KEY_ATTACH", "bd9") }!!
         val price = form.findViewById<EditText>(R.id.buy_demand_price_edit)
         assertTrue("form: ${AppRun.texts(form)}", AppRun.waitUntil { price.text.toString() == "30" })
+        assertTrue("the last deal and the highest request: ${AppRun.texts(form)}", Goods.shows(form, "¥28", "¥30"))
         price.setText("50")
         form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
+        val said = AppRun.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue("the form announces: $said", said.any { it.contains("需补交¥20") })
         Hall.tapInDialog("确定")
         assertTrue(AppRun.waitUntil { form.isFinishing })
-        assertEquals(listOf("50", "2.5", "99.0"), listOf(mine["price"].asString, mine["bondPrice"].asString,
+        assertEquals("需补交¥20 is taken", listOf("50", "50.0", "80.0"), listOf(mine["price"].asString, mine["bondPrice"].asString,
             BackendServer.find("users", "id", "wbu2")["money"].asString))
 
         // the request was dealt meanwhile: a second edit is refused

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** My purchases: a red dot on each tab holding an order; the unpaid orders to pay together, by seller; the
+/** My purchases: a red dot on each tab holding an order; the orders whose balance is due to pay together, by seller; the
  *  business center lists only business orders. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -38,19 +38,24 @@ class OrderTabsTest : BackendTest() {
         MineRun.signIn("32901", "剁手党")
         MineRun.addUser("32902", "店铺甲")
         BackendServer.coll("orders").apply {
-            add(OrderListTest.order("o3291", "32901", "32902", "待付甲", 101)); add(OrderListTest.order("o3292", "32901", "32902", "待付乙", 101))
+            add(OrderListTest.order("o3291", "32901", "32902", "待付甲", 101))
+            add(OrderListTest.order("o3292", "32901", "32902", "补款乙", 121).apply { addProperty("supplementMoney", 250.0) })
+            add(OrderListTest.order("o3295", "32901", "32902", "补款戊", 122).apply { addProperty("supplementMoney", 100.5) })
             add(OrderListTest.order("o3293", "32901", "32902", "待评丙", 301))
             add(OrderListTest.order("o3294", "32901", "32902", "批发丁", 201).apply { addProperty("business", 1) })
         }
         val home = MineRun.mineTab()
         val buy = AppRun.open(home, "/PAGE/buy/home")!!
-        assertTrue(dotted(buy.window.decorView).toString() + AppRun.texts(buy), AppRun.waitUntil { dotted(buy.window.decorView).size == 3 })
-        assertEquals(listOf(buy.getString(com.dralania.mokeng.R.string.wait_pay), buy.getString(com.dralania.mokeng.R.string.to_be_received),
+        assertTrue(dotted(buy.window.decorView).toString() + AppRun.texts(buy), AppRun.waitUntil { dotted(buy.window.decorView).size == 4 })
+        assertEquals(listOf(buy.getString(com.dralania.mokeng.R.string.wait_pay), buy.getString(com.dralania.mokeng.R.string.to_be_supplemented), buy.getString(com.dralania.mokeng.R.string.to_be_received),
             buy.getString(com.dralania.mokeng.R.string.to_be_evaluated)), dotted(buy.window.decorView))
 
         val pay = AppRun.open(home, "/PAGE/order/fastpay")!!
-        assertTrue(AppRun.texts(pay).toString(), AppRun.waitUntil { AppRun.texts(pay).containsAll(listOf("店铺甲", "待付甲", "待付乙")) })
-        assertFalse(AppRun.texts(pay).contains("待评丙"))
+        assertTrue(AppRun.texts(pay).toString(), AppRun.waitUntil { AppRun.texts(pay).containsAll(listOf("店铺甲", "补款乙", "补款戊", "250.00", "100.50")) })
+        assertFalse(AppRun.texts(pay).contains("待付甲"))
+        pay.findViewById<View>(com.dralania.mokeng.R.id.order_fast_pay_item_seller_check).performClick()
+        val total = pay.findViewById<android.widget.TextView>(com.dralania.mokeng.R.id.order_fast_pay_money)
+        assertTrue("the balances due add up: ${total.text}", AppRun.waitUntil { total.text.toString() == "350.5" })
 
         val business = AppRun.open(home, "/PAGE/business/home")!!
         assertTrue(AppRun.texts(business).toString(), AppRun.waitUntil { AppRun.texts(business).contains("批发丁") })

@@ -104,7 +104,7 @@ class PublishTest : BackendTest() {
         assertTrue(AppRun.waitUntil { BackendServer.find("dynamics", "content", "新收的机甲") != null })
         val post = BackendServer.find("dynamics", "content", "新收的机甲")!!
         assertEquals("al-w2", post["collectId"].asString)
-        assertEquals("自营机甲", post.getAsJsonArray("relationObjList")[0].asJsonObject["name"].asString)
+        assertEquals(listOf("自营机甲", "阿墨"), listOf("name", "userName").map { post.getAsJsonArray("relationObjList")[0].asJsonObject[it].asString })
         assertTrue("feed: ${AppRun.texts(main)}", SocialRun.shows(main, "新收的机甲"))
     }
 }

@@ -61,7 +61,7 @@ class SellTest : BackendTest() {
 
     @Test
     fun listingShowsItsSkusBuyDemandsAndLeadsToAllOfThem() {
-        Goods.add("listings", """{"id":"L5","userId":"u9","userName":"转让人","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙",
+        Goods.add("products", """{"id":"L5","userId":"u9","userName":"转让人","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙",
             "protoAvatar":"","protoPrice":"400","name":"熔岩巨龙","type":0,"state":1,"price":"455","basePrice":"400","floatPrice":"0",
             "floatType":0,"bannerPic":"","skuId":"k5l","baseSkuId":"k5l","skuProperties":"熔岩版","coverPic":"","collNum":0,"isColl":0,
             "createTimeStamp":1,"expressType":0,"replySwitch":0}""")
