@@ -53,20 +53,20 @@ class OrderTest : BackendTest() {
     }
 
     @Test
-    fun balanceCoveringTheTotalPaysAtOnceAndOpensTheResultPage() {
-        Goods.add("spots", """{"id":"sp2","protoId":"np4","name":"星舰模型","type":1,"expressType":2,"expressPrice":10.0,
+    fun balanceCoveringTheTotalOfAFreeShippingListingPaysAtOnceAndOpensTheResultPage() {
+        Goods.add("spots", """{"id":"sp2","protoId":"np4","name":"星舰模型","type":1,"expressType":0,"expressPrice":10.0,
             "skuList":[{"id":"k8","skuProperties":"标准版","skuPicture":"","price":80.0,"availableStock":1}]}""")
+        Goods.add("userAddresses", """{"id":"a5r","userId":"n5r","reciver":"孙收","mobile":"13800005558","fullAddress":"上海市 五号","isDefault":1}""")
         Trade.login("n5r", money = 500, superVip = 1)
         val main = AppRun.launch()
         DataHelper.setIntergerSF(main, "SP_Deposit_Tips", 1)
         val sku = Sku("k8", "标准版", "", price = 80.0, availableStock = 1, productName = "星舰模型")
         val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") {
-            withObject("KEY_OBJECT", ProtoOrder("sp2", 1, sku, expressType = 2, expressPrice = 10.0))
+            withObject("KEY_OBJECT", ProtoOrder("sp2", 1, sku, expressType = 0, expressPrice = 10.0))
         } as OperateOrderActivity
-        // the balance applies once the user and the best coupon (none here) are in
-        assertTrue(AppRun.waitUntil { page.findViewById<View>(R.id.proto_order_deposit_layout).isShown
+        // the balance applies once the user, the address and the best coupon (none here) are in
+        assertTrue(AppRun.texts(page).toString(), AppRun.waitUntil { AppRun.texts(page).any { it.contains("孙收") }
             && page.findViewById<TextView>(R.id.bounty_order_coupon).text.toString() == page.getString(R.string.not_available) })
-        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_deposit_checkbox))
         page.findViewById<View>(R.id.proto_order_submit).performClick()
         // "pay all with the balance?" asks first
         Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
@@ -74,7 +74,7 @@ class OrderTest : BackendTest() {
         val result = AppRun.next(OperateResultActivity::class.java)!!
         val order = Trade.owned("orders", "n5r").single()
         assertEquals("paid: to deliver", 201, order["state"].asInt)
-        assertEquals("balance taken", 420.0, BackendServer.find("users", "id", "n5r")["money"].asDouble, 0.001)
+        assertEquals("balance taken: 80, 包邮", 420.0, BackendServer.find("users", "id", "n5r")["money"].asDouble, 0.001)
         assertTrue(AppRun.texts(result).contains(result.getString(R.string.pay_success)))
         result.findViewById<View>(R.id.result_btn_order).performClick()
         assertEquals(order["id"].asString, AppRun.nextIntent(OrderDetailActivity::class.java)!!.getStringExtra("KEY_ID"))
