@@ -62,7 +62,7 @@ class OutsideHostsTest : BackendTest() {
         scan("YT1234567890123")
         assertTrue(AppRun.waitUntil { company.text.toString() == "圆通速递" })
         express.findViewById<View>(R.id.express_add_submit).performClick()
-        assertTrue(AppRun.waitUntil { order["state"].asInt == 301 })
+        assertTrue(AppRun.waitUntil { order["state"].asInt == 211 })   // shipped: the buyer has it to receive
         assertEquals(listOf("圆通速递", "YT1234567890123"), listOf(order["expressCompany"].asString, order["expressCode"].asString))
     }
 

@@ -16,14 +16,15 @@ import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
 /** Goods kept in the warehouse are put up for sale only once their postage is paid: the detail's sell button opens
- *  the postage payment, the balance covers it, and the app goes on to the transfer screen. */
+ *  the postage payment, the balance covers it, and the app goes on to the transfer screen, which lists them anew. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class OrderPostageTest : BackendTest() {
 
     @Test
-    fun balancePaysThePostageBeforeSelling() {
+    fun balancePaysThePostageBeforeSellingAndTheGoodsAreListed() {
         MineRun.signIn("30551", "寄卖者", "money" to 50)
+        BackendServer.coll("userBands").add(com.google.gson.JsonParser.parseString("""{"userId":"30551","type":0,"isBand":1}"""))
         BackendServer.coll("orders").add(OrderListTest.order("o551", "30551", "30599", "寄卖手办", 142).apply {
             addProperty("expressMoney", 12.0); addProperty("skuProperties", "标准版"); addProperty("coverPic", ""); addProperty("shelfState", 0); addProperty("surplusTime", 86_400); addProperty("exprIsPay", 0)
         })
@@ -40,6 +41,18 @@ class OrderPostageTest : BackendTest() {
         assertEquals(38.0, BackendServer.find("users", "id", "30551").get("money").asDouble, 0.001)
         assertTrue(AppRun.waitUntil { pay.isFinishing })
         // the screen finishes at once; the transfer screen starts once the router's interceptors (on their own thread) let it
-        assertTrue(AppRun.nextIntent(ProductTransferActivity::class.java) != null)
+        val form = MineRun.next<ProductTransferActivity>()
+        assertTrue("form: ${AppRun.texts(form)}", AppRun.waitUntil { AppRun.texts(form).contains("MKo551") })
+        val price = form.findViewById<android.widget.EditText>(R.id.transfer_price_sell)
+        price.setText("0")   // refused at once
+        form.findViewById<View>(R.id.header_corner).performClick()
+        assertEquals(form.getString(R.string.not_input_correct_amount), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        AppRun.waitUntil { true }   // the button takes taps again once the looper has run
+        price.setText("350")
+        form.findViewById<View>(R.id.header_corner).performClick()
+        MineRun.inDialog(form.getString(R.string.confirm_publish)).performClick()
+        // no listing yet: a new one of the warehouse order (/product/addMokengHousePro), not an edit
+        assertTrue(AppRun.waitUntil { BackendServer.find("spots", "baseOrderId", "o551") != null })
+        assertEquals(350.0, BackendServer.find("spots", "baseOrderId", "o551")!!["presentPrice"].asDouble, 0.001)
     }
 }

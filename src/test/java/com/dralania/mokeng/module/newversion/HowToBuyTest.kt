@@ -76,16 +76,49 @@ class HowToBuyTest : BackendTest() {
     }
 
     @Test
+    fun depositPaidFromTheBalanceLeavesTheBalanceDueWithItsOwnDeadline() {
+        Goods.add("protoPresells", """{"id":"pp2b","protoId":"np2b","name":"余额预售","type":0,"state":2,"expressType":2,"expressPrice":12.0,
+            "skuList":[{"id":"k2b","skuProperties":"首发版","price":300.0,"reservePrice":50.0,"supplementPrice":250.0,"availableStock":5}]}""")
+        Trade.login("n5e", money = 80)
+        val main = AppRun.launch()
+        val sku = Sku("k2b", "首发版", "", price = 300.0, reservePrice = 50.0, supplementPrice = 250.0, availableStock = 5, productName = "余额预售")
+        val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") { withObject("KEY_OBJECT", ProtoOrder("pp2b", 0, sku, 2)) } as OperateOrderActivity
+        val balance = page.findViewById<SwitchView>(R.id.proto_order_money_checkbox)
+        assertTrue(AppRun.waitUntil { if (!balance.isOpened) page.toggleToOn(balance); balance.isOpened })   // once the balance has come
+        page.findViewById<TextView>(R.id.proto_order_supplement_phone).text = "13800005557"
+        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
+        assertTrue(AppRun.next(OperateResultActivity::class.java) != null)
+        val order = Trade.owned("orders", "n5e").single()
+        assertEquals("the deposit paid from the balance: balance due", listOf(121, 30.0), listOf(order["state"].asInt, BackendServer.find("users", "id", "n5e")["money"].asDouble))
+
+        AppRun.forgetStarted()
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", order["id"].asString).navigation(main)
+        val detail = AppRun.next(OrderDetailActivity::class.java)!!
+        assertTrue("the balance counts down its 7 days: ${AppRun.texts(detail)}", AppRun.waitUntil { AppRun.texts(detail).any { it.startsWith("支付尾款 6天 23 : 5") } })
+        assertFalse(AppRun.texts(detail).contains(detail.getString(R.string.order_overtime_close)))
+        assertTrue("created: ${AppRun.texts(detail)}", AppRun.texts(detail).any { Regex("下单时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matches(it) })
+    }
+
+    @Test
     fun anothersTransferIsListedAndBoughtWithTheBalance() {
         Goods.add("users", """{"id":"n5s","nickName":"转让人","money":0,"avatar":""}""")
         Goods.add("orders", """{"id":"o5s","userId":"n5s","protoId":"np23","skuId":"k23","pName":"转让机甲","skuProperties":"典藏版",
             "orderType":10,"state":121,"reserveMoney":50.0,"supplementMoney":250.0,"baseOrderMoney":300.0,"isTrans":1}""")
         Goods.add("products", """{"id":"pt5","userId":"n5s","userName":"转让人","type":2,"state":12,"baseOrderId":"o5s",
             "name":"转让机甲","coverPic":"","skuProperties":"典藏版","reservePrice":80.0,"presentPrice":80.0}""")
+        Trade.proto("""{"id":"np23","name":"转让机甲","state":1}""")
+        Goods.add("wantSkus", """{"id":"k23","protoId":"np23","skuProperties":"典藏版","skuPicture":"","price":"300","reservePrice":"50","supplementPrice":"250"}""")
         Trade.login("n5t", money = 100)
         val main = AppRun.launch()
+        val product = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np23") }!!
+        assertTrue("the detail's transfers: ${AppRun.texts(product)}", AppRun.waitUntil { AppRun.texts(product).containsAll(listOf("转让机甲", "转让人")) })
         val list = AppRun.open(main, "/PAGE/prssoduct/operate/Transfer") { withString("KEY_ID", "np23") } as ProtoTransferActivity
         assertTrue(AppRun.texts(list).toString(), AppRun.waitUntil { AppRun.texts(list).containsAll(listOf("转让人", "典藏版")) })
+        val hub = AppRun.open(main, "/PAGE/prssoduct/operate") { withString("KEY_ID", "np23"); withString("KEY_URL", ""); withInt("KEY_POSITION", 4) }!!
+        com.dralania.mokeng.module.auction.Hall.tab(hub, hub.getString(R.string.transfer))
+        assertTrue("the transfer tab's sku chips: ${AppRun.texts(hub)}", AppRun.waitUntil { AppRun.texts(hub).contains("尾款：¥250") })
 
         val sku = Sku("k23", "典藏版", "", 0, 0, 1, 0, 300.0, 80.0, 250.0, "转让机甲", onlineCardPic = 0, protoId = "np23")
         val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") { withObject("KEY_OBJECT", ProtoOrder("pt5", 2, sku, 1)) } as OperateOrderActivity

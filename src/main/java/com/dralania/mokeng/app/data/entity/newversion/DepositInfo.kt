@@ -19,10 +19,11 @@ data class DepositInfo(
     val description :String? = null,
     val transRate :String? = null
 ):Serializable {
-    /** Order-detail forms: the same fields under the order's own names (order id, code, pName, cover, money). */
+    /** Order-detail forms: the same fields under the order's own names (order id, code, pName, cover, money); no
+     *  listing yet, so the listing id stays empty. */
     constructor(id: String, realPaymentCode: String, pName: String, skuProperties: String, productImg: String,
                 actualPayment: Double, realPaymentType: String?) :
-            this(id, id, realPaymentCode, pName, skuProperties, productImg, actualPayment, transRate = realPaymentType)
+            this(null, id, realPaymentCode, pName, skuProperties, productImg, actualPayment, transRate = realPaymentType)
     constructor(orderMoney: Double, orderId: String, orderCode: String, pName: String, skuProperties: String,
                 coverPic: String, transRate: String?) :
             this(null, orderId, orderCode, pName, skuProperties, coverPic, orderMoney, transRate = transRate)
