@@ -1020,7 +1020,8 @@ final class BlindBoxRoutes {
         return out;
     }
 
-    /** Pays a won auction: the balance part (balanceMoney, at most the user's money and the price) is taken; fully
+    /** Pays a won auction: the coupon (couponId, see TradeRoutes.usableCoupon: marked used) comes off the winning price,
+     *  then the balance part (balanceMoney, at most the user's money and the rest) is taken; fully
      *  covered, the auction is paid and the order waits for delivery (goPay 0); else it waits for an outside payment. */
     static Object payWon(Req r) {
         com.google.gson.JsonObject a = wonAuction(r, r.need("orderId"));
@@ -1032,6 +1033,9 @@ final class BlindBoxRoutes {
         try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
         catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
         if (balance.signum() < 0 || balance.compareTo(money) > 0) throw new Fail("402", "余额不足");
+        com.google.gson.JsonObject coupon = TradeRoutes.usableCoupon(r, price);
+        java.math.BigDecimal off = coupon == null ? java.math.BigDecimal.ZERO : java.math.BigDecimal.valueOf(TradeRoutes.money(coupon, "amount")).min(price);
+        price = price.subtract(off);
         balance = balance.min(price);
         boolean paid = balance.compareTo(price) == 0;
         com.google.gson.JsonObject order = new com.google.gson.JsonObject();
@@ -1042,7 +1046,9 @@ final class BlindBoxRoutes {
         order.addProperty("auctionId", str(a, "id"));
         order.addProperty("pName", str(a, "name"));
         order.addProperty("addressId", addressId);
-        order.addProperty("orderMoney", price);
+        order.addProperty("orderMoney", price.add(off));
+        order.addProperty("couponMoney", off);
+        if (coupon != null) order.addProperty("couponId", str(coupon, "id"));
         order.addProperty("balanceMoney", balance);
         order.addProperty("payMoney", price.subtract(balance));
         order.addProperty("goPay", paid ? 0 : 1);
@@ -1050,6 +1056,7 @@ final class BlindBoxRoutes {
         order.addProperty("orderType", 7);
         order.addProperty("buyCounts", 1);
         order.addProperty("createTime", System.currentTimeMillis());
+        if (coupon != null) coupon.addProperty("state", 1);
         if (paid) {
             r.user.addProperty("money", money.subtract(balance));
             a.addProperty("paid", true);
@@ -1318,8 +1325,8 @@ final class BlindBoxRoutes {
     }
 
     /** The asker changes the price (and dayLimit) of their open buy request: the deposit becomes the new price's (the
-     *  rate of TradeRoutes' addWant); a higher one takes the difference from the balance (refused when it is short), a
-     *  lower one gives it back. */
+     *  rate of TradeRoutes' addWant; a card's, type 2, moves by the price's change, as its form announces); a higher
+     *  one takes the difference from the balance (refused when it is short), a lower one gives it back. */
     static Object editWantPrice(Req r) {
         com.google.gson.JsonObject d = find("buyDemands", "id", r.need("id"));
         if (d == null || r.user == null || !r.userId().equals(str(d, "userId"))) throw new Fail("401", "求购不存在或已撤销");
@@ -1329,8 +1336,9 @@ final class BlindBoxRoutes {
         if (price.signum() <= 0) throw new Fail("402", "请输入正确的价格");
         int days = r.i("dayLimit", intOf(d, "dayLimit"));
         if (days < 1) throw new Fail("402", "请选择求购天数");
-        java.math.BigDecimal bond = price.multiply(TradeRoutes.BOND_RATE).setScale(2, java.math.RoundingMode.HALF_UP),
-                old = java.math.BigDecimal.valueOf(TradeRoutes.money(d, "bondPrice")),
+        java.math.BigDecimal old = java.math.BigDecimal.valueOf(TradeRoutes.money(d, "bondPrice")),
+                bond = !"2".equals(str(d, "type")) ? price.multiply(TradeRoutes.BOND_RATE).setScale(2, java.math.RoundingMode.HALF_UP)
+                        : old.add(price.subtract(new java.math.BigDecimal(str(d, d.has("presentPrice") ? "presentPrice" : "price")))),
                 has = java.math.BigDecimal.valueOf(TradeRoutes.money(r.user, "money"));
         if (bond.subtract(old).compareTo(has) > 0) throw new Fail("402", "余额不足，请先充值");
         r.user.addProperty("money", has.subtract(bond.subtract(old)).doubleValue());
