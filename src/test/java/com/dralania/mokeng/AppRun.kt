@@ -1,6 +1,7 @@
 package com.dralania.mokeng
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
@@ -12,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 import java.io.FileOutputStream
@@ -40,6 +42,16 @@ object AppRun {
             Thread.sleep(50)
         }
         return done()
+    }
+
+    /**
+     * The dialog shown last of those showing now whose window [holds] (a button, a text), waiting for it; null when
+     * none comes. Not merely the latest dialog: a progress dialog or one closing may be that.
+     */
+    fun dialog(holds: (View) -> Boolean): Dialog? {
+        var d: Dialog? = null
+        waitUntil { d = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && holds(it.window!!.decorView) }; d != null }
+        return d
     }
 
     /** The texts of the shown TextViews, in layout order. */

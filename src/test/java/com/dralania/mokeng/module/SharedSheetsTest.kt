@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** What several parts share: the app's own mokeng://open links, the share sheet and the conversation dialog. */
@@ -62,10 +61,12 @@ class SharedSheetsTest : BackendTest() {
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "尚未安装微信" })
     }
 
-    /** Taps the sheet's row (the clickable view around its word) reading [text], in the dialog shown last. */
+    /** Taps the sheet's row (the clickable view around its word) reading [text], in the showing dialog that has it. */
     private fun tapRowInDialog(text: String) {
-        assertTrue(Goods.dialogShows(text))
-        var row: View? = Screens.find(ShadowDialog.getLatestDialog().window!!.decorView, TextView::class.java) { it.text.toString() == text }
+        fun word(root: View) = Screens.find(root, TextView::class.java) { it.isShown && it.text.toString() == text }
+        val sheet = AppRun.dialog { word(it) != null }
+        assertTrue(sheet != null)
+        var row: View? = word(sheet!!.window!!.decorView)
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
     }

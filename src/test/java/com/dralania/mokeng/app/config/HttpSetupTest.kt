@@ -1,6 +1,6 @@
 package com.dralania.mokeng.app.config
 
-import android.os.Looper
+import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.entity.BannerInfo
 import com.dralania.mokeng.app.data.entity.CommonResponse
@@ -12,12 +12,12 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
@@ -56,7 +56,7 @@ class HttpSetupTest {
         assertEquals(SignUtil.getMapSign(signed), request.getHeader("sign"))
         assertEquals("0", request.getHeader("os"))
 
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("认证错误", ShadowToast.getTextOfLatestToast())
+        // the reply reaches the app after the request is taken, on another thread
+        assertTrue("toast: ${ShadowToast.getTextOfLatestToast()}", AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "认证错误" })
     }
 }

@@ -14,6 +14,7 @@ import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.AuctionSellerUIActivity
 import com.dralania.mokeng.module.auction.Hall
+import com.dralania.mokeng.module.game.Game
 import com.dralania.mokeng.module.newversion.Trade
 import com.dralania.mokeng.module.product.Goods
 import com.uuzuche.lib_zxing.activity.CaptureActivity
@@ -42,9 +43,10 @@ class OutsideHostsTest : BackendTest() {
         Trade.tapText(my, "寄出的扎古")
         val seller = AppRun.next(AuctionSellerUIActivity::class.java) as FragmentActivity
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        // the button opens the form only once the page has its order
+        assertTrue("seller: ${AppRun.texts(seller)}", Goods.shows(seller, "寄出的扎古", "买家丁"))
         seller.findViewById<View>(R.id.product_win_button).performClick()
-        assertTrue(AppRun.waitUntil { seller.supportFragmentManager.findFragmentByTag("Order_Express")?.view != null })
-        val express = seller.supportFragmentManager.findFragmentByTag("Order_Express")!!.requireView()
+        val express = Game.dialog(seller, "Order_Express")!!.requireView()
         val company = express.findViewById<EditText>(R.id.express_add_company)
         fun scan(code: String) {
             AppRun.forgetStarted()

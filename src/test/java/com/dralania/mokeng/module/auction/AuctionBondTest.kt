@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.auction
 
+import com.dralania.mokeng.module.game.Game
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -31,8 +32,7 @@ class AuctionBondTest : BackendTest() {
         detail.findViewById<View>(R.id.auction_detail_bottom).performClick()
         AppRun.next(AuctionAgreementActivity::class.java)!!.findViewById<View>(R.id.auction_agreement_agr).performClick()
 
-        assertTrue(AppRun.waitUntil { detail.supportFragmentManager.findFragmentByTag("bondPay")?.view != null })
-        val pay = detail.supportFragmentManager.findFragmentByTag("bondPay")!!.requireView()
+        val pay = Game.dialog(detail, "bondPay")!!.requireView()
         // the balance (80) is switched on for the whole bond (50) once it has been read
         assertTrue(AppRun.waitUntil { pay.findViewById<TextView>(R.id.proto_order_money_used).text.contains("50") })
         pay.findViewById<View>(R.id.proto_reserve_dialog_button).performClick()

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.auction
 
+import com.dralania.mokeng.module.game.Game
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
@@ -56,8 +57,7 @@ class AuctionNewTest : BackendTest() {
         two.findViewById<View>(R.id.header_corner).performClick()
 
         // the picture is uploaded, the auction made; its seller's bond (100) is paid from the balance
-        assertTrue(AppRun.waitUntil { two.supportFragmentManager.findFragmentByTag("bondPay")?.view != null })
-        val pay = two.supportFragmentManager.findFragmentByTag("bondPay")!!.requireView()
+        val pay = Game.dialog(two, "bondPay")!!.requireView()
         assertTrue(AppRun.waitUntil { pay.findViewById<TextView>(R.id.proto_order_money_used).text.contains("100") })
         AppRun.forgetStarted()
         pay.findViewById<View>(R.id.proto_reserve_dialog_button).performClick()

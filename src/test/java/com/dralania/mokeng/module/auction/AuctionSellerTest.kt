@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.module.game.Game
 import com.dralania.mokeng.module.newversion.Trade
 import com.dralania.mokeng.module.product.Goods
 import com.dralania.mokeng.module.sell.OrderDetailSellActivity
@@ -36,8 +37,7 @@ class AuctionSellerTest : BackendTest() {
         val seller = AppRun.next(AuctionSellerUIActivity::class.java) as FragmentActivity
         assertTrue("seller: ${AppRun.texts(seller)}", Goods.shows(seller, "卖出的扎古", "¥300", "买家乙"))
         seller.findViewById<View>(R.id.product_win_button).performClick()
-        assertTrue(AppRun.waitUntil { seller.supportFragmentManager.findFragmentByTag("Order_Express")?.view != null })
-        val express = seller.supportFragmentManager.findFragmentByTag("Order_Express")!!.requireView()
+        val express = Game.dialog(seller, "Order_Express")!!.requireView()
         express.findViewById<EditText>(R.id.express_add_company).setText("顺丰速运")
         express.findViewById<View>(R.id.express_add_submit).performClick()   // no tracking number yet: refused
         assertEquals(seller.getString(R.string.fill_in_courier_number), ShadowToast.getTextOfLatestToast())

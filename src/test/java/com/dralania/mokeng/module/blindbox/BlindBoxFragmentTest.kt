@@ -32,6 +32,9 @@ class BlindBoxFragmentTest : BackendTest() {
         val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxFragmentFragment }.requireView()
         tab.findViewById<View>(R.id.cabinet_fragment_bronze).performClick()
         assertTrue(AppRun.waitUntil { tab.findViewById<TextView>(R.id.moli_result_extra_reward_count).text.toString() == "X12" })
+        // the box opens only once the page's figures are in too (the bronze box's price: 10)
+        val tips = tab.findViewById<TextView>(R.id.cabinet_fragment_box_tips)
+        assertTrue(AppRun.waitUntil { tips.text.toString() == cabinet.getString(R.string.collect_nice_fragment, 10) })
 
         AppRun.forgetStarted()
         tab.findViewById<View>(R.id.cabinet_fragment_open_gift).performClick()
@@ -47,14 +50,20 @@ class BlindBoxFragmentTest : BackendTest() {
         Goods.add("fragmentPrizes", """{"id":"fp9","type":3,"name":"巅峰 限定雕像","skuProperties":"巅峰 限定雕像","skuPicture":"","price":"199","avatar":"","collNum":0,"sort":1}""")
         val peak = Goods.add("dfBoxes", """{"id":"df1","state":0}""")
         Goods.login("fru2")
-        BackendServer.find("users", "id", "fru2").addProperty("dfFragmentNum", 7)
+        val user = BackendServer.find("users", "id", "fru2").apply { addProperty("dfFragmentNum", 0) }
         val cabinet = AppRun.open(AppRun.launch(), "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 0) } as FragmentActivity
         val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxFragmentFragment }.requireView()
-        tab.findViewById<View>(R.id.cabinet_fragment_top).performClick()
         val top = tab.findViewById<TextView>(R.id.cabinet_fragment_box_top_text)
+        // the tab opens on the peak boxes; the fragments won meanwhile tell the answer to the tap from that one,
+        // which landing later would clear the boxes chosen
+        assertTrue(AppRun.waitUntil { top.text.toString() == "0/5 集齐碎片开启宝箱" })
+        user.addProperty("dfFragmentNum", 7)
+        tab.findViewById<View>(R.id.cabinet_fragment_top).performClick()
         assertTrue(AppRun.waitUntil { top.text.toString() == "7/5 开启宝箱" })
+        val boxes = tab.findViewById<RecyclerView>(R.id.cabinet_fragment_box_top_recycler)
+        assertTrue(AppRun.waitUntil { boxes.childCount > 0 })
         Goods.tap(tab.findViewById(R.id.cabinet_fragment_box_top_btn))   // choose boxes
-        Goods.tap(tab.findViewById<RecyclerView>(R.id.cabinet_fragment_box_top_recycler).getChildAt(0))
+        Goods.tap(boxes.getChildAt(0))
         AppRun.forgetStarted()
         Goods.tap(tab.findViewById(R.id.cabinet_fragment_box_top_btn))
         Hall.tapInDialog("确认开启")
@@ -66,4 +75,3 @@ class BlindBoxFragmentTest : BackendTest() {
         assertNotNull(BackendServer.find("boxCabinet", "skuProperties", "巅峰 限定雕像"))
     }
 }
-

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -37,8 +36,7 @@ class BlindBoxRecycleTest : BackendTest() {
         val grade = deal.supportFragmentManager.fragments.first { it is BlindBoxMoLiDealFragment && it.arguments?.getInt("KEY_TYPE") == 12 }
         grade.requireView().findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
         grade.requireView().findViewById<View>(R.id.blindbox_deal_btn).performClick()
-        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.blindbox_recovery_sure).performClick()
+        AppRun.dialog { it.findViewById<View>(R.id.blindbox_recovery_sure) != null }!!.findViewById<View>(R.id.blindbox_recovery_sure).performClick()
 
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "回收成功" })
         assertEquals(125.5, BackendServer.find("users", "id", "rcu1")["money"].asDouble, 0.001)

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.blindbox
 
+import com.dralania.mokeng.module.game.Game
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -45,8 +46,7 @@ class BlindBoxResellTest : BackendTest() {
         rows.getChildAt(1).findViewById<EditText>(R.id.blindbox_item_custom_price).setText("12.5")
         assertEquals("¥100.5", pricing.findViewById<TextView>(R.id.blindbox_total_money).text.toString())
         pricing.findViewById<View>(R.id.blindbox_deal_btn).performClick()
-        AppRun.waitUntil { pricing.supportFragmentManager.findFragmentByTag("BlindBoxTransPriceDialog")?.view != null }
-        pricing.supportFragmentManager.findFragmentByTag("BlindBoxTransPriceDialog")!!.requireView().findViewById<View>(R.id.trans_price_btn).performClick()
+        Game.dialog(pricing, "BlindBoxTransPriceDialog")!!.requireView().findViewById<View>(R.id.trans_price_btn).performClick()
 
         assertTrue(AppRun.waitUntil { BackendServer.coll("products").count { it.asJsonObject["userId"]?.asString == "tru1" } == 2 })
         assertEquals("88", BackendServer.find("products", "cabinetId", "tr1")["presentPrice"].asString)

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -38,8 +37,7 @@ class CardRecycleTest : BackendTest() {
         val row = action.findViewById<RecyclerView>(R.id.card_list_recycler).getChildAt(0)
         repeat(2) { row.findViewById<View>(R.id.card_item_add).performClick() }
         action.findViewById<View>(R.id.card_detail_btn2).performClick()
-        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.blindbox_recovery_sure) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.blindbox_recovery_sure).performClick()
+        AppRun.dialog { it.findViewById<View>(R.id.blindbox_recovery_sure) != null }!!.findViewById<View>(R.id.blindbox_recovery_sure).performClick()
 
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "回收成功" })
         assertEquals(17.0, BackendServer.find("users", "id", "rcu2")["money"].asDouble, 0.001)

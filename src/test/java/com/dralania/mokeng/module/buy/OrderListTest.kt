@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
 /** My purchases from the mine tab list the user's own bought orders; a delivered order opens its detail, where
@@ -67,11 +66,10 @@ class OrderListTest : BackendTest() {
         val confirm = detail.getString(R.string.received_confirm)
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains(confirm) })
         detail.findViewById<View>(R.id.order_detail_bottom_right).performClick()
-        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val ok = "确定"
         fun find(v: View): View? = if (v is TextView && v.text.toString() == ok) v
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        find(AppRun.dialog { find(it) != null }!!.window!!.decorView)!!.performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o302").get("state").asInt == 301 })
     }
 }

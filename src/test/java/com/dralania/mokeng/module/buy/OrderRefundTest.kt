@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -26,10 +25,9 @@ class OrderRefundTest : BackendTest() {
 
     /** Ticks [reason] in the reasons sheet once it shows (after the progress dialog of fetching them). */
     private fun pickReason(reason: String) {
-        assertTrue(AppRun.waitUntil {
-            ShadowDialog.getLatestDialog()?.let { it.isShowing && AppRun.texts(it.window!!.decorView).contains(reason) } == true
-        })
-        val sheet = ShadowDialog.getLatestDialog()
+        val sheet = AppRun.dialog { AppRun.texts(it).contains(reason) }
+        assertTrue(sheet != null)
+        sheet!!
         (MineRun.withText(sheet.window!!.decorView, reason)!!.parent as View).findViewById<View>(R.id.order_refund_reason_checkbox).performClick()
         AppRun.waitUntil { !sheet.isShowing }
     }

@@ -39,9 +39,9 @@ class PublishTest : BackendTest() {
 
     private fun sheet(screen: android.app.Activity, tag: String, shows: String): androidx.fragment.app.DialogFragment {
         lateinit var found: androidx.fragment.app.DialogFragment
-        assertTrue("sheet $tag", AppRun.waitUntil {
-            ((screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)
-                    ?.also { found = it }?.view?.let { it.isShown && AppRun.texts(it).contains(shows) } == true })
+        assertTrue("sheet $tag", AppRun.waitUntil {   // of the sheets under [tag], the one showing [shows]
+            (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.lastOrNull { f -> f.tag == tag &&
+                f.view?.let { it.isShown && AppRun.texts(it).contains(shows) } == true }?.also { found = it as androidx.fragment.app.DialogFragment } != null })
         return found
     }
 

@@ -17,17 +17,19 @@ import stubs.server.BackendServer
 /** What the game, trading and lottery tests do at the screen beyond Goods: the dialogs they read. */
 object Game {
 
-    /** The shown dialog fragment with [tag], once it has a view. */
-    fun dialog(a: Activity, tag: String): DialogFragment? = dialog((a as FragmentActivity).supportFragmentManager, tag)
+    /** The dialog fragment with [tag] added last, once its dialog shows with its view (see the other). */
+    fun dialog(a: Activity, tag: String, vararg old: DialogFragment): DialogFragment? =
+        dialog((a as FragmentActivity).supportFragmentManager, tag, *old)
 
-    /** The shown dialog fragment with [tag] in [fm] (a dialog's own dialogs: its childFragmentManager), once it has a view. */
-    fun dialog(fm: FragmentManager, tag: String): DialogFragment? {
+    /** The dialog fragment with [tag] added last to [fm] (a dialog's own dialogs: its childFragmentManager), once its
+     *  dialog shows with its view; one closing, or one of [old] (read before), is not it. Null when none comes. */
+    fun dialog(fm: FragmentManager, tag: String, vararg old: DialogFragment): DialogFragment? {
         var d: DialogFragment? = null
         AppRun.waitUntil {
-            d = fm.findFragmentByTag(tag) as DialogFragment?
-            d?.view != null
+            d = fm.fragments.lastOrNull { it.tag == tag && it !in old && it.isAdded && !it.isRemoving } as DialogFragment?
+            d?.let { it.view != null && it.dialog?.isShowing == true } == true
         }
-        return d
+        return d?.takeIf { it.view != null && it.dialog?.isShowing == true }
     }
 
     fun shows(d: DialogFragment, vararg t: String) =
@@ -42,8 +44,8 @@ object Game {
 
     /** Taps the board's cell in column [col], row [row] (from 0) until the dialog [tag] opens: the board times a
      *  touch by the real clock, and one that a pause of the test machine held past the long-press time (or that
-     *  came before the cells loaded) opens nothing, so the person taps again. */
-    fun tapCell(game: Activity, col: Int, row: Int, tag: String): DialogFragment? {
+     *  came before the cells loaded) opens nothing, so the person taps again. One of [old] is not the dialog. */
+    fun tapCell(game: Activity, col: Int, row: Int, tag: String, vararg old: DialogFragment): DialogFragment? {
         val star = Movie.decodeStream(game.resources.openRawResource(R.drawable.ic_star))
         val board = game.findViewById<GameBoardView>(R.id.gv)
         val x = star.width() * (col + 0.5f); val y = star.height() * (row + 0.5f)
@@ -52,7 +54,7 @@ object Game {
             val t = SystemClock.uptimeMillis()
             board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
             board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-            dialog(game, tag)?.let { return it }
+            dialog(game, tag, *old)?.let { return it }
         }
         return null
     }

@@ -2,6 +2,7 @@ package com.dralania.mokeng.module.game
 
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -103,9 +104,11 @@ class GameCastleTest : BackendTest() {
         cure.view!!.findViewById<View>(R.id.game_cure_sure).performClick()
         assertTrue("curing", AppRun.waitUntil { all.first { it.get("type").asInt == 4 }.get("trainState").asInt == 1 })
 
-        AppRun.waitUntil { !cure.isAdded }
+        // the speed-up opens once the hospital has read the running cure back and its clock ticks
+        val left = hospital.findViewById<TextView>(R.id.game_castle_hospital_cure_time)
+        assertTrue("the cure's clock", AppRun.waitUntil { left.isShown && left.text.isNotEmpty() })
         hospital.findViewById<View>(R.id.game_castle_hospital_cure_quick).performClick()
-        val quick = Game.dialog(hospital, "sdklfj1")!!
+        val quick = Game.dialog(hospital, "sdklfj1", cure)!!     // the speed-up, not the cure closing under the same tag
         quick.view!!.findViewById<View>(R.id.game_quick_sure).performClick()
         val sure = Game.dialog(quick.childFragmentManager, "GameQuickSureDialog")!!
         sure.view!!.findViewById<View>(R.id.game_quick_sure_sure).performClick()

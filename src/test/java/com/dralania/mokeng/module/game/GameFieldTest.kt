@@ -54,7 +54,7 @@ class GameFieldTest : BackendTest() {
         val found = Game.dialog(game, "sdklfj6")!!
         assertTrue("what the scout found: ${AppRun.texts(found.view!!)}", Game.shows(found, "7"))
         assertEquals(12, BackendServer.find("users", "id", "gf1").get("gameCoin").asInt)
-        val again = Game.tapCell(game, 1, 1, "Game_Detail1")!!                // the scout sees the guards from now on
+        val again = Game.tapCell(game, 1, 1, "Game_Detail1", cell)!!                // the scout sees the guards from now on
         assertTrue("the scouted cell: ${AppRun.texts(again.view!!)}", Game.shows(again, "7"))
     }
 
@@ -75,7 +75,7 @@ class GameFieldTest : BackendTest() {
         assertEquals(4, hospital.get("waitCureThiefNum").asInt)                 // the four lost wait to be cured
 
         fight.dismiss()
-        val back = Game.tapCell(game, 1, 1, "Game_Detail1")!!
+        val back = Game.tapCell(game, 1, 1, "Game_Detail1", cell)!!
         back.view!!.findViewById<View>(R.id.game_board_bottom_btn_thief).performClick()
         val recall = Game.dialog(back.childFragmentManager, "sdklfj")!!
         assertTrue("the loot: ${AppRun.texts(recall.view!!)}", Game.shows(recall, "30", "6"))

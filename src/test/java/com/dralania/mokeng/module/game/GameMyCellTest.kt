@@ -44,7 +44,7 @@ class GameMyCellTest : BackendTest() {
         assertTrue("stationed", Game.dialog(game, "sdklfj6") != null)
         assertEquals(10, BackendServer.find("gamePits", "id", "m22").get("safeSoldierNum").asInt)
 
-        val again = Game.tapCell(game, 1, 1, "Game_Detail")!!
+        val again = Game.tapCell(game, 1, 1, "Game_Detail", cell)!!
         assertTrue("the guards on it: ${AppRun.texts(again.view!!)}", Game.shows(again, "10", game.getString(R.string.adjustment)))
         again.view!!.findViewById<View>(R.id.game_board_protective_cover).performClick()
         val shields = Game.dialog(game, "sldkfj5")!!
@@ -56,7 +56,7 @@ class GameMyCellTest : BackendTest() {
         sure.dismiss()
         AppRun.waitUntil { !sure.isAdded }
         shields.view!!.findViewById<View>(R.id.game_protective_cover_btn2).performClick()
-        sure = Game.dialog(game, "GameProtectiveCoverSureDialog")!!
+        sure = Game.dialog(game, "GameProtectiveCoverSureDialog", sure)!!
         sure.view!!.findViewById<View>(R.id.game_investigate_sure).performClick()
         assertTrue("two hours of shield", AppRun.waitUntil {
             BackendServer.find("gamePits", "id", "m22").get("shieldEndTime")?.asLong?.let { it > System.currentTimeMillis() / 1000 + 7000 } == true })

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.home
 
+import com.dralania.mokeng.module.game.Game
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -46,8 +47,7 @@ class LabMetaTest : BackendTest() {
         fun offShelf() {
             ShareDialog.newInstance(ShareInfo("p2", "", "初音未来 手办", "Other", imageUrl = mutableListOf(), showDelete = true))
                 .show(home.supportFragmentManager, "Share")
-            AppRun.waitUntil { home.supportFragmentManager.findFragmentByTag("Share")?.view != null }
-            home.supportFragmentManager.findFragmentByTag("Share")!!.requireView().findViewById<View>(R.id.share_delete).performClick()
+            Game.dialog(home, "Share")!!.requireView().findViewById<View>(R.id.share_delete).performClick()
             MineRun.inDialog("确定").performClick()
         }
         offShelf()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.module.game.Game
 import com.dralania.mokeng.module.interaction.SocialRun.arr
 import com.dralania.mokeng.module.login.Screens
 import org.junit.Assert.assertEquals
@@ -25,9 +26,9 @@ import stubs.server.BackendServer
 class CircleManageTest : BackendTest() {
 
     private fun sheet(fm: FragmentManager, tag: String): DialogFragment {
-        lateinit var found: DialogFragment
-        assertTrue("sheet $tag", AppRun.waitUntil { (fm.findFragmentByTag(tag) as? DialogFragment)?.also { found = it }?.view?.isShown == true })
-        return found
+        val found = Game.dialog(fm, tag)   // the one shown last, not one closing under the same tag
+        assertTrue("sheet $tag", found?.view?.isShown == true)
+        return found!!
     }
 
     private fun open(circleId: String): Pair<FragmentActivity, DialogFragment> {

@@ -22,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import java.math.BigDecimal
@@ -50,7 +49,7 @@ class StoreRankTest : BackendTest() {
         val buy = openCard(main)
         // the count dialog keeps to the per-user limit
         buy.findViewById<View>(R.id.proto_order_count).performClick()
-        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        val dialog = AppRun.dialog { it.findViewById<View>(R.id.edit_content) != null }!!.window!!.decorView
         dialog.findViewById<EditText>(R.id.edit_content).setText("3")
         dialog.findViewById<View>(R.id.btn_pos).performClick()
         assertEquals("输入超过最高限额", ShadowToast.getTextOfLatestToast())

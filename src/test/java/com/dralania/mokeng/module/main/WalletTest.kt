@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.main
 
+import com.dralania.mokeng.module.game.Game
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
@@ -56,8 +57,7 @@ class WalletTest : BackendTest() {
         val list = recharge.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recharge_recycler)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         recharge.findViewById<View>(R.id.recharge_recharge).performClick()
-        AppRun.waitUntil { recharge.supportFragmentManager.findFragmentByTag("Dialog_BlindBox_Pay")?.view != null }
-        val pay = (recharge.supportFragmentManager.findFragmentByTag("Dialog_BlindBox_Pay") as DialogFragment).requireView()
+        val pay = Game.dialog(recharge, "Dialog_BlindBox_Pay")!!.requireView()
         pay.findViewById<View>(R.id.order_pay_ali_layout).performClick()
         pay.findViewById<View>(R.id.product_pay_sure).performClick()
 
@@ -88,8 +88,7 @@ class WalletTest : BackendTest() {
 
         withdraw.findViewById<EditText>(R.id.withdrawal_edit).setText("30")
         withdraw.findViewById<View>(R.id.withdrawal_submit).performClick()
-        AppRun.waitUntil { withdraw.supportFragmentManager.findFragmentByTag("WithdrawalDialog")?.view != null }
-        (withdraw.supportFragmentManager.findFragmentByTag("WithdrawalDialog") as DialogFragment).requireView()
+        Game.dialog(withdraw, "WithdrawalDialog")!!.requireView()
             .findViewById<View>(R.id.withdrawal_dialog_btn).performClick()
 
         fun safeCheck(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
@@ -140,8 +139,7 @@ class WalletTest : BackendTest() {
         withdraw.findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.select()
         withdraw.findViewById<EditText>(R.id.withdrawal_edit).setText("30")
         withdraw.findViewById<View>(R.id.withdrawal_submit).performClick()
-        AppRun.waitUntil { withdraw.supportFragmentManager.findFragmentByTag("WithdrawalDialog")?.view != null }
-        (withdraw.supportFragmentManager.findFragmentByTag("WithdrawalDialog") as DialogFragment).requireView()
+        Game.dialog(withdraw, "WithdrawalDialog")!!.requireView()
             .findViewById<View>(R.id.withdrawal_dialog_btn).performClick()
         assertTrue(AppRun.waitUntil { BackendServer.coll("creatorCashRecords").size() == 1 })
         val cash = BackendServer.coll("creatorCashRecords")[0].asJsonObject
@@ -176,8 +174,7 @@ class WalletTest : BackendTest() {
         val withdraw = opened(WithdrawalActivity::class.java)!!
         assertTrue(AppRun.waitUntil { AppRun.texts(withdraw).contains("尚未绑定支付宝账户") })
         withdraw.findViewById<View>(R.id.withdrawal_ali_btn).performClick()
-        assertTrue(AppRun.waitUntil { withdraw.supportFragmentManager.findFragmentByTag("Band_Ali")?.view != null })
-        withdraw.supportFragmentManager.findFragmentByTag("Band_Ali")!!.requireView().findViewById<View>(R.id.band_btn).performClick()
+        Game.dialog(withdraw, "Band_Ali")!!.requireView().findViewById<View>(R.id.band_btn).performClick()
         assertTrue("the sign is asked for the user", AppRun.waitUntil {
             BackendServer.coll("aliAuthSigns").any { !it.asJsonObject["userId"].isJsonNull && it.asJsonObject["userId"].asString == user["id"].asString } })
 
@@ -199,8 +196,7 @@ class WalletTest : BackendTest() {
         val main = login(mobile) as FragmentActivity
         fun exchange(code: String) {
             ExchangeDialog.newInstance().show(main.supportFragmentManager, "Exchange_Kb")
-            AppRun.waitUntil { main.supportFragmentManager.findFragmentByTag("Exchange_Kb")?.view != null }
-            val dialog = main.supportFragmentManager.findFragmentByTag("Exchange_Kb")!!.requireView()
+            val dialog = Game.dialog(main, "Exchange_Kb")!!.requireView()
             dialog.findViewById<EditText>(R.id.circle_apply_content).setText(code)
             dialog.findViewById<View>(R.id.circle_apply_submit).performClick()
         }

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.mine
 
+import com.dralania.mokeng.module.newversion.Trade
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -23,12 +23,8 @@ import stubs.server.BackendServer
 class DiamondScoreTest : BackendTest() {
 
     companion object {
-        /** Taps the shown view whose text is [text] in the latest dialog. */
-        fun tapInDialog(text: String) {
-            fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.hasOnClickListeners()) v
-                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
-        }
+        /** Taps the view reading [text] in the showing dialog that has it. */
+        fun tapInDialog(text: String) = Trade.tapInDialog(text)
     }
 
     @Test

@@ -62,14 +62,9 @@ object MineRun {
         return null
     }
 
-    /** The shown view with [text] in the latest dialog, once a dialog showing it is up (a progress dialog may come first). */
+    /** The shown view with [text] in the showing dialog that has it (the last such), once it is up (a progress dialog may come first). */
     fun inDialog(text: String): android.view.View {
-        var found: android.view.View? = null
-        com.dralania.mokeng.AppRun.waitUntil {
-            val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-            found = if (d != null && d.isShowing) withText(d.window!!.decorView, text) else null
-            found != null
-        }
-        return found ?: error("no dialog shows \"$text\"")
+        val d = com.dralania.mokeng.AppRun.dialog { withText(it, text) != null } ?: error("no dialog shows \"$text\"")
+        return withText(d.window!!.decorView, text)!!
     }
 }

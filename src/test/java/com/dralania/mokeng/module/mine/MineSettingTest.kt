@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -38,7 +37,7 @@ class MineSettingTest : BackendTest() {
         MineRun.inDialog("安全验证")
         val ok = MineRun.inDialog("确定")
         val sent = BackendServer.smsCode("13900002101")!!
-        val box = (ShadowDialog.getLatestDialog().window!!.decorView as View).let { root ->
+        val box = (AppRun.dialog { MineRun.withText(it, "安全验证") != null }!!.window!!.decorView as View).let { root ->
             fun find(v: View): EditText? = v as? EditText ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
             find(root)!!
         }

@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
 /** The mine tab shows the signed-in user's server profile and balances; logging out from it clears the account. */
@@ -31,10 +30,10 @@ class MineTabTest : BackendTest() {
         assertTrue("mine tab: ${AppRun.texts(home)}", shown)
 
         home.findViewById<View>(R.id.setting_logout).performClick()
-        val dialog: Dialog = ShadowDialog.getLatestDialog()
         val ok = "确定"
         fun find(v: View): View? = if (v is TextView && v.text == ok) v
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val dialog: Dialog = AppRun.dialog { find(it) != null }!!
         find(dialog.window!!.decorView)!!.performClick()
         AppRun.waitUntil { home.findViewById<View>(R.id.setting_logout).visibility == View.GONE }
 

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -85,9 +84,8 @@ class ChatRoomTest : BackendTest() {
         assertTrue(AppRun.waitUntil { header.isShown })
         header.performClick()
         callTen()
-        assertTrue("no diamonds: the recharge is offered", AppRun.waitUntil {
-            ShadowDialog.getLatestDialog()?.window?.decorView?.let {
-                AppRun.texts(it).contains(room.getString(R.string.insufficient_diamond)) } == true })
+        assertTrue("no diamonds: the recharge is offered",
+            AppRun.dialog { AppRun.texts(it).contains(room.getString(R.string.insufficient_diamond)) } != null)
 
         BackendServer.find("users", "id", "n5m").addProperty("diamond", 30)
         header.performClick()
@@ -98,8 +96,7 @@ class ChatRoomTest : BackendTest() {
 
     /** Taps the lucky dialog's 10-diamond call once; the call goes out when the combo ends. */
     private fun callTen() {
-        var button: View? = null
-        AppRun.waitUntil { button = ShadowDialog.getLatestDialog()?.findViewById(R.id.lucky_btn_two); button?.isShown == true }
-        button!!.performClick()
+        val lucky = AppRun.dialog { it.findViewById<View>(R.id.lucky_btn_two)?.isShown == true }
+        lucky!!.findViewById<View>(R.id.lucky_btn_two).performClick()
     }
 }

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
 /** The reward lobbies (/PAGE/mokeng/lucky and lucky1): the user's money, the items, a trial draw. */
@@ -32,10 +31,10 @@ class LuckyTest : BackendTest() {
         val lobby = AppRun.open(main, "/PAGE/mokeng/lucky")!!
         assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("77", "五号魔力赏")) })
 
-        assertTrue("the rank prize won shows, once", AppRun.waitUntil {
-            ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppRun.texts(it).contains("周榜勋章") } == true })
+        val rankPrize = AppRun.dialog { AppRun.texts(it).contains("周榜勋章") }
+        assertTrue("the rank prize won shows, once", rankPrize != null)
         assertEquals(1, BackendServer.find("rankPrizes", "id", "rp5")["shown"].asInt)
-        ShadowDialog.getLatestDialog().dismiss()
+        rankPrize!!.dismiss()
 
         lobby.findViewById<View>(R.id.moli_list_try).performClick()
         val won = AppRun.nextIntent()

@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** Prototype detail (/PAGE/prssoduct) as the home feed opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +68,6 @@ class ProductTest : BackendTest() {
         assertTrue("taken back", AppRun.waitUntil { coll.text.toString() == "收藏" && Trade.owned("userCollects", "n5x").isEmpty() })
 
         detail.findViewById<View>(R.id.product_kefu).performClick()
-        assertTrue(AppRun.waitUntil {
-            ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppRun.texts(it).contains("微信号：mokeng-kefu") } == true })
+        assertTrue(AppRun.dialog { AppRun.texts(it).contains("微信号：mokeng-kefu") } != null)
     }
 }

@@ -11,7 +11,6 @@ import com.dralania.mokeng.module.product.Goods
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
 /** What the trade tests do as a person at the app: log in, add their own data, tap texts and dialogs. */
@@ -49,14 +48,12 @@ object Trade {
         checkNotNull(v) { "\"$text\" is not clickable" }.performClick()
     }
 
-    /** Taps the button reading [text] in the dialog shown last. */
+    /** Taps the button reading [text] in the showing dialog that has it (the last such). */
     fun tapInDialog(text: String) {
-        fun tap(v: View): Boolean {
-            if (v is TextView && v.text.toString() == text) return v.performClick()
-            return v is ViewGroup && (0 until v.childCount).any { tap(v.getChildAt(it)) }
-        }
-        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        check(tap(ShadowDialog.getLatestDialog().window!!.decorView)) { "no \"$text\" in the dialog" }
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.hasOnClickListeners()) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val d = checkNotNull(AppRun.dialog { find(it) != null }) { "no dialog with \"$text\"" }
+        find(d.window!!.decorView)!!.performClick()
         AppRun.waitUntil { true }
     }
 }

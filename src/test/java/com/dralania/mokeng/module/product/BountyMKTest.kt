@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -58,8 +57,9 @@ class BountyMKTest : BackendTest() {
 
         pick(page, 0)                          // one draw for 30 diamonds, with 20 held
         assertTrue(Goods.tapInDialog("确认购买"))
-        assertTrue("too few diamonds: a recharge is offered", Goods.dialogShows(page.getString(R.string.insufficient_diamond)))
-        ShadowDialog.getLatestDialog().dismiss()
+        val recharge = Goods.dialogWith(page.getString(R.string.insufficient_diamond))
+        assertTrue("too few diamonds: a recharge is offered", recharge != null)
+        recharge!!.dismiss()
         assertEquals(20, user("mk-u1").get("diamond").asInt)
 
         user("mk-u1").addProperty("diamond", 50)

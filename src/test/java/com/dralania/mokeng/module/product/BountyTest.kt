@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
 /** The older lucky page (/PAGE/product/bounty) and its balance-only checkout (/PAGE/product/bounty/order, type 0). */
@@ -33,8 +32,9 @@ class BountyTest : BackendTest() {
         assertTrue("the checkout shows: ${AppRun.texts(order)}", Goods.shows(order, "幸运赏 星舰", "¥45"))
         order.findViewById<View>(R.id.bounty_order_checkbox).performClick()
         order.findViewById<View>(R.id.bounty_order_submit).performClick()
-        assertTrue("40 for 45: a recharge is offered", Goods.dialogShows(order.getString(R.string.insufficient_balance)))
-        ShadowDialog.getLatestDialog().dismiss()
+        val recharge = Goods.dialogWith(order.getString(R.string.insufficient_balance))
+        assertTrue("40 for 45: a recharge is offered", recharge != null)
+        recharge!!.dismiss()
         assertEquals(40.0, BackendServer.find("users", "id", "lk-u1")!!.get("money").asDouble, 0.001)
 
         BackendServer.find("users", "id", "lk-u1")!!.addProperty("money", 100)

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.product
 
+import android.app.Dialog
 import android.app.Activity
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.app.data.entity.UserInfo
@@ -7,7 +8,6 @@ import com.dralania.mokeng.app.saveToken
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -42,30 +42,32 @@ object Goods {
         return v.performClick()
     }
 
+    /** The shown view whose text contains [text] under [root], if any. */
+    private fun find(root: View, text: String): View? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text.contains(text)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
     /** Taps the shown view whose text contains [text], in [root] (a screen's or a dialog's window). */
     fun tap(root: View, text: String): Boolean {
-        fun find(v: View): View? {
-            if (!v.isShown) return null
-            if (v is TextView && v.text.contains(text)) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
         var hit: View? = null
-        AppRun.waitUntil { hit = find(root); hit != null }
+        AppRun.waitUntil { hit = find(root, text); hit != null }
         return hit?.performClick() ?: false
     }
 
-    /** Taps the button [text] of the dialog shown last. */
+    /** Taps the button [text] of the showing dialog that shows it (the last such). */
     fun tapInDialog(text: String): Boolean {
-        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        return tap(ShadowDialog.getLatestDialog().window!!.decorView, text)
+        val d = AppRun.dialog { find(it, text) != null } ?: return false
+        return tap(d.window!!.decorView, text)
     }
 
-    /** Whether the dialog shown last (now or within the wait) shows [text]. */
-    fun dialogShows(text: String): Boolean = AppRun.waitUntil {
-        val d = ShadowDialog.getLatestDialog()
-        d != null && d.isShowing && AppRun.texts(d.window!!.decorView).any { it.contains(text) }
-    }
+    /** The showing dialog that shows [text] (the last such), waiting for it; null when none comes. */
+    fun dialogWith(text: String): Dialog? = AppRun.dialog { find(it, text) != null }
+
+    /** Whether a showing dialog shows [text] (now or within the wait). */
+    fun dialogShows(text: String): Boolean = dialogWith(text) != null
 
     fun shows(activity: Activity, vararg texts: String): Boolean =
         AppRun.waitUntil { AppRun.texts(activity).let { shown -> texts.all { t -> shown.any { it.contains(t) } } } }

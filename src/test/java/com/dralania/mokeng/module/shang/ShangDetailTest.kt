@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
 /** The ichiban box draw (/PAGE/shang/detail) as a lucky item's card opens it, and its balance-only order sheet. */
@@ -32,16 +31,15 @@ class ShangDetailTest : BackendTest() {
         assertEquals("2", shang.findViewById<android.widget.TextView>(R.id.shang_box_count).text.toString())
 
         shang.findViewById<View>(R.id.shang_buy_one).performClick()
-        AppRun.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.shang_order_buy) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shang_order_buy).performClick()
-        assertTrue("20 for a 25 draw: a recharge is offered", Goods.dialogShows(shang.getString(R.string.insufficient_balance)))
-        ShadowDialog.getLatestDialog().dismiss()
+        fun buy() = AppRun.dialog { it.findViewById<View>(R.id.shang_order_buy) != null }!!.findViewById<View>(R.id.shang_order_buy)
+        buy().performClick()
+        val recharge = Goods.dialogWith(shang.getString(R.string.insufficient_balance))
+        assertTrue("20 for a 25 draw: a recharge is offered", recharge != null)
+        recharge!!.dismiss()
         assertEquals(20.0, BackendServer.find("users", "id", "yf-u1")!!.get("money").asDouble, 0.001)
 
         BackendServer.find("users", "id", "yf-u1")!!.addProperty("money", 60)
-        AppRun.waitUntil { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.shang_order_buy) != null } }
-        ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.shang_order_buy) != null }
-            .findViewById<View>(R.id.shang_order_buy).performClick()
+        buy().performClick()
         val prize = AppRun.next()!!
         assertTrue("the prize shows: ${AppRun.texts(prize)}", AppRun.waitUntil {
             AppRun.texts(prize).any { it == "机甲雕像" || it == "机甲挂画" } })
@@ -75,7 +73,8 @@ class ShangDetailTest : BackendTest() {
         assertTrue(Goods.shows(shang, "一番赏 星海之夜"))
         shang.findViewById<View>(R.id.shang_box).performClick()
         assertTrue("the series' boxes show", Goods.dialogShows("2箱") && Goods.dialogShows("0/2") && Goods.dialogShows("1/2"))
-        ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.shang_box_recycler).getChildAt(1).performClick()
+        AppRun.dialog { it.findViewById<View>(R.id.shang_box_recycler) != null }!!
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.shang_box_recycler).getChildAt(1).performClick()
         assertTrue("the picked box opens", AppRun.waitUntil {
             shang.findViewById<android.widget.TextView>(R.id.shang_current_box).text.toString() == "2" })
     }

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -51,8 +50,9 @@ class TradingWantTest : BackendTest() {
         val rows = want.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue("searched: ${AppRun.texts(want)}", AppRun.waitUntil { !AppRun.texts(want).contains("零号机") && rows.childCount == 1 })
         rows.getChildAt(0).performClick()
-        assertTrue("its SKUs", Goods.dialogShows("觉醒版"))
-        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.trading_want_product_recycler).getChildAt(0).performClick()
+        val skus = Goods.dialogWith("觉醒版")
+        assertTrue("its SKUs", skus != null)
+        skus!!.findViewById<RecyclerView>(R.id.trading_want_product_recycler).getChildAt(0).performClick()
         assertTrue(want.isFinishing)
 
         publish.findViewById<View>(R.id.trading_publish_button).performClick()

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.web
 
+import com.dralania.mokeng.module.game.Game
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -72,8 +73,7 @@ class WebTest : BackendTest() {
             .navigation(main)
         val web = opened(WebActivity::class.java)!!
         web.findViewById<View>(R.id.header_right).performClick()
-        AppRun.waitUntil { web.supportFragmentManager.findFragmentByTag("ggggl")?.view != null }
-        (web.supportFragmentManager.findFragmentByTag("ggggl") as DialogFragment).requireView()
+        Game.dialog(web, "ggggl")!!.requireView()
             .findViewById<View>(R.id.share_wechat).performClick()
 
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "尚未安装微信" })
