@@ -33,7 +33,7 @@ class LabMetaTest : BackendTest() {
         lab.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
         val days = { lab.findViewById<RecyclerView>(R.id.meta_sign_in_recycler) }
         assertTrue(AppRun.texts(lab).toString(), AppRun.waitUntil { days()?.adapter?.itemCount == 7 })
-        assertTrue(AppRun.texts(lab).toString(), AppRun.texts(lab).containsAll(listOf("x10")))
+        assertTrue(AppRun.texts(lab).toString(), AppRun.waitUntil { AppRun.texts(lab).containsAll(listOf("x10")) })   // the rows, once laid out
         days().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("users", "id", "32801").get("metaCoin")?.asInt == 10 })
         assertTrue(AppRun.waitUntil { days().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.meta_sign_done).isShown })
