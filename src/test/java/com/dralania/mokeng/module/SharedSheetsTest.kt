@@ -64,9 +64,8 @@ class SharedSheetsTest : BackendTest() {
     /** Taps the sheet's row (the clickable view around its word) reading [text], in the showing dialog that has it. */
     private fun tapRowInDialog(text: String) {
         fun word(root: View) = Screens.find(root, TextView::class.java) { it.isShown && it.text.toString() == text }
-        val sheet = AppRun.dialog { word(it) != null }
-        assertTrue(sheet != null)
-        var row: View? = word(sheet!!.window!!.decorView)
+        val sheet = AppRun.dialog { word(it) != null } ?: throw AssertionError("no sheet shows $text")
+        var row: View? = word(sheet.window!!.decorView)
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
     }

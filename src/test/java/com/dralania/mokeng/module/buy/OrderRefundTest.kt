@@ -25,9 +25,7 @@ class OrderRefundTest : BackendTest() {
 
     /** Ticks [reason] in the reasons sheet once it shows (after the progress dialog of fetching them). */
     private fun pickReason(reason: String) {
-        val sheet = AppRun.dialog { AppRun.texts(it).contains(reason) }
-        assertTrue(sheet != null)
-        sheet!!
+        val sheet = AppRun.dialog { AppRun.texts(it).contains(reason) } ?: throw AssertionError("no sheet shows $reason")
         (MineRun.withText(sheet.window!!.decorView, reason)!!.parent as View).findViewById<View>(R.id.order_refund_reason_checkbox).performClick()
         AppRun.waitUntil { !sheet.isShowing }
     }

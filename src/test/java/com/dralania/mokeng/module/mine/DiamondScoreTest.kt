@@ -1,14 +1,12 @@
 package com.dralania.mokeng.module.mine
 
-import com.dralania.mokeng.module.newversion.Trade
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.module.newversion.Trade
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,11 +19,6 @@ import stubs.server.BackendServer
  *  a whole number of points is exchanged and the remainder stays. */
 @RunWith(RobolectricTestRunner::class)
 class DiamondScoreTest : BackendTest() {
-
-    companion object {
-        /** Taps the view reading [text] in the showing dialog that has it. */
-        fun tapInDialog(text: String) = Trade.tapInDialog(text)
-    }
 
     @Test
     fun exchangesWholePoints() {
@@ -42,7 +35,7 @@ class DiamondScoreTest : BackendTest() {
 
         edit.setText("250")
         screen.findViewById<View>(R.id.withdrawal_submit).performClick()
-        tapInDialog("确认转换")
+        Trade.tapInDialog("确认转换")
         assertTrue(AppRun.waitUntil { screen.isFinishing })
         val user = BackendServer.find("users", "id", "30901")
         assertEquals(50, user.get("diamond").asInt)

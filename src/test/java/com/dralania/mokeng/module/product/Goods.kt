@@ -1,7 +1,7 @@
 package com.dralania.mokeng.module.product
 
-import android.app.Dialog
 import android.app.Activity
+import android.app.Dialog
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.saveToken
