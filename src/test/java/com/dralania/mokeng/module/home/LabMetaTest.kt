@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.home
 
+import com.dralania.mokeng.module.game.Game
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -32,7 +33,7 @@ class LabMetaTest : BackendTest() {
         lab.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
         val days = { lab.findViewById<RecyclerView>(R.id.meta_sign_in_recycler) }
         assertTrue(AppRun.texts(lab).toString(), AppRun.waitUntil { days()?.adapter?.itemCount == 7 })
-        assertTrue(AppRun.texts(lab).toString(), AppRun.texts(lab).containsAll(listOf("x10")))
+        assertTrue(AppRun.texts(lab).toString(), AppRun.waitUntil { AppRun.texts(lab).containsAll(listOf("x10")) })   // the rows, once laid out
         days().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("users", "id", "32801").get("metaCoin")?.asInt == 10 })
         assertTrue(AppRun.waitUntil { days().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.meta_sign_done).isShown })
@@ -46,8 +47,7 @@ class LabMetaTest : BackendTest() {
         fun offShelf() {
             ShareDialog.newInstance(ShareInfo("p2", "", "初音未来 手办", "Other", imageUrl = mutableListOf(), showDelete = true))
                 .show(home.supportFragmentManager, "Share")
-            AppRun.waitUntil { home.supportFragmentManager.findFragmentByTag("Share")?.view != null }
-            home.supportFragmentManager.findFragmentByTag("Share")!!.requireView().findViewById<View>(R.id.share_delete).performClick()
+            Game.dialog(home, "Share")!!.requireView().findViewById<View>(R.id.share_delete).performClick()
             MineRun.inDialog("确定").performClick()
         }
         offShelf()

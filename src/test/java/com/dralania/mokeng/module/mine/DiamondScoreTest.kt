@@ -1,19 +1,17 @@
 package com.dralania.mokeng.module.mine
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.module.newversion.Trade
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -21,15 +19,6 @@ import stubs.server.BackendServer
  *  a whole number of points is exchanged and the remainder stays. */
 @RunWith(RobolectricTestRunner::class)
 class DiamondScoreTest : BackendTest() {
-
-    companion object {
-        /** Taps the shown view whose text is [text] in the latest dialog. */
-        fun tapInDialog(text: String) {
-            fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.hasOnClickListeners()) v
-                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
-        }
-    }
 
     @Test
     fun exchangesWholePoints() {
@@ -46,7 +35,7 @@ class DiamondScoreTest : BackendTest() {
 
         edit.setText("250")
         screen.findViewById<View>(R.id.withdrawal_submit).performClick()
-        tapInDialog("确认转换")
+        Trade.tapInDialog("确认转换")
         assertTrue(AppRun.waitUntil { screen.isFinishing })
         val user = BackendServer.find("users", "id", "30901")
         assertEquals(50, user.get("diamond").asInt)
