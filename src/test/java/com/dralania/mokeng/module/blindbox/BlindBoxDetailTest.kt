@@ -9,6 +9,7 @@ import ch.ielse.view.SwitchView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.module.game.Game
 import com.dralania.mokeng.module.product.Goods
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -84,7 +85,7 @@ class BlindBoxDetailTest : BackendTest() {
     fun shortBalanceLeavesFiveBoxesToPayAndASoldOutBoxIsRefused() {
         val (box, detail) = boxDetail("bx3", "bxu3", 100, listOf(1, 1, 1, 1, 1, 1))
         reserve(detail, R.id.blindbox_detail_open_five).findViewById<View>(R.id.blindbox_reserve_sure).performClick()
-        assertTrue("the rest goes to the pay sheet", Goods.dialogShows("195.00"))
+        assertTrue("the rest goes to the pay sheet", Game.shows(Game.dialog(detail, "Dialog_BlindBox_Pay")!!, "195.00"))
         val order = mine("orders", "bxu3").single()
         assertEquals(listOf(101.0, 195.0, 95.0), listOf("state", "orderMoney", "payMoney").map { order[it].asDouble })
         assertEquals(100.0, BackendServer.find("users", "id", "bxu3")["money"].asDouble, 0.001)

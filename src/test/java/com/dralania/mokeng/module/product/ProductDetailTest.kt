@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.product
 
+import android.view.ViewGroup
 import android.widget.TextView
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.dralania.mokeng.AppRun
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -53,9 +55,12 @@ class ProductDetailTest : BackendTest() {
         val create = Game.dialog(detail, "Order_Create")!!
         assertTrue("the address shows", Game.shows(create, "张二"))
 
+        // a request in flight shows its progress dialog: the sheet's postage and coupon are in before the goods go
+        fun loading() = ShadowDialog.getShownDialogs().any { it.isShowing && (it.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ViewGroup)?.childCount == 0 }
+        assertTrue(AppRun.waitUntil { !loading() })
         p.addProperty("state", 13)                                  // taken off shelf meanwhile
         Goods.tap(create.requireView().findViewById(R.id.order_create_submit))
-        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "商品不存在或已下架" })
+        assertTrue(AppRun.waitUntil { !loading() && ShadowToast.getTextOfLatestToast()?.toString() == "商品不存在或已下架" })
         p.addProperty("state", 12)
         Goods.tap(create.requireView().findViewById(R.id.order_create_submit))
         assertNotNull("the pay sheet opens", Game.dialog(detail, "Order_Pay"))
