@@ -1,10 +1,5 @@
 package com.dralania.mokeng.module.game
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Movie
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
@@ -35,21 +30,8 @@ class GameBoardTest : BackendTest() {
         val game = AppRun.open(main, "/PAGE/game/home")!!
         assertTrue("the bar shows no cells and the coins: ${AppRun.texts(game)}", Goods.shows(game, "x0", "100"))
 
-        // the middle cell of the 3x3 board sits at 1.5 cells from the board's corner, whatever the zoom
-        val star = Movie.decodeStream(game.resources.openRawResource(R.drawable.ic_star))
-        val board = game.findViewById<GameBoardView>(R.id.gv)
-        board.draw(Canvas(Bitmap.createBitmap(board.width, board.height, Bitmap.Config.ARGB_8888)))
-        val x = star.width() * 1.5f; val y = star.height() * 1.5f
-        fun tap() {
-            val t = SystemClock.uptimeMillis()
-            board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-            board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        }
-        // the board times a touch by the real clock: one that a pause of the test machine held past the long-press
-        // time is a long press, which opens nothing; the person taps again
-        tap()
-        if (Game.dialog(game, "Game_Seize") == null) tap()
-        val seize = Game.dialog(game, "Game_Seize")!!
+        // the middle cell of the 3x3 board, tapped again where a pause of the machine made the tap a long press
+        val seize = Game.tapCell(game, 1, 1, "Game_Seize")!!
         assertTrue("the free cell's detail: ${AppRun.texts(seize.view!!)}", Game.shows(seize, "(2,2)", "12%", "300", "30"))
 
         seize.view!!.findViewById<View>(R.id.game_board_bottom_btn).performClick()

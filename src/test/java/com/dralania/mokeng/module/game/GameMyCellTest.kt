@@ -79,9 +79,10 @@ class GameMyCellTest : BackendTest() {
         assertTrue("the figures to use: ${figures.childCount}", AppRun.waitUntil { figures.childCount == 3 })
         pick.view!!.findViewById<View>(R.id.game_board_bottom_btn).performClick()             // the two picked first
 
+        val merged = AppRun.waitUntil { BackendServer.find("gamePits", "id", "m22").get("l").asInt == 2 }
+        assertTrue("merged (${ShadowToast.getTextOfLatestToast()})", merged)
         val result = Game.dialog(game, "Game_Result")!!
         assertTrue("merged: ${AppRun.texts(result.view!!)}", Game.shows(result, game.getString(R.string.upgrade_success), "(2,2)"))
-        assertEquals(2, BackendServer.find("gamePits", "id", "m22").get("l").asInt)
         assertEquals("", BackendServer.find("gamePits", "id", "m11").get("uId").asString)
         assertTrue("the bar: one cell left: ${AppRun.texts(game)}", Goods.shows(game, "x1"))
     }
