@@ -2,6 +2,7 @@ package com.dralania.mokeng.module.game
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -72,7 +73,7 @@ class GameMyCellTest : BackendTest() {
         cell.view!!.findViewById<View>(R.id.game_home_bottom_upgrade).performClick()
         val upgrade = Game.dialog(game, "Game_UpGrade")!!
         val others = upgrade.view!!.findViewById<RecyclerView>(R.id.game_upgrade_pick)
-        assertTrue("the other level-1 cell", AppRun.waitUntil { others.childCount == 1 })
+        assertTrue("the other level-1 cell", AppRun.waitUntil { (others.adapter as BaseQuickAdapter<*, *>).data.size == 1 })   // not the empty view
         upgrade.view!!.findViewById<View>(R.id.game_upgrade_btn).performClick()
         val pick = Game.dialog(upgrade.childFragmentManager, "GameBoardPick1Dialog")!!
         val figures = pick.view!!.findViewById<RecyclerView>(R.id.game_board_pick_recycler)
