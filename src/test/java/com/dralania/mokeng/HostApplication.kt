@@ -25,7 +25,7 @@ open class HostApplication : BaseApplication() {
 
     /**
      * Each test starts the app anew in the same JVM, where a device would start a new process: the static
-     * state of ARouter, of the event bus, of the database session and of the double-tap guard from the app before is dropped, as a new process would not have it.
+     * state of ARouter, of the event bus, of the database session, of the pay entries and of the double-tap guard from the app before is dropped, as a new process would not have it.
      */
     private fun freshProcess() {
         fun reset(className: String, field: String) =
@@ -36,6 +36,9 @@ open class HostApplication : BaseApplication() {
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
         Class.forName("org.simple.eventbus.EventBus").getDeclaredField("sDefault").apply { isAccessible = true }.set(null, null)
         Class.forName("com.dralania.mokeng.app.dao.DaoManager").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // a payment the test before left paying (its thread stopped with it) holds no new payment back
+        for (entry in listOf("AliPayEntry", "WeChatPayEntry"))
+            Class.forName("com.dralania.mokeng.app.pay.$entry").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // ButterKnife's guard against a second tap is turned back on after the first tap's frame, which a test may not reach
         Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         // the app drops a tap within 1.5 s of the last one, and the looper's clock starts again in each test
