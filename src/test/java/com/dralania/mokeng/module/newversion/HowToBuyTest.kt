@@ -23,6 +23,13 @@ import stubs.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class HowToBuyTest : BackendTest() {
 
+    /** Fills in the balance's phone, agrees to the terms and submits the order page. */
+    private fun submit(page: OperateOrderActivity, phone: String) {
+        page.findViewById<TextView>(R.id.proto_order_supplement_phone).text = phone
+        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+    }
+
     @Test
     fun reservationIsMadeOnceFromTheReserveList() {
         Goods.add("protoReserves", """{"id":"pr1","protoId":"np21","userId":"10001","userName":"预留社","name":"预留机甲","state":5,
@@ -64,9 +71,7 @@ class HowToBuyTest : BackendTest() {
         pick.findViewById<View>(R.id.reduce_pick_submit).performClick()
         assertTrue(AppRun.waitUntil { coupon.text.toString() == "-¥5" })
 
-        page.findViewById<TextView>(R.id.proto_order_supplement_phone).text = "13800005555"
-        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
-        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        submit(page, "13800005555")
         val detail = AppRun.next(OrderDetailActivity::class.java)!!
         val order = Trade.owned("orders", "n5d").single()
         assertEquals("the deposit 50 less 5, no postage: unpaid", listOf(45.0, 101.0), listOf(order["payMoney"].asDouble, order["state"].asDouble))
@@ -85,9 +90,7 @@ class HowToBuyTest : BackendTest() {
         val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") { withObject("KEY_OBJECT", ProtoOrder("pp2b", 0, sku, 2)) } as OperateOrderActivity
         val balance = page.findViewById<SwitchView>(R.id.proto_order_money_checkbox)
         assertTrue(AppRun.waitUntil { if (!balance.isOpened) page.toggleToOn(balance); balance.isOpened })   // once the balance has come
-        page.findViewById<TextView>(R.id.proto_order_supplement_phone).text = "13800005557"
-        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
-        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        submit(page, "13800005557")
         Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
         assertTrue(AppRun.next(OperateResultActivity::class.java) != null)
         val order = Trade.owned("orders", "n5e").single()
@@ -124,9 +127,7 @@ class HowToBuyTest : BackendTest() {
         val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") { withObject("KEY_OBJECT", ProtoOrder("pt5", 2, sku, 1)) } as OperateOrderActivity
         val coupon = page.findViewById<TextView>(R.id.bounty_order_coupon)
         assertTrue("no coupon: ${coupon.text}", AppRun.waitUntil { coupon.text.toString() == page.getString(R.string.not_available) })
-        page.findViewById<TextView>(R.id.proto_order_supplement_phone).text = "13800005555"
-        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
-        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        submit(page, "13800005555")
         Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
         assertTrue(AppRun.next(OperateResultActivity::class.java) != null)
         val order = Trade.owned("orders", "n5t").single()
