@@ -456,12 +456,16 @@ final class GoodsRoutes {
 
     static int stock(JsonObject sku) { return num(sku, "availableStock").intValue(); }
 
-    /** The item with the user's balance, diamonds, draw cards and whether the user likes it; totalStock is what is left. */
+    /** The item with the user's balance, diamonds, draw cards and whether the user likes it; totalStock is what is left,
+     *  totalStockAll what the box held. */
     static Object luckDetail(Req r) {
         JsonObject item = luckItem(r.need("pId")), d = item.deepCopy();
         int left = 0;
         for (JsonElement e : skus(item)) left += stock(e.getAsJsonObject());
         d.addProperty("totalStock", left);
+        int all = left;
+        for (JsonElement e : skus(item)) all += num(e.getAsJsonObject(), "saleNum").intValue();
+        d.addProperty("totalStockAll", all);   // the box's whole count: left and drawn
         d.add("skuList", skus(item));   // the pool the screens read, empty when the item has none
         if (r.user != null) {
             d.addProperty("userMoney", num(r.user, "money"));

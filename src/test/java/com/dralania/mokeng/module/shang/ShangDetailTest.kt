@@ -20,7 +20,7 @@ class ShangDetailTest : BackendTest() {
     @Test
     fun buyOneDrawsFromTheBoxWhenTheBalanceCovers() {
         Goods.add("luckRewards", """{"id":"yf1","name":"一番赏 机甲之夜","coverPic":"","presentPrice":25,"type":6,"childType":0,
-            "surplusBoxNum":3,"nowBoxNum":1,"totalStockAll":2,"cckNum":0,"userCckNum":0,
+            "surplusBoxNum":3,"nowBoxNum":1,"cckNum":0,"userCckNum":0,
             "skuList":[{"id":"yf1-a","skuName":"A赏","skuProperties":"机甲雕像","skuPicture":"","marketPrice":"120","availableStock":1,"sort":2},
                        {"id":"yf1-b","skuName":"B赏","skuProperties":"机甲挂画","skuPicture":"","marketPrice":"120","availableStock":1,"sort":3}]}""")
         Goods.login("yf-u1", money = 20)
@@ -29,6 +29,7 @@ class ShangDetailTest : BackendTest() {
         val shang = AppRun.next()!!
         assertTrue("the box shows: ${AppRun.texts(shang)}", Goods.shows(shang, "一番赏 机甲之夜", "25/抽"))
         assertEquals("2", shang.findViewById<android.widget.TextView>(R.id.shang_box_count).text.toString())
+        assertEquals("/2", shang.findViewById<android.widget.TextView>(R.id.shang_box_count1).text.toString())
 
         shang.findViewById<View>(R.id.shang_buy_one).performClick()
         fun buy() = AppRun.dialog { it.findViewById<View>(R.id.shang_order_buy) != null }!!.findViewById<View>(R.id.shang_order_buy)
