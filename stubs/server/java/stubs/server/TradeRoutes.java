@@ -446,7 +446,7 @@ final class TradeRoutes {
         o.addProperty("type", r.i("type", 0));
         o.addProperty("bondRate", BOND_RATE);
         o.addProperty("userMoney", money(r.user, "money"));
-        o.addProperty("des", "求购保证金为求购价的5%，成交或撤销后退还");
+        o.addProperty("des", r.i("type", 0) == 2 ? "求购价全额从余额预付，成交时抵作货款，撤销后退还" : "求购保证金为求购价的5%，成交或撤销后退还");
         JsonObject old = r.p("wantId") == null ? null : find("buyDemands", "id", r.p("wantId"));
         o.addProperty("oldPrice", old == null ? 0 : money(old, "presentPrice"));
         o.addProperty("oldBondPrice", old == null ? 0 : money(old, "bondPrice"));

@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
-/** A rare card's detail lists the buy requests for it; "want" opens the request form, which needs a price and then publishes one. */
+/** A rare card's detail lists the buy requests for it; "want" opens the request form (its rule: the whole price is held),
+ *  which needs a price and then publishes one. */
 @RunWith(RobolectricTestRunner::class)
 class CardBuyTest : BackendTest() {
 
@@ -39,6 +40,8 @@ class CardBuyTest : BackendTest() {
         detail.findViewById<View>(R.id.card_detail_want).performClick()
         val form = AppRun.next(CardBuyDemandReadyActivity::class.java)!!
         assertTrue("form: ${AppRun.texts(form)}", Goods.shows(form, "金卡 初号机"))
+        assertEquals("the rule says what is held", "求购价全额从余额预付，成交时抵作货款，撤销后退还",
+            form.findViewById<android.widget.TextView>(R.id.buy_demand_ready_rule).text.toString())
         form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
         assertEquals(form.getString(R.string.buy_demand_price_not_been_added), ShadowToast.getTextOfLatestToast()?.toString())
         AppRun.waitUntil { true }
@@ -48,7 +51,8 @@ class CardBuyTest : BackendTest() {
 
         assertTrue(AppRun.waitUntil { form.isFinishing })
         val mine = BackendServer.find("buyDemands", "userId", "wbu1")
-        assertEquals(listOf("wk1", "30"), listOf(mine["skuId"].asString, mine["price"].asString))
+        assertEquals(listOf("wk1", "30", "30.0", "70.0"), listOf(mine["skuId"].asString, mine["price"].asString, mine["bondPrice"].asString,
+            BackendServer.find("users", "id", "wbu1")["money"].asString))
     }
 
     @Test
