@@ -301,7 +301,9 @@ final class MineRoutes {
         String target = r.p("targetId") == null || r.p("targetId").isEmpty() ? r.userId() : r.p("targetId");
         if (target == null || find("users", "id", target) == null) throw new Fail("401", "用户不存在");
         JsonObject o = new JsonObject();
-        o.addProperty("productNum", count("products", "userId", target));
+        int n = 0;
+        for (JsonElement e : coll("products")) if (target.equals(str(e.getAsJsonObject(), "userId")) && onSale(e.getAsJsonObject())) n++;
+        o.addProperty("productNum", n);   // what the 出售 row lists
         o.addProperty("proWantNum", count("buyDemands", "userId", target));
         o.addProperty("dynamicNum", count("dynamics", "userId", target));
         return o;
@@ -1663,23 +1665,28 @@ final class MineRoutes {
         return null;
     }
 
-    /** A user's products on sale (state 1). */
+    /** A listing on sale: a seeded one (state 1) or one made in the app (GoodsRoutes.listing: 12); 13 is off shelf, 3 sold. */
+    static boolean onSale(JsonObject g) {
+        return num(g, "state") == 1 || num(g, "state") == 12;
+    }
+
+    /** A user's products on sale, each at its price (a transfer's: its reservePrice). */
     static Object selling(Req r) {
         String target = r.p("targetId") == null || r.p("targetId").isEmpty() ? me(r) : r.p("targetId");
         JsonArray out = new JsonArray();
         for (JsonElement e : coll("products")) {
             JsonObject g = e.getAsJsonObject();
-            if (!target.equals(str(g, "userId")) || num(g, "state") != 1) continue;
+            if (!target.equals(str(g, "userId")) || !onSale(g)) continue;
             JsonObject o = new JsonObject();
             o.addProperty("pId", str(g, "id"));
             o.addProperty("pName", str(g, "name"));
-            o.addProperty("price", money(g, "price"));
+            o.addProperty("price", money(g, "2".equals(str(g, "type")) ? "reservePrice" : g.has("presentPrice") ? "presentPrice" : "price"));
             o.addProperty("oldPrice", money(g, g.has("originPrice") ? "originPrice" : "price"));
             o.addProperty("coverPic", str(g, "coverPic"));
             o.addProperty("skuProperties", str(g, "skuProperties") == null ? "" : str(g, "skuProperties"));
             o.addProperty("protoId", str(g, "protoId") == null ? "" : str(g, "protoId"));
             for (String k : new String[]{"type", "isAuth", "collNum", "floatType", "isMokengHouse"}) o.addProperty(k, num(g, k));
-            o.addProperty("availableStock", num(g, "stock"));
+            o.addProperty("availableStock", g.has("stock") ? num(g, "stock") : 1);   // one's own item or a transfer: one piece
             o.addProperty("coverHeight", g.has("coverHeight") ? num(g, "coverHeight") : 750);
             o.addProperty("coverWidth", g.has("coverWidth") ? num(g, "coverWidth") : 750);
             o.addProperty("floatPrice", money(g, "floatPrice"));

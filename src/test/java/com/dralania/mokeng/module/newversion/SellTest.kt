@@ -15,7 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** Selling what one owns to a buy demand, and a user's listing with the buy demands of its sku. */
+/** Selling what one owns to a buy demand, and a user's listing (made in the app: state 12) as a spot item with the buy
+ *  demands of its sku. */
 @RunWith(RobolectricTestRunner::class)
 class SellTest : BackendTest() {
 
@@ -62,7 +63,7 @@ class SellTest : BackendTest() {
     @Test
     fun listingShowsItsSkusBuyDemandsAndLeadsToAllOfThem() {
         Goods.add("products", """{"id":"L5","userId":"u9","userName":"转让人","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙",
-            "protoAvatar":"","protoPrice":"400","name":"熔岩巨龙","type":0,"state":1,"price":"455","basePrice":"400","floatPrice":"0",
+            "protoAvatar":"","protoPrice":"400","name":"熔岩巨龙","type":1,"state":12,"price":"455","basePrice":"400","floatPrice":"0",
             "floatType":0,"bannerPic":"","skuId":"k5l","baseSkuId":"k5l","skuProperties":"熔岩版","coverPic":"","collNum":0,"isColl":0,
             "createTimeStamp":1,"expressType":0,"replySwitch":0}""")
         demand("w5a", "k5l", "431"); demand("w5b", "k5l", "432"); demand("w5c", "k5l", "433"); demand("w5d", "k5other", "499")
@@ -72,6 +73,7 @@ class SellTest : BackendTest() {
         val page = AppRun.next(TransSpotProductActivity::class.java)!!
         assertTrue(AppRun.texts(page).toString(), AppRun.waitUntil {
             AppRun.texts(page).containsAll(listOf("熔岩巨龙", "转让人", "455", "433", "432")) })
+        assertTrue("a goods listing (type 1) reads as a spot item", AppRun.texts(page).contains("现货") && !AppRun.texts(page).contains("转让"))
         assertFalse(AppRun.texts(page).contains("499"))
 
         page.findViewById<View>(R.id.product_secondhand_all).performClick()
