@@ -39,7 +39,7 @@ class OrderDeliverTest : BackendTest() {
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains(delivery) })
         detail.findViewById<View>(R.id.order_detail_bottom_right).performClick()
         val deliver = MineRun.next<OrderDeliverActivity>()
-        assertTrue("deliver: ${AppRun.texts(deliver)}", AppRun.waitUntil { AppRun.texts(deliver).contains("杭州市 文二路2号") })
+        assertTrue("deliver: ${AppRun.texts(deliver)}", AppRun.waitUntil { AppRun.texts(deliver.findViewById<View>(R.id.proto_order_address_layout)).contains("杭州市 文二路2号") })
         assertTrue(AppRun.waitUntil { AppRun.texts(deliver).any { it.contains("¥15") } }) // the balance part: postage 12 + overdue 3
         deliver.findViewById<View>(R.id.proto_order_submit).performClick()
         MineRun.inDialog(deliver.getString(R.string.confirm_and_pay)).performClick()

@@ -47,6 +47,7 @@ class StoreRankTest : BackendTest() {
             "coverWidth":300,"coverHeight":400,"intro":"限量","skuProperties":"标准版","price":30,"limitBuy":2,"stock":10}"""))
 
         val buy = openCard(main)
+        assertEquals("-", buy.findViewById<TextView>(R.id.proto_order_count_subtract).text.toString())
         // the count dialog keeps to the per-user limit
         buy.findViewById<View>(R.id.proto_order_count).performClick()
         val dialog = AppRun.dialog { it.findViewById<View>(R.id.edit_content) != null }!!.window!!.decorView

@@ -52,6 +52,7 @@ class WalletTest : BackendTest() {
         val recharge = opened(RechargeActivity::class.java)!!
         assertTrue("balance and amounts shown: ${AppRun.texts(recharge)}",
             AppRun.waitUntil { AppRun.texts(recharge).containsAll(listOf("12.50", "6", "30", "98")) })
+        assertEquals("明细", AppRun.texts(recharge.findViewById<View>(R.id.header_right)).single())
 
         val list = recharge.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recharge_recycler)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

@@ -53,7 +53,7 @@ class BuyDemandCheckoutTest : BackendTest() {
 
         OrderListTest.tapInRow(list, "求购甲", R.id.buy_demand_history_item_btn)
         val checkout = MineRun.next<BuyDemandOrderActivity>()
-        assertTrue("checkout: ${AppRun.texts(checkout)}", AppRun.waitUntil { AppRun.texts(checkout).contains("杭州市 文三路1号") })
+        assertTrue("checkout: ${AppRun.texts(checkout)}", AppRun.waitUntil { AppRun.texts(checkout.findViewById<View>(R.id.proto_order_address_layout)).contains("杭州市 文三路1号") })
         assertTrue(AppRun.waitUntil { AppRun.texts(checkout).any { it.contains("¥270") } }) // the balance part: 300 less the 30 deposit
         checkout.findViewById<View>(R.id.proto_order_submit).performClick()
         MineRun.inDialog(checkout.getString(R.string.confirm_and_pay)).performClick()

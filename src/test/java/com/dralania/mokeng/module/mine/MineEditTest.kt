@@ -34,6 +34,7 @@ class MineEditTest : BackendTest() {
 
         edit.findViewById<View>(R.id.user_name).performClick()
         val nick = MineRun.next<MineEditNiceNameActivity>()
+        assertEquals("保存", AppRun.texts(nick.findViewById<View>(R.id.header_right)).single())
         nick.findViewById<EditText>(R.id.edit_edit).setText("  ")
         nick.findViewById<View>(R.id.header_right).performClick()
         assertEquals(nick.getString(R.string.nothing_input), ShadowToast.getTextOfLatestToast())

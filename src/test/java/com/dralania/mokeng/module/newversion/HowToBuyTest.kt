@@ -61,6 +61,7 @@ class HowToBuyTest : BackendTest() {
         val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") { withObject("KEY_OBJECT", ProtoOrder("pp1", 0, sku, 2)) } as OperateOrderActivity
         val coupon = page.findViewById<TextView>(R.id.bounty_order_coupon)
         assertTrue("the best serving coupon: ${coupon.text}", AppRun.waitUntil { coupon.text.toString() == "-¥10" })
+        assertEquals(listOf("优惠券", "-¥10"), AppRun.texts(page.findViewById<View>(R.id.bounty_order_coupon_layout)))
 
         // the picker: the 满100 coupon does not serve a 50 deposit and can't be picked; 满0减5 can
         page.findViewById<View>(R.id.bounty_order_coupon_layout).performClick()

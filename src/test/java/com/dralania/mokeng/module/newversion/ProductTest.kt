@@ -30,6 +30,12 @@ class ProductTest : BackendTest() {
         val shown = AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("青铜骑士雕像", "288", "青铜工作室")) }
         assertTrue("detail shows the server's prototype: ${AppRun.texts(detail)}", shown)
         assertTrue(!detail.isFinishing)
+        // the section tabs each hold their word and mark, side by side; the second-hand section leads to all of them
+        val tabs = listOf(R.id.product_indicator_one, R.id.product_indicator_two, R.id.product_indicator_three,
+            R.id.product_indicator_four, R.id.product_indicator_six).map { detail.findViewById<View>(it) }
+        assertEquals(listOf("商品", "转让", "评论", "二手", "推荐"), tabs.map { AppRun.texts(it).single() })
+        assertTrue(tabs.all { it.width > 0 && it.height > 0 })
+        assertEquals(listOf("查看全部"), AppRun.texts(detail.findViewById<View>(R.id.product_secondhand_all)))
     }
 
     @Test
