@@ -79,6 +79,7 @@ final class GoodsRoutes {
         int left = 0;
         for (JsonElement e : skuList(p)) left += stock(e.getAsJsonObject());
         product.addProperty("totalStock", left);
+        product.addProperty("expressPrice", TradeRoutes.postage(p));   // the order sheet adds it: none when 包邮 or 到付
         if (!product.has("bannerPic")) {          // the pictures, comma-separated (the share card falls back to the first)
             StringBuilder pics = new StringBuilder();
             JsonElement all = p.get("imgUrls");

@@ -342,9 +342,12 @@ final class MineRoutes {
     }
 
     /** Orders by tab (type), keyword in the name or order code narrowing them; the business list only business
-     *  orders (business 1). The order tabs' states: 0 to pay, 1 deposit paid / balance due, 2 to deliver or receive (a refund asked for
+     *  orders (business 1). The buyer's tabs' states: 0 to pay, 1 deposit paid / balance due, 2 to deliver or receive (a refund asked for
      *  meanwhile included: the app lands there after applying), 3 to review. */
     private static final int[][] TAB_STATES = {{101}, {111, 112, 113, 114, 121, 122, 123}, {201, 211, 401}, {301}};
+    /** The seller's tabs (roleType 1): 0 the buyer is still to pay (unpaid, or a deposit paid and its balance due), 1 to
+     *  ship, 2 shipped (the buyer to receive), 3 to review. */
+    private static final int[][] SELL_TAB_STATES = {{101, 111, 112, 113, 114, 121, 122, 123}, {201}, {211}, {301}};
 
     static Object orders(Req r) {
         boolean seller = "1".equals(r.p("roleType")), business = r.path.equals("/order/getBusinessList");
@@ -357,7 +360,7 @@ final class MineRoutes {
             if (business && num(o, "business") != 1) continue;
             if (!kw.isEmpty() && !(String.valueOf(str(o, "pName")) + " " + str(o, "productName") + " " + str(o, "orderCode")).contains(kw)) continue;
             boolean in = tab < 0 || tab >= TAB_STATES.length;
-            if (!in) for (int st : TAB_STATES[tab]) in |= o.get("state").getAsInt() == st;
+            if (!in) for (int st : (seller ? SELL_TAB_STATES : TAB_STATES)[tab]) in |= o.get("state").getAsInt() == st;
             if (in) mine.add(o);
         }
         int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
@@ -1556,7 +1559,7 @@ final class MineRoutes {
             for (JsonElement e : coll("orders")) {
                 JsonObject o = e.getAsJsonObject();
                 boolean mine = role == 1 ? me(r).equals(str(o, "sellerId")) : isBuyer(o, me(r)) && (role != 2 || num(o, "business") == 1);
-                if (tab >= 0) for (int st : TAB_STATES[tab]) any |= mine && num(o, "state") == st;
+                if (tab >= 0) for (int st : (role == 1 ? SELL_TAB_STATES : TAB_STATES)[tab]) any |= mine && num(o, "state") == st;
             }
             JsonObject p = new JsonObject();
             p.addProperty("type", tab + 1);

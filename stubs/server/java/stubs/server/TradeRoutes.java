@@ -292,13 +292,27 @@ final class TradeRoutes {
         return s;
     }
 
-    /** Postage of a spot product (pId), or of an existing order's product (orderId, the buyer's own). */
+    /** Postage of a spot product (pId), or of existing orders' products (orderId, the buyer's own; comma-separated when
+     *  paid together: their sum, of the dearest type). */
     static Object express(Req r) {
-        String pId = r.p("orderId") != null && r.p("pId") == null ? str(ownOrder(r, r.need("orderId")), "pId") : r.need("pId");
-        JsonObject s = isTransfer(pId) ? new JsonObject() : spot(pId), o = new JsonObject();
-        o.addProperty("expressType", s.has("expressType") ? s.get("expressType").getAsInt() : 0);
-        o.addProperty("expressPrice", money(s, "expressPrice"));
+        int type = 0;
+        BigDecimal price = BigDecimal.ZERO;
+        for (String id : r.p("orderId") != null && r.p("pId") == null ? r.need("orderId").split(",") : new String[]{r.need("pId")}) {
+            String pId = r.p("pId") == null ? str(ownOrder(r, id), "pId") : id;
+            JsonObject s = isTransfer(pId) ? new JsonObject() : spot(pId);
+            type = Math.max(type, (int) money(s, "expressType"));
+            price = price.add(postage(s));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("expressType", type);
+        o.addProperty("expressPrice", price);
         return o;
+    }
+
+    /** A listing's postage: its expressPrice when sent at the buyer's cost (expressType 2); none when 包邮 (0, or no
+     *  type) or 到付 (1). */
+    static BigDecimal postage(JsonObject s) {
+        return money(s, "expressType") == 2 ? BigDecimal.valueOf(money(s, "expressPrice")) : BigDecimal.ZERO;
     }
 
     /** A new order of a spot sku (or of a presale's: type 0): checks stock and limit, takes the stock, and prices it
@@ -321,7 +335,7 @@ final class TradeRoutes {
         boolean deposit = !presale && "1".equals(r.p("depositMokeng"));
         if (!presale && !deposit && r.p("addressId") == null) throw new Fail("402", "请选择收货地址");
         BigDecimal goods = unitPrice(s, sku).multiply(BigDecimal.valueOf(count)), total = goods;
-        if (!presale && !deposit && money(s, "expressType") == 2) total = total.add(BigDecimal.valueOf(money(s, "expressPrice")));   // 0 包邮, 1 到付
+        if (!presale && !deposit) total = total.add(postage(s));
         JsonObject coupon = usableCoupon(r, goods);
         BigDecimal off = coupon == null ? BigDecimal.ZERO : BigDecimal.valueOf(money(coupon, "amount")).min(total);
         total = total.subtract(off);
@@ -352,6 +366,8 @@ final class TradeRoutes {
             if (ahead) o.addProperty("reserveMoney", BigDecimal.valueOf(money(sku, "reserveSuppPrice")).multiply(n));
             o.addProperty("supplementMoney", supp);
             o.addProperty("baseOrderMoney", BigDecimal.valueOf(money(sku, "price")).multiply(n));
+            o.addProperty("expressType", (int) money(s, "expressType"));   // the postage its balance will add
+            o.addProperty("expressMoney", postage(s));
         }
         o.addProperty("orderMoney", total.add(off).doubleValue());
         o.addProperty("couponMoney", off.doubleValue());
@@ -571,7 +587,11 @@ final class TradeRoutes {
             o.addProperty("addressId", str(a, "id"));
         }
         JsonObject product = find("spots", "id", str(o, "pId"));
-        if (product != null) o.addProperty("expressMoney", money(product, "expressPrice"));
+        if (product == null) product = find("protoPresells", "id", str(o, "pId"));
+        if (product != null) {
+            o.addProperty("expressType", (int) money(product, "expressType"));
+            o.addProperty("expressMoney", postage(product));
+        }
         BigDecimal total = BigDecimal.valueOf(money(o, reserve ? "reserveMoney" : "supplementMoney"));
         if (!reserve && !deposit) total = total.add(BigDecimal.valueOf(money(o, "expressMoney")));
         BigDecimal balance = new BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney"));
@@ -787,10 +807,11 @@ final class TradeRoutes {
         return "app_id=stand-in&biz_content={\"out_trade_no\":\"" + str(o, "id") + "\",\"total_amount\":\"" + amount + "\"}&sign=stand-in";
     }
 
-    /** The order the user pays by Alipay or WeChat: their VIP order, an unpaid order of theirs made here, else a
-     *  recharge order. */
+    /** The order the user pays by Alipay or WeChat: their VIP order, their orders paid together (type 1), an unpaid
+     *  order of theirs made here, else a recharge order. */
     static JsonObject payable(Req r) {
         if ("-1".equals(r.p("orderId")) && "4".equals(r.p("type"))) return GameRoutes.vipOrder(r);   // buying VIP
+        if ("1".equals(r.p("type"))) return mergedPay(r);
         JsonObject o = find("orders", "id", r.need("orderId"));
         String buyer = o == null ? null : o.has("userId") ? str(o, "userId") : str(o, "buyerId");
         if (o == null || !r.userId().equals(buyer)) return LoginWalletRoutes.unpaid(r);
@@ -799,6 +820,21 @@ final class TradeRoutes {
         if ("101".equals(str(o, "state")) && o.has("payEndTime") && o.get("payEndTime").getAsLong() < System.currentTimeMillis())
             throw new Fail("402", "订单超时已关闭");
         return o;
+    }
+
+    /** The buyer's orders whose balance is due (orderId: comma-separated ids) paid together, as the merged pay sheet
+     *  adds them: each balance plus its postage (as /orderPostage/getExpressMoney quotes it). */
+    static JsonObject mergedPay(Req r) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (String id : r.need("orderId").split(",")) {
+            JsonObject o = ownOrder(r, id), s = isTransfer(str(o, "pId")) ? new JsonObject() : spot(str(o, "pId"));
+            if (!"121".equals(str(o, "state")) && !"122".equals(str(o, "state"))) throw new Fail("402", "订单状态已变更，请刷新");
+            sum = sum.add(BigDecimal.valueOf(money(o, "supplementMoney"))).add(postage(s));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", r.need("orderId"));
+        out.addProperty("payMoney", sum.setScale(2, RoundingMode.HALF_UP));
+        return out;
     }
 
     static double money(JsonObject o, String field) {

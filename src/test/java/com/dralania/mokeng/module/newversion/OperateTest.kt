@@ -72,12 +72,12 @@ class OperateTest : BackendTest() {
     }
 
     @Test
-    fun balanceDueWithPostageIsPaidFromTheBalance() {
+    fun presalesBalanceDueWithPostageIsPaidFromTheBalance() {
         Trade.login("n5b", money = 500)
-        Goods.add("spots", """{"id":"sp5b","protoId":"np5b","name":"预售机甲","type":0,"expressType":2,"expressPrice":8.0,"skuList":[]}""")
+        Goods.add("protoPresells", """{"id":"sp5b","protoId":"np5b","name":"预售机甲","type":0,"expressType":2,"expressPrice":8.0,"skuList":[]}""")
         Goods.add("userAddresses", """{"id":"a5b","userId":"n5b","reciver":"李五","mobile":"13800005556","fullAddress":"上海市一号","isDefault":1}""")
         val o = Goods.add("orders", """{"id":"o5b","userId":"n5b","pId":"sp5b","protoId":"np5b","skuId":"k5b","pName":"预售机甲","skuProperties":"标准版",
-            "orderType":10,"state":121,"orderMoney":300.0,"reserveMoney":50.0,"supplementMoney":250.0,"expressType":2,"expressMoney":0.0}""")
+            "orderType":10,"state":121,"orderMoney":300.0,"reserveMoney":50.0,"supplementMoney":250.0}""")
         val main = AppRun.launch()
         val page = AppRun.open(main, "/PAGE/prssoduct/order/balance") { withObject("KEY_OBJECT", detail(o)) }!!
         val submit = page.findViewById<TextView>(R.id.proto_order_submit)
@@ -91,5 +91,8 @@ class OperateTest : BackendTest() {
         assertEquals("paid: to deliver", 201, o["state"].asInt)
         assertEquals(242.0, BackendServer.find("users", "id", "n5b")["money"].asDouble, 0.001)
         assertTrue(AppRun.texts(result).contains(result.getString(R.string.pay_success)))
+        // the order holds the postage paid, as its detail shows
+        val detail = AppRun.open(main, "/PAGE/order/detail") { withString("KEY_ID", "o5b") }!!
+        assertTrue(AppRun.texts(detail).toString(), AppRun.waitUntil { AppRun.texts(detail).contains("+¥8.00") })
     }
 }

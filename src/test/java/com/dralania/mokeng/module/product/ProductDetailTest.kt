@@ -40,7 +40,7 @@ class ProductDetailTest : BackendTest() {
     @Test
     fun goodsAreOrderedFromTheVersionSheetWhileOnSale() {
         val p = Goods.add("products", """{"id":"gd2","name":"红色机甲 现货","coverPic":"","imgUrls":[],"presentPrice":"88.00",
-            "stock":2,"state":12,"type":1,"userId":"10001","userName":"星舰工作室","intro":"合金"}""")
+            "stock":2,"state":12,"type":1,"userId":"10001","userName":"星舰工作室","intro":"合金","expressPrice":10.0}""")
         Goods.login("gd-u2", money = 0)
         Goods.add("userAddresses", """{"id":"gda","userId":"gd-u2","reciver":"张二","mobile":"13800002222","fullAddress":"北京市一号","isDefault":1}""")
         val detail = AppRun.open(AppRun.launch(), "/PAGE/product/detail") { withString("KEY_ID", "gd2") }!!
@@ -58,13 +58,18 @@ class ProductDetailTest : BackendTest() {
         // a request in flight shows its progress dialog: the sheet's postage and coupon are in before the goods go
         fun loading() = ShadowDialog.getShownDialogs().any { it.isShowing && (it.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ViewGroup)?.childCount == 0 }
         assertTrue(AppRun.waitUntil { !loading() })
+        // 包邮 (no expressType): quoted and added as none
+        assertEquals(listOf("包邮", "88.00"), listOf(R.id.order_create_express, R.id.order_create_total_money).map {
+            create.requireView().findViewById<TextView>(it).text.toString() })
         p.addProperty("state", 13)                                  // taken off shelf meanwhile
         Goods.tap(create.requireView().findViewById(R.id.order_create_submit))
         assertTrue(AppRun.waitUntil { !loading() && ShadowToast.getTextOfLatestToast()?.toString() == "商品不存在或已下架" })
         p.addProperty("state", 12)
         Goods.tap(create.requireView().findViewById(R.id.order_create_submit))
-        assertNotNull("the pay sheet opens", Game.dialog(detail, "Order_Pay"))
+        val pay = Game.dialog(detail, "Order_Pay")!!
+        assertEquals("88.00", pay.requireView().findViewById<TextView>(R.id.product_pay_money).text.toString())
         val order = BackendServer.find("orders", "pId", "gd2")!!
+        assertEquals(88.0, order.get("orderMoney").asDouble, 0.001)
         assertEquals(1, order.get("goPay").asInt)
         assertEquals(1, p.getAsJsonArray("skuList")[0].asJsonObject.get("availableStock").asInt)
     }
