@@ -4,6 +4,10 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -103,6 +107,32 @@ object AppRun {
 
     /** Forgets the screens the app has asked to start so far. */
     fun forgetStarted() { while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit }
+
+    /**
+     * Whether [v] shows whole in its window: it has a size and no edge of it is cut off by the window or a parent. With
+     * [scrolled], its scrolling parents first bring it in, as a person scrolls to it.
+     */
+    fun onScreen(v: View, scrolled: Boolean = false): Boolean {
+        if (scrolled) v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        val r = Rect()
+        return v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(r) && r.width() == v.width && r.height() == v.height
+    }
+
+    /** The contrast ratio (WCAG: 1 to 21) of [text]'s colour with the plain colour it stands on (its own background or
+     *  the nearest parent's; white when none has one). */
+    fun contrast(text: TextView): Double {
+        fun lum(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c)).map { it / 255.0 }
+            .map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }.let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
+        var back = Color.WHITE
+        var v: View? = text
+        while (v != null) {
+            val c = when (val d = v.background?.current) { is ColorDrawable -> d.color; is GradientDrawable -> d.color?.defaultColor; else -> null }
+            if (c != null && Color.alpha(c) > 0) { back = c; break }
+            v = v.parent as? View
+        }
+        val (a, b) = lum(text.currentTextColor) to lum(back)
+        return (maxOf(a, b) + 0.05) / (minOf(a, b) + 0.05)
+    }
 
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView

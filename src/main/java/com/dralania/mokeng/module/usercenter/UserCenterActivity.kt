@@ -253,8 +253,8 @@ class UserCenterActivity : MySupportActivity<IPresenter>() {
                             override fun onNext(followType: Int) {
                                 super.onNext(followType)
                                 // The server returns the new follow state. The fan count is
-                                // adjusted by one locally rather than reloaded, and the label is
-                                // rebuilt with the fans suffix.
+                                // adjusted by one locally rather than reloaded, and written as the
+                                // bare number beside the layout's fans label, as updateInfo does.
                                 mUserInfo!!.isFollow = followType
                                 findViewById<TextView>(R.id.userc_btn_left).text = getString(if (followType == 1 || followType == 2) R.string.already_follow else R.string.follow)
                                 findViewById<TextView>(R.id.userc_btn_left).isSelected = !(followType == 1 || followType == 2)
@@ -263,7 +263,7 @@ class UserCenterActivity : MySupportActivity<IPresenter>() {
                                 findViewById<TextView>(R.id.userc_btn_left_header).isSelected = !(followType == 1 || followType == 2)
 
                                 if (followType == 1 || followType == 2) mUserInfo!!.fansNum++ else mUserInfo!!.fansNum--
-                                findViewById<TextView>(R.id.user_info_fans).text = "${mUserInfo!!.fansNum}${getString(R.string.fans)}"
+                                findViewById<TextView>(R.id.user_info_fans).text = "${mUserInfo!!.fansNum}"
                             }
                         })
             }

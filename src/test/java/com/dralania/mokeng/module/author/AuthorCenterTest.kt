@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.author
 
 import android.view.View
+import org.robolectric.annotation.Config
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
@@ -21,6 +22,7 @@ import stubs.server.BackendServer
 class AuthorCenterTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun centerCountsOwnPostsAndSignsUp() {
         Goods.add("dynamics", """{"id":"ad1","userId":"atu1","content":"开箱","readNum":30,"praisedBy":["a","b","c"]}""")
         Goods.add("dynamics", """{"id":"ad2","userId":"atu1","content":"涂装","readNum":12,"praisedBy":[]}""")
@@ -38,6 +40,8 @@ class AuthorCenterTest : BackendTest() {
         assertTrue("center: ${AppRun.texts(center)}", AppRun.waitUntil { text(R.id.author_center_data_read) == "42" })
         assertEquals(listOf("3", "1", "2", "112.5", "玩家atu1"), listOf(text(R.id.author_center_data_praise), text(R.id.author_center_data_comment),
             text(R.id.author_center_data_fans), text(R.id.author_center_income_total), text(R.id.author_center_user_name)))
+        // the centre scrolls to its income figures on a 360x740dp phone
+        assertTrue(listOf(R.id.author_center_income_yesterday_increase, R.id.author_center_income_total).all { AppRun.onScreen(center.findViewById(it), scrolled = true) })
 
         center.findViewById<View>(R.id.author_center_today_not_sign_btn).performClick()
         Hall.tapInDialog("确定")

@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.blindbox
 
 import android.app.Activity
+import org.robolectric.annotation.Config
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -25,6 +26,7 @@ import stubs.server.BackendServer
 class BlindBoxDetailTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun detailShowsTheServersBox() {
         Goods.add("products", """{"id":"bx1","name":"深海盲盒 第一弹","coverPic":"","imgUrls":[],"presentPrice":"39.00",
             "stock":8,"totalStock":8,"state":12,"type":1,"userId":"10001","userName":"深海社","intro":"六款随机"}""")
@@ -35,6 +37,8 @@ class BlindBoxDetailTest : BackendTest() {
         val strip = detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.blindbox_detail_header_recycler)
         assertTrue(AppRun.waitUntil { strip.childCount > 0 })
         assertTrue("a box with stock is not sold out", AppRun.texts(strip).none { it == "已售罄" })
+        // on a 360x740dp phone the page scrolls above its draw buttons, which stay in the window
+        assertTrue(listOf(R.id.blindbox_detail_open, R.id.blindbox_detail_open_five).all { AppRun.onScreen(detail.findViewById(it)) })
     }
 
     /** A blind box of 39 a box whose prizes have the given stocks, opened on its detail page by [user]. */

@@ -56,6 +56,18 @@ class OrderTabsTest : BackendTest() {
         pay.findViewById<View>(com.dralania.mokeng.R.id.order_fast_pay_item_seller_check).performClick()
         val total = pay.findViewById<android.widget.TextView>(com.dralania.mokeng.R.id.order_fast_pay_money)
         assertTrue("the balances due add up: ${total.text}", AppRun.waitUntil { total.text.toString() == "350.5" })
+        // the seller and both its orders show the tick (the pay rows' orange dot), the seller's name above its orders,
+        // each amount beside its label
+        fun ticked(v: View) = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)
+            .also { v.draw(android.graphics.Canvas(it)) }.getPixel(v.width / 2, v.height / 2) == 0xFFFF7A00.toInt()
+        val checks = mutableListOf<View>()
+        fun walk(v: View) { if (v.id == com.dralania.mokeng.R.id.order_fast_pay_item_child_check) checks += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(pay.window.decorView)
+        assertEquals(2, checks.size)
+        assertTrue(AppRun.waitUntil { (checks + pay.findViewById<View>(com.dralania.mokeng.R.id.order_fast_pay_item_seller_check)).all { ticked(it) } })
+        fun y(id: Int) = IntArray(2).also { pay.findViewById<View>(id).getLocationInWindow(it) }[1]
+        assertTrue(y(com.dralania.mokeng.R.id.order_fast_pay_item_seller_name) < y(com.dralania.mokeng.R.id.order_fast_pay_item_recycler))
+        assertTrue(AppRun.texts(pay).containsAll(listOf(pay.getString(com.dralania.mokeng.R.string.deposit_paid), pay.getString(com.dralania.mokeng.R.string.balance_to_be_paid))))
 
         val business = AppRun.open(home, "/PAGE/business/home")!!
         assertTrue(AppRun.texts(business).toString(), AppRun.waitUntil { AppRun.texts(business).contains("批发丁") })

@@ -3,6 +3,7 @@ package com.dralania.mokeng.module.calendar
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
 import com.google.gson.JsonObject
 import org.junit.Assert.assertFalse
@@ -37,5 +38,9 @@ class CalendarTest : BackendTest() {
         val calendar = MineRun.next<CalendarActivity>()
         assertTrue("calendar: ${AppRun.texts(calendar)}", AppRun.waitUntil { AppRun.texts(calendar).contains("本月限定手办") })
         assertFalse(AppRun.texts(calendar).contains("以后的雕像"))
+        // each month's tapped row holds the month's number
+        val months = listOf(R.id.item_month_1_layout, R.id.item_month_2_layout, R.id.item_month_3_layout, R.id.item_month_4_layout,
+            R.id.item_month_5_layout, R.id.item_month_6_layout)
+        assertTrue(months.all { AppRun.texts(calendar.findViewById<android.view.View>(it)).any { t -> t.toIntOrNull() != null } })
     }
 }

@@ -1,6 +1,8 @@
 package com.dralania.mokeng.module.dynamic
 
 import android.widget.EditText
+import org.junit.Assert.assertFalse
+import org.robolectric.annotation.Config
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -19,11 +21,15 @@ class PublishTest : BackendTest() {
 
     /** An empty text is refused on the screen and nothing is sent; a written one becomes the user's post. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun publishesTextPostAfterEmptyOneIsRefused() {
         SocialRun.signIn("w1", "阿墨")
         val main = SocialRun.main()
         val screen = SocialRun.route(main, "/PAGE/dynamic/new")
         val before = BackendServer.coll("dynamics").size()
+        // nothing attached yet: no 删除 nor empty slot; 发布 stays in the window of a 360x740dp phone
+        assertFalse(AppRun.texts(screen).toString(), AppRun.texts(screen).contains("删除"))
+        assertTrue(AppRun.onScreen(screen.findViewById(R.id.interaction_new_publish)))
 
         screen.findViewById<android.view.View>(R.id.interaction_new_publish).performClick()
         AppRun.waitUntil { ShadowToast.getTextOfLatestToast() != null }
@@ -63,6 +69,7 @@ class PublishTest : BackendTest() {
         vote.findViewById<EditText>(R.id.interaction_new_vote_option1).setText("白蓝")
         vote.findViewById<EditText>(R.id.interaction_new_vote_option2).setText("全黑")
         vote.findViewById<android.view.View>(R.id.dynamic_product_submit).performClick()
+        assertTrue("the attached vote can be deleted", AppRun.waitUntil { AppRun.onScreen(screen.findViewById(R.id.interaction_new_vote_delete), scrolled = true) })
         screen.findViewById<EditText>(R.id.reply_new_content).setText("投个票吧")
         screen.findViewById<android.view.View>(R.id.interaction_new_publish).performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("dynamics", "content", "投个票吧") != null })

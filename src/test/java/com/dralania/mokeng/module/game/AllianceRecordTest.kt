@@ -49,4 +49,15 @@ class AllianceRecordTest : BackendTest() {
         val my = AppRun.next()!!
         assertTrue("my contributions: ${AppRun.texts(my)}", Goods.shows(my, "320", "80", "第12期", "本期贡献值：120"))
     }
+
+    /** The plain records page: each item's rows stand full width one under another, their white titles on the dark item. */
+    @Test
+    fun recordRowsStackAndReadOnTheirItem() {
+        Goods.login("ar9")
+        val page = AppRun.open(AppRun.launch(), "/PAGE/game/alliance/record2")!!
+        val rows = mutableListOf<com.dralania.mokeng.widget.AllianceRecordLayout>()
+        fun walk(v: View) { if (v is com.dralania.mokeng.widget.AllianceRecordLayout) rows += v else if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        assertTrue(AppRun.waitUntil { rows.clear(); walk(page.window.decorView); rows.size > 5 })
+        assertTrue(rows.all { it.width > 0 && AppRun.contrast(it.getChildAt(0) as android.widget.TextView) >= 4.5 })
+    }
 }

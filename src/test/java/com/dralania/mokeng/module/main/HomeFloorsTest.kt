@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.main
 
 import android.app.Activity
+import org.robolectric.annotation.Config
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -39,6 +40,7 @@ class HomeFloorsTest : BackendTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun homeShowsTheChosenStudioNoticesNewestFirstAndTheTabsAppOpensItsPage() {
         val home = AppRun.launch()
         val want = listOf("大咖快讯", "赛博少女 原型 开放预留", "模坑小游戏", "边玩边收集，赢取原型", "下载")
@@ -47,6 +49,11 @@ class HomeFloorsTest : BackendTest() {
         val notices = floor(home, HorizontalRectangleFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, notices.adapter!!.itemCount)
         assertFalse(AppRun.texts(home).contains("工作室月度总结"))
+        // below the floors the tab scrolls to its 筛选 and sort rows and its list
+        val tab = floor(home, HorizontalRectangleFragment::class.java)!!.requireParentFragment().requireView()
+        val list = tab.findViewById<RecyclerView>(R.id.proto_recyclerView)
+        assertTrue(AppRun.waitUntil { list.childCount > 0 })
+        listOf(R.id.proto_list_sort_text, R.id.proto_list_condition_text).forEach { assertTrue(AppRun.onScreen(tab.findViewById(it), scrolled = true)) }
 
         AppRun.forgetStarted()
         home.findViewById<View>(R.id.download_btn).performClick()

@@ -47,6 +47,8 @@ class BackpackTest : BackendTest() {
         val pack = MineRun.next<BackpackActivity>()
         val balance = pack.findViewById<TextView>(R.id.bounty_user_diamond)
         assertTrue(AppRun.waitUntil { balance.text.toString() == "500" && AppRun.texts(pack).contains("加速卡") })
+        // the white tab titles stand on the dark strip
+        assertTrue(listOf("背包", "道具").all { AppRun.contrast(MineRun.withText(pack.window.decorView, it) as TextView) >= 4.5 })
 
         OrderListTest.tapInRow(pack, "加速卡", R.id.backpack_item_prop_price)
         MineRun.inDialog("确认购买").performClick()

@@ -42,4 +42,15 @@ class VipCouponTest : BackendTest() {
         val records = AppRun.open(home, "/PAGE/mine/integral/record")!!
         assertTrue(AppRun.texts(records).toString(), AppRun.waitUntil { AppRun.texts(records).containsAll(listOf("兑换满100减10", "-100")) })
     }
+
+    /** The coin page on a 360x740dp phone: it scrolls to its frames page, whose coupon shows its 兑换 and 限购. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun coinPageShowsItsCouponsWhole() {
+        MineRun.signIn("32402", "金币党")
+        val coin = AppRun.open(MineRun.mineTab(), "/PAGE/mine/coin")!!
+        assertTrue(AppRun.texts(coin).toString(), AppRun.waitUntil { AppRun.texts(coin).contains("满50减5") })
+        assertTrue(listOf(R.id.coupon_use, R.id.coupon_limit).all { AppRun.onScreen(coin.findViewById(it), scrolled = true) })
+        assertTrue(coin.findViewById<android.view.View>(R.id.recyclerView).height > 0)
+    }
 }

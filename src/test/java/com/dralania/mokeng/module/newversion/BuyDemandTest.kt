@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.newversion
 
 import android.widget.EditText
+import org.robolectric.annotation.Config
 import android.view.View
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
@@ -19,6 +20,7 @@ import stubs.server.BackendServer
 class BuyDemandTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun publishTakesTheDepositAndOpensTheDemandDetail() {
         Trade.proto("""{"id":"np5","name":"深海巨兽","price":"500.00","state":1,"bannerPic":""}""")
         Goods.add("wantSkus", """{"id":"wk1","protoId":"np5","canWant":1,"skuProperties":"夜光版","skuPicture":"",
@@ -42,6 +44,9 @@ class BuyDemandTest : BackendTest() {
         assertEquals("460", demand["price"].asString)
         assertTrue("the owner sees the demand with its edit button: ${AppRun.texts(detail)}",
             AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("深海巨兽", detail.getString(R.string.edit))) })
+        // on a 360x740dp phone the detail scrolls above its bottom button, and its list has room
+        assertTrue(AppRun.onScreen(detail.findViewById(R.id.buy_demand_detail_bottom_btn)))
+        assertTrue(detail.findViewById<View>(R.id.product_recommend_recycler).height > 300)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.product
 
 import android.view.View
+import org.robolectric.annotation.Config
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -49,11 +50,14 @@ class BountyMKTest : BackendTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun diamondDrawTakesTheDiamondsAndShowsThePrize() {
         Goods.login("mk-u1")
         user("mk-u1").addProperty("diamond", 20)
         val page = openItem("mk1", 2)
         assertTrue("the item shows: ${AppRun.texts(page)}", Goods.shows(page, "星舰魔力赏"))
+        // on a 360x740dp phone the page scrolls above its buy button, and its list has room
+        assertTrue(AppRun.onScreen(page.findViewById(R.id.bounty_buy_btn)) && page.findViewById<View>(R.id.bounty_sku_recycler).height > 300)
 
         pick(page, 0)                          // one draw for 30 diamonds, with 20 held
         assertTrue(Goods.tapInDialog("确认购买"))

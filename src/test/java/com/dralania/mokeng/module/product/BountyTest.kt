@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.product
 
 import android.view.View
+import org.robolectric.annotation.Config
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -18,6 +19,7 @@ import stubs.server.BackendServer
 class BountyTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun threeDrawsArePaidFromTheBalanceOnceItCovers() {
         val item = Goods.add("luckRewards", """{"id":"lk1","name":"幸运赏 星舰","coverPic":"","presentPrice":15,"totalStockAll":3,
             "type":6,"subTitle":"规则","description":"每抽一件","cckNum":0,"userCckNum":0,
@@ -26,6 +28,9 @@ class BountyTest : BackendTest() {
         val main = AppRun.launch()
         val page = AppRun.open(main, "/PAGE/product/bounty") { withObject("KEY_OBJECT", Gson().fromJson(item, LuckDetail::class.java)) }!!
         assertTrue("the item shows: ${AppRun.texts(page)}", Goods.shows(page, "幸运赏 星舰", "星舰徽章", "3/3"))
+        // on a 360x740dp phone the page scrolls above its draw buttons, and its lists have room
+        assertTrue(listOf(R.id.bounty_buy_one, R.id.bounty_buy_three, R.id.bounty_buy_ten, R.id.bounty_buy_all).all { AppRun.onScreen(page.findViewById(it)) })
+        assertTrue(listOf(R.id.bounty_left_recycler, R.id.bounty_right_recycler).all { page.findViewById<View>(it).height > 300 })
 
         page.findViewById<View>(R.id.bounty_buy_three).performClick()
         val order = AppRun.next()!!

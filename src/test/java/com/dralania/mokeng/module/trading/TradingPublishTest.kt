@@ -28,6 +28,8 @@ class TradingPublishTest : BackendTest() {
         publish.findViewById<View>(R.id.trading_publish_button).performClick()  // nothing added yet
         assertEquals("请添加交易内容!", ShadowToast.getTextOfLatestToast())
         assertFalse(publish.isFinishing)
+        // the unselected tab's white title stands on the dark strip
+        assertTrue(AppRun.contrast(com.dralania.mokeng.module.mine.MineRun.withText(publish.window.decorView, "以物换物") as android.widget.TextView) >= 4.5)
 
         pickFirstItem(publish)
 

@@ -29,7 +29,11 @@ class UserCenterOwnTest : BackendTest() {
         MineRun.addUser("32602", "卖家老王")
         BackendServer.coll("products").add(JsonObject().apply {
             addProperty("id", "p3260"); addProperty("name", "老王的高达"); addProperty("price", "88"); addProperty("coverPic", "")
-            addProperty("state", 1); addProperty("userId", "32602"); addProperty("stock", 1)
+            addProperty("state", 1); addProperty("userId", "32602"); addProperty("stock", 1); addProperty("type", 1); addProperty("isMokengHouse", 0)
+        })
+        BackendServer.coll("products").add(JsonObject().apply {
+            addProperty("id", "p3261"); addProperty("name", "老王的扎古"); addProperty("price", "66"); addProperty("coverPic", "")
+            addProperty("state", 1); addProperty("userId", "32602"); addProperty("stock", 1); addProperty("type", 1); addProperty("isMokengHouse", 1)
         })
         BackendServer.coll("buyDemands").add(JsonObject().apply {
             addProperty("id", "bd3260"); addProperty("userId", "32602"); addProperty("protoName", "想要的初音"); addProperty("state", 1)
@@ -39,7 +43,12 @@ class UserCenterOwnTest : BackendTest() {
         MineRun.signIn("32601", "访客")
         val home = MineRun.mineTab()
         val center = AppRun.open(home, "/PAGE/usercenter") { withString("KEY_ID", "32602") }!!
-        assertTrue(AppRun.texts(center).toString(), AppRun.waitUntil { AppRun.texts(center).contains("老王的高达") })
+        assertTrue(AppRun.texts(center).toString(), AppRun.waitUntil { AppRun.texts(center).containsAll(listOf("老王的高达", "老王的扎古")) })
+        // the cards' labels (二手, 现货) read on their shapes
+        val labels = mutableListOf<android.widget.TextView>()
+        fun walk(v: View) { if (v.id == R.id.tv_tag && v.isShown) labels += v as android.widget.TextView; if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(center.window.decorView)
+        assertTrue(labels.map { it.text.toString() }.containsAll(listOf("二手", "现货")) && labels.all { AppRun.contrast(it) >= 3.0 })
         center.findViewById<View>(R.id.userc_buy_demand).performClick()
         assertTrue(AppRun.texts(center).toString(), AppRun.waitUntil { AppRun.texts(center).any { it.contains("想要的初音") } })
 

@@ -36,7 +36,7 @@ class UserCenterTest : BackendTest() {
         assertEquals("2", center.findViewById<TextView>(R.id.user_info_focus).text.toString())
 
         center.findViewById<View>(R.id.userc_btn_left).performClick()
-        assertTrue(AppRun.waitUntil { center.findViewById<TextView>(R.id.user_info_fans).text.startsWith("6") })
+        assertTrue(AppRun.waitUntil { center.findViewById<TextView>(R.id.user_info_fans).text.toString() == "6" })
         assertEquals("[\"30601\",\"30602\",\"30603\",\"30604\",\"30605\",\"30501\"]",
             BackendServer.find("users", "id", "30502").get("followers").toString())
     }
