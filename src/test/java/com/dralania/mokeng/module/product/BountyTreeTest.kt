@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
 /** The pit grid (/PAGE/product/bounty/tree, as a pit item's card opens it) and its checkout (/PAGE/product/bounty/order/tree). */
@@ -18,6 +19,7 @@ import stubs.server.BackendServer
 class BountyTreeTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun takingEveryPitForDiamondsWinsThePrize() {
         Goods.add("pitItems", """{"id":"pt1","type":11,"userMoney":0,"userDiamond":0,"cckNum":0,"userCckNum":0,
             "product":{"id":"pt1","name":"夺宝 星舰","coverPic":"","presentPrice":5,"diamondPrice":10,"childType":1,"isColl":0,
@@ -43,6 +45,8 @@ class BountyTreeTest : BackendTest() {
         val prizes = result.findViewById<RecyclerView>(R.id.card_result_recycler)
         assertTrue("the prize shows: ${AppRun.texts(result)}", AppRun.waitUntil { prizes.childCount == 1 })
         assertTrue(AppRun.texts(prizes).contains("星舰金像"))
+        // the result scrolls above its 分享 and 关闭, which stay in the window of a 360x740dp phone
+        assertTrue(listOf(R.id.blindbox_congratulation_finish1, R.id.blindbox_congratulation_finish2).all { AppRun.onScreen(result.findViewById(it)) })
         assertEquals(10, BackendServer.find("users", "id", "pt-u1")!!.get("diamond").asInt)
         assertEquals("pt-u1", BackendServer.find("pitItems", "id", "pt1")!!.get("winnerId").asString)
     }

@@ -42,6 +42,8 @@ class UserCenterOwnTest : BackendTest() {
         })
         MineRun.signIn("32601", "访客")
         val home = MineRun.mineTab()
+        // the mine tab's refresh of the signed-in user (its invite code, which the more sheet shows) comes first
+        AppRun.waitUntil { (com.jess.arms.utils.DataHelper.getDeviceData(home, "SP_UserInfo") as com.dralania.mokeng.app.data.entity.UserInfo?)?.inviteCode != null }
         val center = AppRun.open(home, "/PAGE/usercenter") { withString("KEY_ID", "32602") }!!
         assertTrue(AppRun.texts(center).toString(), AppRun.waitUntil { AppRun.texts(center).containsAll(listOf("老王的高达", "老王的扎古")) })
         // the cards' labels (二手, 现货) read on their shapes
