@@ -43,7 +43,7 @@ class VipCouponTest : BackendTest() {
         assertTrue(AppRun.texts(records).toString(), AppRun.waitUntil { AppRun.texts(records).containsAll(listOf("兑换满100减10", "-100")) })
     }
 
-    /** The coin page on a 360x740dp phone: it scrolls to its frames page, whose coupon shows its 兑换 and 限购. */
+    /** The coin page on a 360x740dp phone: it scrolls to its frames page, whose coupon shows its 兑换 (readable) and 限购. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun coinPageShowsItsCouponsWhole() {
@@ -52,5 +52,6 @@ class VipCouponTest : BackendTest() {
         assertTrue(AppRun.texts(coin).toString(), AppRun.waitUntil { AppRun.texts(coin).contains("满50减5") })
         assertTrue(listOf(R.id.coupon_use, R.id.coupon_limit).all { AppRun.onScreen(coin.findViewById(it), scrolled = true) })
         assertTrue(coin.findViewById<android.view.View>(R.id.recyclerView).height > 0)
+        assertTrue(AppRun.contrast(coin.findViewById(R.id.coupon_use)) >= 4.5)
     }
 }

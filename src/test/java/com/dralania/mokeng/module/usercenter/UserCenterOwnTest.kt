@@ -65,7 +65,7 @@ class UserCenterOwnTest : BackendTest() {
         assertTrue("each card its price: ${AppRun.texts(center)}", AppRun.texts(center).containsAll(listOf("88", "66", "77")))
         assertTrue(AppRun.texts(center).none { it == "老王的p3263" || it == "老王的p3264" })
         assertTrue(AppRun.waitUntil { center.findViewById<TextView>(R.id.userc_sell).text.toString() == "出售 4" })
-        // the cards' labels (二手, 现货) read on their shapes
+        // the cards' labels (二手, 现货, 官转) read on their shapes
         val labels = mutableListOf<android.widget.TextView>()
         fun walk(v: View) { if (v.id == R.id.tv_tag && v.isShown) labels += v as android.widget.TextView; if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
         walk(center.window.decorView)
