@@ -346,8 +346,32 @@ public final class BackendServer {
 
     private static final Map<String, JsonElement> STORE = new HashMap<>();
     private static long nextId = 20001;
+    /** The test's thread holds the store: requests wait (see hold). */
+    private static boolean held;
+    /** Run when the test's thread takes the store; BackendTest makes it give the store back at the app's next turn. */
+    public static Runnable onHold = () -> { };
+
+    /** The test's thread (coll and find do this for it) takes the store once the request being served is done; requests
+     *  then wait until release(), so what the test seeds or reads (the items it was given too) meets no request.
+     *  A handler, serving under LOCK, has the store already. */
+    public static void hold() {
+        if (Thread.holdsLock(LOCK)) return;
+        synchronized (LOCK) { if (held) return; held = true; }
+        onHold.run();
+    }
+
+    /** Gives the store back: requests are served again. */
+    public static void release() {
+        synchronized (LOCK) { held = false; LOCK.notifyAll(); }
+    }
+
+    /** Under LOCK, before a request's work: waits while the test's thread holds the store. */
+    static void awaitStore() throws InterruptedException {
+        while (held) LOCK.wait();
+    }
 
     public static JsonArray coll(String name) {
+        hold();
         JsonElement e = STORE.get(name);
         if (e == null || !e.isJsonArray()) STORE.put(name, e = new JsonArray());
         return e.getAsJsonArray();
@@ -448,13 +472,14 @@ public final class BackendServer {
     private static final Object LOCK = new Object();
     private static MockWebServer server;
 
-    static MockResponse dispatch(RecordedRequest rq) {
+    static MockResponse dispatch(RecordedRequest rq) throws InterruptedException {
         String path = rq.getRequestUrl().encodedPath();
         if (path.equals("/im") && "websocket".equalsIgnoreCase(rq.getHeader("Upgrade")))
             return new MockResponse().withWebSocketUpgrade(new ChatSocket());
         if (path.startsWith("/img/")) return image(path);
         Req r = new Req(rq);
         synchronized (LOCK) {
+            awaitStore();
             String token = rq.getHeader("token");
             r.user = token == null || token.isEmpty() ? null : find("users", "token", token);
             r.auth = needsAuth(r);
@@ -514,11 +539,12 @@ public final class BackendServer {
         try {
             MockWebServer s = new MockWebServer();
             s.setDispatcher(new Dispatcher() {
-                @Override public MockResponse dispatch(RecordedRequest request) { return BackendServer.dispatch(request); }
+                @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException { return BackendServer.dispatch(request); }
             });
             s.start(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 0);
             String base = "http://127.0.0.1:" + s.getPort() + "/";
             synchronized (LOCK) {
+                held = false;
                 loadSeed(base);
                 if (KINDS.isEmpty()) scanServices();
             }
@@ -536,6 +562,7 @@ public final class BackendServer {
 
     public static synchronized void stop() {
         if (server == null) return;
+        release();
         try { server.shutdown(); } catch (IOException ignored) { }
         server = null;
         synchronized (LOCK) {
@@ -587,6 +614,7 @@ public final class BackendServer {
 
         @Override public void onMessage(WebSocket webSocket, String text) {
             synchronized (LOCK) {
+                try { awaitStore(); } catch (InterruptedException e) { return; }
                 JsonObject in;
                 try { in = JsonParser.parseString(text).getAsJsonObject(); } catch (RuntimeException e) { return; }
                 String command = str(in, "command");

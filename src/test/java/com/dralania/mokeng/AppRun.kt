@@ -10,13 +10,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendServer
 import java.io.File
 import java.time.Duration
 import java.io.FileOutputStream
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
 
 /** What a person at the screen does here: waits for the app, reads the screen, takes a picture of it. */
 object AppRun {
@@ -32,16 +37,28 @@ object AppRun {
 
     /**
      * Runs the main looper, its clock moving on with the real one, until [done] holds (the app's requests
-     * answer on other threads), or 15 s pass.
+     * answer on other threads), or 15 s pass. [done] looks holding the backend stand-in's store, and a look that holds
+     * keeps it until the app's next turn (BackendTest), so what it read can be read on.
      */
     fun waitUntil(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            BackendServer.hold()
             if (done()) return true
+            BackendServer.release()
             Thread.sleep(50)
         }
+        BackendServer.hold()
         return done()
+    }
+
+    /** The first answer to [request] (a call of the app's service that the test makes), waited for as above (not blocked
+     *  on: the test may hold the stand-in's store, which the request waits for); its error is thrown. */
+    fun <T : Any> answer(request: Observable<T>): T {
+        val answer = request.firstOrError().subscribeOn(Schedulers.io()).toFuture()
+        waitUntil { answer.isDone }
+        return try { answer.get(0, TimeUnit.SECONDS) } catch (e: ExecutionException) { throw e.cause!! }
     }
 
     /**

@@ -181,7 +181,7 @@ class WalletTest : BackendTest() {
         // the Alipay stand-in cancels; what the dialog sends once Alipay authorises, through the app's own service
         fun bind(uniqueId: String) = runCatching {
             ArmsUtils.obtainAppComponentFromContext(withdraw).repositoryManager().obtainRetrofitService(UserService::class.java)
-                .userBand(mapOf("uniqueId" to uniqueId, "type" to 0, "auth_code" to "auth-1")).blockingFirst() }
+                .userBand(mapOf("uniqueId" to uniqueId, "type" to 0, "auth_code" to "auth-1")).let(AppRun::answer) }
         BackendServer.coll("userBands").add(com.google.gson.JsonParser.parseString(
             """{"userId": "10001", "type": 0, "uniqueId": "2088000099990000", "isBand": 1}"""))
         assertEquals("该账户已绑定其他用户", (bind("2088000099990000").exceptionOrNull() as? ServiceException)?.msg)
