@@ -299,7 +299,7 @@ final class TradeRoutes {
         BigDecimal price = BigDecimal.ZERO;
         for (String id : r.p("orderId") != null && r.p("pId") == null ? r.need("orderId").split(",") : new String[]{r.need("pId")}) {
             String pId = r.p("pId") == null ? str(ownOrder(r, id), "pId") : id;
-            JsonObject s = isTransfer(pId) ? new JsonObject() : spot(pId);
+            JsonObject s = shipping(pId);
             type = Math.max(type, (int) money(s, "expressType"));
             price = price.add(postage(s));
         }
@@ -307,6 +307,11 @@ final class TradeRoutes {
         o.addProperty("expressType", type);
         o.addProperty("expressPrice", price);
         return o;
+    }
+
+    /** What a listing's postage is read from (pId): none for a transfer (an empty object), else its spot, presale or goods. */
+    static JsonObject shipping(String pId) {
+        return isTransfer(pId) ? new JsonObject() : spot(pId);
     }
 
     /** A listing's postage: its expressPrice when sent at the buyer's cost (expressType 2); none when 包邮 (0, or no
@@ -831,7 +836,7 @@ final class TradeRoutes {
     static JsonObject mergedPay(Req r) {
         BigDecimal sum = BigDecimal.ZERO;
         for (String id : r.need("orderId").split(",")) {
-            JsonObject o = ownOrder(r, id), s = isTransfer(str(o, "pId")) ? new JsonObject() : spot(str(o, "pId"));
+            JsonObject o = ownOrder(r, id), s = shipping(str(o, "pId"));
             if (!"121".equals(str(o, "state")) && !"122".equals(str(o, "state"))) throw new Fail("402", "订单状态已变更，请刷新");
             sum = sum.add(BigDecimal.valueOf(money(o, "supplementMoney"))).add(postage(s));
         }
