@@ -1043,6 +1043,7 @@ final class BlindBoxRoutes {
         order.addProperty("orderId", str(order, "id"));
         order.addProperty("orderCode", str(order, "id"));
         order.addProperty("userId", r.userId());
+        if (a.has("userId")) order.addProperty("sellerId", str(a, "userId"));   // a personal auction's seller
         order.addProperty("auctionId", str(a, "id"));
         order.addProperty("pName", str(a, "name"));
         order.addProperty("addressId", addressId);

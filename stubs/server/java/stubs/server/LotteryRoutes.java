@@ -43,6 +43,7 @@ final class LotteryRoutes {
         o.addProperty("id", "MT" + System.nanoTime());
         o.addProperty("orderCode", str(o, "id"));
         o.addProperty("userId", r.userId());
+        o.addProperty("sellerId", str(item, "userId"));
         o.addProperty("pId", str(item, "id"));
         o.addProperty("buyCounts", 1);
         o.addProperty("orderMoney", total);

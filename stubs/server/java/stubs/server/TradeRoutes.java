@@ -292,14 +292,13 @@ final class TradeRoutes {
         return s;
     }
 
-    /** Postage of a spot product (pId), or of existing orders' products (orderId, the buyer's own; comma-separated when
-     *  paid together: their sum, of the dearest type). */
+    /** Postage of a spot product (pId), or of existing orders (orderId, the buyer's own, see shipping(order); comma-separated
+     *  when paid together: their sum, of the dearest type). */
     static Object express(Req r) {
         int type = 0;
         BigDecimal price = BigDecimal.ZERO;
         for (String id : r.p("orderId") != null && r.p("pId") == null ? r.need("orderId").split(",") : new String[]{r.need("pId")}) {
-            String pId = r.p("pId") == null ? str(ownOrder(r, id), "pId") : id;
-            JsonObject s = shipping(pId);
+            JsonObject s = r.p("pId") == null ? shipping(ownOrder(r, id)) : shipping(id);
             type = Math.max(type, (int) money(s, "expressType"));
             price = price.add(postage(s));
         }
@@ -314,6 +313,16 @@ final class TradeRoutes {
         return isTransfer(pId) ? new JsonObject() : spot(pId);
     }
 
+    /** What an order's postage is read from: the order's own (expressType/expressMoney, as the merge list shows it)
+     *  where it holds one, else its listing's. */
+    static JsonObject shipping(JsonObject order) {
+        if (!order.has("expressType")) return shipping(str(order, "pId"));
+        JsonObject s = new JsonObject();
+        s.addProperty("expressType", (int) money(order, "expressType"));
+        s.addProperty("expressPrice", money(order, "expressMoney"));
+        return s;
+    }
+
     /** A listing's postage: its expressPrice when sent at the buyer's cost (expressType 2); none when 包邮 (0, or no
      *  type) or 到付 (1). */
     static BigDecimal postage(JsonObject s) {
@@ -325,7 +334,8 @@ final class TradeRoutes {
      *  price) x count, plus postage (expressType 2) unless kept in the warehouse (depositMokeng) or a presale, less the coupon
      *  (couponId, see usableCoupon: marked used), less the balance used (at most the user's money).
      *  Fully covered by balance: paid at once (goPay 0; 201 to deliver, a presale's deposit: 121 balance due, its
-     *  ahead part: 114 top-up due, by supplementEndTime); otherwise unpaid (state 101, to be paid by payEndTime) until the payment comes. */
+     *  ahead part: 114 top-up due, by supplementEndTime); otherwise unpaid (state 101, to be paid by payEndTime) until the payment comes.
+     *  The order keeps the goods (orderMoney) and the postage charged (expressType/expressMoney) apart. */
     static Object addOrder(Req r) {
         JsonObject s = spot(r.need("pId")), sku = null;
         for (JsonElement e : s.getAsJsonArray("skuList"))
@@ -355,6 +365,7 @@ final class TradeRoutes {
         o.addProperty("id", "O" + System.nanoTime());
         o.addProperty("orderCode", str(o, "id"));
         o.addProperty("userId", r.userId());
+        if (s.has("userId")) o.addProperty("sellerId", str(s, "userId"));   // the listing's owner, whose sold tabs list it
         o.addProperty("pId", str(s, "id"));
         o.addProperty("skuId", str(sku, "id"));
         o.addProperty("pName", str(s, "name"));
@@ -371,10 +382,12 @@ final class TradeRoutes {
             if (ahead) o.addProperty("reserveMoney", BigDecimal.valueOf(money(sku, "reserveSuppPrice")).multiply(n));
             o.addProperty("supplementMoney", supp);
             o.addProperty("baseOrderMoney", BigDecimal.valueOf(money(sku, "price")).multiply(n));
-            o.addProperty("expressType", (int) money(s, "expressType"));   // the postage its balance will add
+        }
+        if (!deposit) {   // the postage charged (a presale's: the one its balance will add)
+            o.addProperty("expressType", (int) money(s, "expressType"));
             o.addProperty("expressMoney", postage(s));
         }
-        o.addProperty("orderMoney", total.add(off).doubleValue());
+        o.addProperty("orderMoney", goods.doubleValue());
         o.addProperty("couponMoney", off.doubleValue());
         if (coupon != null) o.addProperty("couponId", str(coupon, "id"));
         o.addProperty("balanceMoney", balance.doubleValue());
@@ -576,10 +589,10 @@ final class TradeRoutes {
     }
 
     /** Pays what is left of a presale order whose deposit is paid: the balance due (supplementMoney; with reserve,
-     *  the reserve top-up reserveMoney of an ahead-reserved order, state 114) plus postage (the product's, as
-     *  /orderPostage/getExpressMoney shows it) unless kept in the
+     *  the reserve top-up reserveMoney of an ahead-reserved order, state 114) plus postage (the order's own, else the
+     *  product's, as /orderPostage/getExpressMoney shows it) unless kept in the
      *  warehouse, less the balance used. States: 121/122 balance due (114 top-up due); paid in full: 201 to
-     *  deliver (the top-up: 121, balance still due); otherwise unpaid until the payment comes. */
+     *  deliver (the top-up: 121, balance still due), the balance used added to the order's; otherwise unpaid until the payment comes. */
     static Object supplement(Req r, boolean reserve) {
         JsonObject o = ownOrder(r, r.need("orderId"));
         int st = (int) money(o, "state");
@@ -593,7 +606,7 @@ final class TradeRoutes {
         }
         JsonObject product = find("spots", "id", str(o, "pId"));
         if (product == null) product = find("protoPresells", "id", str(o, "pId"));
-        if (product != null) {
+        if (product != null && !o.has("expressType")) {   // an order holding its postage keeps it
             o.addProperty("expressType", (int) money(product, "expressType"));
             o.addProperty("expressMoney", postage(product));
         }
@@ -607,10 +620,10 @@ final class TradeRoutes {
         o.addProperty("depositMokeng", deposit ? 1 : 0);
         if (r.p("remark") != null) o.addProperty("remark", r.p("remark"));
         if ("1".equals(r.p("reserveCard"))) o.addProperty("reserveCard", 1);
-        o.addProperty("balanceMoney", money(o, "balanceMoney") + balance.doubleValue());
         o.addProperty("payMoney", pay.doubleValue());
         o.addProperty("goPay", pay.signum() > 0 ? 1 : 0);
-        if (pay.signum() == 0) {
+        if (pay.signum() == 0) {   // the balance part counts once it is taken
+            o.addProperty("balanceMoney", money(o, "balanceMoney") + balance.doubleValue());
             r.user.addProperty("money", has.subtract(balance).doubleValue());
             o.addProperty("state", reserve ? 121 : 201);
         }
@@ -836,7 +849,7 @@ final class TradeRoutes {
     static JsonObject mergedPay(Req r) {
         BigDecimal sum = BigDecimal.ZERO;
         for (String id : r.need("orderId").split(",")) {
-            JsonObject o = ownOrder(r, id), s = shipping(str(o, "pId"));
+            JsonObject o = ownOrder(r, id), s = shipping(o);
             if (!"121".equals(str(o, "state")) && !"122".equals(str(o, "state"))) throw new Fail("402", "订单状态已变更，请刷新");
             sum = sum.add(BigDecimal.valueOf(money(o, "supplementMoney"))).add(postage(s));
         }
