@@ -47,10 +47,8 @@ class OrderTabsTest : BackendTest() {
             add(OrderListTest.order("o3293", "32901", "32902", "待评丙", 301))
             add(OrderListTest.order("o3294", "32901", "32902", "批发丁", 201).apply { addProperty("business", 1) })
         }
-        BackendServer.coll("protoPresells").apply {   // postage at the buyer's cost, and 包邮 (its price not added)
-            add(com.google.gson.JsonParser.parseString("""{"id":"pp3292","type":0,"expressType":2,"expressPrice":8.0}"""))
-            add(com.google.gson.JsonParser.parseString("""{"id":"pp3295","type":0,"expressType":0,"expressPrice":5.0}"""))
-        }
+        // o3292's listing is gone: its own postage (at the buyer's cost) counts; o3295's listing is 包邮 (its price not added)
+        BackendServer.coll("protoPresells").add(com.google.gson.JsonParser.parseString("""{"id":"pp3295","type":0,"expressType":0,"expressPrice":5.0}"""))
         BackendServer.coll("userAddresses").add(com.google.gson.JsonParser.parseString(
             """{"id":"a3291","userId":"32901","reciver":"王收","mobile":"13800003291","fullAddress":"杭州市 一号","isDefault":1}"""))
         val home = MineRun.mineTab()

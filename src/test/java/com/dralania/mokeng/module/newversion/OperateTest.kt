@@ -7,6 +7,7 @@ import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.dralania.mokeng.app.data.entity.TextMessageExtra
+import com.dralania.mokeng.module.buy.OrderDetailActivity
 import com.dralania.mokeng.module.product.Goods
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -73,12 +74,19 @@ class OperateTest : BackendTest() {
 
     @Test
     fun presalesBalanceDueWithPostageIsPaidFromTheBalance() {
-        Trade.login("n5b", money = 500)
+        Trade.login("n5b", money = 100)
         Goods.add("protoPresells", """{"id":"sp5b","protoId":"np5b","name":"预售机甲","type":0,"expressType":2,"expressPrice":8.0,"skuList":[]}""")
         Goods.add("userAddresses", """{"id":"a5b","userId":"n5b","reciver":"李五","mobile":"13800005556","fullAddress":"上海市一号","isDefault":1}""")
-        val o = Goods.add("orders", """{"id":"o5b","userId":"n5b","pId":"sp5b","protoId":"np5b","skuId":"k5b","pName":"预售机甲","skuProperties":"标准版",
+        val o = Goods.add("orders", """{"id":"o5b","userId":"n5b","pId":"sp5b","protoId":"np5b","skuId":"k5b","pName":"预售机甲","skuProperties":"标准版","coverPic":"",
             "orderType":10,"state":121,"orderMoney":300.0,"reserveMoney":50.0,"supplementMoney":250.0}""")
         val main = AppRun.launch()
+        // 100 from the balance, the rest by Alipay, which stays unpaid: the order takes nothing of the balance
+        val first = AppRun.open(main, "/PAGE/prssoduct/order/balance") { withObject("KEY_OBJECT", detail(o)) }!!
+        assertTrue(AppRun.waitUntil { first.findViewById<TextView>(R.id.proto_order_submit).text.endsWith("¥158.0") })
+        first.findViewById<View>(R.id.proto_order_submit).performClick()
+        assertEquals("o5b", AppRun.nextIntent(OrderDetailActivity::class.java)?.getStringExtra("KEY_ID"))
+        assertEquals(listOf(121, 0.0), listOf(o["state"].asInt, o["balanceMoney"]?.asDouble ?: 0.0))
+        BackendServer.find("users", "id", "n5b")!!.addProperty("money", 500)   // topped up meanwhile
         val page = AppRun.open(main, "/PAGE/prssoduct/order/balance") { withObject("KEY_OBJECT", detail(o)) }!!
         val submit = page.findViewById<TextView>(R.id.proto_order_submit)
         val used = page.findViewById<TextView>(R.id.proto_order_money_used)
@@ -89,10 +97,10 @@ class OperateTest : BackendTest() {
         Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
         val result = AppRun.next(OperateResultActivity::class.java)!!
         assertEquals("paid: to deliver", 201, o["state"].asInt)
-        assertEquals(242.0, BackendServer.find("users", "id", "n5b")["money"].asDouble, 0.001)
+        assertEquals(listOf(242.0, 258.0), listOf(BackendServer.find("users", "id", "n5b")["money"].asDouble, o["balanceMoney"].asDouble))
         assertTrue(AppRun.texts(result).contains(result.getString(R.string.pay_success)))
-        // the order holds the postage paid, as its detail shows
+        // the order holds the postage and the balance paid, as its detail shows
         val detail = AppRun.open(main, "/PAGE/order/detail") { withString("KEY_ID", "o5b") }!!
-        assertTrue(AppRun.texts(detail).toString(), AppRun.waitUntil { AppRun.texts(detail).contains("+¥8.00") })
+        assertTrue(AppRun.texts(detail).toString(), AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("+¥8.00", "-¥258.00")) })
     }
 }

@@ -1,14 +1,19 @@
 package com.dralania.mokeng.module.newversion
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.bean.ProtoOrder
 import com.dralania.mokeng.app.data.entity.newversion.Sku
+import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.buy.OrderDetailActivity
+import com.dralania.mokeng.module.buy.OrderListTest
+import com.dralania.mokeng.module.game.Game
 import com.dralania.mokeng.module.product.Goods
+import com.dralania.mokeng.module.sell.OrderDetailSellActivity
 import com.jess.arms.utils.DataHelper
 import ch.ielse.view.SwitchView
 import org.junit.Assert.assertEquals
@@ -19,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
-/** Confirming and paying a new order of a spot sku (/PAGE/prssoduct/operate/order, as the spot tab opens it). */
+/** Confirming and paying a new order of a spot sku (/PAGE/prssoduct/operate/order, as the spot tab opens it); its seller ships it. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest : BackendTest() {
 
@@ -53,8 +58,8 @@ class OrderTest : BackendTest() {
     }
 
     @Test
-    fun balanceCoveringTheTotalOfAFreeShippingListingPaysAtOnceAndOpensTheResultPage() {
-        Goods.add("spots", """{"id":"sp2","protoId":"np4","name":"星舰模型","type":1,"expressType":0,"expressPrice":10.0,
+    fun balancePaysAListingWithPostageItsDetailShowsThePostageAndItsSellerShipsIt() {
+        Goods.add("spots", """{"id":"sp2","protoId":"np4","name":"星舰模型","userId":"n5s","type":1,"expressType":2,"expressPrice":10.0,
             "skuList":[{"id":"k8","skuProperties":"标准版","skuPicture":"","price":80.0,"availableStock":1}]}""")
         Goods.add("userAddresses", """{"id":"a5r","userId":"n5r","reciver":"孙收","mobile":"13800005558","fullAddress":"上海市 五号","isDefault":1}""")
         Trade.login("n5r", money = 500, superVip = 1)
@@ -62,7 +67,7 @@ class OrderTest : BackendTest() {
         DataHelper.setIntergerSF(main, "SP_Deposit_Tips", 1)
         val sku = Sku("k8", "标准版", "", price = 80.0, availableStock = 1, productName = "星舰模型")
         val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") {
-            withObject("KEY_OBJECT", ProtoOrder("sp2", 1, sku, expressType = 0, expressPrice = 10.0))
+            withObject("KEY_OBJECT", ProtoOrder("sp2", 1, sku, expressType = 2, expressPrice = 10.0))
         } as OperateOrderActivity
         // the balance applies once the user, the address and the best coupon (none here) are in
         assertTrue(AppRun.texts(page).toString(), AppRun.waitUntil { AppRun.texts(page).any { it.contains("孙收") }
@@ -74,9 +79,28 @@ class OrderTest : BackendTest() {
         val result = AppRun.next(OperateResultActivity::class.java)!!
         val order = Trade.owned("orders", "n5r").single()
         assertEquals("paid: to deliver", 201, order["state"].asInt)
-        assertEquals("balance taken: 80, 包邮", 420.0, BackendServer.find("users", "id", "n5r")["money"].asDouble, 0.001)
+        assertEquals("balance taken: 80 + postage 10", 410.0, BackendServer.find("users", "id", "n5r")["money"].asDouble, 0.001)
         assertTrue(AppRun.texts(result).contains(result.getString(R.string.pay_success)))
         result.findViewById<View>(R.id.result_btn_order).performClick()
-        assertEquals(order["id"].asString, AppRun.nextIntent(OrderDetailActivity::class.java)!!.getStringExtra("KEY_ID"))
+        val detail = AppRun.next(OrderDetailActivity::class.java)!!
+        assertEquals(order["id"].asString, detail.intent.getStringExtra("KEY_ID"))
+        assertTrue("the goods and the postage they took: ${AppRun.texts(detail)}", Goods.shows(detail, "¥80.00", "+¥10.00"))
+
+        // the listing's owner finds it to ship under 我卖出的; a parcel without its tracking number is refused
+        Trade.login("n5s")
+        val sell = AppRun.open(main, "/PAGE/sell/home")!!
+        Hall.tab(sell, sell.getString(R.string.wait_delivery))
+        assertTrue(AppRun.texts(sell).toString(), Goods.shows(sell, "星舰模型"))
+        OrderListTest.tapInRow(sell, "星舰模型", R.id.buy_item_detail)
+        val sold = AppRun.next(OrderDetailSellActivity::class.java)!!
+        assertTrue(Goods.shows(sold, sold.getString(R.string.delivery)))
+        sold.findViewById<View>(R.id.order_detail_bottom_right).performClick()
+        val express = Game.dialog(sold, "Order_Express")!!.requireView()
+        express.findViewById<EditText>(R.id.express_add_company).setText("顺丰速运")
+        express.findViewById<View>(R.id.express_add_submit).performClick()
+        assertEquals(sold.getString(R.string.fill_in_courier_number), ShadowToast.getTextOfLatestToast())
+        express.findViewById<EditText>(R.id.express_add_number).setText("SF5550001")
+        express.findViewById<View>(R.id.express_add_submit).performClick()
+        assertTrue("shipped: the buyer has it to receive", AppRun.waitUntil { order["state"].asInt == 211 })
     }
 }
