@@ -279,6 +279,8 @@ final class BlindBoxRoutes {
         order.addProperty("orderCode", str(order, "id"));
         order.addProperty("userId", r.userId());
         order.addProperty("addressId", r.p("addressId"));
+        com.google.gson.JsonObject address = find("userAddresses", "id", r.p("addressId"));   // shippable checked it
+        for (String k : new String[]{"reciver", "mobile", "fullAddress"}) if (address.has(k)) order.add(k, address.get(k));
         order.addProperty("remark", r.p("remark") == null ? "" : r.p("remark"));
         order.addProperty("orderMoney", fee);
         order.addProperty("balanceMoney", balance);
@@ -1047,6 +1049,7 @@ final class BlindBoxRoutes {
         order.addProperty("auctionId", str(a, "id"));
         order.addProperty("pName", str(a, "name"));
         order.addProperty("addressId", addressId);
+        for (String k : new String[]{"reciver", "mobile", "fullAddress"}) if (address.has(k)) order.add(k, address.get(k));
         order.addProperty("orderMoney", price.add(off));
         order.addProperty("couponMoney", off);
         if (coupon != null) order.addProperty("couponId", str(coupon, "id"));
@@ -1054,7 +1057,7 @@ final class BlindBoxRoutes {
         order.addProperty("payMoney", price.subtract(balance));
         order.addProperty("goPay", paid ? 0 : 1);
         order.addProperty("state", paid ? 201 : 101);
-        order.addProperty("orderType", 7);
+        order.addProperty("orderType", 20);   // an auction's order, as the order screens read it
         order.addProperty("buyCounts", 1);
         order.addProperty("createTime", System.currentTimeMillis());
         if (coupon != null) coupon.addProperty("state", 1);

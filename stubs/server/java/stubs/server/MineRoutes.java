@@ -367,8 +367,16 @@ final class MineRoutes {
         }
         int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
         JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(mine.size(), from + size); i++) page.add(mine.get(i));
+        for (int i = from; i < Math.min(mine.size(), from + size); i++) page.add(withTarget(mine.get(i).getAsJsonObject().deepCopy(), seller));
         return page;
+    }
+
+    /** The order with the other party's name (targetName, unless it holds one): to its seller the buyer's, to the
+     *  buyer the seller's (模坑 when no user sells it). */
+    static JsonObject withTarget(JsonObject o, boolean seller) {
+        JsonObject u = find("users", "id", str(o, seller ? (o.has("buyerId") ? "buyerId" : "userId") : "sellerId"));
+        if (!o.has("targetName")) o.addProperty("targetName", u != null ? str(u, "nickName") : seller ? "" : "模坑");
+        return o;
     }
 
     /** The buyer is buyerId, or userId on orders placed through /order/addOrder (TradeRoutes). */
@@ -394,9 +402,12 @@ final class MineRoutes {
     static final int PAY_MINUTES = 30;
 
     /** The order with its money parts always present (0 when unused); what was really paid is the order money
-     *  plus postage less coupon and balance, unless the order already says. */
+     *  plus postage less coupon and balance, unless the order already says; the seller's name (targetName, the buyer's
+     *  detail) and the buyer's (userName, the seller's). */
     static Object orderInfo(Req r) {
-        JsonObject o = ownOrder(r, r.need("id")).deepCopy();
+        JsonObject o = withTarget(ownOrder(r, r.need("id")).deepCopy(), false);
+        JsonObject buyer = find("users", "id", str(o, o.has("buyerId") ? "buyerId" : "userId"));
+        if (!o.has("userName") && buyer != null) o.addProperty("userName", str(buyer, "nickName"));   // the seller's detail names the buyer
         for (String k : new String[]{"couponMoney", "balanceMoney", "expressMoney", "overdueMoney", "monthDepositMoney", "aheadMoney", "aheadBalanceMoney",
                 "reserveMoney", "supplementMoney", "baseOrderMoney", "baseReserveMoney"})
             if (!o.has(k) || o.get(k).isJsonNull()) o.addProperty(k, 0.0);

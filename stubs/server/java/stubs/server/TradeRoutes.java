@@ -349,6 +349,8 @@ final class TradeRoutes {
         boolean presale = "0".equals(str(s, "type")), ahead = presale && (money(s, "state") == 6 || money(s, "state") == 7);
         boolean deposit = !presale && "1".equals(r.p("depositMokeng"));
         if (!presale && !deposit && r.p("addressId") == null) throw new Fail("402", "请选择收货地址");
+        JsonObject a = r.p("addressId") == null ? null : find("userAddresses", "id", r.p("addressId"));
+        if (r.p("addressId") != null && (a == null || !r.userId().equals(str(a, "userId")))) throw new Fail("402", "收货地址不存在");
         BigDecimal goods = unitPrice(s, sku).multiply(BigDecimal.valueOf(count)), total = goods;
         if (!presale && !deposit) total = total.add(postage(s));
         JsonObject coupon = usableCoupon(r, goods);
@@ -373,9 +375,12 @@ final class TradeRoutes {
         o.addProperty("skuProperties", str(sku, "skuProperties"));
         o.addProperty("coverPic", sku.has("skuPicture") ? str(sku, "skuPicture") : s.has("coverPic") ? str(s, "coverPic") : "");
         o.addProperty("buyCounts", count);
-        o.addProperty("orderType", presale ? (ahead ? 12 : 10) : s.has("type") ? s.get("type").getAsInt() : 1);
+        o.addProperty("orderType", presale ? (ahead ? 12 : 10) : 20);   // a booking (its ahead phase: 12), else spot goods
         o.addProperty("depositMokeng", deposit ? 1 : 0);
-        if (r.p("addressId") != null) o.addProperty("addressId", r.p("addressId"));
+        if (a != null) {   // the address it ships to, as the detail shows it
+            o.addProperty("addressId", str(a, "id"));
+            for (String k : new String[]{"reciver", "mobile", "fullAddress"}) o.add(k, a.get(k));
+        }
         if (presale) {
             BigDecimal n = BigDecimal.valueOf(count), supp = BigDecimal.valueOf(money(sku, "supplementPrice")).multiply(n);
             o.addProperty(ahead ? "aheadMoney" : "reserveMoney", goods);
@@ -603,6 +608,7 @@ final class TradeRoutes {
             JsonObject a = find("userAddresses", "id", r.p("addressId"));
             if (a == null || !r.userId().equals(str(a, "userId"))) throw new Fail("402", "收货地址不存在");
             o.addProperty("addressId", str(a, "id"));
+            for (String k : new String[]{"reciver", "mobile", "fullAddress"}) o.add(k, a.get(k));
         }
         JsonObject product = find("spots", "id", str(o, "pId"));
         if (product == null) product = find("protoPresells", "id", str(o, "pId"));
