@@ -85,12 +85,14 @@ class OrderTest : BackendTest() {
         val detail = AppRun.next(OrderDetailActivity::class.java)!!
         assertEquals(order["id"].asString, detail.intent.getStringExtra("KEY_ID"))
         assertTrue("the goods and the postage they took: ${AppRun.texts(detail)}", Goods.shows(detail, "¥80.00", "+¥10.00"))
+        // a spot order: it ships to the address chosen, and may be refunded until received
+        assertTrue(AppRun.texts(detail).toString(), Goods.shows(detail, "孙收", "13800005558", "上海市 五号", detail.getString(R.string.apply_refund)))
 
         // the listing's owner finds it to ship under 我卖出的; a parcel without its tracking number is refused
         Trade.login("n5s")
         val sell = AppRun.open(main, "/PAGE/sell/home")!!
         Hall.tab(sell, sell.getString(R.string.wait_delivery))
-        assertTrue(AppRun.texts(sell).toString(), Goods.shows(sell, "星舰模型"))
+        assertTrue(AppRun.texts(sell).toString(), Goods.shows(sell, "星舰模型", "买家n5r"))
         OrderListTest.tapInRow(sell, "星舰模型", R.id.buy_item_detail)
         val sold = AppRun.next(OrderDetailSellActivity::class.java)!!
         assertTrue(Goods.shows(sold, sold.getString(R.string.delivery)))
