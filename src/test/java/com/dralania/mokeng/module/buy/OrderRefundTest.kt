@@ -31,6 +31,7 @@ class OrderRefundTest : BackendTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun trackingRefundAndRefundDetail() {
         MineRun.addUser("30599", "卖家")
         MineRun.signIn("30501", "买家", "money" to 10)
@@ -48,6 +49,9 @@ class OrderRefundTest : BackendTest() {
         ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", "o501").navigation(home)
         val detail = MineRun.next<OrderDetailActivity>()
         assertTrue("detail: ${AppRun.texts(detail)}", AppRun.waitUntil { AppRun.texts(detail).contains("快件已签收") })
+        // on a 360x740dp phone each part takes the room it needs and the page scrolls to each
+        assertTrue(listOf(R.id.order_detail_receive_address, R.id.order_detail_receive_phone, R.id.order_detail_seller_chat,
+            R.id.order_detail_action_button).all { AppRun.onScreen(detail.findViewById(it), scrolled = true) })
 
         detail.findViewById<View>(R.id.order_detail_express_layout).performClick()
         val express = MineRun.next<OrderExpressActivity>()

@@ -24,11 +24,11 @@ import stubs.server.BackendServer
 @Config(qualifiers = "w360dp-h2000dp")
 class OrderTabsTest : BackendTest() {
 
-    /** The tab titles that carry a red dot, in order. */
+    /** The tab titles that carry a red dot (a small dot by the title, not a bar the tab's height), in order. */
     private fun dotted(root: View): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {
-            if (v is BadgePagerTitleView) { if (v.badgeView != null) out += (v.innerPagerTitleView as ClipPagerTitleView).text }
+            if (v is BadgePagerTitleView) { v.badgeView?.let { b -> if (b.width == b.height && b.height in 1 until v.height / 2) out += (v.innerPagerTitleView as ClipPagerTitleView).text } }
             else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)

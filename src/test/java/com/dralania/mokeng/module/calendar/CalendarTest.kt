@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -26,6 +27,7 @@ class CalendarTest : BackendTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun showsThisMonthsReleases() {
         MineRun.signIn("30601", "日历用户")
         val fmt = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -42,5 +44,7 @@ class CalendarTest : BackendTest() {
         val months = listOf(R.id.item_month_1_layout, R.id.item_month_2_layout, R.id.item_month_3_layout, R.id.item_month_4_layout,
             R.id.item_month_5_layout, R.id.item_month_6_layout)
         assertTrue(months.all { AppRun.texts(calendar.findViewById<android.view.View>(it)).any { t -> t.toIntOrNull() != null } })
+        // on a 360x740dp phone the row holds each month's 月, the last one's too
+        assertTrue(AppRun.onScreen(calendar.findViewById(R.id.item_month_6_p)))
     }
 }

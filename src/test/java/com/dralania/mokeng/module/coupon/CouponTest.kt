@@ -36,5 +36,6 @@ class CouponTest : BackendTest() {
         val coupons = MineRun.next<CouponActivity>()
         assertTrue("coupons: ${AppRun.texts(coupons)}", AppRun.waitUntil { AppRun.texts(coupons).contains("满300减30") })
         assertEquals(listOf("满300减30"), AppRun.texts(coupons).filter { it in listOf("满300减30", "已用券", "过期券", "别人券") })
+        assertTrue("the coupon's button shows its word", AppRun.texts(coupons.findViewById<View>(R.id.coupon_use)).isNotEmpty())
     }
 }

@@ -54,6 +54,7 @@ class HomeFloorsTest : BackendTest() {
         val list = tab.findViewById<RecyclerView>(R.id.proto_recyclerView)
         assertTrue(AppRun.waitUntil { list.childCount > 0 })
         listOf(R.id.proto_list_sort_text, R.id.proto_list_condition_text).forEach { assertTrue(AppRun.onScreen(tab.findViewById(it), scrolled = true)) }
+        assertEquals("the sort the list starts with", home.getString(R.string.complex_sorting), AppRun.texts(tab.findViewById<View>(R.id.proto_list_sort_text)).single())
 
         AppRun.forgetStarted()
         home.findViewById<View>(R.id.download_btn).performClick()

@@ -67,11 +67,14 @@ class ProductTest : BackendTest() {
         val detail = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np24") }!!
         val coll = detail.findViewById<TextView>(R.id.product_coll)
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains("收藏机甲") && coll.text.toString() == "收藏" })
+        assertTrue("收藏 reads on its button", AppRun.contrast(coll) >= 3)
         coll.performClick()
         assertTrue(AppRun.waitUntil { coll.text.toString() == "1人收藏" })
+        assertTrue(AppRun.contrast(coll) >= 3)
         assertEquals("np24", Trade.owned("userCollects", "n5x").single()["targetId"].asString)
         coll.performClick()
         assertTrue("taken back", AppRun.waitUntil { coll.text.toString() == "收藏" && Trade.owned("userCollects", "n5x").isEmpty() })
+        assertTrue(AppRun.contrast(coll) >= 3)
 
         detail.findViewById<View>(R.id.product_kefu).performClick()
         assertTrue(AppRun.dialog { AppRun.texts(it).contains("微信号：mokeng-kefu") } != null)

@@ -29,7 +29,8 @@ class BountyTest : BackendTest() {
         val page = AppRun.open(main, "/PAGE/product/bounty") { withObject("KEY_OBJECT", Gson().fromJson(item, LuckDetail::class.java)) }!!
         assertTrue("the item shows: ${AppRun.texts(page)}", Goods.shows(page, "幸运赏 星舰", "星舰徽章", "3/3"))
         // on a 360x740dp phone the page scrolls above its draw buttons, and its lists have room
-        assertTrue(listOf(R.id.bounty_buy_one, R.id.bounty_buy_three, R.id.bounty_buy_ten, R.id.bounty_buy_all).all { AppRun.onScreen(page.findViewById(it)) })
+        assertTrue(listOf(R.id.bounty_buy_one, R.id.bounty_buy_three, R.id.bounty_buy_ten, R.id.bounty_buy_all).all {
+            AppRun.onScreen(page.findViewById(it)) && AppRun.texts(page.findViewById<View>(it)).isNotEmpty() })
         assertTrue(listOf(R.id.bounty_left_recycler, R.id.bounty_right_recycler).all { page.findViewById<View>(it).height > 300 })
 
         page.findViewById<View>(R.id.bounty_buy_three).performClick()

@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
 /** The ichiban box draw (/PAGE/shang/detail) as a lucky item's card opens it, and its balance-only order sheet. */
@@ -18,6 +19,7 @@ import stubs.server.BackendServer
 class ShangDetailTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun buyOneDrawsFromTheBoxWhenTheBalanceCovers() {
         Goods.add("luckRewards", """{"id":"yf1","name":"一番赏 机甲之夜","coverPic":"","presentPrice":25,"type":6,"childType":0,
             "surplusBoxNum":3,"nowBoxNum":1,"cckNum":0,"userCckNum":0,
@@ -30,9 +32,14 @@ class ShangDetailTest : BackendTest() {
         assertTrue("the box shows: ${AppRun.texts(shang)}", Goods.shows(shang, "一番赏 机甲之夜", "25/抽"))
         assertEquals("2", shang.findViewById<android.widget.TextView>(R.id.shang_box_count).text.toString())
         assertEquals("/2", shang.findViewById<android.widget.TextView>(R.id.shang_box_count1).text.toString())
+        // on a 360x740dp phone the page scrolls to its stock and prizes above the four buy buttons, each with its word
+        assertTrue(listOf(R.id.shang_box_count1, R.id.shang_recycler).all { AppRun.onScreen(shang.findViewById(it), scrolled = true) })
+        assertTrue(listOf(R.id.shang_buy_one, R.id.shang_buy_three, R.id.shang_buy_ten, R.id.shang_buy_all).all { AppRun.onScreen(shang.findViewById(it)) })
+        assertTrue(listOf("买一个", "买三个", "买十个", "全收").all { it in AppRun.texts(shang) })
 
         shang.findViewById<View>(R.id.shang_buy_one).performClick()
         fun buy() = AppRun.dialog { it.findViewById<View>(R.id.shang_order_buy) != null }!!.findViewById<View>(R.id.shang_order_buy)
+        assertTrue(listOf(shang.getString(R.string.user_agreement1), shang.getString(R.string.confirm_and_pay)).all { Goods.dialogShows(it) })
         buy().performClick()
         val recharge = Goods.dialogWith(shang.getString(R.string.insufficient_balance))
         assertTrue("20 for a 25 draw: a recharge is offered", recharge != null)
@@ -51,6 +58,8 @@ class ShangDetailTest : BackendTest() {
         val gui = AppRun.open(main, "/PAGE/shang/gui")!!              // the prize in the cabinet, at its market price
         val prizes = gui.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.shang_gui_recycler)
         AppRun.waitUntil { prizes.childCount > 0 }
+        assertTrue(listOf(R.id.shang_gui_jiarubeibao, R.id.shang_gui_fahuo).all { AppRun.onScreen(gui.findViewById(it)) })
+        assertTrue("the prize's label reads", AppRun.contrast(prizes.getChildAt(0).findViewById(R.id.shang_item_type)) >= 3)
         prizes.getChildAt(0).performClick()
         assertTrue(Goods.dialogShows("市场价120元"))
     }
