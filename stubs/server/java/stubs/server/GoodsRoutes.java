@@ -280,6 +280,7 @@ final class GoodsRoutes {
         s.addProperty("userId", r.userId());
         s.addProperty("userName", str(r.user, "nickName"));
         s.addProperty("type", 1);
+        s.addProperty("isMokengHouse", 1);   // kept in the warehouse: the 出售 row labels it 现货
         s.addProperty("state", 12);
         s.addProperty("expressType", 2);
         s.addProperty("expressPrice", 0);

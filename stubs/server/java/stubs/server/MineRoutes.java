@@ -301,9 +301,7 @@ final class MineRoutes {
         String target = r.p("targetId") == null || r.p("targetId").isEmpty() ? r.userId() : r.p("targetId");
         if (target == null || find("users", "id", target) == null) throw new Fail("401", "用户不存在");
         JsonObject o = new JsonObject();
-        int n = 0;
-        for (JsonElement e : coll("products")) if (target.equals(str(e.getAsJsonObject(), "userId")) && onSale(e.getAsJsonObject())) n++;
-        o.addProperty("productNum", n);   // what the 出售 row lists
+        o.addProperty("productNum", listings(target).size());   // what the 出售 row lists
         o.addProperty("proWantNum", count("buyDemands", "userId", target));
         o.addProperty("dynamicNum", count("dynamics", "userId", target));
         return o;
@@ -1673,23 +1671,30 @@ final class MineRoutes {
         return num(g, "state") == 1 || num(g, "state") == 12;
     }
 
-    /** A user's products on sale, each at its price (a transfer's: its reservePrice). */
+    /** A user's listings on sale: products (goods, transfers), then spots put up from the warehouse (GoodsRoutes.depositListing). */
+    static java.util.List<JsonObject> listings(String userId) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (String c : new String[]{"products", "spots"})
+            for (JsonElement e : coll(c)) if (userId.equals(str(e.getAsJsonObject(), "userId")) && onSale(e.getAsJsonObject())) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** A user's listings on sale, each at its price (a transfer's: its reservePrice); a spot with its sku's properties and stock. */
     static Object selling(Req r) {
         String target = r.p("targetId") == null || r.p("targetId").isEmpty() ? me(r) : r.p("targetId");
         JsonArray out = new JsonArray();
-        for (JsonElement e : coll("products")) {
-            JsonObject g = e.getAsJsonObject();
-            if (!target.equals(str(g, "userId")) || !onSale(g)) continue;
+        for (JsonObject g : listings(target)) {
+            JsonObject sku = g.has("skuList") ? GoodsRoutes.skuList(g).get(0).getAsJsonObject() : g;
             JsonObject o = new JsonObject();
             o.addProperty("pId", str(g, "id"));
             o.addProperty("pName", str(g, "name"));
             o.addProperty("price", money(g, "2".equals(str(g, "type")) ? "reservePrice" : g.has("presentPrice") ? "presentPrice" : "price"));
             o.addProperty("oldPrice", money(g, g.has("originPrice") ? "originPrice" : "price"));
             o.addProperty("coverPic", str(g, "coverPic"));
-            o.addProperty("skuProperties", str(g, "skuProperties") == null ? "" : str(g, "skuProperties"));
+            o.addProperty("skuProperties", str(sku, "skuProperties") == null ? "" : str(sku, "skuProperties"));
             o.addProperty("protoId", str(g, "protoId") == null ? "" : str(g, "protoId"));
             for (String k : new String[]{"type", "isAuth", "collNum", "floatType", "isMokengHouse"}) o.addProperty(k, num(g, k));
-            o.addProperty("availableStock", g.has("stock") ? num(g, "stock") : 1);   // one's own item or a transfer: one piece
+            o.addProperty("availableStock", g.has("stock") ? num(g, "stock") : sku != g ? num(sku, "availableStock") : 1);   // an item or a transfer: one piece
             o.addProperty("coverHeight", g.has("coverHeight") ? num(g, "coverHeight") : 750);
             o.addProperty("coverWidth", g.has("coverWidth") ? num(g, "coverWidth") : 750);
             o.addProperty("floatPrice", money(g, "floatPrice"));

@@ -749,11 +749,14 @@ final class TradeRoutes {
         return o;
     }
 
-    /** The listing on sale (pId: a product, a transfer among them) and the open buy demands of its sku, newest first, as
-     *  the viewer may act on them; the listing with what the page reads that a product lacks (its prototype, seller, base
-     *  order, the sku its order names) and the type the page reads (1 a transfer, 0 a spot item). */
+    /** The listing on sale (pId: a product, a transfer among them, or a spot put up from the warehouse) and the open buy
+     *  demands of its sku, newest first, as the viewer may act on them; the listing with what the page reads that a product
+     *  lacks (its prototype, seller, base order, the sku its order names: a spot's own, which the checkout orders) and the
+     *  type the page reads (1 a transfer, 0 a spot item). */
     static Object transInfo(Req r) {
         JsonObject stored = find("products", "id", r.need("pId"));
+        boolean spot = stored == null;
+        if (spot) stored = find("spots", "id", r.need("pId"));
         if (stored == null || !MineRoutes.onSale(stored)) throw new Fail("401", "商品不存在或已下架");
         JsonObject p = stored.deepCopy();
         boolean transfer = "2".equals(str(p, "type"));
@@ -761,13 +764,13 @@ final class TradeRoutes {
         String protoId = p.has("protoId") ? str(p, "protoId") : base != null ? str(base, "protoId") : null;
         JsonObject proto = protoId == null ? null : find("prototypes", "id", protoId);
         String price = str(p, transfer ? "reservePrice" : p.has("presentPrice") ? "presentPrice" : "price");
-        JsonObject sku = base == null ? GoodsRoutes.skuList(stored).get(0).getAsJsonObject() : base;   // what an order of it names
+        JsonObject sku = base == null || spot ? GoodsRoutes.skuList(stored).get(0).getAsJsonObject() : base;   // what an order of it names
         String[][] fill = {{"price", price}, {"basePrice", base != null ? String.valueOf(money(base, "reserveMoney")) : p.has("originPrice") ? str(p, "originPrice") : price},
                 {"reservePrice", price}, {"supplementPrice", base == null ? "0" : String.valueOf(money(base, "supplementMoney"))},
                 {"protoId", protoId == null ? "" : protoId}, {"protoName", proto == null ? str(p, "name") : str(proto, "name")},
                 {"protoAvatar", proto == null ? "" : str(proto, "coverPic")}, {"protoPrice", proto == null ? price : str(proto, "price")},
                 {"userAvatar", seller == null ? "" : str(seller, "avatar")}, {"bannerPic", str(p, "coverPic")},
-                {"skuId", str(sku, base == null ? "id" : "skuId")}, {"skuProperties", str(sku, "skuProperties")}, {"baseSkuId", base == null ? "" : str(base, "skuId")},
+                {"skuId", str(sku, sku != base ? "id" : "skuId")}, {"skuProperties", str(sku, "skuProperties")}, {"baseSkuId", base == null ? "" : str(base, "skuId")},
                 {"orderId", base == null ? "" : str(base, "id")}, {"baseOrderCode", base == null ? "" : str(base, "orderCode")},
                 {"description", str(p, p.has("remark") ? "remark" : "intro")}, {"transRate", TRANS_RATE.toPlainString()},
                 {"floatPrice", "0"}};

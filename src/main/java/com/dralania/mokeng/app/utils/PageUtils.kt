@@ -262,7 +262,7 @@ object PageUtils {
                 price = mProduct.price.toDouble()
                 supplementaryPrice = 0.0
                 name = mProduct.protoName
-                productId = mProduct.protoId
+                protoId = mProduct.protoId
             }, expressType = 1)
             ARouter.getInstance().build("/PAGE/prssoduct/operate/order").withObject("KEY_OBJECT", protoOrder)
                     .navigation(context, LoginNavigationCallbackImpl())
@@ -293,7 +293,7 @@ object PageUtils {
                 supplementaryPrice = mProduct.price.toDouble()
                 retainage = mProduct.supplementPrice.toDouble()
                 name = mProduct.name
-                productId = mProduct.protoId
+                protoId = mProduct.protoId
                 reserve = mProduct.reservePrice.toDouble()
                 reserveCard = mProduct.reserveCard
                 aheadMoney = mProduct.aheadMoney

@@ -6,6 +6,8 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
+import com.dralania.mokeng.module.newversion.TransSpotProductActivity
+import com.dralania.mokeng.module.newversion.Trade
 import com.dralania.mokeng.module.product.productCreate.ProductTransferActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +18,8 @@ import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
 /** Goods kept in the warehouse are put up for sale only once their postage is paid: the detail's sell button opens
- *  the postage payment, the balance covers it, and the app goes on to the transfer screen, which lists them anew. */
+ *  the postage payment, the balance covers it, and the app goes on to the transfer screen, which lists them anew: in the
+ *  seller's 出售 row, whence they open and their price is changed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class OrderPostageTest : BackendTest() {
@@ -54,5 +57,17 @@ class OrderPostageTest : BackendTest() {
         // no listing yet: a new one of the warehouse order (/product/addMokengHousePro), not an edit
         assertTrue(AppRun.waitUntil { BackendServer.find("spots", "baseOrderId", "o551") != null })
         assertEquals(350.0, BackendServer.find("spots", "baseOrderId", "o551")!!["presentPrice"].asDouble, 0.001)
+
+        // the listing is in the seller's 出售 row and its count, opens from it, and its 修改价格 opens on it
+        val center = AppRun.open(home, "/PAGE/usercenter") { withString("KEY_ID", "30551") }!!
+        assertTrue(AppRun.texts(center).toString(), AppRun.waitUntil {
+            AppRun.texts(center).containsAll(listOf("寄卖手办", "350", "标准版", "出售 1")) })
+        Trade.tapText(center, "寄卖手办")
+        val page = MineRun.next<TransSpotProductActivity>()
+        assertTrue(AppRun.texts(page).toString(), AppRun.waitUntil { AppRun.texts(page).containsAll(listOf("寄卖手办", "现货")) })
+        page.findViewById<View>(R.id.buy_demand_detail_bottom_btn1).performClick()
+        MineRun.inDialog(page.getString(R.string.update_price)).performClick()
+        val edit = MineRun.next<ProductTransferActivity>()
+        assertTrue(AppRun.texts(edit).toString(), AppRun.texts(edit).contains("MKo551"))
     }
 }

@@ -15,19 +15,22 @@ import com.dralania.mokeng.module.newversion.OperateResultActivity
 import com.dralania.mokeng.module.newversion.TransSpotProductActivity
 import com.dralania.mokeng.module.newversion.Trade
 import com.dralania.mokeng.module.product.Goods
+import com.dralania.mokeng.module.product.ProductShareActivity
+import com.dralania.mokeng.module.product.ProductShareDialogActivity
 import ch.ielse.view.SwitchView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
 /** A user center: what the user sells (its count, each card's price) and asks for; a transfer opened from its 出售 row
- *  and bought there; 更多 opens for a user who never had an invite code; the goods a
+ *  and bought there (its share sheet after); 更多 opens for a user who never had an invite code; the goods a
  *  user owns, one of which they hide from others. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -104,9 +107,15 @@ class UserCenterOwnTest : BackendTest() {
         order.toggleToOn(order.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
         order.findViewById<View>(R.id.proto_order_submit).performClick()
         Trade.tapInDialog(order.getString(R.string.confirm_and_pay))
-        assertTrue(AppRun.next(OperateResultActivity::class.java) != null)
+        // the result page and the share sheet of what was bought open (the router lets each through on its own thread)
+        val started = listOf(AppRun.nextIntent()!!, AppRun.nextIntent()!!).associateBy { it.component!!.className }
+        assertEquals(setOf(OperateResultActivity::class.java.name, ProductShareDialogActivity::class.java.name), started.keys)
         assertEquals("the buyer holds the reservation, balance due", 121, Trade.owned("orders", "32621").single()["state"].asInt)
         assertEquals(3, BackendServer.find("products", "id", "pt3261")["state"].asInt)
+        val share = Robolectric.buildActivity(ProductShareDialogActivity::class.java, started[ProductShareDialogActivity::class.java.name]).setup().get()
+        assertTrue(AppRun.texts(share).toString(), AppRun.texts(share).containsAll(listOf("老李的pt3261", "规格 典藏版", "¥80")))
+        share.findViewById<View>(R.id.product_share_bottom_share).performClick()
+        assertTrue(AppRun.nextIntent(ProductShareActivity::class.java)!!.getStringExtra("KEY_OBJECT")!!.contains("\"id\":\"np3262\""))
     }
 
     @Test
