@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** The how-to-buy pages of a prototype: reserving, a presale's deposit order with a coupon, buying a transfer. */
+/** The how-to-buy pages of a prototype: reserving, a presale's deposit order (from its list) with a coupon, buying a transfer. */
 @RunWith(RobolectricTestRunner::class)
 class HowToBuyTest : BackendTest() {
 
@@ -49,18 +49,25 @@ class HowToBuyTest : BackendTest() {
 
     @Test
     fun presaleIsOrderedAtItsDepositLessThePickedCouponAndCountsDownToItsDeadline() {
-        Goods.add("protoPresells", """{"id":"pp1","protoId":"np22","name":"预售战舰","type":0,"state":2,"expressType":2,"expressPrice":12.0,
-            "skuList":[{"id":"k22","skuProperties":"首发版","price":300.0,"reservePrice":50.0,"supplementPrice":250.0,"availableStock":5}]}""")
+        Goods.add("protoPresells", """{"id":"pp1","protoId":"np22","userId":"10001","userName":"预售社","name":"预售战舰","type":0,"state":2,
+            "overTime":3600,"reserveEndDate":"","presentPrice":300.0,"coverPic":"","isAuth":0,"expressType":2,"expressPrice":12.0,"isTransfer":0,
+            "subTitle":"","limitBuy":0,"skuList":[{"id":"k22","skuProperties":"首发版","price":300.0,"reservePrice":50.0,"supplementPrice":250.0,"availableStock":5}]}""")
         val later = System.currentTimeMillis() + 86_400_000L
         for ((id, amount, full) in listOf(Triple("cp1", 10, 40), Triple("cp2", 30, 100), Triple("cp3", 5, 0)))
             Goods.add("userCoupons", """{"id":"$id","userId":"n5d","couponName":"满${full}减$amount","type":1,"amount":$amount,
                 "fullMoney":$full,"state":0,"endTime":$later,"endTimeStr":"2099-12-31","intro":""}""")
         Trade.login("n5d", money = 0)
         val main = AppRun.launch()
-        val sku = Sku("k22", "首发版", "", price = 300.0, reservePrice = 50.0, supplementPrice = 250.0, availableStock = 5, productName = "预售战舰")
-        val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") { withObject("KEY_OBJECT", ProtoOrder("pp1", 0, sku, 2)) } as OperateOrderActivity
+        val list = AppRun.open(main, "/PAGE/prssoduct/operate/Presell") { withString("KEY_ID", "np22"); withString("KEY_URL", "") }!!
+        assertTrue(AppRun.texts(list).toString(), AppRun.waitUntil { AppRun.texts(list).contains("首发版") })
+        Trade.tapText(list, "首发版")
+        list.findViewById<View>(R.id.bottom_text).performClick()
+        val page = AppRun.next(OperateOrderActivity::class.java) as OperateOrderActivity
         val coupon = page.findViewById<TextView>(R.id.bounty_order_coupon)
         assertTrue("the best serving coupon: ${coupon.text}", AppRun.waitUntil { coupon.text.toString() == "-¥10" })
+        // the postage its balance will add shows, not in the deposit's total
+        val express = page.findViewById<TextView>(R.id.proto_order_express)
+        assertTrue(express.text.toString() == "+¥12.0" && AppRun.onScreen(express, scrolled = true))
         assertEquals(listOf("优惠券", "-¥10"), AppRun.texts(page.findViewById<View>(R.id.bounty_order_coupon_layout)))
 
         // the picker: the 满100 coupon does not serve a 50 deposit and can't be picked; 满0减5 can
