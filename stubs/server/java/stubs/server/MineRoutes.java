@@ -1671,11 +1671,17 @@ final class MineRoutes {
         return num(g, "state") == 1 || num(g, "state") == 12;
     }
 
-    /** A user's listings on sale: products (goods, transfers), then spots put up from the warehouse (GoodsRoutes.depositListing). */
+    /** A user's listings on sale: products (goods, transfers), then spots put up from the warehouse (GoodsRoutes.depositListing)
+     *  while a piece is left (a sold one is gone, as a sold transfer is). */
     static java.util.List<JsonObject> listings(String userId) {
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
         for (String c : new String[]{"products", "spots"})
-            for (JsonElement e : coll(c)) if (userId.equals(str(e.getAsJsonObject(), "userId")) && onSale(e.getAsJsonObject())) out.add(e.getAsJsonObject());
+            for (JsonElement e : coll(c)) {
+                JsonObject g = e.getAsJsonObject();
+                int left = 0;
+                if (c.equals("spots")) for (JsonElement k : GoodsRoutes.skuList(g)) left += GoodsRoutes.stock(k.getAsJsonObject());
+                if (userId.equals(str(g, "userId")) && onSale(g) && (c.equals("products") || left > 0)) out.add(g);
+            }
         return out;
     }
 
