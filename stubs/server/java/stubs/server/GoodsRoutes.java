@@ -245,9 +245,10 @@ final class GoodsRoutes {
         throw new Fail("401", "预约不存在");
     }
 
-    /** Takes the user's own listing (a product or a transfer item) off shelf (state 13). */
+    /** Takes the user's own listing (a product, a warehouse spot or a transfer item) off shelf (state 13). */
     static Object offShelf(Req r) {
         JsonObject p = find("products", "id", r.need("id"));
+        if (p == null) p = find("spots", "id", r.need("id"));
         if (p == null) p = find("transItems", "id", r.need("id"));
         if (p == null || !r.userId().equals(str(p, "userId"))) throw new Fail("401", "数据不存在或已下架");
         if (num(p, "state").intValue() == 13) throw new Fail("402", "商品已下架");
