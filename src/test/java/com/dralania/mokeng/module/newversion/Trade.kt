@@ -48,6 +48,14 @@ object Trade {
         checkNotNull(v) { "\"$text\" is not clickable" }.performClick()
     }
 
+    /** What the order page [page] (OperateOrderActivity) has left to pay on its 提交订单, once the user's balance has
+     *  come in and applied (blank before): what its submit answers depends on, a whole-balance payment asking first. */
+    fun leftToPay(page: Activity): String {
+        val submit = page.findViewById<TextView>(com.dralania.mokeng.R.id.proto_order_submit)
+        AppRun.waitUntil { submit.text.isNotEmpty() }
+        return submit.text.toString()
+    }
+
     /** Taps the button reading [text] in the showing dialog that has it (the last such). */
     fun tapInDialog(text: String) {
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.hasOnClickListeners()) v

@@ -100,6 +100,7 @@ class UserCenterOwnTest : BackendTest() {
             AppRun.texts(page).containsAll(listOf("老李的pt3261", "转让")) && AppRun.texts(page).any { it.contains("定金：¥80\n尾款：¥250") } })
         page.findViewById<View>(R.id.buy_demand_detail_bottom_btn2).performClick()
         val order = AppRun.next(OperateOrderActivity::class.java) as OperateOrderActivity
+        assertEquals("the balance covers the 80", "提交订单 ¥0", Trade.leftToPay(order))
         order.findViewById<TextView>(R.id.proto_order_supplement_phone).text = "13800003262"
         order.toggleToOn(order.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
         order.findViewById<View>(R.id.proto_order_submit).performClick()
