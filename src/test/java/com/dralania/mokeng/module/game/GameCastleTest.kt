@@ -103,6 +103,7 @@ class GameCastleTest : BackendTest() {
         val cure = Game.dialog(hospital, "sdklfj1")!!
         cure.view!!.findViewById<View>(R.id.game_cure_sure).performClick()
         assertTrue("curing", AppRun.waitUntil { all.first { it.get("type").asInt == 4 }.get("trainState").asInt == 1 })
+        val ends = all.first { it.get("type").asInt == 4 }.get("trainEndTime").asLong
 
         // the speed-up opens once the hospital has read the running cure back and its clock ticks
         val left = hospital.findViewById<TextView>(R.id.game_castle_hospital_cure_time)
@@ -113,11 +114,15 @@ class GameCastleTest : BackendTest() {
         assertTrue(AppRun.texts(quick.view!!.findViewById<View>(R.id.game_quick_sure)).isNotEmpty())
         quick.view!!.findViewById<View>(R.id.game_quick_sure).performClick()
         val sure = Game.dialog(quick.childFragmentManager, "GameQuickSureDialog")!!
+        val asked = System.currentTimeMillis()
         sure.view!!.findViewById<View>(R.id.game_quick_sure_sure).performClick()
         assertTrue("cured", Game.dialog(hospital, "sdklfj2") != null)
+        val answered = System.currentTimeMillis()
         val guards = all.first { it.get("type").asInt == 3 }
         assertEquals(10, guards.get("restPeople").asInt)
         assertEquals("0", guards.get("hospitalPeople").asString)
-        assertTrue(BackendServer.find("users", "id", "gc3").get("gameCoin").asInt in 70..80)   // about 60 s at 2
+        // 2 coins a second still left (about 60) when the server took the speed-up, between the tap and its answer
+        val secondsLeft = { at: Long -> (ends - at + 999) / 1000 }
+        assertTrue(BackendServer.find("users", "id", "gc3").get("gameCoin").asLong in 200 - 2 * secondsLeft(asked)..200 - 2 * secondsLeft(answered))
     }
 }

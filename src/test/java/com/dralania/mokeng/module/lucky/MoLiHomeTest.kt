@@ -41,7 +41,7 @@ class MoLiHomeTest : BackendTest() {
         main.findViewById<TextView>(R.id.main_tab_lucky).performClick()
         assertTrue("pit and ichiban boxes show: ${AppRun.texts(main)}", Goods.shows(main, "坑位争夺盒", "一番赏 星海"))
         val strip = main.findViewById<RecyclerView>(R.id.moli_list_recomment_recycler)
-        AppRun.waitUntil { strip.childCount > 0 }
+        assertTrue("the strip shows its boxes", AppRun.waitUntil { AppRun.texts(strip).isNotEmpty() })
         AppRun.forgetStarted()
         strip.getChildAt(0).performClick()                         // the endless strip's raw position is far past its items                         // the endless strip's raw position is far past its items
         assertNotNull("a box opens", AppRun.nextIntent())

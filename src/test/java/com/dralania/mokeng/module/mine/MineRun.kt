@@ -8,6 +8,8 @@ import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.saveToken
 import com.dralania.mokeng.module.home.MainActivity
 import com.google.gson.JsonObject
+import com.jess.arms.integration.cache.IntelligentCache
+import com.jess.arms.utils.ArmsUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import stubs.server.BackendServer
@@ -40,11 +42,15 @@ object MineRun {
         BackendServer.coll("users").add(u)
     }
 
-    /** The launcher screen with the mine tab chosen. */
+    /** The launcher screen with the mine tab chosen, once the tab has the signed-in user's profile from the server,
+     *  saved as a login is (its mobile, invite code...: what later screens read; the tab shows the same name). */
     fun mineTab(): Activity {
+        fun saved() = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication()).extras()
+            .get(IntelligentCache.getKeyOfKeep("UserInfo"))
+        val signedIn = saved()
         val a = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
         a.findViewById<android.view.View>(R.id.main_tab_mine).performClick()
-        AppRun.waitUntil { true }
+        AppRun.waitUntil { signedIn == null || saved() !== signedIn }
         return a
     }
 

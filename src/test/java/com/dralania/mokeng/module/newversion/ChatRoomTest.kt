@@ -81,7 +81,8 @@ class ChatRoomTest : BackendTest() {
         MKChatRoomActivity.startChatRoom(main)
         val room = AppRun.next(MKChatRoomActivity::class.java)!!
         val header = room.findViewById<View>(R.id.moli_header_luck)
-        assertTrue(AppRun.waitUntil { header.isShown })
+        // the header shows from the start; it opens the pool once the room's luck has come in, its value shown
+        assertTrue(AppRun.waitUntil { header.isShown && room.findViewById<TextView>(R.id.moli_header_luck_value).text == "0" })
         header.performClick()
         callTen()
         assertTrue("no diamonds: the recharge is offered",

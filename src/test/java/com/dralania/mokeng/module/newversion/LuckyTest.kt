@@ -33,6 +33,7 @@ class LuckyTest : BackendTest() {
         val lobby = AppRun.open(main, "/PAGE/mokeng/lucky")!!
         assertTrue(AppRun.texts(lobby).toString(), AppRun.waitUntil { AppRun.texts(lobby).containsAll(listOf("77", "五号魔力赏", "空池魔力赏", "无货")) })
         val strip = lobby.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.moli_list_recomment_recycler)
+        AppRun.waitUntil { AppRun.texts(strip).isNotEmpty() }   // its boxes come with the money, laid out at the next frame
         assertTrue("a box with an empty pool is not offered to draw", AppRun.texts(strip).let { it.isNotEmpty() && it.all { t -> t == "五号魔力赏" } })
 
         val rankPrize = AppRun.dialog { AppRun.texts(it).contains("周榜勋章") }
