@@ -75,6 +75,11 @@ object AppRun {
         return d
     }
 
+    /** Whether a request's progress dialog (the app's ProgressSubscriber: an empty box) shows: a page showing none
+     *  has what it asked for when it opened. */
+    fun loading(): Boolean = ShadowDialog.getShownDialogs().any {
+        it.isShowing && (it.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ViewGroup)?.childCount == 0 }
+
     /** The texts of the shown TextViews, in layout order. */
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 

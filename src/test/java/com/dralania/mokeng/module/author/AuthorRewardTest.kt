@@ -35,6 +35,7 @@ class AuthorRewardTest : BackendTest() {
         val reward = AppRun.next(AuthorIncomeRewardActivity::class.java)!!
         fun text(id: Int) = reward.findViewById<TextView>(id).text.toString()
         assertTrue("reward: ${AppRun.texts(reward)}", Goods.shows(reward, "这台扎古值得入", "发布日期 2023-11-1", "种草人数：2      种草收益：20元"))
+        AppRun.waitUntil { text(R.id.author_center_income_total).isNotEmpty() }   // the figures come on their own
         assertEquals(listOf("种草赏金", "20", "12.5", "1"), listOf(text(R.id.header_title), text(R.id.author_income_available_money),
             text(R.id.author_income_yesterday_increase), text(R.id.author_center_income_total)))
         assertFalse(AppRun.texts(reward).any { it.contains("没人买的安利") })

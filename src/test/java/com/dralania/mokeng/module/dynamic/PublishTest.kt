@@ -88,6 +88,8 @@ class PublishTest : BackendTest() {
         val main = SocialRun.main()
         main.findViewById<android.widget.TextView>(R.id.main_tab_interaction).performClick()
         val screen = SocialRun.route(main, "/PAGE/dynamic/new")
+        // the user's albums come while the page shows its progress; the sheet lists those come when it opens
+        assertTrue(AppRun.waitUntil { !AppRun.loading() })
 
         screen.findViewById<android.view.View>(R.id.interaction_new_btn_album).performClick()
         val albums = sheet(screen, "Dynamic_Product", "我的机甲")

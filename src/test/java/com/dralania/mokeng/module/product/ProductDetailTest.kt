@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.product
 
-import android.view.ViewGroup
 import android.widget.TextView
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.dralania.mokeng.AppRun
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -56,14 +54,13 @@ class ProductDetailTest : BackendTest() {
         assertTrue("the address shows", Game.shows(create, "张二"))
 
         // a request in flight shows its progress dialog: the sheet's postage and coupon are in before the goods go
-        fun loading() = ShadowDialog.getShownDialogs().any { it.isShowing && (it.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ViewGroup)?.childCount == 0 }
-        assertTrue(AppRun.waitUntil { !loading() })
+        assertTrue(AppRun.waitUntil { !AppRun.loading() })
         // 包邮 (no expressType): quoted and added as none
         assertEquals(listOf("包邮", "88.00"), listOf(R.id.order_create_express, R.id.order_create_total_money).map {
             create.requireView().findViewById<TextView>(it).text.toString() })
         p.addProperty("state", 13)                                  // taken off shelf meanwhile
         Goods.tap(create.requireView().findViewById(R.id.order_create_submit))
-        assertTrue(AppRun.waitUntil { !loading() && ShadowToast.getTextOfLatestToast()?.toString() == "商品不存在或已下架" })
+        assertTrue(AppRun.waitUntil { !AppRun.loading() && ShadowToast.getTextOfLatestToast()?.toString() == "商品不存在或已下架" })
         p.addProperty("state", 12)
         Goods.tap(create.requireView().findViewById(R.id.order_create_submit))
         val pay = Game.dialog(detail, "Order_Pay")!!
