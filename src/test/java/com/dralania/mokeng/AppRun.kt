@@ -9,6 +9,8 @@ import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -136,7 +138,7 @@ object AppRun {
     }
 
     /** The contrast ratio (WCAG: 1 to 21) of [text]'s colour with the plain colour it stands on (its own background or
-     *  the nearest parent's; white when none has one). */
+     *  the nearest parent's; white when none has one); of its colour spans too, the lowest. */
     fun contrast(text: TextView): Double {
         fun lum(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c)).map { it / 255.0 }
             .map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }.let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
@@ -147,8 +149,13 @@ object AppRun {
             if (c != null && Color.alpha(c) > 0) { back = c; break }
             v = v.parent as? View
         }
-        val (a, b) = lum(text.currentTextColor) to lum(back)
-        return (maxOf(a, b) + 0.05) / (minOf(a, b) + 0.05)
+        val s = text.text as? Spanned
+        val spans = s?.getSpans(0, s.length, ForegroundColorSpan::class.java).orEmpty()
+        val bare = text.text.indices.any { i -> !text.text[i].isWhitespace() && spans.none { s!!.getSpanStart(it) <= i && i < s.getSpanEnd(it) } }
+        return (spans.map { it.foregroundColor } + listOfNotNull(text.currentTextColor.takeIf { bare || spans.isEmpty() })).minOf { c ->
+            val (a, b) = lum(c) to lum(back)
+            (maxOf(a, b) + 0.05) / (minOf(a, b) + 0.05)
+        }
     }
 
     fun screenshot(activity: Activity, file: File) {

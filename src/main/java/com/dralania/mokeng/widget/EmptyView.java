@@ -35,7 +35,7 @@ public class EmptyView extends LinearLayout {
 
         mMsg = new TextView(context);
         mMsg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        mMsg.setTextColor(Color.parseColor("#999999"));
+        mMsg.setTextColor(Color.parseColor("#757575"));
         mMsg.setGravity(Gravity.CENTER);
         LayoutParams msgParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         msgParams.topMargin = dp(12);

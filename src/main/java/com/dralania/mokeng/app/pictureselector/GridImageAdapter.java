@@ -128,7 +128,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         TextView add = new TextView(context);
         add.setText("+");
         add.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
-        add.setTextColor(Color.parseColor("#999999"));
+        add.setTextColor(Color.parseColor("#757575"));
         add.setGravity(Gravity.CENTER);
         cell.addView(add, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

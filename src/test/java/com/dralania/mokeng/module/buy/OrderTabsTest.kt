@@ -75,6 +75,10 @@ class OrderTabsTest : BackendTest() {
         assertEquals(2, checks.size)
         assertTrue(AppRun.waitUntil { (checks + pay.findViewById<View>(com.dralania.mokeng.R.id.order_fast_pay_item_seller_check)).all { ticked(it) } })
         fun y(id: Int) = IntArray(2).also { pay.findViewById<View>(id).getLocationInWindow(it) }[1]
+        // each product's tick stands before its own texts, within their height
+        fun at(v: View) = IntArray(2).also { v.getLocationInWindow(it) }
+        assertTrue(checks.all { c -> val texts = (c.parent as View).findViewById<View>(com.dralania.mokeng.R.id.order_fast_pay_item_child_product_name).parent as View
+            at(c)[0] < at(texts)[0] && at(c)[1] >= at(texts)[1] && at(c)[1] + c.height <= at(texts)[1] + texts.height })
         assertTrue(y(com.dralania.mokeng.R.id.order_fast_pay_item_seller_name) < y(com.dralania.mokeng.R.id.order_fast_pay_item_recycler))
         assertTrue(AppRun.texts(pay).containsAll(listOf(pay.getString(com.dralania.mokeng.R.string.deposit_paid), pay.getString(com.dralania.mokeng.R.string.balance_to_be_paid))))
         // paid together: both ids are taken, the sheet adds the one postage due, and the Alipay sign carries that sum

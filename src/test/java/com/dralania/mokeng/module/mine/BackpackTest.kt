@@ -49,6 +49,8 @@ class BackpackTest : BackendTest() {
         assertTrue(AppRun.waitUntil { balance.text.toString() == "500" && AppRun.texts(pack).contains("加速卡") })
         // the white tab titles stand on the dark strip
         assertTrue(listOf("背包", "道具").all { AppRun.contrast(MineRun.withText(pack.window.decorView, it) as TextView) >= 4.5 })
+        // the grid's price keeps its digits on one line
+        assertEquals(1, (MineRun.withText(pack.window.decorView, "200") as TextView).lineCount)
 
         OrderListTest.tapInRow(pack, "加速卡", R.id.backpack_item_prop_price)
         MineRun.inDialog("确认购买").performClick()
@@ -57,6 +59,7 @@ class BackpackTest : BackendTest() {
 
         MineRun.withText(pack.window.decorView, "背包")!!.performClick()
         assertTrue(AppRun.waitUntil { held(pack.window.decorView).containsKey("加速卡") })
+        assertEquals(1, (held(pack.window.decorView)["加速卡"] as TextView).lineCount)  // 使用 on one line
         held(pack.window.decorView)["加速卡"]!!.performClick()
         MineRun.inDialog("确定").performClick()
         assertTrue(AppRun.waitUntil { BackendServer.coll("userBuffs").size() == 1 })

@@ -84,6 +84,7 @@ class OperateTest : BackendTest() {
         val used = page.findViewById<TextView>(R.id.proto_order_money_used)
         assertTrue("balance 250 + postage 8 all taken from the balance: ${used.text} ${submit.text}",
             AppRun.waitUntil { AppRun.texts(page).contains("+¥8.0") && used.text.endsWith("¥258.0") && submit.text.endsWith("¥0.0") })
+        assertTrue("the yellow amount on its dark row", AppRun.contrast(used) >= 3)
 
         submit.performClick()
         Trade.tapInDialog(page.getString(R.string.confirm_and_pay))

@@ -12,11 +12,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
 /** Publishing a fixed-price trade (/PAGE/trading/publish) of one of the seller's own items. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class TradingPublishTest : BackendTest() {
 
     @Test
@@ -32,10 +34,15 @@ class TradingPublishTest : BackendTest() {
         assertTrue(AppRun.contrast(com.dralania.mokeng.module.mine.MineRun.withText(publish.window.decorView, "以物换物") as android.widget.TextView) >= 4.5)
 
         pickFirstItem(publish)
+        // 一口价 shows its two fields, each with its hint, and neither the barter's added price nor its preview
+        val fields = listOf(R.id.trading_publish_yikoujia, R.id.trading_publish_zuidijia, R.id.trading_publish_remark).map { publish.findViewById<EditText>(it) }
+        assertTrue(fields.all { AppRun.onScreen(it) && it.hint.isNotBlank() })
+        assertFalse(publish.findViewById<View>(R.id.trading_publish_jiajia).isShown || publish.findViewById<View>(R.id.trading_item_chujia_money).isShown)
 
         "88".forEach { publish.findViewById<EditText>(R.id.trading_publish_yikoujia).append(it.toString()) }
         "50".forEach { publish.findViewById<EditText>(R.id.trading_publish_zuidijia).append(it.toString()) }
         publish.findViewById<EditText>(R.id.trading_publish_remark).setText("只出不换")
+        assertEquals(1, publish.findViewById<EditText>(R.id.trading_publish_remark).lineCount)
         publish.findViewById<View>(R.id.trading_publish_button).performClick()
         assertTrue("published: ${ShadowToast.getTextOfLatestToast()}", AppRun.waitUntil { publish.isFinishing })
         assertEquals(trades + 1, BackendServer.coll("tradings").size())

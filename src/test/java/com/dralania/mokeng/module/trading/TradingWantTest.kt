@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
@@ -23,6 +24,7 @@ import stubs.server.BackendServer
 /** The wanted product of a barter (/PAGE/trading/publish, tab 以物换物): the products one may ask for, searched by
  *  name (/PAGE/trading/wantproduct), one SKU chosen, and the trade published asking for it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class TradingWantTest : BackendTest() {
 
     @Test
@@ -34,6 +36,10 @@ class TradingWantTest : BackendTest() {
         val publish = AppRun.open(AppRun.launch(), "/PAGE/trading/publish")!!
         Goods.tap(publish.window.decorView, "以物换物")
         "20".forEach { publish.findViewById<EditText>(R.id.trading_publish_jiajia).append(it.toString()) }
+        // the barter tab: the added price with its hint and preview; no 删除 nor picture before a wanted product is picked
+        val jiajia = publish.findViewById<EditText>(R.id.trading_publish_jiajia)
+        assertTrue(AppRun.waitUntil { AppRun.onScreen(jiajia) && AppRun.onScreen(publish.findViewById(R.id.trading_item_chujia_money)) } && jiajia.hint.isNotBlank())
+        assertTrue(listOf(R.id.trading_publish_qiuhuan_delete, R.id.trading_publish_qiuhuan_image, R.id.trading_publish_yikoujia).none { publish.findViewById<View>(it).isShown })
         publish.findViewById<View>(R.id.trading_publish_button).performClick()  // nothing asked for yet
         assertEquals("请添加求购商品!", ShadowToast.getTextOfLatestToast())
 
