@@ -64,6 +64,8 @@ class ProductNewTest : BackendTest() {
         Goods.tap(page.findViewById(R.id.product_new_price_layout))
         val price = AppRun.next()!!
         assertTrue(Goods.shows(price, "确定"))
+        // 到付 and 包邮, picked or not, read at 3:1 or more
+        assertTrue(listOf(R.id.product_new_price_express_left, R.id.product_new_price_express_right).all { AppRun.contrast(price.findViewById(it)) >= 3 })
         price.findViewById<EditText>(R.id.product_new_price_edit).setText("88")
         price.findViewById<View>(R.id.header_corner).performClick()
         answer(page, price)
