@@ -21,7 +21,7 @@ import com.zbc.mwkdialog.base.BaseDialog;
 /** Shared view building for the dialogs (all in code, no resources). */
 final class Views {
     static final int COLOR_TEXT = 0xFF333333;
-    static final int COLOR_HINT = 0xFF999999;
+    static final int COLOR_HINT = 0xFF757575;
     static final int COLOR_ACCENT = 0xFFDD1A1A;
     static final int COLOR_LINE = 0xFFEEEEEE;
 
