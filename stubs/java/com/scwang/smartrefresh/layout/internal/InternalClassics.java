@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 @SuppressWarnings("unchecked")
 public abstract class InternalClassics<T extends InternalClassics> extends LinearLayout implements RefreshInternal {
 
-    protected static final int COLOR_TEXT = 0xFF666666;
+    protected static final int COLOR_TEXT = 0xFF8A8A8A;
 
     protected final TextView mTitleText;
     protected final ImageView mArrowView;
