@@ -377,6 +377,11 @@ public final class BackendServer {
         return e.getAsJsonArray();
     }
 
+    /** Puts on an order the address it ships to, as the order screens show it: receiver, phone and whole address. */
+    static void shipTo(JsonObject order, JsonObject address) {
+        for (String k : new String[]{"reciver", "mobile", "fullAddress"}) if (address.has(k)) order.add(k, address.get(k));
+    }
+
     public static JsonObject find(String coll, String field, String value) {
         for (JsonElement e : coll(coll))
             if (e.isJsonObject() && value != null && value.equals(str(e.getAsJsonObject(), field))) return e.getAsJsonObject();

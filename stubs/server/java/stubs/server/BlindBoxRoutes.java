@@ -280,7 +280,7 @@ final class BlindBoxRoutes {
         order.addProperty("userId", r.userId());
         order.addProperty("addressId", r.p("addressId"));
         com.google.gson.JsonObject address = find("userAddresses", "id", r.p("addressId"));   // shippable checked it
-        for (String k : new String[]{"reciver", "mobile", "fullAddress"}) if (address.has(k)) order.add(k, address.get(k));
+        shipTo(order, address);
         order.addProperty("remark", r.p("remark") == null ? "" : r.p("remark"));
         order.addProperty("orderMoney", fee);
         order.addProperty("balanceMoney", balance);
@@ -968,7 +968,7 @@ final class BlindBoxRoutes {
         order.addProperty("orderCode", str(order, "id"));
         order.addProperty("userId", r.userId());
         order.addProperty("addressId", str(address, "id"));
-        for (String k : new String[]{"reciver", "mobile", "fullAddress"}) if (address.has(k)) order.add(k, address.get(k));
+        shipTo(order, address);
         order.addProperty("remark", r.p("remark") == null ? "" : r.p("remark"));
         order.addProperty("expressType", energy ? 1 : 0);
         order.addProperty("orderMoney", 0);
@@ -1049,7 +1049,7 @@ final class BlindBoxRoutes {
         order.addProperty("auctionId", str(a, "id"));
         order.addProperty("pName", str(a, "name"));
         order.addProperty("addressId", addressId);
-        for (String k : new String[]{"reciver", "mobile", "fullAddress"}) if (address.has(k)) order.add(k, address.get(k));
+        shipTo(order, address);
         order.addProperty("orderMoney", price.add(off));
         order.addProperty("couponMoney", off);
         if (coupon != null) order.addProperty("couponId", str(coupon, "id"));

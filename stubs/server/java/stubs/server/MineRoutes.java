@@ -550,7 +550,7 @@ final class MineRoutes {
         if (!stored) {
             JsonObject a = r.p("addressId") == null ? null : find("userAddresses", "id", r.p("addressId"));
             if (a == null || !r.userId().equals(str(a, "userId"))) throw new Fail("402", "请添加收货地址");
-            for (String k : new String[]{"reciver", "mobile", "fullAddress"}) o.add(k, a.get(k));
+            shipTo(o, a);
         }
         java.math.BigDecimal due = new java.math.BigDecimal(str(d, "price")).subtract(new java.math.BigDecimal(d.has("bondPrice") ? str(d, "bondPrice") : "0"));
         if (!stored && o.has("expressMoney")) due = due.add(o.get("expressMoney").getAsBigDecimal());
@@ -764,7 +764,7 @@ final class MineRoutes {
         try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); } catch (NumberFormatException e) { throw new Fail("402", "请输入正确的金额"); }
         if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("402", "余额不足");
         if (balance.compareTo(due) > 0) throw new Fail("402", "抵扣金额不能超过应付金额");
-        for (String k : new String[]{"reciver", "mobile", "fullAddress"}) o.add(k, a.get(k));
+        shipTo(o, a);
         o.addProperty("addressId", str(a, "id"));
         if (r.p("remark") != null && !r.p("remark").isEmpty()) o.addProperty("remark", r.p("remark"));
         r.user.addProperty("money", has.subtract(balance));

@@ -379,7 +379,7 @@ final class TradeRoutes {
         o.addProperty("depositMokeng", deposit ? 1 : 0);
         if (a != null) {   // the address it ships to, as the detail shows it
             o.addProperty("addressId", str(a, "id"));
-            for (String k : new String[]{"reciver", "mobile", "fullAddress"}) o.add(k, a.get(k));
+            shipTo(o, a);
         }
         if (presale) {
             BigDecimal n = BigDecimal.valueOf(count), supp = BigDecimal.valueOf(money(sku, "supplementPrice")).multiply(n);
@@ -608,7 +608,7 @@ final class TradeRoutes {
             JsonObject a = find("userAddresses", "id", r.p("addressId"));
             if (a == null || !r.userId().equals(str(a, "userId"))) throw new Fail("402", "收货地址不存在");
             o.addProperty("addressId", str(a, "id"));
-            for (String k : new String[]{"reciver", "mobile", "fullAddress"}) o.add(k, a.get(k));
+            shipTo(o, a);
         }
         JsonObject product = find("spots", "id", str(o, "pId"));
         if (product == null) product = find("protoPresells", "id", str(o, "pId"));
@@ -665,7 +665,7 @@ final class TradeRoutes {
         c.addProperty("payMoney", 0.0);
         c.addProperty("goPay", 0);
         c.addProperty("addressId", str(a, "id"));
-        for (String k : new String[]{"reciver", "mobile", "fullAddress"}) c.add(k, a.get(k));
+        shipTo(c, a);
         c.addProperty("remark", r.p("remark") == null ? "" : r.p("remark"));
         c.addProperty("state", 201);
         c.addProperty("createTime", System.currentTimeMillis());
