@@ -81,7 +81,7 @@ class ChatRoomTest : BackendTest() {
         MKChatRoomActivity.startChatRoom(main)
         val room = AppRun.next(MKChatRoomActivity::class.java)!!
         val header = room.findViewById<View>(R.id.moli_header_luck)
-        // the header shows from the start; it opens the pool once the room's luck has come in, its value shown
+        // the header shows, and opens the pool, once the room's luck has come in, its value shown
         assertTrue(AppRun.waitUntil { header.isShown && room.findViewById<TextView>(R.id.moli_header_luck_value).text == "0" })
         header.performClick()
         callTen()
