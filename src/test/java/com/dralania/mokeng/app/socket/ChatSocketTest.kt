@@ -52,9 +52,11 @@ class ChatSocketTest : BackendTest() {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND)
 
         assertTrue("shown: ${AppRun.texts(room)}", AppRun.waitUntil { AppRun.texts(room).contains("有人出机动战士吗") })
-        val stored = DaoManager.getInstance().daoSession.socketInfoDao.queryBuilder()
-            .where(SocketInfoDao.Properties.ChatRoomId.eq("1")).list()
-        assertEquals(1, stored.count { it.message == "有人出机动战士吗" })
+        // stored by the socket service, on its own thread, as the room's history and the message come in
+        fun stored() = DaoManager.getInstance().daoSession.socketInfoDao.queryBuilder()
+            .where(SocketInfoDao.Properties.ChatRoomId.eq("1")).list().count { it.message == "有人出机动战士吗" }
+        AppRun.waitUntil { stored() == 1 }
+        assertEquals(1, stored())
         service.destroy()
     }
 }
