@@ -335,7 +335,8 @@ final class TradeRoutes {
      *  (couponId, see usableCoupon: marked used), less the balance used (at most the user's money).
      *  Fully covered by balance: paid at once (goPay 0; 201 to deliver, a presale's deposit: 121 balance due, its
      *  ahead part: 114 top-up due, by supplementEndTime); otherwise unpaid (state 101, to be paid by payEndTime) until the payment comes.
-     *  The order keeps the goods (orderMoney) and the postage charged (expressType/expressMoney) apart. */
+     *  The order keeps the goods (orderMoney) and the postage charged (expressType/expressMoney) apart; the answer's
+     *  orderMoney is what the payment asks for (payMoney, as the pay signs read it), which the pay sheet shows. */
     static Object addOrder(Req r) {
         JsonObject s = spot(r.need("pId")), sku = null;
         for (JsonElement e : s.getAsJsonArray("skuList"))
@@ -404,7 +405,9 @@ final class TradeRoutes {
         if (presale && pay.signum() == 0) o.addProperty("supplementEndTime", System.currentTimeMillis() + SUPPLEMENT_WINDOW);
         if (pay.signum() == 0) r.user.addProperty("money", has.subtract(balance).doubleValue());
         coll("orders").add(o);
-        return o;
+        JsonObject out = o.deepCopy();
+        out.addProperty("orderMoney", pay.doubleValue());
+        return out;
     }
 
     /** An unpaid order is paid within 30 minutes (the detail counts down surplusTime to it); later it is closed. */

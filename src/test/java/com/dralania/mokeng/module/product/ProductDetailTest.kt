@@ -38,8 +38,8 @@ class ProductDetailTest : BackendTest() {
     @Test
     fun goodsAreOrderedFromTheVersionSheetWhileOnSale() {
         val p = Goods.add("products", """{"id":"gd2","name":"红色机甲 现货","coverPic":"","imgUrls":[],"presentPrice":"88.00",
-            "stock":2,"state":12,"type":1,"userId":"10001","userName":"星舰工作室","intro":"合金","expressPrice":10.0}""")
-        Goods.login("gd-u2", money = 0)
+            "stock":2,"state":12,"type":1,"userId":"10001","userName":"星舰工作室","intro":"合金","expressType":2,"expressPrice":10.0}""")
+        Goods.login("gd-u2", money = 30)
         Goods.add("userAddresses", """{"id":"gda","userId":"gd-u2","reciver":"张二","mobile":"13800002222","fullAddress":"北京市一号","isDefault":1}""")
         val detail = AppRun.open(AppRun.launch(), "/PAGE/product/detail") { withString("KEY_ID", "gd2") }!!
         assertTrue("the purchase notes show: ${AppRun.texts(detail)}", Goods.shows(detail, "红色机甲 现货", "拍下后请在30分钟内付款"))
@@ -55,8 +55,8 @@ class ProductDetailTest : BackendTest() {
 
         // a request in flight shows its progress dialog: the sheet's postage and coupon are in before the goods go
         assertTrue(AppRun.waitUntil { !AppRun.loading() })
-        // 包邮 (no expressType): quoted and added as none
-        assertEquals(listOf("包邮", "88.00"), listOf(R.id.order_create_express, R.id.order_create_total_money).map {
+        // postage at the buyer's cost added, the wallet's 30 taken off: 88 + 10 - 30 left to pay
+        assertEquals(listOf("+¥10.0", "68.00"), listOf(R.id.order_create_express, R.id.order_create_total_money).map {
             create.requireView().findViewById<TextView>(it).text.toString() })
         p.addProperty("state", 13)                                  // taken off shelf meanwhile
         Goods.tap(create.requireView().findViewById(R.id.order_create_submit))
@@ -64,9 +64,10 @@ class ProductDetailTest : BackendTest() {
         p.addProperty("state", 12)
         Goods.tap(create.requireView().findViewById(R.id.order_create_submit))
         val pay = Game.dialog(detail, "Order_Pay")!!
-        assertEquals("88.00", pay.requireView().findViewById<TextView>(R.id.product_pay_money).text.toString())
+        // the pay sheet shows what the payment asks for; the order keeps goods, postage and wallet part apart
+        assertEquals("68.00", pay.requireView().findViewById<TextView>(R.id.product_pay_money).text.toString())
         val order = BackendServer.find("orders", "pId", "gd2")!!
-        assertEquals(88.0, order.get("orderMoney").asDouble, 0.001)
+        assertEquals(listOf(88.0, 10.0, 30.0, 68.0), listOf("orderMoney", "expressMoney", "balanceMoney", "payMoney").map { order.get(it).asDouble })
         assertEquals(1, order.get("goPay").asInt)
         assertEquals(1, p.getAsJsonArray("skuList")[0].asJsonObject.get("availableStock").asInt)
     }
