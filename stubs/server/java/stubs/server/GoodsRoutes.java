@@ -460,7 +460,7 @@ final class GoodsRoutes {
     static int stock(JsonObject sku) { return num(sku, "availableStock").intValue(); }
 
     /** The item with the user's balance, diamonds, draw cards and whether the user likes it; totalStock is what is left,
-     *  totalStockAll what the box held. */
+     *  totalStockAll what the box held, each prize's availableStockAll what it held. */
     static Object luckDetail(Req r) {
         JsonObject item = luckItem(r.need("pId")), d = item.deepCopy();
         int left = 0;
@@ -469,7 +469,9 @@ final class GoodsRoutes {
         int all = left;
         for (JsonElement e : skus(item)) all += num(e.getAsJsonObject(), "saleNum").intValue();
         d.addProperty("totalStockAll", all);   // the box's whole count: left and drawn
-        d.add("skuList", skus(item));   // the pool the screens read, empty when the item has none
+        d.add("skuList", skus(item).deepCopy());   // the pool the screens read, empty when the item has none
+        for (JsonElement e : skus(d))   // each prize's tile reads left/availableStockAll: its whole count, left and drawn
+            e.getAsJsonObject().addProperty("availableStockAll", stock(e.getAsJsonObject()) + num(e.getAsJsonObject(), "saleNum").intValue());
         if (r.user != null) {
             d.addProperty("userMoney", num(r.user, "money"));
             d.addProperty("userDiamond", num(r.user, "diamond"));

@@ -23,7 +23,7 @@ class ShangDetailTest : BackendTest() {
     fun buyOneDrawsFromTheBoxWhenTheBalanceCovers() {
         Goods.add("luckRewards", """{"id":"yf1","name":"一番赏 机甲之夜","coverPic":"","presentPrice":25,"type":6,"childType":0,
             "surplusBoxNum":3,"nowBoxNum":1,"cckNum":0,"userCckNum":0,
-            "skuList":[{"id":"yf1-a","skuName":"A赏","skuProperties":"机甲雕像","skuPicture":"","marketPrice":"120","availableStock":1,"sort":2},
+            "skuList":[{"id":"yf1-a","skuName":"A赏","skuProperties":"机甲雕像","skuPicture":"","marketPrice":"120","availableStock":1,"saleNum":2,"sort":2},
                        {"id":"yf1-b","skuName":"B赏","skuProperties":"机甲挂画","skuPicture":"","marketPrice":"120","availableStock":1,"sort":3}]}""")
         Goods.login("yf-u1", money = 20)
         val main = AppRun.launch()
@@ -31,7 +31,10 @@ class ShangDetailTest : BackendTest() {
         val shang = AppRun.next()!!
         assertTrue("the box shows: ${AppRun.texts(shang)}", Goods.shows(shang, "一番赏 机甲之夜", "25/抽"))
         assertEquals("2", shang.findViewById<android.widget.TextView>(R.id.shang_box_count).text.toString())
-        assertEquals("/2", shang.findViewById<android.widget.TextView>(R.id.shang_box_count1).text.toString())
+        assertEquals("/4", shang.findViewById<android.widget.TextView>(R.id.shang_box_count1).text.toString())
+        // each prize's tile: left/total (A赏 one left of three, two drawn; B赏 one of one)
+        val tiles = shang.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.shang_recycler)
+        assertEquals(listOf("1/3", "1/1"), (0 until tiles.childCount).map { tiles.getChildAt(it).findViewById<android.widget.TextView>(R.id.shang_item_count).text.toString() })
         // on a 360x740dp phone the page scrolls to its stock and prizes above the four buy buttons, each with its word
         assertTrue(listOf(R.id.shang_box_count1, R.id.shang_recycler).all { AppRun.onScreen(shang.findViewById(it), scrolled = true) })
         assertTrue(listOf(R.id.shang_buy_one, R.id.shang_buy_three, R.id.shang_buy_ten, R.id.shang_buy_all).all { AppRun.onScreen(shang.findViewById(it)) })
