@@ -61,6 +61,7 @@ class HowToBuyTest : BackendTest() {
         val list = AppRun.open(main, "/PAGE/prssoduct/operate/Presell") { withString("KEY_ID", "np22"); withString("KEY_URL", "") }!!
         assertTrue(AppRun.texts(list).toString(), AppRun.waitUntil { AppRun.texts(list).contains("首发版") })
         Trade.tapText(list, "首发版")
+        assertTrue("购买 reads on its button", AppRun.contrast(list.findViewById(R.id.bottom_text)) >= 3)
         list.findViewById<View>(R.id.bottom_text).performClick()
         val page = AppRun.next(OperateOrderActivity::class.java) as OperateOrderActivity
         val coupon = page.findViewById<TextView>(R.id.bounty_order_coupon)

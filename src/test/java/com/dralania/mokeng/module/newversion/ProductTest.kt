@@ -57,6 +57,8 @@ class ProductTest : BackendTest() {
         val spot = AppRun.next(ProtoSpotActivity::class.java)!!
         assertTrue("a spot-sale prototype leads to its spot skus: ${AppRun.texts(spot)}",
             AppRun.waitUntil { AppRun.texts(spot).containsAll(listOf("现货", "珍藏版")) })
+        Trade.tapText(spot, "珍藏版")
+        assertTrue("购买 reads on its button", AppRun.contrast(spot.findViewById(R.id.bottom_text)) >= 3)
     }
 
     @Test

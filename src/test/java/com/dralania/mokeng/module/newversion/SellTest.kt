@@ -36,6 +36,8 @@ class SellTest : BackendTest() {
             "minSellPrice":"380","maxSellPrice":"450","userName":"熔岩社"}""")
         Goods.add("wantSkus", """{"id":"k5s","protoId":"np5s","skuProperties":"熔岩版","skuPicture":"","price":"400",
             "minSellPrice":"380","maxSellPrice":"450","newDealPrice":"410","expressMoney":10}""")
+        Goods.add("wantSkus", """{"id":"k5t","protoId":"np5s","skuProperties":"冰霜版","skuPicture":"","price":"400","canWant":1,
+            "minSellPrice":"380","maxSellPrice":"-","newDealPrice":"-","expressMoney":10}""")
         demand("w5s", "k5s", "420")
         Trade.login("n5s", money = 0, superVip = 1)
         Goods.add("orders", """{"id":"o5s","userId":"n5s","protoId":"np5s","skuId":"k5s","pName":"熔岩巨龙","state":301}""")
@@ -47,6 +49,16 @@ class SellTest : BackendTest() {
         Trade.tapText(pick, "熔岩巨龙")
         val sell = AppRun.next(ProductSellActivity::class.java)!!
         assertTrue(AppRun.waitUntil { AppRun.texts(sell).contains("420") })
+        // the quick-sale sheet: a sku no one bids on says so on its light button, readable
+        sell.findViewById<View>(R.id.product_operate_fastsell_layout).performClick()
+        val sheet = Goods.dialogWith("冰霜版")!!
+        var row: View? = com.dralania.mokeng.module.mine.MineRun.withText(sheet.window!!.decorView, "冰霜版")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        val none = sheet.findViewById<android.widget.TextView>(R.id.bottom_text)
+        assertTrue(AppRun.waitUntil { none.isShown && none.text.toString() == sell.getString(R.string.specification_nobody_bid) })
+        assertTrue(AppRun.contrast(none) >= 3)
+        sheet.dismiss()
         tapRowButton(sell.findViewById(R.id.product_operate_buydemand_recycler), R.id.product_trans_item_button)
 
         val fast = AppRun.next(ProductSellFastActivity::class.java)!!
