@@ -1,5 +1,8 @@
 package com.dralania.mokeng.module.shang
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
@@ -36,6 +39,10 @@ class ShangDetailTest : BackendTest() {
         assertTrue(listOf(R.id.shang_box_count1, R.id.shang_recycler).all { AppRun.onScreen(shang.findViewById(it), scrolled = true) })
         assertTrue(listOf(R.id.shang_buy_one, R.id.shang_buy_three, R.id.shang_buy_ten, R.id.shang_buy_all).all { AppRun.onScreen(shang.findViewById(it)) })
         assertTrue(listOf("买一个", "买三个", "买十个", "全收").all { it in AppRun.texts(shang) })
+        // with 2 left, 买三个 and 买十个 (whose taps do nothing) show the grey disabled image, 买一个 and 全收 the red one
+        assertTrue(AppRun.waitUntil { listOf(R.id.shang_buy_three, R.id.shang_buy_ten).all { !red(shang.findViewById(it)) } &&
+            listOf(R.id.shang_buy_one, R.id.shang_buy_all).all { red(shang.findViewById(it)) } })
+        assertTrue("返回 on the back button", AppRun.onScreen(shang.findViewById(R.id.shang_back), scrolled = true) && "返回" in AppRun.texts(shang))
 
         shang.findViewById<View>(R.id.shang_buy_one).performClick()
         fun buy() = AppRun.dialog { it.findViewById<View>(R.id.shang_order_buy) != null }!!.findViewById<View>(R.id.shang_order_buy)
@@ -73,6 +80,29 @@ class ShangDetailTest : BackendTest() {
         val gui = AppRun.open(main, "/PAGE/shang/gui")!!
         assertTrue("the user's prize shows: ${AppRun.texts(gui)}", Goods.shows(gui, "A赏"))
         assertTrue(AppRun.texts(gui).none { it.contains("Z赏") })
+        // the tab marker stands under the picked tab
+        val marker = gui.findViewById<View>(R.id.shang_gui_tab)
+        fun marked() = (1..3).filter { red(marker, marker.width * (2 * it - 1) / 6, marker.height - 2) }
+        assertEquals(listOf(1), marked())
+        gui.findViewById<View>(R.id.shang_gui_tab3).performClick()
+        assertTrue(AppRun.waitUntil { marked() == listOf(3) })
+        gui.findViewById<View>(R.id.shang_gui_tab1).performClick()
+
+        // 确定 of the delivery pick shows the grey disabled image until a prize is picked, then the red one
+        gui.findViewById<View>(R.id.shang_gui_fahuo).performClick()
+        val deal = AppRun.next(ShangGuiDealActivity::class.java)!!
+        val prizes = deal.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.shang_gui_recycler)
+        val ok = deal.findViewById<View>(R.id.shang_gui_deal_btn)
+        assertTrue(AppRun.waitUntil { prizes.childCount == 1 && ok.width > 0 && !red(ok) && (ok as android.widget.ImageView).drawable != null })
+        prizes.getChildAt(0).performClick()
+        assertTrue(AppRun.waitUntil { red(ok) })
+    }
+
+    /** Whether [v] is red (the active buy image, the tab marker) at (x, y): by default left of its centred word. */
+    private fun red(v: View, x: Int = v.width / 8, y: Int = v.height / 2): Boolean {
+        if (v.width == 0 || v.height == 0) return false
+        val p = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }.getPixel(x, y)
+        return Color.alpha(p) > 200 && Color.red(p) > 200 && Color.green(p) < 120
     }
 
     @Test

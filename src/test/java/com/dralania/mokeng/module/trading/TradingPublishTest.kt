@@ -58,8 +58,16 @@ class TradingPublishTest : BackendTest() {
     fun refusesAMinimumAboveTheFixedPrice() {
         Goods.login("tp2")
         Goods.add("tradingMyItems", """{"id":"mp2","userId":"tp2","coverPic":"","state":0,"isTransfer":0,"skuProperties":"零号机","selected":false}""")
+        Goods.add("tradingMyItems", """{"id":"mp3","userId":"tp2","coverPic":"","state":0,"isTransfer":0,"skuProperties":"二号机","selected":false}""")
         val publish = AppRun.open(AppRun.launch(), "/PAGE/trading/publish")!!
-        pickFirstItem(publish)
+        // both picked items' cards stand side by side on screen, each with its 删除
+        val (pick, _) = Market.pickFirstItem(publish, R.id.trading_item_chujia_add_product)
+        pick.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+        pick.findViewById<View>(R.id.trading_pick_button).performClick()
+        Market.back(pick, publish)
+        val cards = publish.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.trading_publish_recycler)
+        assertTrue(AppRun.waitUntil { cards.childCount == 2 })
+        assertTrue((0..1).all { AppRun.onScreen(cards.getChildAt(it)) && AppRun.onScreen(cards.getChildAt(it).findViewById(R.id.trading_item_chujia_selected)) })
         "50".forEach { publish.findViewById<EditText>(R.id.trading_publish_yikoujia).append(it.toString()) }
         "88".forEach { publish.findViewById<EditText>(R.id.trading_publish_zuidijia).append(it.toString()) }
         publish.findViewById<View>(R.id.trading_publish_button).performClick()
