@@ -10,8 +10,15 @@ final class BlindBoxRoutes {
         on("/auction/getList", list("auctions", "state", "classifyId"));
         on("/auctionSpecial/getList", list("auctionSubjects"));
         on("/auctionSpecial/getInfo", get("auctionSubjects", "targetId"));
-        // the prize cabinet: the user's won items, by tab type
-        on("/order/getBoxList", list("boxCabinet", "type"));
+        // the prize cabinets: the user's items of one tab (type; an item without one is a held prize, 0). The 赏柜's tabs:
+        // 0 未发货, 1 已申请 (its delivery paid), 2 已发货; the blind-box cabinet's: 3 魔力赏, 5 寻宝, and 2 一番赏 and
+        // 1 已回收, which ask with the 赏柜's values (so recycled items list under 1 too)
+        on("/order/getBoxList", r -> {
+            com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+            for (com.google.gson.JsonElement e : coll("boxCabinet"))
+                if (r.userId().equals(str(e.getAsJsonObject(), "userId")) && intOf(e.getAsJsonObject(), "type") == r.i("type", 0)) out.add(e);
+            return page(r, out);
+        });
         // property cards: the list and activation by code
         on("/userProCab/getList", BlindBoxRoutes::properties);
         on("/proVipCode/bindVipCode", BlindBoxRoutes::bindVipCode);
@@ -261,12 +268,14 @@ final class BlindBoxRoutes {
         return out;
     }
 
-    /** Ships the items in one order: the balance part of the postage (at most the user's money) is taken; postage fully
-     *  covered (or free) pays the order at once (goPay 0) and the items leave the cabinet for it; otherwise the order waits
-     *  for an outside payment (goPay 1) and the items stay. */
+    /** Ships the items in one parcel order (orderType 40: its detail lists them, childOrderList, and its postage,
+     *  expressType/expressMoney; nothing is bought, orderMoney 0): the balance part of the postage (at most the user's
+     *  money) is taken; postage fully covered (or free) pays the order at once (goPay 0) and the items move to the
+     *  已申请 tab (type 1, fromType their tab); otherwise the order waits for an outside payment (goPay 1) and they stay. */
     static Object confirmDeliver(Req r) {
         java.util.List<com.google.gson.JsonObject> items = shippable(r);
-        java.math.BigDecimal fee = postage(r, items).get("money").getAsBigDecimal(), balance,
+        com.google.gson.JsonObject express = postage(r, items);
+        java.math.BigDecimal fee = express.get("money").getAsBigDecimal(), balance,
                 money = r.user.has("money") ? r.user.get("money").getAsBigDecimal() : java.math.BigDecimal.ZERO;
         try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); }
         catch (NumberFormatException e) { throw new Fail("402", "余额有误"); }
@@ -282,20 +291,34 @@ final class BlindBoxRoutes {
         com.google.gson.JsonObject address = find("userAddresses", "id", r.p("addressId"));   // shippable checked it
         shipTo(order, address);
         order.addProperty("remark", r.p("remark") == null ? "" : r.p("remark"));
-        order.addProperty("orderMoney", fee);
+        order.addProperty("orderMoney", 0);
+        order.add("expressType", express.get("expressType"));
+        order.addProperty("expressMoney", fee);
         order.addProperty("balanceMoney", balance);
         order.addProperty("payMoney", fee.subtract(balance));
         order.addProperty("goPay", paid ? 0 : 1);
         order.addProperty("state", paid ? 201 : 101);
-        order.addProperty("orderType", 4);
+        order.addProperty("orderType", 40);
         order.addProperty("buyCounts", items.size());
         order.addProperty("createTime", System.currentTimeMillis());
         com.google.gson.JsonArray shipped = new com.google.gson.JsonArray();
-        for (com.google.gson.JsonObject o : items) shipped.add(o.deepCopy());
-        order.add("boxList", shipped);
+        for (com.google.gson.JsonObject o : items) {   // as OrderDetail.BlindBox reads a prize: its box, name, worth
+            com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+            c.addProperty("boxId", str(o, "id"));
+            c.addProperty("pName", str(o, o.has("pName") ? "pName" : "targetName"));
+            c.addProperty("skuProperties", str(o, "skuProperties"));
+            c.addProperty("coverPic", o.has("coverPic") ? str(o, "coverPic") : "");
+            c.addProperty("buyCounts", Math.max(1, intOf(o, "num")));
+            c.add("orderMoney", o.has("orderMoney") ? o.get("orderMoney") : o.has("price") ? o.get("price") : new com.google.gson.JsonPrimitive(0));
+            shipped.add(c);
+        }
+        order.add("childOrderList", shipped);
         if (paid) {
             r.user.addProperty("money", money.subtract(balance));
-            for (com.google.gson.JsonObject o : items) coll("boxCabinet").remove(o);
+            for (com.google.gson.JsonObject o : items) {
+                o.addProperty("fromType", intOf(o, "type"));
+                o.addProperty("type", 1);
+            }
         }
         coll("orders").add(order);
         return order;

@@ -544,6 +544,7 @@ final class GoodsRoutes {
             box.addProperty("orderMoney", worth(sku, num(item, "presentPrice")));
             box.addProperty("state", 1);
             box.addProperty("num", 1);
+            box.addProperty("type", "/order/addLuckOrder".equals(r.path) ? 0 : 3);   // held: the 赏柜's 未发货, a MoLi draw's the 魔力赏 tab
             coll("boxCabinet").add(box);
         }
         return won;

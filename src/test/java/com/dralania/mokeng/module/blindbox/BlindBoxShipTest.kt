@@ -11,14 +11,13 @@ import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.buy.OrderDetailActivity
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** Shipping from the prize cabinet: the chosen item goes to the default address, the balance pays the postage, the order opens. */
+/** Shipping from the prize cabinet: the chosen item goes to the default address, the balance pays the postage, the order opens, the item moves on. */
 @RunWith(RobolectricTestRunner::class)
 class BlindBoxShipTest : BackendTest() {
 
@@ -47,6 +46,6 @@ class BlindBoxShipTest : BackendTest() {
 
         assertTrue(AppRun.nextIntent(OrderDetailActivity::class.java) != null)
         assertEquals(38.0, BackendServer.find("users", "id", "shu1")["money"].asDouble, 0.001)
-        assertNull(BackendServer.find("boxCabinet", "id", "sh1"))
+        assertEquals(1, BackendServer.find("boxCabinet", "id", "sh1")["type"].asInt)   // moved to the applied-for tab
     }
 }

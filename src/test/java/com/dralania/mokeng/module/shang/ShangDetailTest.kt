@@ -64,15 +64,47 @@ class ShangDetailTest : BackendTest() {
         assertTrue(Goods.dialogShows("市场价120元"))
     }
 
+    /** The cabinet lists the user's own prizes; 发货 (nothing picked first) ships one with the balance paying the
+     *  postage: the order's detail shows the postage and the prize, and the prize moves from 未发货 to 已申请. */
     @Test
-    fun prizeCabinetShowsTheUsersOwnPrizes() {
-        Goods.add("boxCabinet", """{"id":"bc1","userId":"gui-u1","pName":"一番赏 机甲之夜","targetName":"A赏","skuProperties":"机甲雕像","coverPic":"","num":1,"state":1}""")
+    @Config(qualifiers = "w360dp-h740dp")
+    fun prizeCabinetShipsAPrizeToTheAppliedTab() {
+        Goods.add("boxCabinet", """{"id":"bc1","userId":"gui-u1","pName":"一番赏 机甲之夜","targetName":"A赏","skuProperties":"机甲雕像","coverPic":"","orderMoney":120,"num":1,"state":1}""")
         Goods.add("boxCabinet", """{"id":"bc2","userId":"gui-other","pName":"别人的赏","targetName":"Z赏","skuProperties":"别人的奖品","coverPic":"","num":1,"state":1}""")
-        Goods.login("gui-u1")
+        Goods.add("userAddresses", """{"id":"gua1","userId":"gui-u1","reciver":"李四","mobile":"13800002222","fullAddress":"杭州市西湖区2号","isDefault":1}""")
+        Goods.login("gui-u1", money = 50)
         val main = AppRun.launch()
         val gui = AppRun.open(main, "/PAGE/shang/gui")!!
         assertTrue("the user's prize shows: ${AppRun.texts(gui)}", Goods.shows(gui, "A赏"))
         assertTrue(AppRun.texts(gui).none { it.contains("Z赏") })
+        val count = gui.findViewById<android.widget.TextView>(R.id.shang_gui_count)   // the tab's count, set by its answer
+        fun tab(id: Int, shows: Boolean): Boolean {
+            count.text = ""
+            return Goods.tap(gui.findViewById(id)) && AppRun.waitUntil { count.text.toString() == (if (shows) "1" else "0") }
+        }
+        assertTrue("nothing applied for yet", tab(R.id.shang_gui_tab2, false))
+        assertTrue(tab(R.id.shang_gui_tab1, true))
+
+        AppRun.forgetStarted()
+        gui.findViewById<View>(R.id.shang_gui_fahuo).performClick()
+        val deal = AppRun.next()!!
+        val picks = deal.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.shang_gui_recycler)
+        AppRun.waitUntil { picks.childCount == 1 }
+        deal.findViewById<View>(R.id.shang_gui_deal_btn).performClick()   // nothing picked yet
+        assertEquals("请先选择商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString())
+        picks.getChildAt(0).performClick()
+        deal.findViewById<View>(R.id.shang_gui_deal_btn).performClick()
+        val order = AppRun.next()!!
+        assertTrue("order: ${AppRun.texts(order)}", Goods.shows(order, "李四", "¥12.00"))
+        AppRun.waitUntil { order.findViewById<android.widget.TextView>(R.id.user_money_use).text.contains("12") }
+        order.findViewById<View>(R.id.blindbox_order_btn).performClick()
+        Goods.tapInDialog(order.getString(R.string.confirm_and_pay))
+
+        val detail = AppRun.next(com.dralania.mokeng.module.buy.OrderDetailActivity::class.java)!!
+        assertTrue("the detail: ${AppRun.texts(detail)}", Goods.shows(detail, "+¥12.00", "-¥12.00", "一番赏 机甲之夜", "机甲雕像", "x1", "¥120.00"))
+        assertEquals(38.0, BackendServer.find("users", "id", "gui-u1")!!.get("money").asDouble, 0.001)
+        assertTrue("shipped, it left 未发货", tab(R.id.shang_gui_tab3, false) && tab(R.id.shang_gui_tab1, false))
+        assertTrue("it waits under 已申请", tab(R.id.shang_gui_tab2, true) && Goods.shows(gui, "A赏"))
     }
 
     @Test
