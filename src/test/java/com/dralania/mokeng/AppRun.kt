@@ -9,8 +9,10 @@ import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -95,6 +97,20 @@ object AppRun {
         }
         walk(root)
         return out
+    }
+
+    /** Taps the shown text [word] in [activity]'s window as a finger does: down and up at the word's centre, through the
+     *  window, to whatever the screen there takes the tap. */
+    fun tap(activity: Activity, word: String) {
+        val root = activity.window.decorView
+        fun find(v: View): TextView? = if (!v.isShown) null else if (v is TextView && v.text.toString() == word) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val w = find(root) ?: throw AssertionError("no $word shows: ${texts(root)}")
+        val at = IntArray(2).also { w.getLocationInWindow(it) }
+        val x = at[0] + w.width / 2f; val y = at[1] + w.height / 2f; val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**

@@ -65,11 +65,11 @@ class AllianceMapTest : BackendTest() {
         val map = AppRun.open(AppRun.launch(), "/PAGE/game/alliance/area")!!
         assertTrue("the map: ${AppRun.texts(map)}", Goods.shows(map, "第12期 联盟争霸", "5000", "铁壁联盟", "300", "距上一名还差200积分"))
 
-        map.findViewById<View>(R.id.game_home_news).performClick()  // the big prizes won
+        AppRun.tap(map, "消息")  // the big prizes won
         val news = Game.dialog(map, "sdlkfjwoe")!!
         assertTrue("the big prizes: ${AppRun.texts(news.view!!)}", Game.shows(news, "赤焰联盟", "1"))
         news.dismiss()
-        map.findViewById<View>(R.id.game_home_prize).performClick()  // this season, last season's champion
+        AppRun.tap(map, "奖励")  // this season, last season's champion
         val season = Game.dialog(map, GameAlliancePrizeDialog::class.simpleName!!)!!
         assertTrue("the season: ${AppRun.texts(season.view!!)}", Game.shows(season, "第12期 联盟争霸", "赤焰联盟"))
         season.dismiss()

@@ -48,6 +48,15 @@ class GameBoardTest : BackendTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun closesOnATapOnItsWord() {
+        Goods.login("gm3")
+        val game = Game.board("x0")
+        AppRun.tap(game, "关闭")
+        assertTrue("a tap on 关闭 closes the board", game.isFinishing)
+    }
+
+    @Test
     fun sellsACellFromMyCells() {
         Goods.login("gm2")                                                    // cells of the novice level, off the board shown
         BackendServer.find("users", "id", "gm2").addProperty("gameCoin", 100)

@@ -32,7 +32,7 @@ class GameRankTest : BackendTest() {
         }
         val home = AppRun.open(AppRun.launch(), "/PAGE/game/home")!!
         AppRun.forgetStarted()
-        home.findViewById<View>(R.id.game_home_rank).performClick()
+        AppRun.tap(home, "排行")
         val rank = AppRun.next()!!
         fun text(id: Int) = rank.findViewById<TextView>(id).text.toString()
         val list = rank.findViewById<RecyclerView>(R.id.game_rank_recycler)
