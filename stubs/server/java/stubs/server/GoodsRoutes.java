@@ -72,13 +72,18 @@ final class GoodsRoutes {
      *  the VIP quota sku (none unless stored), the purchase notes (its own buyDes, else the store's goodsBuyDes) and, for a
      *  box page, its styles (boxArr: one a sku with its stock) and banners (boxBannerArr: its pictures); "401" when there is none. */
     static Object productDetail(Req r) {
-        JsonObject p = find("products", "id", r.need("pId"));
+        JsonObject p = find("products", "id", r.need("pId")), spot = find("spots", "id", r.need("pId"));
+        if (p == null && spot != null && consignment(spot) && MineRoutes.onSale(spot)) p = spot;   // a warehouse consignment (its 二手 card)
         if (p == null) throw new Fail("401", "数据不存在或已下架");
         if (p.has("product")) return p;
         JsonObject d = new JsonObject(), product = p.deepCopy();
         int left = 0;
         for (JsonElement e : skuList(p)) left += stock(e.getAsJsonObject());
         product.addProperty("totalStock", left);
+        if (p == spot) {   // what its owner's edit reads: the price paid, the fee rate
+            product.addProperty("releasePrice", num(spot, "basePrice"));
+            product.addProperty("transRate", TradeRoutes.TRANS_RATE.toPlainString());
+        }
         product.addProperty("expressPrice", TradeRoutes.postage(p));   // the order sheet adds it: none when 包邮 or 到付
         if (!product.has("bannerPic")) {          // the pictures, comma-separated (the share card falls back to the first)
             StringBuilder pics = new StringBuilder();
@@ -253,6 +258,8 @@ final class GoodsRoutes {
         if (p == null || !r.userId().equals(str(p, "userId"))) throw new Fail("401", "数据不存在或已下架");
         if (num(p, "state").intValue() == 13) throw new Fail("402", "商品已下架");
         p.addProperty("state", 13);
+        JsonObject base = consignment(p) ? find("orders", "id", str(p, "baseOrderId")) : null;
+        if (base != null) base.addProperty("isTrans", 0);   // a consignment's warehouse order may be put up again
         return null;
     }
 
@@ -304,6 +311,21 @@ final class GoodsRoutes {
         o.addProperty("isTrans", 1);
         o.addProperty("transProductId", str(s, "id"));
         return null;
+    }
+
+    /** A spot put up from the warehouse (depositListing). */
+    static boolean consignment(JsonObject s) {
+        return s.has("baseOrderId") && num(s, "isMokengHouse").intValue() == 1;
+    }
+
+    /** A consignment paid for in full is sold: off the lists (state 3), its warehouse order passed on (312, 已转让) and
+     *  the seller paid its price less the fee, as the selling page's 实际到账 showed. */
+    static void consignmentSold(JsonObject s, BigDecimal price) {
+        JsonObject base = find("orders", "id", str(s, "baseOrderId")), seller = find("users", "id", str(s, "userId"));
+        s.addProperty("state", 3);
+        if (base != null) base.addProperty("state", 312);
+        BigDecimal fee = price.multiply(TradeRoutes.TRANS_RATE).movePointLeft(2).setScale(2, java.math.RoundingMode.HALF_UP);
+        if (seller != null) seller.addProperty("money", num(seller, "money").add(price).subtract(fee));
     }
 
     /** The share word of a goods or box page (type 0: products) or a draw (21, 26: lucky / MoLi items), with a password

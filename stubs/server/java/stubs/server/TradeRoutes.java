@@ -10,8 +10,8 @@ import java.math.RoundingMode;
 
 import static stubs.server.BackendServer.*;
 
-/** Collections: prototypes (shared) with protoImages/transfers/secondHands by prototype (reviews: SocialRoutes' replies); spots (a
- *  prototype's on-sale products, each with its skuList); orders (created here, unpaid until paid). */
+/** Collections: prototypes (shared) with protoImages/transfers by prototype (reviews: SocialRoutes' replies); spots (a
+ *  prototype's on-sale products, each with its skuList; its warehouse consignments are its second-hand offers); orders (created here, unpaid until paid). */
 final class TradeRoutes {
 
     static void register() {
@@ -32,7 +32,7 @@ final class TradeRoutes {
         on("/redPacket/putPacket", TradeRoutes::putPacket);
         on("/redPacket/receivePacket", TradeRoutes::receivePacket);
         // how to buy: the prototype's spot products and their skus
-        on("/product/v2/getProtoSpot", list("spots", "protoId"));
+        on("/product/v2/getProtoSpot", TradeRoutes::protoSpots);
         // order confirmation: deposit in the warehouse (for spot products, a won auction, a buy demand), postage,
         // the best coupon
         on("/product/v2/isDepositMokeng", TradeRoutes::depositOffered);
@@ -98,7 +98,9 @@ final class TradeRoutes {
         out.add("reply", SocialRoutes.reviews(r, str(p, "id")));
         r.params.put("protoId", str(p, "id"));   // the prototype's transfers on sale, as its transfer tab lists them
         out.add("trans", ((JsonObject) protoTransfers(r)).get("transList"));
-        out.add("secondhand", of("secondHands", "pId", str(p, "id")));
+        JsonArray hands = new JsonArray();
+        for (JsonObject o : secondHands(r, str(p, "id"))) hands.add(o);
+        out.add("secondhand", hands);
         return out;
     }
 
@@ -341,6 +343,7 @@ final class TradeRoutes {
         for (JsonElement e : s.getAsJsonArray("skuList"))
             if (r.need("skuId").equals(str(e.getAsJsonObject(), "id"))) sku = e.getAsJsonObject();
         if (sku == null) throw new Fail("402", "规格不存在");
+        if (GoodsRoutes.consignment(s) && !MineRoutes.onSale(s)) throw new Fail("402", "商品已售出或已下架");
         int count = r.i("buyCounts", 1), stock = sku.has("availableStock") ? sku.get("availableStock").getAsInt() : 0;
         int limit = s.has("limitBuy") ? s.get("limitBuy").getAsInt() : 0;
         if (count < 1) throw new Fail("402", "购买数量有误");
@@ -363,6 +366,7 @@ final class TradeRoutes {
         BigDecimal pay = total.subtract(balance).setScale(2, RoundingMode.HALF_UP);
         sku.addProperty("availableStock", stock - count);
         if (coupon != null) coupon.addProperty("state", 1);
+        if (pay.signum() == 0 && GoodsRoutes.consignment(s)) GoodsRoutes.consignmentSold(s, goods);   // paid: a consignment is sold
         JsonObject o = new JsonObject();
         o.addProperty("id", "O" + System.nanoTime());
         o.addProperty("orderCode", str(o, "id"));
@@ -1081,16 +1085,48 @@ final class TradeRoutes {
         return o;
     }
 
-    /** The prototype's second-hand offers (secondHands by pId), in stock first, paged; oneself marks the viewer's. */
+    /** The prototype's second-hand offers (its warehouse consignments, see secondHands), paged. */
     static Object secondHandList(Req r) {
+        return page(r, secondHands(r, r.need("protoId")));
+    }
+
+    /** The prototype's warehouse consignments on sale (GoodsRoutes.depositListing: spots with isMokengHouse 1), as the
+     *  二手 lists read them (SecondHand): pId the spot, its sku, nowPrice the asking price, price what the seller paid
+     *  (basePrice) and floatType/floatPrice the rise (1) or fall (2) from it, no stock while a piece is being paid for;
+     *  oneself marks the viewer's. In stock first. */
+    static java.util.List<JsonObject> secondHands(Req r, String protoId) {
         java.util.List<JsonObject> all = new java.util.ArrayList<>();
-        for (JsonElement e : of("secondHands", "pId", r.need("protoId"))) {
-            JsonObject o = e.getAsJsonObject().deepCopy();
-            o.addProperty("oneself", str(o, "userId") != null && str(o, "userId").equals(r.userId()) ? 1 : 0);
+        for (JsonElement e : of("spots", "protoId", protoId)) {
+            JsonObject s = e.getAsJsonObject(), o = new JsonObject();
+            if (money(s, "isMokengHouse") != 1 || !MineRoutes.onSale(s)) continue;
+            JsonObject k = GoodsRoutes.skuList(s).get(0).getAsJsonObject(), seller = find("users", "id", str(s, "userId"));
+            BigDecimal now = BigDecimal.valueOf(money(s, "presentPrice")), paid = BigDecimal.valueOf(money(s, "basePrice"));
+            o.addProperty("pId", str(s, "id"));
+            o.addProperty("pName", str(s, "name"));
+            o.addProperty("skuId", str(k, "id"));
+            o.addProperty("skuProperties", str(k, "skuProperties"));
+            o.addProperty("coverPic", str(s, "coverPic"));
+            o.addProperty("availableStock", GoodsRoutes.stock(k));
+            o.addProperty("limitBuy", 1);
+            o.addProperty("nowPrice", now);
+            o.addProperty("price", paid);
+            o.addProperty("floatType", now.compareTo(paid) > 0 ? 1 : now.compareTo(paid) < 0 ? 2 : 0);
+            o.addProperty("floatPrice", now.subtract(paid).abs());
+            for (String f : new String[]{"expressType", "isAuth", "type", "isMokengHouse"}) o.addProperty(f, (int) money(s, f));
+            o.addProperty("userId", str(s, "userId"));
+            o.addProperty("userAvatar", seller == null || !seller.has("avatar") ? "" : str(seller, "avatar"));
+            o.addProperty("oneself", r.user != null && r.userId().equals(str(s, "userId")) ? 1 : 0);
             all.add(o);
         }
         all.sort((a, b) -> Boolean.compare(money(a, "availableStock") <= 0, money(b, "availableStock") <= 0));
-        return page(r, all);
+        return all;
+    }
+
+    /** The prototype's spot products; its warehouse consignments list among its second-hand offers instead. */
+    static Object protoSpots(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : of("spots", "protoId", r.need("protoId"))) if (money(e.getAsJsonObject(), "isMokengHouse") != 1) out.add(e);
+        return out;
     }
 
     /** The skus of a prototype one may sell at once to its buy demands, with the fee rate. */

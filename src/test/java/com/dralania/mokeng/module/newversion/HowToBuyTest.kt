@@ -7,9 +7,12 @@ import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.bean.ProtoOrder
 import com.dralania.mokeng.app.data.entity.newversion.Sku
+import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.buy.OrderDetailActivity
 import com.dralania.mokeng.module.newversion.fragment.ProtoTransferActivity
 import com.dralania.mokeng.module.product.Goods
+import com.dralania.mokeng.module.product.ProductDetailActivity
+import com.jess.arms.utils.DataHelper
 import ch.ielse.view.SwitchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** The how-to-buy pages of a prototype: reserving, a presale's deposit order (from its list) with a coupon, buying a transfer. */
+/** The how-to-buy pages of a prototype: reserving, a presale's deposit order (from its list) with a coupon, buying a transfer or a warehouse consignment. */
 @RunWith(RobolectricTestRunner::class)
 class HowToBuyTest : BackendTest() {
 
@@ -128,7 +131,7 @@ class HowToBuyTest : BackendTest() {
         val list = AppRun.open(main, "/PAGE/prssoduct/operate/Transfer") { withString("KEY_ID", "np23") } as ProtoTransferActivity
         assertTrue(AppRun.texts(list).toString(), AppRun.waitUntil { AppRun.texts(list).containsAll(listOf("转让人", "典藏版")) })
         val hub = AppRun.open(main, "/PAGE/prssoduct/operate") { withString("KEY_ID", "np23"); withString("KEY_URL", ""); withInt("KEY_POSITION", 4) }!!
-        com.dralania.mokeng.module.auction.Hall.tab(hub, hub.getString(R.string.transfer))
+        Hall.tab(hub, hub.getString(R.string.transfer))
         assertTrue("the transfer tab's sku chips: ${AppRun.texts(hub)}", AppRun.waitUntil { AppRun.texts(hub).contains("尾款：¥250") })
 
         val sku = Sku("k23", "典藏版", "", 0, 0, 1, 0, 300.0, 80.0, 250.0, "转让机甲", onlineCardPic = 0, protoId = "np23")
@@ -144,17 +147,45 @@ class HowToBuyTest : BackendTest() {
         assertEquals(listOf(3, 141), listOf(BackendServer.find("products", "id", "pt5"), BackendServer.find("orders", "id", "o5s")).map { it["state"].asInt })
     }
 
+    /** The hub lists a prototype's presales and its warehouse consignments (its 二手 offers); another user buys one. */
     @Test
     fun hubListsThePresalesAndTheSecondHandOffers() {
         Trade.proto("""{"id":"np27","name":"双线机甲","price":"200.00","state":1}""")
         Goods.add("protoPresells", """{"id":"pp27","protoId":"np27","userId":"10001","userName":"双线社","name":"双线预售","type":0,"state":2,
             "overTime":3600,"reserveEndDate":"","presentPrice":200.0,"coverPic":"","isAuth":0,"expressType":0,"expressPrice":0.0,"isTransfer":0,
             "subTitle":"","limitBuy":0,"skuList":[{"id":"k27","skuProperties":"首发预售版","price":200.0,"reservePrice":40.0,"supplementPrice":160.0,"availableStock":3}]}""")
-        Goods.add("secondHands", """{"pId":"np27","pName":"双线机甲","price":188.0,"nowPrice":188.0,"skuId":"k27","skuProperties":"二手收藏版",
-            "userName":"二手卖家","userId":"u27","coverPic":"","availableStock":1,"isMokengHouse":1}""")
-        Trade.login("n5h2")
+        Goods.add("orders", """{"id":"o27","userId":"u27","protoId":"np27","pName":"双线机甲","skuProperties":"二手收藏版","orderMoney":150.0,
+            "depositMokeng":1,"state":142,"isTrans":1,"transProductId":"sp27"}""")
+        Goods.add("spots", """{"id":"sp27","protoId":"np27","name":"双线机甲","userId":"u27","userName":"二手卖家","type":1,"isMokengHouse":1,"state":12,
+            "expressType":2,"expressPrice":0,"presentPrice":188.0,"coverPic":"","baseOrderId":"o27","basePrice":150.0,"paymentType":0,
+            "skuList":[{"id":"sp27-1","skuProperties":"二手收藏版","skuPicture":"","price":188.0,"availableStock":1}]}""")
+        Trade.login("u27", money = 0)
+        Trade.login("n5h2", money = 500, superVip = 1)
         val main = AppRun.launch()
+        DataHelper.setIntergerSF(main, "SP_Deposit_Tips", 1)
+        val offer = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np27") }!!   // its 二手 card opens the offer's own page
+        assertTrue(AppRun.waitUntil { AppRun.texts(offer.findViewById<View>(R.id.product_secondhand_recycler)).containsAll(listOf("188", "二手收藏版")) })
+        Trade.tapText(offer, "188")
+        val goods = AppRun.next(ProductDetailActivity::class.java)!!
+        assertTrue(AppRun.texts(goods).toString(), Goods.shows(goods, "双线机甲", "188"))
         val hub = AppRun.open(main, "/PAGE/prssoduct/operate") { withString("KEY_ID", "np27"); withString("KEY_URL", ""); withInt("KEY_POSITION", 4) }!!
-        assertTrue(AppRun.texts(hub).toString(), AppRun.waitUntil { AppRun.texts(hub).containsAll(listOf("双线社", "二手收藏版")) })
+        assertTrue(AppRun.texts(hub).toString(), AppRun.waitUntil { AppRun.texts(hub).containsAll(listOf("双线社", "二手收藏版", "188")) })
+        Hall.tab(hub, hub.getString(R.string.spot_goods))
+        Trade.tapText(hub, "188")
+        val page = AppRun.next(OperateOrderActivity::class.java) as OperateOrderActivity
+        assertTrue(AppRun.waitUntil { page.findViewById<View>(R.id.proto_order_deposit_layout).isShown })
+        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_deposit_checkbox))   // kept in the warehouse
+        Trade.leftToPay(page)
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        Trade.tapInDialog(page.getString(R.string.confirm_and_pay))
+        assertTrue(AppRun.next(OperateResultActivity::class.java) != null)
+        // sold: off the lists, the seller's warehouse order passed on, its price less the 5% fee paid to the seller
+        assertEquals(listOf(201.0, 312.0, 3.0), listOf(Trade.owned("orders", "n5h2").single(), BackendServer.find("orders", "id", "o27"),
+            BackendServer.find("spots", "id", "sp27")).map { it["state"].asDouble })
+        assertEquals(listOf(312.0, 178.6), listOf("n5h2", "u27").map { BackendServer.find("users", "id", it)["money"].asDouble })
+        val product = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np27") }!!
+        val strip = product.findViewById<View>(R.id.product_secondhand_recycler)
+        assertTrue(AppRun.texts(product).toString(), Goods.shows(product, "双线机甲"))
+        assertEquals(listOf(product.getString(R.string.no_secondhand_product)), AppRun.texts(strip))
     }
 }

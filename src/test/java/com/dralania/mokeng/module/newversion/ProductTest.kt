@@ -23,8 +23,8 @@ class ProductTest : BackendTest() {
         Trade.proto("""{"id":"np1","name":"青铜骑士雕像","price":"288.00","discountPrice":"260.00",
             "state":1,"stockState":0,"type":0,"tabId":"2","bannerPic":"","replySwitch":1,"isColl":0,"collNum":0,
             "userName":"青铜工作室","userId":"10001","studioId":"s1","intro":"限量三百体"}""")
-        Goods.add("secondHands", """{"pId":"np1","pName":"青铜骑士雕像","price":300.0,"nowPrice":300.0,
-            "skuId":"k1","skuProperties":"标准版","userName":"二手卖家","userId":"u9","coverPic":"","availableStock":1}""")
+        Goods.add("spots", """{"id":"sp1h","protoId":"np1","name":"青铜骑士雕像","userId":"u9","type":1,"isMokengHouse":1,"state":12,
+            "baseOrderId":"o1h","basePrice":280.0,"presentPrice":300.0,"coverPic":"","skuList":[{"id":"sp1h-1","skuProperties":"标准版","price":300.0,"availableStock":1}]}""")
         val main = AppRun.launch()
         val detail = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np1") }!!
         val shown = AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("青铜骑士雕像", "288", "青铜工作室")) }

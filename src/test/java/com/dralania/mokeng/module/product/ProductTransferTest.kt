@@ -8,6 +8,10 @@ import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.dralania.mokeng.app.data.entity.newversion.DepositInfo
+import com.dralania.mokeng.module.auction.Hall
+import com.dralania.mokeng.module.newversion.ProductOperateActivity
+import com.dralania.mokeng.module.newversion.Trade
+import com.dralania.mokeng.module.product.productCreate.ProductTransferActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -15,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -46,7 +51,10 @@ class ProductTransferTest : BackendTest() {
         assertEquals("tr-u1", listed.get("userId").asString)
     }
 
+    /** A warehouse order is listed once, as its prototype's 二手 offer: there its owner changes the price (an empty one
+     *  refused) and takes it off. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun warehouseOrderIsListedAsASpotOnce() {
         Goods.login("tr-u2")
         BackendServer.coll("userBands").add(Gson().fromJson("""{"userId":"tr-u2","type":0,"isBand":1}""", JsonObject::class.java))
@@ -70,5 +78,34 @@ class ProductTransferTest : BackendTest() {
                 assertEquals(1, BackendServer.coll("spots").count { it.asJsonObject["baseOrderId"]?.asString == "to2" })
             }
         }
+
+        val product = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "t1") }!!
+        val strip = product.findViewById<View>(R.id.product_secondhand_recycler)
+        assertTrue("the 二手 strip: ${AppRun.texts(strip)}", AppRun.waitUntil { AppRun.texts(strip).containsAll(listOf("170", "标准版")) })
+        Goods.tap(product.findViewById(R.id.product_secondhand_all))
+        val hub = AppRun.next(ProductOperateActivity::class.java)!!
+        Hall.tab(hub, hub.getString(R.string.spot_goods))
+        val own = hub.findViewById<View>(R.id.recyclerView1)
+        assertTrue("the owner's row: ${AppRun.texts(own)}", AppRun.waitUntil { AppRun.texts(own).containsAll(listOf("标准版", "涨¥20", hub.getString(R.string.edit))) })
+        Trade.tapText(hub, hub.getString(R.string.edit))
+        Trade.tapInDialog(hub.getString(R.string.update_price))
+        val edit = AppRun.next(ProductTransferActivity::class.java)!!
+        val sell = edit.findViewById<EditText>(R.id.transfer_price_sell)
+        assertTrue("the form holds the listing: ${AppRun.texts(edit)}", AppRun.waitUntil { sell.text.toString() == "170" })
+        sell.setText("")
+        Goods.tap(edit.findViewById(R.id.header_corner))                   // no price: refused
+        assertEquals(edit.getString(R.string.not_input_trans_amount), ShadowToast.getTextOfLatestToast()?.toString())
+        sell.setText("180")
+        Goods.tap(edit.findViewById(R.id.header_corner))
+        assertTrue(Goods.tapInDialog(edit.getString(R.string.confirm_publish)))
+        assertTrue("the page closes", AppRun.waitUntil { edit.isFinishing })
+        val spot = BackendServer.find("spots", "baseOrderId", "to2")!!
+        assertEquals(listOf(180.0, 180.0), listOf(spot["presentPrice"].asDouble, spot["skuList"].asJsonArray[0].asJsonObject["price"].asDouble))
+
+        Trade.tapText(hub, hub.getString(R.string.edit))                  // taken off: off its 二手 list, its order free to sell again
+        Trade.tapInDialog(hub.getString(R.string.off_shelf))
+        Trade.tapInDialog("确定")
+        assertTrue(AppRun.waitUntil { !AppRun.texts(own).contains(hub.getString(R.string.edit)) })
+        assertEquals(listOf(13, 0), listOf(spot["state"].asInt, BackendServer.find("orders", "id", "to2")["isTrans"].asInt))
     }
 }
