@@ -7,18 +7,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.dralania.mokeng.R
 
 /** The auction hall list (/PAGE/auction/list), as the home tab's entry opens it. */
 @RunWith(RobolectricTestRunner::class)
 class AuctionListTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun listShowsTheServersAuctions() {
         Goods.add("auctions", """{"id":"au1","name":"绝版扎古拍品","coverPic":"","coverWidth":100,"coverHeight":100,
             "nowPrice":888.0,"startPrice":100.0,"state":3,"joinNum":4}""")
         val main = AppRun.launch()
         val list = AppRun.open(main, "/PAGE/auction/list")!!
         assertTrue("the list shows the auction: ${AppRun.texts(list)}", Goods.shows(list, "绝版扎古拍品", "888"))
+        // the sort row shows its word and its mark
+        assertTrue(listOf(R.id.proto_list_filter_text, R.id.proto_list_filter_image).all { AppRun.onScreen(list.findViewById(it)) })
     }
 
     @Test

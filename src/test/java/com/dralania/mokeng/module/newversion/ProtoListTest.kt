@@ -8,9 +8,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.dralania.mokeng.R
 
 /** The category / IP product list (/PAGE/proto/list, as the home icons open it). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ProtoListTest : BackendTest() {
 
     @Test
@@ -23,5 +26,7 @@ class ProtoListTest : BackendTest() {
         assertEquals(ProtoListActivity::class.java, list.javaClass)
         assertTrue("the IP's prototype: ${AppRun.texts(list)}", AppRun.waitUntil { AppRun.texts(list).contains("龙骑士") })
         assertFalse(AppRun.texts(list).contains("别家机甲"))
+        // the sort row shows its word and its mark
+        assertTrue(listOf(R.id.proto_list_sort_text, R.id.proto_list_sort_image).all { AppRun.onScreen(list.findViewById(it)) })
     }
 }
