@@ -37,6 +37,7 @@ import stubs.server.BackendServer
 class UserCenterOwnTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun showsSellingAndAskingAndOpensMore() {
         MineRun.addUser("32602", "卖家老王")
         BackendServer.coll("products").add(JsonObject().apply {
@@ -68,6 +69,12 @@ class UserCenterOwnTest : BackendTest() {
         assertTrue("each card its price: ${AppRun.texts(center)}", AppRun.texts(center).containsAll(listOf("88", "66", "77")))
         assertTrue(AppRun.texts(center).none { it == "老王的p3263" || it == "老王的p3264" })
         assertTrue(AppRun.waitUntil { center.findViewById<TextView>(R.id.userc_sell).text.toString() == "出售 4" })
+        // the header collapses as the list is dragged up, and the four cards then stand whole on the screen
+        val cards = listOf("老王的高达", "老王的扎古", "老王的p3261", "老王的p3262").map { MineRun.withText(center.window.decorView, it)!! }
+        AppRun.dragUp(generateSequence(cards[0]) { it.parent as? View }.first { it is RecyclerView }, 400f)
+        val bar = center.findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.appbar_layout)
+        assertTrue(AppRun.waitUntil { bar.top == -bar.totalScrollRange && bar.totalScrollRange > 0 })
+        assertTrue(cards.all { AppRun.onScreen(it) })
         // the cards' labels (二手, 现货, 官转) read on their shapes
         val labels = mutableListOf<android.widget.TextView>()
         fun walk(v: View) { if (v.id == R.id.tv_tag && v.isShown) labels += v as android.widget.TextView; if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }

@@ -12,11 +12,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
 /** Another user's center (its route, as the app's lists open it) shows their profile with the counts of the stored
  *  follows; following them counts a fan. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class UserCenterTest : BackendTest() {
 
     @Test
@@ -39,5 +41,11 @@ class UserCenterTest : BackendTest() {
         assertTrue(AppRun.waitUntil { center.findViewById<TextView>(R.id.user_info_fans).text.toString() == "6" })
         assertEquals("[\"30601\",\"30602\",\"30603\",\"30604\",\"30605\",\"30501\"]",
             BackendServer.find("users", "id", "30502").get("followers").toString())
+        // they sell nothing: the 出售 list says so, on the screen once the list is dragged up (the header collapsing)
+        val none = center.getString(R.string.no_sale_product)
+        assertTrue(AppRun.waitUntil { AppRun.texts(center).contains(none) })
+        val message = MineRun.withText(center.window.decorView, none)!!
+        AppRun.dragUp(generateSequence(message) { it.parent as? View }.first { it is androidx.recyclerview.widget.RecyclerView }, 400f)
+        assertTrue(AppRun.waitUntil { AppRun.onScreen(message) })
     }
 }
