@@ -16,6 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import com.dralania.mokeng.module.mine.AddressPickActivity
 import stubs.server.BackendServer
 
 /** Shipping from the prize cabinet: the chosen item goes to the default address, the balance pays the postage, the order opens. */
@@ -48,5 +51,33 @@ class BlindBoxShipTest : BackendTest() {
         assertTrue(AppRun.nextIntent(OrderDetailActivity::class.java) != null)
         assertEquals(38.0, BackendServer.find("users", "id", "shu1")["money"].asDouble, 0.001)
         assertNull(BackendServer.find("boxCabinet", "id", "sh1"))
+    }
+
+    /** Without an address the order's address row says so and leads to the address pick; the order is not made. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun withoutAnAddressTheRowAsksForOne() {
+        Goods.add("boxCabinet", """{"id":"sh2","userId":"shu2","type":3,"skuProperties":"量产型 红色","remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20.0,"state":1}""")
+        Goods.login("shu2", money = 50)
+        val cabinet = AppRun.open(AppRun.launch(), "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
+        assertTrue(Goods.shows(cabinet, "量产型 红色"))
+        val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
+        AppRun.forgetStarted()
+        tab.requireView().findViewById<View>(R.id.blindbox_cabinet_deliver).performClick()
+        val deal = AppRun.next(BlindBoxDealActivity::class.java)!!
+        assertTrue(Goods.shows(deal, "量产型 红色"))
+        deal.findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
+        deal.findViewById<View>(R.id.blindbox_deal_btn).performClick()
+
+        val order = AppRun.next(BlindBoxOrderActivity::class.java)!!
+        val row = listOf(R.id.blindbox_order_receive_name, R.id.blindbox_order_receive_address).map { order.findViewById<TextView>(it) }
+        assertEquals(listOf(order.getString(R.string.no_address_information), order.getString(R.string.add_address_information)), row.map { it.text.toString() })
+        assertTrue(row.all { AppRun.onScreen(it) })
+        order.findViewById<View>(R.id.blindbox_order_btn).performClick()
+        assertEquals(order.getString(R.string.shipping_address_not_been_added), ShadowToast.getTextOfLatestToast())
+        AppRun.waitUntil { true }   // the screen takes its next tap once idle
+        com.dralania.mokeng.module.newversion.Trade.tapText(order, order.getString(R.string.add_address_information))
+        assertTrue(AppRun.nextIntent(AddressPickActivity::class.java) != null)
+        assertTrue("the item stays in the cabinet", BackendServer.find("boxCabinet", "id", "sh2") != null)
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
@@ -46,5 +47,18 @@ class MineEditTest : BackendTest() {
         shadowOf(edit).receiveResult(nick.intent, Activity.RESULT_OK, result)
         assertTrue(AppRun.waitUntil { BackendServer.find("users", "id", "30801").get("nickName").asString == "新名字" })
         assertTrue(AppRun.waitUntil { edit.findViewById<TextView>(R.id.user_name).text.toString() == "新名字" })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun aUserWithoutAnIntroIsAskedForOne() {
+        MineRun.signIn("30802", "没简介")
+        val edit = AppRun.open(MineRun.mineTab(), "/PAGE/mine/edit")!!
+        assertTrue(AppRun.waitUntil { edit.findViewById<TextView>(R.id.user_name).text.toString() == "没简介" })
+        val desc = edit.findViewById<TextView>(R.id.user_desc)
+        assertEquals(edit.getString(R.string.add_user_intro), desc.hint.toString())
+        assertTrue(AppRun.onScreen(desc))
+        desc.performClick()
+        assertEquals("the editor starts empty", "", AppRun.nextIntent()!!.getStringExtra("KEY_NAME"))
     }
 }
