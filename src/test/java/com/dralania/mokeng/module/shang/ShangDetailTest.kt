@@ -87,19 +87,16 @@ class ShangDetailTest : BackendTest() {
         val gui = AppRun.open(main, "/PAGE/shang/gui")!!
         assertTrue("the user's prize shows: ${AppRun.texts(gui)}", Goods.shows(gui, "A赏"))
         assertTrue(AppRun.texts(gui).none { it.contains("Z赏") })
+        val count = gui.findViewById<android.widget.TextView>(R.id.shang_gui_count)   // the tab's count, set by its answer
+        fun tab(id: Int, shows: Boolean): Boolean {   // a tab's answer is waited for before the next tap (one page flag for all)
+            count.text = ""
+            return Goods.tap(gui.findViewById(id)) && AppRun.waitUntil { count.text.toString() == (if (shows) "1" else "0") }
+        }
         // the tab marker stands under the picked tab
         val marker = gui.findViewById<View>(R.id.shang_gui_tab)
         fun marked() = (1..3).filter { red(marker, marker.width * (2 * it - 1) / 6, marker.height - 2) }
         assertEquals(listOf(1), marked())
-        gui.findViewById<View>(R.id.shang_gui_tab3).performClick()
-        assertTrue(AppRun.waitUntil { marked() == listOf(3) })
-        gui.findViewById<View>(R.id.shang_gui_tab1).performClick()
-
-        val count = gui.findViewById<android.widget.TextView>(R.id.shang_gui_count)   // the tab's count, set by its answer
-        fun tab(id: Int, shows: Boolean): Boolean {
-            count.text = ""
-            return Goods.tap(gui.findViewById(id)) && AppRun.waitUntil { count.text.toString() == (if (shows) "1" else "0") }
-        }
+        assertTrue(tab(R.id.shang_gui_tab3, false) && AppRun.waitUntil { marked() == listOf(3) })
         assertTrue("nothing applied for yet", tab(R.id.shang_gui_tab2, false))
         assertTrue(tab(R.id.shang_gui_tab1, true))
 
