@@ -1260,7 +1260,8 @@ final class GameRoutes {
     }
 
     /** The tab's grid: type 1 (the 欧气赏 tab) every box of any kind (pit 11, ichiban 6, ...), type 2 only the ichiban
-     *  ones; of the categories in classifyIds (comma-separated) when given; paged. */
+     *  ones, type 0 (常驻抽奖) only the standing draws (box type 0); of the categories in classifyIds (comma-separated)
+     *  when given; paged. */
     static Object moLiGrid(Req r) {
         java.util.List<String> classes = r.p("classifyIds") == null || r.p("classifyIds").isEmpty() ? null
                 : java.util.Arrays.asList(r.p("classifyIds").split(","));
@@ -1268,6 +1269,7 @@ final class GameRoutes {
         for (com.google.gson.JsonElement e : coll("luckBoxes")) {
             JsonObject o = e.getAsJsonObject();
             if (r.i("type", 1) == 2 && !"6".equals(s(o, "type"))) continue;
+            if (r.i("type", 1) == 0 && !"0".equals(s(o, "type"))) continue;
             if (classes != null && !classes.contains(s(o, "classifyId"))) continue;
             out.add(stocked(o));
         }

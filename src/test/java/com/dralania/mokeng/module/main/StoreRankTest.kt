@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import java.math.BigDecimal
@@ -121,6 +122,7 @@ class StoreRankTest : BackendTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")   // both boxes fit: the other draw would show if it were listed
     fun luckyListShowsTheStandingDrawsOnly() {
         for ((id, type, price) in listOf(Triple("lk1", 0, "29.9"), Triple("lk2", 1, "88")))
             BackendServer.coll("luckBoxes").add(JsonParser.parseString("""{"id":"$id","type":$type,"name":"抽奖$id","coverPic":"${BackendServer.start()}img/$id.png",
