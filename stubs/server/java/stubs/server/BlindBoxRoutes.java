@@ -497,7 +497,7 @@ final class BlindBoxRoutes {
     static com.google.gson.JsonObject cardSaleInfo(Req r) {
         com.google.gson.JsonObject d = cardWant(r, r.need("pId")), card = demandCard(str(d, "id")), box = find("luckRewards", "id", str(card, "pId"));
         java.math.BigDecimal price = new java.math.BigDecimal(str(d, "price")), max = price, last = java.math.BigDecimal.ZERO,
-                fee = price.multiply(TradeRoutes.TRANS_RATE).movePointLeft(2).setScale(2, java.math.RoundingMode.HALF_UP);
+                fee = TradeRoutes.fee(price);
         for (com.google.gson.JsonElement e : coll("buyDemands")) {
             com.google.gson.JsonObject w = e.getAsJsonObject();
             if (!str(card, "id").equals(str(w, "skuId"))) continue;

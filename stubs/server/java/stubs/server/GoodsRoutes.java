@@ -318,16 +318,6 @@ final class GoodsRoutes {
         return s.has("baseOrderId") && num(s, "isMokengHouse").intValue() == 1;
     }
 
-    /** A consignment paid for in full is sold: off the lists (state 3), its warehouse order passed on (312, 已转让) and
-     *  the seller paid its price less the fee, as the selling page's 实际到账 showed. */
-    static void consignmentSold(JsonObject s, BigDecimal price) {
-        JsonObject base = find("orders", "id", str(s, "baseOrderId")), seller = find("users", "id", str(s, "userId"));
-        s.addProperty("state", 3);
-        if (base != null) base.addProperty("state", 312);
-        BigDecimal fee = price.multiply(TradeRoutes.TRANS_RATE).movePointLeft(2).setScale(2, java.math.RoundingMode.HALF_UP);
-        if (seller != null) seller.addProperty("money", num(seller, "money").add(price).subtract(fee));
-    }
-
     /** The share word of a goods or box page (type 0: products) or a draw (21, 26: lucky / MoLi items), with a password
      *  kept in shareRecords (what it opens); "401" when the target is gone. */
     static Object shareWord(Req r) {
@@ -491,7 +481,7 @@ final class GoodsRoutes {
         int all = left;
         for (JsonElement e : skus(item)) all += num(e.getAsJsonObject(), "saleNum").intValue();
         d.addProperty("totalStockAll", all);   // the box's whole count: left and drawn
-        d.add("skuList", skus(item).deepCopy());   // the pool the screens read, empty when the item has none
+        d.add("skuList", skus(d));   // the pool the screens read (d's own copy), empty when the item has none
         for (JsonElement e : skus(d))   // each prize's tile reads left/availableStockAll: its whole count, left and drawn
             e.getAsJsonObject().addProperty("availableStockAll", stock(e.getAsJsonObject()) + num(e.getAsJsonObject(), "saleNum").intValue());
         if (r.user != null) {

@@ -367,7 +367,7 @@ final class TradeRoutes {
         BigDecimal pay = total.subtract(balance).setScale(2, RoundingMode.HALF_UP);
         sku.addProperty("availableStock", stock - count);
         if (coupon != null) coupon.addProperty("state", 1);
-        if (pay.signum() == 0 && GoodsRoutes.consignment(s)) GoodsRoutes.consignmentSold(s, goods);   // paid: a consignment is sold
+        if (pay.signum() == 0 && GoodsRoutes.consignment(s)) sold(s, find("orders", "id", str(s, "baseOrderId")), 312, goods);   // paid: a consignment is sold, its warehouse order 已转让
         JsonObject o = new JsonObject();
         o.addProperty("id", "O" + System.nanoTime());
         o.addProperty("orderCode", str(o, "id"));
@@ -708,6 +708,18 @@ final class TradeRoutes {
 
     static final BigDecimal TRANS_RATE = new BigDecimal("5");
 
+    /** The platform's fee (TRANS_RATE per cent) of a sale at [price]. */
+    static BigDecimal fee(BigDecimal price) { return price.multiply(TRANS_RATE).movePointLeft(2).setScale(2, RoundingMode.HALF_UP); }
+
+    /** A listing paid for in full is sold: off the lists (state 3), the order it was put up from passed on (baseState)
+     *  and the seller paid its price less the fee, as the selling page's 实际到账 showed. */
+    static void sold(JsonObject listing, JsonObject base, int baseState, BigDecimal price) {
+        listing.addProperty("state", 3);
+        if (base != null) base.addProperty("state", baseState);
+        JsonObject seller = find("users", "id", str(listing, "userId"));
+        if (seller != null) seller.addProperty("money", BigDecimal.valueOf(money(seller, "money")).add(price).subtract(fee(price)).doubleValue());
+    }
+
     /** An open buy demand someone else made (pId) and the viewer's paid order of its sku (the oldest): "402" when
      *  the demand is the viewer's own, dealt or withdrawn, or the viewer holds none. */
     static JsonObject[] wantDeal(Req r, String wantId, String orderId) {
@@ -727,7 +739,7 @@ final class TradeRoutes {
         if (BlindBoxRoutes.demandCard(r.p("pId")) != null) return BlindBoxRoutes.cardSaleInfo(r);   // a card's demand
         JsonObject[] dealt = wantDeal(r, r.need("pId"), null);
         JsonObject d = dealt[0], k = find("wantSkus", "id", str(d, "skuId"));
-        BigDecimal price = new BigDecimal(str(d, "price")), fee = price.multiply(TRANS_RATE).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal price = new BigDecimal(str(d, "price")), fee = fee(price);
         BigDecimal express = "1".equals(str(d, "type")) ? BigDecimal.ZERO : BigDecimal.valueOf(k == null ? 0 : money(k, "expressMoney"));
         JsonObject o = new JsonObject();
         o.addProperty("skuPicture", str(d, "coverPic"));
@@ -1059,11 +1071,7 @@ final class TradeRoutes {
         o.addProperty("state", pay.signum() > 0 ? 101 : 121);
         if (pay.signum() == 0) {
             r.user.addProperty("money", has.subtract(balance).doubleValue());
-            p.addProperty("state", 3);
-            base.addProperty("state", 141);
-            JsonObject seller = find("users", "id", str(p, "userId"));
-            BigDecimal fee = goods.multiply(TRANS_RATE).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
-            if (seller != null) seller.addProperty("money", BigDecimal.valueOf(money(seller, "money")).add(goods).subtract(fee).doubleValue());
+            sold(p, base, 141, goods);
         }
         coll("orders").add(o);
         return o;

@@ -160,11 +160,11 @@ object AppRun {
 
     /** Drags a finger up [dy] px over [v] (a list: it scrolls, a collapsing header above it first). */
     fun dragUp(v: View, dy: Float) {
-        val t = android.os.SystemClock.uptimeMillis()
+        val t = SystemClock.uptimeMillis()
         val (x, y) = v.width / 2f to v.height * 0.8f
-        for (i in 0..20) v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16L,
-            if (i == 0) android.view.MotionEvent.ACTION_DOWN else android.view.MotionEvent.ACTION_MOVE, x, y - dy * i / 20, 0))
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y - dy, 0))
+        for (i in 0..20) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L,
+            if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y - dy * i / 20, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - dy, 0))
     }
 
     /** The contrast ratio (WCAG: 1 to 21) of [text]'s colour with the plain colour it stands on (its own background or
