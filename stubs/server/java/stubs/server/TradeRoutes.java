@@ -1101,7 +1101,7 @@ final class TradeRoutes {
         return page(r, secondHands(r, r.need("protoId")));
     }
 
-    /** The prototype's warehouse consignments on sale (GoodsRoutes.depositListing: spots with isMokengHouse 1), as the
+    /** The prototype's warehouse consignments on sale (GoodsRoutes.depositListing, GoodsRoutes.consignment), as the
      *  二手 lists read them (SecondHand): pId the spot, its sku, nowPrice the asking price, price what the seller paid
      *  (basePrice) and floatType/floatPrice the rise (1) or fall (2) from it, no stock while a piece is being paid for;
      *  oneself marks the viewer's. In stock first. */
@@ -1109,7 +1109,7 @@ final class TradeRoutes {
         java.util.List<JsonObject> all = new java.util.ArrayList<>();
         for (JsonElement e : of("spots", "protoId", protoId)) {
             JsonObject s = e.getAsJsonObject(), o = new JsonObject();
-            if (money(s, "isMokengHouse") != 1 || !MineRoutes.onSale(s)) continue;
+            if (!GoodsRoutes.consignment(s) || !MineRoutes.onSale(s)) continue;
             JsonObject k = GoodsRoutes.skuList(s).get(0).getAsJsonObject(), seller = find("users", "id", str(s, "userId"));
             BigDecimal now = BigDecimal.valueOf(money(s, "presentPrice")), paid = BigDecimal.valueOf(money(s, "basePrice"));
             o.addProperty("pId", str(s, "id"));
@@ -1136,7 +1136,7 @@ final class TradeRoutes {
     /** The prototype's spot products; its warehouse consignments list among its second-hand offers instead. */
     static Object protoSpots(Req r) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : of("spots", "protoId", r.need("protoId"))) if (money(e.getAsJsonObject(), "isMokengHouse") != 1) out.add(e);
+        for (JsonElement e : of("spots", "protoId", r.need("protoId"))) if (!GoodsRoutes.consignment(e.getAsJsonObject())) out.add(e);
         return out;
     }
 

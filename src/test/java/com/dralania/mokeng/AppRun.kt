@@ -103,9 +103,7 @@ object AppRun {
      *  window, to whatever the screen there takes the tap. */
     fun tap(activity: Activity, word: String) {
         val root = activity.window.decorView
-        fun find(v: View): TextView? = if (!v.isShown) null else if (v is TextView && v.text.toString() == word) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val w = find(root) ?: throw AssertionError("no $word shows: ${texts(root)}")
+        val w = com.dralania.mokeng.module.mine.MineRun.withText(root, word) ?: throw AssertionError("no $word shows: ${texts(root)}")
         val at = IntArray(2).also { w.getLocationInWindow(it) }
         val x = at[0] + w.width / 2f; val y = at[1] + w.height / 2f; val t = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
