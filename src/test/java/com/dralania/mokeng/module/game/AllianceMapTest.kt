@@ -17,6 +17,7 @@ import com.dralania.mokeng.module.game.alliance.GameAlliancePrizeDialog
 import com.dralania.mokeng.module.product.Goods
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +84,7 @@ class AllianceMapTest : BackendTest() {
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, star.width() * 1.5f, star.height() * 0.5f, 0))
         val card = Game.dialog(map, GameAllianceDetailDialog::class.simpleName!!)!!
         assertTrue("the card: ${AppRun.texts(card.view!!)}", Game.shows(card, "赤焰联盟", "只进不退", "k21"))
+        assertFalse("no bottom buttons: ${AppRun.texts(card.view!!)}", AppRun.texts(card.view!!).any { it in listOf("退出联盟", "联盟列表") })
         card.dismiss()
 
         AppRun.forgetStarted()

@@ -7,9 +7,11 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.game.alliance.GameAllianceActivity
+import com.dralania.mokeng.module.game.alliance.GameAllianceDetailDialog
 import com.dralania.mokeng.module.game.alliance.GameAllianceInvitationDialog
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,9 +36,12 @@ class GameAllianceTest : BackendTest() {
         val join = AppRun.open(AppRun.launch(), "/PAGE/game/alliance/join")!!
         val list = join.findViewById<RecyclerView>(R.id.game_alliance_join_recycler)
         assertTrue("the alliances: ${AppRun.texts(join)}", Goods.shows(join, "老牌联盟"))
-        list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).performClick()
+        list.getChildAt(0).performClick()  // its card offers 申请 (no 退出联盟 there), which applies
+        val card = Game.dialog(join, GameAllianceDetailDialog::class.simpleName!!)!!
+        assertFalse("the card: ${AppRun.texts(card.view!!)}", AppRun.texts(card.view!!).contains(join.getString(R.string.alliance_leave)))
+        assertTrue(Goods.tap(card.view!!, join.getString(R.string.apply)))
         assertTrue("applied", AppRun.waitUntil { BackendServer.coll("gameUnionApplies").size() == 1 &&
-            !list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).isEnabled })
+            !list.getChildAt(0).findViewById<View>(R.id.game_alliance_apply).isEnabled && !card.isAdded })
 
         AppRun.forgetStarted()
         join.findViewById<View>(R.id.game_alliance_create).performClick()
