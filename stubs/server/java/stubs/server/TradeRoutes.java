@@ -63,7 +63,7 @@ final class TradeRoutes {
         // Alipay signature: for the unpaid orders made here and recharge orders (WeChat's: LoginWalletRoutes)
         on("/alipay/getPaySign", TradeRoutes::aliSign);
         // buy demands: the skus one may ask for, the publish page's figures, publishing (deposit taken), detail
-        on("/product/v2/getWantSku", list("wantSkus", "protoId"));
+        on("/product/v2/getWantSku", r -> demandSkus(r.need("protoId"), r.i("type", 0)));
         on("/productWant/wantInfo", TradeRoutes::wantPageInfo);
         on("/productWant/addWant", TradeRoutes::addWant);
         on("/productWant/info", TradeRoutes::wantDetail);
@@ -497,16 +497,55 @@ final class TradeRoutes {
         o.addProperty("oldPrice", old == null ? 0 : money(old, "presentPrice"));
         o.addProperty("oldBondPrice", old == null ? 0 : money(old, "bondPrice"));
         o.addProperty("oldDayLimit", old == null ? 7 : old.get("dayLimit").getAsInt());
-        BigDecimal max = BigDecimal.ZERO, last = BigDecimal.ZERO;   // the sku's highest open request and last deal, when the sku lacks them
+        BigDecimal[] prices = demandPrices(str(k, "id"), null);   // the sku's highest open request and last deal, when the sku lacks them
+        if (!o.has("maxSellPrice")) o.addProperty("maxSellPrice", plain(prices[0], "0"));
+        if (!o.has("newDealPrice")) o.addProperty("newDealPrice", plain(prices[1], "0"));
+        return o;
+    }
+
+    /** The sku's highest open buy demand's price and its last deal's (null where there is none), from the buy demands
+     *  (of the type, when given: 0 spot, 1 transfer). */
+    static BigDecimal[] demandPrices(String skuId, Integer type) {
+        BigDecimal max = null, last = null;
         for (JsonElement e : coll("buyDemands")) {
             JsonObject w = e.getAsJsonObject();
-            if (!str(k, "id").equals(str(w, "skuId"))) continue;
-            if ("1".equals(str(w, "state"))) max = max.max(new BigDecimal(str(w, "price")));
-            if ("3".equals(str(w, "state"))) last = new BigDecimal(str(w, "price"));
+            if (!skuId.equals(str(w, "skuId")) || (type != null && type != (int) money(w, "type"))) continue;
+            BigDecimal price = new BigDecimal(str(w, "price"));
+            if ("1".equals(str(w, "state"))) max = max == null ? price : max.max(price);
+            if ("3".equals(str(w, "state"))) last = price;
         }
-        if (!o.has("maxSellPrice")) o.addProperty("maxSellPrice", max.stripTrailingZeros().toPlainString());
-        if (!o.has("newDealPrice")) o.addProperty("newDealPrice", last.stripTrailingZeros().toPlainString());
+        return new BigDecimal[]{max, last};
+    }
+
+    static String plain(BigDecimal d, String none) { return d == null ? none : d.stripTrailingZeros().toPlainString(); }
+
+    /** The prototype's skus as the sku sheets read them, each with its highest open buy demand of the type (maxSellPrice,
+     *  "-": none, so no sale is offered) and its last deal (newDealPrice, as stored until one is made here). */
+    static JsonArray demandSkus(String protoId, int type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : of("wantSkus", "protoId", protoId)) out.add(demandSku(e.getAsJsonObject(), type));
+        return out;
+    }
+
+    static JsonObject demandSku(JsonObject k, int type) {
+        BigDecimal[] prices = demandPrices(str(k, "id"), type);
+        JsonObject o = k.deepCopy();
+        o.addProperty("maxSellPrice", plain(prices[0], "-"));
+        if (prices[1] != null || !o.has("newDealPrice")) o.addProperty("newDealPrice", plain(prices[1], "-"));
         return o;
+    }
+
+    /** The open buy demand of the sku and type that someone other than the viewer made at the highest price (the first
+     *  made among equals), or null: what a sale from a sku sheet goes to. */
+    static String topDemand(Req r, String skuId, int type) {
+        JsonObject top = null;
+        for (JsonElement e : coll("buyDemands")) {
+            JsonObject w = e.getAsJsonObject();
+            if (!skuId.equals(str(w, "skuId")) || type != (int) money(w, "type") || !"1".equals(str(w, "state"))
+                    || (r.user != null && r.userId().equals(str(w, "userId")))) continue;
+            if (top == null || new BigDecimal(str(w, "price")).compareTo(new BigDecimal(str(top, "price"))) > 0) top = w;
+        }
+        return top == null ? null : str(top, "id");
     }
 
     /** Publishes a buy demand at the price: the deposit (price x 5%; a card's, type 2: the whole price, as its form
@@ -737,8 +776,10 @@ final class TradeRoutes {
      *  postage to the warehouse. */
     static Object cashInfo(Req r) {
         if (BlindBoxRoutes.demandCard(r.p("pId")) != null) return BlindBoxRoutes.cardSaleInfo(r);   // a card's demand
-        JsonObject[] dealt = wantDeal(r, r.need("pId"), null);
+        // the demand named (pId), or, from a sku sheet (skuId and the type of demand), the sku's best one
+        JsonObject[] dealt = wantDeal(r, r.p("pId") != null ? r.p("pId") : topDemand(r, r.need("skuId"), r.i("type", 0)), null);
         JsonObject d = dealt[0], k = find("wantSkus", "id", str(d, "skuId"));
+        if (k != null) k = demandSku(k, d.get("type").getAsInt());
         BigDecimal price = new BigDecimal(str(d, "price")), fee = fee(price);
         BigDecimal express = "1".equals(str(d, "type")) ? BigDecimal.ZERO : BigDecimal.valueOf(k == null ? 0 : money(k, "expressMoney"));
         JsonObject o = new JsonObject();
@@ -1140,11 +1181,12 @@ final class TradeRoutes {
         return out;
     }
 
-    /** The skus of a prototype one may sell at once to its buy demands, with the fee rate. */
+    /** The skus of a prototype one may sell at once to its buy demands (of the kind its stage sells: 1 presale, transfer
+     *  demands; else spot ones), with the fee rate. */
     static Object cashSkus(Req r) {
-        JsonObject o = new JsonObject();
+        JsonObject o = new JsonObject(), p = find("prototypes", "id", r.need("protoId"));
         o.addProperty("transRate", TRANS_RATE.toPlainString());
-        o.add("skuList", of("wantSkus", "protoId", r.need("protoId")));
+        o.add("skuList", demandSkus(r.need("protoId"), p != null && money(p, "stage") == 1 ? 1 : 0));
         return o;
     }
 

@@ -1,6 +1,8 @@
 package com.dralania.mokeng.module.newversion
 
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
@@ -9,13 +11,17 @@ import com.dralania.mokeng.app.utils.PageUtils
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Selling what one owns to a buy demand, and a user's listing (made in the app: state 12) as a spot item with the buy
+/** Selling what one owns to a buy demand (from the demand list or the quick-sale sheet), and a user's listing (made in the app: state 12) as a spot item with the buy
  *  demands of its sku. */
 @RunWith(RobolectricTestRunner::class)
 class SellTest : BackendTest() {
@@ -36,8 +42,6 @@ class SellTest : BackendTest() {
             "minSellPrice":"380","maxSellPrice":"450","userName":"熔岩社"}""")
         Goods.add("wantSkus", """{"id":"k5s","protoId":"np5s","skuProperties":"熔岩版","skuPicture":"","price":"400",
             "minSellPrice":"380","maxSellPrice":"450","newDealPrice":"410","expressMoney":10}""")
-        Goods.add("wantSkus", """{"id":"k5t","protoId":"np5s","skuProperties":"冰霜版","skuPicture":"","price":"400","canWant":1,
-            "minSellPrice":"380","maxSellPrice":"-","newDealPrice":"-","expressMoney":10}""")
         demand("w5s", "k5s", "420")
         Trade.login("n5s", money = 0, superVip = 1)
         Goods.add("orders", """{"id":"o5s","userId":"n5s","protoId":"np5s","skuId":"k5s","pName":"熔岩巨龙","state":301}""")
@@ -49,16 +53,6 @@ class SellTest : BackendTest() {
         Trade.tapText(pick, "熔岩巨龙")
         val sell = AppRun.next(ProductSellActivity::class.java)!!
         assertTrue(AppRun.waitUntil { AppRun.texts(sell).contains("420") })
-        // the quick-sale sheet: a sku no one bids on says so on its light button, readable
-        sell.findViewById<View>(R.id.product_operate_fastsell_layout).performClick()
-        val sheet = Goods.dialogWith("冰霜版")!!
-        var row: View? = com.dralania.mokeng.module.mine.MineRun.withText(sheet.window!!.decorView, "冰霜版")
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        val none = sheet.findViewById<android.widget.TextView>(R.id.bottom_text)
-        assertTrue(AppRun.waitUntil { none.isShown && none.text.toString() == sell.getString(R.string.specification_nobody_bid) })
-        assertTrue(AppRun.contrast(none) >= 3)
-        sheet.dismiss()
         tapRowButton(sell.findViewById(R.id.product_operate_buydemand_recycler), R.id.product_trans_item_button)
 
         val fast = AppRun.next(ProductSellFastActivity::class.java)!!
@@ -70,6 +64,66 @@ class SellTest : BackendTest() {
         assertEquals(3, BackendServer.find("buyDemands", "id", "w5s")["state"].asInt)
         assertEquals("the held order passes on", 312, BackendServer.find("orders", "id", "o5s")["state"].asInt)
         assertEquals(389.0, BackendServer.find("users", "id", "n5s")["money"].asDouble, 0.001)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun demandPublishedInTheAppIsSoldFromTheQuickSaleSheet() {
+        Trade.proto("""{"id":"np5q","name":"熔岩巨龙","price":"400.00","state":1,"bannerPic":"","stage":0,
+            "minSellPrice":"380","maxSellPrice":"450","userName":"熔岩社"}""")
+        Goods.add("wantSkus", """{"id":"k5q","protoId":"np5q","skuProperties":"熔岩版","skuPicture":"","price":"400","canWant":1,
+            "minSellPrice":"380","newDealPrice":"410","expressMoney":10}""")
+        Goods.add("wantSkus", """{"id":"k5r","protoId":"np5q","skuProperties":"冰霜版","skuPicture":"","price":"400","canWant":1,
+            "minSellPrice":"380","newDealPrice":"410","expressMoney":10}""")
+        // a buyer publishes a demand for 熔岩版 on the app's form
+        Trade.login("n5w", money = 100)
+        val main = AppRun.launch()
+        val form = AppRun.open(main, "/PAGE/prssoduct/buydemand/ready") { withString("KEY_ID", "k5q"); withInt("KEY_TYPE", 0) }!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(form).contains("熔岩版") })
+        form.findViewById<EditText>(R.id.buy_demand_price_edit).setText("420")
+        form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
+        Trade.tapInDialog(form.getString(R.string.i_see))
+        Trade.tapInDialog("确定")
+        assertTrue(AppRun.nextIntent(ProductBuyDemandDetailActivity::class.java) != null)
+        val wantId = Trade.owned("buyDemands", "n5w").single()["id"].asString
+
+        // a holder of a paid 熔岩版 sells to it: product page → 出售 → the quick-sale sheet
+        Trade.login("n5h", money = 0, superVip = 1)
+        Goods.add("orders", """{"id":"o5q","userId":"n5h","protoId":"np5q","skuId":"k5q","pName":"熔岩巨龙","state":301}""")
+        Goods.add("userBands", """{"userId":"n5h","type":0,"isBand":1}""")
+        val product = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np5q") }!!
+        assertTrue("the product page: ${AppRun.texts(product)}", AppRun.waitUntil { AppRun.texts(product).contains("出售") })
+        AppRun.forgetStarted()
+        Trade.tapText(product, "出售")
+        val sell = AppRun.next(ProductSellActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(sell).contains("420") })
+        sell.findViewById<View>(R.id.product_operate_fastsell_layout).performClick()
+        val sheet = Goods.dialogWith("冰霜版")!!
+        val button = sheet.findViewById<TextView>(R.id.bottom_text)
+        // a sku no one asks for says so on its light button, readable, and its tap sells nothing
+        Trade.tapText(sheet.window!!.decorView, "冰霜版")
+        assertTrue(AppRun.waitUntil { button.isShown && button.text.toString() == sell.getString(R.string.specification_nobody_bid) })
+        assertTrue(AppRun.contrast(button) >= 3)
+        AppRun.forgetStarted()
+        button.performClick()
+        AppRun.waitUntil { true }
+        assertNull("nothing opens", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+
+        // the published demand's sku offers 出售 at its price, whole and tappable on a 360x740dp phone
+        Trade.tapText(sheet.window!!.decorView, "熔岩版")
+        assertTrue(AppRun.waitUntil { button.text.toString() == sell.getString(R.string.sale) })
+        assertTrue("the sheet: ${AppRun.texts(sheet.window!!.decorView)}", AppRun.texts(sheet.window!!.decorView).contains("420"))
+        assertTrue(AppRun.onScreen(button) && AppRun.contrast(button) >= 3)
+        button.performClick()
+        val fast = AppRun.next(ProductSellFastActivity::class.java)!!
+        assertTrue("420 less the 5% fee and 10 postage: ${AppRun.texts(fast)}", AppRun.texts(fast).containsAll(listOf("¥420", "¥389.0")))
+        fast.findViewById<View>(R.id.sell_fast_submit).performClick()
+        Trade.tapInDialog(fast.getString(R.string.sale))
+        assertTrue("the buyer gets it to deliver", AppRun.waitUntil { BackendServer.find("orders", "wantId", wantId) != null })
+        assertEquals("n5w", BackendServer.find("orders", "wantId", wantId)["buyerId"].asString)
+        assertEquals(3, BackendServer.find("buyDemands", "id", wantId)["state"].asInt)
+        assertEquals("the held order passes on", 312, BackendServer.find("orders", "id", "o5q")["state"].asInt)
+        assertEquals(389.0, BackendServer.find("users", "id", "n5h")["money"].asDouble, 0.001)
     }
 
     @Test

@@ -40,10 +40,14 @@ object Trade {
         BackendServer.coll(coll).map { it.asJsonObject }.filter { it["userId"]?.asString == userId }
 
     /** Taps the shown text [text] of [activity] where a person would: its nearest clickable view (a list row). */
-    fun tapText(activity: Activity, text: String) {
+    fun tapText(activity: Activity, text: String) = tapText(activity.window.decorView, text)
+
+    /** Taps the shown text [text] under [root] (a screen's or a dialog's window) where a person would: its nearest
+     *  clickable view (a list row). */
+    fun tapText(root: View, text: String) {
         fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
-        var v: View? = find(activity.window.decorView) ?: error("no \"$text\" shown")
+        var v: View? = find(root) ?: error("no \"$text\" shown")
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         checkNotNull(v) { "\"$text\" is not clickable" }.performClick()
     }
