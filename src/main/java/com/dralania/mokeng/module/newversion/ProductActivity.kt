@@ -889,7 +889,7 @@ class ProductActivity : MySupportActivity<ProductPresenter>(), ProductContract.V
             if (detail.protoInfo.isColl == 1) R.drawable.shape_c_eeeeee_12 else R.drawable.shape_c_000000_12
         )
         findViewById<TextView>(R.id.product_coll).setTextColor(
-            resources.getColor(if (detail.protoInfo.isColl == 1) R.color.white else R.color.black)
+            resources.getColor(if (detail.protoInfo.isColl == 1) R.color.black else R.color.white)
         )
         findViewById<TextView>(R.id.product_studio_name).text = detail.protoInfo.userName
         findViewById<TextView>(R.id.product_intro).text = detail.protoInfo.intro

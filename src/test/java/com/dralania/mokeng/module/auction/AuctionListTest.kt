@@ -3,7 +3,9 @@ package com.dralania.mokeng.module.auction
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.product.Goods
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.dralania.mokeng.module.login.LoginActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,9 @@ class AuctionListTest : BackendTest() {
         assertTrue("the list shows the auction: ${AppRun.texts(list)}", Goods.shows(list, "绝版扎古拍品", "888"))
         // the sort row shows its word and its mark
         assertTrue(listOf(R.id.proto_list_filter_text, R.id.proto_list_filter_image).all { AppRun.onScreen(list.findViewById(it)) })
+        // 我的拍卖 shows on its control; a tap on it asks a signed-out user to log in
+        AppRun.tap(list, "我的拍卖")
+        assertEquals(LoginActivity::class.java, AppRun.next(LoginActivity::class.java)?.javaClass)
     }
 
     @Test

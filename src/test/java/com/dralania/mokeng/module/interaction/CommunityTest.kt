@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
 /** The community tab (feed, hot topics, praise) and a post's detail with its comments. */
@@ -35,6 +36,21 @@ class CommunityTest : BackendTest() {
         assertTrue(AppRun.waitUntil { arr(post, "praisedBy").toString() == "[\"c1\"]" })
         assertTrue("count shown: ${AppRun.texts(main)}", AppRun.waitUntil {
             (SocialRun.find(main.window.decorView, R.id.interaction_item_praise) as TextView?)?.text == "1" })
+    }
+
+    /** On a 360x740dp phone the tab's 发布 shows over its control, and a tap on it opens the new post screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun communityTabsPublishWordOpensTheNewPost() {
+        SocialRun.signIn("c11", "阿墨")
+        SocialRun.post("p-c11", "c11", "今天的涂装")
+        val main = SocialRun.main()
+        main.findViewById<TextView>(R.id.main_tab_interaction).performClick()
+        assertTrue(SocialRun.shows(main, "今天的涂装", "发布"))
+        val word = com.dralania.mokeng.module.mine.MineRun.withText(main.window.decorView, "发布")!! as TextView
+        assertTrue(AppRun.onScreen(word) && AppRun.contrast(word) >= 3)
+        AppRun.tap(main, "发布")
+        assertTrue(AppRun.nextIntent(com.dralania.mokeng.module.dynamic.DynamicNewActivity::class.java) != null)
     }
 
     /** The detail route shows the post and its comments; sending a comment adds it and counts it on the post. */

@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
@@ -148,5 +149,21 @@ class LoginTest : BackendTest() {
         val ask = Uri.parse("mokeng://auth?name=示例游戏&icon=${BackendServer.start()}img/app.png&package=com.example.game")
         val auth = Robolectric.buildActivity(AuthenticationActivity::class.java, Intent(Intent.ACTION_VIEW, ask)).setup().get()
         assertTrue(AppRun.texts(auth).toString(), AppRun.texts(auth).containsAll(listOf("示例游戏   申请使用", "用户3579")))
+    }
+
+    /** The phone field's 清除 shows only once a number is typed (hidden on a field left empty), and a tap on it clears it. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun clearWordShowsForATypedNumberAndClearsIt() {
+        ARouter.getInstance().build("/PAGE/base/login").navigation(AppRun.launch())
+        val login = opened(LoginActivity::class.java)!!
+        val phone = login.findViewById<EditText>(R.id.login_phone)
+        val clear = (login.findViewById<android.view.View>(R.id.login_phone_del).parent as android.view.ViewGroup).getChildAt(1)
+        assertTrue("nothing typed, no 清除", !AppRun.onScreen(clear))
+        phone.setText("13900002222")
+        assertTrue(AppRun.waitUntil { AppRun.onScreen(clear) } && AppRun.contrast(clear as android.widget.TextView) >= 3)
+        AppRun.tap(login, "清除")
+        assertEquals("", phone.text.toString())
+        assertTrue("cleared, 清除 goes again", AppRun.waitUntil { !AppRun.onScreen(clear) })
     }
 }

@@ -7,19 +7,29 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.dralania.mokeng.R
+import com.dralania.mokeng.module.mine.MineRun
 import stubs.server.BackendServer
 
 /** A news item (a post marked isKl) opens in the news detail route with its text and product. */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailTest : BackendTest() {
 
+    /** On a 360x740dp phone: the item, its reply count in its row, and the bar's 图片 and 点赞 (a tap on 点赞 praises it). */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun newsDetailShowsTheItem() {
+        SocialRun.signIn("n0", "读者")
         BackendServer.coll("users").add(SocialRun.json("""{"id":"n1","nickName":"模坑快讯","avatar":""}"""))
-        SocialRun.post("p-n1", "n1", "夏季新品发布会定档", ""","isKl":1,"pName":"限定机甲","pId":"pr-n1"""")
+        val post = SocialRun.post("p-n1", "n1", "夏季新品发布会定档", ""","isKl":1,"pName":"限定机甲","pId":"pr-n1","commentNum":2""")
         val main = SocialRun.main()
         val detail = SocialRun.route(main, "/PAGE/news/detail") { it.withString("KEY_ID", "p-n1") }
-        assertTrue("news shown: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "夏季新品发布会定档", "限定机甲", "模坑快讯"))
+        assertTrue("news shown: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "夏季新品发布会定档", "限定机甲", "模坑快讯", "2条回复"))
+        assertTrue(AppRun.onScreen(detail.findViewById(R.id.news_detail_reply_count), scrolled = true))
+        for (w in listOf("图片", "点赞")) assertTrue(w, AppRun.onScreen(MineRun.withText(detail.window.decorView, w)!!))
+        AppRun.tap(detail, "点赞")
+        assertTrue(AppRun.waitUntil { SocialRun.arr(post, "praisedBy").toString() == "[\"n0\"]" })
     }
 
     /** A studio notice (news detail of type 2) shows its text and author. */

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Prototype detail (/PAGE/prssoduct) as the home feed opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,7 @@ class ProductTest : BackendTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun wantingTogglesAndCustomerServiceShowsItsWechat() {
         Trade.proto("""{"id":"np24","name":"收藏机甲","price":"99.00","state":1,"isColl":0,"collNum":0,"userName":"机甲社","userId":"10001"}""")
         Trade.login("n5x")
@@ -74,6 +76,11 @@ class ProductTest : BackendTest() {
         assertTrue(AppRun.waitUntil { coll.text.toString() == "1人收藏" })
         assertTrue(AppRun.contrast(coll) >= 3)
         assertEquals("np24", Trade.owned("userCollects", "n5x").single()["targetId"].asString)
+        // reopened, the page shows it collected, its word dark on the light shape
+        val again = AppRun.open(detail, "/PAGE/prssoduct") { withString("KEY_ID", "np24") }!!
+        val collAgain = again.findViewById<TextView>(R.id.product_coll)
+        assertTrue(AppRun.waitUntil { collAgain.text.toString() == "1人收藏" })
+        assertTrue("收藏 reads once collected and reopened", AppRun.onScreen(collAgain, scrolled = true) && AppRun.contrast(collAgain) >= 3)
         coll.performClick()
         assertTrue("taken back", AppRun.waitUntil { coll.text.toString() == "收藏" && Trade.owned("userCollects", "n5x").isEmpty() })
         assertTrue(AppRun.contrast(coll) >= 3)

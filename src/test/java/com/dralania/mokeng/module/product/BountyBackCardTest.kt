@@ -10,6 +10,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import androidx.fragment.app.FragmentActivity
+import com.dralania.mokeng.module.mine.MineRun
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -18,6 +21,7 @@ import stubs.server.BackendServer
 class BountyBackCardTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun aChanceOpensThePickedPit() {
         Goods.add("backCards", """{"id":"hk","title":"回卡抽奖 第一期","showRecord":1,"cckNum":0,"userCckNum":0,
             "pitList":[{"id":"h1","skuId":"hk-a"},{"id":"h2","skuId":"hk-k"},{"id":"h3","skuId":"hk-a"},{"id":"h4","skuId":"hk-a"}],
@@ -43,5 +47,10 @@ class BountyBackCardTest : BackendTest() {
         val user = BackendServer.find("users", "id", "hk-u1")!!
         assertEquals(0, user.get("hkNum").asInt)
         assertEquals(1, user.get("hkWon").asInt)
+        // the pool shows its record (showRecord 1): 记录 on its control, a tap on the word opens the record sheet
+        val record = MineRun.withText(page.window.decorView, "记录")!!
+        assertTrue(AppRun.onScreen(record) && AppRun.contrast(record as android.widget.TextView) >= 3)
+        AppRun.tap(page, "记录")
+        assertTrue(AppRun.waitUntil { (page as FragmentActivity).supportFragmentManager.findFragmentByTag("BountyMKRecordDialog4") != null })
     }
 }

@@ -37,6 +37,8 @@ class UserCenterTest : BackendTest() {
         assertEquals("5", center.findViewById<TextView>(R.id.user_info_fans).text.toString())
         assertEquals("2", center.findViewById<TextView>(R.id.user_info_focus).text.toString())
 
+        val sell = (center.findViewById<View>(R.id.userc_btn_sell).parent as android.view.ViewGroup).getChildAt(1)
+        assertTrue("出售 is the own profile's", !AppRun.onScreen(sell))
         center.findViewById<View>(R.id.userc_btn_left).performClick()
         assertTrue(AppRun.waitUntil { center.findViewById<TextView>(R.id.user_info_fans).text.toString() == "6" })
         assertEquals("[\"30601\",\"30602\",\"30603\",\"30604\",\"30605\",\"30501\"]",
@@ -47,5 +49,17 @@ class UserCenterTest : BackendTest() {
         val message = MineRun.withText(center.window.decorView, none)!!
         AppRun.dragUp(generateSequence(message) { it.parent as? View }.first { it is androidx.recyclerview.widget.RecyclerView }, 400f)
         assertTrue(AppRun.waitUntil { AppRun.onScreen(message) })
+    }
+
+    /** The own profile shows 出售 on its control; a tap on the word opens the pick of what to sell. */
+    @Test
+    fun ownCenterSellWordOpensThePick() {
+        MineRun.signIn("30511", "自己")
+        val center = AppRun.open(MineRun.mineTab(), "/PAGE/usercenter") { withString("KEY_ID", "30511") }!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(center).contains("自己") })
+        val sell = (center.findViewById<View>(R.id.userc_btn_sell).parent as android.view.ViewGroup).getChildAt(1) as TextView
+        assertTrue(sell.text.toString() == "出售" && AppRun.onScreen(sell) && AppRun.contrast(sell) >= 3)
+        AppRun.tap(center, "出售")
+        assertTrue(AppRun.nextIntent(com.dralania.mokeng.module.newversion.SellProtoActivity::class.java) != null)
     }
 }
