@@ -2,6 +2,7 @@ package com.dralania.mokeng.module.buy
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
@@ -71,5 +72,27 @@ class OrderListTest : BackendTest() {
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         find(AppRun.dialog { find(it) != null }!!.window!!.decorView)!!.performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o302").get("state").asInt == 301 })
+    }
+
+    /** A transfer order waiting for its balance (121): the reminder number shows, read-only and without 保存 (a
+     *  transfer's number is saved only while unpaid, 101); a transfer has no postage line, nor coupon or balance lines
+     *  when neither was used. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun transferOrderAwaitingItsBalanceShowsItsNumberReadOnly() {
+        MineRun.signIn("30311", "转让买家")
+        BackendServer.coll("orders").add(order("o311", "30311", "30999", "转让手办", 121).apply {
+            addProperty("orderType", 30); addProperty("expressType", 0); addProperty("remindMobile", "13800003111")
+            addProperty("supplementEndTime", System.currentTimeMillis() + 86_400_000)
+        })
+        val home = MineRun.mineTab()
+        val detail = AppRun.open(home, "/PAGE/order/detail") { withString("KEY_ID", "o311") }!!
+        val phone = detail.findViewById<EditText>(R.id.order_detail_transfer_phone)
+        assertTrue("detail: ${AppRun.texts(detail)}", AppRun.waitUntil { phone.isShown && phone.text.toString() == "13800003111" })
+        assertTrue("read-only", !phone.isFocusable)
+        assertTrue("no 保存", !detail.findViewById<View>(R.id.order_detail_transfer_phone_btn).isShown)
+        val texts = AppRun.texts(detail)
+        assertTrue(texts.toString(), listOf(detail.getString(R.string.free_postage), "-¥0.00").none { it in texts })
+        assertTrue(phone.width > 0 && AppRun.contrast(phone) >= 3.0)
     }
 }
