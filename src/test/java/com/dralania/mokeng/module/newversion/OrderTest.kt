@@ -87,8 +87,8 @@ class OrderTest : BackendTest() {
         assertTrue("the goods and the postage they took: ${AppRun.texts(detail)}", Goods.shows(detail, "¥80.00", "+¥10.00"))
         // a spot order: it ships to the address chosen, and may be refunded until received
         assertTrue(AppRun.texts(detail).toString(), Goods.shows(detail, "孙收", "13800005558", "上海市 五号", detail.getString(R.string.apply_refund)))
-        // none of a transfer's or a booking's controls (保存, 预定卡); no coupon was used, so no coupon line (-¥0.00)
-        assertTrue(listOf(R.id.order_detail_transfer_phone_btn, R.id.order_detail_book_text4_button, R.id.order_detail_book_card,
+        // none of a transfer's or a booking's controls (手机号码, 保存, 预定卡); no coupon was used, so no coupon line (-¥0.00)
+        assertTrue(listOf(R.id.order_detail_transfer_phone, R.id.order_detail_transfer_phone_btn, R.id.order_detail_book_text4_button, R.id.order_detail_book_card,
             R.id.order_detail_spot_coupon).none { detail.findViewById<View>(it).isShown })
         assertTrue(AppRun.texts(detail).toString(), "-¥0.00" !in AppRun.texts(detail))
 
