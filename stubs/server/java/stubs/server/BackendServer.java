@@ -190,23 +190,30 @@ public final class BackendServer {
     public static Handler list(String coll, String... filters) {
         return r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : coll(coll)) {
-                JsonObject o = e.getAsJsonObject();
-                boolean keep = !r.auth || !o.has("userId") || str(o, "userId").equals(r.userId());
-                for (String f : filters) {
-                    String param = f.contains("=") ? f.substring(0, f.indexOf('=')) : f;
-                    String field = f.contains("=") ? f.substring(f.indexOf('=') + 1) : f;
-                    String want = r.p(param);
-                    if (want != null && !want.isEmpty() && o.has(field) && !want.equals(str(o, field))) keep = false;
-                }
-                if (keep) out.add(o);
-            }
+            listed(r, coll, filters).forEach(out::add);
             if (!r.params.containsKey("pageNumber")) return out;
             int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
             JsonArray page = new JsonArray();
             for (int i = from; i < Math.min(out.size(), from + size); i++) page.add(out.get(i));
             return page;
         };
+    }
+
+    /** The items of the collection that list() keeps (filters as there), in store order, unpaged. */
+    public static List<JsonObject> listed(Req r, String coll, String... filters) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : coll(coll)) {
+            JsonObject o = e.getAsJsonObject();
+            boolean keep = !r.auth || !o.has("userId") || str(o, "userId").equals(r.userId());
+            for (String f : filters) {
+                String param = f.contains("=") ? f.substring(0, f.indexOf('=')) : f;
+                String field = f.contains("=") ? f.substring(f.indexOf('=') + 1) : f;
+                String want = r.p(param);
+                if (want != null && !want.isEmpty() && o.has(field) && !want.equals(str(o, field))) keep = false;
+            }
+            if (keep) out.add(o);
+        }
+        return out;
     }
 
     /** The item whose id equals the request parameter; "401" when there is none. */

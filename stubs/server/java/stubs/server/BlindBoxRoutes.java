@@ -7,7 +7,7 @@ final class BlindBoxRoutes {
 
     static void register() {
         // auctions: the list, the subjects, the user's own
-        on("/auction/getList", list("auctions", "state", "classifyId"));
+        on("/auction/getList", BlindBoxRoutes::auctionList);
         on("/auctionSpecial/getList", list("auctionSubjects"));
         on("/auctionSpecial/getInfo", get("auctionSubjects", "targetId"));
         // the prize cabinets: the user's items of one tab (type; an item without one is a held prize, 0). The 赏柜's tabs:
@@ -898,6 +898,16 @@ final class BlindBoxRoutes {
             out.add(o);
         }
         return page(r, out);
+    }
+
+    /** The auction hall's list (state, classifyId as list() filters them), in the order the picked sort names: timeSort 1
+     *  the newest published first (createTimeStamp), priceSort 2 the highest current price (nowPrice) first, 1 the lowest;
+     *  paged. */
+    static Object auctionList(Req r) {
+        java.util.List<com.google.gson.JsonObject> all = listed(r, "auctions", "state", "classifyId");
+        if ("1".equals(r.p("timeSort"))) TradeRoutes.sortBy(all, "createTimeStamp", true);
+        else if ("2".equals(r.p("priceSort")) || "1".equals(r.p("priceSort"))) TradeRoutes.sortBy(all, "nowPrice", "2".equals(r.p("priceSort")));
+        return TradeRoutes.page(r, all);
     }
 
     /** One page (pageNumber from 1, pageSize) of a list, the whole list when no page is asked. */

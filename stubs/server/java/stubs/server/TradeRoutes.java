@@ -124,17 +124,19 @@ final class TradeRoutes {
             all.add(o);
         }
         switch (r.i("sort", 0)) {
-            case 1: all.sort((a, b) -> Double.compare(money(b, "collNum"), money(a, "collNum"))); break;
-            case 3: all.sort((a, b) -> Double.compare(money(b, "price"), money(a, "price"))); break;
-            case 4: all.sort((a, b) -> Double.compare(money(a, "price"), money(b, "price"))); break;
-            case 5: all.sort((a, b) -> Double.compare(money(b, "createTime"), money(a, "createTime"))); break;
-            case 6: all.sort((a, b) -> Double.compare(money(a, "createTime"), money(b, "createTime"))); break;
+            case 1: sortBy(all, "collNum", true); break;
+            case 3: sortBy(all, "price", true); break;
+            case 4: sortBy(all, "price", false); break;
+            case 5: sortBy(all, "createTime", true); break;
+            case 6: sortBy(all, "createTime", false); break;
             default:
         }
-        int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
-        JsonArray out = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + size); i++) out.add(all.get(i));
-        return out;
+        return page(r, all);
+    }
+
+    /** Sorts the items by a number of theirs (a missing one counts 0), the highest first when highFirst. */
+    static void sortBy(java.util.List<JsonObject> all, String field, boolean highFirst) {
+        all.sort((a, b) -> highFirst ? Double.compare(money(b, field), money(a, field)) : Double.compare(money(a, field), money(b, field)));
     }
 
     /** An absent or empty filter passes everything; otherwise the item's value must equal it. */

@@ -101,8 +101,10 @@ object AppRun {
 
     /** Taps the shown text [word] in [activity]'s window as a finger does: down and up at the word's centre, through the
      *  window, to whatever the screen there takes the tap. */
-    fun tap(activity: Activity, word: String) {
-        val root = activity.window.decorView
+    fun tap(activity: Activity, word: String) = tap(activity.window.decorView, word)
+
+    /** Taps the shown text [word] in the window whose root view is [root] (a popup's, a dialog's) as above. */
+    fun tap(root: View, word: String) {
         val w = com.dralania.mokeng.module.mine.MineRun.withText(root, word) ?: throw AssertionError("no $word shows: ${texts(root)}")
         val at = IntArray(2).also { w.getLocationInWindow(it) }
         val x = at[0] + w.width / 2f; val y = at[1] + w.height / 2f; val t = SystemClock.uptimeMillis()

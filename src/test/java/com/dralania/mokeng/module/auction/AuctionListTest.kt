@@ -9,6 +9,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.dralania.mokeng.R
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.module.mine.MineRun
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dralania.mokeng.app.data.entity.newversion.CommentProduct
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The auction hall list (/PAGE/auction/list), as the home tab's entry opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,12 +25,45 @@ class AuctionListTest : BackendTest() {
     @Config(qualifiers = "w360dp-h740dp")
     fun listShowsTheServersAuctions() {
         Goods.add("auctions", """{"id":"au1","name":"绝版扎古拍品","coverPic":"","coverWidth":100,"coverHeight":100,
-            "nowPrice":888.0,"startPrice":100.0,"state":3,"joinNum":4}""")
+            "nowPrice":888.0,"startPrice":100.0,"state":3,"joinNum":4,"createTimeStamp":${System.currentTimeMillis()}}""")
         val main = AppRun.launch()
         val list = AppRun.open(main, "/PAGE/auction/list")!!
         assertTrue("the list shows the auction: ${AppRun.texts(list)}", Goods.shows(list, "绝版扎古拍品", "888"))
         // the sort row shows its word and its mark
         assertTrue(listOf(R.id.proto_list_filter_text, R.id.proto_list_filter_image).all { AppRun.onScreen(list.findViewById(it)) })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun sortPutsTheListInThePickedOrder() {
+        // stored 520, 1300, 666; published 666 last, 520 first
+        listOf(Triple("白银勇者", 666, 3), Triple("黄金高达", 1300, 2), Triple("青铜扎古", 520, 1)).forEach { (name, price, at) ->
+            Goods.add("auctions", """{"id":"aus$at","name":"$name","coverPic":"","coverWidth":100,"coverHeight":100,
+                "nowPrice":$price.0,"state":1,"endTime":"2099-01-01 20:00:00","createTimeStamp":${1_700_000_000_000 + at * 60_000}}""") }
+        val list = AppRun.open(AppRun.launch(), "/PAGE/auction/list")!!
+        val items = list.findViewById<RecyclerView>(R.id.recyclerView)
+        // in that order in the list, the first of them on screen (the class's other auctions may stand between)
+        fun shown(vararg names: String) = AppRun.waitUntil {
+            (items.adapter as BaseQuickAdapter<*, *>).data.map { (it as CommentProduct).content }.filter { it in names } == names.toList() &&
+                AppRun.texts(items).filter { it in names }.let { it.isNotEmpty() && it == names.take(it.size) } }
+        fun pick(now: String, sort: Int) {
+            AppRun.tap(list, now)
+            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.rootView
+            AppRun.waitUntil { AppRun.texts(popup).contains(list.getString(sort)) }
+            assertTrue(AppRun.contrast(MineRun.withText(popup, list.getString(sort)) as TextView) >= 3.0)
+            AppRun.tap(popup, list.getString(sort))
+            assertTrue(AppRun.waitUntil { !popup.isShown && AppRun.texts(list).contains(list.getString(sort)) })
+        }
+        assertTrue("newest first: ${AppRun.texts(list)}", shown("白银勇者", "黄金高达", "青铜扎古"))
+        pick("排序", R.string.price_from_high_to_low)
+        assertTrue("high to low: ${AppRun.texts(list)}", shown("黄金高达", "白银勇者", "青铜扎古"))
+        // back and forth: low to high, high to low again, then the publish time
+        pick(list.getString(R.string.price_from_high_to_low), R.string.price_from_low_to_high)
+        assertTrue("low to high: ${AppRun.texts(list)}", shown("青铜扎古", "白银勇者", "黄金高达"))
+        pick(list.getString(R.string.price_from_low_to_high), R.string.price_from_high_to_low)
+        assertTrue(shown("黄金高达", "白银勇者", "青铜扎古"))
+        pick(list.getString(R.string.price_from_high_to_low), R.string.time_release)
+        assertTrue(shown("白银勇者", "黄金高达", "青铜扎古"))
     }
 
     @Test
