@@ -18,7 +18,8 @@ final class LotteryRoutes {
     static void register() {
         // the free lottery: a draw is drawn once its end time has passed, its winner picked from the codes given out;
         // the player's own draws (those they hold a code of); a draw with the player's result
-        on("/freeLottery/getList", r -> list("lotteries", "type").handle(drawAll(r)));
+        // type 1 the lottery home's draws, none the results list (every draw); type 2 the home floor's entries (floor)
+        on("/freeLottery/getList", r -> "2".equals(r.p("type")) ? floor(r) : list("lotteries", "type").handle(drawAll(r)));
         on("/freeLottery/getOwnList", LotteryRoutes::own);
         on("/freeLottery/getInfo", LotteryRoutes::info);
         // buying a MoLi prize put up for transfer (the MoLi purchase sheet on a transfer listing)
@@ -61,6 +62,15 @@ final class LotteryRoutes {
         }
         coll("orders").add(o);
         return o;
+    }
+
+    /** The lottery floor's entries (lotteryFloor) that its tap opens, as stored: type 0 the free lottery home, 1 the game
+     *  home (at the cell remark "x-y" on field m); an entry of another type would open nothing and is left out. */
+    static Object floor(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : listed(r, "lotteryFloor"))
+            if ("0".equals(str(o, "type")) || "1".equals(str(o, "type"))) out.add(o);
+        return out;
     }
 
     /** Draws every draw whose time is up (state 2; the winning code, if any code was given out). */

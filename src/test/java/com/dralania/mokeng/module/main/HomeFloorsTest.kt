@@ -23,8 +23,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.dralania.mokeng.module.freebuy.LotteryHomeActivity
+import com.dralania.mokeng.module.game.GameHomeActivity
+import com.dralania.mokeng.module.game.GifMovie
+import com.dralania.mokeng.module.main.part.LotteryFragment
+import com.dralania.mokeng.module.product.Goods
 
-/** The home tab's floors from the server: studio notices, the tab's app, popular selections and what players play. */
+/** The home tab's floors from the server: studio notices, the tab's app, popular selections, what players play and the lottery floor. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFloorsTest : BackendTest() {
 
@@ -88,5 +95,34 @@ class HomeFloorsTest : BackendTest() {
         played!!.onItemClick(adapter, played!!.requireView(), 0)
         val lucky = AppRun.next(LuckActivity::class.java)!!
         assertTrue(AppRun.texts(lucky).contains("一番赏"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp", shadows = [GifMovie::class])
+    fun lotteryFloorOpensTheGameHomeAndTheFreeLottery() {
+        Goods.login("hfl1")
+        val home = AppRun.launch()
+        var lottery: View? = null
+        assertTrue(AppRun.waitUntil { lottery = floor(home, LotteryFragment::class.java)?.view
+            lottery?.findViewById<TextView>(R.id.vitality_title)?.text?.isNotEmpty() == true })
+        val pager = lottery!!.findViewById<ViewPager2>(R.id.viewpager)
+        val title = lottery!!.findViewById<TextView>(R.id.vitality_title)
+        // the seed's two entries take turns: the game's (its cell and field), then the free lottery's
+        for ((page, word) in listOf(1 to "占格子", 0 to "免费抽奖")) {
+            pager.currentItem = page
+            assertTrue("the floor: ${AppRun.texts(lottery!!)}", AppRun.waitUntil { title.text == word })
+            assertTrue("the entry's cover and title on screen", AppRun.onScreen(pager, scrolled = true) && AppRun.onScreen(title))
+            assertTrue("contrast ${AppRun.contrast(title)}", AppRun.contrast(title) >= 3.0)
+            AppRun.forgetStarted()
+            AppRun.tap(home, word)
+            if (page == 1) {
+                val game = AppRun.next(GameHomeActivity::class.java)!!
+                assertEquals("2-3", game.intent.getStringExtra("KEY_ATTACH"))
+                assertTrue("the novice field: ${AppRun.texts(game)}", Goods.shows(game, game.getString(R.string.novice_field)))
+            } else {
+                val free = AppRun.next(LotteryHomeActivity::class.java)!!
+                assertTrue("the free lottery: ${AppRun.texts(free)}", Goods.shows(free, "机动战士 原型 0元抽"))
+            }
+        }
     }
 }
