@@ -268,9 +268,14 @@ public final class BackendServer {
     private static final Map<String, Long> LOGIN_AT = new HashMap<>();        // user id -> last login
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    /** A mainland mobile number (1 and ten digits), else "402". */
+    static String mobile(String m) {
+        if (!m.matches("1\\d{10}")) throw new Fail("402", "请输入正确的手机号");
+        return m;
+    }
+
     static Object sendCode(Req r) {
-        String mobile = r.need("mobile");
-        if (!mobile.matches("1\\d{10}")) throw new Fail("402", "请输入正确的手机号");
+        String mobile = mobile(r.need("mobile"));
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         SMS.put(mobile, code);
         SMS_AT.put(mobile, System.currentTimeMillis());

@@ -1009,7 +1009,8 @@ final class MineRoutes {
         return null;
     }
 
-    /** The buyer changes the remark, or the address (one of their own, and only before the order ships: state below 211),
+    /** The buyer changes the remark, the address (one of their own, and only before the order ships: state below 211),
+     *  or the reminder number (remindMobile, a mobile number; only while the order detail offers it: state below 121)
      *  of the orders in orderIds (comma-separated). */
     static Object editOrder(Req r) {
         JsonObject addr = null;
@@ -1017,6 +1018,7 @@ final class MineRoutes {
             addr = find("userAddresses", "id", r.p("addressId"));
             if (addr == null || !r.userId().equals(str(addr, "userId"))) throw new Fail("402", "收货地址不存在");
         }
+        String remind = r.p("remindMobile") == null ? null : mobile(r.p("remindMobile"));
         for (String id : r.need("orderIds").split(",")) {
             JsonObject o = ownOrder(r, id);
             if (!isBuyer(o, r.userId())) throw new Fail("402", "只有买家可以修改订单");
@@ -1024,6 +1026,10 @@ final class MineRoutes {
                 if (num(o, "state") >= 211) throw new Fail("402", "订单已发货，不能修改地址");
                 for (String k : new String[]{"reciver", "mobile", "areaAddress", "address", "fullAddress"}) o.add(k, addr.get(k));
                 o.addProperty("addressId", str(addr, "id"));
+            }
+            if (remind != null) {
+                if (num(o, "state") >= 121) throw new Fail("402", "订单状态已变更，不能修改提醒手机号");
+                o.addProperty("remindMobile", remind);
             }
             if (r.p("remark") != null) o.addProperty("remark", r.p("remark"));
         }
@@ -1064,7 +1070,7 @@ final class MineRoutes {
         JsonObject old = r.p("id") == null ? null : find("userAddresses", "id", r.p("id"));
         if (old == null) {
             for (String k : new String[]{"reciver", "mobile", "areaAddress", "address"}) r.need(k);
-            if (!r.p("mobile").matches("1\\d{10}")) throw new Fail("402", "请输入正确的手机号");
+            mobile(r.p("mobile"));
         }
         boolean first = true;
         for (JsonElement e : coll("userAddresses"))
