@@ -12,11 +12,12 @@ final class BlindBoxRoutes {
         on("/auctionSpecial/getInfo", get("auctionSubjects", "targetId"));
         // the prize cabinets: the user's items of one tab (type; an item without one is a held prize, 0). The 赏柜's tabs:
         // 0 未发货, 1 已申请 (its delivery paid), 2 已发货; the blind-box cabinet's: 3 魔力赏, 5 寻宝, and 2 一番赏 and
-        // 1 已回收, which ask with the 赏柜's values (so recycled items list under 1 too)
+        // 1 已回收, which ask with the 赏柜's values (so recycled items list under 1 too, each as both tabs read it)
         on("/order/getBoxList", r -> {
             com.google.gson.JsonArray out = new com.google.gson.JsonArray();
             for (com.google.gson.JsonElement e : coll("boxCabinet"))
-                if (r.userId().equals(str(e.getAsJsonObject(), "userId")) && intOf(e.getAsJsonObject(), "type") == r.i("type", 0)) out.add(e);
+                if (r.userId().equals(str(e.getAsJsonObject(), "userId")) && intOf(e.getAsJsonObject(), "type") == r.i("type", 0))
+                    out.add(r.i("type", 0) == 1 ? handedOn(e.getAsJsonObject()) : e);
             return page(r, out);
         });
         // property cards: the list and activation by code
@@ -257,6 +258,21 @@ final class BlindBoxRoutes {
         return items;
     }
 
+    /** What a cabinet item is worth: what it was bought or drawn at (orderMoney, else its price), else 0. */
+    static com.google.gson.JsonElement worth(com.google.gson.JsonObject o) {
+        return o.has("orderMoney") ? o.get("orderMoney") : o.has("price") ? o.get("price") : new com.google.gson.JsonPrimitive(0);
+    }
+
+    /** An item of the type-1 list (shipped from the 赏柜, or recycled) as both of its screens read it: the 赏柜's 已申请
+     *  tab its worth (orderMoney), the blind-box cabinet's 已回收 tab what it went for (recoverMoney: what it was
+     *  recycled for; a shipped item, never recycled, its worth). */
+    static com.google.gson.JsonObject handedOn(com.google.gson.JsonObject o) {
+        com.google.gson.JsonObject c = o.deepCopy();
+        c.add("orderMoney", worth(o));
+        if (!o.has("recoverMoney")) c.add("recoverMoney", c.get("orderMoney"));
+        return c;
+    }
+
     static final java.math.BigDecimal POSTAGE = new java.math.BigDecimal(12);
 
     /** Postage: free (expressType 0) from five items in one parcel, else a flat fee (expressType 2). */
@@ -309,7 +325,7 @@ final class BlindBoxRoutes {
             c.addProperty("skuProperties", str(o, "skuProperties"));
             c.addProperty("coverPic", o.has("coverPic") ? str(o, "coverPic") : "");
             c.addProperty("buyCounts", Math.max(1, intOf(o, "num")));
-            c.add("orderMoney", o.has("orderMoney") ? o.get("orderMoney") : o.has("price") ? o.get("price") : new com.google.gson.JsonPrimitive(0));
+            c.add("orderMoney", worth(o));
             shipped.add(c);
         }
         order.add("childOrderList", shipped);

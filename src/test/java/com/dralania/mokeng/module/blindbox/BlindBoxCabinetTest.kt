@@ -3,13 +3,19 @@ package com.dralania.mokeng.module.blindbox
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.product.Goods
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** The prize cabinet (/PAGE/blindBox/cabinet) on its second tab: the user's own won items, not another's. */
+/** The prize cabinet (/PAGE/blindBox/cabinet) on its second tab: the user's own won items, not another's; on its
+ *  已回收 tab: each item's price. */
 @RunWith(RobolectricTestRunner::class)
 class BlindBoxCabinetTest : BackendTest() {
 
@@ -22,5 +28,24 @@ class BlindBoxCabinetTest : BackendTest() {
         val cabinet = AppRun.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) }!!
         assertTrue("the cabinet shows the prize: ${AppRun.texts(cabinet)}", Goods.shows(cabinet, "隐藏款 金色"))
         assertFalse(AppRun.texts(cabinet).contains("别人的奖品"))
+    }
+
+    /** The 已回收 tab lists what the 赏柜's 已申请 tab lists too (both ask type 1): a prize shipped from the 赏柜 (its
+     *  worth, never recycled) and a recycled blind-box prize (what it was recycled for) each read a price, not ¥null. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun recycledTabShowsThePriceOfEachItem() {
+        Goods.add("boxCabinet", """{"id":"cb3","userId":"cbu2","type":1,"fromType":0,"pName":"一番赏 机甲之夜","targetName":"A赏","skuProperties":"机甲雕像","coverPic":"","orderMoney":120,"num":1,"state":1}""")
+        Goods.add("boxCabinet", """{"id":"cb4","userId":"cbu2","type":1,"fromType":3,"pName":"深海盲盒","targetName":"深海盲盒","skuProperties":"量产型 蓝色","coverPic":"","remark":"盲盒","orderMoney":39,"recoverMoney":20,"num":1,"state":1}""")
+        Goods.login("cbu2")
+        val cabinet = AppRun.open(AppRun.launch(), "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 4) }!!
+        assertTrue("the recycled tab: ${AppRun.texts(cabinet)}", Goods.shows(cabinet, "机甲雕像", "量产型 蓝色"))
+        val tab = (cabinet as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 1 }
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.blindbox_cabinet_recycler)
+        val prices = (0 until list.childCount).associate { i -> list.getChildAt(i).let {
+            it.findViewById<TextView>(R.id.blindbox_item_name).text.toString() to it.findViewById<TextView>(R.id.blindbox_item_price) } }
+        assertEquals(mapOf("机甲雕像" to "¥120", "量产型 蓝色" to "¥20"), prices.mapValues { it.value.text.toString() })
+        assertTrue(prices.values.all { AppRun.onScreen(it, scrolled = true) && AppRun.contrast(it) >= 3 })
     }
 }
