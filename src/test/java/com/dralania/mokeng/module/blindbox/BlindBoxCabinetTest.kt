@@ -3,6 +3,7 @@ package com.dralania.mokeng.module.blindbox
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.product.Goods
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.R
@@ -47,5 +48,7 @@ class BlindBoxCabinetTest : BackendTest() {
             it.findViewById<TextView>(R.id.blindbox_item_name).text.toString() to it.findViewById<TextView>(R.id.blindbox_item_price) } }
         assertEquals(mapOf("机甲雕像" to "¥120", "量产型 蓝色" to "¥20"), prices.mapValues { it.value.text.toString() })
         assertTrue(prices.values.all { AppRun.onScreen(it, scrolled = true) && AppRun.contrast(it) >= 3 })
+        // the tab hides its bottom row, and with it the actions (回收, 发货) that work on the other tabs only
+        assertTrue(listOf(R.id.blindbox_cabinet_recovery, R.id.blindbox_cabinet_deliver).none { tab.requireView().findViewById<View>(it).isShown })
     }
 }
