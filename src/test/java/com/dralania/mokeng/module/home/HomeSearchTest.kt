@@ -3,6 +3,7 @@ package com.dralania.mokeng.module.home
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
 import android.os.Looper
 import org.junit.Assert.assertFalse
@@ -33,5 +34,8 @@ class HomeSearchTest : BackendTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the search runs when typing pauses 500 ms
         assertTrue("search: ${AppRun.texts(search)}", AppRun.waitUntil { AppRun.texts(search).contains("雷霆战士原型") })
         assertFalse(AppRun.texts(search).contains("海洋之心雕像"))
+        // an emptied field hides the results, their tabs and pages with them
+        search.findViewById<android.widget.EditText>(R.id.search_edit).setText("")
+        assertFalse(search.findViewById<android.view.View>(R.id.viewpager).isShown)
     }
 }

@@ -48,5 +48,7 @@ class SearchKeywordTest : BackendTest() {
         typeIn(orders, "扎古")
         assertTrue(AppRun.texts(orders).toString(), AppRun.waitUntil { AppRun.texts(orders).contains("蓝色扎古") })
         assertFalse(AppRun.texts(orders).contains("红色夏亚"))
+        typeIn(orders, "")   // an emptied field hides the results' list
+        assertFalse(orders.findViewById<android.view.View>(R.id.recyclerView).isShown)
     }
 }

@@ -8,6 +8,7 @@ import com.dralania.mokeng.R
 import com.dralania.mokeng.module.game.Game
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,14 @@ class MoLiTransBuyTest : BackendTest() {
     @Test
     fun balanceBuysTheListing() {
         val (page, view) = sheet("b1", 1000, "mt1")
+        // the pay methods and their 关闭 show only once the pay row is tapped, in place of the order's rows
+        val ali = view.findViewById<android.view.View>(R.id.proto_order_pay_ali_layout)
+        assertFalse(ali.isShown || view.findViewById<android.view.View>(R.id.moli_buy_close).isShown)
+        Goods.tap(view.findViewById(R.id.proto_order_pay_select_layout))
+        assertTrue(ali.isShown && !view.findViewById<android.view.View>(R.id.bounty_order_coupon).isShown)
+        assertTrue(AppRun.waitUntil { AppRun.onScreen(view.findViewById(R.id.moli_buy_close)) })
+        AppRun.tap(view.rootView, "关闭")
+        assertTrue(!ali.isShown && view.findViewById<android.view.View>(R.id.bounty_order_coupon).isShown)
         Goods.tap(view.findViewById(R.id.moli_buy_buy))
         assertTrue(AppRun.waitUntil { page.isFinishing })
         val order = BackendServer.coll("orders").map { it.asJsonObject }.last { it.get("pId").asString == "mt1" }

@@ -15,6 +15,7 @@ import com.dralania.mokeng.module.login.Screens.opened
 import com.dralania.mokeng.module.login.Screens.tapInDialog
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -127,8 +128,10 @@ class WalletTest : BackendTest() {
         ARouter.getInstance().build("/PAGE/base/withdrawal/1").navigation(main)
         val withdraw = opened(WithdrawalActivity1::class.java)!!
         assertTrue(AppRun.waitUntil { AppRun.texts(withdraw).containsAll(listOf("当前金额 ¥80", "li***@mail.example")) })
+        assertFalse("the balance line belongs to 转出到余额", withdraw.findViewById<View>(R.id.withdrawal_balance).isShown)
 
         withdraw.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        assertFalse("the Alipay account belongs to 提现到支付宝", withdraw.findViewById<View>(R.id.withdrawal_ali_text).isShown)
         withdraw.findViewById<View>(R.id.withdrawal_submit).performClick()
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast())
         withdraw.findViewById<EditText>(R.id.withdrawal_edit).setText("20")

@@ -31,6 +31,8 @@ class VipDepositTest : BackendTest() {
         BackendServer.coll("orders").add(OrderListTest.order("o603", "vpd9", "30599", "别人寄存的手办", 142))
         val vip = AppRun.open(AppRun.launch(), "/PAGE/vip/center")!!
         assertTrue(Goods.shows(vip, vip.getString(R.string.renewa)))
+        // a member's card is their own: the card's price stands in the default card, hidden for them
+        assertFalse(vip.findViewById<View>(R.id.vip_center_card_price).isShown)
         AppRun.forgetStarted()
         Goods.tap(vip.findViewById<View>(R.id.header_right))
         val deposits = AppRun.next()!!
