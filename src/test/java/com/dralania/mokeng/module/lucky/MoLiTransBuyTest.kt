@@ -8,6 +8,7 @@ import com.dralania.mokeng.R
 import com.dralania.mokeng.module.game.Game
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,15 @@ class MoLiTransBuyTest : BackendTest() {
     @Test
     fun balanceBuysTheListing() {
         val (page, view) = sheet("b1", 1000, "mt1")
+        // the payment list opens from its row, and its 返回 (shown there alone) brings the summary back
+        val back = view.findViewById<android.view.View>(R.id.moli_buy_close)
+        assertFalse(back.isShown)
+        Goods.tap(view.findViewById(R.id.proto_order_pay_select_layout))
+        assertTrue(AppRun.waitUntil { back.isShown && back.width > 0 })
+        assertTrue(AppRun.texts(view).contains("选择支付方式"))
+        AppRun.tap(view.rootView, "返回")
+        assertFalse(back.isShown)
+        assertEquals("机甲转让款", view.findViewById<TextView>(R.id.moli_buy_title).text.toString())
         Goods.tap(view.findViewById(R.id.moli_buy_buy))
         assertTrue(AppRun.waitUntil { page.isFinishing })
         val order = BackendServer.coll("orders").map { it.asJsonObject }.last { it.get("pId").asString == "mt1" }
