@@ -36,13 +36,13 @@ class MoLiTransBuyTest : BackendTest() {
     @Test
     fun balanceBuysTheListing() {
         val (page, view) = sheet("b1", 1000, "mt1")
-        // the pay methods and their 关闭 show only once the pay row is tapped, in place of the order's rows
+        // the pay methods and their 返回 show only once the pay row is tapped, in place of the order's rows
         val ali = view.findViewById<android.view.View>(R.id.proto_order_pay_ali_layout)
         assertFalse(ali.isShown || view.findViewById<android.view.View>(R.id.moli_buy_close).isShown)
         Goods.tap(view.findViewById(R.id.proto_order_pay_select_layout))
         assertTrue(ali.isShown && !view.findViewById<android.view.View>(R.id.bounty_order_coupon).isShown)
         assertTrue(AppRun.waitUntil { AppRun.onScreen(view.findViewById(R.id.moli_buy_close)) })
-        AppRun.tap(view.rootView, "关闭")
+        AppRun.tap(view.rootView, "返回")
         assertTrue(!ali.isShown && view.findViewById<android.view.View>(R.id.bounty_order_coupon).isShown)
         Goods.tap(view.findViewById(R.id.moli_buy_buy))
         assertTrue(AppRun.waitUntil { page.isFinishing })
