@@ -4,6 +4,7 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.dralania.mokeng.module.login.LoginActivity
 import org.junit.Test
@@ -33,6 +34,8 @@ class AuctionListTest : BackendTest() {
         assertTrue("the list shows the auction: ${AppRun.texts(list)}", Goods.shows(list, "绝版扎古拍品", "888"))
         // the sort row shows its word and its mark
         assertTrue(listOf(R.id.proto_list_filter_text, R.id.proto_list_filter_image).all { AppRun.onScreen(list.findViewById(it)) })
+        // signed out, no auctions joined: the joined section and its 更多 stay hidden
+        assertFalse(list.findViewById<android.view.View>(R.id.auction_list_join_more).isShown)
         // 我的拍卖 shows on its control; a tap on it asks a signed-out user to log in
         AppRun.tap(list, "我的拍卖")
         assertEquals(LoginActivity::class.java, AppRun.next(LoginActivity::class.java)?.javaClass)

@@ -84,6 +84,6 @@ class AuctionSellerTest : BackendTest() {
         Trade.tapText(my, "流拍的高达")
 
         val bond = AppRun.next(AuctionBond2Activity::class.java)!!
-        assertTrue("bond: ${AppRun.texts(bond)}", Goods.shows(bond, "商品已流拍", "保证金金额：100.0元", "释放成功  ¥100.0", "已退回余额"))
+        assertTrue("bond: ${AppRun.texts(bond)}", Goods.shows(bond, "商品已流拍", "保证金金额：100.0元", "释放成功  ¥100.0", "已退回余额", "原路退回"))
     }
 }
