@@ -48,7 +48,8 @@ class BlindBoxCabinetTest : BackendTest() {
             it.findViewById<TextView>(R.id.blindbox_item_name).text.toString() to it.findViewById<TextView>(R.id.blindbox_item_price) } }
         assertEquals(mapOf("机甲雕像" to "¥120", "量产型 蓝色" to "¥20"), prices.mapValues { it.value.text.toString() })
         assertTrue(prices.values.all { AppRun.onScreen(it, scrolled = true) && AppRun.contrast(it) >= 3 })
-        // the tab hides its bottom row, and with it the actions (回收, 发货) that work on the other tabs only
-        assertTrue(listOf(R.id.blindbox_cabinet_recovery, R.id.blindbox_cabinet_deliver).none { tab.requireView().findViewById<View>(it).isShown })
+        // the tab hides its bottom row, and with it the actions (回收, 发货) that work on the other tabs only; its top row
+        // too, and with it the sort by time got or due (获得时间)
+        assertTrue(listOf(R.id.blindbox_cabinet_recovery, R.id.blindbox_cabinet_deliver, R.id.blindbox_sort_text).none { tab.requireView().findViewById<View>(it).isShown })
     }
 }
