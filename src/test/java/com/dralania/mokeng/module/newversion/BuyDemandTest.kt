@@ -29,6 +29,8 @@ class BuyDemandTest : BackendTest() {
         val main = AppRun.launch()
         val page = AppRun.open(main, "/PAGE/prssoduct/buydemand/ready") { withString("KEY_ID", "wk1"); withInt("KEY_TYPE", 0) }!!
         assertTrue(AppRun.waitUntil { AppRun.texts(page).containsAll(listOf("深海巨兽", "夜光版")) })
+        // a spot demand's postage row says what it is about
+        assertTrue(AppRun.texts(page.findViewById<View>(R.id.buy_demand_postage_layout)).contains(page.getString(R.string.postage)))
 
         page.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
         assertEquals("no price: nothing is sent", page.getString(R.string.buy_demand_price_not_been_added), ShadowToast.getTextOfLatestToast())
