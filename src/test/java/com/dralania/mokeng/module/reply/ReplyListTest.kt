@@ -43,6 +43,7 @@ class ReplyListTest : BackendTest() {
         SocialRun.signIn("e3", "评测员")
         BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-e3","targetId":"t1","parentId":"0","content":"原型做工扎实","userId":"e3","createTimeStamp":1700000000000}"""))
         BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-e4","targetId":"t1","parentId":"r-e3","content":"同感","userId":"e3","createTimeStamp":1700000000001}"""))
+        BackendServer.find("prototypes", "id", "t1")!!.addProperty("replySwitch", 1)  // its reviews are on (the page hides them otherwise)
         val page = SocialRun.route(SocialRun.main(), "/PAGE/prssoduct") { it.withString("KEY_ID", "t1") }
         assertTrue("product page: ${AppRun.texts(page)}", SocialRun.shows(page, "原型做工扎实"))
         val rows = page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.product_reply_recycler).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
