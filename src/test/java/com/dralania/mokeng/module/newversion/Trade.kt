@@ -45,9 +45,7 @@ object Trade {
     /** Taps the shown text [text] under [root] (a screen's or a dialog's window) where a person would: its nearest
      *  clickable view (a list row). */
     fun tapText(root: View, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
-        var v: View? = find(root) ?: error("no \"$text\" shown")
+        var v: View? = com.dralania.mokeng.module.mine.MineRun.withText(root, text) ?: error("no \"$text\" shown")
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         checkNotNull(v) { "\"$text\" is not clickable" }.performClick()
     }
