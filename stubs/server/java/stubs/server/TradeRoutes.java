@@ -63,7 +63,7 @@ final class TradeRoutes {
         // Alipay signature: for the unpaid orders made here and recharge orders (WeChat's: LoginWalletRoutes)
         on("/alipay/getPaySign", TradeRoutes::aliSign);
         // buy demands: the skus one may ask for, the publish page's figures, publishing (deposit taken), detail
-        on("/product/v2/getWantSku", r -> demandSkus(r.need("protoId"), r.i("type", 0)));
+        on("/product/v2/getWantSku", r -> demandSkus(r.need("protoId"), r.i("type", 0), null));
         on("/productWant/wantInfo", TradeRoutes::wantPageInfo);
         on("/productWant/addWant", TradeRoutes::addWant);
         on("/productWant/info", TradeRoutes::wantDetail);
@@ -101,7 +101,36 @@ final class TradeRoutes {
         JsonArray hands = new JsonArray();
         for (JsonObject o : secondHands(r, str(p, "id"))) hands.add(o);
         out.add("secondhand", hands);
+        // the sell page's figures, whatever the prototype stores: the highest open buy demand of the kind its stage sells
+        // that the viewer may sell to (the quick-sale sheet's highest), the lowest price it is on sale at ("-": none)
+        BigDecimal max = null;
+        for (JsonElement e : of("wantSkus", "protoId", str(p, "id"))) {
+            BigDecimal m = demandPrices(str(e.getAsJsonObject(), "id"), sellType(p), r.userId())[0];
+            if (m != null) max = max == null ? m : max.max(m);
+        }
+        p.addProperty("maxSellPrice", plain(max, "-"));
+        p.addProperty("minSellPrice", plain(lowestOnSale(r, p), "-"));
         return out;
+    }
+
+    /** The kind of buy demand a prototype's holders sell to: 1 (transfer) for a presale's (stage 1), else 0 (spot). */
+    static int sellType(JsonObject p) { return p != null && money(p, "stage") == 1 ? 1 : 0; }
+
+    /** The lowest price the prototype is on sale at, of the kind its stage sells: a presale's transfers, else a piece
+     *  in stock of its spot products or second-hand offers; null when none is. */
+    static BigDecimal lowestOnSale(Req r, JsonObject p) {
+        java.util.List<BigDecimal> prices = new java.util.ArrayList<>();
+        if (sellType(p) == 1) {
+            for (JsonElement e : coll("products"))
+                if (transferBase(e.getAsJsonObject(), str(p, "id")) != null) prices.add(BigDecimal.valueOf(money(e.getAsJsonObject(), "reservePrice")));
+        } else {
+            for (JsonElement e : of("spots", "protoId", str(p, "id")))
+                if (!GoodsRoutes.consignment(e.getAsJsonObject()))
+                    for (JsonElement k : GoodsRoutes.skuList(e.getAsJsonObject()))
+                        if (GoodsRoutes.stock(k.getAsJsonObject()) > 0) prices.add(BigDecimal.valueOf(money(k.getAsJsonObject(), "price")));
+            for (JsonObject o : secondHands(r, str(p, "id"))) if (money(o, "availableStock") > 0) prices.add(BigDecimal.valueOf(money(o, "nowPrice")));
+        }
+        return prices.isEmpty() ? null : java.util.Collections.min(prices);
     }
 
     /** Prototypes of the tab / IP (ipId) / any of the categories (classifyIds "a,b") / price range ("lo-hi"),
@@ -499,21 +528,22 @@ final class TradeRoutes {
         o.addProperty("oldPrice", old == null ? 0 : money(old, "presentPrice"));
         o.addProperty("oldBondPrice", old == null ? 0 : money(old, "bondPrice"));
         o.addProperty("oldDayLimit", old == null ? 7 : old.get("dayLimit").getAsInt());
-        BigDecimal[] prices = demandPrices(str(k, "id"), null);   // the sku's highest open request and last deal, when the sku lacks them
+        BigDecimal[] prices = demandPrices(str(k, "id"), null, null);   // the sku's highest open request and last deal, when the sku lacks them
         if (!o.has("maxSellPrice")) o.addProperty("maxSellPrice", plain(prices[0], "0"));
         if (!o.has("newDealPrice")) o.addProperty("newDealPrice", plain(prices[1], "0"));
         return o;
     }
 
     /** The sku's highest open buy demand's price and its last deal's (null where there is none), from the buy demands
-     *  (of the type, when given: 0 spot, 1 transfer). */
-    static BigDecimal[] demandPrices(String skuId, Integer type) {
+     *  (of the type, when given: 0 spot, 1 transfer); the highest among those made by others than the viewer, when given,
+     *  which the viewer may sell to. */
+    static BigDecimal[] demandPrices(String skuId, Integer type, String viewer) {
         BigDecimal max = null, last = null;
         for (JsonElement e : coll("buyDemands")) {
             JsonObject w = e.getAsJsonObject();
             if (!skuId.equals(str(w, "skuId")) || (type != null && type != (int) money(w, "type"))) continue;
             BigDecimal price = new BigDecimal(str(w, "price"));
-            if ("1".equals(str(w, "state"))) max = max == null ? price : max.max(price);
+            if ("1".equals(str(w, "state")) && (viewer == null || !viewer.equals(str(w, "userId")))) max = max == null ? price : max.max(price);
             if ("3".equals(str(w, "state"))) last = price;
         }
         return new BigDecimal[]{max, last};
@@ -522,15 +552,16 @@ final class TradeRoutes {
     static String plain(BigDecimal d, String none) { return d == null ? none : d.stripTrailingZeros().toPlainString(); }
 
     /** The prototype's skus as the sku sheets read them, each with its highest open buy demand of the type (maxSellPrice,
-     *  "-": none, so no sale is offered) and its last deal (newDealPrice, as stored until one is made here). */
-    static JsonArray demandSkus(String protoId, int type) {
+     *  "-": none, so no sale is offered; on the quick-sale sheet, the viewer's given: the highest the viewer may sell to,
+     *  as a tap sells to topDemand) and its last deal (newDealPrice, as stored until one is made here). */
+    static JsonArray demandSkus(String protoId, int type, String viewer) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : of("wantSkus", "protoId", protoId)) out.add(demandSku(e.getAsJsonObject(), type));
+        for (JsonElement e : of("wantSkus", "protoId", protoId)) out.add(demandSku(e.getAsJsonObject(), type, viewer));
         return out;
     }
 
-    static JsonObject demandSku(JsonObject k, int type) {
-        BigDecimal[] prices = demandPrices(str(k, "id"), type);
+    static JsonObject demandSku(JsonObject k, int type, String viewer) {
+        BigDecimal[] prices = demandPrices(str(k, "id"), type, viewer);
         JsonObject o = k.deepCopy();
         o.addProperty("maxSellPrice", plain(prices[0], "-"));
         if (prices[1] != null || !o.has("newDealPrice")) o.addProperty("newDealPrice", plain(prices[1], "-"));
@@ -781,7 +812,7 @@ final class TradeRoutes {
         // the demand named (pId), or, from a sku sheet (skuId and the type of demand), the sku's best one
         JsonObject[] dealt = wantDeal(r, r.p("pId") != null ? r.p("pId") : topDemand(r, r.need("skuId"), r.i("type", 0)), null);
         JsonObject d = dealt[0], k = find("wantSkus", "id", str(d, "skuId"));
-        if (k != null) k = demandSku(k, d.get("type").getAsInt());
+        if (k != null) k = demandSku(k, d.get("type").getAsInt(), r.userId());
         BigDecimal price = new BigDecimal(str(d, "price")), fee = fee(price);
         BigDecimal express = "1".equals(str(d, "type")) ? BigDecimal.ZERO : BigDecimal.valueOf(k == null ? 0 : money(k, "expressMoney"));
         JsonObject o = new JsonObject();
@@ -1018,14 +1049,20 @@ final class TradeRoutes {
         return p;
     }
 
+    /** The reserved order a product is a transfer of, when it is one of the prototype's on sale (state 12), else null. */
+    static JsonObject transferBase(JsonObject p, String protoId) {
+        JsonObject base = "2".equals(str(p, "type")) ? find("orders", "id", str(p, "baseOrderId")) : null;
+        return base == null || !protoId.equals(str(base, "protoId")) || money(p, "state") != 12 ? null : base;
+    }
+
     /** The prototype's transfers on sale (not off shelf, not sold), newest first, paged, as the transfer tab lists
      *  them (the buyer pays nowPrice now, the base order's balance supplementPrice later); its state and skus. */
     static Object protoTransfers(Req r) {
         JsonObject proto = find("prototypes", "id", r.need("protoId"));
         java.util.List<JsonObject> all = new java.util.ArrayList<>();
         for (JsonElement e : coll("products")) {
-            JsonObject p = e.getAsJsonObject(), base = "2".equals(str(p, "type")) ? find("orders", "id", str(p, "baseOrderId")) : null;
-            if (base == null || !r.p("protoId").equals(str(base, "protoId")) || money(p, "state") != 12) continue;
+            JsonObject p = e.getAsJsonObject(), base = transferBase(p, r.p("protoId"));
+            if (base == null) continue;
             if (!matches(r.p("skuId"), str(base, "skuId"))) continue;
             JsonObject t = new JsonObject();
             t.addProperty("pId", str(p, "id"));
@@ -1188,7 +1225,7 @@ final class TradeRoutes {
     static Object cashSkus(Req r) {
         JsonObject o = new JsonObject(), p = find("prototypes", "id", r.need("protoId"));
         o.addProperty("transRate", TRANS_RATE.toPlainString());
-        o.add("skuList", demandSkus(r.need("protoId"), p != null && money(p, "stage") == 1 ? 1 : 0));
+        o.add("skuList", demandSkus(r.need("protoId"), sellType(p), r.userId()));
         return o;
     }
 

@@ -26,8 +26,8 @@ import stubs.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class SellTest : BackendTest() {
 
-    private fun demand(id: String, sku: String, price: String, user: String = "u5x") = Goods.add("buyDemands",
-        """{"id":"$id","userId":"$user","userName":"求购者$id","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙","name":"熔岩巨龙",
+    private fun demand(id: String, sku: String, price: String, user: String = "u5x", proto: String = "np5s") = Goods.add("buyDemands",
+        """{"id":"$id","userId":"$user","userName":"求购者$id","userAvatar":"","protoId":"$proto","protoName":"熔岩巨龙","name":"熔岩巨龙",
         "skuId":"$sku","skuProperties":"熔岩版","coverPic":"","type":0,"state":1,"price":"$price","presentPrice":$price,
         "basePrice":"400","dayLimit":7,"floatPrice":"0","floatType":0,"createTimeStamp":${System.currentTimeMillis()}}""")
 
@@ -75,6 +75,10 @@ class SellTest : BackendTest() {
             "minSellPrice":"380","newDealPrice":"410","expressMoney":10}""")
         Goods.add("wantSkus", """{"id":"k5r","protoId":"np5q","skuProperties":"冰霜版","skuPicture":"","price":"400","canWant":1,
             "minSellPrice":"380","newDealPrice":"410","expressMoney":10}""")
+        // on sale: a piece at 450, none left at 430
+        for ((id, price, left) in listOf(Triple("sp5q", 450, 1), Triple("sp5r", 430, 0)))
+            Goods.add("spots", """{"id":"$id","protoId":"np5q","name":"熔岩巨龙","userId":"u5s","type":1,"presentPrice":$price,"coverPic":"",
+                "skuList":[{"id":"s$id","skuProperties":"熔岩版","skuPicture":"","price":$price,"availableStock":$left}]}""")
         // a buyer publishes a demand for 熔岩版 on the app's form
         Trade.login("n5w", money = 100)
         val main = AppRun.launch()
@@ -97,6 +101,8 @@ class SellTest : BackendTest() {
         Trade.tapText(product, "出售")
         val sell = AppRun.next(ProductSellActivity::class.java)!!
         assertTrue(AppRun.waitUntil { AppRun.texts(sell).contains("420") })
+        // the prototype's highest open demand and lowest price on sale, not what it stores (450 and 380)
+        assertTrue(AppRun.texts(sell).toString(), AppRun.texts(sell).containsAll(listOf("最高求购价：¥420", "最低售价：¥450")))
         sell.findViewById<View>(R.id.product_operate_fastsell_layout).performClick()
         val sheet = Goods.dialogWith("冰霜版")!!
         val button = sheet.findViewById<TextView>(R.id.bottom_text)
@@ -124,6 +130,36 @@ class SellTest : BackendTest() {
         assertEquals(3, BackendServer.find("buyDemands", "id", wantId)["state"].asInt)
         assertEquals("the held order passes on", 312, BackendServer.find("orders", "id", "o5q")["state"].asInt)
         assertEquals(389.0, BackendServer.find("users", "id", "n5h")["money"].asDouble, 0.001)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun quickSaleSheetOffersNoSaleToTheViewersOwnDemands() {
+        Trade.proto("""{"id":"np5v","name":"冰川巨龙","price":"400.00","state":1,"bannerPic":"","stage":0,"userName":"熔岩社"}""")
+        for ((id, name) in listOf("k5v" to "熔岩版", "k5y" to "冰霜版"))
+            Goods.add("wantSkus", """{"id":"$id","protoId":"np5v","skuProperties":"$name","skuPicture":"","price":"400","canWant":1,
+                "minSellPrice":"380","newDealPrice":"410","expressMoney":10}""")
+        Trade.login("n5v", money = 0, superVip = 1)
+        // 熔岩版: someone's demand at 420 and the viewer's own at 500; 冰霜版: only the viewer's own, at 480
+        demand("w5v", "k5v", "420", proto = "np5v"); demand("w5y", "k5v", "500", "n5v", "np5v"); demand("w5z", "k5y", "480", "n5v", "np5v")
+        val main = AppRun.launch()
+        val product = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np5v") }!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(product).contains("出售") })
+        AppRun.forgetStarted()
+        Trade.tapText(product, "出售")
+        val sell = AppRun.next(ProductSellActivity::class.java)!!
+        assertTrue(AppRun.texts(sell).toString(), AppRun.texts(sell).containsAll(listOf("最高求购价：¥420", "最低售价：¥-")))
+        sell.findViewById<View>(R.id.product_operate_fastsell_layout).performClick()
+        val sheet = Goods.dialogWith("冰霜版")!!
+        val shown = AppRun.texts(sheet.window!!.decorView)
+        assertTrue("each sku at the price its tap sells at: $shown", shown.contains("420") && !shown.contains("500") && !shown.contains("480"))
+        Trade.tapText(sheet.window!!.decorView, "冰霜版")
+        val button = sheet.findViewById<TextView>(R.id.bottom_text)
+        assertTrue(AppRun.waitUntil { button.isShown && button.text.toString() == sell.getString(R.string.specification_nobody_bid) })
+        AppRun.forgetStarted()
+        button.performClick()
+        AppRun.waitUntil { true }
+        assertNull("nothing opens", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test
