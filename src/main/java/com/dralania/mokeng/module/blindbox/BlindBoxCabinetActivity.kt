@@ -99,7 +99,7 @@ class BlindBoxCabinetActivity : MySupportActivity<IPresenter>() {
                         text = title[index]
                         textSize = ArmsUtils.sp2px(context, 14f).toFloat()
                         setOnClickListener {
-                            findViewById<ViewPager>(R.id.viewpager).currentItem = index
+                            this@BlindBoxCabinetActivity.findViewById<ViewPager>(R.id.viewpager).currentItem = index
                         }
                     }
                     val badgePagerTitleView = BadgePagerTitleView(context)

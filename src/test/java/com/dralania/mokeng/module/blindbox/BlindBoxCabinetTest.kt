@@ -2,10 +2,12 @@ package com.dralania.mokeng.module.blindbox
 
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.product.Goods
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.dralania.mokeng.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +31,20 @@ class BlindBoxCabinetTest : BackendTest() {
         val cabinet = AppRun.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) }!!
         assertTrue("the cabinet shows the prize: ${AppRun.texts(cabinet)}", Goods.shows(cabinet, "隐藏款 金色"))
         assertFalse(AppRun.texts(cabinet).contains("别人的奖品"))
+    }
+
+    /** A tap on a tab's title shows that tab: from 魔力赏 to 寻宝, which lists the user's treasure-hunt prize. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun tappedTitleShowsItsTab() {
+        Goods.add("boxCabinet", """{"id":"cb5","userId":"cbu3","type":5,"skuProperties":"罗盘 铜色","remark":"寻宝所得","targetName":"海岛寻宝","coverPic":"","orderMoney":15}""")
+        Goods.login("cbu3")
+        val cabinet = AppRun.open(AppRun.launch(), "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) }!!
+        Hall.tab(cabinet, "寻宝")
+        val pager = cabinet.findViewById<ViewPager>(R.id.viewpager)
+        assertEquals(2, pager.currentItem)
+        val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(pager.currentItem).requireView()
+        assertTrue("the 寻宝 tab: ${AppRun.texts(page)}", AppRun.waitUntil { AppRun.texts(page).contains("罗盘 铜色") })
     }
 
     /** The 已回收 tab lists what the 赏柜's 已申请 tab lists too (both ask type 1): a prize shipped from the 赏柜 (its
