@@ -53,6 +53,24 @@ class CommunityTest : BackendTest() {
         assertTrue(AppRun.nextIntent(com.dralania.mokeng.module.dynamic.DynamicNewActivity::class.java) != null)
     }
 
+    /** On the 推荐 feed a tap on a post's 评论 opens the post at its comments, the reply box ready (KEY_ATTACH). */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun feedsCommentWordOpensThePostAtItsReplies() {
+        SocialRun.signIn("c12", "阿墨")
+        BackendServer.coll("users").add(json("""{"id":"c13","nickName":"小雕","avatar":""}"""))
+        SocialRun.post("p-c12", "c13", "刚拼好的城堡", ""","commentNum":1""")
+        BackendServer.coll("replies").add(json("""{"id":"r-c12","targetId":"p-c12","parentId":"0","content":"塔楼好壮观","userId":"c13","createTimeStamp":1700000000000}"""))
+        val main = SocialRun.main()
+        main.findViewById<TextView>(R.id.main_tab_interaction).performClick()
+        assertTrue(SocialRun.shows(main, "刚拼好的城堡", "评论"))
+        AppRun.forgetStarted()
+        AppRun.tap(main, "评论")
+        val detail = AppRun.next(InteractionDetailActivity::class.java)!!
+        assertTrue("post and comment: ${AppRun.texts(detail)}", SocialRun.shows(detail, "刚拼好的城堡", "塔楼好壮观"))
+        assertTrue(detail.findViewById<EditText>(R.id.reply_bottom_send).isFocused)
+    }
+
     /** The detail route shows the post and its comments; sending a comment adds it and counts it on the post. */
     @Test
     fun detailShowsCommentsAndSendsOne() {

@@ -300,7 +300,7 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
                             userInfo != null && !TextUtils.isEmpty(userInfo.id) && userInfo.id == info.userId && info.type != 1 && TextUtils.isEmpty(info.videoUrl))
                             .show(mRootView.myFragmentManager, "Dialog_Interaction_Tool")
                     }
-                    R.id.interaction_item_reply -> {
+                    R.id.interaction_item_reply_layout -> {
                         ARouter.getInstance().build("/PAGE/interaction/detail")
                             .withString("KEY_ID", info.id)
                             .withBoolean("KEY_ATTACH", true)

@@ -350,7 +350,7 @@ constructor(model: InteractionCircleContract.Model, rootView: InteractionCircleC
                             videoUrl = if (interactionInfo.videoUrl.isNullOrBlank()) null else interactionInfo.videoUrl)
                     ShareDialog.newInstance(shareInfo).show(mRootView.myFragmentManager, "Share")
                 }
-                R.id.interaction_item_reply -> {
+                R.id.interaction_item_reply_layout -> {
                     ARouter.getInstance().build("/PAGE/interaction/detail")
                             .withString("KEY_ID", interactionInfo.id)
                             .withBoolean("KEY_ATTACH", true)

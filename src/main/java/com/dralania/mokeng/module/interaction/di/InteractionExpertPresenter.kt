@@ -255,7 +255,7 @@ class InteractionExpertPresenter @Inject constructor(model: InteractionExpertCon
                             }
                         }
                     }
-                    R.id.interaction_item_reply -> {
+                    R.id.interaction_item_reply_layout -> {
                         ARouter.getInstance().build("/PAGE/interaction/detail")
                                 .withString("KEY_ID", id)
                                 .withBoolean("KEY_ATTACH", true)

@@ -254,7 +254,7 @@ class InteractionFollowPresenter @Inject constructor(model: InteractionFollowCon
                     PageUtils.jumpUserCenter(mAppManager.topActivity as Context, it, data.collectId)
                 }
             }
-            R.id.interaction_item_reply -> {
+            R.id.interaction_item_reply_layout -> {
                 //进行评论
                     ARouter.getInstance()
                             .build("/PAGE/interaction/detail")

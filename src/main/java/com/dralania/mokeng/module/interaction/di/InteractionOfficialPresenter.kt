@@ -185,7 +185,7 @@ constructor(model: InteractionOfficialContract.Model, rootView: InteractionOffic
                     PageUtils.roleJumpRouter(mAppManager.topActivity,
                             info.userRole, info.userId, info.publishTargetId)
                 }
-                R.id.interaction_item_reply -> {
+                R.id.interaction_item_reply_layout -> {
                     //点击评论
                     ARouter.getInstance()
                             .build("/PAGE/interaction/detail")

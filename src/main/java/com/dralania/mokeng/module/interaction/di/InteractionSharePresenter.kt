@@ -262,7 +262,7 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
                     val fragment = InteractionToolDialog.newInstance(interactionInfo, isMine, copy)
                     fragment.show(mRootView.myFragmentManager!!, "Dialog_Interaction_Tool")
                 }
-                R.id.interaction_item_reply ->
+                R.id.interaction_item_reply_layout ->
                     ARouter.getInstance().build("/PAGE/interaction/detail")
                             .withString("KEY_ID", interactionInfo.id)
                             .withBoolean("KEY_ATTACH", true)
