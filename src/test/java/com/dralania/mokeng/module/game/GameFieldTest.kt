@@ -2,6 +2,8 @@ package com.dralania.mokeng.module.game
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -93,6 +95,10 @@ class GameFieldTest : BackendTest() {
         cell.view!!.findViewById<View>(R.id.game_board_bottom_btn_demolition).performClick()
         val send = Game.dialog(cell.childFragmentManager, "sdklfj")!!
         assertTrue("the team free: ${AppRun.texts(send.view!!)}", Game.shows(send, "10"))
+        // 确定 reads in its own colour, not the grey of the disabled row shown for a team of five or fewer; both readable
+        val sure = send.view!!.findViewById<TextView>(R.id.game_dispatch_sure)
+        val off = send.view!!.findViewById<ViewGroup>(R.id.game_dispatch_sure_disable).getChildAt(0) as TextView
+        assertTrue(sure.currentTextColor != off.currentTextColor && AppRun.contrast(sure) >= 3 && AppRun.contrast(off) >= 3)
         send.view!!.findViewById<View>(R.id.game_dispatch_sure).performClick()   // all ten against four guards
         val pick = Game.dialog(cell.childFragmentManager, "Game_Pick")!!
         assertTrue("my figure: ${AppRun.texts(pick.view!!)}", Game.shows(pick, "+9"))
