@@ -1,5 +1,7 @@
 package com.dralania.mokeng.module.auction
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -8,17 +10,20 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.product.Goods
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** My auctions (/PAGE/auction/my) opened on the bidder's "won" tab: the auction the user won, not one still running. */
 @RunWith(RobolectricTestRunner::class)
 class AuctionMyTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun wonTabShowsTheWonAuctionOnly() {
         Hall.auction("am1", "已拍得的扎古", 300.0, """{"state":2}""")
         Hall.auction("am2", "还在拍的高达", 200.0)
@@ -31,8 +36,17 @@ class AuctionMyTest : BackendTest() {
         assertFalse(AppRun.texts(my).any { it.contains("还在拍的高达") || it.contains("别人拍得的勇者") })
         // the white tab titles of both rows stand on a dark strip
         val strips = mutableListOf<View>()
-        fun walk(v: View) { if (v.id == R.id.magicIndicator) strips += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        val titles = mutableListOf<ClipPagerTitleView>()
+        fun walk(v: View) { if (v.id == R.id.magicIndicator) strips += v; if (v is ClipPagerTitleView) titles += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
         walk(my.window.decorView)
         assertTrue(strips.size >= 2 && strips.all { Color.luminance((it.background as ColorDrawable).color) < 0.1f })
+        // the picked titles (我参与的, 已拍中) read once, black on their red pill: no pixel of the word lighter than the pill
+        val shot = Bitmap.createBitmap(my.window.decorView.width, my.window.decorView.height, Bitmap.Config.ARGB_8888)
+        my.window.decorView.draw(Canvas(shot))
+        for (t in titles.filter { it.text == my.getString(R.string.i_participated) || it.text == my.getString(R.string.auction_won) }) {
+            val at = IntArray(2).also { t.getLocationInWindow(it) }
+            val word = (t.contentLeft - t.left until t.contentRight - t.left).flatMap { x -> (t.contentTop until t.contentBottom).map { y -> shot.getPixel(at[0] + x, at[1] + y) } }
+            assertTrue(t.text, word.any { Color.red(it) < 0x40 } && word.all { Color.green(it) <= 0x40 })
+        }
     }
 }

@@ -11,8 +11,8 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
- * Text drawn in textColor, with the part covered by the moving selection drawn again in clipColor
- * (fully clipColor when selected).
+ * Text drawn in textColor, except the part covered by the moving selection, drawn in clipColor
+ * instead (all of it in clipColor when selected).
  */
 public class ClipPagerTitleView extends View implements IMeasurablePagerTitleView {
     private String mText;
@@ -49,20 +49,22 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
         Paint.FontMetrics metrics = mPaint.getFontMetrics();
         int y = (int) ((getHeight() - metrics.bottom - metrics.top) / 2);
 
-        mPaint.setColor(mTextColor);
-        canvas.drawText(mText, x, y, mPaint);
+        // the covered part runs from the left edge (leftToRight) or the right edge to this x
+        float edge = getWidth() * (mLeftToRight ? mClipPercent : 1 - mClipPercent);
+        drawPart(canvas, x, y, mTextColor, mLeftToRight ? edge : 0, mLeftToRight ? getWidth() : edge);
+        drawPart(canvas, x, y, mClipColor, mLeftToRight ? 0 : edge, mLeftToRight ? edge : getWidth());
+    }
 
-        if (mClipPercent > 0f) {
-            canvas.save();
-            if (mLeftToRight) {
-                canvas.clipRect(0, 0, getWidth() * mClipPercent, getHeight());
-            } else {
-                canvas.clipRect(getWidth() * (1 - mClipPercent), 0, getWidth(), getHeight());
-            }
-            mPaint.setColor(mClipColor);
-            canvas.drawText(mText, x, y, mPaint);
-            canvas.restore();
+    /** The text in color, clipped to the columns from left to right (nothing when they are empty). */
+    private void drawPart(Canvas canvas, int x, int y, int color, float left, float right) {
+        if (right <= left) {
+            return;
         }
+        canvas.save();
+        canvas.clipRect(left, 0, right, getHeight());
+        mPaint.setColor(color);
+        canvas.drawText(mText, x, y, mPaint);
+        canvas.restore();
     }
 
     @Override
