@@ -474,13 +474,15 @@ final class MineRoutes {
     }
 
     /** The demand as the buyer's list shows it: state 1 asking, 2 a seller agreed (the deal order waits for the
-     *  buyer's payment), 6 dealt (a deal order paid; TradeRoutes marks such a demand 3), 0/4/5 closed. */
+     *  buyer's payment: TradeRoutes' sale), 6 dealt (a deal order paid; such a demand is marked 3), 0/4/5 closed. */
     static JsonObject demandView(JsonObject d) {
         JsonObject o = d.deepCopy(), deal = dealOf(d);
         int st = num(d, "state");
         if (st == 3 && deal != null) st = 6;
         o.addProperty("state", st);
         if (!o.has("name")) o.add("name", d.get("protoName"));
+        if (!o.has("createDateTimeStr") && d.has("createTimeStamp"))   // 下单时间 on the demand's page
+            o.addProperty("createDateTimeStr", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(d.get("createTimeStamp").getAsLong())));
         o.addProperty("orderId", deal == null ? "" : str(deal, "id"));
         o.addProperty("supplementPrice", o.has("supplementPrice") ? str(o, "supplementPrice") : "0");
         o.addProperty("bondPrice", d.has("bondPrice") ? str(d, "bondPrice") : "0");
@@ -513,7 +515,7 @@ final class MineRoutes {
     }
 
     /** Giving up while asking (1) closes the demand (0) and returns the deposit; after a seller agreed (2) the
-     *  deposit is kept (4) and the deal order is closed (901). */
+     *  deposit goes to the seller (4), the deal order is closed (901) and the seller's order sold back to its state. */
     static Object giveUpDemand(Req r) {
         JsonObject d = ownDemand(r);
         int st = num(d, "state");
@@ -524,7 +526,12 @@ final class MineRoutes {
         } else if (st == 2) {
             d.addProperty("state", 4);
             JsonObject deal = dealOf(d);
-            if (deal != null) deal.addProperty("state", 901);
+            if (deal != null) {
+                deal.addProperty("state", 901);
+                JsonObject held = find("orders", "id", str(deal, "baseOrderId")), seller = find("users", "id", str(deal, "sellerId"));
+                if (held != null && deal.has("baseState")) held.addProperty("state", num(deal, "baseState"));
+                if (seller != null) seller.addProperty("money", money(seller, "money").add(money(d, "bondPrice")));
+            }
         } else throw new Fail("402", "求购状态已变更，请刷新");
         return null;
     }
@@ -539,8 +546,9 @@ final class MineRoutes {
 
     /** Pays the deal a seller agreed to (demand 2, its order 101): the price less the deposit already paid, plus
      *  postage, less a balance part (at most the balance and the amount). An address is needed unless the goods
-     *  stay in the warehouse (depositMokeng 1). All by balance: paid (201) and the demand dealt (6); else the rest
-     *  waits for Alipay/WeChat (goPay 1). */
+     *  stay in the warehouse (depositMokeng 1). All by balance: the balance taken, paid (201) and the demand dealt (3),
+     *  the seller paid what the sale showed (realIncomeMoney); else nothing is taken and the rest waits for
+     *  Alipay/WeChat (goPay 1). */
     static Object payDemandDeal(Req r) {
         JsonObject o = ownOrder(r, r.need("orderId"));
         JsonObject d = o.has("wantId") ? find("buyDemands", "id", str(o, "wantId")) : null;
@@ -558,16 +566,18 @@ final class MineRoutes {
         try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); } catch (NumberFormatException e) { throw new Fail("402", "请输入正确的金额"); }
         if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("402", "余额不足");
         if (balance.compareTo(due) > 0) throw new Fail("402", "抵扣金额不能超过订单金额");
-        r.user.addProperty("money", has.subtract(balance));
-        o.addProperty("balanceMoney", balance);
         o.addProperty("depositMokeng", stored ? 1 : 0);
         if (r.p("remark") != null) o.addProperty("remark", r.p("remark"));
         java.math.BigDecimal rest = due.subtract(balance);
         o.addProperty("payMoney", rest);
         boolean paid = rest.signum() == 0;
         if (paid) {
+            r.user.addProperty("money", has.subtract(balance));
+            o.addProperty("balanceMoney", balance);
             o.addProperty("state", stored ? 142 : 201);
-            d.addProperty("state", 6);
+            d.addProperty("state", 3);
+            JsonObject seller = find("users", "id", str(o, "sellerId"));
+            if (seller != null) seller.addProperty("money", money(seller, "money").add(money(o, "realIncomeMoney")));
         }
         JsonObject out = new JsonObject();
         out.addProperty("id", str(o, "id"));

@@ -588,8 +588,8 @@ final class TradeRoutes {
         return str(d, "id");
     }
 
-    /** A buy demand as the viewer sees it: canSell 2 to its owner (edit), 3 once dealt, 1 to a viewer holding a paid
-     *  order of that sku (sell to it at once), else 0. */
+    /** A buy demand as the viewer sees it: canSell 2 to its owner (edit), 3 once a seller agreed (2) or dealt (3), 1 to a
+     *  viewer holding a paid order of that sku (sell to it at once), else 0. */
     static Object wantDetail(Req r) {
         JsonObject d = find("buyDemands", "id", r.need("id"));
         if (d == null) throw new Fail("401", "求购不存在或已撤销");
@@ -601,7 +601,7 @@ final class TradeRoutes {
 
     static int canSell(Req r, JsonObject d) {
         if (r.userId() != null && r.userId().equals(str(d, "userId"))) return 2;
-        if ("3".equals(str(d, "state"))) return 3;
+        if ("2".equals(str(d, "state")) || "3".equals(str(d, "state"))) return 3;
         if (r.userId() != null)
             for (JsonObject order : ofUser("orders", r.userId()))
                 if (str(d, "skuId").equals(str(order, "skuId")) && isPaid(order)) return 1;
@@ -803,28 +803,35 @@ final class TradeRoutes {
         return o;
     }
 
-    /** Sells the held order to the demand: the demand is dealt (3), the order passes on (transferred, 312), the
-     *  seller is paid what cashInfo showed, and the demand's owner gets an order to deliver (201). */
+    /** Sells the held order to the demand: the order passes on (transferred, 312; back to its state if the buyer gives
+     *  up) and the demand's owner gets an order of it (orderType 31, pId the demand) to pay within 48 hours, as the
+     *  demand's form says: the order unpaid (101), the demand 2 (a seller agreed). The seller is paid what cashInfo
+     *  showed once the buyer pays (MineRoutes.payDemandDeal). */
     static Object sellToWant(Req r) {
         JsonObject info = (JsonObject) cashInfo(r), d = wantDeal(r, r.need("pId"), r.need("orderId"))[0];
         JsonObject held = find("orders", "id", r.need("orderId"));
-        d.addProperty("state", 3);
-        held.addProperty("state", 312);
-        r.user.addProperty("money", BigDecimal.valueOf(money(r.user, "money")).add(BigDecimal.valueOf(money(info, "realIncomeMoney"))).doubleValue());
+        long payEnd = System.currentTimeMillis() + 48 * 3_600_000L;
+        d.addProperty("state", 2);
+        d.addProperty("supplementOverTimeStamp", payEnd / 1000);   // seconds, as the demand's pages count down
         JsonObject o = new JsonObject();
         o.addProperty("id", "O" + System.nanoTime());
         o.addProperty("orderCode", str(o, "id"));
         o.addProperty("buyerId", str(d, "userId"));
         o.addProperty("sellerId", r.userId());
         o.addProperty("wantId", str(d, "id"));
+        o.addProperty("pId", str(d, "id"));
+        o.addProperty("orderType", 31);
         o.addProperty("baseOrderId", str(held, "id"));
+        o.addProperty("baseState", (int) money(held, "state"));
+        held.addProperty("state", 312);
         for (String f : new String[]{"protoId", "skuId", "skuProperties", "coverPic"}) o.add(f, d.get(f));
         o.addProperty("pName", str(d, "protoName"));
         o.addProperty("orderMoney", money(d, "presentPrice"));
         o.addProperty("realIncomeMoney", money(info, "realIncomeMoney"));
         o.addProperty("buyCounts", 1);
-        o.addProperty("goPay", 0);
-        o.addProperty("state", 201);
+        o.addProperty("goPay", 1);
+        o.addProperty("state", 101);
+        o.addProperty("payEndTime", payEnd);
         o.addProperty("createTime", System.currentTimeMillis());
         coll("orders").add(o);
         return o;
@@ -867,8 +874,9 @@ final class TradeRoutes {
         return out;
     }
 
-    /** The record of a deal with a buy demand, for its buyer or seller; for a buy demand's id, the user's own demand
-     *  as their list shows it. */
+    /** The record of a deal with a buy demand, for its buyer or seller (state 2 while the buyer is to pay, until the
+     *  deadline supplementOverTimeStamp; 3 once the buyer gave up, the deposit the seller's; 7 paid); for a buy demand's
+     *  id, the user's own demand as their list shows it. */
     static Object wantOrder(Req r) {
         if (find("buyDemands", "id", r.need("id")) != null) return MineRoutes.demandView(MineRoutes.ownDemand(r));
         JsonObject o = find("orders", "id", r.need("id"));
@@ -881,7 +889,10 @@ final class TradeRoutes {
         out.addProperty("name", str(o, "pName"));
         out.addProperty("price", str(d, "price"));
         out.addProperty("basePrice", str(d, "basePrice"));
-        out.addProperty("state", 7);
+        int st = MineRoutes.num(d, "state");
+        out.addProperty("state", st == 2 ? 2 : st == 4 ? 3 : 7);
+        out.add("supplementOverTimeStamp", d.get("supplementOverTimeStamp"));
+        out.addProperty("bondPrice", d.has("bondPrice") ? str(d, "bondPrice") : "0");
         out.addProperty("type", 1);
         out.addProperty("targetRealMoney", str(o, "realIncomeMoney"));
         return out;

@@ -59,6 +59,6 @@ class BuyDemandCheckoutTest : BackendTest() {
         MineRun.inDialog(checkout.getString(R.string.confirm_and_pay)).performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o601").get("state").asInt == 201 })
         assertEquals(230.0, BackendServer.find("users", "id", "30601").get("money").asDouble, 0.001)
-        assertEquals(6, BackendServer.find("buyDemands", "id", "W601").get("state").asInt)
+        assertEquals("dealt (its list shows it 6)", 3, BackendServer.find("buyDemands", "id", "W601").get("state").asInt)
     }
 }

@@ -7,7 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.UserInfo
+import com.dralania.mokeng.app.saveToken
 import com.dralania.mokeng.app.utils.PageUtils
+import com.dralania.mokeng.module.buy.BuyHomeActivity
+import com.dralania.mokeng.module.buy.OrderListTest
+import com.dralania.mokeng.module.mine.BuyDemandHistoryActivity
+import com.dralania.mokeng.module.mine.BuyDemandHistorySellsActivity
+import com.dralania.mokeng.module.mine.BuyDemandOrderActivity
+import com.dralania.mokeng.module.mine.MineRun
 import com.dralania.mokeng.module.product.Goods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,9 +27,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
-/** Selling what one owns to a buy demand (from the demand list or the quick-sale sheet), and a user's listing (made in the app: state 12) as a spot item with the buy
+/** Selling what one owns to a buy demand (from the demand list or the quick-sale sheet): the demand's owner then pays the
+ *  rest, and the seller is paid once they do; and a user's listing (made in the app: state 12) as a spot item with the buy
  *  demands of its sku. */
 @RunWith(RobolectricTestRunner::class)
 class SellTest : BackendTest() {
@@ -29,20 +39,31 @@ class SellTest : BackendTest() {
     private fun demand(id: String, sku: String, price: String, user: String = "u5x") = Goods.add("buyDemands",
         """{"id":"$id","userId":"$user","userName":"求购者$id","userAvatar":"","protoId":"np5s","protoName":"熔岩巨龙","name":"熔岩巨龙",
         "skuId":"$sku","skuProperties":"熔岩版","coverPic":"","type":0,"state":1,"price":"$price","presentPrice":$price,
-        "basePrice":"400","dayLimit":7,"floatPrice":"0","floatType":0,"createTimeStamp":${System.currentTimeMillis()}}""")
+        "basePrice":"400","bondPrice":${price.toDouble() * 0.05},"dayLimit":7,"floatPrice":"0","floatType":0,"createTimeStamp":${System.currentTimeMillis()}}""")
 
     private fun tapRowButton(list: RecyclerView, id: Int) {
         assertTrue(AppRun.waitUntil { list.childCount > 0 })
         list.getChildAt(0).findViewById<View>(id).performClick()
     }
 
+    /** The deal, the buyer's and the seller's balances after each step. */
+    private fun assertDeal(wantId: String, order: Int, demand: Int, buyer: Double, seller: Double) {
+        assertEquals(order, BackendServer.find("orders", "wantId", wantId)["state"].asInt)
+        assertEquals(demand, BackendServer.find("buyDemands", "id", wantId)["state"].asInt)
+        assertEquals(buyer, BackendServer.find("users", "id", BackendServer.find("buyDemands", "id", wantId)["userId"].asString)["money"].asDouble, 0.001)
+        assertEquals(seller, BackendServer.find("users", "id", BackendServer.find("orders", "wantId", wantId)["sellerId"].asString)["money"].asDouble, 0.001)
+    }
+
     @Test
-    fun ownedPrototypeIsSoldToABuyDemandAtOnce() {
+    @Config(qualifiers = "w360dp-h740dp")
+    fun ownedPrototypeSoldToABuyDemandIsPaidByItsBuyer() {
         Trade.proto("""{"id":"np5s","name":"熔岩巨龙","price":"400.00","state":1,"bannerPic":"","stage":0,
             "minSellPrice":"380","maxSellPrice":"450","userName":"熔岩社"}""")
         Goods.add("wantSkus", """{"id":"k5s","protoId":"np5s","skuProperties":"熔岩版","skuPicture":"","price":"400",
             "minSellPrice":"380","maxSellPrice":"450","newDealPrice":"410","expressMoney":10}""")
-        demand("w5s", "k5s", "420")
+        demand("w5s", "k5s", "420", user = "n5b")   // its deposit (21) paid
+        MineRun.addUser("n5b", "求购者", "money" to 30)
+        Goods.add("userAddresses", """{"id":"a5b","userId":"n5b","reciver":"王收货","mobile":"13900000501","fullAddress":"杭州市 文三路1号","isDefault":1}""")
         Trade.login("n5s", money = 0, superVip = 1)
         Goods.add("orders", """{"id":"o5s","userId":"n5s","protoId":"np5s","skuId":"k5s","pName":"熔岩巨龙","state":301}""")
         Goods.add("userBands", """{"userId":"n5s","type":0,"isBand":1}""")
@@ -59,11 +80,37 @@ class SellTest : BackendTest() {
         assertTrue("420 less the 5% fee and 10 postage: ${AppRun.texts(fast)}", AppRun.texts(fast).containsAll(listOf("¥420", "¥389.0")))
         fast.findViewById<View>(R.id.sell_fast_submit).performClick()
         Trade.tapInDialog(fast.getString(R.string.sale))
-        assertTrue("the demand's owner gets it to deliver", AppRun.waitUntil { BackendServer.find("orders", "wantId", "w5s") != null })
-        assertEquals(201, BackendServer.find("orders", "wantId", "w5s")["state"].asInt)
-        assertEquals(3, BackendServer.find("buyDemands", "id", "w5s")["state"].asInt)
+        // sold: the buyer is to pay the rest; the held order passes on, its price not yet paid to the seller
+        val record = AppRun.next(BuyDemandHistorySellsActivity::class.java)!!
+        assertTrue("the seller's record: ${AppRun.texts(record)}", AppRun.texts(record).any { it.startsWith("你已同意求购价格，买家需要在48小时内完成付款") })
+        assertDeal("w5s", order = 101, demand = 2, buyer = 30.0, seller = 0.0)
         assertEquals("the held order passes on", 312, BackendServer.find("orders", "id", "o5s")["state"].asInt)
-        assertEquals(389.0, BackendServer.find("users", "id", "n5s")["money"].asDouble, 0.001)
+
+        // the buyer: 我要购买 → the demand's order → 去支付; 399 (420 less the deposit) is more than the balance: the
+        // balance part waits with the rest for Alipay, which is not paid here, so nothing moves
+        RuntimeEnvironment.getApplication().saveToken(UserInfo().apply { id = "n5b"; token = "tok-n5b"; nickName = "求购者" })
+        MineRun.mineTab().findViewById<View>(R.id.mine_bug).performClick()
+        val orders = MineRun.next<BuyHomeActivity>()
+        assertTrue("my purchases: ${AppRun.texts(orders)}", AppRun.waitUntil { AppRun.texts(orders).contains("熔岩巨龙") })
+        OrderListTest.tapInRow(orders, "熔岩巨龙", R.id.buy_item_detail)
+        val demand = MineRun.next<BuyDemandHistoryActivity>()
+        AppRun.tap(demand, "去支付")
+        val short = MineRun.next<BuyDemandOrderActivity>()
+        assertTrue("checkout: ${AppRun.texts(short)}", AppRun.waitUntil { AppRun.texts(short).contains("提交订单 ¥369") })
+        AppRun.tap(short, "提交订单 ¥369")
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == short.getString(R.string.ali_pay_failed) })
+        assertDeal("w5s", order = 101, demand = 2, buyer = 30.0, seller = 0.0)
+
+        // topped up, the buyer pays it from the balance: the demand dealt, the seller paid what the sale showed
+        BackendServer.find("users", "id", "n5b").addProperty("money", 500)
+        short.findViewById<View>(R.id.header_left).performClick()
+        AppRun.tap(demand, "去支付")
+        val checkout = MineRun.next<BuyDemandOrderActivity>()
+        assertTrue("checkout: ${AppRun.texts(checkout)}", AppRun.waitUntil { AppRun.texts(checkout).contains("提交订单 ¥0") })
+        AppRun.tap(checkout, "提交订单 ¥0")
+        MineRun.inDialog(checkout.getString(R.string.confirm_and_pay)).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("orders", "wantId", "w5s")["state"].asInt == 201 })
+        assertDeal("w5s", order = 201, demand = 3, buyer = 101.0, seller = 389.0)
     }
 
     @Test
@@ -119,11 +166,10 @@ class SellTest : BackendTest() {
         assertTrue("420 less the 5% fee and 10 postage: ${AppRun.texts(fast)}", AppRun.texts(fast).containsAll(listOf("¥420", "¥389.0")))
         fast.findViewById<View>(R.id.sell_fast_submit).performClick()
         Trade.tapInDialog(fast.getString(R.string.sale))
-        assertTrue("the buyer gets it to deliver", AppRun.waitUntil { BackendServer.find("orders", "wantId", wantId) != null })
+        assertTrue("the buyer gets it to pay", AppRun.waitUntil { BackendServer.find("orders", "wantId", wantId) != null })
         assertEquals("n5w", BackendServer.find("orders", "wantId", wantId)["buyerId"].asString)
-        assertEquals(3, BackendServer.find("buyDemands", "id", wantId)["state"].asInt)
+        assertDeal(wantId, order = 101, demand = 2, buyer = 79.0, seller = 0.0)   // the buyer's 100 less the deposit (21)
         assertEquals("the held order passes on", 312, BackendServer.find("orders", "id", "o5q")["state"].asInt)
-        assertEquals(389.0, BackendServer.find("users", "id", "n5h")["money"].asDouble, 0.001)
     }
 
     @Test
