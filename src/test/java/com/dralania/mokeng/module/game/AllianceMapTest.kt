@@ -52,6 +52,7 @@ internal object Alliances {
 class AllianceMapTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun showsTheMapACardAndMyAlliance() {
         Goods.login("am1")
         Alliances.found("ua1", "铁壁联盟", "am1", "am2", fields = ""","weekScore":300,"task":{"donateDiamond":"20",
@@ -83,7 +84,9 @@ class AllianceMapTest : BackendTest() {
         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, star.width() * 1.5f, star.height() * 0.5f, 0))
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, star.width() * 1.5f, star.height() * 0.5f, 0))
         val card = Game.dialog(map, GameAllianceDetailDialog::class.simpleName!!)!!
-        assertTrue("the card: ${AppRun.texts(card.view!!)}", Game.shows(card, "赤焰联盟", "只进不退", "k21"))
+        assertTrue("the card: ${AppRun.texts(card.view!!)}", Game.shows(card, "赤焰联盟", "只进不退", "k21", "玩家am3"))
+        // its members can't be picked here: their rows show no 选择
+        assertFalse(AppRun.onScreen(com.dralania.mokeng.module.mine.MineRun.withText(card.view!!, "选择")!!))
         assertFalse("no bottom buttons: ${AppRun.texts(card.view!!)}", AppRun.texts(card.view!!).any { it in listOf("退出联盟", "联盟列表") })
         card.dismiss()
 

@@ -41,18 +41,26 @@ class MineListsTest : BackendTest() {
         assertTrue(AppRun.texts(OrderListTest.row(fans, "只关注我的")).contains(fans.getString(R.string.follow)))
     }
 
+    /** At 360x740dp: a product's row shows 收藏 on its toggle; a prototype's row (type 2), whose toggle is hidden, none. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun favouritesAndHistoryShowTheGoods() {
         MineRun.signIn("32511", "逛街的人")
         fun rec(coll: String, target: String, type: Int) = BackendServer.coll(coll).add(JsonObject().apply {
             addProperty("userId", "32511"); addProperty("targetId", target); addProperty("type", type); addProperty("createTime", System.currentTimeMillis())
         })
-        rec("userCollects", "t1", 2); rec("browseRecords", "p2", 1); rec("browseRecords", "t3", 2)
+        rec("userCollects", "t1", 2); rec("userCollects", "p1", 1); rec("browseRecords", "p2", 1); rec("browseRecords", "t3", 2)
+        fun coll(list: android.app.Activity, name: String): Boolean {
+            val row = OrderListTest.row(list, AppRun.texts(list).first { it.contains(name) })
+            return MineRun.withText(row, "收藏")?.let { AppRun.onScreen(it) } == true
+        }
         val home = MineRun.mineTab()
         val want = AppRun.open(home, "/PAGE/mine/want")!!
-        assertTrue(AppRun.texts(want).toString(), AppRun.waitUntil { AppRun.texts(want).any { it.contains("机动战士 原型") } })
+        assertTrue(AppRun.texts(want).toString(), AppRun.waitUntil { AppRun.texts(want).any { it.contains("机动战士 原型") } && AppRun.texts(want).any { it.contains("RX-78-2") } })
+        assertTrue(coll(want, "RX-78-2") && !coll(want, "机动战士 原型"))
         val history = AppRun.open(home, "/PAGE/History")!!
         assertTrue(AppRun.waitUntil { AppRun.texts(history).any { it.contains("古风 剑士 原型") } && AppRun.texts(history).any { it.contains("初音未来 手办") } })
+        assertTrue(coll(history, "初音未来 手办") && !coll(history, "古风 剑士 原型"))
     }
 
     @Test

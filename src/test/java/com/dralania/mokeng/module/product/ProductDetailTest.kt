@@ -5,11 +5,14 @@ import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.game.Game
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.dralania.mokeng.module.mine.MineRun
 import com.dralania.mokeng.AppRun
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
@@ -70,6 +73,21 @@ class ProductDetailTest : BackendTest() {
         assertEquals(listOf(88.0, 10.0, 30.0, 68.0), listOf("orderMoney", "expressMoney", "balanceMoney", "payMoney").map { order.get(it).asDouble })
         assertEquals(1, order.get("goPay").asInt)
         assertEquals(1, p.getAsJsonArray("skuList")[0].asJsonObject.get("availableStock").asInt)
+    }
+
+    /** At 360x740dp: 聊天 shows on another's product and not on one's own, where the chat control is hidden. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun chatShowsOnlyOnAnothersProduct() {
+        Goods.add("products", """{"id":"gd4","name":"自家机甲","coverPic":"","imgUrls":[],"presentPrice":"77.00",
+            "stock":1,"state":12,"type":1,"userId":"gd-u4","userName":"玩家gd-u4","intro":"合金"}""")
+        Goods.add("products", """{"id":"gd5","name":"别家机甲","coverPic":"","imgUrls":[],"presentPrice":"78.00",
+            "stock":1,"state":12,"type":1,"userId":"10001","userName":"星舰工作室","intro":"合金"}""")
+        Goods.login("gd-u4")
+        fun chat(id: String, name: String) = AppRun.open(AppRun.launch(), "/PAGE/product/detail") { withString("KEY_ID", id) }!!.let {
+            assertTrue(Goods.shows(it, name)); AppRun.onScreen(MineRun.withText(it.window.decorView, "聊天")!!) }
+        assertFalse("own product", chat("gd4", "自家机甲"))
+        assertTrue("another's product", chat("gd5", "别家机甲"))
     }
 
     @Test
