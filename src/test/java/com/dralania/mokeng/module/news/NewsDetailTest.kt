@@ -27,6 +27,7 @@ class NewsDetailTest : BackendTest() {
         val detail = SocialRun.route(main, "/PAGE/news/detail") { it.withString("KEY_ID", "p-n1") }
         assertTrue("news shown: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "夏季新品发布会定档", "限定机甲", "模坑快讯", "2条回复"))
         assertTrue(AppRun.onScreen(detail.findViewById(R.id.news_detail_reply_count), scrolled = true))
+        assertTrue("no input field that nothing reads", detail.findViewById<android.view.View>(R.id.ed_input) == null)
         for (w in listOf("图片", "点赞")) assertTrue(w, AppRun.onScreen(MineRun.withText(detail.window.decorView, w)!!))
         AppRun.tap(detail, "点赞")
         assertTrue(AppRun.waitUntil { SocialRun.arr(post, "praisedBy").toString() == "[\"n0\"]" })

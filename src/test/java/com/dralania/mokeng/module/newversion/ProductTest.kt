@@ -72,6 +72,7 @@ class ProductTest : BackendTest() {
         val coll = detail.findViewById<TextView>(R.id.product_coll)
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains("收藏机甲") && coll.text.toString() == "收藏" })
         assertTrue("收藏 reads on its button", AppRun.contrast(coll) >= 3)
+        assertEquals("no input field that nothing reads", null, detail.findViewById<View>(R.id.ed_input))
         coll.performClick()
         assertTrue(AppRun.waitUntil { coll.text.toString() == "1人收藏" })
         assertTrue(AppRun.contrast(coll) >= 3)
