@@ -41,6 +41,20 @@ class AuctionListTest : BackendTest() {
         assertEquals(LoginActivity::class.java, AppRun.next(LoginActivity::class.java)?.javaClass)
     }
 
+    /** At 360x740dp: a joined running auction's card reads 去出价, and a tap on the word opens its bidding hall. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun joinedAuctionsBidWordOpensTheBiddingHall() {
+        Hall.auction("alj1", "参拍铁甲", 200.0)
+        Goods.add("auctionBonds", """{"userId":"alu1","pId":"alj1"}""")
+        Goods.login("alu1")
+        val list = AppRun.open(AppRun.launch(), "/PAGE/auction/list")!!
+        assertTrue("the joined card: ${AppRun.texts(list)}", Goods.shows(list, "参拍铁甲", list.getString(R.string.go_bid)))
+        AppRun.forgetStarted()
+        AppRun.tap(list, list.getString(R.string.go_bid))
+        assertEquals("alj1", AppRun.nextIntent(AuctionBiddingHallActivity::class.java)?.getStringExtra("KEY_ID"))
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun sortPutsTheListInThePickedOrder() {

@@ -94,5 +94,8 @@ class OrderListTest : BackendTest() {
         val texts = AppRun.texts(detail)
         assertTrue(texts.toString(), listOf(detail.getString(R.string.free_postage), "-¥0.00").none { it in texts })
         assertTrue(phone.width > 0 && AppRun.contrast(phone) >= 3.0)
+        // the chat icon a transfer shows carries 联系卖家, whole and readable
+        val chat = MineRun.withText(detail.window.decorView, "联系卖家") as TextView
+        assertTrue(AppRun.onScreen(chat, scrolled = true) && chat.layout.height <= chat.height && AppRun.contrast(chat) >= 3.0)
     }
 }
