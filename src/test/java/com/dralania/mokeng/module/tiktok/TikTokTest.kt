@@ -1,18 +1,25 @@
 package com.dralania.mokeng.module.tiktok
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
+import com.dralania.mokeng.R
 import com.dralania.mokeng.module.interaction.SocialRun
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** The short-video feed opens on the chosen video, with its author and counts. */
+/** The short-video feed opens on the chosen video, with its author and counts, its page filling the screen. */
 @RunWith(RobolectricTestRunner::class)
 class TikTokTest : BackendTest() {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun videoFeedStartsOnTheChosenVideo() {
         BackendServer.coll("users").add(SocialRun.json("""{"id":"v1","nickName":"视频达人","avatar":""}"""))
         SocialRun.post("p-v1", "v1", "旋转展示", ""","title":"旋转展示","videoUrl":"http://127.0.0.1/v1.mp4","commentNum":7""")
@@ -20,5 +27,11 @@ class TikTokTest : BackendTest() {
         val main = SocialRun.main()
         val video = SocialRun.route(main, "/PAGE/interaction/tiktok") { it.withString("KEY_ID", "p-v1").withInt("KEY_TYPE", 3) }
         assertTrue("video: ${SocialRun.tree(video)}", SocialRun.shows(video, "旋转展示", "视频达人", "7"))
+        // the video's page fills the screen between 返回 and 评论, with its own player (the one the screen plays)
+        val list = video.findViewById<RecyclerView>(R.id.interaction_tiktok_recycler)
+        val page = list.getChildAt(0)
+        assertTrue(AppRun.onScreen(page.findViewById(R.id.interaction_tiktok_item_videoplayer)))
+        assertEquals(video.findViewById<View>(android.R.id.content).height,
+            video.findViewById<View>(R.id.interaction_tiktok_back).height + page.height + video.findViewById<View>(R.id.interaction_tiktok_bottom_layout).height)
     }
 }
