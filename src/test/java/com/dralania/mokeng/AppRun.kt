@@ -103,13 +103,13 @@ object AppRun {
      *  window, to whatever the screen there takes the tap. */
     fun tap(activity: Activity, word: String) = tap(activity.window.decorView, word)
 
-    /** Taps the shown text [word] in the window whose root view is [root] (a popup's, a dialog's) as above. */
+    /** Taps the shown text [word] under [root] (a window's root view: a popup's, a dialog's; or a part of one) as above. */
     fun tap(root: View, word: String) {
         val w = com.dralania.mokeng.module.mine.MineRun.withText(root, word) ?: throw AssertionError("no $word shows: ${texts(root)}")
         val at = IntArray(2).also { w.getLocationInWindow(it) }
         val x = at[0] + w.width / 2f; val y = at[1] + w.height / 2f; val t = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        root.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

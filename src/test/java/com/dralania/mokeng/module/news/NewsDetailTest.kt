@@ -1,5 +1,8 @@
 package com.dralania.mokeng.module.news
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.interaction.SocialRun
@@ -10,26 +13,45 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.mine.MineRun
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
 /** A news item (a post marked isKl) opens in the news detail route with its text and product. */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailTest : BackendTest() {
 
-    /** On a 360x740dp phone: the item, its reply count in its row, and the bar's 图片 and 点赞 (a tap on 点赞 praises it). */
+    /** On a 360x740dp phone: the item's text on the first screen, its replies below the count row, and the bar's 图片 and
+     *  点赞 (a tap on 点赞 praises it); an empty reply is refused, a reply scrolls the page to the count row. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun newsDetailShowsTheItem() {
         SocialRun.signIn("n0", "读者")
         BackendServer.coll("users").add(SocialRun.json("""{"id":"n1","nickName":"模坑快讯","avatar":""}"""))
-        val post = SocialRun.post("p-n1", "n1", "夏季新品发布会定档", ""","isKl":1,"pName":"限定机甲","pId":"pr-n1","commentNum":2""")
+        val post = SocialRun.post("p-n1", "n1", "夏季新品发布会定档", ""","isKl":1,"pName":"限定机甲","pId":"pr-n1","commentNum":8""")
+        for (i in 1..8) BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-n$i","targetId":"pr-n1","parentId":"0","content":"第${i}条回复","userId":"n1","createTimeStamp":170000000000$i}"""))
         val main = SocialRun.main()
         val detail = SocialRun.route(main, "/PAGE/news/detail") { it.withString("KEY_ID", "p-n1") }
-        assertTrue("news shown: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "夏季新品发布会定档", "限定机甲", "模坑快讯", "2条回复"))
+        assertTrue("news shown: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "夏季新品发布会定档", "限定机甲", "模坑快讯", "8条回复", "第8条回复"))
+        assertTrue(AppRun.onScreen(detail.findViewById(R.id.news_detail_content)))
+        val count = detail.findViewById<View>(R.id.news_detail_reply_count_layout)
+        fun y(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        assertTrue(y(MineRun.withText(detail.window.decorView, "第8条回复")!!) >= y(count) + count.height)   // the newest reply under the count
         assertTrue(AppRun.onScreen(detail.findViewById(R.id.news_detail_reply_count), scrolled = true))
-        for (w in listOf("图片", "点赞")) assertTrue(w, AppRun.onScreen(MineRun.withText(detail.window.decorView, w)!!))
-        AppRun.tap(detail, "点赞")
+        val bar = mapOf("图片" to R.id.reply_bottom_image, "点赞" to R.id.reply_bottom_praise).mapValues { (w, id) -> detail.findViewById<View>(id).parent as View }
+        for ((w, frame) in bar) assertTrue(w, AppRun.onScreen(MineRun.withText(frame, w)!!))   // the replies have their own 点赞
+        AppRun.tap(bar.getValue("点赞"), "点赞")
         assertTrue(AppRun.waitUntil { SocialRun.arr(post, "praisedBy").toString() == "[\"n0\"]" })
+
+        val send = detail.findViewById<EditText>(R.id.reply_bottom_send)
+        send.onEditorAction(EditorInfo.IME_ACTION_SEND)   // nothing typed
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "请输入评论内容" && BackendServer.coll("replies").size() == 8 })
+        send.setText("期待发布会")
+        send.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        val scroll = detail.findViewById<View>(R.id.news_detail_scroll)
+        val replies = detail.findViewById<View>(R.id.recyclerView)
+        // the host draws no frames: each look steps the scroll's animation as a drawn frame does
+        assertTrue(AppRun.waitUntil { scroll.computeScroll()
+            AppRun.texts(replies).contains("期待发布会") && AppRun.texts(count).contains("9条回复") && scroll.scrollY == count.top })
     }
 
     /** A studio notice (news detail of type 2) shows its text and author. */
