@@ -108,14 +108,22 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(createItemView(parent.getContext()));
+        return new ViewHolder(createItemView(parent));
     }
 
-    /** The cell: square thumbnail, delete corner, video length label. */
-    protected View createItemView(Context context) {
+    /**
+     * The cell: square thumbnail, delete corner, video length label. It takes the list's cross
+     * size: a vertical list's (or grid column's) width, a horizontal list's height.
+     */
+    protected View createItemView(ViewGroup parent) {
+        Context context = parent.getContext();
         float density = context.getResources().getDisplayMetrics().density;
-        SquareFrameLayout cell = new SquareFrameLayout(context);
-        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        RecyclerView.LayoutManager manager = ((RecyclerView) parent).getLayoutManager();
+        boolean horizontal = manager != null && manager.canScrollHorizontally();
+        SquareFrameLayout cell = new SquareFrameLayout(context, horizontal);
+        cell.setLayoutParams(horizontal
+                ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -212,15 +220,19 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         }
     }
 
-    /** A cell as tall as it is wide. */
+    /** A cell as tall as it is wide: sized by its width, or (byHeight) by its height. */
     static class SquareFrameLayout extends FrameLayout {
-        SquareFrameLayout(Context context) {
+        private final boolean byHeight;
+
+        SquareFrameLayout(Context context, boolean byHeight) {
             super(context);
+            this.byHeight = byHeight;
         }
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+            int side = byHeight ? heightMeasureSpec : widthMeasureSpec;
+            super.onMeasure(side, side);
         }
     }
 }
