@@ -1,10 +1,12 @@
 package com.dralania.mokeng.module.tiktok
 
-import com.dralania.mokeng.BackendTest
-import com.dralania.mokeng.module.interaction.SocialRun
-import android.view.ViewGroup
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.AppRun
+import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.module.interaction.SocialRun
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** The short-video feed opens on the chosen video, with its author and counts. */
+/** The short-video feed opens on the chosen video, with its author and counts, its page filling the screen. */
 @RunWith(RobolectricTestRunner::class)
 class TikTokTest : BackendTest() {
 
@@ -26,9 +28,14 @@ class TikTokTest : BackendTest() {
         val main = SocialRun.main()
         val video = SocialRun.route(main, "/PAGE/interaction/tiktok") { it.withString("KEY_ID", "p-v1").withInt("KEY_TYPE", 3) }
         assertTrue("video: ${SocialRun.tree(video)}", SocialRun.shows(video, "旋转展示", "视频达人", "7"))
+        // the video's page fills the screen between 返回 and 评论, with its own player (the one the screen plays)
+        val list = video.findViewById<RecyclerView>(R.id.interaction_tiktok_recycler)
+        val page = list.getChildAt(0)
+        assertTrue(AppRun.onScreen(page.findViewById(R.id.interaction_tiktok_item_videoplayer)))
+        assertEquals(video.findViewById<View>(android.R.id.content).height,
+            video.findViewById<View>(R.id.interaction_tiktok_back).height + page.height + video.findViewById<View>(R.id.interaction_tiktok_bottom_layout).height)
         // loading or playing, the player hides its start control, and 播放 (on the control's own image) goes with it
-        val jz = video.findViewById<ViewGroup>(R.id.interaction_tiktok_recycler).getChildAt(0)
-            .findViewById<JzvdStdTikTok>(R.id.interaction_tiktok_item_videoplayer)
+        val jz = page.findViewById<JzvdStdTikTok>(R.id.interaction_tiktok_item_videoplayer)
         assertTrue("state ${jz.state}", AppRun.waitUntil { jz.state in 1..5 && !jz.startButton.isShown })
         assertFalse(AppRun.texts(video).toString(), AppRun.texts(video).contains("播放"))
     }
