@@ -194,6 +194,7 @@ class SellTest : BackendTest() {
         AppRun.forgetStarted()
         Trade.tapText(product, "出售")
         val sell = AppRun.next(ProductSellActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(sell).contains("420") })   // the sheet opens once the demands are listed
         assertTrue(AppRun.texts(sell).toString(), AppRun.texts(sell).containsAll(listOf("最高求购价：¥420", "最低售价：¥-")))
         sell.findViewById<View>(R.id.product_operate_fastsell_layout).performClick()
         val sheet = Goods.dialogWith("冰霜版")!!
