@@ -6,6 +6,8 @@ import android.widget.EditText
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.module.interaction.SocialRun
+import com.luck.picture.lib.PictureStandInActivity
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +23,8 @@ import stubs.server.BackendServer
 class NewsDetailTest : BackendTest() {
 
     /** On a 360x740dp phone: the item's text on the first screen, its replies below the count row, and the bar's 图片 and
-     *  点赞 (a tap on 点赞 praises it); an empty reply is refused, a reply scrolls the page to the count row. */
+     *  点赞 in one low row with the input (a tap on 点赞 praises it, on 图片 opens the picker); an empty reply is refused,
+     *  a reply scrolls the page to the count row. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun newsDetailShowsTheItem() {
@@ -40,6 +43,8 @@ class NewsDetailTest : BackendTest() {
         assertTrue("no input field that nothing reads", detail.findViewById<View>(R.id.ed_input) == null)
         val bar = mapOf("图片" to R.id.reply_bottom_image, "点赞" to R.id.reply_bottom_praise).mapValues { (w, id) -> detail.findViewById<View>(id).parent as View }
         for ((w, frame) in bar) assertTrue(w, AppRun.onScreen(MineRun.withText(frame, w)!!))   // the replies have their own 点赞
+        val row = bar.getValue("点赞").parent as View   // one row: as tall as its tallest control, the input (a 48dp touch row)
+        assertTrue("bar ${row.height}px", row.height <= 56 * row.resources.displayMetrics.density && AppRun.onScreen(detail.findViewById(R.id.reply_bottom_send)))
         AppRun.tap(bar.getValue("点赞"), "点赞")
         assertTrue(AppRun.waitUntil { SocialRun.arr(post, "praisedBy").toString() == "[\"n0\"]" })
 
@@ -53,6 +58,8 @@ class NewsDetailTest : BackendTest() {
         // the host draws no frames: each look steps the scroll's animation as a drawn frame does
         assertTrue(AppRun.waitUntil { scroll.computeScroll()
             AppRun.texts(replies).contains("期待发布会") && AppRun.texts(count).contains("9条回复") && scroll.scrollY == count.top })
+        AppRun.tap(bar.getValue("图片"), "图片")
+        assertNotNull(AppRun.next(PictureStandInActivity::class.java))   // the picker opens
     }
 
     /** A studio notice (news detail of type 2) shows its text and author. */
