@@ -1,6 +1,10 @@
 package com.dralania.mokeng.module.buy
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -30,18 +34,24 @@ import java.io.File
 @Config(qualifiers = "w360dp-h740dp")
 class OrderCommentTest : BackendTest() {
 
-    @Test
-    fun reviewFinishesTheOrder() {
-        MineRun.signIn("30511", "评价者")
-        BackendServer.coll("orders").add(OrderListTest.order("o511", "30511", "30599", "手办评", 301))
+    /** Signs in [buyer], who has received order [id], and opens its review from the order's detail (去评价). */
+    private fun openReview(id: String, buyer: String): OrderCommentActivity {
+        MineRun.signIn(buyer, "评价者")
+        BackendServer.coll("orders").add(OrderListTest.order(id, buyer, "30599", "手办评", 301))
         val home = MineRun.mineTab()
-        ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", "o511").navigation(home)
+        ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", id).navigation(home)
         val detail = MineRun.next<OrderDetailActivity>()
         val go = detail.getString(R.string.go_evaluation)
         assertTrue(AppRun.waitUntil { AppRun.texts(detail).contains(go) })
         detail.findViewById<View>(R.id.order_detail_bottom_right).performClick()
         val review = MineRun.next<OrderCommentActivity>()
         assertTrue(AppRun.texts(review).contains("手办评"))
+        return review
+    }
+
+    @Test
+    fun reviewFinishesTheOrder() {
+        val review = openReview("o511", "30511")
 
         review.findViewById<View>(R.id.header_right).performClick()   // no text yet
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == review.getString(R.string.evaluation_not_been_added) })
@@ -67,5 +77,35 @@ class OrderCommentTest : BackendTest() {
         assertEquals(listOf(5.0, 3.0, 5.0, 5.0, 5.0), (1..5).map { c.get("score$it").asDouble })
         assertEquals(2, c.get("imgUrl").asString.split(",").size)
         assertTrue(AppRun.waitUntil { review.isFinishing })
+    }
+
+    /** Each star row shows five whole stars within the 360dp screen; a tap on a row's first star gives 1, on its last star
+     *  the full 5, and the review sends those scores. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun lastStarTapGivesFullScore() {
+        val review = openReview("o512", "30512")
+        val rows = listOf(R.id.order_comment_design_star, R.id.order_comment_value_star, R.id.order_comment_material_star,
+            R.id.order_comment_packing_star, R.id.order_comment_detail_star).map { review.findViewById<RatingBar>(it) }
+        fun stars(bar: RatingBar): List<IntRange> {   // the stars as drawn: runs of painted pixels across the row's middle
+            val b = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
+            return (0 until b.width).filter { Color.alpha(b.getPixel(it, b.height / 2)) > 0 }
+                .fold(mutableListOf()) { r, x -> if (r.lastOrNull()?.last == x - 1) r[r.size - 1] = r.last().first..x else r.add(x..x); r }
+        }
+        val screen = review.window.decorView.width
+        assertTrue("rows: ${rows.map { "${it.left}..${it.right} ${stars(it)}" }} of $screen",
+            rows.all { AppRun.onScreen(it) && it.right <= screen && stars(it).size == 5 && stars(it).last().last < it.width - 1 })
+        fun tapStar(bar: RatingBar, star: Int) {   // at the drawn star's centre, through the window as a finger
+            val at = IntArray(2).also { bar.getLocationInWindow(it) }
+            val x = at[0] + stars(bar)[star - 1].average().toFloat(); val y = at[1] + bar.height / 2f; val t = SystemClock.uptimeMillis()
+            review.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            review.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        rows.forEach { tapStar(it, 1) }
+        tapStar(rows[4], 5)
+        review.findViewById<EditText>(R.id.order_comment_content).setText("细节满分")
+        review.findViewById<View>(R.id.header_right).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o512").get("state").asInt == 311 })
+        assertEquals(listOf(1.0, 1.0, 1.0, 1.0, 5.0), (1..5).map { BackendServer.find("orderComments", "orderId", "o512").get("score$it").asDouble })
     }
 }
