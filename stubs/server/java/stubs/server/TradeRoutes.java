@@ -109,28 +109,29 @@ final class TradeRoutes {
             if (m != null) max = max == null ? m : max.max(m);
         }
         p.addProperty("maxSellPrice", plain(max, "-"));
-        p.addProperty("minSellPrice", plain(lowestOnSale(r, p), "-"));
+        java.util.Map.Entry<BigDecimal, String> low = lowestOnSale(r, p);
+        p.addProperty("minSellPrice", plain(low == null ? null : low.getKey(), "-"));
         return out;
     }
 
     /** The kind of buy demand a prototype's holders sell to: 1 (transfer) for a presale's (stage 1), else 0 (spot). */
     static int sellType(JsonObject p) { return p != null && money(p, "stage") == 1 ? 1 : 0; }
 
-    /** The lowest price the prototype is on sale at, of the kind its stage sells: a presale's transfers, else a piece
-     *  in stock of its spot products or second-hand offers; null when none is. */
-    static BigDecimal lowestOnSale(Req r, JsonObject p) {
-        java.util.List<BigDecimal> prices = new java.util.ArrayList<>();
+    /** The lowest-priced offer of the prototype on sale, of the kind its stage sells: a presale's transfers, else a piece
+     *  in stock of its spot products or second-hand offers; its price and id (what /product/transInfo opens), null when none is. */
+    static java.util.Map.Entry<BigDecimal, String> lowestOnSale(Req r, JsonObject p) {
+        java.util.TreeMap<BigDecimal, String> offers = new java.util.TreeMap<>();
         if (sellType(p) == 1) {
             for (JsonElement e : coll("products"))
-                if (transferBase(e.getAsJsonObject(), str(p, "id")) != null) prices.add(BigDecimal.valueOf(money(e.getAsJsonObject(), "reservePrice")));
+                if (transferBase(e.getAsJsonObject(), str(p, "id")) != null) offers.putIfAbsent(BigDecimal.valueOf(money(e.getAsJsonObject(), "reservePrice")), str(e.getAsJsonObject(), "id"));
         } else {
             for (JsonElement e : of("spots", "protoId", str(p, "id")))
                 if (!GoodsRoutes.consignment(e.getAsJsonObject()))
                     for (JsonElement k : GoodsRoutes.skuList(e.getAsJsonObject()))
-                        if (GoodsRoutes.stock(k.getAsJsonObject()) > 0) prices.add(BigDecimal.valueOf(money(k.getAsJsonObject(), "price")));
-            for (JsonObject o : secondHands(r, str(p, "id"))) if (money(o, "availableStock") > 0) prices.add(BigDecimal.valueOf(money(o, "nowPrice")));
+                        if (GoodsRoutes.stock(k.getAsJsonObject()) > 0) offers.putIfAbsent(BigDecimal.valueOf(money(k.getAsJsonObject(), "price")), str(e.getAsJsonObject(), "id"));
+            for (JsonObject o : secondHands(r, str(p, "id"))) if (money(o, "availableStock") > 0) offers.putIfAbsent(BigDecimal.valueOf(money(o, "nowPrice")), str(o, "pId"));
         }
-        return prices.isEmpty() ? null : java.util.Collections.min(prices);
+        return offers.firstEntry();
     }
 
     /** Prototypes of the tab / IP (ipId) / any of the categories (classifyIds "a,b") / price range ("lo-hi"),
@@ -909,7 +910,7 @@ final class TradeRoutes {
      *  deadline supplementOverTimeStamp; 3 once the buyer gave up, the deposit the seller's; 7 paid); for a buy demand's
      *  id, the user's own demand as their list shows it. */
     static Object wantOrder(Req r) {
-        if (find("buyDemands", "id", r.need("id")) != null) return MineRoutes.demandView(MineRoutes.ownDemand(r));
+        if (find("buyDemands", "id", r.need("id")) != null) return MineRoutes.demandView(r, MineRoutes.ownDemand(r));
         JsonObject o = find("orders", "id", r.need("id"));
         if (o == null || !o.has("wantId") || !(r.userId().equals(str(o, "buyerId")) || r.userId().equals(str(o, "sellerId"))))
             throw new Fail("401", "订单不存在");
