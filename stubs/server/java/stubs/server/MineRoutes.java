@@ -475,7 +475,7 @@ final class MineRoutes {
 
     /** The demand as the buyer's list shows it: state 1 asking, 2 a seller agreed (the deal order waits for the
      *  buyer's payment: TradeRoutes' sale), 6 dealt (a deal order paid; such a demand is marked 3), 0/4/5 closed; with
-     *  what its page's 购买 opens (the prototype's lowest-priced offer on sale, minSellPrice "-": none) and the sku's
+     *  what its page's 购买 opens (the prototype's lowest-priced listing on sale, minSellPrice "-": none) and the sku's
      *  highest open demand, the user's own counted as the 调价 page counts it (maxSellPrice, "-": none). */
     static JsonObject demandView(Req r, JsonObject d) {
         JsonObject o = d.deepCopy(), deal = dealOf(d);
@@ -490,7 +490,7 @@ final class MineRoutes {
         o.addProperty("bondPrice", d.has("bondPrice") ? str(d, "bondPrice") : "0");
         if (deal != null) o.addProperty("expressPrice", deal.has("expressMoney") ? deal.get("expressMoney").getAsDouble() : 0.0);
         JsonObject p = find("prototypes", "id", str(d, "protoId"));
-        java.util.Map.Entry<java.math.BigDecimal, String> low = p == null ? null : TradeRoutes.lowestOnSale(r, p);
+        java.util.Map.Entry<java.math.BigDecimal, String> low = p == null ? null : TradeRoutes.lowestOnSale(r, p, true);
         o.addProperty("minSellPrice", TradeRoutes.plain(low == null ? null : low.getKey(), "-"));
         o.addProperty("minSellPid", low == null ? "" : low.getValue());
         o.addProperty("maxSellPrice", TradeRoutes.plain(d.has("skuId") ? TradeRoutes.demandPrices(str(d, "skuId"), null, null)[0] : null, "-"));

@@ -109,7 +109,7 @@ final class TradeRoutes {
             if (m != null) max = max == null ? m : max.max(m);
         }
         p.addProperty("maxSellPrice", plain(max, "-"));
-        java.util.Map.Entry<BigDecimal, String> low = lowestOnSale(r, p);
+        java.util.Map.Entry<BigDecimal, String> low = lowestOnSale(r, p, false);
         p.addProperty("minSellPrice", plain(low == null ? null : low.getKey(), "-"));
         return out;
     }
@@ -118,15 +118,16 @@ final class TradeRoutes {
     static int sellType(JsonObject p) { return p != null && money(p, "stage") == 1 ? 1 : 0; }
 
     /** The lowest-priced offer of the prototype on sale, of the kind its stage sells: a presale's transfers, else a piece
-     *  in stock of its spot products or second-hand offers; its price and id (what /product/transInfo opens), null when none is. */
-    static java.util.Map.Entry<BigDecimal, String> lowestOnSale(Req r, JsonObject p) {
+     *  in stock of its spot products (unless listings only: what /product/transInfo opens) or second-hand offers; its price
+     *  and id, null when none is. */
+    static java.util.Map.Entry<BigDecimal, String> lowestOnSale(Req r, JsonObject p, boolean listingsOnly) {
         java.util.TreeMap<BigDecimal, String> offers = new java.util.TreeMap<>();
         if (sellType(p) == 1) {
             for (JsonElement e : coll("products"))
                 if (transferBase(e.getAsJsonObject(), str(p, "id")) != null) offers.putIfAbsent(BigDecimal.valueOf(money(e.getAsJsonObject(), "reservePrice")), str(e.getAsJsonObject(), "id"));
         } else {
             for (JsonElement e : of("spots", "protoId", str(p, "id")))
-                if (!GoodsRoutes.consignment(e.getAsJsonObject()))
+                if (!listingsOnly && !GoodsRoutes.consignment(e.getAsJsonObject()))
                     for (JsonElement k : GoodsRoutes.skuList(e.getAsJsonObject()))
                         if (GoodsRoutes.stock(k.getAsJsonObject()) > 0) offers.putIfAbsent(BigDecimal.valueOf(money(k.getAsJsonObject(), "price")), str(e.getAsJsonObject(), "id"));
             for (JsonObject o : secondHands(r, str(p, "id"))) if (money(o, "availableStock") > 0) offers.putIfAbsent(BigDecimal.valueOf(money(o, "nowPrice")), str(o, "pId"));

@@ -17,6 +17,7 @@ import com.dralania.mokeng.module.product.Goods
 import com.google.gson.JsonObject
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +68,7 @@ class BuyDemandCheckoutTest : BackendTest() {
         OrderListTest.tapInRow(list, "求购丙", R.id.buy_demand_history_item_product)
         val page = MineRun.next<BuyDemandHistoryActivity>()
         assertTrue(AppRun.texts(page).toString(), AppRun.texts(page).containsAll(listOf("最低售价：¥350", "最高求购价：¥330")))
+        assertFalse("查看订单 is a dealt demand's", AppRun.texts(page).contains("查看订单"))
         AppRun.tap(page, "购买")
         assertTrue("the offer is ordered", AppRun.nextIntent(OperateOrderActivity::class.java)!!.getStringExtra("KEY_OBJECT")!!.contains("sp61"))
 
