@@ -82,7 +82,7 @@ class OperateTest : BackendTest() {
         val main = AppRun.launch()
         // 100 from the balance, the rest by Alipay, which stays unpaid: the order takes nothing of the balance
         val first = AppRun.open(main, "/PAGE/prssoduct/order/balance") { withObject("KEY_OBJECT", detail(o)) }!!
-        assertTrue(AppRun.waitUntil { first.findViewById<TextView>(R.id.proto_order_submit).text.endsWith("¥158.0") })
+        assertTrue(AppRun.waitUntil { first.findViewById<TextView>(R.id.proto_order_submit).text.endsWith("¥158.0") && AppRun.texts(first).contains("李五  13800005556") })
         first.findViewById<View>(R.id.proto_order_submit).performClick()
         assertEquals("o5b", AppRun.nextIntent(OrderDetailActivity::class.java)?.getStringExtra("KEY_ID"))
         assertEquals(listOf(121, 0.0), listOf(o["state"].asInt, o["balanceMoney"]?.asDouble ?: 0.0))
@@ -91,7 +91,7 @@ class OperateTest : BackendTest() {
         val submit = page.findViewById<TextView>(R.id.proto_order_submit)
         val used = page.findViewById<TextView>(R.id.proto_order_money_used)
         assertTrue("balance 250 + postage 8 all taken from the balance: ${used.text} ${submit.text}",
-            AppRun.waitUntil { AppRun.texts(page).contains("+¥8.0") && used.text.endsWith("¥258.0") && submit.text.endsWith("¥0.0") })
+            AppRun.waitUntil { AppRun.texts(page).containsAll(listOf("+¥8.0", "李五  13800005556")) && used.text.endsWith("¥258.0") && submit.text.endsWith("¥0.0") })
         assertTrue("the yellow amount on its dark row", AppRun.contrast(used) >= 3)
 
         submit.performClick()

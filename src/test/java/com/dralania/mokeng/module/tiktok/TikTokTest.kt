@@ -26,6 +26,8 @@ class TikTokTest : BackendTest() {
         SocialRun.post("p-v1", "v1", "旋转展示", ""","title":"旋转展示","videoUrl":"http://127.0.0.1/v1.mp4","commentNum":7""")
         SocialRun.post("p-v2", "v1", "纯文字不进视频流")
         val main = SocialRun.main()
+        // the home settled first: its pager's first page selection pauses whatever video plays (MainFragment)
+        assertTrue(AppRun.waitUntil { AppRun.texts(main).contains("热推商品") })
         val video = SocialRun.route(main, "/PAGE/interaction/tiktok") { it.withString("KEY_ID", "p-v1").withInt("KEY_TYPE", 3) }
         assertTrue("video: ${SocialRun.tree(video)}", SocialRun.shows(video, "旋转展示", "视频达人", "7"))
         // the video's page fills the screen between 返回 and 评论, with its own player (the one the screen plays)
