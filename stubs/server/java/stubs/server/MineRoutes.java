@@ -474,10 +474,8 @@ final class MineRoutes {
     }
 
     /** The demand as the buyer's list shows it: state 1 asking, 2 a seller agreed (the deal order waits for the
-     *  buyer's payment: TradeRoutes' sale), 6 dealt (a deal order paid; such a demand is marked 3), 0/4/5 closed; with
-     *  what its page's 购买 opens (the prototype's lowest-priced listing on sale, minSellPrice "-": none) and the sku's
-     *  highest open demand, the user's own counted as the 调价 page counts it (maxSellPrice, "-": none). */
-    static JsonObject demandView(Req r, JsonObject d) {
+     *  buyer's payment: TradeRoutes' sale), 6 dealt (a deal order paid; such a demand is marked 3), 0/4/5 closed. */
+    static JsonObject demandView(JsonObject d) {
         JsonObject o = d.deepCopy(), deal = dealOf(d);
         int st = num(d, "state");
         if (st == 3 && deal != null) st = 6;
@@ -489,7 +487,14 @@ final class MineRoutes {
         o.addProperty("supplementPrice", o.has("supplementPrice") ? str(o, "supplementPrice") : "0");
         o.addProperty("bondPrice", d.has("bondPrice") ? str(d, "bondPrice") : "0");
         if (deal != null) o.addProperty("expressPrice", deal.has("expressMoney") ? deal.get("expressMoney").getAsDouble() : 0.0);
-        JsonObject p = find("prototypes", "id", str(d, "protoId"));
+        return o;
+    }
+
+    /** A demand's view as handed back, with what its page's 购买 opens (the prototype's lowest-priced listing on sale,
+     *  minSellPrice "-": none) and the sku's highest open demand, the user's own counted as the 调价 page counts it
+     *  (maxSellPrice, "-": none). */
+    static JsonObject pricedDemandView(Req r, JsonObject d) {
+        JsonObject o = demandView(d), p = find("prototypes", "id", str(d, "protoId"));
         java.util.Map.Entry<java.math.BigDecimal, String> low = p == null ? null : TradeRoutes.lowestOnSale(r, p, true);
         o.addProperty("minSellPrice", TradeRoutes.plain(low == null ? null : low.getKey(), "-"));
         o.addProperty("minSellPid", low == null ? "" : low.getValue());
@@ -511,9 +516,8 @@ final class MineRoutes {
         for (int i = coll("buyDemands").size() - 1; i >= 0; i--) {
             JsonObject d = coll("buyDemands").get(i).getAsJsonObject();
             if (!r.userId().equals(str(d, "userId")) || d.has("removed")) continue;
-            JsonObject v = demandView(r, d);
-            int st = num(v, "state");
-            if (tab == 0 ? st == 1 : tab == 2 ? st == 2 || st == 6 : st == 0 || st == 3 || st == 4 || st == 5) mine.add(v);
+            int st = num(demandView(d), "state");
+            if (tab == 0 ? st == 1 : tab == 2 ? st == 2 || st == 6 : st == 0 || st == 3 || st == 4 || st == 5) mine.add(pricedDemandView(r, d));
         }
         int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageNumber", 1)) - 1) * size;
         JsonArray page = new JsonArray();
@@ -545,7 +549,7 @@ final class MineRoutes {
 
     static Object deleteDemand(Req r) {
         JsonObject d = ownDemand(r);
-        int st = num(demandView(r, d), "state");
+        int st = num(demandView(d), "state");
         if (st == 1 || st == 2) throw new Fail("402", "求购进行中，不能删除");
         d.addProperty("removed", true);
         return null;
@@ -1749,7 +1753,7 @@ final class MineRoutes {
         JsonArray out = new JsonArray();
         for (int i = coll("buyDemands").size() - 1; i >= 0; i--) {
             JsonObject d = coll("buyDemands").get(i).getAsJsonObject();
-            if (target.equals(str(d, "userId")) && !d.has("removed") && num(d, "state") == 1) out.add(demandView(r, d));
+            if (target.equals(str(d, "userId")) && !d.has("removed") && num(d, "state") == 1) out.add(pricedDemandView(r, d));
         }
         return page(out, r);
     }

@@ -911,7 +911,7 @@ final class TradeRoutes {
      *  deadline supplementOverTimeStamp; 3 once the buyer gave up, the deposit the seller's; 7 paid); for a buy demand's
      *  id, the user's own demand as their list shows it. */
     static Object wantOrder(Req r) {
-        if (find("buyDemands", "id", r.need("id")) != null) return MineRoutes.demandView(r, MineRoutes.ownDemand(r));
+        if (find("buyDemands", "id", r.need("id")) != null) return MineRoutes.pricedDemandView(r, MineRoutes.ownDemand(r));
         JsonObject o = find("orders", "id", r.need("id"));
         if (o == null || !o.has("wantId") || !(r.userId().equals(str(o, "buyerId")) || r.userId().equals(str(o, "sellerId"))))
             throw new Fail("401", "订单不存在");
