@@ -106,10 +106,15 @@ object AppRun {
     /** Taps the shown text [word] under [root] (a window's root view: a popup's, a dialog's; or a part of one) as above. */
     fun tap(root: View, word: String) {
         val w = com.dralania.mokeng.module.mine.MineRun.withText(root, word) ?: throw AssertionError("no $word shows: ${texts(root)}")
-        val at = IntArray(2).also { w.getLocationInWindow(it) }
-        val x = at[0] + w.width / 2f; val y = at[1] + w.height / 2f; val t = SystemClock.uptimeMillis()
-        root.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        tapAt(w, w.width / 2f, w.height / 2f)
+    }
+
+    /** Taps [v] at ([x], [y]) of its own, through its window's root view as a finger does. */
+    fun tapAt(v: View, x: Float, y: Float) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0))
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

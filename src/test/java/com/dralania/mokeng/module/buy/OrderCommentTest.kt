@@ -3,8 +3,6 @@ package com.dralania.mokeng.module.buy
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -95,12 +93,7 @@ class OrderCommentTest : BackendTest() {
         val screen = review.window.decorView.width
         assertTrue("rows: ${rows.map { "${it.left}..${it.right} ${stars(it)}" }} of $screen",
             rows.all { AppRun.onScreen(it) && it.right <= screen && stars(it).size == 5 && stars(it).last().last < it.width - 1 })
-        fun tapStar(bar: RatingBar, star: Int) {   // at the drawn star's centre, through the window as a finger
-            val at = IntArray(2).also { bar.getLocationInWindow(it) }
-            val x = at[0] + stars(bar)[star - 1].average().toFloat(); val y = at[1] + bar.height / 2f; val t = SystemClock.uptimeMillis()
-            review.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-            review.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        }
+        fun tapStar(bar: RatingBar, star: Int) = AppRun.tapAt(bar, stars(bar)[star - 1].average().toFloat(), bar.height / 2f)   // at the drawn star's centre
         rows.forEach { tapStar(it, 1) }
         tapStar(rows[4], 5)
         review.findViewById<EditText>(R.id.order_comment_content).setText("细节满分")
