@@ -20,6 +20,8 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -175,6 +177,14 @@ object AppRun {
     /** The contrast ratio (WCAG: 1 to 21) of [text]'s colour with the plain colour it stands on (its own background or
      *  the nearest parent's; white when none has one); of its colour spans too, the lowest. */
     fun contrast(text: TextView): Double {
+        val s = text.text as? Spanned
+        val spans = s?.getSpans(0, s.length, ForegroundColorSpan::class.java).orEmpty()
+        val bare = text.text.indices.any { i -> !text.text[i].isWhitespace() && spans.none { s!!.getSpanStart(it) <= i && i < s.getSpanEnd(it) } }
+        return (spans.map { it.foregroundColor } + listOfNotNull(text.currentTextColor.takeIf { bare || spans.isEmpty() })).minOf { contrast(it, text) }
+    }
+
+    /** The contrast ratio of [colour], drawn by [text] (a title a tab strip draws, say), with the plain colour it stands on. */
+    fun contrast(colour: Int, text: View): Double {
         fun lum(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c)).map { it / 255.0 }
             .map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }.let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
         var back = Color.WHITE
@@ -184,13 +194,20 @@ object AppRun {
             if (c != null && Color.alpha(c) > 0) { back = c; break }
             v = v.parent as? View
         }
-        val s = text.text as? Spanned
-        val spans = s?.getSpans(0, s.length, ForegroundColorSpan::class.java).orEmpty()
-        val bare = text.text.indices.any { i -> !text.text[i].isWhitespace() && spans.none { s!!.getSpanStart(it) <= i && i < s.getSpanEnd(it) } }
-        return (spans.map { it.foregroundColor } + listOfNotNull(text.currentTextColor.takeIf { bare || spans.isEmpty() })).minOf { c ->
-            val (a, b) = lum(c) to lum(back)
-            (maxOf(a, b) + 0.05) / (minOf(a, b) + 0.05)
+        val (a, b) = lum(colour) to lum(back)
+        return (maxOf(a, b) + 0.05) / (minOf(a, b) + 0.05)
+    }
+
+    /** The words the tab strips (MagicIndicator) under [root] show, each with its contrast where no selection covers it. */
+    fun stripTitles(root: View): Map<String, Double> {
+        val titles = mutableMapOf<String, Double>()
+        fun walk(v: View, strip: Boolean) {
+            if (strip && v.isShown && v is ClipPagerTitleView) titles[v.text] = contrast(v.textColor, v)
+            if (strip && v.isShown && v is TextView) titles[v.text.toString()] = contrast(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), strip || v is MagicIndicator)
         }
+        walk(root, false)
+        return titles
     }
 
     fun screenshot(activity: Activity, file: File) {

@@ -28,6 +28,9 @@ class AuthorWeeklyTest : BackendTest() {
         val main = AppRun.launch()
         val data = AppRun.open(main, "/PAGE/author/data")!!
         AppRun.waitUntil { data.findViewById<View>(R.id.author_data_weekly_layout)?.isShown == true }
+        // the white titles of the page's strip and the board's days read on their dark strips
+        val titles = AppRun.stripTitles(data.window.decorView)
+        assertTrue("$titles", titles.keys.containsAll(listOf("动态总览", "动态表现", "近7日", "近30日")) && titles.values.all { it >= 3 })
         AppRun.forgetStarted()
         data.findViewById<View>(R.id.author_data_weekly_layout).performClick()
 

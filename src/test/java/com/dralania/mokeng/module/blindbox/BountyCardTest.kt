@@ -47,6 +47,7 @@ class BountyCardTest : BackendTest() {
         card.findViewById<View>(R.id.bounty_card_buy).performClick()
         AppRun.waitUntil { card.supportFragmentManager.fragments.any { it is DialogFragment } }
         val buy = card.supportFragmentManager.fragments.first { it is DialogFragment }.requireView()
+        assertTrue(AppRun.stripTitles(buy).let { "钻石购买" in it && it.values.all { c -> c >= 3 } })   // white on a dark strip
         fun tab(v: View): View? = if (v is ClipPagerTitleView && v.text == "钻石购买") v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tab(g.getChildAt(it)) } }
         tab(buy)!!.performClick()

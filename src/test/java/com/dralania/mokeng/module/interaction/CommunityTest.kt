@@ -84,6 +84,8 @@ class CommunityTest : BackendTest() {
         assertTrue("post and comment: ${SocialRun.tree(detail)}", SocialRun.shows(detail, "喷涂完成的高达", "颜色真漂亮"))
         val comments = detail.findViewById<android.view.ViewGroup>(R.id.interaction_detail_indicator_reply_layout)   // the comments tab, tapped
         assertTrue(AppRun.onScreen(comments, scrolled = true) && AppRun.texts(comments).contains(detail.getString(R.string.comment)))
+        val titles = AppRun.stripTitles(detail.window.decorView)   // 默认, 最新, 最早 white on their dark strip
+        assertTrue("$titles", titles.keys.containsAll(listOf("默认", "最新", "最早")) && titles.values.all { it >= 3 })
         val box = detail.findViewById<EditText>(R.id.reply_bottom_send)
         box.setText("求教程")
         box.onEditorAction(EditorInfo.IME_ACTION_SEND)

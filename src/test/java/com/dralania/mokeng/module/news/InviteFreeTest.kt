@@ -28,5 +28,7 @@ class InviteFreeTest : BackendTest() {
         free.findViewById<android.view.View>(R.id.invite_free_my).performClick()
         val me = AppRun.next()!!
         assertTrue("mine: ${SocialRun.tree(me)}", SocialRun.shows(me, "x7", "好友甲", "好友乙"))
+        val titles = AppRun.stripTitles(me.window.decorView)   // white on their dark strip
+        assertTrue("$titles", titles.keys == setOf("助力记录", "免费抽记录") && titles.values.all { it >= 3 })
     }
 }

@@ -22,6 +22,7 @@ object Market {
         val pick = Robolectric.buildActivity(TradingMyProductActivity::class.java, request!!.intent).setup().get()
         var items: RecyclerView? = null
         assertTrue("my items load", AppRun.waitUntil { items = pick.findViewById(R.id.recyclerView); (items?.childCount ?: 0) > 0 })
+        assertTrue(AppRun.stripTitles(pick.window.decorView).let { it.keys == setOf("赏柜") && it.values.all { c -> c >= 3 } })
         items!!.getChildAt(0).performClick()
         return pick to request!!.requestCode
     }

@@ -49,6 +49,7 @@ class TradingWantTest : BackendTest() {
         assertTrue("the wanted list opens", AppRun.waitUntil { request = shadowOf(publish).nextStartedActivityForResult; request != null })
         val want = Robolectric.buildActivity(TradingWantProductActivity::class.java, request!!.intent).setup().get()
         assertTrue("the list: ${AppRun.texts(want)}", Goods.shows(want, "初号机 景品", "零号机"))
+        assertTrue(AppRun.stripTitles(want.window.decorView).let { it.keys == setOf("赏品") && it.values.all { c -> c >= 3 } })
         want.findViewById<EditText>(R.id.search_edit).apply {
             setText("初号")
             dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
