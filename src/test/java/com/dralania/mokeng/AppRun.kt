@@ -109,11 +109,12 @@ object AppRun {
         tapAt(w, w.width / 2f, w.height / 2f)
     }
 
-    /** Taps [v] at ([x], [y]) of its own, through its window's root view as a finger does. */
+    /** Taps [v] at ([x], [y]) of its own, through its window's root view as a finger does (down for 50 ms). */
     fun tapAt(v: View, x: Float, y: Float) {
         val at = IntArray(2).also { v.getLocationInWindow(it) }
         val t = SystemClock.uptimeMillis()
         v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0))
+        Thread.sleep(50)   // the finger stays down the 50 ms the events say: what the press starts on other threads runs meanwhile
         v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.dralania.mokeng.R
 import android.widget.TextView
+import android.view.View
+import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.dralania.mokeng.module.mine.MineRun
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -41,7 +43,8 @@ class AuctionListTest : BackendTest() {
         assertEquals(LoginActivity::class.java, AppRun.next(LoginActivity::class.java)?.javaClass)
     }
 
-    /** At 360x740dp: a joined running auction's card reads 去出价, and a tap on the word opens its bidding hall. */
+    /** At 360x740dp: a joined running auction's card reads 去出价, and a tap on the word opens its bidding hall, where 加价
+     *  and 降价 step the bid by the increment (10); at the lowest bid 降价 shows dimmed and changes nothing. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun joinedAuctionsBidWordOpensTheBiddingHall() {
@@ -52,7 +55,20 @@ class AuctionListTest : BackendTest() {
         assertTrue("the joined card: ${AppRun.texts(list)}", Goods.shows(list, "参拍铁甲", list.getString(R.string.go_bid)))
         AppRun.forgetStarted()
         AppRun.tap(list, list.getString(R.string.go_bid))
-        assertEquals("alj1", AppRun.nextIntent(AuctionBiddingHallActivity::class.java)?.getStringExtra("KEY_ID"))
+        val hall = AppRun.next(AuctionBiddingHallActivity::class.java)!!
+        val money = hall.findViewById<TextView>(R.id.auction_bidding_money)
+        assertTrue("hall: ${AppRun.texts(hall)}", Goods.shows(hall, "参拍铁甲") && AppRun.waitUntil { money.text.toString() == "210" })
+        val less = hall.findViewById<View>(R.id.auction_bidding_subtract_icon)
+        assertEquals(hall.findViewById<View>(R.id.auction_bidding_subtract), less.parent)
+        listOf("加价", "降价").forEach { assertTrue(it, AppRun.contrast(MineRun.withText(hall.window.decorView, it) as TextView) >= 3.0) }
+        AppRun.tap(hall, "加价")
+        assertEquals("220", money.text.toString())
+        AppRun.tap(hall, "降价")
+        assertEquals("210", money.text.toString())
+        // at the lowest bid 降价 is dimmed and changes nothing (no 出价失败 either)
+        AppRun.tap(hall, "降价")
+        assertEquals("210", money.text.toString())
+        assertTrue(less.alpha < 1f && !less.isEnabled && ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
