@@ -518,7 +518,11 @@ final class TradeRoutes {
     }
 
     static Object wantPageInfo(Req r) {
-        JsonObject k = wantSku(r.need("skuId")), p = find("prototypes", "id", str(k, "protoId")), o = k.deepCopy();
+        // the figures as the sku sheet and the sell page read them, whatever the sku stores: its highest open demand (of
+        // any type, as the demand's page counts it) and its last deal (demandSku), the prototype's lowest price on sale ("-": none)
+        JsonObject k = wantSku(r.need("skuId")), p = find("prototypes", "id", str(k, "protoId")), o = demandSku(k, null, null);
+        java.util.Map.Entry<BigDecimal, String> low = p == null ? null : lowestOnSale(r, p, false);
+        o.addProperty("minSellPrice", plain(low == null ? null : low.getKey(), "-"));
         o.addProperty("skuId", str(k, "id"));
         o.addProperty("skuPrice", str(k, "price"));
         o.addProperty("pName", p == null ? "" : str(p, "name"));
@@ -530,9 +534,6 @@ final class TradeRoutes {
         o.addProperty("oldPrice", old == null ? 0 : money(old, "presentPrice"));
         o.addProperty("oldBondPrice", old == null ? 0 : money(old, "bondPrice"));
         o.addProperty("oldDayLimit", old == null ? 7 : old.get("dayLimit").getAsInt());
-        BigDecimal[] prices = demandPrices(str(k, "id"), null, null);   // the sku's highest open request and last deal, when the sku lacks them
-        if (!o.has("maxSellPrice")) o.addProperty("maxSellPrice", plain(prices[0], "0"));
-        if (!o.has("newDealPrice")) o.addProperty("newDealPrice", plain(prices[1], "0"));
         return o;
     }
 
@@ -562,7 +563,7 @@ final class TradeRoutes {
         return out;
     }
 
-    static JsonObject demandSku(JsonObject k, int type, String viewer) {
+    static JsonObject demandSku(JsonObject k, Integer type, String viewer) {
         BigDecimal[] prices = demandPrices(str(k, "id"), type, viewer);
         JsonObject o = k.deepCopy();
         o.addProperty("maxSellPrice", plain(prices[0], "-"));
@@ -815,6 +816,9 @@ final class TradeRoutes {
         JsonObject[] dealt = wantDeal(r, r.p("pId") != null ? r.p("pId") : topDemand(r, r.need("skuId"), r.i("type", 0)), null);
         JsonObject d = dealt[0], k = find("wantSkus", "id", str(d, "skuId"));
         if (k != null) k = demandSku(k, d.get("type").getAsInt(), r.userId());
+        JsonObject p = find("prototypes", "id", str(d, "protoId"));   // its lowest price on sale, as the sell page's ("-": none)
+        java.util.Map.Entry<BigDecimal, String> low = p == null ? null : lowestOnSale(r, p, false);
+        if (k != null) k.addProperty("minSellPrice", plain(low == null ? null : low.getKey(), "-"));
         BigDecimal price = new BigDecimal(str(d, "price")), fee = fee(price);
         BigDecimal express = "1".equals(str(d, "type")) ? BigDecimal.ZERO : BigDecimal.valueOf(k == null ? 0 : money(k, "expressMoney"));
         JsonObject o = new JsonObject();

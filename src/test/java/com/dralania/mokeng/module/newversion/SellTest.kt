@@ -8,6 +8,7 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.UserInfo
+import com.dralania.mokeng.app.data.entity.newversion.DepositInfo
 import com.dralania.mokeng.app.saveToken
 import com.dralania.mokeng.app.utils.PageUtils
 import com.dralania.mokeng.module.buy.BuyHomeActivity
@@ -40,6 +41,10 @@ class SellTest : BackendTest() {
         """{"id":"$id","userId":"$user","userName":"求购者$id","userAvatar":"","protoId":"$proto","protoName":"熔岩巨龙","name":"熔岩巨龙",
         "skuId":"$sku","skuProperties":"熔岩版","coverPic":"","type":0,"state":1,"price":"$price","presentPrice":$price,
         "basePrice":"400","bondPrice":${price.toDouble() * 0.05},"dayLimit":7,"floatPrice":"0","floatType":0,"createTimeStamp":${System.currentTimeMillis()}}""")
+
+    /** What a page shows for the lowest price on sale, the last deal and the highest demand (views [ids]; the demand form's). */
+    private fun figures(page: android.app.Activity, ids: List<Int> = listOf(R.id.buy_demand_min_sell_price, R.id.buy_demand_new_deal_price,
+        R.id.buy_demand_max_sell_price)) = ids.map { page.findViewById<TextView>(it).text.toString() }
 
     private fun tapRowButton(list: RecyclerView, id: Int) {
         assertTrue(AppRun.waitUntil { list.childCount > 0 })
@@ -118,19 +123,16 @@ class SellTest : BackendTest() {
     fun demandPublishedInTheAppIsSoldFromTheQuickSaleSheet() {
         Trade.proto("""{"id":"np5q","name":"熔岩巨龙","price":"400.00","state":1,"bannerPic":"","stage":0,
             "minSellPrice":"380","maxSellPrice":"450","userName":"熔岩社"}""")
-        Goods.add("wantSkus", """{"id":"k5q","protoId":"np5q","skuProperties":"熔岩版","skuPicture":"","price":"400","canWant":1,
-            "minSellPrice":"380","newDealPrice":"410","expressMoney":10}""")
+        Goods.add("wantSkus", """{"id":"k5q","protoId":"np5q","skuProperties":"熔岩版","skuPicture":"","price":"400","canWant":1,"expressMoney":10}""")
         Goods.add("wantSkus", """{"id":"k5r","protoId":"np5q","skuProperties":"冰霜版","skuPicture":"","price":"400","canWant":1,
             "minSellPrice":"380","newDealPrice":"410","expressMoney":10}""")
-        // on sale: a piece at 450, none left at 430
-        for ((id, price, left) in listOf(Triple("sp5q", 450, 1), Triple("sp5r", 430, 0)))
-            Goods.add("spots", """{"id":"$id","protoId":"np5q","name":"熔岩巨龙","userId":"u5s","type":1,"presentPrice":$price,"coverPic":"",
-                "skuList":[{"id":"s$id","skuProperties":"熔岩版","skuPicture":"","price":$price,"availableStock":$left}]}""")
-        // a buyer publishes a demand for 熔岩版 on the app's form
+        // a buyer publishes a demand for 熔岩版 on the app's form, which reads "-" for the lowest price on sale, the last
+        // deal and the highest demand: none yet, and the sku stores none
         Trade.login("n5w", money = 100)
         val main = AppRun.launch()
         val form = AppRun.open(main, "/PAGE/prssoduct/buydemand/ready") { withString("KEY_ID", "k5q"); withInt("KEY_TYPE", 0) }!!
         assertTrue(AppRun.waitUntil { AppRun.texts(form).contains("熔岩版") })
+        assertEquals(listOf("¥-", "¥-", "¥-"), figures(form))
         form.findViewById<EditText>(R.id.buy_demand_price_edit).setText("420")
         form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
         Trade.tapInDialog(form.getString(R.string.i_see))
@@ -138,10 +140,25 @@ class SellTest : BackendTest() {
         assertTrue(AppRun.nextIntent(ProductBuyDemandDetailActivity::class.java) != null)
         val wantId = Trade.owned("buyDemands", "n5w").single()["id"].asString
 
-        // a holder of a paid 熔岩版 sells to it: product page → 出售 → the quick-sale sheet
+        // on sale: a piece at 450, none left at 430, and one a holder puts up from the warehouse in the app at 445
+        for ((id, price, left) in listOf(Triple("sp5q", 450, 1), Triple("sp5r", 430, 0)))
+            Goods.add("spots", """{"id":"$id","protoId":"np5q","name":"熔岩巨龙","userId":"u5s","type":1,"presentPrice":$price,"coverPic":"",
+                "skuList":[{"id":"s$id","skuProperties":"熔岩版","skuPicture":"","price":$price,"availableStock":$left}]}""")
         Trade.login("n5h", money = 0, superVip = 1)
         Goods.add("orders", """{"id":"o5q","userId":"n5h","protoId":"np5q","skuId":"k5q","pName":"熔岩巨龙","state":301}""")
+        Goods.add("orders", """{"id":"o5p","userId":"n5h","protoId":"np5q","pName":"熔岩巨龙","skuProperties":"熔岩版","coverPic":"",
+            "orderCode":"T05P","orderMoney":400,"depositMokeng":1,"state":201}""")
         Goods.add("userBands", """{"userId":"n5h","type":0,"isBand":1}""")
+        val listing = AppRun.open(main, "/PAGE/product/new/transfer") { withObject("KEY_OTHER", DepositInfo(400.0, "o5p", "T05P", "熔岩巨龙", "熔岩版", "", "5")) }!!
+        assertTrue(Goods.shows(listing, "T05P"))
+        listing.findViewById<EditText>(R.id.transfer_price_float).setText("45")
+        Goods.tap(listing.findViewById(R.id.header_corner))
+        assertTrue(Goods.tapInDialog(listing.getString(R.string.confirm_publish)))
+        assertTrue(AppRun.waitUntil { listing.isFinishing })
+        val again = AppRun.open(main, "/PAGE/prssoduct/buydemand/ready") { withString("KEY_ID", "k5q"); withInt("KEY_TYPE", 0) }!!
+        assertTrue(AppRun.waitUntil { figures(again) == listOf("¥445", "¥-", "¥420") })
+
+        // a holder of a paid 熔岩版 sells to it: product page → 出售 → the quick-sale sheet
         val product = AppRun.open(main, "/PAGE/prssoduct") { withString("KEY_ID", "np5q") }!!
         assertTrue("the product page: ${AppRun.texts(product)}", AppRun.waitUntil { AppRun.texts(product).contains("出售") })
         AppRun.forgetStarted()
@@ -149,7 +166,7 @@ class SellTest : BackendTest() {
         val sell = AppRun.next(ProductSellActivity::class.java)!!
         assertTrue(AppRun.waitUntil { AppRun.texts(sell).contains("420") })
         // the prototype's highest open demand and lowest price on sale, not what it stores (450 and 380)
-        assertTrue(AppRun.texts(sell).toString(), AppRun.texts(sell).containsAll(listOf("最高求购价：¥420", "最低售价：¥450")))
+        assertTrue(AppRun.texts(sell).toString(), AppRun.texts(sell).containsAll(listOf("最高求购价：¥420", "最低售价：¥445")))
         sell.findViewById<View>(R.id.product_operate_fastsell_layout).performClick()
         val sheet = Goods.dialogWith("冰霜版")!!
         val button = sheet.findViewById<TextView>(R.id.bottom_text)
@@ -170,6 +187,7 @@ class SellTest : BackendTest() {
         button.performClick()
         val fast = AppRun.next(ProductSellFastActivity::class.java)!!
         assertTrue("420 less the 5% fee and 10 postage: ${AppRun.texts(fast)}", AppRun.texts(fast).containsAll(listOf("¥420", "¥389.0")))
+        assertEquals(listOf("¥445", "¥-", "¥420"), figures(fast, listOf(R.id.sell_fast_min_sell_price, R.id.sell_fast_new_deal_price, R.id.sell_fast_max_sell_price)))
         fast.findViewById<View>(R.id.sell_fast_submit).performClick()
         Trade.tapInDialog(fast.getString(R.string.sale))
         assertTrue("the buyer gets it to pay", AppRun.waitUntil { BackendServer.find("orders", "wantId", wantId) != null })
