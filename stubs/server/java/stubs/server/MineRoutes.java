@@ -1451,7 +1451,7 @@ final class MineRoutes {
         JsonArray out = new JsonArray();
         for (int i = 0; i < rows.size(); i++) {
             JsonObject o = rows.get(i);
-            o.addProperty("firstFlag", i > 0 && str(rows.get(i - 1), "date").equals(str(o, "date")));
+            o.addProperty("firstFlag", i == 0 || !str(rows.get(i - 1), "date").equals(str(o, "date")));
             o.addProperty("lastFlag", i == rows.size() - 1 || !str(rows.get(i + 1), "date").equals(str(o, "date")));
             out.add(o);
         }

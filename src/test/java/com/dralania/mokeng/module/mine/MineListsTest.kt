@@ -1,11 +1,13 @@
 package com.dralania.mokeng.module.mine
 
+import android.widget.TextView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.buy.OrderListTest
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,15 +43,18 @@ class MineListsTest : BackendTest() {
         assertTrue(AppRun.texts(OrderListTest.row(fans, "只关注我的")).contains(fans.getString(R.string.follow)))
     }
 
-    /** At 360x740dp: a product's row shows 收藏 on its toggle; a prototype's row (type 2), whose toggle is hidden, none. */
+    /** At 360x740dp: a product's row shows 收藏 on its toggle; a prototype's row (type 2), whose toggle is hidden, none.
+     *  The history, newest first, shows the day and month on each day's first row only. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun favouritesAndHistoryShowTheGoods() {
         MineRun.signIn("32511", "逛街的人")
-        fun rec(coll: String, target: String, type: Int) = BackendServer.coll(coll).add(JsonObject().apply {
-            addProperty("userId", "32511"); addProperty("targetId", target); addProperty("type", type); addProperty("createTime", System.currentTimeMillis())
+        fun rec(coll: String, target: String, type: Int, time: Long = System.currentTimeMillis()) = BackendServer.coll(coll).add(JsonObject().apply {
+            addProperty("userId", "32511"); addProperty("targetId", target); addProperty("type", type); addProperty("createTime", time)
         })
-        rec("userCollects", "t1", 2); rec("userCollects", "p1", 1); rec("browseRecords", "p2", 1); rec("browseRecords", "t3", 2)
+        fun march(day: Int) = java.time.LocalDate.of(2024, 3, day).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        rec("userCollects", "t1", 2); rec("userCollects", "p1", 1)
+        rec("browseRecords", "p1", 1, march(9)); rec("browseRecords", "p2", 1, march(10)); rec("browseRecords", "t3", 2, march(10))
         fun coll(list: android.app.Activity, name: String): Boolean {
             val row = OrderListTest.row(list, AppRun.texts(list).first { it.contains(name) })
             return MineRun.withText(row, "收藏")?.let { AppRun.onScreen(it) } == true
@@ -59,8 +64,12 @@ class MineListsTest : BackendTest() {
         assertTrue(AppRun.texts(want).toString(), AppRun.waitUntil { AppRun.texts(want).any { it.contains("机动战士 原型") } && AppRun.texts(want).any { it.contains("RX-78-2") } })
         assertTrue(coll(want, "RX-78-2") && !coll(want, "机动战士 原型"))
         val history = AppRun.open(home, "/PAGE/History")!!
-        assertTrue(AppRun.waitUntil { AppRun.texts(history).any { it.contains("古风 剑士 原型") } && AppRun.texts(history).any { it.contains("初音未来 手办") } })
+        assertTrue(AppRun.waitUntil { listOf("古风 剑士 原型", "初音未来 手办", "RX-78-2").all { n -> AppRun.texts(history).any { it.contains(n) } } })
         assertTrue(coll(history, "初音未来 手办") && !coll(history, "古风 剑士 原型"))
+        fun date(name: String) = OrderListTest.row(history, AppRun.texts(history).first { it.contains(name) }).let { row ->
+            listOf(R.id.history_item_day, R.id.history_item_month).mapNotNull { row.findViewById<TextView>(it).takeIf { v -> v.isShown }?.text?.toString() }
+        }
+        assertEquals(listOf(listOf("10", "3月"), listOf(), listOf("09", "3月")), listOf("古风 剑士 原型", "初音未来 手办", "RX-78-2").map(::date))
     }
 
     @Test
@@ -75,4 +84,5 @@ class MineListsTest : BackendTest() {
         assertTrue(AppRun.waitUntil { pager.adapter?.count == 2 })   // its two levels, one card each
         assertTrue(AppRun.texts(levels).toString(), AppRun.waitUntil { AppRun.texts(levels).contains("初入模坑") })
     }
+
 }
