@@ -75,6 +75,7 @@ final class GoodsRoutes {
         JsonObject p = find("products", "id", r.need("pId")), spot = find("spots", "id", r.need("pId"));
         if (p == null && spot != null && consignment(spot) && MineRoutes.onSale(spot)) p = spot;   // a warehouse consignment (its 二手 card)
         if (p == null) throw new Fail("401", "数据不存在或已下架");
+        MineRoutes.browsed(r, r.need("pId"), 0);
         if (p.has("product")) return p;
         JsonObject d = new JsonObject(), product = p.deepCopy();
         int left = 0;

@@ -1411,9 +1411,10 @@ final class MineRoutes {
         return page(out, r);
     }
 
-    /** A product or prototype (type 2) as the history and favourite lists show it, or null when gone. */
+    /** A product or prototype (type 1, as a row of that type opens the prototype page) as the history and favourite
+     *  lists show it, or null when gone. */
     static JsonObject goodsView(Req r, String targetId, int type) {
-        JsonObject g = find(type == 2 ? "prototypes" : "products", "id", targetId);
+        JsonObject g = find(type == 1 ? "prototypes" : "products", "id", targetId);
         if (g == null) return null;
         JsonObject o = new JsonObject();
         o.addProperty("id", targetId);
@@ -1434,6 +1435,23 @@ final class MineRoutes {
         for (JsonElement e : coll("userCollects"))
             if (r.userId().equals(str(e.getAsJsonObject(), "userId")) && targetId.equals(str(e.getAsJsonObject(), "targetId"))) return true;
         return false;
+    }
+
+    /** A signed-in user's look at a goods page (type 0 a product, 1 a prototype): their earlier record of it gives way to
+     *  one of now, last (the history lists each goods once, newest first). */
+    static void browsed(Req r, String targetId, int type) {
+        if (r.user == null) return;
+        JsonArray all = coll("browseRecords");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = all.get(i).getAsJsonObject();
+            if (r.userId().equals(str(o, "userId")) && targetId.equals(str(o, "targetId")) && num(o, "type") == type) all.remove(i);
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("userId", r.userId());
+        b.addProperty("targetId", targetId);
+        b.addProperty("type", type);
+        b.addProperty("createTime", System.currentTimeMillis());
+        all.add(b);
     }
 
     /** Browsed goods (browseRecords: targetId, type, createTime ms), newest first, each day's first and last flagged. */

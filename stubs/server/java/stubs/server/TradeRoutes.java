@@ -90,6 +90,7 @@ final class TradeRoutes {
     static Object protoInfo(Req r) {
         JsonObject p = find("prototypes", "id", r.need("id"));
         if (p == null) throw new Fail("401", "数据不存在或已下架");
+        MineRoutes.browsed(r, str(p, "id"), 1);
         JsonObject out = new JsonObject();
         p = p.deepCopy();
         p.addProperty("isColl", r.user != null && wanted(r.userId(), str(p, "id")) != null ? 1 : 0);

@@ -43,8 +43,8 @@ class MineListsTest : BackendTest() {
         assertTrue(AppRun.texts(OrderListTest.row(fans, "只关注我的")).contains(fans.getString(R.string.follow)))
     }
 
-    /** At 360x740dp: a product's row shows 收藏 on its toggle; a prototype's row (type 2), whose toggle is hidden, none.
-     *  The history, newest first, shows the day and month on each day's first row only. */
+    /** At 360x740dp: a product's row (type 0) and a prototype's (type 1) show 收藏 on their toggles. Goods pages opened
+     *  in the app go to the history, each once, newest first, the day and month on each day's first row only. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun favouritesAndHistoryShowTheGoods() {
@@ -53,8 +53,8 @@ class MineListsTest : BackendTest() {
             addProperty("userId", "32511"); addProperty("targetId", target); addProperty("type", type); addProperty("createTime", time)
         })
         fun march(day: Int) = java.time.LocalDate.of(2024, 3, day).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
-        rec("userCollects", "t1", 2); rec("userCollects", "p1", 1)
-        rec("browseRecords", "p1", 1, march(9)); rec("browseRecords", "p2", 1, march(10)); rec("browseRecords", "t3", 2, march(10))
+        rec("userCollects", "t1", 1); rec("userCollects", "p1", 0)
+        rec("browseRecords", "p1", 0, march(9)); rec("browseRecords", "t3", 1, march(10))
         fun coll(list: android.app.Activity, name: String): Boolean {
             val row = OrderListTest.row(list, AppRun.texts(list).first { it.contains(name) })
             return MineRun.withText(row, "收藏")?.let { AppRun.onScreen(it) } == true
@@ -62,14 +62,19 @@ class MineListsTest : BackendTest() {
         val home = MineRun.mineTab()
         val want = AppRun.open(home, "/PAGE/mine/want")!!
         assertTrue(AppRun.texts(want).toString(), AppRun.waitUntil { AppRun.texts(want).any { it.contains("机动战士 原型") } && AppRun.texts(want).any { it.contains("RX-78-2") } })
-        assertTrue(coll(want, "RX-78-2") && !coll(want, "机动战士 原型"))
+        assertTrue(coll(want, "RX-78-2") && coll(want, "机动战士 原型"))
+        for ((path, id, name) in listOf(Triple("/PAGE/product/detail", "p2", "初音未来 手办"), Triple("/PAGE/prssoduct", "t3", "古风 剑士 原型"))) {
+            val page = AppRun.open(home, path) { withString("KEY_ID", id) }!!
+            assertTrue(AppRun.waitUntil { AppRun.texts(page).any { it.contains(name) } })
+        }
         val history = AppRun.open(home, "/PAGE/History")!!
         assertTrue(AppRun.waitUntil { listOf("古风 剑士 原型", "初音未来 手办", "RX-78-2").all { n -> AppRun.texts(history).any { it.contains(n) } } })
-        assertTrue(coll(history, "初音未来 手办") && !coll(history, "古风 剑士 原型"))
+        assertTrue(coll(history, "初音未来 手办") && AppRun.texts(history).count { it.contains("古风 剑士 原型") } == 1)
         fun date(name: String) = OrderListTest.row(history, AppRun.texts(history).first { it.contains(name) }).let { row ->
             listOf(R.id.history_item_day, R.id.history_item_month).mapNotNull { row.findViewById<TextView>(it).takeIf { v -> v.isShown }?.text?.toString() }
         }
-        assertEquals(listOf(listOf("10", "3月"), listOf(), listOf("09", "3月")), listOf("古风 剑士 原型", "初音未来 手办", "RX-78-2").map(::date))
+        val today = java.time.LocalDate.now()
+        assertEquals(listOf(listOf("%02d".format(today.dayOfMonth), "${today.monthValue}月"), listOf(), listOf("09", "3月")), listOf("古风 剑士 原型", "初音未来 手办", "RX-78-2").map(::date))
     }
 
     @Test
