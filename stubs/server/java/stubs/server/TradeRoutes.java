@@ -110,13 +110,18 @@ final class TradeRoutes {
             if (m != null) max = max == null ? m : max.max(m);
         }
         p.addProperty("maxSellPrice", plain(max, "-"));
-        java.util.Map.Entry<BigDecimal, String> low = lowestOnSale(r, p, false);
-        p.addProperty("minSellPrice", plain(low == null ? null : low.getKey(), "-"));
+        p.addProperty("minSellPrice", minSellPrice(r, p));
         return out;
     }
 
     /** The kind of buy demand a prototype's holders sell to: 1 (transfer) for a presale's (stage 1), else 0 (spot). */
     static int sellType(JsonObject p) { return p != null && money(p, "stage") == 1 ? 1 : 0; }
+
+    /** The lowest price the prototype [p] is on sale at (lowestOnSale), "-" when none is or there is no prototype. */
+    static String minSellPrice(Req r, JsonObject p) {
+        java.util.Map.Entry<BigDecimal, String> low = p == null ? null : lowestOnSale(r, p, false);
+        return plain(low == null ? null : low.getKey(), "-");
+    }
 
     /** The lowest-priced offer of the prototype on sale, of the kind its stage sells: a presale's transfers, else a piece
      *  in stock of its spot products (unless listings only: what /product/transInfo opens) or second-hand offers; its price
@@ -522,8 +527,7 @@ final class TradeRoutes {
         // the figures as the sku sheet and the sell page read them, whatever the sku stores: its highest open demand (of
         // any type, as the demand's page counts it) and its last deal (demandSku), the prototype's lowest price on sale ("-": none)
         JsonObject k = wantSku(r.need("skuId")), p = find("prototypes", "id", str(k, "protoId")), o = demandSku(k, null, null);
-        java.util.Map.Entry<BigDecimal, String> low = p == null ? null : lowestOnSale(r, p, false);
-        o.addProperty("minSellPrice", plain(low == null ? null : low.getKey(), "-"));
+        o.addProperty("minSellPrice", minSellPrice(r, p));
         o.addProperty("skuId", str(k, "id"));
         o.addProperty("skuPrice", str(k, "price"));
         o.addProperty("pName", p == null ? "" : str(p, "name"));
@@ -817,9 +821,7 @@ final class TradeRoutes {
         JsonObject[] dealt = wantDeal(r, r.p("pId") != null ? r.p("pId") : topDemand(r, r.need("skuId"), r.i("type", 0)), null);
         JsonObject d = dealt[0], k = find("wantSkus", "id", str(d, "skuId"));
         if (k != null) k = demandSku(k, d.get("type").getAsInt(), r.userId());
-        JsonObject p = find("prototypes", "id", str(d, "protoId"));   // its lowest price on sale, as the sell page's ("-": none)
-        java.util.Map.Entry<BigDecimal, String> low = p == null ? null : lowestOnSale(r, p, false);
-        if (k != null) k.addProperty("minSellPrice", plain(low == null ? null : low.getKey(), "-"));
+        if (k != null) k.addProperty("minSellPrice", minSellPrice(r, find("prototypes", "id", str(d, "protoId"))));   // as the sell page's
         BigDecimal price = new BigDecimal(str(d, "price")), fee = fee(price);
         BigDecimal express = "1".equals(str(d, "type")) ? BigDecimal.ZERO : BigDecimal.valueOf(k == null ? 0 : money(k, "expressMoney"));
         JsonObject o = new JsonObject();
