@@ -62,4 +62,30 @@ class UserCenterTest : BackendTest() {
         AppRun.tap(center, "出售")
         assertTrue(AppRun.nextIntent(com.dralania.mokeng.module.newversion.SellProtoActivity::class.java) != null)
     }
+
+    /** The own 更多 sheet's 管理专辑 lists the albums, each with 编辑 and 删除 in words; a tap on 编辑 opens the album's
+     *  sheet with its name: the name unchanged is refused, a new one is saved and listed. */
+    @Test
+    fun albumEditWordOpensItsSheet() {
+        MineRun.signIn("30521", "合集主")
+        BackendServer.coll("albums").add(com.google.gson.JsonParser.parseString("""{"id":"al30521","userId":"30521","name":"我的高达"}"""))
+        val center = AppRun.open(MineRun.mineTab(), "/PAGE/usercenter") { withString("KEY_ID", "30521") }!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(center).contains("合集主") })
+        AppRun.tap(center, "更多")
+        AppRun.tap(MineRun.inDialog("管理专辑").rootView, "管理专辑")
+        val albums = MineRun.next<UserCenterAlbumActivity>()
+        assertTrue(AppRun.texts(albums).toString(), AppRun.waitUntil { AppRun.texts(albums).containsAll(listOf("我的高达", "编辑", "删除")) })
+        for (word in listOf("编辑", "删除")) (MineRun.withText(albums.window.decorView, word) as TextView).let {
+            assertTrue(word, it !is android.widget.EditText && AppRun.onScreen(it) && AppRun.contrast(it) >= 3)
+        }
+        AppRun.tap(albums, "编辑")
+        val sheet = MineRun.inDialog("保存").rootView
+        assertEquals("我的高达", sheet.findViewById<TextView>(R.id.dynamic_product_edit).text.toString())
+        AppRun.tap(sheet, "保存")
+        assertEquals("请修改后提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        sheet.findViewById<TextView>(R.id.dynamic_product_edit).text = "我的扎古"
+        AppRun.tap(sheet, "保存")
+        assertTrue(AppRun.texts(albums).toString(), AppRun.waitUntil { AppRun.texts(albums).contains("我的扎古") })
+        assertEquals("我的扎古", BackendServer.find("albums", "id", "al30521")["name"].asString)
+    }
 }
