@@ -10,6 +10,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.data.api.service.CommonService
+import com.dralania.mokeng.app.data.api.service.UserService
+import com.dralania.mokeng.app.data.entity.newversion.PersonalHome
 import com.dralania.mokeng.app.event.LoginEvent
 import com.dralania.mokeng.app.event.LogoutEvent
 import com.dralania.mokeng.app.event.RefreshHomeEvent
@@ -100,7 +102,8 @@ class MainActivity : MySupportActivity<IPresenter>() {
         else -> MineHomeFragment.newInstance()
     }
 
-    /** The review switch and the search tip that the tabs read from the settings. */
+    /** The review switch and the search tip that the tabs read from the settings; the signed-in user's creator switch
+     *  (the publish pages' 作者中心), read again when a login is learned. */
     private fun loadSettings() {
         val service = repositoryManager.obtainRetrofitService(CommonService::class.java)
         service.examineSwitch()
@@ -121,6 +124,20 @@ class MainActivity : MySupportActivity<IPresenter>() {
                     t.result?.firstOrNull()?.let { DataHelper.setStringSF(activity, "SP_Search_Tips", it) }
                 }
             })
+        if (cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) != null) repositoryManager.obtainRetrofitService(UserService::class.java).personalHome()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
+            .subscribe(object : ErrorHandleSubscriber<com.dralania.mokeng.app.data.entity.CommonResponse<PersonalHome>>(errorHandler) {
+                override fun onNext(t: com.dralania.mokeng.app.data.entity.CommonResponse<PersonalHome>) {
+                    t.result?.let { DataHelper.setIntergerSF(activity, "SP_Creator_Switch", it.creatorSwitch) }
+                }
+            })
+    }
+
+    @Subscriber(tag = "TAG_Login")
+    fun login(event: LoginEvent) {
+        if (event.isSuccess) loadSettings()
     }
 
     /** The server no longer knows the token: the user is logged out here and asked to log in. */

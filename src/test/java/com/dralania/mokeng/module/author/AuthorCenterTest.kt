@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.author
 
+import android.app.Activity
 import android.view.View
 import org.robolectric.annotation.Config
 import android.widget.TextView
@@ -7,14 +8,19 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.module.auction.Hall
+import com.dralania.mokeng.module.dynamic.DynamicNewActivity
+import com.dralania.mokeng.module.login.Screens
 import com.dralania.mokeng.module.product.Goods
+import com.jess.arms.utils.DataHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
+import java.io.File
 
 /** The creator center (/PAGE/author/home): the figures of the user's own posts and income (the creator income held,
  *  and that with what was withdrawn in all); signing up for the plan opens the income row, which leads to the income page. */
@@ -54,5 +60,32 @@ class AuthorCenterTest : BackendTest() {
         fun shown(id: Int) = income.findViewById<TextView>(id).text.toString()
         assertEquals(listOf("45.5", "12.5", "112.5"), listOf(shown(R.id.author_income_available_money),
             shown(R.id.author_income_month_increase), shown(R.id.author_center_income_total)))
+    }
+
+    /** 社区 → 发布 → 作者中心 opens the centre for a user whose creator switch is on (the store's setting, read at the app's
+     *  start); one whose switch is off, signing in on the login page, finds no 作者中心 there. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun newPostPageOpensTheCenterOnlyWithTheCreatorSwitchOn() {
+        fun newPost(main: Activity): Activity {
+            main.findViewById<View>(R.id.main_tab_interaction).performClick()
+            AppRun.waitUntil { AppRun.texts(main).contains("发布") }
+            AppRun.forgetStarted()
+            AppRun.tap(main, "发布")
+            return AppRun.next(DynamicNewActivity::class.java)!!
+        }
+        Goods.add("users", """{"id":"atu3","mobile":"13900007777","nickName":"小关","avatar":"","creatorSwitch":2}""")
+        val off = Screens.login("13900007777")
+        assertTrue(AppRun.waitUntil { DataHelper.getIntergerSF(off, "SP_Creator_Switch") == 2 })
+        assertFalse(AppRun.texts(newPost(off)).contains("作者中心"))
+
+        Goods.login("atu2")
+        val main = AppRun.launch()
+        assertTrue(AppRun.waitUntil { DataHelper.getIntergerSF(main, "SP_Creator_Switch") == 1 })
+        val post = newPost(main)
+        AppRun.screenshot(post, File("/tmp/hA-author-entry.png"))
+        assertTrue(AppRun.contrast(post.findViewById(R.id.interaction_new_author_center)) >= 3)
+        AppRun.tap(post, "作者中心")
+        assertNotNull(AppRun.next(AuthorActivity::class.java))
     }
 }
