@@ -21,6 +21,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dralania.mokeng.app.data.entity.newversion.CommentProduct
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.app.Dialog
+import android.view.ViewGroup
+import android.widget.EditText
 
 /** The auction hall list (/PAGE/auction/list), as the home tab's entry opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +73,52 @@ class AuctionListTest : BackendTest() {
         AppRun.tap(hall, "降价")
         assertEquals("210", money.text.toString())
         assertTrue(less.alpha < 1f && !less.isEnabled && ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
+    /** At 360x740dp: a tap on the hall's bid opens 自定义出价: its title, 请输入出价金额 over its one field, then 取消 and
+     *  确定. 确定 on an empty field reads 请输入内容, a bid below the lowest 出价失败; 305 typed in is the bid, and its 确定 the
+     *  auction's price. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun customBidTypedIntoTheDialogIsTheBid() {
+        val auction = Hall.auction("alc1", "自选铁甲", 200.0)
+        Goods.add("auctionBonds", """{"userId":"alu2","pId":"alc1"}""")
+        Goods.login("alu2")
+        val hall = AppRun.open(AppRun.launch(), "/PAGE/auction/biddinghall") { withString("KEY_ID", "alc1") }!!
+        val money = hall.findViewById<TextView>(R.id.auction_bidding_money)
+        assertTrue("hall: ${AppRun.texts(hall)}", AppRun.waitUntil { money.text.toString() == "210" })
+        fun custom(amount: String): Dialog {
+            AppRun.tap(hall, money.text.toString())
+            val dialog = AppRun.dialog { AppRun.texts(it).contains(hall.getString(R.string.custom_bid)) }!!
+            val root = dialog.window!!.decorView
+            fun fields(v: View): List<EditText> = if (!v.isShown) emptyList() else if (v is EditText) listOf(v)
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { fields(g.getChildAt(it)) } }.orEmpty()
+            val field = fields(root).single()
+            fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+            val (title, prompt, neg, pos) = listOf(hall.getString(R.string.custom_bid), hall.getString(R.string.fill_in_bid_amount),
+                "取消", "确定").map { MineRun.withText(root, it)!! }
+            assertTrue(top(title) < top(prompt) && top(prompt) < top(field) && top(field) < top(neg) && top(neg) == top(pos))
+            assertTrue(listOf(field, neg, pos).all { AppRun.onScreen(it) })
+            AppRun.tapAt(field, field.width / 2f, field.height / 2f)
+            field.setText(amount)
+            AppRun.tap(root, "确定")
+            return dialog
+        }
+        // empty: 请输入内容, the dialog stays
+        val empty = custom("")
+        assertTrue(empty.isShowing && ShadowToast.getTextOfLatestToast()?.toString() == "请输入内容")
+        AppRun.tap(empty.window!!.decorView, "取消")
+        // below the lowest bid (210): 出价失败, the bid stays
+        custom("205")
+        assertTrue(AppRun.dialog { AppRun.texts(it).contains(hall.getString(R.string.bid_failed)) } != null)
+        Hall.tapInDialog("确定")
+        assertEquals("210", money.text.toString())
+        custom("305")
+        assertEquals("305", money.text.toString())
+        assertTrue(AppRun.dialog { AppRun.texts(it).contains(hall.getString(R.string.bid_amount_confirm, "305")) } != null)
+        Hall.tapInDialog("确定")
+        assertTrue("hall: ${AppRun.texts(hall)}", AppRun.waitUntil { auction["nowPrice"].asDouble == 305.0 &&
+            hall.findViewById<TextView>(R.id.auction_bidding_price_now).text.toString() == "305" })
     }
 
     @Test
