@@ -95,14 +95,7 @@ final class BlindBoxRoutes {
         on("/creatorInfo/getIndexData", BlindBoxRoutes::creatorHome);
         on("/creatorInfo/getWeekly", BlindBoxRoutes::creatorWeekly);
         on("/topic/getHotList", BlindBoxRoutes::hotTopics);
-        on("/creatorInfo/getDataCenter", r -> {   // the data center: the same post figures (no chart history is kept)
-            com.google.gson.JsonObject core = creatorCore(r), out = new com.google.gson.JsonObject();
-            out.addProperty("fansNum", str(core, "fansNum"));
-            out.addProperty("weeklyTime", new java.text.SimpleDateFormat("MM.dd").format(new java.util.Date()));
-            out.add("coreData", core);
-            out.add("chartData", new com.google.gson.JsonArray());
-            return out;
-        });
+        on("/creatorInfo/getDataCenter", BlindBoxRoutes::dataCenter);
     }
 
     // ---------------------------------------------------------------- creators
@@ -144,6 +137,83 @@ final class BlindBoxRoutes {
         core.addProperty("fansNum", String.valueOf(intOf(r.user, "followers")));
         for (String k : new String[]{"floatReadNum", "floatPraiseNum", "floatReplyNum", "floatFansNum"}) core.addProperty(k, 0);
         return core;
+    }
+
+    /** The data center of the last `time` days (today and the days before it): the user's posts of those days, their
+     *  reads and praises, the comments received and the fans gained in them (those following now, by the time
+     *  /userRelation/follow recorded, followTimes), each float the change against as many days before; chartData one
+     *  chart a figure with a point a day (MM.dd); fansNum all the user's fans, weeklyTime the weekly report's week. */
+    static Object dataCenter(Req r) {
+        int days = r.i("time", 0);
+        if (days < 1 || days > 366) throw new Fail("402", "时间有误");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) day.set(f, 0);
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1 - 2 * days);   // the first of the days before
+        long[] starts = new long[2 * days + 1];
+        String[] dates = new String[2 * days];
+        for (int d = 0; d <= 2 * days; d++, day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+            starts[d] = day.getTimeInMillis();
+            if (d < 2 * days) dates[d] = new java.text.SimpleDateFormat("MM.dd").format(day.getTime());
+        }
+        int[][] n = new int[5][2 * days];   // a day's posts, reads, praises, comments, fans
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (com.google.gson.JsonElement e : coll("dynamics")) {
+            com.google.gson.JsonObject p = e.getAsJsonObject();
+            if (!r.userId().equals(str(p, "userId"))) continue;
+            ids.add(str(p, "id"));
+            int d = dayOf(starts, p.get("createTimeStamp"));
+            if (d < 0) continue;
+            n[0][d]++;
+            n[1][d] += intOf(p, "readNum");
+            n[2][d] += intOf(p, p.has("praisedBy") ? "praisedBy" : "praiseNum");
+        }
+        for (com.google.gson.JsonElement e : coll("replies")) {
+            int d = dayOf(starts, e.getAsJsonObject().get("createTimeStamp"));
+            if (d >= 0 && ids.contains(str(e.getAsJsonObject(), "targetId"))) n[3][d]++;
+        }
+        com.google.gson.JsonObject followed = r.user.has("followTimes") ? r.user.getAsJsonObject("followTimes") : new com.google.gson.JsonObject();
+        for (com.google.gson.JsonElement f : MineRoutes.followers(r.user)) {
+            int d = dayOf(starts, followed.get(f.getAsString()));
+            if (d >= 0) n[4][d]++;
+        }
+        String[] keys = {"dynamicNum", "readNum", "praiseNum", "replyNum", "fansNum"}, names = {"", "阅读", "点赞", "评论", "涨粉"},
+                tips = {"", "每天发布的动态获得的阅读", "每天发布的动态获得的点赞", "每天收到的评论", "每天新增的粉丝"};
+        com.google.gson.JsonObject core = new com.google.gson.JsonObject();
+        com.google.gson.JsonArray charts = new com.google.gson.JsonArray();
+        for (int k = 0; k < keys.length; k++) {
+            int now = 0, before = 0;
+            com.google.gson.JsonArray points = new com.google.gson.JsonArray();
+            for (int d = 0; d < 2 * days; d++) {
+                if (d < days) { before += n[k][d]; continue; }
+                now += n[k][d];
+                com.google.gson.JsonObject point = new com.google.gson.JsonObject();
+                point.addProperty("date", dates[d]);
+                point.addProperty("num", n[k][d]);
+                points.add(point);
+            }
+            core.addProperty(keys[k], String.valueOf(now));
+            if (k == 0) continue;   // posts: no float, no chart
+            core.addProperty("float" + Character.toUpperCase(keys[k].charAt(0)) + keys[k].substring(1), now - before);
+            com.google.gson.JsonObject chart = new com.google.gson.JsonObject();
+            chart.addProperty("title", names[k] + "趋势");
+            chart.addProperty("subTitle", "近" + days + "日" + tips[k]);
+            chart.add("chartList", points);
+            charts.add(chart);
+        }
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        out.addProperty("fansNum", String.valueOf(MineRoutes.followers(r.user).size()));
+        out.add("weeklyTime", ((com.google.gson.JsonObject) creatorWeekly(r)).get("weeklyTime"));
+        out.add("coreData", core);
+        out.add("chartData", charts);
+        return out;
+    }
+
+    /** The day (index into starts, the days' first moments and the end) of a time in ms; -1 outside them or none. */
+    static int dayOf(long[] starts, com.google.gson.JsonElement time) {
+        if (time == null || time.isJsonNull()) return -1;
+        long t = time.getAsLong();
+        for (int d = 0; d + 1 < starts.length; d++) if (t >= starts[d] && t < starts[d + 1]) return d;
+        return -1;
     }
 
     /** The creator center: whether the user signed up, their level (one a ten posts), post figures, income from their

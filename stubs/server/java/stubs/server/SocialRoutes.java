@@ -405,8 +405,11 @@ final class SocialRoutes {
         if (u == null) throw new Fail("401", "用户不存在");
         JsonArray by = arr(u, "followers");
         JsonElement me = new com.google.gson.JsonPrimitive(r.userId());
-        if (by.remove(me)) return 0;
+        if (!u.has("followTimes")) u.add("followTimes", new JsonObject());
+        JsonObject at = u.getAsJsonObject("followTimes");   // when each follower followed (ms): the data center's fans gained
+        if (by.remove(me)) { at.remove(r.userId()); return 0; }
         by.add(me);
+        at.addProperty(r.userId(), System.currentTimeMillis());
         return has(arr(r.user, "followers"), target) ? 2 : 1;
     }
 
