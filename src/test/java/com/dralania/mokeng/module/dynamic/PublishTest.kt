@@ -19,7 +19,8 @@ import stubs.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class PublishTest : BackendTest() {
 
-    /** An empty text is refused on the screen and nothing is sent; a written one becomes the user's post. */
+    /** An empty text is refused on the screen and nothing is sent; a written one becomes the user's post, with the
+     *  title typed into 标题 cut to its first 20 characters. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun publishesTextPostAfterEmptyOneIsRefused() {
@@ -35,11 +36,16 @@ class PublishTest : BackendTest() {
         AppRun.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(screen.getString(R.string.dynamic_content_not_been_added), ShadowToast.getTextOfLatestToast())
 
+        val title = screen.findViewById<EditText>(R.id.reply_new_title)
+        assertEquals("标题", title.hint.toString())
+        assertTrue(AppRun.onScreen(title))
+        title.setText("新原型开箱：白蓝配色的机甲，附上涂装前后的对比")
         screen.findViewById<EditText>(R.id.reply_new_content).setText("今天入手新原型")
         screen.findViewById<android.view.View>(R.id.interaction_new_publish).performClick()
         assertTrue("post saved", AppRun.waitUntil { BackendServer.coll("dynamics").size() == before + 1 })
         val post = BackendServer.coll("dynamics").last().asJsonObject
         assertEquals("今天入手新原型", post["content"].asString)
+        assertEquals("新原型开箱：白蓝配色的机甲，附上涂装前后", post["title"].asString)
         assertEquals("w1", post["userId"].asString)
     }
 
