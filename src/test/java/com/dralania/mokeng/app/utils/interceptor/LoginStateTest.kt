@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.BackendServer
 
 /** The saved user is restored at start; a logged-out user who opens a page that needs an account goes to login. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +59,7 @@ class LoginStateTest : BackendTest() {
     fun savedUserIsRestoredAndReachesAccountPages() {
         val user = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication()).extras()[IntelligentCache.getKeyOfKeep("UserInfo")] as UserInfo?
         assertTrue(user != null && user.id == "10001" && user.token == "t-10001")
+        BackendServer.find("users", "id", "10001").addProperty("token", "t-10001")   // the server still knows the login
         assertEquals(MineAddressActivity::class.java, openAddresses())
     }
 }
