@@ -1412,10 +1412,14 @@ final class MineRoutes {
     }
 
     /** A product or prototype (type 1, as a row of that type opens the prototype page) as the history and favourite
-     *  lists show it, or null when gone. */
+     *  lists show it, or null when gone. Type 0 is what /product/info opens: a product (a box page stored whole read from
+     *  its product), else a warehouse consignment (a prototype's 二手 piece, on sale or since sold), which reads 二手
+     *  (state 4); its row opens /product/info as a product's (which answers a sold one as gone). */
     static JsonObject goodsView(Req r, String targetId, int type) {
-        JsonObject g = find(type == 1 ? "prototypes" : "products", "id", targetId);
+        JsonObject g = find(type == 1 ? "prototypes" : "products", "id", targetId), spot = null;
+        if (g == null && type == 0 && (spot = find("spots", "id", targetId)) != null && GoodsRoutes.consignment(spot)) g = spot;
         if (g == null) return null;
+        if (g.has("product") && g.get("product").isJsonObject()) g = g.getAsJsonObject("product");
         JsonObject o = new JsonObject();
         o.addProperty("id", targetId);
         o.addProperty("name", str(g, "name"));
@@ -1424,7 +1428,7 @@ final class MineRoutes {
         o.addProperty("collNum", num(g, "collNum"));
         o.addProperty("isColl", collected(r, targetId) ? 1 : 0);
         o.addProperty("isSuperVip", num(g, "isSuperVip"));
-        o.addProperty("state", num(g, "state"));
+        o.addProperty("state", g == spot ? 4 : num(g, "state"));
         o.addProperty("type", type);
         o.addProperty("userRole", num(g, "userRole"));
         o.addProperty("stockState", num(g, "stockState"));
