@@ -73,8 +73,7 @@ final class MineRoutes {
         on("/aiPaint/aiPaintRecord", MineRoutes::aiRecords);
         // a profile with its counts from the stored follows (a user's "followers": the ids following them)
         on("/user/info", MineRoutes::userInfo);
-        // the signed-in user's own home: the order tabs' dots (as buyer, seller, business buyer), a buff running, the
-        // props held, and the creator switch (1 on, 2 off: the user's own, else the store's setting)
+        // the signed-in user's own home: the creator switch (1 on, 2 off: the user's own, else the store's setting)
         on("/user/getPersonalHome", MineRoutes::personalHome);
         // user center: counts (following is SocialRoutes' /userRelation/follow)
         on("/user/getHomepageNum", MineRoutes::homepageNum);
@@ -301,15 +300,7 @@ final class MineRoutes {
     }
 
     static Object personalHome(Req r) {
-        String me = me(r);
         JsonObject o = new JsonObject();
-        o.add("orderBuyPoint", redPoints(me, 0));
-        o.add("orderSellPoint", redPoints(me, 1));
-        o.add("businessPoint", redPoints(me, 2));
-        o.addProperty("haveBuff", ((JsonArray) myBuffs(r)).size() > 0 ? 1 : 0);
-        int props = 0;
-        for (JsonElement e : (JsonArray) myProps(r)) props += num(e.getAsJsonObject(), "num");
-        o.addProperty("propNum", props);
         Object creator = r.user.has("creatorSwitch") ? r.user.get("creatorSwitch") : obj("creatorSwitch").handle(r);
         o.addProperty("creatorSwitch", creator instanceof com.google.gson.JsonPrimitive ? ((com.google.gson.JsonPrimitive) creator).getAsInt() : 2);
         return o;
@@ -1630,16 +1621,13 @@ final class MineRoutes {
     /** A dot on each order tab (type: the tab's place after 全部, which has none) that holds an order of the role
      *  (2: business orders as buyer). */
     static Object redPoints(Req r) {
-        return redPoints(me(r), r.i("roleType", 0));
-    }
-
-    static JsonArray redPoints(String me, int role) {
+        int role = r.i("roleType", 0);
         JsonArray out = new JsonArray();
         for (int tab = -1; tab < TAB_STATES.length; tab++) {
             boolean any = false;
             for (JsonElement e : coll("orders")) {
                 JsonObject o = e.getAsJsonObject();
-                boolean mine = role == 1 ? me.equals(str(o, "sellerId")) : isBuyer(o, me) && (role != 2 || num(o, "business") == 1);
+                boolean mine = role == 1 ? me(r).equals(str(o, "sellerId")) : isBuyer(o, me(r)) && (role != 2 || num(o, "business") == 1);
                 if (tab >= 0) for (int st : (role == 1 ? SELL_TAB_STATES : TAB_STATES)[tab]) any |= mine && num(o, "state") == st;
             }
             JsonObject p = new JsonObject();
