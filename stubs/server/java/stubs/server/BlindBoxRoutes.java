@@ -151,9 +151,10 @@ final class BlindBoxRoutes {
         day.add(java.util.Calendar.DAY_OF_MONTH, 1 - 2 * days);   // the first of the days before
         long[] starts = new long[2 * days + 1];
         String[] dates = new String[2 * days];
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MM.dd");
         for (int d = 0; d <= 2 * days; d++, day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
             starts[d] = day.getTimeInMillis();
-            if (d < 2 * days) dates[d] = new java.text.SimpleDateFormat("MM.dd").format(day.getTime());
+            if (d < 2 * days) dates[d] = format.format(day.getTime());
         }
         int[][] n = new int[5][2 * days];   // a day's posts, reads, praises, comments, fans
         java.util.Set<String> ids = new java.util.HashSet<>();
@@ -172,7 +173,8 @@ final class BlindBoxRoutes {
             if (d >= 0 && ids.contains(str(e.getAsJsonObject(), "targetId"))) n[3][d]++;
         }
         com.google.gson.JsonObject followed = r.user.has("followTimes") ? r.user.getAsJsonObject("followTimes") : new com.google.gson.JsonObject();
-        for (com.google.gson.JsonElement f : MineRoutes.followers(r.user)) {
+        com.google.gson.JsonArray followers = MineRoutes.followers(r.user);
+        for (com.google.gson.JsonElement f : followers) {
             int d = dayOf(starts, followed.get(f.getAsString()));
             if (d >= 0) n[4][d]++;
         }
@@ -201,8 +203,8 @@ final class BlindBoxRoutes {
             charts.add(chart);
         }
         com.google.gson.JsonObject out = new com.google.gson.JsonObject();
-        out.addProperty("fansNum", String.valueOf(MineRoutes.followers(r.user).size()));
-        out.add("weeklyTime", ((com.google.gson.JsonObject) creatorWeekly(r)).get("weeklyTime"));
+        out.addProperty("fansNum", String.valueOf(followers.size()));
+        out.addProperty("weeklyTime", weeklyTime(System.currentTimeMillis()));
         out.add("coreData", core);
         out.add("chartData", charts);
         return out;
@@ -1234,14 +1236,19 @@ final class BlindBoxRoutes {
             o.addProperty("remark", String.valueOf(f.getValue()));
             close.add(o);
         });
-        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("MM.dd");
         com.google.gson.JsonObject out = new com.google.gson.JsonObject();
         out.addProperty("userName", str(r.user, "nickName"));
         out.addProperty("userAvatar", str(r.user, "avatar"));
-        out.addProperty("weeklyTime", f.format(new java.util.Date(now - week)) + "-" + f.format(new java.util.Date(now)));
+        out.addProperty("weeklyTime", weeklyTime(now));
         out.add("closeFansList", close);
         out.add("weekDataList", rows);
         return out;
+    }
+
+    /** The weekly report's week: the 7 days up to [now], MM.dd-MM.dd. */
+    static String weeklyTime(long now) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("MM.dd");
+        return f.format(new java.util.Date(now - 7L * 86_400_000L)) + "-" + f.format(new java.util.Date(now));
     }
 
     // ---------------------------------------------------------------- blind boxes, card boxes, peak boxes, buy requests, property resale, hot topics

@@ -102,8 +102,7 @@ class MainActivity : MySupportActivity<IPresenter>() {
         else -> MineHomeFragment.newInstance()
     }
 
-    /** The review switch and the search tip that the tabs read from the settings; the signed-in user's creator switch
-     *  (the publish pages' 作者中心), read again when a login is learned. */
+    /** The review switch and the search tip that the tabs read from the settings, and the user's creator switch. */
     private fun loadSettings() {
         val service = repositoryManager.obtainRetrofitService(CommonService::class.java)
         service.examineSwitch()
@@ -124,7 +123,13 @@ class MainActivity : MySupportActivity<IPresenter>() {
                     t.result?.firstOrNull()?.let { DataHelper.setStringSF(activity, "SP_Search_Tips", it) }
                 }
             })
-        if (cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) != null) repositoryManager.obtainRetrofitService(UserService::class.java).personalHome()
+        loadCreatorSwitch()
+    }
+
+    /** The signed-in user's creator switch (the publish pages' 作者中心), read again when a login is learned. */
+    private fun loadCreatorSwitch() {
+        if (cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) == null) return
+        repositoryManager.obtainRetrofitService(UserService::class.java).personalHome()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(RxLifecycleUtils.bindToLifecycle(this))
@@ -137,7 +142,7 @@ class MainActivity : MySupportActivity<IPresenter>() {
 
     @Subscriber(tag = "TAG_Login")
     fun login(event: LoginEvent) {
-        if (event.isSuccess) loadSettings()
+        if (event.isSuccess) loadCreatorSwitch()
     }
 
     /** The server no longer knows the token: the user is logged out here and asked to log in. */
