@@ -431,6 +431,7 @@ final class TradeRoutes {
             if (ahead) o.addProperty("reserveMoney", BigDecimal.valueOf(money(sku, "reserveSuppPrice")).multiply(n));
             o.addProperty("supplementMoney", supp);
             o.addProperty("baseOrderMoney", BigDecimal.valueOf(money(sku, "price")).multiply(n));
+            o.addProperty("remindMobile", r.p("remindMobile"));   // the number its balance's payment notice goes to
         }
         if (!deposit) {   // the postage charged (a presale's: the one its balance will add)
             o.addProperty("expressType", (int) money(s, "expressType"));

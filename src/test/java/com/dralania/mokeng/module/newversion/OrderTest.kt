@@ -21,10 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
-/** Confirming and paying a new order of a spot sku (/PAGE/prssoduct/operate/order, as the spot tab opens it); its seller ships it. */
+/** Confirming and paying a new order of a spot sku (/PAGE/prssoduct/operate/order, as the spot tab opens it); its seller ships it. A presale's order sends the notice phone typed in. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest : BackendTest() {
 
@@ -55,6 +56,31 @@ class OrderTest : BackendTest() {
         assertEquals("payment cancelled: unpaid", 101, order["state"].asInt)
         assertEquals("stock taken", 2, BackendServer.find("spots", "id", "sp1")["skuList"].asJsonArray[0].asJsonObject["availableStock"].asInt)
         assertEquals("the unpaid order's detail opens", order["id"].asString, detail!!.getStringExtra("KEY_ID"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun presaleOrderSendsTheNoticePhoneTypedIn() {
+        Goods.add("protoPresells", """{"id":"pp5p","protoId":"np5p","name":"通知预售","type":0,"state":2,
+            "skuList":[{"id":"k5p","skuProperties":"首发版","price":200.0,"reservePrice":40.0,"supplementPrice":160.0,"availableStock":2}]}""")
+        Trade.login("n5p", money = 0)
+        val main = AppRun.launch()
+        val sku = Sku("k5p", "首发版", "", price = 200.0, reservePrice = 40.0, supplementPrice = 160.0, availableStock = 2, productName = "通知预售")
+        val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") { withObject("KEY_OBJECT", ProtoOrder("pp5p", 0, sku)) } as OperateOrderActivity
+        val phone = page.findViewById<TextView>(R.id.proto_order_supplement_phone)
+        Trade.leftToPay(page)
+        assertTrue("the payment notice's phone is typed in", phone.isShown && phone.onCheckIsTextEditor())
+        // emptied: refused, nothing is sent
+        phone.text = ""
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        assertEquals(page.getString(R.string.fill_in_phone_number_to_receive_paid_notification), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, Trade.owned("orders", "n5p").size)
+
+        phone.text = "13900005566"
+        page.toggleToOn(page.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        assertTrue(AppRun.nextIntent(OrderDetailActivity::class.java) != null)
+        assertEquals("13900005566", Trade.owned("orders", "n5p").single()["remindMobile"].asString)
     }
 
     @Test
