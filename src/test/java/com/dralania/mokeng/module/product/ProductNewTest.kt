@@ -11,6 +11,8 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.newversion.ProtoInfoSimple
+import com.dralania.mokeng.module.game.Game
+import com.dralania.mokeng.module.product.productCreate.ProductEditActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -19,11 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import java.io.File
 
-/** Publishing one's own listing (/PAGE/product/new, as the studio picker opens it with the chosen prototype). */
+/** Publishing one's own listing (/PAGE/product/new, as the studio picker opens it with the chosen prototype), and
+ *  editing it (/PAGE/product/edit, from its page's 管理 → 编辑), both on product_activity_new. */
 @RunWith(RobolectricTestRunner::class)
 class ProductNewTest : BackendTest() {
 
@@ -80,5 +84,27 @@ class ProductNewTest : BackendTest() {
         assertEquals(88.0, listed.get("presentPrice").asDouble, 0.001)
         assertEquals("合金机身，附底座", listed.get("description").asString)
         assertTrue(listed.get("picUrls").asString.startsWith("https://"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun ownListingIsRenamedOnItsEditPage() {
+        Goods.login("pn-u2")
+        val listing = Goods.add("products", """{"id":"pn-p2","name":"旧机甲","coverPic":"https://bucket.storage.example/a.png",
+            "imgUrls":["https://bucket.storage.example/a.png"],"presentPrice":50.0,"description":"旧描述","state":12,"type":1,"userId":"pn-u2"}""")
+        val detail = AppRun.open(AppRun.launch(), "/PAGE/product/detail") { withString("KEY_ID", "pn-p2") }!!
+        assertTrue(Goods.shows(detail, "管理"))
+        Goods.tap(detail.findViewById(R.id.product_detail_buy))
+        Goods.tap(Game.dialog(detail, "Order_Sku")!!.requireView().findViewById(R.id.product_manager_edit))
+        val edit = AppRun.next(ProductEditActivity::class.java)!!
+        val name = edit.findViewById<EditText>(R.id.product_new_content)
+        assertEquals("旧机甲", name.text.toString())
+        name.setText("")                                                     // an emptied name is refused
+        assertEquals("商品名称", name.hint)
+        Goods.tap(edit.findViewById(R.id.header_corner))
+        assertEquals(edit.getString(R.string.product_name_not_been_added), ShadowToast.getTextOfLatestToast()?.toString())
+        name.setText("新机甲 二代")
+        Goods.tap(edit.findViewById(R.id.header_corner))
+        assertTrue("the new name is stored", AppRun.waitUntil { listing["name"].asString == "新机甲 二代" })
     }
 }
