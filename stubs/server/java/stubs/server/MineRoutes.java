@@ -783,46 +783,36 @@ final class MineRoutes {
 
     /** The buyer asks a stored order (142) shipped to an address of their own: postage plus overdue fee are due, a
      *  balance part (at most the balance and the amount) first; all paid: the order waits for shipping (201), else
-     *  the rest waits for Alipay/WeChat (goPay 1). */
+     *  the rest waits for Alipay/WeChat (goPay 1), the order shipping, once paid, to the address and remark given. */
     static Object deliverStored(Req r) {
         JsonObject o = ownOrder(r, r.need("orderId"));
         if (!isBuyer(o, r.userId())) throw new Fail("402", "只有买家可以发货");
         if (num(o, "state") != 142) throw new Fail("402", "订单当前不能发货");
         JsonObject a = find("userAddresses", "id", r.need("addressId"));
         if (a == null || !r.userId().equals(str(a, "userId"))) throw new Fail("402", "请添加收货地址");
-        java.math.BigDecimal due = money(o, "expressMoney").add(money(o, "overdueMoney")), balance, has = money(r.user, "money");
-        try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); } catch (NumberFormatException e) { throw new Fail("402", "请输入正确的金额"); }
-        if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("402", "余额不足");
-        if (balance.compareTo(due) > 0) throw new Fail("402", "抵扣金额不能超过应付金额");
+        java.math.BigDecimal rest = payFromBalance(r, o, money(o, "expressMoney").add(money(o, "overdueMoney")));
         shipTo(o, a);
         o.addProperty("addressId", str(a, "id"));
         if (r.p("remark") != null && !r.p("remark").isEmpty()) o.addProperty("remark", r.p("remark"));
-        r.user.addProperty("money", has.subtract(balance));
-        java.math.BigDecimal rest = due.subtract(balance);
         if (rest.signum() == 0) o.addProperty("state", 201);
-        else o.addProperty("postageDue", rest);
-        JsonObject out = new JsonObject();
-        out.addProperty("id", str(o, "id"));
-        out.addProperty("orderId", str(o, "id"));
-        out.addProperty("orderCode", str(o, "orderCode"));
-        out.addProperty("state", num(o, "state"));
-        out.addProperty("orderType", num(o, "orderType"));
-        out.addProperty("buyCounts", Math.max(1, num(o, "buyCounts")));
-        out.addProperty("goPay", rest.signum() == 0 ? 0 : 1);
-        out.add("orderMoney", o.get("orderMoney"));
-        out.addProperty("payMoney", rest);
-        return out;
+        return payAnswer(o, rest);
     }
 
     /** The balance part of what is due on the buyer's order in state (at most the balance and the amount); answers
-     *  the rest still due (paid by Alipay/WeChat, which the stand-ins leave unpaid). */
+     *  the rest still due. The balance is taken only when it covers all; a rest is owed as postageDue (paid by
+     *  Alipay/WeChat, which the stand-ins leave unpaid), the balance untouched. */
     static java.math.BigDecimal payFromBalance(Req r, JsonObject o, java.math.BigDecimal due) {
         java.math.BigDecimal balance, has = money(r.user, "money");
         try { balance = new java.math.BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney")); } catch (NumberFormatException e) { throw new Fail("402", "请输入正确的金额"); }
         if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("402", "余额不足");
         if (balance.compareTo(due) > 0) throw new Fail("402", "抵扣金额不能超过应付金额");
-        r.user.addProperty("money", has.subtract(balance));
-        return due.subtract(balance);
+        java.math.BigDecimal rest = due.subtract(balance);
+        if (rest.signum() > 0) o.addProperty("postageDue", rest);
+        else {
+            o.remove("postageDue");
+            r.user.addProperty("money", has.subtract(balance));
+        }
+        return rest;
     }
 
     static JsonObject payAnswer(JsonObject o, java.math.BigDecimal rest) {
@@ -861,7 +851,6 @@ final class MineRoutes {
         if (num(o, "exprIsPay") == 1) throw new Fail("402", "运费已支付");
         java.math.BigDecimal rest = payFromBalance(r, o, money(o, "expressMoney"));
         if (rest.signum() == 0) o.addProperty("exprIsPay", 1);
-        else o.addProperty("postageDue", rest);
         return payAnswer(o, rest);
     }
 

@@ -13,10 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
 /** Goods kept in the warehouse: the order detail offers delivery (postage and overdue fee paid from the balance, the
- *  order then goes to the buyer's default address, waiting to be shipped) and renewal (a month's fee: 30 days more). */
+ *  order then goes to the buyer's default address, waiting to be shipped; a part left to Alipay, unpaid, takes
+ *  nothing) and renewal (a month's fee: 30 days more). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class OrderDeliverTest : BackendTest() {
@@ -41,12 +43,25 @@ class OrderDeliverTest : BackendTest() {
         val deliver = MineRun.next<OrderDeliverActivity>()
         assertTrue("deliver: ${AppRun.texts(deliver)}", AppRun.waitUntil { AppRun.texts(deliver.findViewById<View>(R.id.proto_order_address_layout)).contains("杭州市 文二路2号") })
         assertTrue(AppRun.waitUntil { AppRun.texts(deliver).any { it.contains("¥15") } }) // the balance part: postage 12 + overdue 3
+        useBalance(deliver, "6.5")   // the rest by Alipay, whose stand-in leaves it unpaid: the balance part is not taken
+        deliver.findViewById<View>(R.id.proto_order_submit).performClick()
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == deliver.getString(R.string.ali_pay_failed) })
+        assertEquals(50.0, BackendServer.find("users", "id", "30531").get("money").asDouble, 0.001)
+        assertEquals(142, BackendServer.find("orders", "id", "o531").get("state").asInt)
+        useBalance(deliver, "15")
         deliver.findViewById<View>(R.id.proto_order_submit).performClick()
         MineRun.inDialog(deliver.getString(R.string.confirm_and_pay)).performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o531").get("state").asInt == 201 })
         assertEquals("杭州市 文二路2号", BackendServer.find("orders", "id", "o531").get("fullAddress").asString)
         assertEquals(35.0, BackendServer.find("users", "id", "30531").get("money").asDouble, 0.001)
         assertTrue(AppRun.waitUntil { deliver.isFinishing })
+    }
+
+    private fun useBalance(page: OrderDeliverActivity, amount: String) {
+        page.findViewById<View>(R.id.proto_order_money_used).performClick()
+        val dialog = AppRun.dialog { it.findViewById<View>(R.id.edit_content) != null }!!.window!!.decorView
+        dialog.findViewById<android.widget.EditText>(R.id.edit_content).setText(amount)
+        dialog.findViewById<View>(R.id.btn_pos).performClick()
     }
 
     @Test
