@@ -885,9 +885,9 @@ final class BlindBoxRoutes {
     }
 
     /** A bond order for an auction: a bidder's (not on their own auction, before it ends) or the seller's for a new one.
-     *  The balance part (at most the user's money and the bond) is taken at once; a bond fully covered by it is paid
-     *  (goPay 0) and lets the bidder bid / puts the seller's auction up for review; otherwise the rest is left to an
-     *  outside payment (goPay 1), which the pay stand-ins never complete, and nothing is paid. */
+     *  The balance part (at most the user's money and the bond) is taken only when it covers the bond: then the bond is
+     *  paid (goPay 0) and lets the bidder bid / puts the seller's auction up for review; otherwise the order is kept
+     *  unpaid with the rest left to an outside payment (goPay 1), which the pay stand-ins never complete. */
     static Object bond(Req r, boolean seller) {
         com.google.gson.JsonObject a = auction(r.need("pId"));
         String id = str(a, "id");
@@ -911,6 +911,8 @@ final class BlindBoxRoutes {
         o.addProperty("payMoney", price.subtract(balance));
         o.addProperty("state", paid ? 201 : 101);
         o.addProperty("type", 5);
+        o.addProperty("userId", r.userId());
+        if (!paid) coll("auctionBondOrders").add(o);
         if (paid) {
             r.user.addProperty("money", money.subtract(balance));
             com.google.gson.JsonObject b = new com.google.gson.JsonObject();

@@ -952,11 +952,12 @@ final class TradeRoutes {
     }
 
     /** The order the user pays by Alipay or WeChat: their VIP order, their orders paid together (type 1), an unpaid
-     *  order of theirs made here, else a recharge order. */
+     *  order of theirs made here or an auction's bond order, else a recharge order. */
     static JsonObject payable(Req r) {
         if ("-1".equals(r.p("orderId")) && "4".equals(r.p("type"))) return GameRoutes.vipOrder(r);   // buying VIP
         if ("1".equals(r.p("type"))) return mergedPay(r);
         JsonObject o = find("orders", "id", r.need("orderId"));
+        if (o == null) o = find("auctionBondOrders", "id", r.p("orderId"));
         String buyer = o == null ? null : o.has("userId") ? str(o, "userId") : str(o, "buyerId");
         if (o == null || !r.userId().equals(buyer)) return LoginWalletRoutes.unpaid(r);
         if (!java.util.Arrays.asList("101", "114", "121", "122").contains(str(o, "state")) && !o.has("postageDue"))
