@@ -912,7 +912,6 @@ final class BlindBoxRoutes {
         o.addProperty("state", paid ? 201 : 101);
         o.addProperty("type", 5);
         o.addProperty("userId", r.userId());
-        if (!paid) coll("auctionBondOrders").add(o);
         if (paid) {
             r.user.addProperty("money", money.subtract(balance));
             com.google.gson.JsonObject b = new com.google.gson.JsonObject();
@@ -922,7 +921,7 @@ final class BlindBoxRoutes {
             b.addProperty("seller", seller);
             b.addProperty("payType", 3);
             coll("auctionBonds").add(b);
-        }
+        } else coll("auctionBondOrders").add(o);   // kept unpaid where the pay signing finds it
         return o;
     }
 

@@ -781,9 +781,9 @@ final class MineRoutes {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsBigDecimal() : java.math.BigDecimal.ZERO;
     }
 
-    /** The buyer asks a stored order (142) shipped to an address of their own: postage plus overdue fee are due, a
-     *  balance part (at most the balance and the amount) first; all paid: the order waits for shipping (201), else
-     *  the rest waits for Alipay/WeChat (goPay 1), the order shipping, once paid, to the address and remark given. */
+    /** The buyer asks a stored order (142) shipped to an address of their own: postage plus overdue fee are due
+     *  (payFromBalance); all paid by the balance: the order waits for shipping (201), else the rest waits for
+     *  Alipay/WeChat (goPay 1), the order shipping, once paid, to the address and remark given. */
     static Object deliverStored(Req r) {
         JsonObject o = ownOrder(r, r.need("orderId"));
         if (!isBuyer(o, r.userId())) throw new Fail("402", "只有买家可以发货");
