@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.blindbox
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -78,5 +79,35 @@ class BlindBoxShipTest : BackendTest() {
         com.dralania.mokeng.module.newversion.Trade.tapText(order, order.getString(R.string.add_address_information))
         assertTrue(AppRun.nextIntent(AddressPickActivity::class.java) != null)
         assertTrue("the item stays in the cabinet", BackendServer.find("boxCabinet", "id", "sh2") != null)
+    }
+
+    /** The order page's 备注 is an input field; the remark typed there is sent with the delivery and kept on its order. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun typedRemarkGoesWithTheDelivery() {
+        Goods.add("boxCabinet", """{"id":"sh3","userId":"shu3","type":3,"skuProperties":"量产型 蓝色","remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20.0,"state":1}""")
+        Goods.add("userAddresses", """{"id":"ua3","userId":"shu3","reciver":"李四","mobile":"13800002222","fullAddress":"上海市徐汇区2号","isDefault":1}""")
+        Goods.login("shu3", money = 50)
+        val cabinet = AppRun.open(AppRun.launch(), "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
+        assertTrue(Goods.shows(cabinet, "量产型 蓝色"))
+        val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
+        AppRun.forgetStarted()
+        tab.requireView().findViewById<View>(R.id.blindbox_cabinet_deliver).performClick()
+        val deal = AppRun.next(BlindBoxDealActivity::class.java)!!
+        assertTrue(Goods.shows(deal, "量产型 蓝色"))
+        deal.findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
+        deal.findViewById<View>(R.id.blindbox_deal_btn).performClick()
+
+        val order = AppRun.next(BlindBoxOrderActivity::class.java)!!
+        assertTrue(Goods.shows(order, "李四", "¥12.00"))
+        AppRun.waitUntil { order.findViewById<TextView>(R.id.user_money_use).text.contains("12") }
+        val remark = order.findViewById<EditText>(R.id.reply_new_content)
+        assertEquals("备注", remark.hint)
+        assertTrue(AppRun.onScreen(remark))
+        remark.setText("请用纸箱包好")
+        order.findViewById<View>(R.id.blindbox_order_btn).performClick()
+        Hall.tapInDialog(order.getString(R.string.confirm_and_pay))
+        assertTrue(AppRun.nextIntent(OrderDetailActivity::class.java) != null)
+        assertEquals("请用纸箱包好", BackendServer.find("orders", "userId", "shu3")["remark"].asString)
     }
 }
