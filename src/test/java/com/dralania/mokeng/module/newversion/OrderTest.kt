@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,6 +13,9 @@ import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.buy.OrderDetailActivity
 import com.dralania.mokeng.module.buy.OrderListTest
 import com.dralania.mokeng.module.game.Game
+import com.dralania.mokeng.module.mine.AddressPickActivity
+import com.dralania.mokeng.module.mine.MineAddressNewActivity
+import com.dralania.mokeng.module.mine.MineRun
 import com.dralania.mokeng.module.product.Goods
 import com.dralania.mokeng.module.sell.OrderDetailSellActivity
 import com.jess.arms.utils.DataHelper
@@ -20,12 +24,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
-/** Confirming and paying a new order of a spot sku (/PAGE/prssoduct/operate/order, as the spot tab opens it); its seller ships it. A presale's order sends the notice phone typed in. */
+/** Confirming and paying a new order of a spot sku (/PAGE/prssoduct/operate/order, as the spot tab opens it); its seller ships it. A user with no address adds one from the page. A presale's order sends the notice phone typed in. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest : BackendTest() {
 
@@ -56,6 +62,50 @@ class OrderTest : BackendTest() {
         assertEquals("payment cancelled: unpaid", 101, order["state"].asInt)
         assertEquals("stock taken", 2, BackendServer.find("spots", "id", "sp1")["skuList"].asJsonArray[0].asJsonObject["availableStock"].asInt)
         assertEquals("the unpaid order's detail opens", order["id"].asString, detail!!.getStringExtra("KEY_ID"))
+    }
+
+    /** A user with no address: 提交订单 asks for one (请添加收货地址); 添加收货地址, shown beside the hidden address block, opens
+     *  the address pick, where the user makes one (新增收货地址) and picks it; the block shows it and the order ships to it. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun userWithNoAddressAddsOneFromTheOrderPage() {
+        Goods.add("spots", """{"id":"sp3","protoId":"np6","name":"机甲战士","type":1,"expressType":2,"expressPrice":8.0,
+            "skuList":[{"id":"k9","skuProperties":"普通版","skuPicture":"","price":60.0,"availableStock":2}]}""")
+        Trade.login("n5t", money = 0)
+        val main = AppRun.launch()
+        val sku = Sku("k9", "普通版", "", price = 60.0, availableStock = 2, productName = "机甲战士")
+        val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") {
+            withObject("KEY_OBJECT", ProtoOrder("sp3", 1, sku, expressType = 2, expressPrice = 8.0))
+        } as OperateOrderActivity
+        val block = page.findViewById<View>(R.id.proto_order_address_layout)
+        val add = page.findViewById<View>(R.id.proto_order_address_empty)
+        assertTrue("no address: 添加收货地址 shows", AppRun.waitUntil { !block.isShown && AppRun.onScreen(add, scrolled = true) })
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        assertEquals(page.getString(R.string.shipping_address_not_been_added), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, Trade.owned("orders", "n5t").size)
+
+        AppRun.tap(page, "添加收货地址")
+        val asked = AppRun.nextIntent(AddressPickActivity::class.java)!!
+        val pick = Robolectric.buildActivity(AddressPickActivity::class.java, asked).setup()
+        AppRun.tap(pick.get(), "新增收货地址")
+        pick.pause()
+        val edit = MineRun.next<MineAddressNewActivity>()
+        edit.findViewById<EditText>(R.id.address_new_name).setText("周新")
+        edit.findViewById<EditText>(R.id.address_new_phone).setText("13812340000")
+        edit.findViewById<TextView>(R.id.address_new_zone).text = "广东省 深圳市 南山区"
+        edit.findViewById<EditText>(R.id.address_new_detail).setText("科技园3栋")
+        edit.findViewById<View>(com.ixvavik.oqsl.R.id.header_right).performClick()
+        assertTrue(AppRun.waitUntil { edit.isFinishing })
+        pick.resume()
+        assertTrue(AppRun.waitUntil { AppRun.texts(pick.get()).contains("周新") })
+        OrderListTest.tapRow(pick.get(), "周新")
+        shadowOf(page).receiveResult(asked, Activity.RESULT_OK, shadowOf(pick.get()).resultIntent)
+        assertTrue(AppRun.texts(page).toString(), AppRun.waitUntil { block.isShown && !add.isShown
+            && AppRun.texts(page).any { it.contains("周新") } && AppRun.texts(page).contains("广东省 深圳市 南山区 科技园3栋") })
+
+        page.findViewById<View>(R.id.proto_order_submit).performClick()
+        assertTrue(AppRun.nextIntent(OrderDetailActivity::class.java) != null)
+        assertEquals(BackendServer.find("userAddresses", "reciver", "周新")["id"].asString, Trade.owned("orders", "n5t").single()["addressId"].asString)
     }
 
     @Test
