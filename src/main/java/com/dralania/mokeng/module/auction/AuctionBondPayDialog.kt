@@ -207,6 +207,7 @@ class AuctionBondPayDialog : BottomSheetDialogFragment(), SwitchView.OnStateChan
                         if (it.goPay == 0) {//不需要跳转第三方支付
                             showToast(R.string.pay_success)
                             dismiss()
+                            org.simple.eventbus.EventBus.getDefault().post(auctionId, "refresh_auction")
                             false
                         } else true
                     }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -47,6 +48,18 @@ class AuctionBondTest : BackendTest() {
 
         assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, detail.getString(R.string.go_bid)))
         assertEquals(30.0, BackendServer.find("users", "id", "abdu1")["money"].asDouble, 0.001)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun wholeByBalanceWithAlipayTickedOffersBidding() {
+        val (detail, pay) = bondDialog("abdu3", 80, "50")
+        pay.findViewById<View>(R.id.pay_ali_layout).performClick()
+        pay.findViewById<View>(R.id.proto_reserve_dialog_button).performClick()
+        Hall.tapInDialog(detail.getString(R.string.confirm_and_pay))
+
+        assertTrue("detail: ${AppRun.texts(detail)}", Goods.shows(detail, detail.getString(R.string.go_bid)))
+        assertEquals(30.0, BackendServer.find("users", "id", "abdu3")["money"].asDouble, 0.001)
     }
 
     @Test
