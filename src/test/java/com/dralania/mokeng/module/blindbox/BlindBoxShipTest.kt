@@ -27,22 +27,8 @@ class BlindBoxShipTest : BackendTest() {
 
     @Test
     fun balancePaysPostageAndTheItemShips() {
-        Goods.add("boxCabinet", """{"id":"sh1","userId":"shu1","type":3,"skuProperties":"量产型 绿色","remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20.0,"state":1}""")
         Goods.add("userAddresses", """{"id":"ua1","userId":"shu1","reciver":"张三","mobile":"13800001111","fullAddress":"上海市静安区1号","isDefault":1}""")
-        Goods.login("shu1", money = 50)
-        val main = AppRun.launch()
-        val cabinet = AppRun.open(main, "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
-        assertTrue(Goods.shows(cabinet, "量产型 绿色"))
-        val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
-        AppRun.forgetStarted()
-        tab.requireView().findViewById<View>(R.id.blindbox_cabinet_deliver).performClick()
-
-        val deal = AppRun.next(BlindBoxDealActivity::class.java)!!
-        assertTrue("deal: ${AppRun.texts(deal)}", Goods.shows(deal, "量产型 绿色"))
-        deal.findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
-        deal.findViewById<View>(R.id.blindbox_deal_btn).performClick()
-
-        val order = AppRun.next(BlindBoxOrderActivity::class.java)!!
+        val order = orderPage("shu1", "sh1", "量产型 绿色")
         assertTrue("order: ${AppRun.texts(order)}", Goods.shows(order, "张三", "¥12.00"))
         AppRun.waitUntil { order.findViewById<TextView>(R.id.user_money_use).text.contains("12") }
         order.findViewById<View>(R.id.blindbox_order_btn).performClick()
@@ -57,19 +43,7 @@ class BlindBoxShipTest : BackendTest() {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun withoutAnAddressTheRowAsksForOne() {
-        Goods.add("boxCabinet", """{"id":"sh2","userId":"shu2","type":3,"skuProperties":"量产型 红色","remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20.0,"state":1}""")
-        Goods.login("shu2", money = 50)
-        val cabinet = AppRun.open(AppRun.launch(), "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
-        assertTrue(Goods.shows(cabinet, "量产型 红色"))
-        val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
-        AppRun.forgetStarted()
-        tab.requireView().findViewById<View>(R.id.blindbox_cabinet_deliver).performClick()
-        val deal = AppRun.next(BlindBoxDealActivity::class.java)!!
-        assertTrue(Goods.shows(deal, "量产型 红色"))
-        deal.findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
-        deal.findViewById<View>(R.id.blindbox_deal_btn).performClick()
-
-        val order = AppRun.next(BlindBoxOrderActivity::class.java)!!
+        val order = orderPage("shu2", "sh2", "量产型 红色")
         val row = listOf(R.id.blindbox_order_receive_name, R.id.blindbox_order_receive_address).map { order.findViewById<TextView>(it) }
         assertEquals(listOf(order.getString(R.string.no_address_information), order.getString(R.string.add_address_information)), row.map { it.text.toString() })
         assertTrue(row.all { AppRun.onScreen(it) })
@@ -85,20 +59,8 @@ class BlindBoxShipTest : BackendTest() {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun typedRemarkGoesWithTheDelivery() {
-        Goods.add("boxCabinet", """{"id":"sh3","userId":"shu3","type":3,"skuProperties":"量产型 蓝色","remark":"","targetName":"魔力赏","price":39.0,"recoverMoney":20.0,"state":1}""")
         Goods.add("userAddresses", """{"id":"ua3","userId":"shu3","reciver":"李四","mobile":"13800002222","fullAddress":"上海市徐汇区2号","isDefault":1}""")
-        Goods.login("shu3", money = 50)
-        val cabinet = AppRun.open(AppRun.launch(), "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
-        assertTrue(Goods.shows(cabinet, "量产型 蓝色"))
-        val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
-        AppRun.forgetStarted()
-        tab.requireView().findViewById<View>(R.id.blindbox_cabinet_deliver).performClick()
-        val deal = AppRun.next(BlindBoxDealActivity::class.java)!!
-        assertTrue(Goods.shows(deal, "量产型 蓝色"))
-        deal.findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
-        deal.findViewById<View>(R.id.blindbox_deal_btn).performClick()
-
-        val order = AppRun.next(BlindBoxOrderActivity::class.java)!!
+        val order = orderPage("shu3", "sh3", "量产型 蓝色")
         assertTrue(Goods.shows(order, "李四", "¥12.00"))
         AppRun.waitUntil { order.findViewById<TextView>(R.id.user_money_use).text.contains("12") }
         val remark = order.findViewById<EditText>(R.id.reply_new_content)
@@ -109,5 +71,21 @@ class BlindBoxShipTest : BackendTest() {
         Hall.tapInDialog(order.getString(R.string.confirm_and_pay))
         assertTrue(AppRun.nextIntent(OrderDetailActivity::class.java) != null)
         assertEquals("请用纸箱包好", BackendServer.find("orders", "userId", "shu3")["remark"].asString)
+    }
+
+    /** The user (balance 50) holds one 魔力赏 item (sku) in the blind-box cabinet; 发货, the item picked, opens the order page. */
+    private fun orderPage(user: String, item: String, sku: String): BlindBoxOrderActivity {
+        Goods.add("boxCabinet", """{"id":"$item","userId":"$user","type":3,"skuProperties":"$sku","remark":"","targetName":"魔力赏","price":39.0,"orderMoney":39.0,"recoverMoney":20.0,"state":1}""")
+        Goods.login(user, money = 50)
+        val cabinet = AppRun.open(AppRun.launch(), "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
+        assertTrue(Goods.shows(cabinet, sku))
+        val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
+        AppRun.forgetStarted()
+        tab.requireView().findViewById<View>(R.id.blindbox_cabinet_deliver).performClick()
+        val deal = AppRun.next(BlindBoxDealActivity::class.java)!!
+        assertTrue("deal: ${AppRun.texts(deal)}", Goods.shows(deal, sku))
+        deal.findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
+        deal.findViewById<View>(R.id.blindbox_deal_btn).performClick()
+        return AppRun.next(BlindBoxOrderActivity::class.java) as BlindBoxOrderActivity
     }
 }
