@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
-/** Confirming and paying a new order of a spot sku (/PAGE/prssoduct/operate/order, as the spot tab opens it); its seller ships it. A user with no address adds one from the page. A presale's order sends the notice phone typed in. */
+/** Confirming and paying a new order of a spot sku (/PAGE/prssoduct/operate/order, as the spot tab opens it); its seller ships it. A user with no address adds one from the page. A presale's order (no address area) sends the notice phone typed in. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest : BackendTest() {
 
@@ -114,11 +114,14 @@ class OrderTest : BackendTest() {
         Goods.add("protoPresells", """{"id":"pp5p","protoId":"np5p","name":"通知预售","type":0,"state":2,
             "skuList":[{"id":"k5p","skuProperties":"首发版","price":200.0,"reservePrice":40.0,"supplementPrice":160.0,"availableStock":2}]}""")
         Trade.login("n5p", money = 0)
+        Goods.add("userAddresses", """{"id":"a5p","userId":"n5p","reciver":"王五","mobile":"13800005557","fullAddress":"北京市二号","isDefault":1}""")
         val main = AppRun.launch()
         val sku = Sku("k5p", "首发版", "", price = 200.0, reservePrice = 40.0, supplementPrice = 160.0, availableStock = 2, productName = "通知预售")
         val page = AppRun.open(main, "/PAGE/prssoduct/operate/order") { withObject("KEY_OBJECT", ProtoOrder("pp5p", 0, sku)) } as OperateOrderActivity
         val phone = page.findViewById<TextView>(R.id.proto_order_supplement_phone)
         Trade.leftToPay(page)
+        assertTrue("a presale with the card off shows no address area", !page.findViewById<View>(R.id.proto_order_address_layout).isShown
+            && !page.findViewById<View>(R.id.proto_order_address_empty).isShown)
         assertTrue("the payment notice's phone is typed in", phone.isShown && phone.onCheckIsTextEditor())
         // emptied: refused, nothing is sent
         phone.text = ""
