@@ -685,7 +685,8 @@ final class TradeRoutes {
      *  the reserve top-up reserveMoney of an ahead-reserved order, state 114) plus postage (the order's own, else the
      *  product's, as /orderPostage/getExpressMoney shows it) unless kept in the
      *  warehouse, less the balance used. States: 121/122 balance due (114 top-up due); paid in full: 201 to
-     *  deliver (the top-up: 121, balance still due), the balance used added to the order's; otherwise unpaid until the payment comes. */
+     *  deliver (the top-up: 121, balance still due, its postage paid: expressMoney 0), the balance used added to the
+     *  order's; otherwise unpaid until the payment comes. */
     static Object supplement(Req r, boolean reserve) {
         JsonObject o = ownOrder(r, r.need("orderId"));
         int st = (int) money(o, "state");
@@ -705,7 +706,7 @@ final class TradeRoutes {
             o.addProperty("expressMoney", postage(product));
         }
         BigDecimal total = BigDecimal.valueOf(money(o, reserve ? "reserveMoney" : "supplementMoney"));
-        if (!reserve && !deposit) total = total.add(BigDecimal.valueOf(money(o, "expressMoney")));
+        if (!deposit) total = total.add(BigDecimal.valueOf(money(o, "expressMoney")));
         BigDecimal balance = new BigDecimal(r.p("balanceMoney") == null ? "0" : r.p("balanceMoney"));
         BigDecimal has = BigDecimal.valueOf(money(r.user, "money"));
         if (balance.signum() < 0 || balance.compareTo(has) > 0) throw new Fail("402", "余额不足");
@@ -719,6 +720,7 @@ final class TradeRoutes {
         if (pay.signum() == 0) {   // the balance part counts once it is taken
             o.addProperty("balanceMoney", money(o, "balanceMoney") + balance.doubleValue());
             r.user.addProperty("money", has.subtract(balance).doubleValue());
+            if (reserve && !deposit) o.addProperty("expressMoney", 0.0);   // the postage went with the top-up
             o.addProperty("state", reserve ? 121 : 201);
         }
         return o;

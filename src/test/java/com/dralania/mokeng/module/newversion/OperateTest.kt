@@ -2,6 +2,7 @@ package com.dralania.mokeng.module.newversion
 
 import android.view.View
 import android.widget.TextView
+import ch.ielse.view.SwitchView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
@@ -103,5 +105,41 @@ class OperateTest : BackendTest() {
         // the order holds the postage and the balance paid, as its detail shows
         val detail = AppRun.open(main, "/PAGE/order/detail") { withString("KEY_ID", "o5b") }!!
         assertTrue(AppRun.texts(detail).toString(), AppRun.waitUntil { AppRun.texts(detail).containsAll(listOf("+¥8.00", "-¥258.00")) })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun aheadReservedTopUpTakesItsPostageOnce() {
+        Trade.login("n5r", money = 300)
+        Goods.add("protoPresells", """{"id":"sp5r","protoId":"np5r","name":"先行机甲","type":0,"expressType":2,"expressPrice":11.0,"skuList":[]}""")
+        Goods.add("userAddresses", """{"id":"a5r","userId":"n5r","reciver":"赵五","mobile":"13800005558","fullAddress":"广州市一号","isDefault":1}""")
+        val o = Goods.add("orders", """{"id":"o5r","userId":"n5r","pId":"sp5r","protoId":"np5r","skuId":"k5r","pName":"先行机甲","skuProperties":"标准版","coverPic":"",
+            "orderType":12,"state":114,"orderMoney":300.0,"aheadMoney":30.0,"reserveMoney":62.0,"supplementMoney":208.0,"expressType":2,"expressMoney":11.0,
+            "supplementEndTime":${System.currentTimeMillis() + 86_400_000}}""")
+        val main = AppRun.launch()
+        fun balancePage(): OperateBalanceActivity {   // the order's detail → 定金补齐 / 尾款
+            val detail = AppRun.open(main, "/PAGE/order/detail") { withString("KEY_ID", "o5r") }!!
+            assertTrue(AppRun.texts(detail).toString(), AppRun.waitUntil { AppRun.texts(detail).contains("先行机甲") && detail.findViewById<View>(R.id.order_detail_bottom_right).isShown })
+            detail.findViewById<View>(R.id.order_detail_bottom_right).performClick()
+            return AppRun.next(OperateBalanceActivity::class.java) as OperateBalanceActivity
+        }
+        val wallet = { BackendServer.find("users", "id", "n5r")["money"].asDouble }
+        // the top-up: reserve 62 + postage 11, all from the balance
+        val topUp = balancePage()
+        val used = topUp.findViewById<TextView>(R.id.proto_order_money_used)
+        assertTrue("top-up ${used.text}", AppRun.waitUntil { used.text.endsWith("¥73.0") })
+        topUp.toggleToOn(topUp.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
+        topUp.findViewById<View>(R.id.proto_order_submit).performClick()
+        Trade.tapInDialog(topUp.getString(R.string.confirm_and_pay))
+        assertTrue(AppRun.waitUntil { o["state"].asInt == 121 })
+        assertEquals("the wallet loses what the page showed", 227.0, wallet(), 0.0)
+        // the balance then asks the 尾款 alone: its postage is paid
+        val rest = balancePage()
+        val restUsed = rest.findViewById<TextView>(R.id.proto_order_money_used)
+        assertTrue("balance ${restUsed.text}", AppRun.waitUntil { AppRun.texts(rest).containsAll(listOf("+¥0.0", "赵五  13800005558")) && restUsed.text.endsWith("¥208.0") })
+        rest.findViewById<View>(R.id.proto_order_submit).performClick()
+        Trade.tapInDialog(rest.getString(R.string.confirm_and_pay))
+        assertTrue(AppRun.waitUntil { o["state"].asInt == 201 })
+        assertEquals(19.0, wallet(), 0.0)
     }
 }
