@@ -131,7 +131,8 @@ class OperateTest : BackendTest() {
         topUp.toggleToOn(topUp.findViewById<SwitchView>(R.id.proto_order_agreement_checkbox))
         topUp.findViewById<View>(R.id.proto_order_submit).performClick()
         Trade.tapInDialog(topUp.getString(R.string.confirm_and_pay))
-        assertTrue(AppRun.waitUntil { o["state"].asInt == 121 })
+        AppRun.next(OperateResultActivity::class.java)!!   // 支付成功
+        assertEquals(121, o["state"].asInt)
         assertEquals("the wallet loses what the page showed", 227.0, wallet(), 0.0)
         // the balance then asks the 尾款 alone: its postage is paid
         val rest = balancePage()
@@ -139,7 +140,7 @@ class OperateTest : BackendTest() {
         assertTrue("balance ${restUsed.text}", AppRun.waitUntil { AppRun.texts(rest).containsAll(listOf("+¥0.0", "赵五  13800005558")) && restUsed.text.endsWith("¥208.0") })
         rest.findViewById<View>(R.id.proto_order_submit).performClick()
         Trade.tapInDialog(rest.getString(R.string.confirm_and_pay))
-        assertTrue(AppRun.waitUntil { o["state"].asInt == 201 })
-        assertEquals(19.0, wallet(), 0.0)
+        AppRun.next(OperateResultActivity::class.java)!!
+        assertEquals(listOf(201, 19.0), listOf(o["state"].asInt, wallet()))
     }
 }
