@@ -146,7 +146,7 @@ fun BaseQuickAdapter<*,*>.notifyInserted(insertedSize:Int){
     if (data.size == insertedSize) {
         notifyDataSetChanged()
     } else {
-        notifyItemRangeInserted(data.size + headerLayoutCount, insertedSize)
+        notifyItemRangeInserted(data.size - insertedSize + headerLayoutCount, insertedSize)
     }
 }
 
@@ -341,7 +341,7 @@ fun Context.loadBitmap(path:String):Bitmap?{
     }
     val fileDescriptor = parcelFileDescriptor.fileDescriptor
     // This can return null if the data cannot be decoded.
-    return BitmapFactory.decodeFileDescriptor(fileDescriptor)
+    return parcelFileDescriptor.use { BitmapFactory.decodeFileDescriptor(fileDescriptor) }
 
 }
 @Throws(IOException::class)
