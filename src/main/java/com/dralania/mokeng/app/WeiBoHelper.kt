@@ -174,8 +174,10 @@ object WeiBoHelper {
             //下载过程中所用的时间
             var usedTime = 0L
             val inputStream = BufferedInputStream(url.openStream())
+            inputStream.use { _ ->
             val outputStream =
                     BufferedOutputStream(context.contentResolver.openOutputStream(uri))
+            outputStream.use { _ ->
             // read() returns -1 at end of stream, so the loop copies every byte that was read.
             while (inputStream.read(buffer).also { bytes = it } > -1) {
                 outputStream.write(buffer, 0, bytes)
@@ -188,7 +190,8 @@ object WeiBoHelper {
             }
             // 写入完成后关闭输出流
             outputStream.flush()
-            outputStream.close()
+            }
+            }
 
             // The Uri is emitted only after the output is flushed and closed, so the callback sees
             // a complete file.
