@@ -144,7 +144,7 @@ object WeiXinHelper {
             val thumbBmp = Bitmap.createScaledBitmap(it, 150, 150, true)
             // The source is no longer needed once the scaled copy exists. bmpToByteArray then
             // recycles the copy.
-            it.recycle()
+            if (thumbBmp !== it) it.recycle()
             msg.thumbData = bmpToByteArray(thumbBmp)
 
             val req = SendMessageToWX.Req()
@@ -193,7 +193,7 @@ object WeiXinHelper {
 
             val thumbBmp = Bitmap.createScaledBitmap(bitmap, 400, 320, true)
             // The caller's bitmap is recycled here, so it must not be reused after this call.
-            bitmap.recycle()
+            if (thumbBmp !== bitmap) bitmap.recycle()
             msg.thumbData = bmpToByteArray(thumbBmp)  // 小程序消息封面图片
 
             val req = SendMessageToWX.Req()
@@ -225,7 +225,7 @@ object WeiXinHelper {
             msg.title = if (title.length > 50) title.substring(0, 50) else title// 小程序消息title
 
             val thumbBmp = Bitmap.createScaledBitmap(it, 300, 240, true)
-            it.recycle()
+            if (thumbBmp !== it) it.recycle()
             msg.thumbData = bmpToByteArray(thumbBmp)  // 小程序消息封面图片
 
             val req = SendMessageToWX.Req()
@@ -268,7 +268,7 @@ object WeiXinHelper {
             msg.title = if (title.length > 50) title.substring(0, 50) else title// 小程序消息title
 
             val thumbBmp = Bitmap.createScaledBitmap(bitmap, 300, 240, true)
-            bitmap.recycle()
+            if (thumbBmp !== bitmap) bitmap.recycle()
             msg.thumbData = bmpToByteArray(thumbBmp)  // 小程序消息封面图片
 
             val req = SendMessageToWX.Req()
@@ -312,7 +312,7 @@ object WeiXinHelper {
             msg.mediaObject = imgObj
 
             val thumbBmp = Bitmap.createScaledBitmap(it, 200, 200, true)
-            it.recycle()
+            if (thumbBmp !== it) it.recycle()
             msg.thumbData = bmpToByteArray(thumbBmp)
 
             val req = SendMessageToWX.Req()
@@ -346,7 +346,7 @@ object WeiXinHelper {
 
         val thumbBmp = Bitmap.createScaledBitmap(bitmap, 200, 200, true)
         // The caller's bitmap is recycled here, so it must not be reused after this call.
-        bitmap.recycle()
+        if (thumbBmp !== bitmap) bitmap.recycle()
         msg.thumbData = bmpToByteArray(thumbBmp)
 
         val req = SendMessageToWX.Req()
