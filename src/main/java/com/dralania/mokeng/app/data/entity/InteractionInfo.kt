@@ -122,16 +122,16 @@ class InteractionInfo : Serializable, MultiItemEntity {
     // Wraps the rich text in an html page and swaps image/video placeholders for their tags
     val htmlString: String
         get() {
-            // Each read reassigns formatRichText to the wrapped result, so the next read starts
-            // from that wrapped text rather than the text that was loaded. Only the title is
+            // Each read builds the wrapped result in a local, so every read starts from the text
+            // that was loaded. Only the title is
             // escaped, because the body is already html.
-            formatRichText =
+            var html =
                 "<html><body><b><div style=\"font-size: 24px; color: rgba(51,51,51,1); margin-top: 2px; margin-bottom: 20px;\">" + escapeHtml(title) + "</div></b>" + formatRichText + "</body></html>"
             if (articleImgList != null) {
                 for (img in articleImgList!!) {
                     // String.replace swaps every occurrence of the ref, so a placeholder used
                     // twice gets two image tags.
-                    formatRichText = formatRichText?.replace(
+                    html = html.replace(
                         img.ref ?: "",
                         img.imageLabel
                     )
@@ -139,13 +139,13 @@ class InteractionInfo : Serializable, MultiItemEntity {
             }
             if (articleVideoList != null) {
                 for (video in articleVideoList!!) {
-                    formatRichText = formatRichText?.replace(
+                    html = html.replace(
                         video.ref ?: "",
                         video.videoLabel
                     )
                 }
             }
-            return formatRichText ?: ""
+            return html
         }
 
     //富文本字符串
@@ -156,7 +156,7 @@ class InteractionInfo : Serializable, MultiItemEntity {
      * pass would turn that into "&amp;lt;".
      */
     private fun escapeHtml(value: Any?): String {
-        return value.toString()
+        return (value?.toString() ?: "")
             .replace("&", "&amp;")
             .replace("<", "&lt;")
             .replace(">", "&gt;")
@@ -185,12 +185,12 @@ class InteractionInfo : Serializable, MultiItemEntity {
      * This is an inner class so the label can use the outer escapeHtml. Height "auto" keeps the
      * image's aspect ratio at the given width.
      */
-    inner class ArticleImg(val height: String? = null, val ref: String? = null, val src: String? = null, val width: String? = null) {
+    inner class ArticleImg(val height: String? = null, val ref: String? = null, val src: String? = null, val width: String? = null) : Serializable {
         val imageLabel: String
             get() = "<img src=\"${escapeHtml(src)}\" width=\"${escapeHtml(width)}\" height=\"auto\"/>"
     }
 
-    inner class ArticleVid(val coverPic: String? = null, val height: String? = null, val ref: String? = null, val src: String? = null, val width: String? = null) {
+    inner class ArticleVid(val coverPic: String? = null, val height: String? = null, val ref: String? = null, val src: String? = null, val width: String? = null) : Serializable {
         val videoLabel: String
             get() = "<video src=\"${escapeHtml(src)}\" width=\"100%\" height=\"200\" controls=\"controls\" controlslist=\"nodownload\" poster=\"${escapeHtml(coverPic)}\" preload=\"auto\"/>"
     }
