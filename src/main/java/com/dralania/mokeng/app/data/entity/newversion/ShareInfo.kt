@@ -22,7 +22,7 @@ data class ShareInfo(
     val showNFC: Boolean = false,
     val shareType: Int? = 0,
     val videoUrl: String? = null,
-    val bitMap: Bitmap? = null,
+    @Transient val bitMap: Bitmap? = null,
     val isCanjRaffle: Boolean = false
 ) : Serializable {
     /** Named form used by the dynamic shares: targetId, shareUrl, sharePic, content, wxPath, shareData, type. */
