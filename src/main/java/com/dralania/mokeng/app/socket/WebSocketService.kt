@@ -102,6 +102,8 @@ class WebSocketService : Service() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         disconnect()
+        wakeLock?.let { if (it.isHeld) it.release() }
+        wakeLock = null
     }
 
     /**
@@ -157,7 +159,7 @@ class WebSocketService : Service() {
         try {
             mLock.lockInterruptibly()
             try {
-                mOkHttpClient?.newWebSocket(mRequest!!, WebSocketHandler())
+                mWebSocket = mOkHttpClient?.newWebSocket(mRequest!!, WebSocketHandler())
             } finally {
                 mLock.unlock()
             }
@@ -203,6 +205,7 @@ class WebSocketService : Service() {
     /**
      * 断开socket
      */
+    @Synchronized
     private fun disconnect() {
         // Already disconnected: skip so a pending reconnect is left untouched.
         if (currentStatus == -1) {
@@ -455,15 +458,26 @@ class WebSocketService : Service() {
             }
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
+        }
+
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             Timber.d("onClosed")
+            synchronized(this@WebSocketService) {
+                if (webSocket !== mWebSocket) return
+            }
+            tryReconnect()
         }
 
         /**
-         * Only failures schedule a reconnect; a normal close does not.
+         * Failures and a close of the current socket schedule a reconnect; callbacks from a replaced socket are ignored.
          */
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             Timber.d("onFailure" + " " + t.message)
+            synchronized(this@WebSocketService) {
+                if (webSocket !== mWebSocket) return
+            }
             tryReconnect()
         }
     }
