@@ -72,11 +72,12 @@ object AnimUtils {
     }
 
     fun rotateArrow(arrow: ImageView, flag: Boolean) {
-        val rotate = RotateAnimation(180f,
-            360f,
+        val rotate = RotateAnimation(if (flag) 0f else 180f,
+            if (flag) 180f else 360f,
             arrow.width / 2f,
             arrow.height / 2f)
         rotate.duration = DURATION
+        rotate.fillAfter = true
         arrow.startAnimation(rotate)
     }
 }
