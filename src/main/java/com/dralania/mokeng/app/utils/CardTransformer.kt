@@ -12,7 +12,7 @@ class CardTransformer : ViewPager.PageTransformer {
 
     override fun transformPage(page: View, position: Float) {
 
-        if (position <= 1.0f) {
+        if (Math.abs(position) <= 1.0f) {
             // Alpha falls linearly with distance from centre: position 0 gives 1.0, ±1 gives 0.5,
             // and 0.4 gives 0.8.
             val alpha = MIN_ALPHA + (1 - Math.abs(position)) * (MAX_ALPHA - MIN_ALPHA)
