@@ -35,7 +35,7 @@ public class DoubleTypeAdapter extends TypeAdapter<Number> {
         try {
             return Double.parseDouble(text.trim());
         } catch (NumberFormatException e) {
-            throw new JsonSyntaxException(e);
+            return 0d;
         }
     }
 }
