@@ -35,7 +35,7 @@ public class FloatTypeAdapter extends TypeAdapter<Number> {
         try {
             return Float.parseFloat(text.trim());
         } catch (NumberFormatException e) {
-            throw new JsonSyntaxException(e);
+            return 0f;
         }
     }
 }
