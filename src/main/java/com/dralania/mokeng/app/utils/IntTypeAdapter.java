@@ -35,7 +35,7 @@ public class IntTypeAdapter extends TypeAdapter<Number> {
         try {
             return (int) Double.parseDouble(text.trim());
         } catch (NumberFormatException e) {
-            throw new JsonSyntaxException(e);
+            return 0;
         }
     }
 }
