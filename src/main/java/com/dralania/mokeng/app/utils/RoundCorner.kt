@@ -23,8 +23,8 @@ class RoundCorner constructor(context: Context,
                               bottomRightRadius: Float = 0f,
                               bottomLeftRadius: Float = 0f) : BitmapTransformation() {
     /**
-     * ID is built from the dp radii, with bottom-left before bottom-right. It feeds both the disk
-     * cache key and hashCode.
+     * ID is built from the dp radii, with bottom-left before bottom-right. It feeds the disk
+     * cache key.
      */
     private val ID = this.javaClass.name + topLeftRadius + topRightRadius + bottomLeftRadius + bottomRightRadius
     private val topLeftRadius = dip2px(context, topLeftRadius).toFloat()
@@ -75,7 +75,7 @@ class RoundCorner constructor(context: Context,
     }
 
     override fun hashCode(): Int {
-        return ID.hashCode() + topLeftRadius.toBits() +
+        return this.javaClass.name.hashCode() + topLeftRadius.toBits() +
                 topRightRadius.toBits() +
                 bottomLeftRadius.toBits() +
                 bottomRightRadius.toBits()
