@@ -223,13 +223,15 @@ object SearchPoint {
             }
         }
 
+        val requestIdentifier = identifier
+        val requestSearchStr = currentSearchStr
         service.searchRecord(map)
                 .subscribeOn(Schedulers.io())
                 .subscribe {
                     searchRecordFirstDone = true
                     if (!jumpPro) {
-                        identifierLast = identifier
-                        lastSearchStr = currentSearchStr
+                        identifierLast = requestIdentifier
+                        lastSearchStr = requestSearchStr
                     }
                 }
     }
