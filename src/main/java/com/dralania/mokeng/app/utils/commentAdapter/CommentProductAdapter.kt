@@ -82,6 +82,7 @@ class CommentProductAdapter(data: List<CommentProduct>, var systemDate: Date? = 
         helper.setGone(R.id.comment_product_item_state_image, item.sellout)
         helper.setGone(R.id.comment_product_item_new, item.isNew)
         helper.setGone(R.id.comment_product_item_shang, item.isDsl)
+        stopTimer(helper.getView<TextView>(R.id.comment_product_item_state_text))
         // The state text is hidden when both are empty. stateStr wins over endTime, and only
         // endTime alone shows a countdown.
         if (item.stateStr.isNullOrEmpty() && item.endTime.isNullOrEmpty()) {
@@ -121,7 +122,7 @@ class CommentProductAdapter(data: List<CommentProduct>, var systemDate: Date? = 
         helper.setText(R.id.comment_product_item_sale_price, item.originPrice)
         val salePrice = helper.getView<TextView>(R.id.comment_product_item_sale_price)
         // Draws the original price struck through.
-        salePrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        salePrice.paint.flags = salePrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         if (item.labelList.isNullOrEmpty()) helper.setGone(R.id.product_recommend_item_label, false)
         else {
