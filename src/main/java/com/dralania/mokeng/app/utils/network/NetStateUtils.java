@@ -20,7 +20,7 @@ public final class NetStateUtils {
     }
 
     /**
-     * @return 0 none, 1 WiFi, 2 2G, 3 3G, 4 4G, 5 5G (other mobile kinds count as 4G)
+     * @return 0 none, 1 WiFi, 2 2G, 3 3G, 4 4G, 5 5G (other connected kinds count as 4G)
      */
     @SuppressWarnings("deprecation")
     public static int getAPNType(Context context) {
@@ -32,7 +32,7 @@ public final class NetStateUtils {
             return WIFI;
         }
         if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return NONE;
+            return MOBILE_4G;
         }
         switch (info.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
