@@ -8,10 +8,10 @@ class H5OpenAppActivity: FragmentActivity() {
         intent?.let {
             it.data?.let {
                 val action = it.getQueryParameter("action")
-                action?.let {
-                  // The action query must be an integer string, since toInt() throws otherwise;
+                action?.toIntOrNull()?.let {
+                  // The action query is ignored unless it is an integer string;
                   // the id may be null.
-                  PageUtils.actionJump(this, it.toInt(), intent.data?.getQueryParameter("id"))
+                  PageUtils.actionJump(this, it, intent.data?.getQueryParameter("id"))
                 }
             }
         }
