@@ -139,6 +139,7 @@ class AgentHomeActivity : MySupportActivity<AgentHomePresenter>(), AgentHomeCont
         super.onResume()
         // Refetched on every resume, so follow state and fan count refresh after returning from
         // login or another page.
+        userInfo = cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?
         mPresenter?.getAgentDetail(agentInfo.id)
     }
 
@@ -285,7 +286,7 @@ class AgentHomeActivity : MySupportActivity<AgentHomePresenter>(), AgentHomeCont
                 R.drawable.shape_c_080b11_4
             }
         )
-        agent_tag_normal.isSelected = true
+        agent_tag_normal.isSelected = filterIndex == 0
         agent_search_text.text = getString(R.string.search_in, detail.title)
     }
 
