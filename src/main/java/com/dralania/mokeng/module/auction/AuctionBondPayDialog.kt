@@ -113,6 +113,7 @@ class AuctionBondPayDialog : BottomSheetDialogFragment(), SwitchView.OnStateChan
             .subscribe(object : ErrorHandleSubscriber<UserInfo>(errorHandler) {
                 override fun onNext(t: UserInfo) {
                     mUserInfo = t
+                    if (this@AuctionBondPayDialog.view == null) return
                     requireView().findViewById<TextView>(R.id.proto_order_money_total).text = resources.getString(R.string.left_money, t.money?.toString()?.removeZero() ?: "0.0")
                     // Once the balance arrives, the switch is turned on, so balance is applied by
                     // default.
@@ -136,7 +137,7 @@ class AuctionBondPayDialog : BottomSheetDialogFragment(), SwitchView.OnStateChan
                             .setEditModel_2(true)                                //设置输入框模式
                             .setEditInputType_2(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)                           //设置输入模式
                             .setEditContent_2(if(intPutUseMoney == 0.0) "" else intPutUseMoney.toString().removeZero())
-                            .setEditMax_2(min(userInfo.money!!, auctionBondPrice))
+                            .setEditMax_2(min(userInfo.money ?: 0.0, auctionBondPrice))
                             .setEditEventTag_2("money_result")
                             .setPositiveButton(null)
                             .build()
@@ -285,7 +286,7 @@ class AuctionBondPayDialog : BottomSheetDialogFragment(), SwitchView.OnStateChan
         view.isOpened = true
         // Balance used by default is the smaller of the bond and the balance. A bond of 500 with a
         // balance of 120 uses 120; with a balance of 800 it uses 500.
-        intPutUseMoney = min(auctionBondPrice, mUserInfo!!.money!!)
+        intPutUseMoney = min(auctionBondPrice, mUserInfo!!.money ?: 0.0)
         requireView().findViewById<TextView>(R.id.proto_order_money_used).text = Html.fromHtml(getString(R.string.use_balance) +
                 "<u><font color=\"#FED218\">¥$intPutUseMoney</font></u>")
     }
