@@ -234,8 +234,7 @@ class AuctionListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
                             // For example, with pageSize 10, receiving 7 items tells the refresh
                             // layout that there is no more data.
                             findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.let { hideLoading(it, t.size < pageSize) }
-                            // An empty page is reported as a failed load. onComplete still runs
-                            // after this and calls finishLoad() again.
+                            // An empty page is reported as a failed load.
                             page.finishLoad(!t.isNullOrEmpty())
                         }
 
@@ -247,8 +246,6 @@ class AuctionListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
 
                         override fun onComplete() {
                             super.onComplete()
-                            page.finishLoad()
-                            findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.let { hideLoading(it, false) }
                         }
                     })
             }
