@@ -123,12 +123,10 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
                                 super.onError(t)
                             }
 
-                            // This runs after onNext as well, so finishLoad and hideLoading are
-                            // called again on every successful load.
+                            // This runs after onNext as well; the load state is already settled
+                            // there, so nothing more is done here.
                             override fun onComplete() {
                                 super.onComplete()
-                                page.finishLoad()
-                                swipeRefresh?.hideLoading(false)
                             }
                         })
             }
