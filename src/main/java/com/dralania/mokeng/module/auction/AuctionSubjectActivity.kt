@@ -167,6 +167,7 @@ class AuctionSubjectActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter
                                 startTime(auction_subject_state_text1, leftSecond)
                             }
                             else -> {
+                                closeCountDownTimer()
                                 auction_subject_state_text1.text = getString(R.string.over)
                             }
                         }
