@@ -90,8 +90,6 @@ class AuctionSubjectListActivity : MySupportActivity<IPresenter>() {
 
                         override fun onComplete() {
                             super.onComplete()
-                            page.finishLoad()
-                            findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
                         }
                     })
             }
