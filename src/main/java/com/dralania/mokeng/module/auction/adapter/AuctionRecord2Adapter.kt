@@ -45,10 +45,20 @@ class AuctionRecord2Adapter(data: List<AuctionRecord>) : BaseQuickAdapter<Auctio
             if (sendTime == null || -1L != sendTime) {
                 startTimer(helper.getView(R.id.auction_record_state))
             } else {
+                timer?.cancel()
+                timer = null
                 helper.setText(R.id.auction_record_state, R.string.paid)
             }
         } else {
+            cancelTimerFor(helper.getView(R.id.auction_record_state))
             helper.setText(R.id.auction_record_state, R.string.not_eligible)
+        }
+    }
+
+    private fun cancelTimerFor(tv: TextView) {
+        if (timer?.tv === tv) {
+            timer?.cancel()
+            timer = null
         }
     }
 
