@@ -56,6 +56,7 @@ class AuctionSubjectAdapter(data: MutableList<AuctionSubject>, var systemDate: D
                 .setText(R.id.auction_subject_bottom_text2,mContext.getString(if(item.isRemind==1) R.string.already_set_reminder else R.string.set_reminder))
                 .addOnClickListener(R.id.auction_subject_bottom_text2)
 
+        stopTimer(helper.getView<View>(R.id.auction_subject_bottom_text1) as TextView)
         when(item.state){
             1 ->{
                 // State 1 counts down to endTime, state 0 shows the start time, and any other
