@@ -23,6 +23,7 @@ import com.dralania.mokeng.app.utils.decoration.SpacingItemDecoration2
 import com.dralania.mokeng.module.author.adapter.AuthorWeeklyAdapter
 import com.dralania.mokeng.widget.FontTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
 
@@ -38,6 +39,7 @@ class AuthorDataWeeklyActivity : MySupportActivity<IPresenter>() {
      */
     private val mList: MutableList<AuthorDataWeekly.WeekData> by lazy { ArrayList<AuthorDataWeekly.WeekData>() }
     private val mAdapter: AuthorWeeklyAdapter by lazy { AuthorWeeklyAdapter(mList) }
+    private var mDisposable: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?): Int = R.layout.author_weekly_activity
 
@@ -54,6 +56,11 @@ class AuthorDataWeeklyActivity : MySupportActivity<IPresenter>() {
         request()
     }
 
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun request() {
 
 
@@ -65,6 +72,7 @@ class AuthorDataWeeklyActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result as AuthorDataWeekly }
+                .doOnSubscribe { mDisposable = it }
                 .subscribe(object : ErrorHandleSubscriber<AuthorDataWeekly>(errorHandler) {
                     override fun onNext(data: AuthorDataWeekly) {
                         // The avatar is requested as a 52dp square. Center-crop runs before the
