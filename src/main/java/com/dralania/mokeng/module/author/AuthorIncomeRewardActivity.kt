@@ -122,10 +122,6 @@ class AuthorIncomeRewardActivity : MySupportActivity<IPresenter>() {
 
                             override fun onComplete() {
                                 super.onComplete()
-                                page.finishLoad()
-                                findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.apply {
-                                    hideLoading(false)
-                                }
                             }
                         })
             }
