@@ -76,7 +76,7 @@ class AuthorLevelAdapter(data: List<AuthorLevel>) :
                     if (item.current == 1 || item.current == 2) R.color.white else R.color.custom_gray
                 )
             )
-            .setGone(R.id.auction_level_item_status, item.current != 1)
+            .setGone(R.id.auction_level_item_status, true)
             .setProgress(R.id.auction_level_item_progress,item.progress)
     }
 }
