@@ -20,11 +20,11 @@ class AuthorLiveAdapter(data: List<InteractionInfo>) :
             .setText(R.id.author_interaction_read, "${item.readNum}")
             .setText(R.id.author_interaction_time, "发布日期 ${item.createTimeMin}")
         // A video shows its snapshot; otherwise the first picture is used, or imgUrl when picUrls
-        // is null.
+        // is null or empty.
         GlideArms.with(mContext)
             .load(
                 if (item.videoUrl.isNullOrEmpty()) {
-                    item.picUrls?.get(0) ?: item.imgUrl
+                    item.picUrls?.firstOrNull() ?: item.imgUrl
                 } else {
                     item.videoSnapshot
                 }
