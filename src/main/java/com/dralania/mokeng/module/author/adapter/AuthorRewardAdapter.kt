@@ -23,11 +23,11 @@ class AuthorRewardAdapter(data: List<InteractionInfo>,private val type: Int) :
             .setText(R.id.author_interaction_time, "发布日期 ${item.createTimeMin}")
 
         // A video shows its snapshot; otherwise the first picture is used, or imgUrl when picUrls
-        // is null.
+        // is null or empty.
         GlideArms.with(mContext)
             .load(
                 if (item.videoUrl.isNullOrEmpty()) {
-                    item.picUrls?.get(0) ?: item.imgUrl
+                    item.picUrls?.firstOrNull() ?: item.imgUrl
                 } else {
                     item.videoSnapshot
                 }
