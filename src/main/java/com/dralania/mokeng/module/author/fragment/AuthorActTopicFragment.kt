@@ -64,9 +64,8 @@ class AuthorActTopicFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter
                     .map { it.result }
                     .map { list ->
                         list.forEach {
-                            // The result of take is not assigned back, so dynamicList keeps all of
-                            // its entries.
-                            it.dynamicList.take(min(3, it.dynamicList.size))
+                            // dynamicList is trimmed to at most three entries.
+                            it.dynamicList.subList(min(3, it.dynamicList.size), it.dynamicList.size).clear()
                         }
                         list
                     }
@@ -96,11 +95,8 @@ class AuthorActTopicFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter
                             swipeRefresh?.hideLoading(false)
                             super.onError(t)
                         }
-                        // onComplete also closes the load state and spinner after onNext.
                         override fun onComplete() {
                             super.onComplete()
-                            finishLoad()
-                            swipeRefresh?.hideLoading(false)
                         }
                     })
             }
