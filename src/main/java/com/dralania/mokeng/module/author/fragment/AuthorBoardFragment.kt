@@ -159,6 +159,7 @@ class AuthorBoardFragment : MySupportFragment<IPresenter>() {
             .subscribe(object : ProgressSubscriber<AuthorData>(activity, errorHandler) {
                 override fun onNext(data: AuthorData) {
                     super.onNext(data)
+                    if (view == null) return
                     view!!.findViewById<TextView>(R.id.author_board_total_fans).text = data.fansNum
                     view!!.findViewById<TextView>(R.id.author_board_weekly_time).text = data.weeklyTime
                     view!!.findViewById<FontTextView>(R.id.author_center_data_read).text = data.coreData.readNum
