@@ -82,12 +82,8 @@ class AuthorLiveFragment : MySupportFragment<IPresenter>() {
                                 super.onError(t)
                             }
 
-                            // This also runs after a successful onNext, so finishLoad() and
-                            // hideLoading(false) follow every completed request.
                             override fun onComplete() {
                                 super.onComplete()
-                                finishLoad()
-                                view!!.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
                             }
                         })
 
