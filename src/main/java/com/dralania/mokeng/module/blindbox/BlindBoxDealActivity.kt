@@ -157,6 +157,9 @@ class BlindBoxDealActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.O
                     mList.clear()
                     mList.addAll(t)
                     mAdapter.notifyDataSetChanged()
+                    selectAll = false
+                    GlideArms.with(activity).load(R.mipmap.ic_select_box_circle_nor).into(blindbox_deal_image)
+                    updateBtn(true)
                     if (type == 1) {//判断是否可以选择
                         // Any item not in state 132 leaves select-all usable. Only when every item
                         // is in state 132, or the list is empty, is it disabled and shown with its
