@@ -78,6 +78,7 @@ class BlindBoxDetailActivity : MySupportActivity<IPresenter>() {
 
         if (intent.extras != null && (intent.extras!!.getString("KEY_OBJECT") != null || intent.extras!!.getString("KEY_ID") != null)) {
             setIntent(intent)
+            pId = null
             ARouter.getInstance().inject(this)
             fromShare = true
         }
@@ -358,18 +359,18 @@ class BlindBoxDetailActivity : MySupportActivity<IPresenter>() {
             repositoryManager.obtainRetrofitService(OrderService::class.java)
                     .orderBoxNewGet(0)
                     .delay(if (checkCount > 0) 300 else 0, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .filter { listCommonResponse ->
                         if (listCommonResponse.result != null && !listCommonResponse.result!!.isEmpty())
                             return@filter true
                         // An empty result counts as one retry and schedules the next poll. Because
-                        // the filter runs before observeOn, this recursion happens on the io
+                        // the filter runs after observeOn, this recursion happens on the main
                         // thread.
                         checkCount++
                         getBuyCongratulation(BlindBoxEvent(10))
                         return@filter false
                     }
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .map { listCommonResponse -> listCommonResponse.result!! }
                     .subscribe(object : ErrorHandleSubscriber<List<BlindBoxCongratulation>>(errorHandler) {
                         // Results are received only to end the poll. Nothing is displayed from
