@@ -191,6 +191,7 @@ class BlindBoxMoLiDiamondFragment : MySupportFragment<IPresenter>(), OnItemClick
                 }
                 mList.addAll(infoList)
                 mAdapter.notifyInserted(infoList.size)
+                updateBtn(true)
                 // A page shorter than pageSize, such as 40 rows against 100, tells hideLoading
                 // that no more pages follow.
                 if (null != swipeRefresh) swipeRefresh.hideLoading(infoList.size < pageSize)
