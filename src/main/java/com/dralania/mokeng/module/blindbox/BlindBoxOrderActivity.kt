@@ -212,9 +212,9 @@ class BlindBoxOrderActivity : MySupportActivity<IPresenter>(), CompoundButton.On
                 val m1 = BigDecimal(maxMoney.toString())
                 val mu = BigDecimal(intPutUseMoney.toString())
                 val pay = m1.subtract(mu)
-                // A zero remainder means the balance covers the whole postage, so the order is
-                // only sent after the user confirms.
-                if (pay.compareTo(BigDecimal.ZERO) == 0) {
+                // A zero remainder with a balance deduction in use means the balance covers the
+                // whole postage, so the order is only sent after the user confirms.
+                if (pay.compareTo(BigDecimal.ZERO) == 0 && mu.compareTo(BigDecimal.ZERO) > 0) {
                     MessageDialog.Builder(this@BlindBoxOrderActivity.activity)
                         .setMessage(R.string.full_balance_pay_confirm)
                         .setConfirm(R.string.confirm_and_pay)
@@ -336,7 +336,7 @@ class BlindBoxOrderActivity : MySupportActivity<IPresenter>(), CompoundButton.On
     private var progressDialog: MyProgressDialog? = null
     /**
      * The progress dialog is created and shown only on the first call. It is dismissed and cleared
-     * by the empty-list branch or by getPostage's success or error.
+     * by the empty-list branch, by an address list error, or by getPostage's success or error.
      */
     private fun getDefault() {
         if (progressDialog == null) {
@@ -399,7 +399,12 @@ class BlindBoxOrderActivity : MySupportActivity<IPresenter>(), CompoundButton.On
                 }
 
                 override fun onError(t: Throwable) {
-                    // errors while loading the address list are ignored
+                    // errors while loading the address list go to the handler and close the dialog
+                    super.onError(t)
+                    if (null != progressDialog && null != progressDialog!!.dialog && progressDialog!!.dialog!!.isShowing) {
+                        progressDialog!!.dismiss()
+                    }
+                    progressDialog = null
                 }
             })
     }
