@@ -100,7 +100,7 @@ class BlindBoxPayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedC
                         .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                             override fun onNext(t: String) {
                                 super.onNext(t)
-                                requireView().findViewById<CheckBox>(R.id.order_pay_ali) ?: return
+                                view?.findViewById<CheckBox>(R.id.order_pay_ali) ?: return
                                 aliPay(t)
                             }
                         })
@@ -114,7 +114,7 @@ class BlindBoxPayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedC
                         .subscribe(object : ProgressSubscriber<WeChatPayModel>(activity, errorHandler) {
                             override fun onNext(t: WeChatPayModel) {
                                 super.onNext(t)
-                                requireView().findViewById<CheckBox>(R.id.order_pay_ali) ?: return
+                                view?.findViewById<CheckBox>(R.id.order_pay_ali) ?: return
                                 wxPay(t)
                             }
                         })
