@@ -98,7 +98,7 @@ class BlindBoxRecoveryTipsDialog : DialogFragment() {
          */
         fun newInstance(list: List<BlindBoxCabinet>, type: Int = 0): BlindBoxRecoveryTipsDialog {
             val fragment = BlindBoxRecoveryTipsDialog()
-            fragment.arguments = bundleOf("KEY_LIST" to list, "KEY_TYPE" to type)
+            fragment.arguments = bundleOf("KEY_LIST" to ArrayList(list), "KEY_TYPE" to type)
             return fragment
         }
     }
