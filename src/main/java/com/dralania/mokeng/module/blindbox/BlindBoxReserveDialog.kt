@@ -172,7 +172,8 @@ class BlindBoxReserveDialog : BottomSheetDialogFragment(), SwitchView.OnStateCha
                         .setEditContent_2(if (intPutUseMoney == 0.0) "" else intPutUseMoney.toString().removeZero())
                         .setEditMax_2(min(userInfo!!.money,
                             BigDecimal(productDetail!!.product.presentPrice.toString())
-                                .multiply(BigDecimal.valueOf(quantity.toLong())).toDouble()))
+                                .multiply(BigDecimal.valueOf(quantity.toLong()))
+                                .subtract(BigDecimal((mCouponAmount?.discountAmount?:0.0).toString())).toDouble()))
                         .setPositiveButton(null)
                         .build()
                         .show()
