@@ -103,6 +103,7 @@ class FragmentGiftListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnI
             .subscribe(object : ProgressSubscriber<List<ProtoInfo>>(activity, errorHandler) {
                 override fun onNext(t: List<ProtoInfo>) {
                     super.onNext(t)
+                    if (view == null) return
                     // Clearing first makes each response replace the list instead of appending to
                     // it.
                     mData.clear()
