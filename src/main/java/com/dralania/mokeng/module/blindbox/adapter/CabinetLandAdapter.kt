@@ -29,6 +29,8 @@ class CabinetLandAdapter(data: MutableList<CabinetDfList>) : BaseQuickAdapter<Ca
         helper.setGone(R.id.land_item_check, checkMode && item.state == 0)
         if (checkMode && item.state == 0)
             helper.getView<View>(R.id.land_item_main).startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.shake_anim))
+        else
+            helper.getView<View>(R.id.land_item_main).clearAnimation()
         // The avatar is decoded at 24dp square and centre-cropped before the 4dp corners, so the
         // rounding applies to the final frame.
         GlideArms.with(mContext).load(item.userAvatar).apply(RequestOptions().override(dp2px(24)).transform(CenterCrop(), RoundedCorners(dp2px(4)))).into(helper.getView(R.id.land_item_bottom_image))
