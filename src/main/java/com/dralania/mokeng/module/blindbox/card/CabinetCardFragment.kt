@@ -84,8 +84,13 @@ class CabinetCardFragment : MySupportFragment<IPresenter>() {
                         // Replacing rather than appending keeps a refresh from duplicating cards.
                         mList.clear()
                         mList.addAll(t)
-                        mAdapter.notifyInserted(t.size)
-                        // The refresh indicator is stopped only after a successful response.
+                        mAdapter.notifyDataSetChanged()
+                        // The refresh indicator is stopped after a response, successful or not.
+                        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
+                    }
+
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
                         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
                     }
                 })
