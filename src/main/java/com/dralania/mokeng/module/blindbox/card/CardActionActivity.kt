@@ -117,8 +117,9 @@ class CardActionActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
                 var count = 0
                 mList.forEach {
                     // return@forEach only skips this item and the loop goes on. Once the cap is
-                    // reached, the later items keep their current selectedCount.
+                    // reached, the later items are set to 0.
                     if (count >= maxCardNum) {
+                        it.selectedCount = 0
                         return@forEach
                     }
                     // Fills items in list order up to the cap. With a cap of 300 and stocks of 200
@@ -149,7 +150,7 @@ class CardActionActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
                     // Delivery picks at most one of each item. Only the first maxCardNum items get
                     // 1. This button never clears the selection.
                     it.selectedCount = if (count < maxCardNum) 1 else 0
-                    count++
+                    count += it.selectedCount
                 }
                 mAdapter.notifyDataSetChanged()
                 val ss = SpannableString(
