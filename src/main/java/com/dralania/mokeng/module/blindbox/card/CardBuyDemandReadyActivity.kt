@@ -81,7 +81,7 @@ class CardBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
                 getPageInfo()
                 return@setOnClickListener
             }
-            if (buy_demand_price_edit.text.toString().isEmpty()) {
+            if (buy_demand_price_edit.text.toString().toBigDecimalOrNull() == null) {
                 showToast(
                     this,
                     R.string.buy_demand_price_not_been_added
