@@ -282,6 +282,7 @@ class CardDetailActivity : MySupportActivity<IPresenter>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result as CardDetail }
                 .map { it.apply { skuId = data.skuId } }
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<CardDetail>(errorHandler) {
                     override fun onNext(t: CardDetail) {
                         data = t
