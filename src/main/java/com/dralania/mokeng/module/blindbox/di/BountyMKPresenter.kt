@@ -140,9 +140,10 @@ class BountyMKPresenter @Inject constructor(model: BountyMKContract.Model, rootV
                             mRootView.gogo()    //翻转
                         }
 
-                        // Errors are not passed to mErrorHandler; only the flip runs, so the card
-                        // never stays unflipped.
+                        // The error goes to mErrorHandler, then the flip runs with the detail
+                        // already shown, so the view carries on.
                         override fun onError(t: Throwable) {
+                            super.onError(t)
                             mRootView.gogo()    //翻转
                         }
                     })
