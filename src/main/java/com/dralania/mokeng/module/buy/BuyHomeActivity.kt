@@ -72,7 +72,7 @@ class BuyHomeActivity : MySupportActivity<IPresenter>() {
         // 搜索
         header_image.background = resources.getDrawable(R.mipmap.ic_search_black_dark)
         header_right.setOnClickListener {
-            ARouter.getInstance().build("/PAGE/order/search").withBoolean("KEY_BOOLEAN", false).navigation(activity, LoginNavigationCallbackImpl())
+            ARouter.getInstance().build("/PAGE/order/search").withBoolean("KEY_BOOLEAN", sell).navigation(activity, LoginNavigationCallbackImpl())
         }
 
 
