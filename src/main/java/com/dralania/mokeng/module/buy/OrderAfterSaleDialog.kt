@@ -76,6 +76,7 @@ class OrderAfterSaleDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (repositoryManager == null) return
         initView()
     }
 
@@ -123,6 +124,7 @@ class OrderAfterSaleDialog : BottomSheetDialogFragment() {
                 ProgressSubscriber<AfterSaleInfo>(activity, errorHandler) {
                 override fun onNext(afterSale: AfterSaleInfo) {
                     super.onNext(afterSale)
+                    if (view == null) return
 
                     requireView().findViewById<TextView>(R.id.order_detail_product_name).text =
                         afterSale.pName
