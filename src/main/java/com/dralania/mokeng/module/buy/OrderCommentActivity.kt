@@ -140,10 +140,10 @@ class OrderCommentActivity : MySupportActivity<IPresenter>() {
                 showToast(this, R.string.evaluation_not_been_added)
                 return@setOnClickListener
             }
-            // The UTF_16 charset puts a 2-byte byte-order mark in front of 2 bytes per char, so
-            // 299 chars give 600 bytes and pass, while 300 chars give 602 and are rejected.
+            // The UTF_16BE charset writes 2 bytes per char with no byte-order mark, so
+            // 300 chars give 600 bytes and pass, while 301 chars give 602 and are rejected.
             // Surrogate pairs count as two chars.
-            if (contentTxt.toByteArray(Charsets.UTF_16).size > 600) {
+            if (contentTxt.toByteArray(Charsets.UTF_16BE).size > 600) {
                 showToast(this, R.string.max_300_word)
                 return@setOnClickListener
             }
