@@ -260,6 +260,7 @@ class OrderConfirmDialog : BottomSheetDialogFragment(), View.OnClickListener {
                     .subscribe(object : ProgressSubscriber<Express>(activity, errorHandler) {
                         override fun onNext(t: Express) {
                             super.onNext(t)
+                            if (view?.order_create_new_address == null) return
                             // A null price counts as 0.0. Any fee that is not positive hides the
                             // express row.
                             selectExpress = t.expressPrice ?: 0.0
