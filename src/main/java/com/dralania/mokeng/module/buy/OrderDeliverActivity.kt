@@ -123,8 +123,9 @@ class OrderDeliverActivity : MySupportActivity<IPresenter>(), SwitchView.OnState
 
         // Total due is express plus overdue money, added through BigDecimal of the string forms to
         // avoid double drift. For example, 0.1 + 0.2 gives 0.3 rather than 0.30000000000000004.
-        // Throws if either value is null. This is also the cap on how much balance can be used.
-        maxMoney = BigDecimal(order.expressMoney!!.toString()).add(BigDecimal(order.overdueMoney!!.toString())).toDouble()
+        // A null express fee counts as 0; throws if the overdue money is null. This is also the cap
+        // on how much balance can be used.
+        maxMoney = BigDecimal((order.expressMoney ?: 0.0).toString()).add(BigDecimal(order.overdueMoney!!.toString())).toDouble()
 
         //地址
         if (order.shelfState == 2) {        //下架
@@ -205,7 +206,7 @@ class OrderDeliverActivity : MySupportActivity<IPresenter>(), SwitchView.OnState
                                 .setEditModel_2(true)   //输入型号框
                                 .setEditInputType_2(InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER)  // 数字型
                                 .setEditContent_2(if (intPutUseMoney == 0.0) "" else removeZero(intPutUseMoney.toString()))   //当前编辑内容
-                                .setEditMax_2(min(it.money!!, maxMoney))
+                                .setEditMax_2(min(it.money ?: 0.0, maxMoney))
                                 .setPositiveButton(null)
                                 .build()
                                 .show()
@@ -457,8 +458,8 @@ class OrderDeliverActivity : MySupportActivity<IPresenter>(), SwitchView.OnState
         view.isOpened = true
         userInfo?.let {
             // Applies the smaller of balance and amount due. For example, balance 8 and due 12
-            // gives 8. Throws if money is null.
-            intPutUseMoney = min(it.money!!, maxMoney)
+            // gives 8. A null money counts as 0.
+            intPutUseMoney = min(it.money ?: 0.0, maxMoney)
             onEvent(intPutUseMoney.toString())
         }
     }
