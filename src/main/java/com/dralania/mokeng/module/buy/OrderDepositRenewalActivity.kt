@@ -154,7 +154,7 @@ class OrderDepositRenewalActivity : MySupportActivity<IPresenter>(), SwitchView.
                             .setEditModel_2(true)
                             .setEditInputType_2(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
                             .setEditContent_2(if (intPutUseMoney != 0.0) intPutUseMoney.toString().removeZero() else "")
-                            .setEditMax_2(Math.min(userInfo!!.money!!, maxMoney.toDouble()))
+                            .setEditMax_2(Math.min(userInfo!!.money ?: 0.0, maxMoney.toDouble()))
                             .setPositiveButton(null)
                             .build()
                             .show()
@@ -327,7 +327,7 @@ class OrderDepositRenewalActivity : MySupportActivity<IPresenter>(), SwitchView.
         // Pre-fills min(balance, amount due), e.g. a balance of 100 against 45.5 due gives 45.5,
         // and goes through onEvent so both labels update. Before the balance loads, only the
         // switch opens.
-        userInfo?.also { intPutUseMoney = Math.min(it.money!!, maxMoney.toDouble()); onEvent(intPutUseMoney.toString()) }
+        userInfo?.also { intPutUseMoney = Math.min(it.money ?: 0.0, maxMoney.toDouble()); onEvent(intPutUseMoney.toString()) }
     }
 
     override fun toggleToOff(view: SwitchView) {
