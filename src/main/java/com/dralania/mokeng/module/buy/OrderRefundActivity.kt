@@ -113,7 +113,7 @@ class OrderRefundActivity : MySupportActivity<IPresenter>() {
         }
 
         // Only when editing: prefill the reason, remark and previous images.
-        if (orderRefundDetail != null) {
+        if (orderDetail == null && orderRefundDetail != null) {
             findViewById<TextView>(R.id.order_refund_reason).let { view ->
                 view.text = orderRefundDetail!!.refundReason
             }
