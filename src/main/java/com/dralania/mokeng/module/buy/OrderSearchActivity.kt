@@ -206,7 +206,8 @@ class OrderSearchActivity : MySupportActivity<IPresenter>(), TextView.OnEditorAc
                 map["pageNumber"] = pageIndex
                 map["pageSize"] = size
                 map["roleType"] = if (sellType) 1 else 0 //查询角色;0-买家,1-卖家
-                map["keyword"] = keyword
+                val requestKeyword = keyword
+                map["keyword"] = requestKeyword
                 (if (business) repositoryManager.obtainRetrofitService(OrderService::class.java).orderBusinessList(map) else repositoryManager.obtainRetrofitService(OrderService::class.java).orderList(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -230,11 +231,14 @@ class OrderSearchActivity : MySupportActivity<IPresenter>(), TextView.OnEditorAc
 
                             override fun onNext(t: List<OrderListInfo>) {
                                 // The first page replaces the list, and later pages append to it.
-                                if (isFirstPage) {
-                                    mList.clear()
+                                // A reply for a keyword that no longer matches the text is not shown.
+                                if (requestKeyword == keyword) {
+                                    if (isFirstPage) {
+                                        mList.clear()
+                                    }
+                                    mList.addAll(t)
+                                    mAdapter.notifyDataSetChanged()
                                 }
-                                mList.addAll(t)
-                                mAdapter.notifyDataSetChanged()
                                 // This passes true when a page comes back short. For example,
                                 // pageSize 20 with 12 items returned gives true.
                                 swipeRefresh?.hideLoading(t.size < pageSize)
