@@ -45,6 +45,7 @@ constructor(model: OrderFastPayContract.Model, rootView: OrderFastPayContract.Vi
                         // to them.
                         mList.clear()
                         mList.addAll(orderMergeInfos)
+                        updateBottom()
                         mAdapter.notifyDataSetChanged()
                     }
                 })
