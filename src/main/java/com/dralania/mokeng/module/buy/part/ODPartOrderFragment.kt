@@ -281,6 +281,9 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
         // This is hidden on every refresh, and only the branches below that offer an action show
         // it again. An action from an earlier order therefore does not linger.
         order_detail_action_layout.visibility = View.GONE
+        order_detail_action_button.visibility = View.VISIBLE
+        order_detail_action_button.isEnabled = true
+        order_detail_action_button.isSelected = false
         order_detail_order_type_spot.visibility = if (orderType == 20 || orderType == 40 || orderType == 50) View.VISIBLE else View.GONE
         order_detail_order_type_book.visibility = if (orderType == 10 || orderType == 12) View.VISIBLE else View.GONE
         order_detail_order_type_transfer.visibility = if (orderType == 30) View.VISIBLE else View.GONE
