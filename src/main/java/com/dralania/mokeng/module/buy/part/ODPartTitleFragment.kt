@@ -398,6 +398,7 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { aLong: Long ->
+                    if (view == null) return@subscribe
                     if (null != requireView().findViewById<View>(R.id.order_detail_order_transfer_complete2) as TextView?) {
                         (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete2) as TextView).text = formatTime(Math.max(leftTime - aLong, 0) * 1000)
                         // At tick leftTime the text already reads "00 : 00 : 00". The interval is
@@ -417,8 +418,8 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
         //剩余时间, 需要转换格式
         val stringBuilder = StringBuilder()
         // A day is 86400000 ms, which fits in an Int and is compared with the Long time. A day
-        // count is prefixed only when time is strictly greater than one day.
-        if (time > 1000 * 60 * 60 * 24) {
+        // count is prefixed only when time is at least one day.
+        if (time >= 1000 * 60 * 60 * 24) {
             stringBuilder.append("" + time / (1000 * 60 * 60 * 24) + "天 ")
         }
         // Worked example: 90061000 ms gives "1天 01 : 01 : 01".
