@@ -11,10 +11,10 @@ import com.dralania.mokeng.widget.FontTextView
 class ChangeTextViewSpace : FontTextView {
 
     /**
-     * Holds the text without separators. It starts empty so spacing can be applied before any text
-     * is set.
+     * Holds the text without separators. It is first assigned by the parent constructor's setText,
+     * so it has no initializer of its own.
      */
-    private var originalText: CharSequence = ""
+    private lateinit var originalText: CharSequence
 
     object Spacing {
         const val NORMAL = 0f
@@ -41,7 +41,7 @@ class ChangeTextViewSpace : FontTextView {
     }
 
     override fun getText(): CharSequence {
-        return originalText
+        return if (::originalText.isInitialized) originalText else ""
     }
 
     private fun applySpacing() {
