@@ -19,7 +19,7 @@ class MedalAdapter(data: MutableList<MedalInfo>) : BaseQuickAdapter<MedalInfo, B
                     .setText(R.id.medal_intro, item.intro)
                     .setVisible(R.id.medal_desc, !TextUtils.isEmpty(item.detailIntro))
                     .setGone(R.id.medal_qr_code, item.type == 1)
-                    .setVisible(R.id.medal_desc, item.type != 1)
+                    .setVisible(R.id.medal_desc, item.type != 1 && !TextUtils.isEmpty(item.detailIntro))
                     .addOnClickListener(R.id.medal_desc, R.id.medal_qr_code)
             // centerCrop fills the icon bounds and crops the overflow. The view is cast because
             // getView is looked up as a plain View.
