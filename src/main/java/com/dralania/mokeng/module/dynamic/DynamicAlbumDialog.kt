@@ -67,8 +67,10 @@ class DynamicAlbumDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnItemC
         adapter.bindToRecyclerView(view.findViewById(R.id.recyclerView))
         adapter.onItemClickListener = this
 
-        requireView().findViewById<TextView>(R.id.empty).visibility = if (mData.size > 1) View.GONE else View.VISIBLE
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = if (mData.size > 1) View.VISIBLE else View.GONE
+        // The "no album" placeholder (empty id) does not count as an album.
+        val hasAlbum = mData.any { it.id.isNotEmpty() }
+        requireView().findViewById<TextView>(R.id.empty).visibility = if (hasAlbum) View.GONE else View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = if (hasAlbum) View.VISIBLE else View.GONE
     }
 
     companion object {
