@@ -392,7 +392,7 @@ class DynamicEditActivity : MySupportActivity<DynamicEditPresenter>(), DynamicEd
                 if (TextUtils.isEmpty(content)) {
                     showMessage(getString(R.string.dynamic_content_not_been_added))
                     return
-                } else if (content.toByteArray(Charsets.UTF_16).size > 600) {
+                } else if (content.toByteArray(Charsets.UTF_16BE).size > 600) {
                     showMessage(getString(R.string.max_300_word))
                     return
                 }
@@ -476,6 +476,7 @@ class DynamicEditActivity : MySupportActivity<DynamicEditPresenter>(), DynamicEd
                 // video and KEY_URL is its cover path.
                 18293 -> {
                     data?.let {
+                        uploadResult = null
                         mVideoLocalMedia = it.getParcelableExtra("KEY_OBJECT")
                         mVideoLocalMedia?.let { item ->
                             val compressPath = it.getStringExtra("KEY_URL")
