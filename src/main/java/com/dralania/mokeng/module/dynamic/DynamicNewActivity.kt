@@ -112,6 +112,7 @@ class DynamicNewActivity : MySupportActivity<DynamicNewPresenter>(), DynamicNewC
             if (aiDraw != null) {
                 val list = adapter.data
                 list.add(LocalMedia().apply {
+                    id = aiDraw!!.id.toLong()
                     path = aiDraw!!.imgUrl
                     // Same marker that the publish step and imageUrl use to treat this path as
                     // already hosted.
@@ -324,10 +325,10 @@ class DynamicNewActivity : MySupportActivity<DynamicNewPresenter>(), DynamicNewC
                     showMessage(getString(R.string.dynamic_content_not_been_added))
                     return
                 }
-                // Java's UTF-16 encoding adds a 2-byte BOM, and each BMP char takes 2 bytes. So
-                // 299 such chars give 600 bytes and pass, while 300 give 602 and are rejected. A
-                // surrogate pair costs 4 bytes.
-                if (content.toByteArray(Charsets.UTF_16).size > 600) {
+                // UTF-16BE has no byte-order mark, and each BMP char takes 2 bytes. So 300 such
+                // chars give 600 bytes and pass, while 301 give 602 and are rejected. A surrogate
+                // pair costs 4 bytes.
+                if (content.toByteArray(Charsets.UTF_16BE).size > 600) {
                     var maxCharsCount = getString(R.string.max_300_word)
                     showMessage(maxCharsCount)
                 } else {
@@ -424,6 +425,7 @@ class DynamicNewActivity : MySupportActivity<DynamicNewPresenter>(), DynamicNewC
         // 18293 is the request code used by both snapshot launches (the picker result and video
         // edit).
         if (resultCode == Activity.RESULT_OK && requestCode == 18293 && data != null) {
+            uploadResult = null
             mVideoLocalMedia = data.getParcelableExtra("KEY_OBJECT")
             mVideoLocalMedia?.let {
                 val videoPath = data.getStringExtra("KEY_URL")
