@@ -80,7 +80,7 @@ class DynamicProductDialog :BottomSheetDialogFragment() ,
                             mAdapter.loadMoreComplete()
                             // A short page ends paging: with pageSize 10, a reply of 7 items means
                             // nothing is left to load.
-                            mAdapter.loadMoreEnd(t.size < pageSize)
+                            if (t.size < pageSize) mAdapter.loadMoreEnd(true)
                             // Tells the pager whether this page returned any items.
                             page.finishLoad(t.isNotEmpty())
                         }
@@ -160,7 +160,8 @@ class DynamicProductDialog :BottomSheetDialogFragment() ,
         // Set after the load-more listener so a list shorter than the screen does not trigger
         // paging by itself.
         mAdapter.disableLoadMoreIfNotFullPage()
-        page.loadPage(true)
+        if (repositoryManager != null)
+            page.loadPage(true)
     }
 
     override fun onLoadMoreRequested() {
