@@ -65,6 +65,8 @@ class InteractionNewTopicActivity : MySupportActivity<IPresenter>() {
                         .compose<List<Topic>>(RxLifecycleUtils.bindToLifecycle<List<Topic>>(this@InteractionNewTopicActivity))
                         .subscribe(object : ErrorHandleSubscriber<List<Topic>>(errorHandler) {
                             override fun onNext(t: List<Topic>) {
+                                // A response for a keyword that is no longer typed is dropped.
+                                if (keyword != interaction_topic_search.text.toString()) return
                                 // A first page replaces the list, and later pages append to it.
                                 if (isFirstPage) mList.clear()
                                 mList.addAll(t)
