@@ -63,9 +63,9 @@ class InteractionProtoActivity : MySupportActivity<IPresenter>() {
         }
         // Pull-to-refresh is off, so the only paging gesture is load-more.
         swipeRefresh.setEnableRefresh(false)
-        // Without a keyword the bought list is paged, otherwise the search results
+        // Until a search is run the bought list is paged, otherwise the search results
         swipeRefresh.setOnLoadMoreListener {
-            if (TextUtils.isEmpty(mKeyWord)) {
+            if (!mSearched) {
                 boughtProtoPage.loadPage(false)
             } else {
                 allProtoPage.loadPage(false)
@@ -77,6 +77,7 @@ class InteractionProtoActivity : MySupportActivity<IPresenter>() {
                 // Typing alone never searches. Only clearing the field acts here, dropping search
                 // results at once and restarting the bought list from its first page.
                 if (TextUtils.isEmpty(mKeyWord)) {
+                    mSearched = false
                     mList.clear()
                     mAdapter.notifyDataSetChanged()
                     boughtProtoPage.loadPage(true)
@@ -96,6 +97,7 @@ class InteractionProtoActivity : MySupportActivity<IPresenter>() {
         search_edit.setOnEditorActionListener { _, id, _ ->
             if (id == EditorInfo.IME_ACTION_SEARCH) {
                 InputMethodUtils.showOrHide(activity, activity)
+                mSearched = true
                 allProtoPage.loadPage(true)
                 return@setOnEditorActionListener true
             }
@@ -105,9 +107,15 @@ class InteractionProtoActivity : MySupportActivity<IPresenter>() {
     }
 
     /**
-     * Null until the first text change. It decides which pager load-more continues.
+     * Null until the first text change.
      */
     var mKeyWord: String? = null
+
+    /**
+     * True once a search has run and until the field is cleared. It decides which pager
+     * load-more continues.
+     */
+    private var mSearched = false
 
     class BoughtProtoPage constructor(private val owner: InteractionProtoActivity) : Page1() {
         override fun load(pageNumber: Int, pageSize: Int) {
