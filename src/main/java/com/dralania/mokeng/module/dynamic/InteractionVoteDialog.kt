@@ -79,6 +79,7 @@ class InteractionVoteDialog : BottomSheetDialogFragment() {
             // With options A, B, C, D, E, deleting the third leaves A, B, D, E and a count of 4.
             option[3] = option[4] ?: ""
             option[4] = option[5] ?: ""
+            option[5] = ""
             --optionCount
 
             updateOption()
@@ -87,11 +88,13 @@ class InteractionVoteDialog : BottomSheetDialogFragment() {
         }
         interaction_new_vote_option4_del.setOnClickListener {
             option[4] = option[5] ?: ""
+            option[5] = ""
             --optionCount
             updateOption()
             interaction_new_vote_option_add.visibility = View.VISIBLE
         }
         interaction_new_vote_option5_del.setOnClickListener {
+            option[5] = ""
             --optionCount
             updateOption()
             interaction_new_vote_option_add.visibility = View.VISIBLE
