@@ -118,13 +118,15 @@ class DynamicEditPresenter @Inject constructor(model: DynamicEditContract.Model,
 
     @Subscriber(tag = "AlbumSelected")
     fun albumCreate(event: Topic) {
-        // Adds the new album as the only selected entry; an empty id or an id already in the list
-        // adds nothing.
+        // Adds the new album as the only selected entry; an empty id adds nothing, and an id
+        // already in the list selects that entry instead of adding it.
         if (event.id.isEmpty()) return
+        var found = false
         for (topic in albumList) {
-            if (topic.id == event.id) return
-            topic.selected = false
+            topic.selected = topic.id == event.id
+            if (topic.selected) found = true
         }
+        if (found) return
         event.selected = true
         albumList.add(event)
     }
@@ -139,11 +141,13 @@ class DynamicEditPresenter @Inject constructor(model: DynamicEditContract.Model,
      * @param snapshot 封面图片
      */
     fun uploadVideo(path: String, snapshot: String) {
-        // uploadStatus becomes 1 on the first progress callback and returns to 0 on completion.
+        // uploadStatus becomes 1 when an upload is requested and returns to 0 on completion,
+        // signature failure or cancel.
         if (uploadStatus == 1) {
             mRootView.showMessage("视频上传中，请稍后")
             return
         }
+        uploadStatus = 1
         //获取上传签名并上传
         mModel.videoSignature()
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -151,11 +155,17 @@ class DynamicEditPresenter @Inject constructor(model: DynamicEditContract.Model,
                     override fun onNext(t: String) {
                         publish(path, snapshot, t)
                     }
+
+                    override fun onError(t: Throwable) {
+                        uploadStatus = 0
+                        super.onError(t)
+                    }
                 })
     }
 
     fun cancelUpload() {
         mTXUGCPublish.canclePublish()
+        uploadStatus = 0
     }
 
     /* 上传进度 */
@@ -219,6 +229,6 @@ class DynamicEditPresenter @Inject constructor(model: DynamicEditContract.Model,
         // digits ASCII.
         param.fileName = "video-dynamic-${sdf.format(System.currentTimeMillis())}-${sdf2.format(System.currentTimeMillis())}-${getRandomString(8)}"
 
-        mTXUGCPublish.publishVideo(param)
+        if (mTXUGCPublish.publishVideo(param) != 0) uploadStatus = 0
     }
 }
