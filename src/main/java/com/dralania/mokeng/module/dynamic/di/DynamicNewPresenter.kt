@@ -118,13 +118,15 @@ constructor(model: DynamicNewContract.Model, rootView: DynamicNewContract.View)
 
     @Subscriber(tag = "AlbumSelected")
     fun albumCreate(event: Topic){
-        // Empty ids, such as the placeholder, are ignored. A listed id ends the loop early; items
-        // before it have already been deselected.
+        // Empty ids, such as the placeholder, are ignored. A listed id becomes the only selected
+        // entry and nothing is added.
         if(event.id.isEmpty()) return
+        var found = false
         for (i in albumList){
-            if(i.id == event.id) return
-            i.selected = false
+            i.selected = i.id == event.id
+            if(i.selected) found = true
         }
+        if(found) return
         // A new album is appended as the only selected entry.
         event.selected = true
         albumList.add(event)
@@ -135,6 +137,7 @@ constructor(model: DynamicNewContract.Model, rootView: DynamicNewContract.View)
             mRootView.showMessage("视频上传中，请稍后")
             return
         }
+        uploadStatus = 1
         // Each upload first fetches a fresh signature; publishing starts only when it arrives.
         mModel.videoSignature()
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -142,11 +145,17 @@ constructor(model: DynamicNewContract.Model, rootView: DynamicNewContract.View)
                     override fun onNext(t:String) {
                         publish(path,snapshot,t)
                     }
+
+                    override fun onError(t: Throwable) {
+                        uploadStatus = 0
+                        super.onError(t)
+                    }
                 })
     }
 
     fun cancelUpload(){
         mTXUGCPublish.canclePublish()
+        uploadStatus = 0
     }
 
     private fun publish(path:String,snapshot:String,signature:String){
@@ -198,7 +207,7 @@ constructor(model: DynamicNewContract.Model, rootView: DynamicNewContract.View)
         val format1 = SimpleDateFormat("HHmmssSSS", Locale.US)
         //文件名称
         param.fileName = "video-dynamic-${format.format(System.currentTimeMillis())}-${format1.format(System.currentTimeMillis())}-${getRandomString(8)}"
-        mTXUGCPublish.publishVideo(param)
+        if (mTXUGCPublish.publishVideo(param) != 0) uploadStatus = 0
 
     }
 }
