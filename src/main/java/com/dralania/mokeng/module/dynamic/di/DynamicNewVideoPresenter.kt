@@ -91,6 +91,7 @@ class DynamicNewVideoPresenter @Inject constructor(model: DynamicNewVideoContrac
             mRootView.showMessage("视频上传中，请稍后")
             return
         }
+        uploadStatus = 1
 
         // A fresh signature is fetched before each publish; publish runs only when this request
         // succeeds.
@@ -99,6 +100,11 @@ class DynamicNewVideoPresenter @Inject constructor(model: DynamicNewVideoContrac
             .subscribe(object :ErrorHandleSubscriber<String>(mErrorHandler){
                 override fun onNext(t: String) {
                     publish(ugcRes,t)
+                }
+
+                override fun onError(t: Throwable) {
+                    uploadStatus = 0
+                    super.onError(t)
                 }
             })
     }
@@ -174,7 +180,9 @@ class DynamicNewVideoPresenter @Inject constructor(model: DynamicNewVideoContrac
         param.fileName = "video-dynamic-" + sdf.format(System.currentTimeMillis()) + "-" +
                 sdf1.format(System.currentTimeMillis()) + "-" + getRandomString(8)
 
-        mTXUGCPublish.publishVideo(param)
+        if (mTXUGCPublish.publishVideo(param) != 0) {
+            uploadStatus = 0
+        }
     }
 
 
