@@ -45,6 +45,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.lottery_home_activity.*
@@ -203,7 +204,7 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
                     mProductAdapter.notifyDataSetChanged()
 
                     // Loads the detail of whichever item the step above marked as selected.
-                    requestDetail(mProductList[selectedIndex].id)
+                    mProductList.getOrNull(selectedIndex)?.let { requestDetail(it.id) }
                 }
             })
     }
@@ -254,7 +255,7 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
         }
         lottery_gift_name.text = detail.name
         lottery_gift_price.text = "${getString(R.string.offer_price)}  ¥${detail.price.removeZero()}"
-        lottery_gift_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        lottery_gift_price.paint.flags = lottery_gift_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         time(detail.endTimeSec)
 
         // This is decided before padding. An empty server list still gets six placeholders but the
@@ -342,7 +343,7 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
                         activity,
                         getString(R.string.free_lottery_share_title),
                         it.name,
-                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${mUserInfo.inviteCode}&nickName=${mUserInfo.nickName}&avatar=${mUserInfo.avatar}&userId=${mUserInfo.id}",
+                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${mUserInfo.inviteCode}&nickName=${urlEncode(mUserInfo.nickName)}&avatar=${urlEncode(mUserInfo.avatar)}&userId=${mUserInfo.id}",
                         call.type,
                         it.coverPic,
                         "Other"
@@ -351,7 +352,7 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
                 2 -> {//qq
                     QQHelper.shareUrlToQQ(
                         activity,
-                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${mUserInfo.inviteCode}&nickName=${mUserInfo.nickName}&avatar=${mUserInfo.avatar}&userId=${mUserInfo.id}",
+                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${mUserInfo.inviteCode}&nickName=${urlEncode(mUserInfo.nickName)}&avatar=${urlEncode(mUserInfo.avatar)}&userId=${mUserInfo.id}",
                         getString(R.string.free_lottery_share_title),
                         it.name,
                         it.coverPic
@@ -360,7 +361,7 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
                 3 -> { //qq空间
                     QQHelper.shareUrlToQZone(
                         activity,
-                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${mUserInfo.inviteCode}&nickName=${mUserInfo.nickName}&avatar=${mUserInfo.avatar}&userId=${mUserInfo.id}",
+                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${mUserInfo.inviteCode}&nickName=${urlEncode(mUserInfo.nickName)}&avatar=${urlEncode(mUserInfo.avatar)}&userId=${mUserInfo.id}",
                         getString(R.string.free_lottery_share_title),
                         it.name,
                         it.coverPic
@@ -379,6 +380,8 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
             }
         }
     }
+
+    private fun urlEncode(value: Any?): String = URLEncoder.encode(value.toString(), "UTF-8")
 
     private var countDownTimer: Disposable? = null
 
@@ -405,9 +408,9 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
                     .toString()
                 if (it > leftTime) {
                     closeCountDownTimer()
-                    // Reloads the currently selected product, which may differ from the one the
-                    // countdown was started for.
-                    requestDetail(mProductList[selectedIndex].id)
+                    // If time was left, reloads the currently selected product, which may differ
+                    // from the one the countdown was started for.
+                    if (leftTime > 0) requestDetail(mProductList[selectedIndex].id)
                 }
             }
     }
