@@ -116,6 +116,10 @@ class ShumeiActivity : AppCompatActivity() {
                 val ret: Int = v.initWithOption(option, listener1)
                 if (SmCaptchaWebView.SMCAPTCHA_SUCCESS != ret) {
                     Timber.d("init failed:$ret")
+                    showToast(this@ShumeiActivity, R.string.verification_failed_try_again)
+                    EventBus.getDefault().post(RobotCheckEvent(false))
+                    finish()
+                    return
                 }
                 // Cleared first so the container never holds more than one captcha view.
                 findViewById<FrameLayout>(R.id.captcha_container).removeAllViews()
