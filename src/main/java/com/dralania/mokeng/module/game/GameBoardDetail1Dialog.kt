@@ -259,7 +259,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
             .obtainRetrofitService(GameService::class.java)
             .gameRestPeople()
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { re -> re.result }
             .subscribe(object :
                 ProgressSubscriber<GameRestPeople>(this.activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
@@ -297,7 +297,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
             .obtainRetrofitService(GameService::class.java)
             .gameRestPeople()
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { re -> re.result }
             .subscribe(object :
                 ProgressSubscriber<GameRestPeople>(this.activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
@@ -374,8 +374,10 @@ class GameBoardDetail1Dialog : DialogFragment() {
                         View.GONE
                     requireView().findViewById<com.dralania.mokeng.widget.DrawableTextView1>(R.id.game_board_bottom_btn_thief).isEnabled =
                         true
+                    val userInfo = ArmsUtils.obtainAppComponentFromContext(context).extras()
+                        .get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?
                     requireView().findViewById<com.dralania.mokeng.widget.DrawableTextView1>(R.id.game_board_bottom_btn_demolition).isEnabled =
-                        true
+                        !(userInfo != null && userInfo.id == mDetail?.thiefUserId)
                     // Restores the rule set in onViewCreated: investigating stays disabled once
                     // the pit has been scouted.
                     requireView().findViewById<com.dralania.mokeng.widget.DrawableTextView1>(R.id.game_board_bottom_btn_investigate).isEnabled =
