@@ -141,7 +141,7 @@ class GameBoardDetailDialog : DialogFragment() {
             view.findViewById<DrawableTextView1>(R.id.game_home_bottom_bouncer).setOnClickListener {
                 ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
                     .obtainRetrofitService(GameService::class.java).gameRestPeople()
-                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map { it.result }
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result }
                     .subscribe(object :
                         ProgressSubscriber<GameRestPeople>(
                             activity,
@@ -296,6 +296,7 @@ class GameBoardDetailDialog : DialogFragment() {
                 override fun onNext(detail: BoardDetail) {
                     super.onNext(detail)
                     mDetail = detail
+                    this@GameBoardDetailDialog.view ?: return
                     if (detail.shieldEndTime * 1000 > System.currentTimeMillis()) {
                         requireView().findViewById<FontTextView1>(R.id.game_board_protective_cover).setTextSize(
                             TypedValue.COMPLEX_UNIT_SP,
