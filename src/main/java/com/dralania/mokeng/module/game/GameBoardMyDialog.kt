@@ -32,6 +32,7 @@ import com.dralania.mokeng.widget.FontTextView1
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
@@ -56,6 +57,7 @@ class GameBoardMyDialog :DialogFragment(), BaseQuickAdapter.OnItemClickListener 
     }
     private var selectAll =false
     var selectMode = false
+    private val disposables = CompositeDisposable()
 
     companion object {
         @JvmStatic
@@ -170,6 +172,11 @@ class GameBoardMyDialog :DialogFragment(), BaseQuickAdapter.OnItemClickListener 
         }
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
@@ -192,6 +199,7 @@ class GameBoardMyDialog :DialogFragment(), BaseQuickAdapter.OnItemClickListener 
                 repositoryManager!!.obtainRetrofitService(GameService::class.java).gameBoardMy(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe { disposables.add(it) }
                     .map {
                         // The header count is the server's total, not the number of rows loaded so
                         // far.
