@@ -82,20 +82,20 @@ class GameBoardPick1Dialog : DialogFragment(), BaseQuickAdapter.OnItemClickListe
                             mAdapter.notifyDataSetChanged()
                             // A page shorter than pageSize (e.g. 13 of 20) is treated as the last
                             // one.
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(t.size < pageSize)
+                            this@GameBoardPick1Dialog.view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(t.size < pageSize)
                             finishLoad(t.isNotEmpty())
                         }
 
                         override fun onError(t: Throwable) {
                             finishLoad(false)
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
+                            this@GameBoardPick1Dialog.view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
                             super.onError(t)
                         }
 
                         override fun onComplete() {
                             super.onComplete()
                             finishLoad()
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
+                            this@GameBoardPick1Dialog.view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
                         }
                     })
             }
