@@ -135,7 +135,7 @@ class GameBoardPickDialog : DialogFragment(), BaseQuickAdapter.OnItemClickListen
         // requested once below.
         view.findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setEnableRefresh(false)
         view.findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setOnLoadMoreListener { page.loadPage(false) }
-        page.loadPage(true)
+        if (pitId.isNotEmpty()) page.loadPage(true)
 
         AnimUtils.zoom(view.findViewById(R.id.game_board_bottom_btn))
         view.findViewById<LinearLayout>(R.id.game_board_bottom_btn).setOnClickListener {
