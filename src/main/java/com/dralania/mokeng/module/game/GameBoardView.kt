@@ -22,6 +22,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Collections
 import java.util.concurrent.Executors
 
 import kotlin.math.floor
@@ -67,10 +68,10 @@ class GameBoardView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val mTextPaint = Paint()
     private var distance = 0f
     private var lngMovie: Long = 0
-    private val fixedThreadPool = Executors.newFixedThreadPool(3)
+    private var fixedThreadPool = Executors.newFixedThreadPool(3)
     private var mMovie: Movie
 
-    private val imageBitmap: MutableMap<String, Bitmap?> by lazy { mutableMapOf<String, Bitmap?>() }
+    private val imageBitmap: MutableMap<String, Bitmap?> by lazy { Collections.synchronizedMap(mutableMapOf<String, Bitmap?>()) }
     var touchListener: GameBoardTouchListener? = null
 
     init {
@@ -92,7 +93,7 @@ class GameBoardView @JvmOverloads constructor(context: Context, attrs: Attribute
         // acceleration turned off.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         //加载星星gif设置
-        mMovie = Movie.decodeStream(context.resources.openRawResource(R.drawable.ic_star))
+        mMovie = context.resources.openRawResource(R.drawable.ic_star).use { Movie.decodeStream(it) }
     }
 
     private fun downLoadImage(imageUrl: String) {
@@ -104,8 +105,10 @@ class GameBoardView @JvmOverloads constructor(context: Context, attrs: Attribute
         imageBitmap[imageUrl] = null
         fixedThreadPool.execute {
             var fis: InputStream? = null
+            var connection: HttpURLConnection? = null
             try {
                 val httpURLConnection: HttpURLConnection = URL(imageUrl).openConnection() as HttpURLConnection
+                connection = httpURLConnection
                 httpURLConnection.connect()
                 if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
                     fis = httpURLConnection.inputStream
@@ -130,6 +133,8 @@ class GameBoardView @JvmOverloads constructor(context: Context, attrs: Attribute
                         ex.printStackTrace()
                     }
                 }
+            } finally {
+                connection?.disconnect()
             }
         }
     }
@@ -171,7 +176,7 @@ class GameBoardView @JvmOverloads constructor(context: Context, attrs: Attribute
         val actualY = y - 1
         // Coordinates are 1-based; any outside 1..numSquaresAlongCanvas read as not selected.
         return if (actualX in 0 until numSquaresAlongCanvas && actualY in 0 until numSquaresAlongCanvas) {
-            mGridSelect[actualX * numSquaresAlongCanvas + actualY]
+            mGridSelect[actualY * numSquaresAlongCanvas + actualX]
         } else {
             false
         }
@@ -436,9 +441,9 @@ class GameBoardView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // 根据之前确定的缩放因子 计算一下实际的边距
         val cellNumX1 =  numSquaresAlongCanvas  - width / (mSquareWidth * mScaleFactor)
-        val cellNumY1 = numSquaresAlongCanvas  - (height  / (mSquareWidth * mScaleFactor) - 1)
+        val cellNumY1 = numSquaresAlongCanvas  - (height  / (mSquareHeight * mScaleFactor) - 1)
         val actualX = (if (cellNumX1 < 0f) 0f else cellNumX1) / 2  * (mSquareWidth * mScaleFactor)
-        val actualY = (if (cellNumY1 < 0f) 0f else cellNumY1) / 2  * (mSquareWidth * mScaleFactor)
+        val actualY = (if (cellNumY1 < 0f) 0f else cellNumY1) / 2  * (mSquareHeight * mScaleFactor)
         mPosX = max(min(mPosX, actualX + w), -actualX - w)
         mPosY = min(max(mPosY, -actualY), actualY)
         canvas.translate(mPosX - mPosX0, mPosY - mPosY0)
@@ -451,6 +456,18 @@ class GameBoardView @JvmOverloads constructor(context: Context, attrs: Attribute
         canvas.restore()
         //持续绘制gif
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (fixedThreadPool.isShutdown) {
+            fixedThreadPool = Executors.newFixedThreadPool(3)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        fixedThreadPool.shutdown()
+        super.onDetachedFromWindow()
     }
 
 }
