@@ -293,6 +293,7 @@ class GameHomeActivity : MySupportActivity<IPresenter>(), GameBoardTouchListener
                 .subscribe(object : ErrorHandleSubscriber<List<String>>(errorHandler) {
 
                     override fun onNext(strList: List<String>) {
+                        if (strList.isEmpty()) return
                         findViewById<AutoScrollTextView>(R.id.tttv).stopScroll()
                         findViewById<AutoScrollTextView>(R.id.tttv).text = strList[0]
                         findViewById<AutoScrollTextView>(R.id.tttv).setList(strList)
@@ -406,6 +407,7 @@ class GameHomeActivity : MySupportActivity<IPresenter>(), GameBoardTouchListener
                 }
             }else {
                 gameLevel = event.type
+                findViewById<FontTextView1>(R.id.game_level_cut).text = getString(if (gameLevel == 1) R.string.novice_field else R.string.senior_field)
                 mPosition = it
                 getMap()
             }
