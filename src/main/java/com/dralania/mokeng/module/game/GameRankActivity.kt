@@ -24,6 +24,7 @@ import com.dralania.mokeng.module.game.adapter.GameRankAdapter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.game_rank_activity.*
@@ -38,6 +39,8 @@ class GameRankActivity : MySupportActivity<IPresenter>() {
     // This is the adapter's own backing list, so it is refilled in place and never replaced.
     private val mList by lazy { mutableListOf<GameRankBean.GameRank>() }
     private val mAdapter by lazy { GameRankAdapter(mList) }
+    private val rankRequests = CompositeDisposable()
+    private var rankSeq = 0
     override fun initView(savedInstanceState: Bundle?): Int {
         return R.layout.game_rank_activity
     }
@@ -70,6 +73,7 @@ class GameRankActivity : MySupportActivity<IPresenter>() {
     private fun request() {
         // Highlight the chosen tab first; each tap issues a new request, and the list is replaced
         // when it returns.
+        val seq = ++rankSeq
         moli_rank_list_week_bg.visibility = if (type == 0) View.VISIBLE else View.INVISIBLE
         moli_rank_list_total_bg.visibility = if (type == 1) View.VISIBLE else View.INVISIBLE
         moli_rank_last_week_bg.visibility = if (type == 2) View.VISIBLE else View.INVISIBLE
@@ -77,6 +81,7 @@ class GameRankActivity : MySupportActivity<IPresenter>() {
             .gameRank(type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .filter { seq == rankSeq }
             .map {
                 // Any other result type throws here and reaches the subscriber's error handler.
                 it.result as GameRankBean
@@ -140,9 +145,11 @@ class GameRankActivity : MySupportActivity<IPresenter>() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { rankRequests.add(it) }
             .subscribe(object : ProgressSubscriber<List<GameRankBean.GameRank>>(activity, errorHandler) {
                 override fun onNext(t: List<GameRankBean.GameRank>) {
                     super.onNext(t)
+                    if (seq != rankSeq) return
                     // Clear before adding so a tab switch does not append to the old ranking.
                     mList.clear()
                     mList.addAll(t)
@@ -266,6 +273,11 @@ class GameRankActivity : MySupportActivity<IPresenter>() {
         ARouter.getInstance().build("/PAGE/game/alliance/record1")
             .withString("KEY_ID", s)
             .navigation(activity, LoginNavigationCallbackImpl())
+    }
+
+    override fun onDestroy() {
+        rankRequests.clear()
+        super.onDestroy()
     }
 
 
