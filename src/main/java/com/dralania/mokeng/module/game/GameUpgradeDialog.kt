@@ -141,7 +141,7 @@ class GameUpgradeDialog : DialogFragment() {
             ) {
                 override fun onNext(t: List<BoardDetail>) {
                     super.onNext(t)
-                    requireView().findViewById<FontTextView1>(R.id.game_upgrade_btn).isEnabled =
+                    view?.findViewById<FontTextView1>(R.id.game_upgrade_btn)?.isEnabled =
                         t.size > 0
                     // The adapter was built around mList, so the list is refilled in place rather
                     // than replaced.
