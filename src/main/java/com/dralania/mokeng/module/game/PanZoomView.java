@@ -133,10 +133,12 @@ public class PanZoomView extends View {
             case MotionEvent.ACTION_UP: {
                 mActivePointerId = MotionEvent.INVALID_POINTER_ID;
                 if (supportsOnTouchUp() && !mScaled) onTouchUp(mDownX, mDownY, ev.getX(), ev.getY());
+                mDownTime = 0L;
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
                 mActivePointerId = MotionEvent.INVALID_POINTER_ID;
+                mDownTime = 0L;
                 break;
             case MotionEvent.ACTION_POINTER_UP: {
                 final int pointerIndex = ev.getActionIndex();
