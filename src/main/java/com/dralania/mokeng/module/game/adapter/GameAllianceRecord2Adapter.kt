@@ -16,6 +16,7 @@ class GameAllianceRecord2Adapter(data: List<String>) :
     private val count by lazy { arrayOf(3, 5, 6, 7, 1, 2) }
     override fun convert(helper: BaseViewHolder, item: String) {
         val records = helper.getView<LinearLayout>(R.id.game_alliance_record_item_container)
+        records.removeAllViews()
         // For example, a draw of 5 adds five record rows numbered 0 to 4. The item string is not
         // used.
         for (i in 0 until count.random()) {
