@@ -32,6 +32,11 @@ class GameStoreBuyAdapter (data: MutableList<GameStore>) : BaseQuickAdapter<Game
             helper.getView<DrawableTextView1>(R.id.game_store_price)
                 .setDrawable(0, mContext.resources.getDrawable(R.mipmap.game_ic_gold), dp2px(24), dp2px(24))
             helper.addOnClickListener(R.id.game_store_price)
+        } else {
+            val price = helper.getView<DrawableTextView1>(R.id.game_store_price)
+            price.setCompoundDrawables(null, null, null, null)
+            price.setOnClickListener(null)
+            price.isClickable = false
         }
     }
 }
