@@ -273,7 +273,7 @@ class GameAllianceActivity : MySupportActivity<IPresenter>() {
             findViewById<View>(R.id.game_alliance_task_shadow).visibility = if (info.matchFlag <= 0) View.GONE else View.VISIBLE
             mTaskList.clear()
             mTaskList.addAll(taskList)
-            mTaskAdapter.notifyInserted(taskList.size)
+            mTaskAdapter.notifyDataSetChanged()
             // progress bar follows the first task that is neither type 0 nor type 1
             taskList.find { infoType -> infoType.type!=0&&infoType.type!=1 }?.apply {
                 findViewById<ProgressBar>(R.id.game_alliance_task_progress).progress = this.progress
@@ -315,7 +315,7 @@ class GameAllianceActivity : MySupportActivity<IPresenter>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     return@map it.result as List<AllianceMember>
-                }
+                }.compose(RxLifecycleUtils.bindToLifecycle(this))
         observable.subscribe(
             object : ErrorHandleSubscriber<List<AllianceMember>>(errorHandler) {
                 override fun onError(t: Throwable) {
@@ -420,7 +420,7 @@ class GameAllianceActivity : MySupportActivity<IPresenter>() {
                 }
             }
         }
-        else findViewById<ConstraintLayout>(R.id.game_alliance_prize_layout1).visibility = View.GONE
+        else findViewById<ConstraintLayout>(if (second) R.id.game_alliance_prize_layout1 else R.id.game_alliance_prize_layout2).visibility = View.GONE
     }
     /**
      * Only copies the new intro into the held object. Nothing is redrawn until the next updateUI.
