@@ -74,7 +74,7 @@ class GameAllianceApplyDialog : DialogFragment() {
                                 }
                                 mList.addAll(allianceMemberList)
                                 mAdapter.notifyInserted(allianceMemberList.size)
-                                val swipeRefresh = requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
+                                val swipeRefresh = this@GameAllianceApplyDialog.view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
                                 if (swipeRefresh != null) {
                                     // The argument is true only when fewer items than pageSize
                                     // arrived, e.g. 4 items with a pageSize of 10.
@@ -88,7 +88,7 @@ class GameAllianceApplyDialog : DialogFragment() {
                                 // Reports the failed load to the pager before the error handler
                                 // handles the throwable.
                                 page.finishLoad(false)
-                                val swipeRefresh = requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
+                                val swipeRefresh = this@GameAllianceApplyDialog.view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
                                 if (swipeRefresh != null) {
                                     swipeRefresh.hideLoading(false)
                                 }
@@ -98,7 +98,7 @@ class GameAllianceApplyDialog : DialogFragment() {
                             override fun onComplete() {
                                 super.onComplete()
                                 page.finishLoad()
-                                val swipeRefresh = requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
+                                val swipeRefresh = this@GameAllianceApplyDialog.view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
                                 if (swipeRefresh != null) {
                                     swipeRefresh.hideLoading(false)
                                 }
