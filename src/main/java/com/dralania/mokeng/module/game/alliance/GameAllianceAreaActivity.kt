@@ -243,6 +243,7 @@ class GameAllianceAreaActivity : MySupportActivity<IPresenter>(), GameBoardTouch
             .map {
                 it.result
             }
+            .compose<AlliancePrizeBig>(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ErrorHandleSubscriber<AlliancePrizeBig>(errorHandler) {
                 override fun onNext(t: AlliancePrizeBig) {
                     GameNewsDialog.newInstance(t)
