@@ -94,7 +94,7 @@ class GameAllianceDetailDialog : DialogFragment() {
 
                             // A batch shorter than the page size means there is no more data. For
                             // example, 7 rows with a page size of 10 ends load-more.
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(allianceMemberList.size < pageSize)
+                            this@GameAllianceDetailDialog.view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(allianceMemberList.size < pageSize)
                             page.finishLoad(allianceMemberList.isNotEmpty())
                         }
 
@@ -102,7 +102,7 @@ class GameAllianceDetailDialog : DialogFragment() {
                         // the error.
                         override fun onError(t: Throwable) {
                             page.finishLoad(false)
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
+                            this@GameAllianceDetailDialog.view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
                             super.onError(t)
                         }
 
@@ -111,7 +111,7 @@ class GameAllianceDetailDialog : DialogFragment() {
                         override fun onComplete() {
                             super.onComplete()
                             page.finishLoad()
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
+                            this@GameAllianceDetailDialog.view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
                         }
                     })
             }
