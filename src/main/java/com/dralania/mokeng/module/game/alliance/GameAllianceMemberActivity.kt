@@ -244,6 +244,7 @@ class GameAllianceMemberActivity : MySupportActivity<IPresenter>() {
                                     // Here it is the member captured by let, removed locally
                                     // without reloading; the screen stays in remove mode.
                                     mList.remove(it)
+                                    if (selectedMember === it) selectedMember = null
                                     mAdapter.notifyDataSetChanged()
                                     EventBus.getDefault().post(AllianceRefresh(), "TAG_Alliance")
                                 }
