@@ -44,6 +44,7 @@ class GameAllianceRecordMyActivity : MySupportActivity<IPresenter>() {
                     .gameAllianceRecordMy(map).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@GameAllianceRecordMyActivity))
                     .subscribe(object : ErrorHandleSubscriber<List<AllianceRecordMy>>(errorHandler) {
 
                         override fun onNext(allianceMemberList: List<AllianceRecordMy>) {
