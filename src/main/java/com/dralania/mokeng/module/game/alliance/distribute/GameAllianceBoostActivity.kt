@@ -65,8 +65,8 @@ class GameAllianceBoostActivity : MySupportActivity<IPresenter>() {
                             // the same rows on top of older ones.
                             if (isFirstPage()) mList.clear()
                             mList.addAll(friendList)
-                            // Only the count of rows just appended is passed on.
-                            mAdapter.notifyInserted(friendList.size)
+                            // On later pages only the count of rows just appended is passed on.
+                            if (isFirstPage()) mAdapter.notifyDataSetChanged() else mAdapter.notifyInserted(friendList.size)
                             // hideLoading gets true when fewer than pageSize rows came back, e.g.
                             // 7 rows with a pageSize of 10; a full page of 10 passes false.
                             findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(friendList.size < pageSize)
