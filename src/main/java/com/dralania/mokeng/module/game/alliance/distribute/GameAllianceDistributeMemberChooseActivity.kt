@@ -69,9 +69,12 @@ class GameAllianceDistributeMemberChooseActivity: MySupportActivity<IPresenter>(
                             // A first-page result replaces the list; later pages append.
                             if (isFirstPage()) {
                                 mList.clear()
+                                mList.addAll(allianceMemberList)
+                                mAdapter.notifyDataSetChanged()
+                            } else {
+                                mList.addAll(allianceMemberList)
+                                mAdapter.notifyInserted(allianceMemberList.size)
                             }
-                            mList.addAll(allianceMemberList)
-                            mAdapter.notifyInserted(allianceMemberList.size)
                             findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.apply {
                                 // Passes true when the batch is shorter than pageSize, so a short
                                 // page marks the last page.
