@@ -132,6 +132,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
     override fun onPause() {
         super.onPause()
         EventBus.getDefault().unregister(this)
+        closeCountDownTimer()
     }
 
 
@@ -364,8 +365,9 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                     if(it>leftTime){
                         GameCompleteDialog.newInstance(3L,0,"Lv.${castleInfo.getLevel()+1}")
                                 .show(supportFragmentManager,"sdklfj2")
-                        // closeCountDownTimer disposes both countdowns, not only this one.
-                        closeCountDownTimer()
+                        // Only this countdown is disposed; the training countdown keeps running.
+                        countDownTimer1?.dispose()
+                        countDownTimer1 = null
                     }
                 }
     }
@@ -386,7 +388,8 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                     if(it>leftTime){
                         GameCompleteDialog.newInstance(3L,1,"+${castleInfo.getTrainPeople()}")
                                 .show(supportFragmentManager,"sdklfj2")
-                        closeCountDownTimer()
+                        countDownTimer2?.dispose()
+                        countDownTimer2 = null
                     }
                 }
     }
