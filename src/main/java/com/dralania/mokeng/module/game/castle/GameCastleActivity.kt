@@ -29,6 +29,7 @@ import com.dralania.mokeng.widget.CircleProgress
 import com.dralania.mokeng.widget.FontTextView1
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
@@ -36,6 +37,10 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
 import org.simple.eventbus.Subscriber
 
 class GameCastleActivity : MySupportActivity<IPresenter>() {
+
+    private var silentRefresh: Disposable? = null
+
+    private val animatorSets = arrayListOf<AnimatorSet>()
 
     /**
      * Lazy, so findViewById runs only after the layout from initView is set. Each inner list is
@@ -118,6 +123,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
     override fun onDestroy() {
         // Clears the pending refresh so no request(false) fires after the activity is gone.
         mHandler.removeMessages(0)
+        animatorSets.forEach { it.cancel() }
         super.onDestroy()
     }
 
@@ -182,6 +188,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
             .compose(RxLifecycleUtils.bindToLifecycle(this))
+            .doOnSubscribe { if (!progress) silentRefresh = it }
             .subscribe(subscriber)
     }
 
@@ -278,7 +285,10 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
         // The 3000 ms refresh is queued only when some building reported a state of 1 with
         // progress 0 to 99, so polling stops on its own once nothing is in progress. Each queued
         // message runs request(false), which calls deal() again and may queue the next one.
-        if (i) mHandler.sendEmptyMessageDelayed(0, 3000)
+        if (i) {
+            mHandler.removeMessages(0)
+            mHandler.sendEmptyMessageDelayed(0, 3000)
+        }
     }
 
     /**
@@ -297,6 +307,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ProgressSubscriber<CastleInfo>(activity, errorHandler) {
                 override fun onNext(castleInfo: CastleInfo) {
                     super.onNext(castleInfo)
@@ -362,9 +373,10 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
      */
     @Subscriber
     fun onUpgrade(event: GameUpdateCastle) {
-        // Drops any queued refresh first, so resume, events and polling never leave two refresh
-        // chains running at once.
+        // Drops any queued refresh and any silent refresh in flight first, so resume, events and
+        // polling never leave two refresh chains running at once.
         mHandler.removeMessages(0)
+        silentRefresh?.dispose()
         request()
     }
 
@@ -389,6 +401,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
             set.startDelay = (0..2000).random().toLong()
             // Setting duration on the set overrides every child animator's duration.
             set.duration = 1440
+            animatorSets.add(set)
             set.start()
         }
     }
