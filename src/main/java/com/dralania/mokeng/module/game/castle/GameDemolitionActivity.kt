@@ -51,6 +51,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
     private var countDownTimer1: Disposable? = null
     private var countDownTimer2: Disposable? = null
     private var first = true
+    private var destroyed = false
 
     override fun initView(savedInstanceState: Bundle?): Int {
         return R.layout.game_castle_demolition
@@ -79,8 +80,14 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        closeCountDownTimer()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        destroyed = true
         closeCountDownTimer()
     }
 
@@ -210,6 +217,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
                     .map { it.result as CastleInfo }
                     .subscribe(object : ErrorHandleSubscriber<CastleInfo>(errorHandler) {
                         override fun onNext(info: CastleInfo) {
+                            if (destroyed) return
                             castleInfo = info
                             updateUI()
                         }
@@ -262,8 +270,8 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
                     game_castle_demolition_upgrade_time.text = TimeUtils.formatTime(mLeftTime1 * 1000)
                     if (it > leftTime) {
                         GameCompleteDialog.newInstance(2L, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
-                        // This stops both countdowns, not only the upgrade one.
-                        closeCountDownTimer()
+                        // This stops only the upgrade countdown.
+                        countDownTimer1?.dispose()
                     }
                 }
     }
@@ -282,7 +290,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
                     game_castle_demolition_train_time.text = TimeUtils.formatTime(mLeftTime2 * 1000)
                     if (it > leftTime) {
                         GameCompleteDialog.newInstance(2L, 1, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
-                        closeCountDownTimer()
+                        countDownTimer2?.dispose()
                     }
                 }
     }
