@@ -91,6 +91,11 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
     /**
      * Interval subscriptions outlive the activity unless disposed here.
      */
+    override fun onPause() {
+        super.onPause()
+        closeCountDownTimer()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         closeCountDownTimer()
@@ -161,7 +166,12 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
                     showToast(this@GameHospitalActivity, R.string.no_treatment)
                     return
                 }
-                GameCureAllDialog.newInstance(castleInfo.waitCureSafeNum + castleInfo.waitCureFightNum + castleInfo.waitCureThiefNum, gameConfig!!).show(supportFragmentManager, "sdklfj1")
+                val config = gameConfig
+                if (config == null) {
+                    showToast(this, R.string.not_get_config_info)
+                    return
+                }
+                GameCureAllDialog.newInstance(castleInfo.waitCureSafeNum + castleInfo.waitCureFightNum + castleInfo.waitCureThiefNum, config).show(supportFragmentManager, "sdklfj1")
             }
             R.id.game_castle_hospital_cure_quick -> {//治疗加速
                 val config = gameConfig
@@ -202,21 +212,36 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
 
             R.id.game_castle_hospital_wait_bouncer_cure -> {//保安治疗
                 if (castleInfo.waitCureSafeNum > 0) {
-                    GameCureDialog.newInstance(castleInfo.waitCureSafeNum, 1, gameConfig!!).show(supportFragmentManager, "sdklfj1")
+                    val config = gameConfig
+                    if (config == null) {
+                        showToast(this, R.string.not_get_config_info)
+                        return
+                    }
+                    GameCureDialog.newInstance(castleInfo.waitCureSafeNum, 1, config).show(supportFragmentManager, "sdklfj1")
                 } else {
                     showToast(this, R.string.no_security_to_be_treated)
                 }
             }
             R.id.game_castle_hospital_wait_demolition_cure -> {//拆迁队治疗
                 if (castleInfo.waitCureFightNum > 0) {
-                    GameCureDialog.newInstance(castleInfo.waitCureFightNum, 2, gameConfig!!).show(supportFragmentManager, "sdklfj1")
+                    val config = gameConfig
+                    if (config == null) {
+                        showToast(this, R.string.not_get_config_info)
+                        return
+                    }
+                    GameCureDialog.newInstance(castleInfo.waitCureFightNum, 2, config).show(supportFragmentManager, "sdklfj1")
                 } else {
                     showToast(this, R.string.no_demolition_team_to_be_treated)
                 }
             }
             R.id.game_castle_hospital_wait_thief_cure -> {//小偷治疗
                 if (castleInfo.waitCureThiefNum > 0) {
-                    GameCureDialog.newInstance(castleInfo.waitCureThiefNum, 3, gameConfig!!).show(supportFragmentManager, "sdklfj1")
+                    val config = gameConfig
+                    if (config == null) {
+                        showToast(this, R.string.not_get_config_info)
+                        return
+                    }
+                    GameCureDialog.newInstance(castleInfo.waitCureThiefNum, 3, config).show(supportFragmentManager, "sdklfj1")
                 } else {
                     showToast(this, R.string.no_thief_to_be_treated)
                 }
@@ -290,9 +315,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
                     // 4, so 00:00:00 shows for one second before the completion dialog.
                     if (it > leftTime) {
                         GameCompleteDialog.newInstance(4L, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
-                        // This disposes both countdowns, so the cure timer stops here too until
-                        // the next refresh.
-                        closeCountDownTimer()
+                        countDownTimer1?.dispose()
                     }
                 }
     }
@@ -310,7 +333,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
                     game_castle_hospital_cure_time.text = TimeUtils.formatTime(mLeftTime2 * 1000)
                     if (it > leftTime) {
                         GameCompleteDialog.newInstance(4L, 2, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
-                        closeCountDownTimer()
+                        countDownTimer2?.dispose()
                     }
                 }
     }
