@@ -100,6 +100,11 @@ class GameMainActivity : MySupportActivity<IPresenter>() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        closeCountDownTimer()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         closeCountDownTimer()
@@ -120,6 +125,7 @@ class GameMainActivity : MySupportActivity<IPresenter>() {
                     .map { it.result as CastleInfo }
                     .subscribe(object : ErrorHandleSubscriber<CastleInfo>(errorHandler) {
                         override fun onNext(result: CastleInfo) {
+                            if (isDestroyed) return
                             castleInfo = result
                             updateUI()
                         }
