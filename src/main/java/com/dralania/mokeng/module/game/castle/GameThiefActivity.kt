@@ -111,6 +111,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
     override fun onPause() {
         super.onPause()
         EventBus.getDefault().unregister(this)
+        closeCountDownTimer()
     }
 
     override fun onDestroy() {
@@ -306,7 +307,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
                         if (count > time) {
                             GameCompleteDialog.newInstance(1, 0, "Lv.${castleInfo.level + 1}")
                                     .show(supportFragmentManager, "sdklfj2")
-                            closeCountDownTimer()
+                            countDownTimer1?.dispose()
                         }
                     }
                 }
@@ -328,7 +329,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
                         if (count > time) {
                             GameCompleteDialog.newInstance(1, 1, "+${castleInfo.trainPeople}")
                                     .show(supportFragmentManager, "sdklfj2")
-                            closeCountDownTimer()
+                            countDownTimer2?.dispose()
                         }
                     }
                 }
