@@ -153,6 +153,9 @@ class GameActivityDialog : DialogFragment() {
             .subscribe(object : ProgressSubscriber<GameMining>(activity, errorHandler) {
                 override fun onNext(t: GameMining) {
                     super.onNext(t)
+                    if (view == null) {
+                        return
+                    }
                     requireView().findViewById<FontTextView1>(R.id.game_activity_btn).visibility =
                         if (t.state == 0) {
                             View.VISIBLE
