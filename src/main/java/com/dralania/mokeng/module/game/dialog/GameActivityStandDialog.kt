@@ -238,7 +238,10 @@ class GameActivityStandDialog : DialogFragment() {
                     // Only the ended state (3) changes the dialog: the result dialog replaces this
                     // one. Other states leave the stale view as it is.
                     if (t.state == 3) {
-                        GameActivityStandResultDialog.newInstance(t).show(fragmentManager!!, GameActivityStandDialog::class.java.simpleName)
+                        val fm = fragmentManager ?: return
+                        fm.beginTransaction()
+                            .add(GameActivityStandResultDialog.newInstance(t), GameActivityStandDialog::class.java.simpleName)
+                            .commitAllowingStateLoss()
                         // The response can arrive after the host has saved its state, so a plain
                         // dismiss could throw.
                         dismissAllowingStateLoss()
