@@ -128,7 +128,7 @@ class GameDispatchChangeDialog : DialogFragment() {
                     .repositoryManager().obtainRetrofitService(GameService::class.java)!!
                     .gameStation(pitId!!, peopleCount)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result as GameDispatchResult }
                     .subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
