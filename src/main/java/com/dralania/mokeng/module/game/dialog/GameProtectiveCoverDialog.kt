@@ -36,6 +36,7 @@ class GameProtectiveCoverDialog : DialogFragment() {
     private var userPitId: String? = null
     private var shieldEndTime: Long = 0 //秒
     private var countDownTimer: Disposable? = null
+    private var propListRequest: Disposable? = null
     private var mLeftTime: Long = 0 //秒
     private val mPropList: MutableList<GameProp> by lazy { mutableListOf<GameProp>() }
 
@@ -112,6 +113,7 @@ class GameProtectiveCoverDialog : DialogFragment() {
             .gamePropList(0)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { propListRequest = it }
             .map { it.result }
             .subscribe(object : ProgressSubscriber<List<GameProp>>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                 override fun onNext(propList: List<GameProp>) {
@@ -155,6 +157,8 @@ class GameProtectiveCoverDialog : DialogFragment() {
         // Ticks must stop before the view goes, because each tick calls requireView, which throws
         // once the view is destroyed.
         closeCountDownTimer()
+        propListRequest?.dispose()
+        propListRequest = null
         super.onDestroyView()
     }
 
