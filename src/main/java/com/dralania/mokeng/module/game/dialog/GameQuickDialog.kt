@@ -272,7 +272,7 @@ class GameQuickDialog : DialogFragment() {
 				.obtainRetrofitService(GameService::class.java)
 			mGameService.gameQuick(gameConfig!!.type, completeType)
 				.subscribeOn(Schedulers.io())
-				.observeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.map { true }
 				.subscribe(object : ProgressSubscriber<Boolean>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
 					override fun onNext(aBoolean: Boolean) {
@@ -310,7 +310,7 @@ class GameQuickDialog : DialogFragment() {
 						super.onNext(propList)
 						// With fewer than two props the card stays hidden and mPropList stays as
 						// it was, so the prop buttons do nothing.
-						if (propList.size < 2) {
+						if (propList.size < 2 || this@GameQuickDialog.view == null) {
 							return
 						}
 
