@@ -15,6 +15,7 @@ import com.dralania.mokeng.app.event.GameThiefBack
 import com.dralania.mokeng.app.utils.AnimUtils
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.widget.FontTextView1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.simple.eventbus.EventBus
 
@@ -62,7 +63,7 @@ class GameThiefBackDialog : DialogFragment() {
             // requires pitId to be non-null, or the !! throws.
             if (backAll) {
                 ArmsUtils.obtainAppComponentFromContext(context).repositoryManager().obtainRetrofitService(GameService::class.java).gameBackAll(1).subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map { t -> t.result }
                         .subscribe(object : ProgressSubscriber<String>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                             override fun onNext(t: String) {
@@ -82,7 +83,7 @@ class GameThiefBackDialog : DialogFragment() {
                         .obtainRetrofitService(GameService::class.java)
                         .gameThiefBack(pitId!!)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map { t -> t.result }
                         .subscribe(object : ProgressSubscriber<String>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                             override fun onNext(t: String) {
