@@ -128,7 +128,7 @@ class GameTrainDialog : DialogFragment() {
                         .obtainRetrofitService(GameService::class.java)
                         .gameTrain(gameConfig!!.type, peopleCount)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map {
                             // The response body is ignored. Reaching onNext means the request
                             // succeeded.
@@ -159,7 +159,8 @@ class GameTrainDialog : DialogFragment() {
                 }
                 .subscribe(object : ErrorHandleSubscriber<CoinHome>(ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                     override fun onNext(coinHome: CoinHome) {
-                        requireView().game_train_text2.text = getString(R.string.own_moc_coin) + "：${coinHome.userCoinNum}"
+                        val root = view ?: return
+                        root.game_train_text2.text = getString(R.string.own_moc_coin) + "：${coinHome.userCoinNum}"
                     }
                 })
     }
