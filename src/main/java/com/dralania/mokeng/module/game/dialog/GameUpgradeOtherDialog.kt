@@ -15,6 +15,7 @@ import com.dralania.mokeng.app.utils.AnimUtils
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.app.utils.TimeUtils
 import com.dralania.mokeng.module.game.GameConfigUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.game_dialog_upgrade_other.view.*
 import org.simple.eventbus.EventBus
@@ -83,7 +84,7 @@ class GameUpgradeOtherDialog : DialogFragment() {
             mRepositoryManager.obtainRetrofitService(GameService::class.java)
                     .gameUpgrade(gameConfig!!.type)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map { true }
                     .subscribe(object : ProgressSubscriber<Boolean>(
                             activity,
