@@ -345,9 +345,14 @@ class LabAiDrawDetailActivity : MySupportActivity<IPresenter>() {
                             override fun onAnimationRepeat(animation: Animator?) {
                             }
 
+                            private var cancelled = false
+
                             // The result layout and image appear only after the bar reaches 100.
                             // progressState has to be false before updateLayout runs.
                             override fun onAnimationEnd(animation: Animator?) {
+                                if (cancelled) {
+                                    return
+                                }
                                 progressState = false
                                 updateLayout()
                                 GlideArms.with(activity)
@@ -357,6 +362,7 @@ class LabAiDrawDetailActivity : MySupportActivity<IPresenter>() {
                             }
 
                             override fun onAnimationCancel(animation: Animator?) {
+                                cancelled = true
                             }
 
                         })
