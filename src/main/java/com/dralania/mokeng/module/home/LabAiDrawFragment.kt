@@ -170,6 +170,7 @@ class LabAiDrawFragment : MySupportFragment<IPresenter>() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.result as UserInfo }
+                        .compose(RxLifecycleUtils.bindToLifecycle(this@LabAiDrawFragment))
                         .subscribe(object : ProgressSubscriber<UserInfo>(activity, errorHandler) {
                             override fun onNext(t: UserInfo) {
                                 super.onNext(t)
@@ -226,6 +227,7 @@ class LabAiDrawFragment : MySupportFragment<IPresenter>() {
                             state.showContent()
                             return
                         }
+                        ai_draw_empty.visibility = View.GONE
                         // The style and work lists are filled only on the first successful load.
                         // Later resumes refresh just the remark, the price and the button label,
                         // so the selected style survives.
