@@ -58,6 +58,7 @@ class MainActivity : MySupportActivity<IPresenter>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         tabIds.forEachIndexed { index, id -> findViewById<TextView>(id).setOnClickListener { selectTab(index) } }
+        tabIds.indices.forEach { tabs[it] = supportFragmentManager.findFragmentByTag("main_tab_$it") }
         selectTab(0)
         loadSettings()
         handleType()
@@ -84,10 +85,10 @@ class MainActivity : MySupportActivity<IPresenter>() {
             return
         }
         val transaction = supportFragmentManager.beginTransaction()
-        if (current >= 0) tabs[current]?.let { transaction.hide(it) }
+        tabs.forEachIndexed { i, f -> if (i != index && f != null) transaction.hide(f) }
         val fragment = tabs[index] ?: createTab(index).also {
             tabs[index] = it
-            transaction.add(R.id.main_container, it)
+            transaction.add(R.id.main_container, it, "main_tab_$index")
         }
         transaction.show(fragment).commitAllowingStateLoss()
         tabIds.forEachIndexed { i, id -> findViewById<TextView>(id).isSelected = i == index }
