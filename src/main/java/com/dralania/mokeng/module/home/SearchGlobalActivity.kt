@@ -279,15 +279,7 @@ class SearchGlobalActivity : MySupportActivity<IPresenter>(), TextView.OnEditorA
             }
         } else {
             viewpager!!.currentItem = when (event.type) {
-                1 -> 5
-                2 -> 6
-                3 -> 7
-                4 -> 1
-                5 -> 8
-                6 -> 9
-                7 -> 2
-                8 -> 3
-                9 -> 4
+                3 -> 1
                 else -> 0
             }
         }
