@@ -27,6 +27,7 @@ class SearchAgentAdapter(data: MutableList<AgentInfo>) : BaseQuickAdapter<AgentI
                         .transform( CenterCrop(),RoundedCorners(dp2px(4))))
                 .into(helper.getView(R.id.search_item_agent_avatar))
         //0-未关注 1-已关注 2-互相关注
+        helper.setVisible(R.id.search_item_agent_focus_state,true)
         when(item.isFollow){
             // State 0 shows the blue follow style. States 1 and 2 share the grey "already
             // followed" style.
