@@ -27,6 +27,8 @@ import com.dralania.mokeng.app.utils.page.Page1
 import com.dralania.mokeng.module.interaction.adapter.ApplyUserAdapter
 import com.dralania.mokeng.widget.EmptyView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
@@ -39,6 +41,7 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
     private var circleName: String? = null
     private var errorHandler: RxErrorHandler? = null
     private var repositoryManager: IRepositoryManager? = null
+    private val requestDisposables = CompositeDisposable()
     /**
      * The adapter is built on this same list, so changes here show up only after a notify call on
      * mAdapter.
@@ -62,6 +65,9 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.result }
                         .subscribe(object : ErrorHandleSubscriber<List<CircleApplyUser>>(errorHandler) {
+                            override fun onSubscribe(d: Disposable) {
+                                requestDisposables.add(d)
+                            }
                             override fun onNext(userInteraction: List<CircleApplyUser>) {
                                 // The first page replaces the list, so a reload doesn't append
                                 // duplicates; later pages append to what is already shown.
@@ -75,7 +81,7 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
                                 // pages may exist; a page shorter than the page size ends paging.
                                 mAdapter.loadMoreComplete()
                                 // compared against the page's own pageSize field
-                                mAdapter.loadMoreEnd(userInteraction.size < pageSize)
+                                if (userInteraction.size < pageSize) mAdapter.loadMoreEnd(true)
                                 // Tells the pager whether this page had any items, so an empty
                                 // page isn't counted as loaded.
                                 page.finishLoad(userInteraction.isNotEmpty())
@@ -131,6 +137,7 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (repositoryManager == null) return
         initView()
         page.loadPage(true)
     }
@@ -175,6 +182,9 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { true }
                 .subscribe(object : ErrorHandleSubscriber<Boolean>(errorHandler) {
+                    override fun onSubscribe(d: Disposable) {
+                        requestDisposables.add(d)
+                    }
                     override fun onNext(bool: Boolean) {
                         showToast(R.string.setting_success)
                         // Matches by id, not position, and updates only the first match.
@@ -223,6 +233,7 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        requestDisposables.clear()
         // The page loader and item actions dereference these with !!, so requests may only start
         // between onCreate and onDestroy.
         repositoryManager = null
