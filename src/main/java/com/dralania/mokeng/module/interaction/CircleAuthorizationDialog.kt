@@ -117,6 +117,7 @@ class CircleAuthorizationDialog : BottomSheetDialogFragment() {
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
+                        if (view == null) return
                         // For example, stored 0, the user opens apply and the request fails:
                         // no_apply reopens and apply closes.
                         circle_verify_no_apply.isOpened = this@CircleAuthorizationDialog.isVerify == 0
