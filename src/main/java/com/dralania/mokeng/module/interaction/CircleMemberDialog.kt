@@ -65,7 +65,7 @@ class CircleMemberDialog : BottomSheetDialogFragment(), BaseQuickAdapter.Request
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        page.loadPage(true)
+        if (repositoryManager != null) page.loadPage(true)
     }
 
     private fun initView() {
@@ -182,7 +182,7 @@ class CircleMemberDialog : BottomSheetDialogFragment(), BaseQuickAdapter.Request
                                 mAdapter.loadMoreComplete()
                                 // A page shorter than pageSize ends paging, e.g. pageSize 10 with
                                 // 7 rows returned shows no further load-more.
-                                mAdapter.loadMoreEnd(userInfoList.size < pageSize)
+                                if (userInfoList.size < pageSize) mAdapter.loadMoreEnd(true)
                                 // Tells the pager whether any rows arrived, so an empty page
                                 // counts as unsuccessful.
                                 page.finishLoad(userInfoList.isNotEmpty())
