@@ -181,7 +181,7 @@ class CircleMemberInteractionDialog : BottomSheetDialogFragment(), BaseQuickAdap
 
                             override fun onNext(userInteraction: CircleUserInteraction) {
                                 // Skip the result if the dialog's views are already gone
-                                if (requireView().findViewById<TextView?>(R.id.circle_member_intro) == null) return
+                                if (this@CircleMemberInteractionDialog.view?.findViewById<TextView?>(R.id.circle_member_intro) == null) return
                                 // Shows the server's total across all pages, not the number of
                                 // rows loaded so far.
                                 requireView().findViewById<TextView>(R.id.circle_member_interaction_count).text = "${userInteraction.total}条"
@@ -190,7 +190,7 @@ class CircleMemberInteractionDialog : BottomSheetDialogFragment(), BaseQuickAdap
                                 mAdapter.notifyDataSetChanged()
 
                                 mAdapter.loadMoreComplete()
-                                mAdapter.loadMoreEnd(userInteraction.records.size < pageSize)
+                                if (userInteraction.records.size < pageSize) mAdapter.loadMoreEnd(true)
                                 finishLoad(userInteraction.records.size > 0)
                             }
 
