@@ -515,7 +515,9 @@ class CircleSettingDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnItem
                         })
             }
         } else {
-            // On failure only the message is shown, and any pending bean is left as it is.
+            // On failure the message is shown and the pending beans are cleared.
+            image = null
+            imageBg = null
             showToast(event.errorMsg)
         }
     }
