@@ -184,7 +184,7 @@ class InteractionCircleFragment : MySupportFragment<InteractionCirclePresenter>(
                 // Progress is offset over the scrollable distance. For example, range 1000, extent
                 // 400 and offset 300 give 0.5; with an indicator track 100 wide and an indicator
                 // 40 wide, it moves 60 * 0.5 = 30 px.
-                val key = offset * 1.0 / (range - width)
+                val key = if (range > width) offset * 1.0 / (range - width) else 0.0
                 val widthDistance = requireView().interaction_circle_topic_indicator_layout.width - requireView().interaction_circle_topic_indicator.width
                 requireView().interaction_circle_topic_indicator.translationX = widthDistance * key.toFloat()
             }
