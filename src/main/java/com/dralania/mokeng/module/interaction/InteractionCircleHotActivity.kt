@@ -50,7 +50,7 @@ class InteractionCircleHotActivity :MySupportActivity<IPresenter>(),OnRefreshLoa
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
         mAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))
         mAdapter.onItemClickListener = this
-        findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setOnLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setOnRefreshLoadMoreListener(this)
         page.loadPage(true)
     }
 
