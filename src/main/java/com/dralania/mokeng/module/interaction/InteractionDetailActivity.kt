@@ -140,6 +140,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
         if (unwrap != null && unwrap.getString("KEY_ID") != null) {
             setIntent(intent)
             ARouter.getInstance().inject(this)
+            interactionId?.let { mPresenter?.getDetail(it) }
         }
     }
 
@@ -258,7 +259,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
                 pagerTitleView.textColor = resources.getColor(R.color.white)
                 pagerTitleView.clipColor = resources.getColor(R.color.black)
                 pagerTitleView.text = commentFilterTitle[index]
-                pagerTitleView.textSize = dp2px(14)
+                pagerTitleView.textSize = dp2px(14).toFloat()
                 pagerTitleView.setOnClickListener {
                     commentFilterPosition = index
                     mIndicatorHelper.handlePageSelected(index)
@@ -543,7 +544,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
                         interaction_banner.visibility = View.GONE
                     }
                 }
-                interaction_banner.visibility = if (interactionInfo.smallUrls == null) View.GONE else View.VISIBLE
+                interaction_banner.visibility = if (interactionInfo.picUrls.isNullOrEmpty()) View.GONE else View.VISIBLE
                 video_play.visibility = View.GONE
             } else {
                 interaction_banner.visibility = View.GONE
