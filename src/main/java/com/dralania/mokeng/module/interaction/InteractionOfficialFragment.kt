@@ -36,11 +36,9 @@ class InteractionOfficialFragment : MySupportFragment<InteractionOfficialPresent
     lateinit var mAdapter: InteractionAdapter
 
     /**
-     * Lazy, so the activity is read on first use in initData, after the fragment is attached.
+     * Created in initData for each new view, after the fragment is attached.
      */
-    private val linearLayoutManager: LinearLayoutManager by lazy {
-        LinearLayoutManager(activity)
-    }
+    private lateinit var linearLayoutManager: LinearLayoutManager
 
     companion object {
         fun newInstance(): InteractionOfficialFragment {
@@ -59,6 +57,7 @@ class InteractionOfficialFragment : MySupportFragment<InteractionOfficialPresent
 
 
     override fun initData(savedInstanceState: Bundle?) {
+        linearLayoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = linearLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setItemViewCacheSize(20)
