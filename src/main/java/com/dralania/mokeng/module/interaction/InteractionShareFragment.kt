@@ -59,12 +59,11 @@ class InteractionShareFragment : MySupportFragment<InteractionSharePresenter>(),
 
 
     /**
-     * Resolved on first access, which must come after the view exists, as in initData; the
-     * reference is then kept.
+     * Resolved on each access, which must come after the view exists, as in initData; no
+     * reference is kept.
      */
-    private val mBanner by lazy {
-        requireView().findViewById<Banner<BannerInfo, BannerImageAdapter<BannerInfo>>>(R.id.interaction_all_banner)
-    }
+    private val mBanner: Banner<BannerInfo, BannerImageAdapter<BannerInfo>>
+        get() = requireView().findViewById(R.id.interaction_all_banner)
     private val mBannerList by lazy {
         mutableListOf<BannerInfo>()
     }
@@ -73,14 +72,11 @@ class InteractionShareFragment : MySupportFragment<InteractionSharePresenter>(),
     }
 
     /**
-     * One instance, so both scroll listeners read the visible range from the layout manager the
+     * Read from the list, so both scroll listeners read the visible range from the layout manager the
      * list actually uses.
      */
-    private val linearLayoutManager: LinearLayoutManager by lazy {
-        LinearLayoutManager(
-            activity
-        )
-    }
+    private val linearLayoutManager: LinearLayoutManager
+        get() = requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager
 
     override fun setupFragmentComponent(appComponent: AppComponent) {
         // Fills the lateinit fields; reading mAdapter, mList or mTopicAdapter before this throws
@@ -107,7 +103,7 @@ class InteractionShareFragment : MySupportFragment<InteractionSharePresenter>(),
 
     override fun initData(savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
-            linearLayoutManager
+            LinearLayoutManager(activity)
         //当知道Adapter内Item的改变不会影响RecyclerView宽高的时候，可以设置为true让RecyclerView避免重新计算大小
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setItemViewCacheSize(20)
