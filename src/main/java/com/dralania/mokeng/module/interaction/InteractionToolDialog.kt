@@ -143,7 +143,7 @@ class InteractionToolDialog : BottomSheetDialogFragment() {
                 }
             }
             //模拟延迟效果
-            Observable.just("").delay(1000, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+            Observable.just("").delay(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // This dialog is already dismissed by the time the delay fires, so the
                         // toast uses the progress dialog's context. dismissAllowingStateLoss
