@@ -142,11 +142,11 @@ class InteractionVideoSnapshotActivity : MySupportActivity<IPresenter>(), OnFram
                         img_frame.width - dp2px(8.6f),
                         img_frame.height - dp2px(8.6f)
                     )
-                    val fos = FileOutputStream(mCutFile)
-                    //3.保存图片到绝对地址
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(mCutFile).use { fos ->
+                        //3.保存图片到绝对地址
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        fos.flush()
+                    }
                     // Only a successful save gets here. It forwards the type, the video result and
                     // the saved cover path, then closes this screen.
                     ARouter.getInstance().build("/PAGE/dynamic/new/Video")
@@ -368,7 +368,7 @@ class InteractionVideoSnapshotActivity : MySupportActivity<IPresenter>(), OnFram
                 frameWidth = frameHeight * 1.6f
                 if(frameWidth>maxWidth) {
                     frameWidth = defalutWidth.toFloat()
-                    frameHeight = frameWidth * 1.3f
+                    frameHeight = frameWidth / 1.6f
                 }
             } else {
                 frameWidth = defalutWidth.toFloat()
