@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.Toast
 
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -110,8 +111,7 @@ class InteractionVideoSnapshotActivity1 : MySupportActivity<IPresenter>(),
         header_right.setOnClickListener {
             // img_frame only becomes visible once the video size is known, so capture waits until
             // there is a frame to crop to.
-            if (img_cover.visibility != View.VISIBLE &&
-                img_frame.visibility != View.VISIBLE
+            if (img_frame.visibility != View.VISIBLE
             ) {
                 return@setOnClickListener
             }
@@ -161,6 +161,7 @@ class InteractionVideoSnapshotActivity1 : MySupportActivity<IPresenter>(),
             } catch (e: Exception) {
                 e.printStackTrace()
                 Timber.e("保存图片失败：$e")
+                Toast.makeText(activity, R.string.save_picture_failed, Toast.LENGTH_SHORT).show()
             }
         }
 
