@@ -372,11 +372,11 @@ class InteractionAdapter(data: List<InteractionInfo>) : BaseMultiItemQuickAdapte
 
     private fun updateStagger(helper: BaseViewHolder, item: InteractionInfo) {
         // The name goes through Html.fromHtml here, unlike in the linear row.
-        helper.setText(R.id.interaction_item_user_name, Html.fromHtml(item.userName
-                ?: ""))
+        helper.setText(R.id.interaction_item_user_name, Html.fromHtml(TextUtils.htmlEncode(item.userName
+                ?: "")))
             .setText(R.id.interaction_item_count, getCount(item.praiseNum) + mContext.getString(R.string.praise))
             .setImageResource(R.id.interaction_item_image_type, if (TextUtils.isEmpty(item.videoUrl)) R.mipmap.discover_ic_more_image else R.mipmap.discover_ic_video)
-            .setGone(R.id.interaction_item_image_type, if (TextUtils.isEmpty(item.videoUrl)) item.smallUrls!!.size > 1 else true)
+            .setGone(R.id.interaction_item_image_type, if (TextUtils.isEmpty(item.videoUrl)) (item.smallUrls?.size ?: 0) > 1 else true)
             .setGone(R.id.interaction_item_article, item.type == 1)
             .setText(R.id.interaction_item_article, item.typeName)
             .setText(R.id.interaction_item_name, if (item.type == 1) item.title else InteractionUtils.content(item.content
