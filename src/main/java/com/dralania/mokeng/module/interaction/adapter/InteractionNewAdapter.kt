@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.ViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -46,7 +47,7 @@ class InteractionNewAdapter(data: MutableList<InteractionInfo>) :
     }
 
     override fun convert(helper: BaseViewHolder, item: InteractionInfo) {
-        helper.setText(R.id.interaction_item_user_name, Html.fromHtml(item.userName ?: ""))
+        helper.setText(R.id.interaction_item_user_name, Html.fromHtml(TextUtils.htmlEncode(item.userName ?: "")))
         helper.setText(R.id.interaction_item_count, item.praiseNum.getCount())
         // setGone(id, true) makes the view visible, so the video badge shows only when videoUrl is
         // non-empty.
@@ -144,6 +145,7 @@ class InteractionNewAdapter(data: MutableList<InteractionInfo>) :
             }
             // Clears a blurred background left by a landscape-video binding on this recycled
             // holder.
+            GlideArms.with(mContext).clear(layoutView)
             layoutView.background = null
         } else {
             // Video cells are never shorter than square: the height is clamped to
@@ -177,7 +179,7 @@ class InteractionNewAdapter(data: MutableList<InteractionInfo>) :
                             RoundedCorners(8.dp2px())
                         ).override(layoutView.layoutParams.width, layoutView.layoutParams.height)
                     )
-                    .into(object : SimpleTarget<Bitmap>() {
+                    .into(object : ViewTarget<View, Bitmap>(layoutView) {
                         override fun onResourceReady(
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
@@ -194,6 +196,7 @@ class InteractionNewAdapter(data: MutableList<InteractionInfo>) :
             } else {
                 // Portrait or unsized videos are cropped to fill, so any earlier blurred
                 // background is removed.
+                GlideArms.with(mContext).clear(layoutView)
                 layoutView.background = null
                 GlideArms.with(mContext)
                     .load(item.videoSnapshot)
