@@ -351,7 +351,7 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
     @Subscriber
     fun CircleUpdate(circleInfo: CircleInfo) {
         // Only the matching circle is touched, and only its applyState is copied over.
-        if (circleInfo.id == mCircleInfo!!.id) {
+        if (mCircleInfo != null && circleInfo.id == mCircleInfo!!.id) {
             mCircleInfo!!.applyState = circleInfo.applyState
             mRootView.updateCircleInfo(mCircleInfo!!)
         }
