@@ -39,13 +39,13 @@ class InteractionFollowModel @Inject constructor(repositoryManager: IRepositoryM
   }
 
   /**
-   * The emitted value is the response's result field, typed as Void.
+   * Nothing is emitted; the stream completes once the response arrives.
    */
   override fun actionRecord(map: Map<String, Any>): Observable<Void> {
     return mRepositoryManager.obtainRetrofitService(CommonService::class.java)
       .actionRecord(map)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .map { it.result }
+      .flatMap { Observable.empty<Void>() }
   }
 }
