@@ -58,7 +58,7 @@ constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager
                 .actionRecord(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map({ it.result })
+                .flatMap { Observable.empty<Void?>() }
     }
 
     override fun bannerList(type: Int): Observable<List<BannerInfo>> {
