@@ -31,14 +31,17 @@ internal class LuckPageLoader(private val fragment: MoLiHomeFragment):Page1() {
             .map{ it.result }
             .compose(RxLifecycleUtils.bindToLifecycle(fragment))
             .subscribe(object : ErrorHandleSubscriber<List<LuckInfo> >(fragment.errorHandler) {
+                private var received = false
+
                 override fun onNext(protoInfo: List<LuckInfo>) {
+                    received = true
                     // The first page replaces the grid, and later pages append to it.
                     if (isFirstPage()) {
                         fragment.mList.clear()
                     }
                     fragment.mList.addAll(AdapterDataFactory.fromLuck(protoInfo))
 
-                    fragment.mAdapter.notifyInserted(protoInfo.size)
+                    if (isFirstPage()) fragment.mAdapter.notifyDataSetChanged() else fragment.mAdapter.notifyInserted(protoInfo.size)
                     // Passes true when the page came back short, e.g. 12 items for pageSize 20,
                     // marking the end of the data.
                     fragment.requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(protoInfo.size < pageSize)
@@ -56,11 +59,12 @@ internal class LuckPageLoader(private val fragment: MoLiHomeFragment):Page1() {
                 }
 
                 override fun onComplete() {
-                    // Also runs after a successful onNext, ending the load and hiding loading a
-                    // second time.
+                    // Ends the load and hides loading only when no page arrived in onNext.
                     super.onComplete()
-                    fragment.page.finishLoad()
-                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
+                    if (!received) {
+                        fragment.page.finishLoad()
+                        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
+                    }
                 }
             })
     }
