@@ -294,7 +294,7 @@ class MoLiBuyDialog : BottomSheetDialogFragment(), SwitchView.OnStateChangedList
                                     val total = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal(mCouponAmount?.discountAmount?.toString() ?: "0.0"))
                                     view.isOpened = true
                                     intPutUseMoney = Math.min(mCouponAmount?.frozenMoney
-                                            ?: it.money!!, total.toDouble())
+                                            ?: it.money ?: 0.0, total.toDouble())
                                     onMoneyEvent(intPutUseMoney.toString())
                                 }
                             }
@@ -315,7 +315,7 @@ class MoLiBuyDialog : BottomSheetDialogFragment(), SwitchView.OnStateChangedList
             view.isOpened = true
             // frozenMoney, when present, is used instead of the user balance, capped at the order
             // total. For example, a balance of 100 against a total of 79.7 uses 79.7.
-            intPutUseMoney = Math.min(mCouponAmount?.frozenMoney ?: it.money!!, total.toDouble())
+            intPutUseMoney = Math.min(mCouponAmount?.frozenMoney ?: it.money ?: 0.0, total.toDouble())
             onMoneyEvent(intPutUseMoney.toString())
         }
 
