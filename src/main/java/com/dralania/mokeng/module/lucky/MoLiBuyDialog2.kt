@@ -283,7 +283,7 @@ class MoLiBuyDialog2 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
 
     internal fun updateCouponMoney() {
         val totalMoney =
-            BigDecimal((detail.presentPrice * buyCounts).toString()).subtract(
+            BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(
                 BigDecimal((mCouponAmount?.discountAmount ?: 0.0).toString())
             )
         // A null discount means no coupon applies. The label then reads "无可用" in black and the
@@ -352,7 +352,7 @@ class MoLiBuyDialog2 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
                         // amount is applied.
                         val userInfo = mUserInfo ?: return
                         val totalMoney =
-                            BigDecimal((detail.presentPrice * buyCounts).toString()).subtract(
+                            BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(
                                 BigDecimal((mCouponAmount?.discountAmount ?: 0.0).toString())
                             )
 
@@ -361,7 +361,7 @@ class MoLiBuyDialog2 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
                         // The balance used is the smaller of the available money and the amount
                         // due. For example, a balance of 30 against a total of 14.5 uses 14.5.
                         intPutUseMoney = minOf(
-                            mCouponAmount?.frozenMoney ?: userInfo.money!!,
+                            mCouponAmount?.frozenMoney ?: userInfo.money ?: 0.0,
                             totalMoney.toDouble()
                         )
                         onMoneyEvent(intPutUseMoney.toString())
@@ -376,14 +376,14 @@ class MoLiBuyDialog2 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
             view.isOpened = true
             val userInfo = mUserInfo ?: return
             val totalMoney =
-                BigDecimal((detail.presentPrice * buyCounts).toString()).subtract(
+                BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(
                     BigDecimal((mCouponAmount?.discountAmount ?: 0.0).toString())
                 )
 
 
             view.isOpened = true
             intPutUseMoney = minOf(
-                mCouponAmount?.frozenMoney ?: userInfo.money!!,
+                mCouponAmount?.frozenMoney ?: userInfo.money ?: 0.0,
                 totalMoney.toDouble()
             )
             onMoneyEvent(intPutUseMoney.toString())
@@ -402,7 +402,7 @@ class MoLiBuyDialog2 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
         // Turning the balance off shows the full amount due again, minus only the coupon.
         intPutUseMoney = 0.0
         requireView().findViewById<FontTextView>(R.id.bounty_order_price2).text =
-            "¥${BigDecimal(((detail.presentPrice ?: 0.0) * buyCounts).toString()).subtract(BigDecimal(((mCouponAmount?.discountAmount ?: 0.0).toString())))}"
+            "¥${BigDecimal((detail.presentPrice ?: 0.0).toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal(((mCouponAmount?.discountAmount ?: 0.0).toString())))}"
         requireView().findViewById<TextView>(R.id.proto_order_money_used).text = ""
     }
 
@@ -410,7 +410,7 @@ class MoLiBuyDialog2 : BottomSheetDialogFragment(), SwitchView.OnStateChangedLis
     fun onMoneyEvent(event: String) {
         intPutUseMoney = event.toDouble()
         val totalMoney =
-            BigDecimal(((detail.presentPrice ?: 0.0) * buyCounts).toString()).subtract(
+            BigDecimal((detail.presentPrice ?: 0.0).toString()).multiply(BigDecimal(buyCounts)).subtract(
                 BigDecimal((mCouponAmount?.discountAmount ?: 0.0).toString())
             )
         requireView().findViewById<TextView>(R.id.proto_order_money_used).text =
