@@ -19,6 +19,8 @@ import com.dralania.mokeng.app.utils.FixHeightBottomSheetDialog
  */
 class ExchangePayMethodDialog(val current: Int, private val callback: (id: Int) -> Unit) : BottomSheetDialogFragment() {
 
+    private var picked = false
+
 
     companion object {
         fun newInstance(
@@ -51,6 +53,8 @@ class ExchangePayMethodDialog(val current: Int, private val callback: (id: Int) 
             dismiss()
         }
         this.view!!.findViewById<RelativeLayout>(R.id.order_pay_ali_layout).setOnClickListener { clicked ->
+            if (picked) return@setOnClickListener
+            picked = true
             GlideArms.with(clicked.context).load(R.mipmap.ic_select_box_circle_sel).into(this.view!!.findViewById<ImageView>(R.id.order_pay_ali))
             GlideArms.with(clicked.context).load(R.mipmap.ic_select_box_circle_nor).into(this.view!!.findViewById<ImageView>(R.id.order_pay_wechat))
             // The 100 ms delay lets the newly selected icon show before the callback runs and the
@@ -61,6 +65,8 @@ class ExchangePayMethodDialog(val current: Int, private val callback: (id: Int) 
             }, 100)
         }
         this.view!!.findViewById<RelativeLayout>(R.id.order_pay_wechat_layout).setOnClickListener { clicked ->
+            if (picked) return@setOnClickListener
+            picked = true
             GlideArms.with(clicked.context).load(R.mipmap.ic_select_box_circle_nor).into(this.view!!.findViewById<ImageView>(R.id.order_pay_ali))
             GlideArms.with(clicked.context).load(R.mipmap.ic_select_box_circle_sel).into(this.view!!.findViewById<ImageView>(R.id.order_pay_wechat))
             // Same delay as the ali row, so the wechat tick shows before the callback gets 1.
