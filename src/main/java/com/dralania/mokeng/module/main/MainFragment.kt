@@ -160,6 +160,8 @@ class MainFragment : MySupportFragment<IPresenter>() {
                 // An empty response leaves the current pages in place instead of clearing them.
                 if (it.isNotEmpty()){
                     mFragment.clear()
+                    title.clear()
+                    special.clear()
                 }
                 it.forEachIndexed { i, homeData ->
                     title.add(homeData.name)
@@ -196,7 +198,7 @@ class MainFragment : MySupportFragment<IPresenter>() {
                     mHomeData = homeData
                     magicIndicator.navigator.notifyDataSetChanged()
                     // Keeps every tab page alive so swiping back does not recreate it.
-                    viewpager.offscreenPageLimit = mFragment.size
+                    if (mFragment.isNotEmpty()) viewpager.offscreenPageLimit = mFragment.size
                 }
             })
     }
@@ -289,7 +291,7 @@ class MainFragment : MySupportFragment<IPresenter>() {
     fun refreshEvent(event: StoreRefreshEvent) {
         // Only the page currently visible is refreshed. Fragment types not listed below are
         // ignored.
-        val fragment = mFragment[viewpager.currentItem]
+        val fragment = mFragment.getOrNull(viewpager.currentItem) ?: return
         when (fragment) {
             is ProtoListFragment -> fragment.refreshLayout()
             is ProtoListFragment1 -> fragment.refreshLayout()
@@ -304,7 +306,7 @@ class MainFragment : MySupportFragment<IPresenter>() {
         // isShow changes only when an animation ends. A request made while an animation is running
         // toward the same state is not filtered here, so it restarts that animation from the
         // current height.
-        if (isShow == show) return
+        if (isShow == show && anim?.isRunning != true) return
         // Stops any running height animation so two animators do not set the height at once.
         anim?.cancel()
         anim = AnimatorSet()
