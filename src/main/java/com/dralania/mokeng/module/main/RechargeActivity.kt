@@ -96,9 +96,10 @@ class RechargeActivity : MySupportActivity<IPresenter>(),BaseQuickAdapter.OnItem
                         // The custom tile goes last, and its money field holds the custom label.
                         // onItemClick relies on that to tell it apart from fixed amounts. It is
                         // only added when the server sends at least one option.
+                        if (checkedPosition >= rechargeConfig.configList.size) checkedPosition = 0
                         (rechargeConfig.configList as MutableList).add(RechargeAmount(getString(R.string.custom),getString(R.string.custom),getString(R.string.custom),false))
-                        // checkedPosition survives every onResume reload, so the previous
-                        // selection is marked again on the fresh list.
+                        // checkedPosition survives every onResume reload while it still fits the
+                        // fixed options, so the previous selection is marked again on the fresh list.
                         rechargeConfig.configList[checkedPosition].check = true
                         mList.addAll(rechargeConfig.configList)
                     }
