@@ -64,7 +64,10 @@ class StudioAllPresenter @Inject constructor(model: StudioAllContract.Model, roo
                 })
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(object : ErrorHandleSubscriber<List<StudioInfo>>(mErrorHandler) {
+                        private var received = false
+
                         override fun onNext(list: List<StudioInfo>) {
+                            received = true
                             // A first-page load replaces the list; later pages are appended.
                             if (isFirstPage) detailList.clear()
                             detailList.addAll(list)
@@ -83,8 +86,10 @@ class StudioAllPresenter @Inject constructor(model: StudioAllContract.Model, roo
 
                         override fun onComplete() {
                             super.onComplete()
-                            page.finishLoad()
-                            mRootView.hideLoading(false)
+                            if (!received) {
+                                page.finishLoad()
+                                mRootView.hideLoading(false)
+                            }
                         }
                     })
             }
