@@ -221,7 +221,7 @@ class DynamicNewVideoActivity : MySupportActivity<DynamicNewVideoPresenter>(), D
                     return
                 }
                 // 按 UTF-16 字节数限制长度
-                if (s.toByteArray(Charsets.UTF_16).size > 600) {
+                if (s.toByteArray(Charsets.UTF_16BE).size > 600) {
                     showMessage(getString(R.string.max_300_word))
                     return
                 }
