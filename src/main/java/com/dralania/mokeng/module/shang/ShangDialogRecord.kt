@@ -63,7 +63,7 @@ class ShangDialogRecord : BottomSheetDialogFragment(), BaseQuickAdapter.RequestL
                                 mAdapter.loadMoreComplete()
                                 // A short page marks the end: with pageSize 10, a reply of 7 rows
                                 // stops further load-more requests.
-                                mAdapter.loadMoreEnd(t.size < pageSize)
+                                if (t.size < pageSize) mAdapter.loadMoreEnd(true)
                                 // An empty reply is reported as a load with no results.
                                 page.finishLoad(t.isNotEmpty())
                             }
