@@ -77,6 +77,16 @@ class OrderCommentTest : BackendTest() {
         assertTrue(AppRun.waitUntil { review.isFinishing })
     }
 
+    /** A review of exactly 300 characters, the stated limit, is sent. */
+    @Test
+    fun reviewOfThreeHundredCharactersIsSent() {
+        val review = openReview("o513", "30513")
+        review.findViewById<EditText>(R.id.order_comment_content).setText("好".repeat(300))
+        review.findViewById<View>(R.id.header_right).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("orders", "id", "o513").get("state").asInt == 311 })
+        assertEquals(300, BackendServer.find("orderComments", "orderId", "o513").get("content").asString.length)
+    }
+
     /** Each star row shows five whole stars within the 360dp screen; a tap on a row's first star gives 1, on its last star
      *  the full 5, and the review sends those scores. */
     @Test
