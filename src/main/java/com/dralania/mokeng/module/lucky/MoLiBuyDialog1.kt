@@ -37,6 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
+import java.math.BigDecimal
 
 /**
  * Bottom sheet that confirms a purchase of buyCounts of one LuckDetail, shows the coupon discount
@@ -112,7 +113,7 @@ class MoLiBuyDialog1 : BottomSheetDialogFragment() {
 
         // The total is the unit price times the count, e.g. presentPrice 12.5 and buyCounts 2 give
         // 25.0, which is passed to removeZero.
-        requireView().findViewById<FontTextView>(R.id.bounty_order_price2).text = "¥${(detail.presentPrice * buyCounts).toString().removeZero()}"
+        requireView().findViewById<FontTextView>(R.id.bounty_order_price2).text = "¥${BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).toString().removeZero()}"
 
         // The order is created only after the user confirms full balance payment in the message
         // dialog.
