@@ -159,6 +159,32 @@ class WalletTest : BackendTest() {
     }
 
     @Test
+    fun rechargeComingBackAfterThePickedAmountWentAwayOrdersTheMarkedOne() {
+        val main = login("13700006666")
+        ARouter.getInstance().build("/PAGE/base/recharge").navigation(main)
+        val screen = org.robolectric.Robolectric.buildActivity(RechargeActivity::class.java, AppRun.nextIntent(RechargeActivity::class.java)!!).setup()
+        val recharge = screen.get()
+        assertTrue(AppRun.waitUntil { AppRun.texts(recharge).containsAll(listOf("6", "30", "98")) })
+        val list = recharge.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recharge_recycler)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val withdrawn = BackendServer.coll("rechargeConfigs").remove(2)     // the 98 option is withdrawn meanwhile
+        try {
+            screen.pause().resume()
+            assertTrue("the fresh options: ${AppRun.texts(recharge)}",
+                AppRun.waitUntil { AppRun.texts(recharge).containsAll(listOf("6", "30")) && "98" !in AppRun.texts(recharge) })
+            val orders = BackendServer.coll("rechargeOrders").size()
+            recharge.findViewById<View>(R.id.recharge_recharge).performClick()
+            val pay = Game.dialog(recharge, "Dialog_BlindBox_Pay")!!.requireView()
+            pay.findViewById<View>(R.id.order_pay_ali_layout).performClick()
+            pay.findViewById<View>(R.id.product_pay_sure).performClick()
+            assertTrue(AppRun.waitUntil { BackendServer.coll("rechargeOrders").size() == orders + 1 })
+            val order = BackendServer.coll("rechargeOrders").last().asJsonObject
+            assertEquals("6.00", order["orderMoney"].asString)
+            assertEquals("unpaid", 0, order["state"].asInt)
+        } finally { BackendServer.coll("rechargeConfigs").add(withdrawn) }
+    }
+
+    @Test
     fun staleTokenOnRechargeLogsOutInsteadOfAServerError() {
         val mobile = "13700004444"
         val main = login(mobile)
