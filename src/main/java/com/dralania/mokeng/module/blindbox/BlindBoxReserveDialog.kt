@@ -189,7 +189,7 @@ class BlindBoxReserveDialog : BottomSheetDialogFragment(), SwitchView.OnStateCha
             .subscribe(object : ProgressSubscriber<UserInfo>(activity, errorHandler) {
                 override fun onNext(t: UserInfo) {
                     super.onNext(t)
-                    if (requireView().findViewById<TextView>(R.id.user_money) == null) {
+                    if (view?.findViewById<TextView>(R.id.user_money) == null) {
                         return
                     }
                     userInfo = t
@@ -226,7 +226,7 @@ class BlindBoxReserveDialog : BottomSheetDialogFragment(), SwitchView.OnStateCha
                     // The purchase event is recorded before the view check below, so it fires even
                     // when the UI update is skipped.
                     SearchPoint.buyEvent(EventOrderCreate(orderGoods.id))
-                    if (requireView().findViewById<SwitchView>(R.id.blindbox_reserve_switch) == null) return
+                    if (view?.findViewById<SwitchView>(R.id.blindbox_reserve_switch) == null) return
                     super.onNext(orderGoods)
                     // Remembers that the agreement was accepted, so initView opens the agreement
                     // switch next time.
@@ -278,7 +278,7 @@ class BlindBoxReserveDialog : BottomSheetDialogFragment(), SwitchView.OnStateCha
             .map { it.result }
             .subscribe(object : ProgressSubscriber<CouponAmount>(activity, errorHandler) {
                 override fun onNext(t: CouponAmount) {
-                    if (requireView().findViewById<SwitchView>(R.id.blindbox_reserve_switch) == null) return
+                    if (view?.findViewById<SwitchView>(R.id.blindbox_reserve_switch) == null) return
                     super.onNext(t)
                     mCouponAmount = t
                     // With no discount, the coupon text is cleared and the detail arrow hidden.
