@@ -154,7 +154,7 @@ class OrderCreateDialog : BottomSheetDialogFragment(), View.OnClickListener,
             .subscribe(object : ProgressSubscriber<UserInfo>(activity, errorHandler) {
                 override fun onNext(t: UserInfo) {
                     super.onNext(t)
-                    if (requireView().findViewById<TextView>(R.id.user_money) == null) return
+                    if (view?.findViewById<TextView>(R.id.user_money) == null) return
                     mUserInfo = t
                     requireView().findViewById<TextView>(R.id.user_money)
                         .text = getString(R.string.left_money, t.money.toString())
@@ -308,7 +308,7 @@ class OrderCreateDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 // first entry. A current address is refreshed by id, and cleared when its id is no
                 // longer in the list.
                 override fun onNext(t: List<AddressInfo>) {
-                    if (requireView().findViewById<RelativeLayout>(R.id.order_create_new_address) == null) return
+                    if (view?.findViewById<RelativeLayout>(R.id.order_create_new_address) == null) return
                     mAddressInfoList = t
                     if (t.isEmpty()) {
                         if (addressInfo != null) {
@@ -377,7 +377,7 @@ class OrderCreateDialog : BottomSheetDialogFragment(), View.OnClickListener,
                     // dialog's view is gone.
                     SearchPoint.buyEvent(EventOrderCreate(t.id))
 
-                    if (requireView().findViewById<RelativeLayout>(R.id.order_create_new_address) == null) return
+                    if (view?.findViewById<RelativeLayout>(R.id.order_create_new_address) == null) return
                     super.onNext(t)
 
                     EventBus.getDefault().post(RefreshHomeEvent(), "TAG_Refresh_Home")
@@ -535,7 +535,7 @@ class OrderCreateDialog : BottomSheetDialogFragment(), View.OnClickListener,
             .map { it.getResult() }
             .subscribe(object : ProgressSubscriber<CouponAmount>(activity, errorHandler) {
                 override fun onNext(t: CouponAmount) {
-                    if (requireView().findViewById<TextView>(R.id.order_create_express) == null) return
+                    if (view?.findViewById<TextView>(R.id.order_create_express) == null) return
                     super.onNext(t)
                     mCouponAmount = t
                     if (t.discountAmount != null)
