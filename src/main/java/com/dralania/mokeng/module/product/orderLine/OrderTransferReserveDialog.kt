@@ -106,7 +106,7 @@ class OrderTransferReserveDialog : BottomSheetDialogFragment(), View.OnClickList
                 .subscribe(object : ProgressSubscriber<UserInfo>(activity, errorHandler) {
                     override fun onNext(t: UserInfo) {
                         super.onNext(t)
-                        if (requireView().findViewById<TextView>(R.id.user_money) == null) return
+                        if (view?.findViewById<TextView>(R.id.user_money) == null) return
                         userInfo = t
                         requireView().findViewById<TextView>(R.id.user_money).text = getString(R.string.left_money, t.money.toString())
                         // Turns balance use on by default once the balance is known. This has no
@@ -223,7 +223,7 @@ class OrderTransferReserveDialog : BottomSheetDialogFragment(), View.OnClickList
                 .map { it.data }
                 .subscribe(object : ProgressSubscriber<OrderReturn>(activity, errorHandler) {
                     override fun onNext(t: OrderReturn) {
-                        if (requireView().findViewById<SwitchView>(R.id.product_reserve_switch) == null) return
+                        if (view?.findViewById<SwitchView>(R.id.product_reserve_switch) == null) return
                         super.onNext(t)
                         // Remembers agreement and phone after a successful order so initView
                         // pre-fills them next time.
@@ -295,7 +295,7 @@ class OrderTransferReserveDialog : BottomSheetDialogFragment(), View.OnClickList
                 .map { it.data }
                 .subscribe(object : ProgressSubscriber<CouponAmount>(activity, errorHandler) {
                     override fun onNext(t: CouponAmount) {
-                        if (requireView().findViewById<SwitchView>(R.id.product_reserve_switch) == null) return
+                        if (view?.findViewById<SwitchView>(R.id.product_reserve_switch) == null) return
                         super.onNext(t)
                         mCouponAmount = t
                         if (t.discountAmount != null) {
