@@ -143,7 +143,7 @@ class OrderPayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedChan
                                     // touch the activity directly.
                                     override fun onNext(sign: String) {
                                         super.onNext(sign)
-                                        requireView().findViewById<CheckBox>(R.id.order_pay_ali) ?: return
+                                        view?.findViewById<CheckBox>(R.id.order_pay_ali) ?: return
                                         aliPay(sign)
                                     }
                                 })
@@ -156,7 +156,7 @@ class OrderPayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedChan
                                 .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                                     override fun onNext(sign: String) {
                                         super.onNext(sign)
-                                        requireView().findViewById<CheckBox>(R.id.order_pay_ali) ?: return
+                                        view?.findViewById<CheckBox>(R.id.order_pay_ali) ?: return
                                         aliPay(sign)
                                     }
                                 })
@@ -170,7 +170,7 @@ class OrderPayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedChan
                                 .subscribe(object : ProgressSubscriber<WeChatPayModel>(activity, errorHandler) {
                                     override fun onNext(payModel: WeChatPayModel) {
                                         super.onNext(payModel)
-                                        requireView().findViewById<CheckBox>(R.id.order_pay_ali) ?: return
+                                        view?.findViewById<CheckBox>(R.id.order_pay_ali) ?: return
                                         wxPay(payModel)
                                     }
                                 })
@@ -183,7 +183,7 @@ class OrderPayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedChan
                                 .subscribe(object : ProgressSubscriber<WeChatPayModel>(activity, errorHandler) {
                                     override fun onNext(payModel: WeChatPayModel) {
                                         super.onNext(payModel)
-                                        requireView().findViewById<CheckBox>(R.id.order_pay_ali) ?: return
+                                        view?.findViewById<CheckBox>(R.id.order_pay_ali) ?: return
                                         wxPay(payModel)
                                     }
                                 })
