@@ -73,6 +73,26 @@ class BlindBoxShipTest : BackendTest() {
         assertEquals("请用纸箱包好", BackendServer.find("orders", "userId", "shu3")["remark"].asString)
     }
 
+    /** Re-sorting the deal list reloads it with nothing chosen, so its delivery button goes back to empty and disabled. */
+    @Test
+    fun resortingTheDealListClearsItsButton() {
+        Goods.add("boxCabinet", """{"id":"sh4","userId":"shu4","type":3,"skuProperties":"量产型 紫色","remark":"","targetName":"魔力赏","price":39.0,"orderMoney":39.0,"recoverMoney":20.0,"state":1}""")
+        Goods.login("shu4", money = 50)
+        val cabinet = AppRun.open(AppRun.launch(), "/PAGE/blindBox/cabinet") { withInt("KEY_POSITION", 1) } as FragmentActivity
+        assertTrue(Goods.shows(cabinet, "量产型 紫色"))
+        val tab = cabinet.supportFragmentManager.fragments.first { it is BlindBoxCabinetFragment && it.arguments?.getInt("KEY_TYPE") == 3 }
+        AppRun.forgetStarted()
+        tab.requireView().findViewById<View>(R.id.blindbox_cabinet_deliver).performClick()
+        val deal = AppRun.next(BlindBoxDealActivity::class.java)!!
+        assertTrue("deal: ${AppRun.texts(deal)}", Goods.shows(deal, "量产型 紫色"))
+        deal.findViewById<RecyclerView>(R.id.blindbox_deal_recycler).getChildAt(0).performClick()
+        val button = deal.findViewById<TextView>(R.id.blindbox_deal_btn)
+        assertTrue(button.isEnabled)
+        deal.findViewById<View>(R.id.header_right).performClick()
+        assertTrue("button: ${button.text}", AppRun.waitUntil { !button.isEnabled })
+        assertEquals(deal.getString(R.string.confirm_delivery), button.text.toString())
+    }
+
     /** The user (balance 50) holds one 魔力赏 item (sku) in the blind-box cabinet; 发货, the item picked, opens the order page. */
     private fun orderPage(user: String, item: String, sku: String): BlindBoxOrderActivity {
         Goods.add("boxCabinet", """{"id":"$item","userId":"$user","type":3,"skuProperties":"$sku","remark":"","targetName":"魔力赏","price":39.0,"orderMoney":39.0,"recoverMoney":20.0,"state":1}""")

@@ -86,4 +86,17 @@ class CardBuyTest : BackendTest() {
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "求购已成交或已撤销" })
         assertEquals("50", mine["price"].asString)
     }
+
+    /** A price of only "." is refused like an empty one and publishes nothing. */
+    @Test
+    fun aLoneDotAsPriceIsAskedForAPrice() {
+        Goods.add("wantSkus", """{"id":"wk3","protoId":"","skuProperties":"铜卡 三号机","skuPicture":"","price":"20"}""")
+        Goods.login("wbu3", money = 100)
+        val form = AppRun.open(AppRun.launch(), "/PAGE/blindBox/card/buy") { withString("KEY_ID", "wk3") }!!
+        assertTrue("form: ${AppRun.texts(form)}", Goods.shows(form, "铜卡 三号机"))
+        form.findViewById<EditText>(R.id.buy_demand_price_edit).setText(".")
+        form.findViewById<View>(R.id.buy_demand_ready_submit).performClick()
+        assertEquals(form.getString(R.string.buy_demand_price_not_been_added), ShadowToast.getTextOfLatestToast()?.toString())
+        assertTrue(BackendServer.find("buyDemands", "userId", "wbu3") == null)
+    }
 }
