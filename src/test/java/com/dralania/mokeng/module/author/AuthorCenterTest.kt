@@ -88,4 +88,15 @@ class AuthorCenterTest : BackendTest() {
         AppRun.tap(post, "作者中心")
         assertNotNull(AppRun.next(AuthorActivity::class.java))
     }
+
+    /** The data centre's posts tab (/PAGE/author/data, 动态表现) lists a post without pictures (an empty picUrls). */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun dataCentreListsPostWithoutPictures() {
+        Goods.add("dynamics", """{"id":"alp1","userId":"atu3","content":"只有文字","picUrls":[],"readNum":4,"createTimeStamp":1700000000000}""")
+        Goods.login("atu3")
+        val main = AppRun.launch()
+        val data = AppRun.open(main, "/PAGE/author/data") { withInt("KEY_POSITION", 1) }!!
+        assertTrue("data: ${AppRun.texts(data)}", Goods.shows(data, "只有文字"))
+    }
 }

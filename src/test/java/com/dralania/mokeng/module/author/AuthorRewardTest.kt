@@ -40,4 +40,17 @@ class AuthorRewardTest : BackendTest() {
             text(R.id.author_income_yesterday_increase), text(R.id.author_center_income_total)))
         assertFalse(AppRun.texts(reward).any { it.contains("没人买的安利") })
     }
+
+    /** A post without pictures (an empty picUrls, as the studio's notices have) is listed with the bounty it earned. */
+    @Test
+    fun postWithoutPicturesIsListed() {
+        Goods.add("dynamics", """{"id":"rp1","userId":"aru2","content":"纯文字的安利","picUrls":[],"readNum":2,"createTimeStamp":1700000000000}""")
+        Goods.add("creatorIncome", """{"userId":"aru2","dynamicId":"rp1","money":3,"time":${System.currentTimeMillis() - 86_400_000L}}""")
+        Goods.login("aru2")
+        val main = AppRun.launch()
+        AppRun.forgetStarted()
+        PageUtils.actionJump(main, 40)
+        val reward = AppRun.next(AuthorIncomeRewardActivity::class.java)!!
+        assertTrue("reward: ${AppRun.texts(reward)}", Goods.shows(reward, "纯文字的安利", "种草收益：3元"))
+    }
 }
