@@ -17,6 +17,7 @@ import com.dralania.mokeng.app.utils.AnimUtils
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.module.game.GameConfigUtils
 import com.dralania.mokeng.widget.FontTextView1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.simple.eventbus.EventBus
 
@@ -69,7 +70,7 @@ class GameInvestigateDialog : DialogFragment() {
                 ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
                     .obtainRetrofitService(GameService::class.java).gameScout(userPitId!!)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result as GameScoutResult }.subscribe(object :
                         ProgressSubscriber<GameScoutResult>(
                             activity,
@@ -93,7 +94,7 @@ class GameInvestigateDialog : DialogFragment() {
                 ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
                     .obtainRetrofitService(GameService::class.java).gameScoutStand(userPitId!!)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result as GameScoutResult }.subscribe(object :
                         ProgressSubscriber<GameScoutResult>(
                             activity,
