@@ -26,6 +26,7 @@ import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.module.game.GameBoardPick2Dialog
 import com.dralania.mokeng.widget.FontTextView1
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.jvm.JvmStatic
@@ -180,9 +181,8 @@ class GameDispatchDialog : DialogFragment() {
                             .obtainRetrofitService(GameService::class.java)
                             .gameThief(boardDetail!!.userPitId, peopleCount)
                             .subscribeOn(Schedulers.io())
-                            .observeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map { baseResponse -> baseResponse.result as GameDispatchResult }
-                    // observeOn(Schedulers.io()) means onNext runs off the main thread.
                     observable.subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)
@@ -208,7 +208,7 @@ class GameDispatchDialog : DialogFragment() {
                             .obtainRetrofitService(GameService::class.java)
                             .gameStation(boardDetail!!.userPitId, peopleCount)
                             .subscribeOn(Schedulers.io())
-                            .observeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map { baseResponse -> baseResponse.result as GameDispatchResult }
                     observable.subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
