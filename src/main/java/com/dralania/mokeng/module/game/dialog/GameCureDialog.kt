@@ -22,6 +22,7 @@ import com.dralania.mokeng.app.utils.TimeUtils
 import com.dralania.mokeng.module.game.GameConfigUtils
 import com.dralania.mokeng.widget.DrawableTextView1
 import com.dralania.mokeng.widget.FontTextView1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.simple.eventbus.EventBus
 
@@ -118,7 +119,7 @@ class GameCureDialog : DialogFragment() {
                 .obtainRetrofitService(GameService::class.java)
                 .gameCure(type, peopleCount)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map { true }
                 .subscribe(object : ProgressSubscriber<Boolean>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                     override fun onNext(t: Boolean) {
