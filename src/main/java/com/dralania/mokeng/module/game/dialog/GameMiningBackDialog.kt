@@ -13,6 +13,7 @@ import com.dralania.mokeng.app.event.GameDemolitionBack
 import com.dralania.mokeng.app.utils.AnimUtils
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.widget.FontTextView1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.simple.eventbus.EventBus
 
@@ -53,7 +54,7 @@ class GameMiningBackDialog : DialogFragment() {
             ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
                     .obtainRetrofitService(GameService::class.java).gameBackAll(2)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result as String }.subscribe(object : ProgressSubscriber<String>(activity,
                             ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: String) {
