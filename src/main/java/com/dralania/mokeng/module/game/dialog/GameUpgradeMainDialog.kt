@@ -16,6 +16,7 @@ import com.dralania.mokeng.app.utils.AnimUtils
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.app.utils.TimeUtils
 import com.dralania.mokeng.module.game.GameConfigUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.game_dialog_upgrade_main.view.*
 import org.simple.eventbus.EventBus
@@ -78,7 +79,7 @@ class GameUpgradeMainDialog : DialogFragment() {
                     .obtainRetrofitService(GameService::class.java)
                     .gameUpgrade(gameConfig!!.type)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map {
                         // Only success matters here. The response body is discarded.
                         true
