@@ -15,6 +15,7 @@ import com.dralania.mokeng.app.utils.AnimUtils
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.app.utils.TimeUtils
 import com.dralania.mokeng.module.game.GameConfigUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.game_dialog_cure_all.*
 import org.simple.eventbus.EventBus
@@ -65,7 +66,7 @@ class GameCureAllDialog : DialogFragment() {
         game_cure_sure.setOnClickListener {
             ArmsUtils.obtainAppComponentFromContext(context).repositoryManager().obtainRetrofitService(GameService::class.java).gameCure(0, cureCount)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     true
                 }
