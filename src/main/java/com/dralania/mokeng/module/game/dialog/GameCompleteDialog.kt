@@ -13,6 +13,7 @@ import com.dralania.mokeng.app.data.api.service.GameService
 import com.dralania.mokeng.app.event.GameUpdateCastle
 import com.dralania.mokeng.app.utils.AnimUtils
 import com.dralania.mokeng.app.utils.ProgressSubscriber
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.game_dialog_complete.*
 import org.simple.eventbus.EventBus
@@ -113,7 +114,7 @@ class GameCompleteDialog : DialogFragment(), View.OnClickListener {
         }
         ArmsUtils.obtainAppComponentFromContext(context).repositoryManager().obtainRetrofitService(GameService::class.java).gameComplete(type, completeType)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 true
             }
