@@ -33,7 +33,7 @@ class InteractionAdapter3(data: List<InteractionInfo>) : BaseQuickAdapter<Intera
         // The image view is made visible first because a reused row may have hidden it below. The
         // type icon shows for any video, and for images only when there is more than one small
         // URL. Null smallUrls hides it.
-        helper.setText(R.id.interaction_item_user_name, Html.fromHtml(item.userName ?: ""))
+        helper.setText(R.id.interaction_item_user_name, Html.fromHtml(TextUtils.htmlEncode(item.userName ?: "")))
             .setGone(R.id.interaction_item_count, false)
             .setGone(R.id.interaction_item_avatar, true)
             .setImageResource(
