@@ -88,14 +88,14 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
                 .init()
     }
 
-    /**
-     * Interval subscriptions outlive the activity unless disposed here.
-     */
     override fun onPause() {
         super.onPause()
         closeCountDownTimer()
     }
 
+    /**
+     * Interval subscriptions outlive the activity unless disposed here.
+     */
     override fun onDestroy() {
         super.onDestroy()
         closeCountDownTimer()
