@@ -112,18 +112,20 @@ class DownloadFragment : MySupportFragment<IPresenter>() {
             val file = File(directory, fileName)
             if (file.exists()) file.delete()
             try {
-                val fos = FileOutputStream(file)
-                val buffer = ByteArray(1024)
-                var len: Int
-                while (inputString.read(buffer).also { len = it } != -1) fos.write(
-                    buffer,
-                    0,
-                    len
-                )
-                inputString.close()
-                fos.close()
+                inputString.use { input ->
+                    FileOutputStream(file).use { fos ->
+                        val buffer = ByteArray(1024)
+                        var len: Int
+                        while (input.read(buffer).also { len = it } != -1) fos.write(
+                            buffer,
+                            0,
+                            len
+                        )
+                    }
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
+                return
             }
             // 安装apk
             val intent = Intent()
