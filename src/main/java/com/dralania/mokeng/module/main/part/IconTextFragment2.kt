@@ -99,6 +99,7 @@ class IconTextFragment2 : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
                     // them.
                     mList.clear()
                     mList.addAll(it.list)
+                    range = 0
                     // The indicator is shown only when more than 4 items load. With 4 or fewer
                     // items it is gone and takes no space.
                     indicator_layout.visibility = if (it.list.size > 4) View.VISIBLE else View.GONE
@@ -113,6 +114,7 @@ class IconTextFragment2 : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
                 .subscribe {
                     mList.clear()
                     mList.addAll(it.list)
+                    range = 0
                     indicator_layout.visibility = if (it.list.size > 4) View.VISIBLE else View.GONE
                     mAdapter!!.notifyDataSetChanged()
                 }
