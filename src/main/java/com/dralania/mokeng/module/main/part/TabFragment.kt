@@ -58,7 +58,7 @@ class TabFragment : MySupportFragment<IPresenter>() {
                 super.onScrolled(recyclerView, dx, dy)
 
                 val totalRange = tab_recycler.computeHorizontalScrollRange() // 水平滚动的总范围
-                // Only ever grows, so the indicator keeps using the largest scroll range seen
+                // Only grows between loads, so the indicator keeps using the largest scroll range seen
                 // rather than a smaller one reported while items are laid out.
                 if (totalRange > range) {
                     range = totalRange
@@ -110,6 +110,7 @@ class TabFragment : MySupportFragment<IPresenter>() {
                         // request again.
                         mList.clear()
                         mList.addAll(tabList)
+                        range = 0
                         mTabAdapter.notifyDataSetChanged()
 
                         // The scroll indicator is only shown when there are more than five tabs.
