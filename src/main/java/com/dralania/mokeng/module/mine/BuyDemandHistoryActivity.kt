@@ -150,6 +150,7 @@ class BuyDemandHistoryActivity: MySupportActivity<IPresenter>() {
 
         // Each branch sets only the views it needs. Anything it leaves out keeps its value from
         // the layout or from an earlier call, and btn3 is only ever made visible here.
+        closeCountDownTimer()
         when (orderInfo.state) {
             0, 4 -> {
                 buy_demand_history_title1.text = "交易关闭"
