@@ -399,7 +399,7 @@ class BuyDemandOrderActivity : MySupportActivity<BuyDemandOrderPresenter>(), Buy
             val switchButton = findViewById<SwitchView>(R.id.proto_order_money_checkbox)
             toggleToOn(switchButton)
         } else {
-            if (changeUseMoney) {
+            if (changeUseMoney && findViewById<SwitchView>(R.id.proto_order_money_checkbox).isOpened) {
                 // frozenMoney, when present, wins over the user's balance, and the amount is
                 // capped at the order total. Example: balance 500, total 230, gives 230. Throws if
                 // both are null.
@@ -546,7 +546,7 @@ class BuyDemandOrderActivity : MySupportActivity<BuyDemandOrderPresenter>(), Buy
                     view.setOpened(true)
                     // Nothing happens until user info has loaded; the flag and the switch stay
                     // unchanged.
-                    intPutUseMoney = (mCouponAmount?.frozenMoney ?: money)!!.toDouble().coerceAtMost(totalMoney().toDouble())
+                    intPutUseMoney = ((mCouponAmount?.frozenMoney ?: money)?.toDouble() ?: 0.0).coerceAtMost(totalMoney().toDouble())
                     onMoneyEvent(intPutUseMoney.toString())
                 }
             }
@@ -593,7 +593,7 @@ class BuyDemandOrderActivity : MySupportActivity<BuyDemandOrderPresenter>(), Buy
                 view.setOpened(true)
                 findViewById<RelativeLayout>(R.id.proto_order_express_layout).visibility = View.GONE
 
-                mUserInfo?.apply {
+                if (findViewById<SwitchView>(R.id.proto_order_money_checkbox).isOpened) mUserInfo?.apply {
                     // Resets the used balance to the largest allowed amount, dropping any manual
                     // entry.
                     intPutUseMoney = (mCouponAmount?.frozenMoney ?: money)!!.toDouble().coerceAtMost(totalMoney().toDouble())
@@ -649,7 +649,7 @@ class BuyDemandOrderActivity : MySupportActivity<BuyDemandOrderPresenter>(), Buy
                 view.setOpened(false)
                 findViewById<RelativeLayout>(R.id.proto_order_express_layout).visibility = View.VISIBLE
 
-                mUserInfo?.apply {
+                if (findViewById<SwitchView>(R.id.proto_order_money_checkbox).isOpened) mUserInfo?.apply {
                     intPutUseMoney = (mCouponAmount?.frozenMoney ?: money)!!.toDouble().coerceAtMost(totalMoney().toDouble())
                     onMoneyEvent(intPutUseMoney.toString())
                 }
