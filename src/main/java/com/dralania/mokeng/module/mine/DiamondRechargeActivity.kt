@@ -87,6 +87,7 @@ class DiamondRechargeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapte
                         // hold the custom string, which is how onItemClick recognises it.
                         mList.addAll(rechargeConfig.configList)
                         mList.add(RechargeAmount(getString(R.string.custom), getString(R.string.custom), getString(R.string.custom), false))
+                        if (checkedPosition >= rechargeConfig.configList.size) checkedPosition = 0
                         mList[checkedPosition].check = true
                     }
                     mAdapter.notifyDataSetChanged()
