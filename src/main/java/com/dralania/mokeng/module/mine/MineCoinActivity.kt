@@ -80,6 +80,7 @@ class MineCoinActivity : MySupportActivity<IPresenter>() {
                 // been received; on any other page it is GONE, not INVISIBLE, so it takes no
                 // space.
                 coin_bottom_frame_layout.visibility = if (position == 1 && mFrame != null) View.VISIBLE else View.GONE
+                if (position == 1) mFrame?.let { frameEvent(it) }
             }
         })
 
@@ -214,14 +215,12 @@ class MineCoinActivity : MySupportActivity<IPresenter>() {
                                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                                 .subscribe(object : ErrorHandleSubscriber<Boolean>(errorHandler) {
                                     override fun onNext(bool: Boolean) {
-                                        // This updates mFrame, the latest event, rather than the
-                                        // captured one, then broadcasts it under TAG_Frame and
-                                        // redraws the bar directly.
-                                        mFrame?.let { frame ->
-                                            frame.isGet = 1
-                                            EventBus.getDefault().post(frame, "TAG_Frame")
-                                            frameEvent(frame)
-                                        }
+                                        // This updates the captured event that was bought, then
+                                        // broadcasts it under TAG_Frame and redraws the bar if it
+                                        // is still the latest event.
+                                        event.isGet = 1
+                                        EventBus.getDefault().post(event, "TAG_Frame")
+                                        if (mFrame === event) frameEvent(event)
                                     }
                                 })
                     } else {
