@@ -42,7 +42,7 @@ class MineEditNiceNameActivity : MySupportActivity<IPresenter>() {
                 }
             }
             if (destLen > maxLen) {
-                return dest.subSequence(0, i - 1)
+                return ""
             }
             var srcLen = 0
             var k = 0
