@@ -160,10 +160,10 @@ class MineInviteCodeActivity : MySupportActivity<IPresenter>(), EasyPermissions.
         try {
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             draw(Canvas(bitmap))
-            val fileOutputStream = FileOutputStream(imagePath)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(imagePath).use { fileOutputStream ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                fileOutputStream.flush()
+            }
             return imagePath.absolutePath
         } catch (e: Exception) {
             e.printStackTrace()
