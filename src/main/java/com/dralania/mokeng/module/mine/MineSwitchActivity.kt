@@ -70,7 +70,8 @@ class MineSwitchActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
                         mList.clear()
                         mList.addAll(list)
                         mAdapter.notifyDataSetChanged()
-                        mList.forEachIndexed { index, multiItemEntity ->
+                        for (index in mList.indices.reversed()) {
+                            val multiItemEntity = mList[index]
                             if ((multiItemEntity as SwitchInfo).status == 1 && (multiItemEntity.subItems?.size ?: 0) > 0) {
                                 mAdapter.expand(index)
                             }

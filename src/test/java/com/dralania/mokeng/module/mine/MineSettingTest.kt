@@ -53,6 +53,14 @@ class MineSettingTest : BackendTest() {
     }
 
     @Test
+    fun everyOnPushSwitchShowsItsItems() {
+        val set = settings("32103", "推送全开")
+        set.findViewById<View>(R.id.setting_switch).performClick()
+        val sw = MineRun.next<MineSwitchActivity>()
+        assertTrue(AppRun.texts(sw).toString(), AppRun.waitUntil { AppRun.texts(sw).containsAll(listOf("发货提醒", "退款提醒", "上新提醒", "拍卖提醒")) })
+    }
+
+    @Test
     fun pushSwitchesKeepTheUsersChoiceAndAboutShowsTheVersion() {
         val set = settings("32102", "推送控")
         set.findViewById<View>(R.id.setting_switch).performClick()
