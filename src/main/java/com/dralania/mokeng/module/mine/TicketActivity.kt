@@ -129,7 +129,7 @@ class TicketActivity : MySupportActivity<IPresenter>() {
                             // The next request is scheduled only after the previous one completes,
                             // so requests never overlap.
                             Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe{
-                                updateInfo()
+                                if (!isDestroyed) updateInfo()
                             }
                         }
                     }
