@@ -47,6 +47,8 @@ class MineWantPresenter @Inject constructor(model: MineWantContract.Model, rootV
                     list
                 }
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<HistoryBrowse>>(mErrorHandler) {
+                        private var noMoreData = false
+
                         override fun onNext(productInfos: List<HistoryBrowse>) {
                             // A first-page result replaces the rows and later pages append.
                             // notifyInserted gets only the count of new rows.
@@ -55,7 +57,8 @@ class MineWantPresenter @Inject constructor(model: MineWantContract.Model, rootV
                             mAdapter.notifyInserted(productInfos.size)
                             // A short page means no more data. For example, 7 items with a page
                             // size of 10 reports complete.
-                            mRootView.hideLoading(productInfos.size < pageSize)
+                            noMoreData = productInfos.size < pageSize
+                            mRootView.hideLoading(noMoreData)
                             finishLoad(productInfos.isNotEmpty())
                         }
 
@@ -70,7 +73,7 @@ class MineWantPresenter @Inject constructor(model: MineWantContract.Model, rootV
                         override fun onComplete() {
                             super.onComplete()
                             finishLoad()
-                            mRootView.hideLoading(false)
+                            mRootView.hideLoading(noMoreData)
                         }
                     })
             }
@@ -127,10 +130,10 @@ class MineWantPresenter @Inject constructor(model: MineWantContract.Model, rootV
             .subscribe(object : ProgressSubscriber<Int>(mAppManager.topActivity,mErrorHandler) {
                 override fun onNext(integer: Int) {
                     super.onNext(integer)
-                    mList[position].isColl = integer
+                    browse.isColl = integer
                     // A result of 1 adds one to collNum. Any other result subtracts one but never
                     // goes below zero, so 3 becomes 2 and 0 stays 0.
-                    mList[position].collNum = if (integer==1) mList[position].collNum!!.plus(1) else if (mList[position].collNum!!>0) mList[position].collNum!!.minus(1) else 0
+                    browse.collNum = if (integer==1) browse.collNum!!.plus(1) else if (browse.collNum!!>0) browse.collNum!!.minus(1) else 0
                     // Redraws every row after coll and collNum change on this one.
                     mAdapter.notifyDataSetChanged()
                 }
