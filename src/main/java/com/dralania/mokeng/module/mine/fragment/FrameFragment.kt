@@ -64,7 +64,8 @@ class FrameFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnItemCl
 
         //兑换券
         requireView().findViewById<RecyclerView>(R.id.coupon_recycler).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.coupon_recycler).addItemDecoration(HorizontalSpacingItemDecoration(8.dp2px(), false))
+        if (requireView().findViewById<RecyclerView>(R.id.coupon_recycler).itemDecorationCount == 0)
+            requireView().findViewById<RecyclerView>(R.id.coupon_recycler).addItemDecoration(HorizontalSpacingItemDecoration(8.dp2px(), false))
         couponAdapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.coupon_recycler))
         couponAdapter.setOnItemChildClickListener { _, _, position ->
             if (couponList[position].state == 1) {
