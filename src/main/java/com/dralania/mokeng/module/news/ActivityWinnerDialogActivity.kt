@@ -41,9 +41,9 @@ class ActivityWinnerDialogActivity : MySupportActivity<IPresenter>() {
         findViewById<TextView>(R.id.invite_winner_money_tips).text = "${winnerBean.money}元一番赏代金券"
         InviteFreeWinnerAdapter(winnerBean.list).bindToRecyclerView(findViewById(R.id.invite_winner_recycler))
         // There is one column per winner, capped at five: 3 winners give 3 columns, and 8 give 5
-        // columns over two rows. An empty list gives a span count of 0, which GridLayoutManager
-        // rejects.
-        findViewById<RecyclerView>(R.id.invite_winner_recycler).layoutManager = GridLayoutManager(activity, if (winnerBean.list.size < 5) winnerBean.list.size else 5)
+        // columns over two rows. An empty list still gets one column, since GridLayoutManager
+        // rejects a span count of 0.
+        findViewById<RecyclerView>(R.id.invite_winner_recycler).layoutManager = GridLayoutManager(activity, if (winnerBean.list.size < 5) maxOf(winnerBean.list.size, 1) else 5)
     }
 
 }

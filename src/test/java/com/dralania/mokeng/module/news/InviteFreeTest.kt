@@ -31,4 +31,12 @@ class InviteFreeTest : BackendTest() {
         val titles = AppRun.stripTitles(me.window.decorView)   // white on their dark strip
         assertTrue("$titles", titles.keys == setOf("助力记录", "免费抽记录") && titles.values.all { it >= 3 })
     }
+
+    /** The winners' dialog with no winners yet still opens and shows the voucher amount. */
+    @Test
+    fun winnerDialogWithoutWinnersOpens() {
+        SocialRun.signIn("f3", "中奖人")
+        val dialog = AppRun.open(SocialRun.main(), "/PAGE/invite/free/winner") { withString("KEY_OBJECT", """{"money":"5","list":[]}""") }!!
+        assertTrue("winner: ${SocialRun.tree(dialog)}", SocialRun.shows(dialog, "5元一番赏代金券"))
+    }
 }
