@@ -138,6 +138,7 @@ class InviteFreeActivity : MySupportActivity<IPresenter>() {
             inviteData?.let {
                 if (mList.size > selectedPosition) {
                     val user = DataHelper.getDeviceData<UserInfo>(activity, "SP_UserInfo")
+                        ?: run { LoginNavigationCallbackImpl.login(); return@let }
                     val url = "/pages/details/mocReward/activityFree/index?uid=" + user.id + "&inCode=" + user.inviteCode
                     WeiXinHelper.shareToMiniWX(
                         activity,
@@ -171,11 +172,11 @@ class InviteFreeActivity : MySupportActivity<IPresenter>() {
         invite_free_sku.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         invite_free_sku.addItemDecoration(HorizontalSpacingItemDecoration1(dp2px(16), dp2px(12)))
         mAdapter.bindToRecyclerView(invite_free_sku)
-        // The bounds check uses the current selectedPosition, not the clicked position.
+        // The bounds check uses the clicked position.
         mAdapter.setOnItemClickListener { _, _, position ->
             inviteData?.let {
-                if (mList.size > selectedPosition) {
-                    PageUtils.jumLuck(activity, mList[selectedPosition].id)
+                if (mList.size > position) {
+                    PageUtils.jumLuck(activity, mList[position].id)
                     // selected() reads selectedPosition, so it must be assigned before the call.
                     selectedPosition = position
                     selected()
@@ -325,6 +326,11 @@ class InviteFreeActivity : MySupportActivity<IPresenter>() {
                 it
             }
             .subscribe(object : ErrorHandleSubscriber<InviteHome>(errorHandler) {
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    swipeRefresh.finishRefresh()
+                }
+
                 override fun onNext(data: InviteHome) {
                     swipeRefresh.finishRefresh()
                     inviteData = data
@@ -349,6 +355,7 @@ class InviteFreeActivity : MySupportActivity<IPresenter>() {
                                 inviteData?.let {
                                     if (mList.size > selectedPosition) {
                                         val user = DataHelper.getDeviceData<UserInfo>(activity, "SP_UserInfo")
+                                            ?: run { LoginNavigationCallbackImpl.login(); return@let }
                                         val url = "/pages/details/mocReward/activityFree/index?uid=" + user.id + "&inCode=" + user.inviteCode
                                         WeiXinHelper.shareToMiniWX(
                                             activity,
