@@ -39,10 +39,15 @@ class InviteFreeBarrageAdapter1(data: List<InviteLuckBarrage>) :
         helper.setText(R.id.item_count, item.praiseNum.toString())
         helper.addOnClickListener(R.id.item_image)
         // Only the last item gets a 500dp end margin.
+        val root = helper.getView<View>(R.id.item_root)
+        val defaultMarginEnd = root.getTag(R.id.item_root) as? Int
+            ?: (root.layoutParams as LinearLayout.LayoutParams).marginEnd.also { root.setTag(R.id.item_root, it) }
         if (helper.adapterPosition == itemCount - 1) {
             (helper.getView<View>(R.id.item_root).layoutParams as LinearLayout.LayoutParams).apply {
                 marginEnd = dp2px(500)
             }
+        } else {
+            (root.layoutParams as LinearLayout.LayoutParams).marginEnd = defaultMarginEnd
         }
     }
 }
