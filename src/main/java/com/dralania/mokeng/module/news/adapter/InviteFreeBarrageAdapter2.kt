@@ -39,10 +39,16 @@ class InviteFreeBarrageAdapter2(data: List<InviteLuckBarrage>) :
         helper.setText(R.id.item_count, item.praiseNum.toString())
         helper.addOnClickListener(R.id.item_image)
         // Only the last item gets a 500dp end margin.
+        val rootView = helper.getView<View>(R.id.item_root)
+        val rootParams = rootView.layoutParams as LinearLayout.LayoutParams
+        val defaultMarginEnd = (rootView.getTag(R.id.item_root) as? Int)
+            ?: rootParams.marginEnd.also { rootView.setTag(R.id.item_root, it) }
         if (helper.adapterPosition == itemCount - 1) {
-            (helper.getView<View>(R.id.item_root).layoutParams as LinearLayout.LayoutParams).apply {
+            rootParams.apply {
                 marginEnd = dp2px(500)
             }
+        } else {
+            rootParams.marginEnd = defaultMarginEnd
         }
     }
 }
