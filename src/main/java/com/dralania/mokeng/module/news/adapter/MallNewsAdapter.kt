@@ -116,7 +116,11 @@ class MallNewsAdapter(data: MutableList<NewsInfo>) : BaseMultiItemQuickAdapter<N
                     when (v) {
                         0 -> ARouter.getInstance().build("/PAGE/base/web").withString("KEY_URL", "https://www.shop.example/agreements/cckRule.html").navigation()
                         1 -> item.apply {
-                            val userInfo = DataHelper.getDeviceData(mContext, "SP_UserInfo") as UserInfo
+                            val userInfo = DataHelper.getDeviceData(mContext, "SP_UserInfo") as UserInfo?
+                            if (userInfo == null) {
+                                LoginNavigationCallbackImpl.login()
+                                return@apply
+                            }
                             val path = "/pages/details/mocReward/activityFree/index?uid=" + userInfo.id + "&inCode=" + userInfo.inviteCode
                             WeiXinHelper.shareToMiniWX(mContext, path, shareText, "https://www.shop.example/skip.html", imgUrl, "Other")
 
