@@ -118,7 +118,7 @@ class MallNewsAdapter1(data: MutableList<NewsInfo>) : BaseMultiItemQuickAdapter<
                 helper.setGone(R.id.mall_news_item_reserve, item.protoState == 3)
                     .setGone(R.id.mall_news_item_price, item.protoState == 1 || item.protoState == 5)
                     .setGone(R.id.mall_news_item_publish_time, false)
-                    .setGone(R.id.mall_news_item_time, false)
+                    .setGone(R.id.mall_news_item_time, true)
 
                 //update UI
                 helper.setText(R.id.mall_news_item_time, item.createTimeMin)
@@ -188,7 +188,11 @@ class MallNewsAdapter1(data: MutableList<NewsInfo>) : BaseMultiItemQuickAdapter<
                         }
                         1 -> {
                             val userInfo =
-                                DataHelper.getDeviceData(mContext, "SP_UserInfo") as UserInfo
+                                DataHelper.getDeviceData(mContext, "SP_UserInfo") as UserInfo?
+                            if (userInfo == null) {
+                                LoginNavigationCallbackImpl.login()
+                                return@setData
+                            }
                             WeiXinHelper.shareToMiniWX(
                                 mContext,
                                 "/pages/details/mocReward/activityFree/index?uid=${userInfo.id}&inCode=${userInfo.inviteCode}",
