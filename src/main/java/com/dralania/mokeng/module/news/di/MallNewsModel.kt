@@ -40,6 +40,6 @@ class MallNewsModel @Inject constructor(repositoryManager: IRepositoryManager) :
 		return mRepositoryManager.obtainRetrofitService(CommonService::class.java).actionRecord(map)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.map { it.result }
+				.flatMap { Observable.empty<Void>() }
 	}
 }
