@@ -65,7 +65,10 @@ constructor(model: MallNewsContract.Model, rootView: MallNewsContract.View) :
                 mModel.getNewsList(params)
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(object : ErrorHandleSubscriber<List<NewsInfo>>(mErrorHandler) {
+                        private var received = false
+
                         override fun onNext(t: List<NewsInfo>) {
+                            received = true
                             // The first page replaces the list so a refresh drops stale items;
                             // later pages append.
                             if (isFirstPage()) {
@@ -90,8 +93,10 @@ constructor(model: MallNewsContract.Model, rootView: MallNewsContract.View) :
 
                         override fun onComplete() {
                             super.onComplete()
-                            page.finishLoad()
-                            mRootView.hideLoading(false)
+                            if (!received) {
+                                page.finishLoad()
+                                mRootView.hideLoading(false)
+                            }
                         }
                     })
             }
