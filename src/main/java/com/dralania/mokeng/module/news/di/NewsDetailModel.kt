@@ -70,5 +70,5 @@ class NewsDetailModel @Inject constructor(repositoryManager: IRepositoryManager)
         mRepositoryManager.obtainRetrofitService(CommonService::class.java).actionRecord(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as Void }
+            .flatMap { Observable.empty<Void>() }
 }
