@@ -118,7 +118,7 @@ class MKChatRoomRedPacketActivity : MySupportActivity<IPresenter>() {
                         if (editable.indexOf(".") > (11 - 4)) {
                             val limited = editable.subSequence(0, (11 - 4)).toString() + editable.subSequence(
                                 editable.indexOf("."),
-                                editable.length - 1
+                                editable.length
                             ).toString()
                             findViewById<EditText>(R.id.moli_chat_room_red_packet_count).setText(limited)
                             findViewById<EditText>(R.id.moli_chat_room_red_packet_count).setSelection(limited.length)

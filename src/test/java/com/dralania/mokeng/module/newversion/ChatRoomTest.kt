@@ -52,6 +52,17 @@ class ChatRoomTest : BackendTest() {
     }
 
     @Test
+    fun anOverlongAmountIsCutToSevenDigitsKeepingItsDecimals() {
+        Trade.login("n5k")
+        val main = AppRun.launch()
+        MKChatRoomActivity.startChatRoom(main)
+        AppRun.next(MKChatRoomActivity::class.java)!!.findViewById<View>(R.id.moli_chat_room_red_packet).performClick()
+        val count = AppRun.next(MKChatRoomRedPacketActivity::class.java)!!.findViewById<EditText>(R.id.moli_chat_room_red_packet_count)
+        count.setText("12345678.25")
+        assertEquals("1234567.25", count.text.toString())
+    }
+
+    @Test
     fun anothersPacketShowsInTheStripAndIsGrabbedOnceWithTheRoomsLuckShown() {
         Goods.add("redPackets", """{"id":"P5j","userId":"u5z","userName":"发包人","userAvatar":"","type":0,"diamond":10,"left":10,
             "num":2,"leftNum":2,"takers":[],"createTime":1}""")
