@@ -354,6 +354,8 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
         // An emptied queue makes the next anim1 call return, so the roll chain ends with the
         // activity.
         mRollQueue.clear()
+        tryAnimSet?.removeAllListeners()
+        tryAnimSet?.cancel()
         super.onDestroy()
     }
 
@@ -704,6 +706,8 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
     }
 
 
+    private var tryAnimSet: AnimatorSet? = null
+
     private fun anim() {
         val anim = ValueAnimator.ofFloat(1f, 1.07f, 1f, 1.04f, 1f)
         anim.duration = 400L
@@ -749,6 +753,9 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
         set.playTogether(anim, anim1, anim2, anim3, anim4)
         // Restarting on end makes the pulse loop for as long as the activity lives.
         set.addListener(LoopAnimatorListener(set))
+        tryAnimSet?.removeAllListeners()
+        tryAnimSet?.cancel()
+        tryAnimSet = set
         set.start()
     }
 
@@ -872,7 +879,9 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
         set.playTogether(anim, anim1, anim2, anim4, anim5, anim6)
         set.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {
-                anim3()
+                if (!isFinishing && !isDestroyed) {
+                    anim3()
+                }
             }
 
             override fun onAnimationRepeat(animation: Animator?) {
