@@ -185,7 +185,7 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
      */
     private fun totalMoney(): BigDecimal {
         // 需要支付的总金额 = 预留金额 | 尾款 + 运费 - 优惠券抵扣
-        var money = if (preBookMoney) BigDecimal(orderDetail.reserveMoney.toString()) else BigDecimal(orderDetail.supplementMoney.toString())
+        var money = if (preBookMoney) BigDecimal(orderDetail.reserveMoney.toString()) else BigDecimal(orderDetail.supplementMoney?.toString() ?: "0")
         if (!proto_order_deposit_checkbox.isOpened) {
             money = money.add(BigDecimal((orderDetail.expressMoney ?: 0.0).toString()))// 未选择预定自提时计入运费
         }
@@ -403,8 +403,8 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
     }
 
     /**
-     * The first call turns the balance switch on through toggleToOn. After that, changeUseMoney
-     * true resets the balance to its cap: frozenMoney if present, else the user's balance, never
+     * The first call turns the balance switch on through toggleToOn. After that, while the balance
+     * switch is on, changeUseMoney true resets the balance to its cap: frozenMoney if present, else the user's balance, never
      * above totalMoney. False keeps the entered amount but lowers it to the cap. Example: balance
      * 50, due 30, entered 20 stays 20. If due drops to 15, it becomes 15.
      */
@@ -425,7 +425,7 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
         if (!moneyCheckBoxOpened) {
             //首次刷新勾选 允许使用余额(不超过优惠券上限、总需要支付的金额)
             toggleToOn(proto_order_money_checkbox)
-        } else {
+        } else if (proto_order_money_checkbox.isOpened) {
             if (changeUseMoney) {
                 // 是否允许变更使用的余额（优惠券改变时，状态变更）
                 intPutUseMoney = min((couponAmount.frozenMoney ?: userInfo.money).toDouble(), totalMoney().toDouble())
@@ -434,6 +434,8 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
                 intPutUseMoney = min(min((couponAmount.frozenMoney ?: userInfo.money).toDouble(), totalMoney().toDouble()), intPutUseMoney)
                 onMoneyEvent(intPutUseMoney.toString())
             }
+        } else {
+            proto_order_submit.text = "${getString(R.string.pay_now1)} ¥${totalMoney()}"// 需要支付的金额
         }
     }
 
@@ -442,9 +444,10 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
     }
 
     override fun updateExpress(express: Express) {
-        // A zero price leaves orderDetail.expressMoney as it was and shows text by type. A nonzero
+        // A zero price stores zero in orderDetail.expressMoney and shows text by type. A nonzero
         // price overwrites expressMoney, which totalMoney reads from then on.
         if (express.expressPrice == 0.0) {
+            orderDetail.expressMoney = express.expressPrice
             proto_order_express.text = when (express.expressType) {
                 0 -> getString(R.string.free_postage)
                 1 -> getString(R.string.cash_on_delivery)
@@ -536,10 +539,11 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
                 hideAddressLayout()
                 view.setOpened(true)
                 proto_order_express_layout.visibility = View.GONE
-                mUserInfo?.let {
+                mUserInfo?.takeIf { proto_order_money_checkbox.isOpened }?.let {
                     intPutUseMoney = min((mCouponAmount?.frozenMoney ?: it.money).toDouble(), totalMoney().toDouble())
                     onMoneyEvent(intPutUseMoney.toString())
                 }
+                if (!proto_order_money_checkbox.isOpened) proto_order_submit.text = "${getString(R.string.pay_now1)} ¥${totalMoney()}"
             }
             R.id.proto_order_agreement_checkbox -> {// 同意预约付款协议
                 view.setOpened(true)
@@ -604,10 +608,11 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
 
                 // Turning self-pickup off adds express back into totalMoney, so the balance cap is
                 // recomputed.
-                mUserInfo?.let { user ->
+                mUserInfo?.takeIf { proto_order_money_checkbox.isOpened }?.let { user ->
                     intPutUseMoney = min((mCouponAmount?.frozenMoney ?: user.money).toDouble(), totalMoney().toDouble())
                     onMoneyEvent(intPutUseMoney.toString())
                 }
+                if (!proto_order_money_checkbox.isOpened) proto_order_submit.text = "${getString(R.string.pay_now1)} ¥${totalMoney()}"
             }
             R.id.proto_order_money_checkbox -> {// 不使用余额
                 // Once frozenMoney is set, the balance cannot be turned off. The switch is forced

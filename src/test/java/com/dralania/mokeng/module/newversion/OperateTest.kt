@@ -108,6 +108,20 @@ class OperateTest : BackendTest() {
     }
 
     @Test
+    fun freePostageLeavesTheOrdersOldPostageOutOfTheAmountDue() {
+        Trade.login("n5f", money = 500)
+        Goods.add("protoPresells", """{"id":"sp5f","protoId":"np5f","name":"包邮机甲","type":0,"expressType":0,"expressPrice":0.0,"skuList":[]}""")
+        Goods.add("userAddresses", """{"id":"a5f","userId":"n5f","reciver":"钱五","mobile":"13800005557","fullAddress":"深圳市一号","isDefault":1}""")
+        val o = Goods.add("orders", """{"id":"o5f","userId":"n5f","pId":"sp5f","protoId":"np5f","skuId":"k5f","pName":"包邮机甲","skuProperties":"标准版","coverPic":"",
+            "orderType":10,"state":121,"orderMoney":300.0,"reserveMoney":50.0,"supplementMoney":250.0,"expressMoney":8.0}""")
+        val main = AppRun.launch()
+        val page = AppRun.open(main, "/PAGE/prssoduct/order/balance") { withObject("KEY_OBJECT", detail(o)) }!!
+        val used = page.findViewById<TextView>(R.id.proto_order_money_used)
+        assertTrue("the balance due 250 alone: ${used.text}", AppRun.waitUntil {
+            AppRun.texts(page).containsAll(listOf(page.getString(R.string.free_postage), "钱五  13800005557")) && used.text.endsWith("¥250.0") })
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun aheadReservedTopUpTakesItsPostageOnce() {
         Trade.login("n5r", money = 300)
