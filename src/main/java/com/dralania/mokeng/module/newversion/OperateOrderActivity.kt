@@ -220,10 +220,11 @@ class OperateOrderActivity : MySupportActivity<OperateOrderPresenter>(),
             //选择支付方式
             R.id.proto_order_pay_exchange -> {
                 val dialog = ExchangePayMethodDialog.newInstance(if (weChatPayType) 1 else 0) {
-                    // The comparison is against the value loaded when the page opened.
-                    // defaultPayType is not updated afterwards.
+                    // The comparison is against the last saved value, which defaultPayType
+                    // tracks.
                     if (defaultPayType != it) {
                         DataHelper.setIntergerSF(activity, "SP_Pay_Type", it)
+                        defaultPayType = it
                     }
                     weChatPayType = it == 1
                     updatePayType()
@@ -696,7 +697,10 @@ class OperateOrderActivity : MySupportActivity<OperateOrderPresenter>(),
         }
         proto_order_money_total.text = resources.getString(R.string.left_money, userInfo.money?.let { removeZero(it.toString()) } ?: "0.0")
         if (!moneyCheckBoxOpened) toggleToOn(proto_order_money_checkbox)
-        else if (changeUseMoney) {
+        else if (!proto_order_money_checkbox.isOpened) {
+            intPutUseMoney = 0.0
+            proto_order_submit.text = removeZero(getString(R.string.create_order) + " ¥${totalMoney()}")
+        } else if (changeUseMoney) {
             intPutUseMoney = minOf(mCouponAmount?.frozenMoney ?: userInfo.money!!, totalMoney().toDouble())
             onMoneyEvent(intPutUseMoney.toString())
         } else {
@@ -706,11 +710,12 @@ class OperateOrderActivity : MySupportActivity<OperateOrderPresenter>(),
     }
 
     override fun updateExpress(express: Express) {
-        // A zero price keeps the stored expressPrice and only relabels it. A non-zero price
-        // overwrites protoOrder.expressPrice, which totalMoney then uses.
+        // A zero price relabels it, and free postage also clears the stored expressPrice. A
+        // non-zero price overwrites protoOrder.expressPrice, which totalMoney then uses.
         if (express.expressPrice == 0.0) {
             proto_order_express.text = when(express.expressType) {
                 0 -> {
+                    protoOrder.expressPrice = 0.0
                     getString(R.string.free_postage)
                 }
                 1 -> {
