@@ -508,7 +508,7 @@ class ProductActivity : MySupportActivity<ProductPresenter>(), ProductContract.V
             }
             R.id.product_indicator_six -> {
                 findViewById<MyScrollView>(R.id.ideaScrollView).stopNestedScroll()
-                currentPosition = 5
+                currentPosition = if (showReply) 4 else 3
                 showIndicator()
                 findViewById<MyScrollView>(R.id.ideaScrollView)
                     .scrollTo(0, findViewById<LinearLayout>(R.id.six).top - dp2px(40))
@@ -1017,7 +1017,8 @@ class ProductActivity : MySupportActivity<ProductPresenter>(), ProductContract.V
     override fun onDestroy() {
         super.onDestroy()
         // Record this product for search history when the screen is destroyed.
-        SearchPoint.recordPro(SearchRecordEventPro("", protoId, true))
+        if (::protoId.isInitialized)
+            SearchPoint.recordPro(SearchRecordEventPro("", protoId, true))
     }
 
     /**

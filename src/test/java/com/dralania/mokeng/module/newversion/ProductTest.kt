@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.dralania.mokeng.AppRun
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -37,6 +39,14 @@ class ProductTest : BackendTest() {
         assertEquals(listOf("商品", "转让", "评论", "二手", "推荐"), tabs.map { AppRun.texts(it).single() })
         assertTrue(tabs.all { it.width > 0 && it.height > 0 })
         assertEquals(listOf("查看全部"), AppRun.texts(detail.findViewById<View>(R.id.product_secondhand_all)))
+    }
+
+    @Test
+    fun openedWithoutAnIdClosesWithoutACrash() {
+        val main = AppRun.launch()
+        val page = Robolectric.buildActivity(ProductActivity::class.java, Intent(main, ProductActivity::class.java)).create()
+        assertTrue(page.get().isFinishing)
+        page.destroy()   // the system destroys a page finished while it is created
     }
 
     @Test
