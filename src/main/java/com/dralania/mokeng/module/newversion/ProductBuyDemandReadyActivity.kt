@@ -376,6 +376,8 @@ class ProductBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
                 })
     }
 
+    private var oldValuesFilled = false
+
     private fun updateUI() {
         mPageInfo?.let { pageInfo ->
             findViewById<TextView>(R.id.buy_demand_product_name).text = pageInfo.pName
@@ -403,8 +405,9 @@ class ProductBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
             findViewById<TextView>(R.id.buy_demand_user_money).text = "（¥${pageInfo.userMoney}）"
             findViewById<TextView>(R.id.buy_demand_ready_rule).text = pageInfo.des
             // When editing, the price and day limit from the existing demand are prefilled. This
-            // runs on every fetch, so it overwrites any unsaved input when the screen resumes.
-            buyDemandId?.let {
+            // runs only on the first fetch, so unsaved input is kept when the screen resumes.
+            buyDemandId?.takeIf { !oldValuesFilled }?.let {
+                oldValuesFilled = true
                 findViewById<EditText>(R.id.buy_demand_price_edit).setText(removeZero(pageInfo.oldPrice.toString()))
                 findViewById<TextView>(R.id.buy_demand_limit_time).setText((pageInfo.oldDayLimit.toString()) + "天")
                 limitDay = pageInfo.oldDayLimit
