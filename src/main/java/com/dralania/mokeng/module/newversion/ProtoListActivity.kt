@@ -272,6 +272,7 @@ class ProtoListActivity : MySupportActivity<IPresenter>(), PopupItemClickListene
         mAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.comment_product_item_praise -> { // 点赞
+                    val wantId = mList[position].id
                     repositoryManager.obtainRetrofitService(UserService::class.java)
                             .addWant(mList[position].id, 1)
                             .subscribeOn(Schedulers.io())
@@ -284,7 +285,7 @@ class ProtoListActivity : MySupportActivity<IPresenter>(), PopupItemClickListene
                                     // list can be reloaded before the response arrives. The return
                                     // leaves onNext after the first match.
                                     mList.forEachIndexed { index, commentProduct ->
-                                        if (commentProduct.id == mList[position].id) {
+                                        if (commentProduct.id == wantId) {
                                             // A result of 1 means the item is now wanted. Any
                                             // other value means it was removed, and collNum is
                                             // never allowed below 0.
