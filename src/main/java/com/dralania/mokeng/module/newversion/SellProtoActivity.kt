@@ -47,6 +47,8 @@ class SellProtoActivity : MySupportActivity<IPresenter>() {
     var type = 0
 
     internal var mKeyWord: String? = null
+    // True while the sell-mode list comes from allProtoPage.
+    private var mSearchShown = false
     /**
      * Backing list handed to the adapter. The pagers mutate it in place and then notify, so it
      * must stay the same instance.
@@ -230,13 +232,13 @@ class SellProtoActivity : MySupportActivity<IPresenter>() {
 
         // Pull-to-refresh is off. Only load-more remains, and first pages are loaded from code.
         findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setEnableRefresh(false)
-        // Load-more must continue the pager that produced the current list. A keyword of only
-        // spaces is not empty here, so it goes to allProtoPage, which then sends no keyword.
+        // Load-more must continue the pager that produced the current list, which mSearchShown
+        // records in sell mode.
         findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setOnLoadMoreListener {
             if (type == 1) {
                 wantProtoPage.loadPage(false)
             } else {
-                if (TextUtils.isEmpty(mKeyWord)) {
+                if (!mSearchShown) {
                     boughtProtoPage.loadPage(false)
                 } else {
                     allProtoPage.loadPage(false)
@@ -255,6 +257,7 @@ class SellProtoActivity : MySupportActivity<IPresenter>() {
                     if (type == 1) {
                         wantProtoPage.loadPage(true)
                     } else {
+                        mSearchShown = false
                         boughtProtoPage.loadPage(true)
                     }
                 }
@@ -276,6 +279,7 @@ class SellProtoActivity : MySupportActivity<IPresenter>() {
                 if (type == 1) {
                     wantProtoPage.loadPage(true)
                 } else {
+                    mSearchShown = true
                     allProtoPage.loadPage(true)
                 }
                 // Returning true consumes the search action. Any other action is left to the
