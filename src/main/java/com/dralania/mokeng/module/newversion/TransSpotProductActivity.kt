@@ -354,8 +354,8 @@ class TransSpotProductActivity : MySupportActivity<IPresenter?>(), BaseQuickAdap
         // The buy request section is hidden when the list is null or empty.
         findViewById<LinearLayout>(R.id.five).visibility = if (transAndSpot.wantList.isNullOrEmpty()) View.GONE else View.VISIBLE
         mWantList.clear()
-        // wantList must be non-null here; !! throws on null.
-        mWantList.addAll(transAndSpot.wantList!!)
+        // A null wantList leaves the list empty.
+        transAndSpot.wantList?.let { mWantList.addAll(it) }
         // The "view all" entry appears only with three or more buy requests.
         findViewById<LinearLayout>(R.id.product_secondhand_all).visibility = if (mWantList.size < 3) View.GONE else View.VISIBLE
         // The list was changed in place, so the adapter must be told to redraw all rows.
