@@ -42,7 +42,7 @@ class ProductRecommendAdapter(data: MutableList<ProtoInfo>) : BaseQuickAdapter<P
         }
         view.setContentAndTag(title, list)
         // The price prefix is hidden only for state 6, the auction state.
-        helper.setGone(R.id.product_recommend_item_price_pre, item.state == 6)
+        helper.setGone(R.id.product_recommend_item_price_pre, item.state != 6)
         GlideArms.with(mContext)
                 .load(item.avatar)
                 .placeholder(R.mipmap.img_default)
