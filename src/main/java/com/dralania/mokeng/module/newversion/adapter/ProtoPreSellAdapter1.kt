@@ -140,13 +140,13 @@ class ProtoPreSellAdapter1(data: MutableList<MultiItemEntity>, private var syste
     }
 
     /**
-     * Does nothing when overTime is 0 or the end date is missing, and leaves any timer already on
-     * the view running. An end date at or before systemDate starts no timer.
+     * Cancels any timer already on the view, then starts nothing when overTime is 0 or the end
+     * date is missing. An end date at or before systemDate starts no timer.
      */
     private fun startTimer(overTime:Int,tvTime:TextView,reserveEndDate:String?, type: Int = 0) {
+        stopTimer(tvTime)
         if (overTime == 0) return
         if (TextUtils.isEmpty(reserveEndDate)) return
-        stopTimer(tvTime)
         val date: Date = TimeUtils.string2Date(reserveEndDate, "yyyy-MM-dd HH:mm:ss")
         val longTime = getDistanceTimeLong(systemDate, date)
         if (longTime > 0) {
