@@ -126,10 +126,10 @@ class OperateBalancePresenter @Inject constructor(model: OperateBalanceContract.
             .subscribe(object : ProgressSubscriber<Any>(mAppManager.topActivity, mErrorHandler) {
                 override fun onNext(t: Any) {
                     super.onNext(t)
-                    couponAmount = t as CouponAmount
-                    // This requires that requestMerge has already delivered userInfo, or the !!
-                    // throws.
-                    mRootView.updateCouponMoney(userInfo!!, couponAmount!!, true)
+                    val amount = t as CouponAmount
+                    couponAmount = amount
+                    // The coupon total is shown here only once requestMerge has delivered userInfo.
+                    userInfo?.let { mRootView.updateCouponMoney(it, amount, true) }
                 }
             })
     }
