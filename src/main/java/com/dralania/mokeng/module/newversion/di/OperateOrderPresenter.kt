@@ -114,9 +114,10 @@ class OperateOrderPresenter @Inject constructor(model: OperateOrderContract.Mode
                 .subscribe(object : ProgressSubscriber<Any>(mAppManager.topActivity, mErrorHandler) {
                     override fun onNext(t: Any) {
                         super.onNext(t)
-                        // Expects requestMerge to have already stored userInfo.
+                        // Until requestMerge has stored userInfo, the coupon view is left as it is.
                         couponAmount = t as CouponAmount?
-                        mRootView.updateCouponMoney(userInfo!!, couponAmount!!, true)
+                        val user = userInfo ?: return
+                        mRootView.updateCouponMoney(user, couponAmount!!, true)
                     }
                 })
     }
