@@ -53,7 +53,10 @@ class ProtoListPresenter @Inject constructor(model: ProtoListContract.Model, roo
                 map["pageSize"] = size
                 mModel.protoTypeList(map).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                         .subscribe(object : ErrorHandleSubscriber<List<ProtoInfo>>(mErrorHandler) {
+                            private var delivered = false
+
                             override fun onNext(t: List<ProtoInfo>) {
+                                delivered = true
                                 // A first-page load replaces the list, and any later page is
                                 // appended to it.
                                 if (isFirstPage()) {
@@ -76,10 +79,12 @@ class ProtoListPresenter @Inject constructor(model: ProtoListContract.Model, roo
 
                             override fun onComplete() {
                                 super.onComplete()
-                                // Completion still ends the load, even when onNext has already
-                                // run.
-                                page.finishLoad()
-                                mRootView.hideLoading(false)
+                                // Completion ends the load only when onNext has not already
+                                // done so.
+                                if (!delivered) {
+                                    page.finishLoad()
+                                    mRootView.hideLoading(false)
+                                }
                             }
                         })
             }
