@@ -53,6 +53,8 @@ class ProtoListPresenter1 @Inject constructor(model: ProtoListContract1.Model, r
                 mModel.luckList(map)
                         .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                         .subscribe(object : ErrorHandleSubscriber<List<LuckInfo>>(mErrorHandler) {
+                            private var gotPage = false
+
                             override fun onError(t: Throwable) {
                                 this@ProtoListPresenter1.page.finishLoad(false)
                                 mRootView.hideLoading(false)
@@ -60,6 +62,7 @@ class ProtoListPresenter1 @Inject constructor(model: ProtoListContract1.Model, r
                             }
 
                             override fun onNext(protoInfo: List<LuckInfo>) {
+                                gotPage = true
                                 // Only a first-page load replaces the list; later pages append.
                                 if (isFirstPage()) {
                                     mList.clear()
@@ -75,8 +78,10 @@ class ProtoListPresenter1 @Inject constructor(model: ProtoListContract1.Model, r
 
                             override fun onComplete() {
                                 super.onComplete()
-                                this@ProtoListPresenter1.page.finishLoad()
-                                mRootView.hideLoading(false)
+                                if (!gotPage) {
+                                    this@ProtoListPresenter1.page.finishLoad()
+                                    mRootView.hideLoading(false)
+                                }
                             }
                         })
             }
