@@ -258,14 +258,14 @@ class ProtoListPresenter2 @Inject constructor(model: ProtoListContract2.Model, r
                                 // "a?b=2", then "a?b=2&inCode=X".
                                 val userInfo = cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?
                                 var tempUrl = it.linkUrl
-                                tempUrl = tempUrl.replace("?isInApp=1", "")
-                                    .replace("isInApp=1&", "")
+                                tempUrl = tempUrl.replace("isInApp=1&", "")
+                                    .replace("?isInApp=1", "")
                                     .replace("&isInApp=1", "")
                                 if (tempUrl.contains("?")) {
-                                    tempUrl = "$tempUrl&inCode=${userInfo?.inviteCode}"
+                                    tempUrl = "$tempUrl&inCode=${userInfo?.inviteCode ?: ""}"
                                 }
                                 else {
-                                    tempUrl = "$tempUrl?inCode=${userInfo?.inviteCode}"
+                                    tempUrl = "$tempUrl?inCode=${userInfo?.inviteCode ?: ""}"
                                 }
                                 withObject("KEY_ATTACH", WebShare(
                                     it.content, it.shareText, it.imgUrl,
