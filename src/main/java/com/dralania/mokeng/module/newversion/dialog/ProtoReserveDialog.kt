@@ -130,7 +130,7 @@ class ProtoReserveDialog : BottomSheetDialogFragment() {
                 ?.subscribe(object : ProgressSubscriber<ReserveInfo>(activity, errorHandler) {
                     override fun onNext(t: ReserveInfo) {
                         super.onNext(t)
-                        if(null!=requireView().findViewById<TextView>(R.id.proto_reserve_dialog_button)) {
+                        if(null!=this@ProtoReserveDialog.view?.findViewById<TextView>(R.id.proto_reserve_dialog_button)) {
                             // On success, opens the result page with type 1, then closes this
                             // sheet.
                             ARouter.getInstance().build("/PAGE/prssoduct/operate/result")
