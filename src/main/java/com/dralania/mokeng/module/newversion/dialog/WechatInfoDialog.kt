@@ -89,6 +89,7 @@ class WechatInfoDialog : BottomSheetDialogFragment() {
             ?.subscribe(object : ProgressSubscriber<KfInfo>(activity, errorHandler) {
                 override fun onNext(t: KfInfo) {
                     super.onNext(t)
+                    if (this@WechatInfoDialog.view == null) return
                     GlideArms.with(view)
                         .load(t.kfCodeImg).override(270.dp2px())
                         .into(requireView().findViewById<ImageView>(R.id.proto_reserve_dialog_image))
@@ -157,19 +158,21 @@ class WechatInfoDialog : BottomSheetDialogFragment() {
                 val readLengthStart = System.currentTimeMillis()
                 val inputStream =
                     BufferedInputStream(url.openStream())
-                val outputStream =
-                    BufferedOutputStream(ctx.contentResolver.openOutputStream(imageUri!!))
-
-                // read returns -1 at end of stream. Each chunk of up to 8192 bytes is written
-                // before the next read.
-                while (inputStream.read(bytes).also { readLength = it } > -1) {
-                    outputStream.write(bytes, 0, readLength)
-                    sumReadLength += readLength
-                    val averageValue =
-                        sumReadLength / (System.currentTimeMillis() - readLengthStart) // 平均读取速度（字节/毫秒）
+                inputStream.use {
+                    val outputStream =
+                        BufferedOutputStream(ctx.contentResolver.openOutputStream(imageUri!!))
+                    outputStream.use {
+                        // read returns -1 at end of stream. Each chunk of up to 8192 bytes is written
+                        // before the next read.
+                        while (inputStream.read(bytes).also { readLength = it } > -1) {
+                            outputStream.write(bytes, 0, readLength)
+                            sumReadLength += readLength
+                            val averageValue =
+                                sumReadLength / (System.currentTimeMillis() - readLengthStart).coerceAtLeast(1L) // 平均读取速度（字节/毫秒）
+                        }
+                        outputStream.flush()
+                    }
                 }
-                outputStream.flush()
-                outputStream.close()
                 showToast(getString(R.string.picture_save_success) + "\n" +
                         PictureFileUtils.getPath(ctx, imageUri), 2000)
             } catch (e: IOException) {
