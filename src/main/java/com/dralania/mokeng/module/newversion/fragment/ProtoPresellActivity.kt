@@ -223,7 +223,7 @@ class ProtoPresellActivity : MySupportActivity<IPresenter>(),
                     list.add(
                         ProtoReserveTime(
                             TimeUtils.timeStamp2String(
-                                System.currentTimeMillis() + (itt.overTime * 1000).toLong()
+                                System.currentTimeMillis() + itt.overTime * 1000L
                             ), itt.overTime
                         )
                     )
@@ -581,6 +581,7 @@ class ProtoPresellActivity : MySupportActivity<IPresenter>(),
         // Stops the adapter's countdowns before the views go away, so no tick writes into a
         // destroyed screen.
         mAdapter.cancelAllTimers()
+        tc?.cancel()
         mAdapter.removeTimer()
         super.onDestroy()
     }
