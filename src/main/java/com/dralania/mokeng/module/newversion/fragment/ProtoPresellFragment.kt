@@ -320,11 +320,11 @@ class ProtoPresellFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                         it.overTime = item.overTime
                         it.selected = false
                     }
-                    // Deselecting clears every Sku in mList and gives each one this presell's
-                    // overTime, not only this presell's own SKUs.
+                    // Deselecting clears every Sku in mList and restores each one's overTime
+                    // from its own presell.
                     mList.forEach {data ->
                         if (data is Sku) {
-                            data.overTime = item.overTime
+                            (mList.find { p -> p is ProtoPresell && p.id == data.productId } as ProtoPresell?)?.let { data.overTime = it.overTime }
                             data.selected = false
                         }
                     }
@@ -375,7 +375,7 @@ class ProtoPresellFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                     }
                     mList.forEach {data ->
                         if (data is Sku) {
-                            data.overTime = item.overTime
+                            (mList.find { p -> p is ProtoPresell && p.id == data.productId } as ProtoPresell?)?.let { data.overTime = it.overTime }
                             data.selected = false
                         }
                     }
