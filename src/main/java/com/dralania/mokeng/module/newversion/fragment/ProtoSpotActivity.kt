@@ -325,6 +325,7 @@ class ProtoSpotActivity : MySupportActivity<IPresenter>(),
                                                 .subscribeWith(object : ProgressSubscriber<Any>(activity, errorHandler) {
                                                     override fun onNext(t: Any) {
                                                         super.onNext(t)
+                                                        getList(false)
                                                     }
                                                 })
                                         }.show()
