@@ -184,16 +184,16 @@ class ProtoSpotFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
                     // checks both lists and shows the empty view only when spots and listings are
                     // both empty.
                     empty_layout.visibility = if (mList.isEmpty() && mWareHouseList.isEmpty()) View.VISIBLE else View.GONE
-                    // position among the spots of the last expanded one
+                    // adapter position of the last expanded spot
                     var index = -1
                     var spotIndex = -1
-                    // Counts only spots, not the skus that expansion inserts. When every spot is
-                    // expanded, index ends at the last spot's ordinal; three spots give 2.
-                    for (item in mList) {
+                    // Counts every row, including the skus that expansion inserts. When every spot
+                    // is expanded, index ends at the last spot's position in the list.
+                    for ((i, item) in mList.withIndex()) {
                         if (item is ProtoSpot) {
                             spotIndex++
                             if (item.isExpanded) {
-                                index = spotIndex
+                                index = i
                             }
                         }
                     }
@@ -204,7 +204,7 @@ class ProtoSpotFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
                     swipeRefresh?.hideLoading(true)
                     // Requires the host to be ProductOperateActivity. The first sku of the first
                     // spot sets the header image.
-                    if (t.isNotEmpty() && t[0].skuList.isNotEmpty()) {
+                    if (t.isNotEmpty() && !t[0].skuList.isNullOrEmpty()) {
                         (this@ProtoSpotFragment.activity as ProductOperateActivity).updateImage(t[0].skuList[0], 3)
                     }
                 }
@@ -224,7 +224,7 @@ class ProtoSpotFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
                     empty_layout.visibility = if (mList.isEmpty() && mWareHouseList.isEmpty()) View.VISIBLE else View.GONE
                     swipeRefresh?.hideLoading(true)
                     mAdapter.expand(0)
-                    if (t.isNotEmpty() && t[0].skuList.isNotEmpty()) {
+                    if (t.isNotEmpty() && !t[0].skuList.isNullOrEmpty()) {
                         (activity as ProductOperateActivity).updateImage(t[0].skuList[0], 3)
                     }
                 }
