@@ -92,9 +92,9 @@ class ProtoTransferFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.
                     .compose<ProtoTransfer>(RxLifecycleUtils.bindToLifecycle(this@ProtoTransferFragment as Lifecycleable<*>))
                 observable.subscribe(object : ErrorHandleSubscriber<ProtoTransfer>(errorHandler) {
                     override fun onNext(protoTransfer: ProtoTransfer) {
-                        // The bottom button shows only while this response has offers, and can be
+                        // The bottom button shows only while the offer list has offers, and can be
                         // tapped only when protoState is 1.
-                        requireView().findViewById<TextView>(R.id.bottom_text).isVisible = !protoTransfer.transList.isNullOrEmpty()
+                        requireView().findViewById<TextView>(R.id.bottom_text).isVisible = !protoTransfer.transList.isNullOrEmpty() || (!isFirstPage && mList.isNotEmpty())
 
                         requireView().findViewById<TextView>(R.id.bottom_text).isEnabled = protoTransfer.protoState == 1
 
