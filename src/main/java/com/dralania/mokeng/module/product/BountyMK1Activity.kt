@@ -386,7 +386,10 @@ class BountyMK1Activity : MySupportActivity<BountyMK1Presenter>(), BountyMK1Cont
         mDetail?.let {
             // 稍后再次打开购买弹窗
             swipeRefresh.postDelayed({
-                MoLiBuyDialog1.newInstance(it, times).show(supportFragmentManager, MoLiBuyDialog::class.java.simpleName)
+                val detail = mDetail
+                if (detail != null && !isFinishing && !isDestroyed && !supportFragmentManager.isStateSaved) {
+                    MoLiBuyDialog1.newInstance(detail, times).show(supportFragmentManager, MoLiBuyDialog::class.java.simpleName)
+                }
             }, 700)
         }
     }
