@@ -355,8 +355,9 @@ class BountyMK3Activity : MySupportActivity<BountyMK2Presenter>(), BountyMK2Cont
                         zs_price2.text = "请选择地块"
                         return@setOnItemChildClickListener
                     }
-                    val price = detail.product.presentPrice
-                    val diamondPrice = detail.product.diamondPrice
+                    val current = mDetail ?: return@setOnItemChildClickListener
+                    val price = current.product.presentPrice
+                    val diamondPrice = current.product.diamondPrice
                     // Totals use BigDecimal so the price is not rounded: a unit of 2.50 with 3
                     // selected gives 7.50 before removeZero.
                     zs_price1.text = "${diamondPrice.multiply(BigDecimal(selectedCount))}".removeZero() + "买${selectedCount}个"
