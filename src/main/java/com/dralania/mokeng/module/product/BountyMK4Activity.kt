@@ -119,20 +119,20 @@ class BountyMK4Activity: MySupportActivity<BountyMK4Presenter>(), BountyMK4Contr
 
     override fun updateDetail(detail: LuckDetail) {
         mDetail = detail
-        // The grid, its list and the click listener are set up only on the first detail. Later
-        // refreshes only redraw the pits.
+        // The grid and the click listener are set up only on the first detail. Every detail
+        // refills the pit list and redraws the pits.
+        pitList.clear()
+        pitList.addAll(detail.pitList)
         if (findViewById<RecyclerView>(R.id.zs_recycler).adapter == null) {
-            pitList.clear()
-            pitList.addAll(detail.pitList)
             // Column count is the floor of the square root of the pit count: 9 pits give 3
-            // columns, 10 pits also give 3. An empty pitList gives 0, which GridLayoutManager
-            // rejects.
-            val gridLayoutManager = GridLayoutManager(activity, sqrt(detail.pitList.size.toDouble()).toInt())
+            // columns, 10 pits also give 3. An empty pitList gives 0, which is raised to 1
+            // because GridLayoutManager rejects 0.
+            val gridLayoutManager = GridLayoutManager(activity, sqrt(detail.pitList.size.toDouble()).toInt().coerceAtLeast(1))
             findViewById<RecyclerView>(R.id.zs_recycler).layoutManager = gridLayoutManager
             pitAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.zs_recycler))
             pitAdapter.setOnItemChildClickListener { adapter, _, position ->
                 if (pitList[position].state == 0) {
-                    if (detail.state != 0) {
+                    if (mDetail?.state != 0) {
                         pitList[position].selected = true
                         adapter.notifyItemChanged(position)
                         // Keeps a single selection by clearing the flag on the previously picked
