@@ -530,6 +530,8 @@ class BountyMKActivity : MySupportActivity<BountyMKPresenter>(), BountyMKContrac
         } else {
             bounty_rate_a_layout.visibility = View.VISIBLE
             bounty_rate_a_layout1.visibility = View.VISIBLE
+            bounty_rate_a_line.visibility = View.VISIBLE
+            bounty_rate_a_line1.visibility = View.VISIBLE
             bounty_rate_a.text = detail.aRate
         }
         if (detail.bRate.isNullOrEmpty()) {
