@@ -46,6 +46,7 @@ import com.dralania.mokeng.widget.ShadowContainer
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -92,6 +93,7 @@ class BountyMKDialog1Activity : MySupportActivity<IPresenter>() {
 
     private var showFragmentLayout = false
     private var userInfo: UserInfo? = null
+    private val disposables = CompositeDisposable()
     override fun initData(savedInstanceState: Bundle?) {
         // list[0] is read below and in the share click, so an unset or empty result closes the
         // screen before any view is touched.
@@ -321,6 +323,7 @@ class BountyMKDialog1Activity : MySupportActivity<IPresenter>() {
             // counts fade in with the 450 ms block.
             Observable.timer(400, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposables.add(it) }
                 .subscribe {
                     findViewById<ConstraintLayout>(R.id.moli_result_extra_reward).visibility =
                         View.VISIBLE
@@ -334,6 +337,7 @@ class BountyMKDialog1Activity : MySupportActivity<IPresenter>() {
         // The score section starts hidden and is revealed 450 ms after the entrance begins.
         Observable.timer(450, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { disposables.add(it) }
             .subscribe {
                 findViewById<ConstraintLayout>(R.id.moli_result_score).visibility = View.VISIBLE
                 findViewById<ConstraintLayout>(R.id.moli_result_score).startAnimation(alphaAnimation)
@@ -402,7 +406,7 @@ class BountyMKDialog1Activity : MySupportActivity<IPresenter>() {
                                 View.GONE
                             // For a king prize the brave page always opens. On success it receives
                             // the MoliKing under KEY_OBJECT, and on error it opens with no object.
-                            if (prizeInfo.isKing == 1)
+                            if (prizeInfo.isKing == 1 && !isFinishing)
                                 repositoryManager.obtainRetrofitService(ProductService::class.java)
                                     .moLiKing()
                                     .subscribeOn(Schedulers.io())
@@ -441,6 +445,11 @@ class BountyMKDialog1Activity : MySupportActivity<IPresenter>() {
                 }
 
             }
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     /**
