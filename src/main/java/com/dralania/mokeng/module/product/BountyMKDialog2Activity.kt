@@ -46,6 +46,7 @@ import com.dralania.mokeng.widget.ShadowContainer
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
@@ -130,6 +131,8 @@ class BountyMKDialog2Activity : MySupportActivity<IPresenter>() {
 
     private var userInfo: UserInfo? = null
 
+    private val disposables = CompositeDisposable()
+
     /**
      * One instance is shared by several views: a 300 ms linear fade-in from transparent to opaque.
      */
@@ -186,6 +189,11 @@ class BountyMKDialog2Activity : MySupportActivity<IPresenter>() {
             statusBarView(R.id.view)
             transparentNavigationBar()
         }.init()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     fun onClick(view: View) {
@@ -345,10 +353,11 @@ class BountyMKDialog2Activity : MySupportActivity<IPresenter>() {
         findViewById<FontTextView1>(R.id.blindbox_congratulation_finish2).startAnimation(
             alphaAnimation
         )
-        // Emits 0..4 at 0, 200, 400, 600 and 800 ms. Each value is the slot index, so slot N
-        // starts revealing at N × 200 ms.
+        // Emits 0..4 at 0, 200, 400, 600 and 800 ms, one value per reward up to five. Each value
+        // is the slot index, so slot N starts revealing at N × 200 ms.
         Observable.interval(0, 200, TimeUnit.MILLISECONDS)
-            .take(5).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            .take(minOf(rewardResult.list.size, 5).toLong()).observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { d -> disposables.add(d) }.subscribe {
                 layoutList[it.toInt()].visibility = View.VISIBLE
                 typeList[it.toInt()].startAnimation(
                     AnimationUtils.loadAnimation(
@@ -389,7 +398,8 @@ class BountyMKDialog2Activity : MySupportActivity<IPresenter>() {
         if (showFragmentLayout) {
             // 1200 ms places the extra-reward icon after the last slot, which starts at 800 ms.
             Observable.timer(1200, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { d -> disposables.add(d) }.subscribe {
                     findViewById<ConstraintLayout>(R.id.moli_result_extra_reward).visibility =
                         View.VISIBLE
                     findViewById<ImageView>(R.id.moli_result_extra_reward_icon).startAnimation(
@@ -402,7 +412,8 @@ class BountyMKDialog2Activity : MySupportActivity<IPresenter>() {
         }
         // The score fades in at 1250 ms, just after the extra-reward icon.
         Observable.timer(1250, TimeUnit.MILLISECONDS)
-            .observeOn(AndroidSchedulers.mainThread()).subscribe {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { d -> disposables.add(d) }.subscribe {
                 findViewById<ConstraintLayout>(R.id.moli_result_score).visibility =
                     View.VISIBLE
                 findViewById<ConstraintLayout>(R.id.moli_result_score).startAnimation(
