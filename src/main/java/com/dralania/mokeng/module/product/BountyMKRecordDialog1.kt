@@ -77,8 +77,8 @@ class BountyMKRecordDialog1 : BottomSheetDialogFragment() {
     }
 
     private fun request() {
-        // Nothing is requested when targetId is null.
-        targetId?.also {
+        // Nothing is requested when targetId is null or empty.
+        targetId?.takeIf { it.isNotEmpty() }?.also {
             // repositoryManager must have been set in onCreate. The !! throws when it is null.
             repositoryManager!!.obtainRetrofitService(ProductService::class.java)
                 .luckRecord1(it)
