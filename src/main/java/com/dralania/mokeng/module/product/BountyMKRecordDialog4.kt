@@ -112,7 +112,7 @@ class BountyMKRecordDialog4 : BottomSheetDialogFragment(), OnRefreshLoadMoreList
                             }
                             mList.addAll(o)
                             mAdapter.notifyInserted(o.size)
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.let {
+                            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.let {
 
                                 // Passes true when the page came back shorter than pageSize. For
                                 // example, with a pageSize of 10 and 7 items returned, this is
@@ -132,7 +132,7 @@ class BountyMKRecordDialog4 : BottomSheetDialogFragment(), OnRefreshLoadMoreList
                         override fun onError(t: Throwable) {
 
                             page.finishLoad(false)
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.let {
+                            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.let {
 
                                 hideLoading(it, false)
                             }
@@ -144,7 +144,7 @@ class BountyMKRecordDialog4 : BottomSheetDialogFragment(), OnRefreshLoadMoreList
                         override fun onComplete() {
                             super.onComplete()
                             page.finishLoad()
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.let {
+                            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.let {
 
                                 hideLoading(it, false)
                             }
