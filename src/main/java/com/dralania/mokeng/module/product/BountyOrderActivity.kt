@@ -522,7 +522,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
      * set: request checks it, and onReducePickEvent runs inside mCouponAmount?.run.
      */
     fun updateCouponMoney() {
-        val price = BigDecimal((detail.presentPrice * buyCounts).toString()).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
+        val price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
         if (mCouponAmount!!.discountAmount != null) {
             bounty_order_coupon.text = "-¥${mCouponAmount!!.discountAmount}"
             bounty_order_coupon.setTextColor(resources.getColor(R.color.custom_red))
@@ -536,9 +536,9 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
         } else {
             proto_order_money_total.text = resources.getString(R.string.left_money, mUserInfo?.money?.let { it.toString().removeZero() }?:"0.0")
             // On the first update the balance is switched on automatically. On a promotion channel
-            // the flag stays false, so each refresh returns here and resets the balance amount to
-            // 0.
-            if (!moneyCheckBoxOpened) {
+            // the flag stays false, so each refresh while the switch is off returns here and resets
+            // the balance amount to 0.
+            if (!moneyCheckBoxOpened && !proto_order_money_checkbox.isOpened) {
                 if (CommonUtils.getChannel(this)?.startsWith("promotion") == true) {
                     // 推广渠道不自动使用余额
                     intPutUseMoney = 0.0
@@ -621,7 +621,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
     @Subscriber(tag = "money_result")
     fun onMoneyEvent(money: String) {
         intPutUseMoney = money.toDouble()
-        val price = BigDecimal((detail.presentPrice * buyCounts).toString()).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
+        val price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
         proto_order_money_used.text = Html.fromHtml(getString(R.string.use_balance)+"<u><font color=\"#FED218\">¥$money</font></u>")
         // The shown total never goes below zero. For example, a price of 50 with 60 entered shows
         // ¥0.0.
