@@ -102,7 +102,7 @@ class BountyResultActivity : MySupportActivity<IPresenter>() {
         when (view.id) {
             R.id.blindbox_congratulation_finish1 -> {
                 val userInfoTemp =
-                    DataHelper.getDeviceData(activity, "SP_UserInfo") as UserInfo
+                    DataHelper.getDeviceData(activity, "SP_UserInfo") as UserInfo?
                 val path =
                     "/pages/details/mocReward/tHuntList?incode=${userInfoTemp?.inviteCode ?: ""}"
                 WeiXinHelper.shareToMiniWX(
