@@ -187,7 +187,7 @@ class BountyWishDialogActivity : MySupportActivity<IPresenter>(), BaseQuickAdapt
                             // One column per level keeps every level in a single row. The layout
                             // manager is set only on first bind; later loads just refresh the
                             // adapter.
-                            wish_recycler_level.layoutManager = GridLayoutManager(activity, mLevelList.size)
+                            wish_recycler_level.layoutManager = GridLayoutManager(activity, mLevelList.size.coerceAtLeast(1))
                             mLevelAdapter.bindToRecyclerView(wish_recycler_level)
                         } else {
                             mLevelAdapter.notifyDataSetChanged()
