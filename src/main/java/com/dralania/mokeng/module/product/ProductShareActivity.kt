@@ -242,11 +242,11 @@ class ProductShareActivity : MySupportActivity<IPresenter>(),
                 // uri!! throws if createImageUri returned null, and the catch turns that into a
                 // null result.
                 val outputStream = contentResolver.openOutputStream(uri!!)
-                val bos = BufferedOutputStream(outputStream)
-                // The quality of 100 has no effect for PNG, which is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
-                bos.flush()
-                bos.close()
+                BufferedOutputStream(outputStream).use { bos ->
+                    // The quality of 100 has no effect for PNG, which is lossless.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
+                    bos.flush()
+                }
                 PictureFileUtils.getPath(this@ProductShareActivity, uri)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -264,10 +264,10 @@ class ProductShareActivity : MySupportActivity<IPresenter>(),
             try {
                 val bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888)
                 this.draw(Canvas(bitmap))
-                val bos = FileOutputStream(imageFile)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
-                bos.flush()
-                bos.close()
+                FileOutputStream(imageFile).use { bos ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
+                    bos.flush()
+                }
                 imageFile.absolutePath
             } catch (e: Exception) {
                 e.printStackTrace()
