@@ -86,8 +86,9 @@ constructor(model: BountyMK1Contract.Model, rootView: BountyMK1Contract.View) :
         val filter = leftList.filter {
             it.sort != 4 && it.sort != 5
         }
-        // random() throws NoSuchElementException when every entry has sort 4 or 5, so leftList
-        // must hold at least one other sort to get past this line.
+        // When every entry has sort 4 or 5 there is nothing to draw from either, and it returns
+        // the same way.
+        if (filter.isEmpty()) return
         val type = filter.random()
         val congratulationList = ArrayList<BlindBoxCongratulation>()
         congratulationList.add(BlindBoxCongratulation(type.skuProperties, type.skuPicture, type.id, type.skuName, type.sort))
