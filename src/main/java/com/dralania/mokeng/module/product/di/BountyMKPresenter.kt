@@ -126,7 +126,7 @@ class BountyMKPresenter @Inject constructor(model: BountyMKContract.Model, rootV
         // With an empty list no dialog is opened.
         if (leftList.isEmpty()) return
         // Pick a random SKU, leaving out sorts 4 and 5
-        val data = leftList.filter { it.sort != 4 && it.sort != 5 }.random()
+        val data = leftList.filter { it.sort != 4 && it.sort != 5 }.takeIf { it.isNotEmpty() }?.random() ?: return
         // The result is built on the client from the picked SKU, with zeros in the other
         // MoLiRewardResult fields; no request is made.
         ARouter.getInstance()
