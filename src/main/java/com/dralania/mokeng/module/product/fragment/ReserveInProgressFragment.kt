@@ -158,13 +158,14 @@ class ReserveInProgressFragment : MySupportFragment<IPresenter>(),
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         if (adapter.getItem(position) != null && adapter.getItem(position) is ReserveInfo) {
+            val item = adapter.getItem(position) as ReserveInfo
             MessageDialog.Builder(activity)
                 .setMessage("取消申请后不可撤销\n是否确认取消申请？")
                 .setCancel("我在想想")
                 .setListener { dialog ->
                     repositoryManager
                         .obtainRetrofitService(CommonService::class.java)
-                        .reserveCancel((adapter.getItem(position) as ReserveInfo).reserveId)
+                        .reserveCancel(item.reserveId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(RxLifecycleUtils.bindToLifecycle(this@ReserveInProgressFragment))
