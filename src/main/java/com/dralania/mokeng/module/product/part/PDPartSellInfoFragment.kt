@@ -170,7 +170,7 @@ class PDPartSellInfoFragment : MySupportFragment<IPresenter>() {
                 // web page.
                 if (CommonUtils.isAppInstalled(activity, "com.taobao.taobao")) {
                     val intent = Intent()
-                    intent.action = "Android.intent.action.VIEW"
+                    intent.action = Intent.ACTION_VIEW
                     intent.data = Uri.parse(product!!.linkUrl)
                     intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity")
                     startActivity(intent)
