@@ -300,7 +300,7 @@ class ProductNewActivity : MySupportActivity<ProductNewPresenter>(), ProductNewC
             // Opens the picker only when no prototype id came in. The choice comes back through
             // onEvent.
             R.id.product_new_studio_layout ->
-                if (protoInfo == null || null == protoInfo!!.id)
+                if (protoInfo == null || protoInfo!!.id.isNullOrEmpty())
                     ARouter.getInstance().build("/PAGE/product/new/studio").navigation()
             R.id.product_new_city ->
                 AddressDialog.Builder(activity)
