@@ -220,8 +220,8 @@ class ProductPriceActivity : MySupportActivity<IPresenter>(), TextWatcher {
                 product_new_price_edit.setSelection(chars.length)
             }
             if (chars.indexOf(".") > 7) {
-                // For example, "12345678.50" becomes "1234567" + ".5" = "1234567.5".
-                val shortened = chars.subSequence(0, 7).toString() + chars.subSequence(chars.indexOf("."), chars.length - 1).toString()
+                // For example, "12345678.50" becomes "1234567" + ".50" = "1234567.50".
+                val shortened = chars.subSequence(0, 7).toString() + chars.subSequence(chars.indexOf("."), chars.length).toString()
                 product_new_price_edit.setText(shortened)
                 product_new_price_edit.setSelection(shortened.length)
             }
