@@ -67,6 +67,7 @@ class ProductStudioProductActivity : MySupportActivity<IPresenter>(),BaseQuickAd
     internal val page: IPage by lazy {
         object : Page1() {
             override fun load(pageNumber: Int, perPage: Int) {
+                val requestKeyWord = mKeyWord
                 val map = hashMapOf<String, Any>(
                         "pageNumber" to pageNumber,
                         "pageSize" to perPage,
@@ -99,6 +100,10 @@ class ProductStudioProductActivity : MySupportActivity<IPresenter>(),BaseQuickAd
                         .toList().toObservable()
                 }.subscribe(object : ErrorHandleSubscriber<List<StudioPrototype>>(errorHandler) {
                     override fun onNext(data: List<StudioPrototype>) {
+                        // Results for a keyword that no longer matches the search text are dropped.
+                        if (requestKeyWord != mKeyWord) {
+                            return
+                        }
                         // Page one replaces the list and later pages append to it, so a new
                         // keyword drops earlier results.
                         if (isFirstPage()) {
