@@ -65,6 +65,7 @@ class ProductStudioSearchActivity : MySupportActivity<IPresenter>(), TextWatcher
             }
 
             override fun load(pageNumber: Int, size: Int) {
+                val requestKeyword = keyword
                 val map = hashMapOf<String, Any>()
                 map["pageNumber"] = pageNumber
                 map["pageSize"] = size
@@ -83,6 +84,8 @@ class ProductStudioSearchActivity : MySupportActivity<IPresenter>(), TextWatcher
                         .compose(RxLifecycleUtils.bindToLifecycle(this@ProductStudioSearchActivity))
                         .subscribe(object : ErrorHandleSubscriber<List<StudioInfo>>(errorHandler) {
                             override fun onNext(studioInfoList: List<StudioInfo>) {
+                                // A response for a keyword that is no longer current is dropped.
+                                if (requestKeyword != this@ProductStudioSearchActivity.keyword) return
                                 // A first-page load, from refresh, a keyword change or the initial
                                 // load, replaces the list. Later pages are appended.
                                 if (isFirstPage) {
