@@ -120,7 +120,7 @@ class ProductTransferActivity : MySupportActivity<IPresenter>(){
         transferDetail?.let {
             if (it.remark.isNotEmpty()) transfer_remark.text = it.remark
             // Tab 0 (markup) when the saved price is at least the reserve, else tab 1 (markdown).
-            currentPosition = if (it.reservePrice >= it.reserveMoney) 0 else 1
+            currentPosition = if (BigDecimal(it.reservePrice.toString()) >= originReserve) 0 else 1
             mIndicatorHelper.handlePageSelected(currentPosition)
             // currentPosition must be set before updatePrice, which uses it to choose the
             // direction. Writing the float field here fires its watcher while flag is false, so
