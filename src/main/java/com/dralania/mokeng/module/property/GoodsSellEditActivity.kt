@@ -244,7 +244,7 @@ class GoodsSellEditActivity : MySupportActivity<IPresenter>(), EasyPermissions.P
         }
 
         // 售价
-        findViewById<EditText>(R.id.goods_sell_price_edit).setText(String.format(Locale.getDefault(), "%.2f", productDetail.product.presentPrice))
+        findViewById<EditText>(R.id.goods_sell_price_edit).setText(String.format(Locale.US, "%.2f", productDetail.product.presentPrice))
 
         // 支付方式
         findViewById<CheckBox>(R.id.pay_ali).isChecked = productDetail.product.paymentType == 0
