@@ -70,6 +70,8 @@ class ConversationActivity : MySupportActivity<IPresenter>() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        RongIMClient.setTypingStatusListener(null)
+        RongIM.getInstance().setSendMessageListener(null)
         if (conversationType == Conversation.ConversationType.PRIVATE || conversationType == Conversation.ConversationType.DISCUSSION) {
             RongIM.getInstance().getHistoryMessages(conversationType, mTargetId, -1, 10, object : RongIMClient.ResultCallback<List<Message>>() {
                 override fun onSuccess(messages: List<Message>) {
@@ -292,8 +294,8 @@ class ConversationActivity : MySupportActivity<IPresenter>() {
             // for the product.
             val message = io.rong.imlib.model.Message.obtain(mTargetId, conversationType, CustomizeMessage.obtain(avatar, this.name, price.toString(), id.toString(), type.toString()))
             // Cleared before sending, so any later call finds product null and sends nothing,
-            // including one from the onSent listener. On error the card stays visible but sending
-            // again does nothing.
+            // including one from the onSent listener. On error the product is restored so the
+            // visible card can be sent again.
             product = null
             RongIM.getInstance().sendMessage(message, pushContent, null, object : IRongCallback.ISendMessageCallback {
                 override fun onAttached(message: io.rong.imlib.model.Message?) {}
@@ -303,7 +305,9 @@ class ConversationActivity : MySupportActivity<IPresenter>() {
                     findViewById<LinearLayout>(R.id.conversation_order_layout).visibility = View.GONE
                 }
 
-                override fun onError(message: io.rong.imlib.model.Message?, errorCode: RongIMClient.ErrorCode?) {}
+                override fun onError(message: io.rong.imlib.model.Message?, errorCode: RongIMClient.ErrorCode?) {
+                    if (product == null) product = this@apply
+                }
             })
         }
     }
