@@ -87,7 +87,7 @@ class ConversationRecentContactActivity : MySupportActivity<IPresenter>(), BaseQ
             RongIM.getInstance().startDiscussionChat(activity, con.targetId, con.conversationTitle)
         } else if (conversationType == Conversation.ConversationType.PRIVATE) {
             val userInfo = RongUserInfoManager.getInstance().getUserInfo(con.targetId)
-            PageUtils.jumpChat(activity, con.targetId, userInfo.name)
+            PageUtils.jumpChat(activity, con.targetId, userInfo?.name ?: "")
         }
 
         // 分享商品 自定义消息

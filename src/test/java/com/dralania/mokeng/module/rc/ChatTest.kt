@@ -128,6 +128,23 @@ class ChatTest : BackendTest() {
         assertTrue(AppRun.waitUntil { LocalIMStore.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "h2").any { (it.content as? CustomizeMessage)?.goodsName == "限定机甲" } })
     }
 
+    /** Sharing to a recent chat whose person is not in the chat's name cache still opens that chat with the card. */
+    @Test
+    fun shareToAnUncachedContactOpensItsChat() {
+        SocialRun.signIn("h3", "分享者")
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "h4", "h4", Message.ReceivedStatus(0), TextMessage.obtain("在吗"), null)
+        val main = SocialRun.main()
+        val product = Product().apply { id = "pr-h3"; name = "限定手办" }
+        val share = SocialRun.route(main, "/PAGE/chat/recent/contact") { it.withObject("KEY_OBJECT", product).withString("KEY_TYPE", "0") }
+        val list = share.findViewById<RecyclerView>(R.id.conversation_recent_contact_recycler)
+        var row = -1
+        assertTrue(AppRun.waitUntil { row = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.indexOfFirst { (it as Conversation).targetId == "h4" }; row >= 0 && list.findViewHolderForAdapterPosition(row) != null })
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val chat = AppRun.next()!!
+        assertTrue(chat is ConversationActivity && chat.intent.data!!.getQueryParameter("targetId") == "h4")
+        assertTrue(AppRun.waitUntil { LocalIMStore.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "h4").any { (it.content as? CustomizeMessage)?.goodsName == "限定手办" } })
+    }
+
     /** Chat search finds the conversation whose messages hold the words typed, and opens it. */
     @Test
     fun searchFindsTheChat() {
