@@ -61,8 +61,9 @@ class ConversationSearchActivity : MySupportActivity<IPresenter>(), TextWatcher,
         }
         // Only private and discussion conversations are searched, and only messages of the two
         // listed object names.
+        val keyword = editable.toString()
         RongIMClient.getInstance().searchConversations(
-            editable.toString(),
+            keyword,
             arrayOf(Conversation.ConversationType.PRIVATE, Conversation.ConversationType.DISCUSSION),
             arrayOf("RC:TxtMsg","RCD:GoodsMsg"),
             object :RongIMClient.ResultCallback<List<SearchConversationResult>>() {
@@ -70,6 +71,8 @@ class ConversationSearchActivity : MySupportActivity<IPresenter>(), TextWatcher,
                 override fun onError(errorCode: RongIMClient.ErrorCode) {
                 }
                 override fun onSuccess(searchConversationResults: List<SearchConversationResult>) {
+                    // Results for a query that no longer matches the input are dropped.
+                    if (search_edit.text.toString() != keyword) return
                     // The list is cleared and refilled in place because the adapter holds this
                     // same list instance; assigning a new list would leave the adapter showing
                     // stale rows.
