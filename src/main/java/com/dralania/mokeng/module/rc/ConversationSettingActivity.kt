@@ -180,7 +180,7 @@ class ConversationSettingActivity : MySupportActivity<ConversationSettingPresent
                 // appears.
                 Observable.just("")
                         .delay(1000, TimeUnit.MILLISECONDS)//延迟显示
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             if (progressDialog != null) {
                                 progressDialog!!.dismissAllowingStateLoss()
