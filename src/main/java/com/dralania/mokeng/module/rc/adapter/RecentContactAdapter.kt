@@ -23,7 +23,7 @@ class RecentContactAdapter(data: List<Conversation>) : BaseQuickAdapter<Conversa
                     .into(helper.getView<ImageView>(R.id.conversation_recent_contact_avatar))
         } else {
             val rcUserInfo = RongUserInfoManager.getInstance().getUserInfo(item.targetId)
-            // The cache can return null, and then the row's name and avatar are not set.
+            // The cache can return null, and then the row shows no name and the default portrait.
             if (rcUserInfo != null) {
                 helper.setText(R.id.conversation_recent_contact_name, rcUserInfo.name)
                 // error reuses the placeholder, so a failed load still shows the default portrait.
@@ -32,6 +32,10 @@ class RecentContactAdapter(data: List<Conversation>) : BaseQuickAdapter<Conversa
                         .placeholder(R.drawable.rc_default_portrait)
                         .error(R.drawable.rc_default_portrait)
                         .into(helper.getView<ImageView>(R.id.conversation_recent_contact_avatar))
+            } else {
+                helper.setText(R.id.conversation_recent_contact_name, "")
+                GlideArms.with(mContext).clear(helper.getView<ImageView>(R.id.conversation_recent_contact_avatar))
+                helper.setImageResource(R.id.conversation_recent_contact_avatar, R.drawable.rc_default_portrait)
             }
         }
     }
