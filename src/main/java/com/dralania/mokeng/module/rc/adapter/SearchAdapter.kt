@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.rc.adapter
 
 import android.text.Html
+import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 
@@ -28,10 +29,14 @@ class SearchAdapter(data: List<SearchConversationResult>) : BaseQuickAdapter<Sea
 
     override fun convert(helper: BaseViewHolder, item: SearchConversationResult) {
         val conversation: Conversation = item.conversation
+        helper.getView<View>(R.id.conversation_search_content).tag = item
+        helper.getView<View>(R.id.conversation_search_name).tag = item
+        helper.setText(R.id.conversation_search_content, "")
         // Show the most recent matching message with the search text highlighted
         RongIMClient.getInstance().searchMessages(conversation.conversationType, conversation.targetId, searchText, 1, 0, object : RongIMClient.ResultCallback<List<Message>>() {
             override fun onSuccess(messages: List<Message>?) {
-                // When nothing matches, the content text is left unchanged.
+                if (helper.getView<View>(R.id.conversation_search_content).tag !== item) return
+                // When nothing matches, the content text is left empty.
                 if (messages != null && !messages.isEmpty()) {
                     if (messages[0].content is TextMessage) {
                         val content: MessageContent? = messages[0].content
@@ -39,7 +44,10 @@ class SearchAdapter(data: List<SearchConversationResult>) : BaseQuickAdapter<Sea
                         // Every case-sensitive occurrence is wrapped in a font tag. For example,
                         // "hello" searched with "ll" becomes he<font color='#4F4FEC'>ll</font>o
                         // before Html.fromHtml.
-                        helper.setText(R.id.conversation_search_content, Html.fromHtml(message.content.replace(searchText!!, "<font color='#4F4FEC'>" + searchText + "</font>", false)))
+                        // Split on the raw text and escape each piece, so a match can't fall
+                        // inside an entity such as &amp;.
+                        val highlighted = "<font color='#4F4FEC'>" + TextUtils.htmlEncode(searchText!!) + "</font>"
+                        helper.setText(R.id.conversation_search_content, Html.fromHtml(message.content.split(searchText!!).joinToString(highlighted) { TextUtils.htmlEncode(it) }))
                     } else {
                         // Non-text messages show the generic chat content string.
                         helper.setText(R.id.conversation_search_content, mContext.getString(R.string.chat_content))
@@ -48,6 +56,7 @@ class SearchAdapter(data: List<SearchConversationResult>) : BaseQuickAdapter<Sea
             }
 
             override fun onError(errorCode: RongIMClient.ErrorCode) {
+                if (helper.getView<View>(R.id.conversation_search_content).tag !== item) return
                 helper.setText(R.id.conversation_search_content, mContext.getString(R.string.chat_content))
             }
         })
@@ -57,6 +66,7 @@ class SearchAdapter(data: List<SearchConversationResult>) : BaseQuickAdapter<Sea
         if (conversation.conversationType == Conversation.ConversationType.DISCUSSION) {
             RongIM.getInstance().getDiscussion(conversation.targetId, object : RongIMClient.ResultCallback<Discussion>() {
                 override fun onSuccess(discussion: Discussion) {
+                    if (helper.getView<View>(R.id.conversation_search_name).tag !== item) return
                     helper.setText(R.id.conversation_search_name, discussion.name)
                     GlideArms.with(mContext)
                             .load(conversation.portraitUrl)
@@ -65,9 +75,13 @@ class SearchAdapter(data: List<SearchConversationResult>) : BaseQuickAdapter<Sea
                             .into(helper.getView<View>(R.id.conversation_search_avatar) as ImageView)
                 }
 
-                // On failure the name and avatar are left unset.
+                // On failure the name is cleared and the default avatar is shown.
                 override fun onError(errorCode: RongIMClient.ErrorCode) {
-
+                    if (helper.getView<View>(R.id.conversation_search_name).tag !== item) return
+                    helper.setText(R.id.conversation_search_name, "")
+                    GlideArms.with(mContext)
+                            .load(R.drawable.rc_default_discussion_portrait)
+                            .into(helper.getView<View>(R.id.conversation_search_avatar) as ImageView)
                 }
             })
         } else {
@@ -78,6 +92,11 @@ class SearchAdapter(data: List<SearchConversationResult>) : BaseQuickAdapter<Sea
                         .load(rcUserInfo.portraitUri)
                         .placeholder(R.drawable.rc_default_portrait)
                         .error(R.drawable.rc_default_portrait)
+                        .into(helper.getView<View>(R.id.conversation_search_avatar) as ImageView)
+            } else {
+                helper.setText(R.id.conversation_search_name, "")
+                GlideArms.with(mContext)
+                        .load(R.drawable.rc_default_portrait)
                         .into(helper.getView<View>(R.id.conversation_search_avatar) as ImageView)
             }
         }
