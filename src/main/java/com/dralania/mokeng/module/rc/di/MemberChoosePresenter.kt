@@ -40,9 +40,8 @@ class MemberChoosePresenter @Inject constructor(model: MemberChooseContract.Mode
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onCreate() {
-        // The conversation fetch and getList() run in parallel. The "recent contacts" group is
-        // built only if this callback has already filled conversationList when the member list
-        // arrives.
+        // getList() runs once the conversation fetch has finished, so the "recent contacts" group
+        // is built from whatever this callback has put in conversationList.
         RongIM.getInstance().getConversationList(object : RongIMClient.ResultCallback<List<Conversation>>() {
             override fun onSuccess(conversations: List<Conversation>?) {
                 initConversation = true
@@ -52,13 +51,13 @@ class MemberChoosePresenter @Inject constructor(model: MemberChooseContract.Mode
                     conversationList.clear()
                     conversationList.addAll(conversations)
                 }
+                getList()
             }
 
             override fun onError(errorCode: RongIMClient.ErrorCode) {
-
+                getList()
             }
         }, Conversation.ConversationType.PRIVATE)
-        getList()
     }
 
     private fun getList() {
