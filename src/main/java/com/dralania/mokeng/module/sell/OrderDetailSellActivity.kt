@@ -175,6 +175,8 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
         // ends. Only the views reset below start from GONE; any other view keeps what an earlier
         // call set unless a branch here sets it.
         mOrderDetail = detail
+        closeCountDownTimer()
+        findViewById<TextView>(R.id.order_detail_receive_time).visibility = View.GONE
         findViewById<LinearLayout>(R.id.order_detail_bottom_layout).visibility = View.GONE
         findViewById<TextView>(R.id.order_detail_order_status).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.order_detail_express_layout).visibility = View.GONE
