@@ -129,6 +129,7 @@ class ShangGuiDealActivity : MySupportActivity<IPresenter>(), OnRefreshLoadMoreL
                     break
                 }
             }
+            if (mList.none { it.isSelect }) Glide.with(activity).load(if (type == 1) R.mipmap.ic_jiarubeibao_ena else R.mipmap.ic_querenfahuo_ena).into(shang_gui_deal_btn)
 
 
         }
