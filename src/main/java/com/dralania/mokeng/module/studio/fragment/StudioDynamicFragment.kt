@@ -209,18 +209,20 @@ class StudioDynamicFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMore
                         override fun onNext(bool: Boolean) {
                             // The count is adjusted from the state before the toggle, so this runs
                             // before isPraise flips. Un-praising never takes the count below zero.
-                            if (this@StudioDynamicFragment.mData[position].isPraise == 0) {
-                                this@StudioDynamicFragment.mData[position].setPlayAnimation(true)//播放动画
-                                this@StudioDynamicFragment.mData[position].praiseNum = this@StudioDynamicFragment.mData[position].praiseNum+1
+                            val index = this@StudioDynamicFragment.mData.indexOfFirst { it === item }
+                            if (index < 0) return
+                            if (this@StudioDynamicFragment.mData[index].isPraise == 0) {
+                                this@StudioDynamicFragment.mData[index].setPlayAnimation(true)//播放动画
+                                this@StudioDynamicFragment.mData[index].praiseNum = this@StudioDynamicFragment.mData[index].praiseNum+1
                             } else {
-                                if (this@StudioDynamicFragment.mData[position].praiseNum != 0) {
-                                    this@StudioDynamicFragment.mData[position].praiseNum = this@StudioDynamicFragment.mData[position].praiseNum-1
+                                if (this@StudioDynamicFragment.mData[index].praiseNum != 0) {
+                                    this@StudioDynamicFragment.mData[index].praiseNum = this@StudioDynamicFragment.mData[index].praiseNum-1
                                 }
                             }
                             // The flip comes after the count change because the branch above reads
                             // the old value.
-                            this@StudioDynamicFragment.mData[position].isPraise = if (this@StudioDynamicFragment.mData[position].isPraise == 0) 1 else 0 //改变状态
-                            this@StudioDynamicFragment.mAdapter.refreshNotifyItemChanged(position)
+                            this@StudioDynamicFragment.mData[index].isPraise = if (this@StudioDynamicFragment.mData[index].isPraise == 0) 1 else 0 //改变状态
+                            this@StudioDynamicFragment.mAdapter.refreshNotifyItemChanged(index)
                         }
 
                     })
