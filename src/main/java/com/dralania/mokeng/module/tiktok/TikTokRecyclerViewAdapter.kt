@@ -102,7 +102,7 @@ class TikTokRecyclerViewAdapter(data: MutableList<InteractionInfo>)
                 visibility = View.GONE
                 return@run
             }
-            if (products.size >= 0) {
+            if (products.size > 0) {
                 visibility = View.VISIBLE
                 layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
                 // Recycled rows keep their decorations, so spacing is added only once rather than
