@@ -53,7 +53,10 @@ class TradingMyProductActivity : MySupportActivity<IPresenter>(){
      * Both fragments receive selectedList when first accessed, so the injected extras must already
      * be in place before anything touches them.
      */
-    private val fragment1 by lazy { TradingMyProductFragment.newInstance(0, selectedList) }
+    private val fragment1 by lazy {
+        (supportFragmentManager.findFragmentByTag("f0") as? TradingMyProductFragment)
+            ?: TradingMyProductFragment.newInstance(0, selectedList)
+    }
     private val fragment2 by lazy { TradingMyProductFragment.newInstance(1, selectedList) }
     private val mFragment by lazy { arrayListOf(fragment1) }
     override fun initData(savedInstanceState: Bundle?) {
