@@ -187,11 +187,9 @@ class TradingPublishActivity : MySupportActivity<IPresenter>() {
                 if (!price.isBlank()) {
                     trading_item_chujia_money.text = price
                 }
-                // The price preview is only revealed in barter mode. updateUI hides it again on a
-                // tab switch or when the price is blank.
-                if (mPosition == 1) {
-                    trading_item_chujia_money_layout.visibility = View.VISIBLE
-                }
+                // The price preview is only shown in barter mode with a non-blank price. updateUI
+                // applies the same rule on a tab switch.
+                trading_item_chujia_money_layout.visibility = if (mPosition != 1 || price.isBlank()) View.GONE else View.VISIBLE
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
