@@ -77,6 +77,17 @@ class TradingPublishTest : BackendTest() {
         assertEquals(0, BackendServer.find("tradingMyItems", "id", "mp2").get("isTransfer").asInt)
     }
 
+    /** A digit typed over the selected price replaces it, as the keyboard does, rather than being added to it. */
+    @Test
+    fun typingOverTheSelectedPriceReplacesIt() {
+        Goods.login("tp4")
+        val publish = AppRun.open(AppRun.launch(), "/PAGE/trading/publish")!!
+        val price = publish.findViewById<EditText>(R.id.trading_publish_yikoujia)
+        "88".forEach { price.append(it.toString()) }
+        price.text.replace(0, 2, "5")   // 88 selected, 5 typed
+        assertEquals("5", price.text.toString())
+    }
+
     /** Adds the first of the seller's items through the item picker, as its result comes back. */
     private fun pickFirstItem(publish: android.app.Activity) {
         val (pick, _) = Market.pickFirstItem(publish, R.id.trading_item_chujia_add_product)

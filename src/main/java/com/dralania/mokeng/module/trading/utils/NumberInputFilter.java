@@ -41,10 +41,10 @@ public class NumberInputFilter implements InputFilter {
         }
 
         //验证输入数值大小，不可以超过上限
-        double sumText = Double.parseDouble(destText + sourceText);
+        double sumText = Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend));
         if (sumText > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
