@@ -130,6 +130,7 @@ class UserCenterActivity : MySupportActivity<IPresenter>() {
                 findViewById<ShapeTextView>(R.id.userc_sell).isSelected = position == 0
                 findViewById<ShapeTextView>(R.id.userc_buy_demand).isSelected = position == 1
                 findViewById<ShapeTextView>(R.id.userc_interaction).isSelected = position == 2
+                findViewById<RecyclerView>(R.id.userc_album_recycler).visibility = if (position == 2) View.VISIBLE else View.GONE
                 repositoryManager.obtainRetrofitService(CommonService::class.java)
                         .actionRecord(mapOf("event" to "my_info_tab_click", "extra" to position))
                         .subscribeOn(Schedulers.io())
