@@ -197,7 +197,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                else -> {}
+                else -> setText(R.id.userc_product_sell_item_status, "")
             }
         }
     }
