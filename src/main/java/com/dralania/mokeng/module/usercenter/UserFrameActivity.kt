@@ -95,6 +95,8 @@ class UserFrameActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnIt
                                 // nothing happens when no entry matches.
                                 mList.indexOfFirst { it.id == item.id }
                                         .takeIf { it >= 0 }?.apply { mList[this].isWear = item.isWear }
+                                if (item.isWear == 1) mList.forEach { if (it.id != item.id) it.isWear = 0 }
+                                mAdapter.notifyDataSetChanged()
                             }
                         })
             } else if (item.type == 5) {
