@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.vitality
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -82,7 +83,7 @@ class VitalityListActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.O
                     // Missing share fields fall back: skuId to an empty string, shareWord to a
                     // random line from mString, sharePic to a random image from mIcon.
                     val shareInfo = ShareInfo(vitalityInfo.skuId
-                        ?: "", "https://www.app-host.example/shareKeng?aId=${vitalityInfo.skuId}&inCode=${it.inviteCode}&nickName=${it.nickName}&avatar=${it.avatar}&userId=${it.id}", vitalityInfo.shareWord
+                        ?: "", "https://www.app-host.example/shareKeng?aId=${vitalityInfo.skuId}&inCode=${it.inviteCode}&nickName=${Uri.encode(it.nickName)}&avatar=${Uri.encode(it.avatar)}&userId=${it.id}", vitalityInfo.shareWord
                             ?: mString.random(), "Other", vitalityInfo.skuProperties, arrayListOf(vitalityInfo.sharePic
                             ?: mIcon.random()), null, null, null, null, false, false, false, false, 1)
 
