@@ -315,6 +315,8 @@ class ActivityLayout @JvmOverloads constructor(
      */
     fun setData(data: InviteLuckData, callback: (type: Int) -> Unit) {
         mData = data
+        // The marker walks the ten milestones, so it moves only when all ten are there.
+        if (data.luckList.size >= 10) updateIndicator(data.mlsNum)
         findViewById<TextView>(R.id.activity_rule).text = data.rule
         // Shown only when cckDoubleRole is exactly 1.
         findViewById<ImageView>(R.id.mall_news_item_x5).isVisible = data.cckDoubleRole == 1
