@@ -102,6 +102,7 @@ class BandAliDialog : DialogFragment() {
 
     @SuppressLint("CheckResult")
     private fun userBand(authResult: AuthResult) {
+        val appContext = context?.applicationContext
         repositoryManager?.apply {
             obtainRetrofitService(UserService::class.java)
                     .userBand(mutableMapOf<String, Any>().apply {
@@ -118,11 +119,11 @@ class BandAliDialog : DialogFragment() {
                             // This updates the cached UserInfo so isBandAuth reads 1 and the
                             // change is persisted. If no user is cached, only the toast and
                             // dismiss follow.
-                            val userInfo = ArmsUtils.obtainAppComponentFromContext(context).extras().get(IntelligentCache.getKeyOfKeep("UserInfo"))
+                            val userInfo = appContext?.let { ArmsUtils.obtainAppComponentFromContext(it).extras().get(IntelligentCache.getKeyOfKeep("UserInfo")) }
                             if (userInfo != null) {
                                 val data = userInfo as UserInfo
                                 data.isBandAuth = 1
-                                context?.saveToken(data)
+                                appContext?.saveToken(data)
                             }
                             showToast("绑定成功")
                             // The response can arrive after the state is saved, and a plain
