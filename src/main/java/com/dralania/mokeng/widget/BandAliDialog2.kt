@@ -1,5 +1,6 @@
 package com.dralania.mokeng.widget
 
+import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -30,6 +31,7 @@ class BandAliDialog2 : DialogFragment() {
 
     private var repositoryManager: IRepositoryManager? = null
     private var errorHandler: RxErrorHandler? = null
+    private var appContext: Context? = null
 
     companion object {
         @JvmStatic
@@ -44,6 +46,7 @@ class BandAliDialog2 : DialogFragment() {
         // fragment's whole lifetime, even while no view exists.
         EventBus.getDefault().register(this)
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AlertDialogStyle)
+        appContext = context?.applicationContext
         errorHandler = ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()
         repositoryManager = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
     }
@@ -112,11 +115,11 @@ class BandAliDialog2 : DialogFragment() {
                             // The cached UserInfo is marked bound in place and persisted through
                             // saveToken. If no user is cached, only the server-side binding
                             // changes.
-                            val userInfo = ArmsUtils.obtainAppComponentFromContext(context)
+                            val userInfo = ArmsUtils.obtainAppComponentFromContext(appContext)
                                     .extras()[IntelligentCache.getKeyOfKeep("UserInfo")] as UserInfo?
                             userInfo?.let {
                                 it.isBandAuth = 1
-                                context?.saveToken(it)
+                                appContext?.saveToken(it)
                             }
                             showToast("绑定成功")
                             // The response can arrive after the host has saved its state, where a
