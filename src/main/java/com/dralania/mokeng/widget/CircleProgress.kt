@@ -42,8 +42,10 @@ class CircleProgress @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var centerBitmap: Bitmap? = null
 
+    private var mSweepAnimator: ValueAnimator? = null // 进度的动画
+
     /**
-     * Reposts itself every HEART_BEAT_RATE ms until setProgress removes it.
+     * Reposts itself every HEART_BEAT_RATE ms until setProgress or detaching removes it.
      */
     val heartBeatRunnable: Runnable = object : Runnable {
         override fun run() {
@@ -122,6 +124,7 @@ class CircleProgress @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     fun setProgress(progress: Int) {
         // Any call stops the ripple and heartbeat; they only restart when progress is full.
+        mSweepAnimator?.cancel()
         mAnimator.cancel() // 相当于不进行水波纹动画了
         mFraction = 0f
         mHandler?.removeCallbacks(heartBeatRunnable)
@@ -163,6 +166,7 @@ class CircleProgress @JvmOverloads constructor(context: Context, attrs: Attribut
             override fun onAnimationCancel(animator: Animator) {}
             override fun onAnimationRepeat(animator: Animator) {}
         })
+        mSweepAnimator = anim
         anim.start()
     }
 
@@ -172,6 +176,21 @@ class CircleProgress @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun start() {
         mAnimator.start()
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mAngle == 360f) {
+            mHandler?.removeCallbacks(heartBeatRunnable)
+            mHandler?.post(heartBeatRunnable)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mSweepAnimator?.end()
+        mHandler?.removeCallbacks(heartBeatRunnable)
+        mAnimator.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onAnimationUpdate(animator: ValueAnimator) {
