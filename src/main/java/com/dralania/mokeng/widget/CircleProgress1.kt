@@ -26,6 +26,7 @@ class CircleProgress1 @JvmOverloads constructor(context: Context, attrs: Attribu
     private var borderWidth: Int
     private var circleColor = 0      // 圆背景色
     private var progressColor = 0   // 进度条颜色
+    private var mAnimator: ValueAnimator? = null
 
     init {
         mPaint.isAntiAlias = true //抗锯齿
@@ -40,6 +41,11 @@ class CircleProgress1 @JvmOverloads constructor(context: Context, attrs: Attribu
             typedArray.getColor(3, resources.getColor(R.color.app_color_golden))
         //回收
         typedArray.recycle()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        progressF.setEmpty()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -64,8 +70,8 @@ class CircleProgress1 @JvmOverloads constructor(context: Context, attrs: Attribu
         // 50/255 under the arc, which is drawn at 255.
         mPaint.alpha = 50
         if (progressF.isEmpty) {
-            // These bounds are computed only while the rect is empty, so the size at the first
-            // draw fixes them. For example, 200x200 with borderWidth 32 gives (16, 16, 184, 184),
+            // These bounds are computed only while the rect is empty, and the rect is cleared on
+            // each size change. For example, 200x200 with borderWidth 32 gives (16, 16, 184, 184),
             // and the stroke's outer edge touches the view edge.
             progressF[(width / 2 - mRadius) + borderWidth / 2, (height / 2 - mRadius) + borderWidth / 2, (width / 2 + mRadius) - borderWidth / 2] =
                 (height / 2 + mRadius) - borderWidth / 2
@@ -109,13 +115,14 @@ class CircleProgress1 @JvmOverloads constructor(context: Context, attrs: Attribu
      * @return
      */
     private fun calculateMaxTextSize(text: String?, paint: Paint?, maxWidth: Int, maxHeight: Int): Float {
-        if (null == text || null == paint) {
+        if (text.isNullOrEmpty() || null == paint) {
             return 0f
         }
-        // Null text or paint gives size 0 above. The loop grows the size by 1 px until the bounds
+        // Null or empty text or null paint gives size 0 above. The loop grows the size by 1 px until the bounds
         // reach 80% of maxWidth or 38% of maxHeight. It returns one less than the last size set,
         // and leaves the paint at that last size.
         var textSize = 1f
+        paint.textSize = textSize
         val rect = Rect()
         while (true) {
             paint.getTextBounds(text, 0, text.length, rect)
@@ -140,6 +147,7 @@ class CircleProgress1 @JvmOverloads constructor(context: Context, attrs: Attribu
             else -> 360f * progress / MAX_PROGRESS
         }
         // When the target angle is unchanged, no animation is started.
+        mAnimator?.cancel()
         if (endAngle == mAngle) return
         // The animation starts from the current angle, so a call made mid-animation continues from
         // where the arc is now.
@@ -150,6 +158,7 @@ class CircleProgress1 @JvmOverloads constructor(context: Context, attrs: Attribu
             mAngle = valueAnimator.animatedValue as Float
             invalidate()
         }
+        mAnimator = animate
         animate.start()
     }
 
