@@ -3,6 +3,7 @@ package com.dralania.mokeng.widget
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
@@ -52,7 +53,7 @@ class CircleProgress2 @JvmOverloads constructor(context: Context, attrs: Attribu
         // 绘制背景
         mPaint.color = circleColor
         mPaint.style = Paint.Style.FILL
-        mPaint.alpha = 255
+        mPaint.alpha = Color.alpha(circleColor)
         canvas.drawCircle(width / 2f, height / 2f, mRadius, mPaint)
 
         // 绘制最外层的圈
