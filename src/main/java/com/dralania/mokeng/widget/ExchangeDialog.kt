@@ -17,6 +17,7 @@ import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.app.utils.interceptor.LoginNavigationCallbackImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
 
@@ -26,6 +27,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler
 class ExchangeDialog : DialogFragment() {
     private var repositoryManager: IRepositoryManager? = null
     private var errorHandler: RxErrorHandler? = null
+    private var exchangeDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,6 +66,7 @@ class ExchangeDialog : DialogFragment() {
                     .exchangeKb(content)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe { exchangeDisposable = it }
                     .subscribe(object : ProgressSubscriber<Any>(activity, errorHandler) {
                         override fun onNext(t: Any) {
                             // Only a successful response closes the dialog.
@@ -77,6 +80,8 @@ class ExchangeDialog : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        exchangeDisposable?.dispose()
+        exchangeDisposable = null
         // These are dropped together with the fragment and set again in the next onCreate.
         repositoryManager = null
         errorHandler = null
