@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import java.util.Arrays;
+
 /**
  * Comment input that can start with a mention ("回复：@name "): the mention is coloured, deleted as
  * a whole by one backspace, left out of {@link #content()} and its user id is
@@ -77,6 +79,7 @@ public class MsgEditText extends AppCompatEditText {
         }
         StringBuilder builder = new StringBuilder(text.toString());
         AtSpan[] spans = text.getSpans(0, text.length(), AtSpan.class);
+        Arrays.sort(spans, (a, b) -> Integer.compare(text.getSpanStart(a), text.getSpanStart(b)));
         for (int i = spans.length - 1; i >= 0; i--) {
             int start = text.getSpanStart(spans[i]);
             int end = text.getSpanEnd(spans[i]);
