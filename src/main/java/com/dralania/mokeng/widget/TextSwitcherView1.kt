@@ -42,6 +42,7 @@ class TextSwitcherView1 @JvmOverloads constructor(context: Context, attrs: Attri
     fun setData(newData : List<VitalityRoll>) {
         // Stopping first drops a switch queued for the old list.
         stopPlay()
+        mIndex = 0
         data.clear()
         data.addAll(newData)
         startPlay()
