@@ -141,7 +141,7 @@ class TextSwitcherView3 : ViewSwitcher {
     }
 
     fun getCurrentItem(): SocketInfo? {
-        return if (this.data.size >= this.mIndex) {
+        return if (this.data.isNotEmpty() && this.data.size >= this.mIndex) {
             this.data[Math.max(this.mIndex - 1, 0)];
         } else {
             null
