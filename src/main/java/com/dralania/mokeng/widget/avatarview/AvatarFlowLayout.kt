@@ -27,8 +27,7 @@ class AvatarFlowLayout : ViewGroup {
     }
 
     /**
-     * Children are measured at their full widths here, while onLayout overlaps each avatar by
-     * spWidth.
+     * Children are measured here with the same spWidth overlap that onLayout applies.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -54,22 +53,22 @@ class AvatarFlowLayout : ViewGroup {
             if (lineWidth + childWidth > width - paddingLeft - paddingRight) {
                 realHeight += lineHeight
                 lineHeight = childHeight
-                realWidth = max(realWidth, lineWidth)
-                lineWidth = childWidth
+                realWidth = max(realWidth, lineWidth + spWidth)
+                lineWidth = childWidth - spWidth
             } else {
                 lineHeight = max(lineHeight, childHeight)
-                lineWidth += childWidth
+                lineWidth += childWidth - spWidth
             }
             // The last child closes the open line. With no children the wrap size is 0 by 0.
             if (i == childCount - 1) {
-                realWidth = max(lineWidth, realWidth)
+                realWidth = max(lineWidth + spWidth, realWidth)
                 realHeight += lineHeight
             }
         }
         // Only EXACTLY keeps the parent's size. Otherwise the content size is used, even when it
         // is below the AT_MOST limit.
-        realWidth = if (widthMode == MeasureSpec.EXACTLY) width else realWidth
-        realHeight = if (heightMode == MeasureSpec.EXACTLY) height else realHeight
+        realWidth = if (widthMode == MeasureSpec.EXACTLY) width else realWidth + paddingLeft + paddingRight
+        realHeight = if (heightMode == MeasureSpec.EXACTLY) height else realHeight + paddingTop + paddingBottom
         setMeasuredDimension(realWidth, realHeight)
     }
 
