@@ -59,7 +59,7 @@ class SkuBrowser1Activity : MySupportActivity<IPresenter>() {
         findViewById<ViewPager2>(R.id.sku_browser_vp2).apply {
             adapter = mVitalityAdapter
             // Keeps every page created, not just the adjacent ones.
-            offscreenPageLimit = mVitalityList.size
+            offscreenPageLimit = mVitalityList.size.coerceAtLeast(1)
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
