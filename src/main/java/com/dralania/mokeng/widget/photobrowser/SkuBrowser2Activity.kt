@@ -64,7 +64,7 @@ class SkuBrowser2Activity : MySupportActivity<IPresenter>() {
         findViewById<ViewPager2>(R.id.sku_browser_vp2).apply {
             adapter = mVitalityAdapter
             // Keeps every page bound, so swiping never rebuilds a page.
-            offscreenPageLimit = mVitalityList.size
+            offscreenPageLimit = mVitalityList.size.coerceAtLeast(1)
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
