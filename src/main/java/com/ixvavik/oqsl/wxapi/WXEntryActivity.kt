@@ -79,10 +79,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         when (req.type) {
             3, 4, 6 -> {
                 if (req is ShowMessageFromWX.Req) {
-                    val messageExt = req.message.messageExt
+                    val messageExt = req.message?.messageExt
                     // An ext such as "dynamicdetails?id=42" opens the detail page with id "42",
                     // the text after the last '='. Returning here skips the home page fallback.
-                    if (messageExt.startsWith("dynamicdetails") && messageExt.contains("=")) {
+                    if (messageExt != null && messageExt.startsWith("dynamicdetails") && messageExt.contains("=")) {
                         ARouter.getInstance().build("/PAGE/interaction/detail")
                             .withString("KEY_ID", messageExt.substringAfterLast("="))
                             .navigation()
@@ -102,7 +102,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
      * 当用户拒绝后，或者分享或者登录成功后返回的回调
      */
     override fun onResp(baseResp: BaseResp) {
-        if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL || baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+        if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
             finish()
             return
         }
