@@ -9,13 +9,17 @@ import com.dralania.mokeng.app.data.entity.bean.ProtoOrder
 import com.dralania.mokeng.app.data.entity.newversion.Sku
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.buy.OrderDetailActivity
+import com.dralania.mokeng.module.newversion.fragment.ProtoPresellFragment
 import com.dralania.mokeng.module.newversion.fragment.ProtoTransferActivity
 import com.dralania.mokeng.module.product.Goods
 import com.dralania.mokeng.module.product.ProductDetailActivity
 import com.jess.arms.utils.DataHelper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import ch.ielse.view.SwitchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -188,5 +192,32 @@ class HowToBuyTest : BackendTest() {
         val strip = product.findViewById<View>(R.id.product_secondhand_recycler)
         assertTrue(AppRun.texts(product).toString(), Goods.shows(product, "双线机甲"))
         assertEquals(listOf(product.getString(R.string.no_secondhand_product)), AppRun.texts(strip))
+    }
+
+    /** Unticking one presale's vip option gives no other presale its time: an ended presale's sku stays unbuyable. */
+    @Test
+    fun anEndedPresaleStaysEndedWhenAnotherPresalesVipIsUnticked() {
+        Goods.add("protoPresells", """{"id":"pp6b","protoId":"np6","userId":"10001","userName":"会员社","name":"结束预售","type":0,"state":2,
+            "overTime":0,"reserveEndDate":"","presentPrice":300.0,"coverPic":"","isAuth":0,"expressType":2,"expressPrice":0.0,"isTransfer":1,
+            "subTitle":"","limitBuy":0,"skuList":[{"id":"k6b","skuProperties":"结束版","price":300.0,"reservePrice":50.0,"supplementPrice":250.0,"availableStock":5}]}""")
+        Goods.add("protoPresells", """{"id":"pp6a","protoId":"np6","userId":"10001","userName":"会员社","name":"会员预售","type":0,"state":2,
+            "overTime":3600,"reserveEndDate":"","presentPrice":300.0,"coverPic":"","isAuth":0,"expressType":2,"expressPrice":0.0,"isTransfer":1,
+            "subTitle":"","limitBuy":0,"vip":[{"id":"v6","overTime":3600,"reserveOverTime":"","reservePrice":50.0,"skuId":"k6a","skuProperties":"会员版",
+            "skuPicture":"","state":2,"selected":false}],
+            "skuList":[{"id":"k6a","skuProperties":"会员版","price":300.0,"reservePrice":50.0,"supplementPrice":250.0,"availableStock":5}]}""")
+        Trade.login("n6e")
+        val main = AppRun.launch()
+        val hub = AppRun.open(main, "/PAGE/prssoduct/operate") { withString("KEY_ID", "np6"); withString("KEY_URL", ""); withInt("KEY_POSITION", 4) }!!
+        Hall.tab(hub, hub.getString(R.string.presell))
+        val page = (hub as FragmentActivity).supportFragmentManager.fragments.first { it is ProtoPresellFragment }.requireView()
+        assertTrue(AppRun.texts(page).toString(), AppRun.waitUntil { AppRun.texts(page).contains("会员版") })
+        page.findViewById<View>(R.id.proto_presell_item_vip_1).performClick()        // unticks the preselected option
+        page.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(3)
+        assertTrue(AppRun.texts(page).toString(), AppRun.waitUntil { AppRun.texts(page).contains("结束版") })
+        Trade.tapText(page, "结束版")
+        val buy = page.findViewById<TextView>(R.id.bottom_text)
+        assertEquals(hub.getString(R.string.presale_has_ended), buy.text.toString())
+        buy.performClick()
+        assertNull("no order for an ended presale", AppRun.nextIntent(OperateOrderActivity::class.java))
     }
 }
