@@ -265,6 +265,7 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
                 ExchangePayMethodDialog.newInstance(if (weChatPayType) 1 else 0) { payType: Int ->
                     if (defaultPayType != payType) {
                         DataHelper.setIntergerSF(activity, "SP_Pay_Type", payType)
+                        defaultPayType = payType
                     }
                     weChatPayType = payType == 1
                     updatePayType()
