@@ -189,7 +189,7 @@ class OrderTransferReserveDialog : BottomSheetDialogFragment(), View.OnClickList
                             .setEditModel_2(true)
                             .setEditInputType_2(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
                             .setEditContent_2(if(intPutUseMoney==0.0) "" else intPutUseMoney.toString().removeZero())
-                            .setEditMax_2(min(userInfo!!.money,productDetail!!.product.reservePrice))
+                            .setEditMax_2(min(userInfo!!.money,BigDecimal(productDetail!!.product.reservePrice.toString()).subtract(BigDecimal((mCouponAmount?.discountAmount?:0.0).toString())).toDouble()))
                             .setPositiveButton(null)
                             .build()
                             .show()
