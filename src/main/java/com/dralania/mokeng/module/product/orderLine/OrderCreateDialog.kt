@@ -433,6 +433,7 @@ class OrderCreateDialog : BottomSheetDialogFragment(), View.OnClickListener,
                     // A zero quote is labelled by the returned expressType. Type 2 falls back to
                     // the product's stored price, or "0".
                     if (it.expressPrice == 0.0) {
+                        if (it.expressType == 0 || it.expressType == 1) productDetail!!.product.expressPrice = it.expressPrice
                         when (it.expressType) {
                             0 ->
                                 requireView().findViewById<TextView>(R.id.order_create_express).apply {
@@ -484,7 +485,9 @@ class OrderCreateDialog : BottomSheetDialogFragment(), View.OnClickListener,
                         // After the total changes, the balance in use is reset to min(balance,
                         // total). For example, balance 30 and total 62.7 give 30, leaving 32.70 to
                         // pay.
-                        if (mUserInfo != null) {
+                        if (!requireView().findViewById<SwitchView>(R.id.user_money_checkbox).isOpened)
+                            toggleToOff(requireView().findViewById(R.id.user_money_checkbox))
+                        else if (mUserInfo != null) {
                             intPutUseMoney = Math.min(mUserInfo!!.money!!, getTotal())
                             onEvent(intPutUseMoney.toString())
                         }
