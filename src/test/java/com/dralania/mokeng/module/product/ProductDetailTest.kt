@@ -3,7 +3,12 @@ package com.dralania.mokeng.module.product
 import android.widget.TextView
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.AddressInfo
+import com.dralania.mokeng.app.event.AddressEvent
 import com.dralania.mokeng.module.game.Game
+import com.dralania.mokeng.module.product.orderLine.OrderCreateDialog
+import com.google.gson.Gson
+import org.simple.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -73,6 +78,31 @@ class ProductDetailTest : BackendTest() {
         assertEquals(listOf(88.0, 10.0, 30.0, 68.0), listOf("orderMoney", "expressMoney", "balanceMoney", "payMoney").map { order.get(it).asDouble })
         assertEquals(1, order.get("goPay").asInt)
         assertEquals(1, p.getAsJsonArray("skuList")[0].asJsonObject.get("availableStock").asInt)
+    }
+
+    /** With the wallet switched off, a next address quoted free of postage leaves the goods alone to pay. */
+    @Test
+    fun freePostageAddressDropsTheEarlierPostage() {
+        val p = Goods.add("products", """{"id":"gd3","name":"蓝色机甲 现货","coverPic":"","imgUrls":[],"presentPrice":"88.00",
+            "stock":2,"state":12,"type":1,"userId":"10001","userName":"星舰工作室","intro":"合金","expressType":2,"expressPrice":10.0}""")
+        Goods.login("gd-u3", money = 30)
+        Goods.add("userAddresses", """{"id":"gdb","userId":"gd-u3","reciver":"张三","mobile":"13800003333","fullAddress":"北京市二号","isDefault":1}""")
+        val detail = AppRun.open(AppRun.launch(), "/PAGE/product/detail") { withString("KEY_ID", "gd3") }!!
+        Goods.tap(detail.findViewById(R.id.product_detail_buy))
+        val sheet = Game.dialog(detail, "Order_Sku")!!
+        assertTrue(Goods.tap(sheet.requireView(), "默认"))
+        Goods.tap(sheet.requireView().findViewById(R.id.product_sku_sure))
+        val create = Game.dialog(detail, "Order_Create")!! as OrderCreateDialog
+        assertTrue(Game.shows(create, "张三") && AppRun.waitUntil { !AppRun.loading() })
+        val total = create.requireView().findViewById<TextView>(R.id.order_create_total_money)
+        assertEquals("68.00", total.text.toString())
+        create.toggleToOff(create.requireView().findViewById(R.id.user_money_checkbox))
+        assertEquals("98.00", total.text.toString())
+        p.addProperty("expressType", 0)                              // the next address is quoted free
+        EventBus.getDefault().post(AddressEvent(Gson().fromJson("""{"id":"gdc","reciver":"李四","mobile":"13800004444",
+            "fullAddress":"上海市三号"}""", AddressInfo::class.java)), "TAG_Address")
+        val free = AppRun.waitUntil { !AppRun.loading() && total.text.toString() == "88.00" }
+        assertTrue("total: ${total.text}", free)
     }
 
     /** At 360x740dp: 聊天 shows on another's product and not on one's own, where the chat control is hidden. */
