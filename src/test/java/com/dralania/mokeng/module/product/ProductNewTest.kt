@@ -86,6 +86,16 @@ class ProductNewTest : BackendTest() {
         assertTrue(listed.get("picUrls").asString.startsWith("https://"))
     }
 
+    /** On the price page a whole digit past the seventh is cut off; the cents stay as typed. */
+    @Test
+    fun priceCutToSevenWholeDigitsKeepsItsCents() {
+        Goods.login("pn-u3")
+        val price = AppRun.open(AppRun.launch(), "/PAGE/product/new/price")!!
+        val edit = price.findViewById<EditText>(R.id.product_new_price_edit)
+        edit.setText("12345678.55")
+        assertEquals("1234567.55", edit.text.toString())
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun ownListingIsRenamedOnItsEditPage() {
