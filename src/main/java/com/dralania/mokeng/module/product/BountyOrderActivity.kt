@@ -216,7 +216,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
                 // This is the amount left after the coupon and the balance. For example, 30 × 2 −
                 // 10 − 50 = 0. compareTo ignores scale, so 0.0 and 0 both count as zero, and a
                 // fully covered order asks for confirmation first.
-                val price = BigDecimal((detail.presentPrice * buyCounts).toString()).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString())).subtract(BigDecimal(intPutUseMoney.toString()))
+                val price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString())).subtract(BigDecimal(intPutUseMoney.toString()))
                 if (price.compareTo(BigDecimal.ZERO) == 0) {
                     MessageDialog.Builder(activity).setMessage(R.string.full_balance_pay_confirm)
                             .setConfirm(R.string.confirm_and_pay).setListener { createOrder() }.show()
@@ -237,7 +237,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
                 // of the balance and the price after the coupon. The result returns through the
                 // "money_result" event to onMoneyEvent.
                 if (proto_order_money_checkbox.isOpened) {
-                    var price = BigDecimal((detail.presentPrice * buyCounts).toString()).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
+                    var price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
                     mUserInfo?.run {
                         CommonAlertDialog.builder(activity)
                                 .setTitle_2(getString(R.string.left_money, this.money.toString()))
@@ -542,7 +542,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
                 if (CommonUtils.getChannel(this)?.startsWith("promotion") == true) {
                     // 推广渠道不自动使用余额
                     intPutUseMoney = 0.0
-                    bounty_order_price2.text = "¥" + (BigDecimal((detail.presentPrice * buyCounts).toString()).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString())))
+                    bounty_order_price2.text = "¥" + (BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString())))
                     proto_order_money_used.text = getString(R.string.use_balance)
                 } else {
                     // 第一次进来情况下默认使用余额
@@ -574,7 +574,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
                         override fun onConfirm(dialog: BaseDialog?) {
                             view.isOpened = true
                             mUserInfo?.run {
-                                val price = BigDecimal((detail.presentPrice * buyCounts).toString())
+                                val price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts))
                                         .subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
                                 view.isOpened = true
                                 intPutUseMoney = Math.min(mCouponAmount?.frozenMoney?:money!!, price.toDouble())
@@ -591,7 +591,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
         } else {
             view.isOpened = true
             mUserInfo?.run {
-                val price = BigDecimal((detail.presentPrice * buyCounts).toString())
+                val price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts))
                         .subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
                 view.isOpened = true
                 intPutUseMoney = Math.min(mCouponAmount?.frozenMoney?:money!!, price.toDouble())
@@ -614,7 +614,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
         // The price shown falls back to the total minus the coupon, with no balance.
         view.isOpened = false
         intPutUseMoney = 0.0
-        bounty_order_price2.text = "¥" + (BigDecimal((detail.presentPrice * buyCounts).toString()).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString())))
+        bounty_order_price2.text = "¥" + (BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString())))
         proto_order_money_used.text = getString(R.string.use_balance)
     }
 
