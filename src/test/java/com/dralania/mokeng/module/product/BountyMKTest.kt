@@ -1,6 +1,7 @@
 package com.dralania.mokeng.module.product
 
 import android.view.View
+import android.widget.TextView
 import org.robolectric.annotation.Config
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -124,6 +125,33 @@ class BountyMKTest : BackendTest() {
         brave.finish()
         result.findViewById<View>(R.id.blindbox_congratulation_share).performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("moliShares", "targetId", "mk3-k")?.get("userId")?.asString == "mk-u3" })
+    }
+
+    @Test
+    fun tenDrawCheckoutShowsTheExactRestToPay() {
+        Goods.login("mk-u6", money = 5)
+        val item = Goods.add("luckRewards", """{"id":"mk6","name":"十连魔力赏","coverPic":"","presentPrice":1.07,"isDiamond":0,
+            "isFree":0,"cckNum":0,"userCckNum":0,"type":9,"childType":2,
+            "skuList":[{"id":"mk6-s1","skuName":"银甲款","skuPicture":"","availableStock":20,"sort":1}]}""")
+        val page = AppRun.open(AppRun.launch(), "/PAGE/product/bounty/mokeng") {
+            withObject("KEY_OBJECT", Gson().fromJson(item, LuckDetail::class.java)) } as FragmentActivity
+        pick(page, 2)                          // ten draws for cash: 10.7, of which the balance pays 5
+        val total = AppRun.next()!!.findViewById<TextView>(R.id.bounty_order_price2)
+        assertTrue("rest to pay: ${total.text}", AppRun.waitUntil { total.text.toString() == "¥5.7" })
+    }
+
+    @Test
+    fun tryWithOnlyTopPrizesLeftOpensNothing() {
+        Goods.login("mk-u7")
+        val item = Goods.add("luckRewards", """{"id":"mk7","name":"终赏魔力赏","coverPic":"","presentPrice":9.9,"isDiamond":0,"isFree":0,
+            "cckNum":0,"userCckNum":0,"type":9,"childType":2,"skuList":[{"id":"mk7-a","skuName":"终赏","skuPicture":"","availableStock":1,"sort":4},
+                       {"id":"mk7-b","skuName":"最后赏","skuPicture":"","availableStock":1,"sort":5}]}""")
+        val page = AppRun.open(AppRun.launch(), "/PAGE/product/bounty/mokeng") {
+            withObject("KEY_OBJECT", Gson().fromJson(item, LuckDetail::class.java)) } as FragmentActivity
+        val skus = page.findViewById<RecyclerView>(R.id.bounty_sku_recycler)
+        AppRun.waitUntil { skus.childCount == 2 }
+        page.findViewById<View>(R.id.bounty_try).performClick()      // no prize a trial may show: nothing opens
+        assertTrue(!page.isFinishing)
     }
 
     @Test
