@@ -216,7 +216,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
                 // This is the amount left after the coupon and the balance. For example, 30 × 2 −
                 // 10 − 50 = 0. compareTo ignores scale, so 0.0 and 0 both count as zero, and a
                 // fully covered order asks for confirmation first.
-                val price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString())).subtract(BigDecimal(intPutUseMoney.toString()))
+                val price = priceAfterCoupon().subtract(BigDecimal(intPutUseMoney.toString()))
                 if (price.compareTo(BigDecimal.ZERO) == 0) {
                     MessageDialog.Builder(activity).setMessage(R.string.full_balance_pay_confirm)
                             .setConfirm(R.string.confirm_and_pay).setListener { createOrder() }.show()
@@ -237,7 +237,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
                 // of the balance and the price after the coupon. The result returns through the
                 // "money_result" event to onMoneyEvent.
                 if (proto_order_money_checkbox.isOpened) {
-                    var price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
+                    var price = priceAfterCoupon()
                     mUserInfo?.run {
                         CommonAlertDialog.builder(activity)
                                 .setTitle_2(getString(R.string.left_money, this.money.toString()))
@@ -517,12 +517,16 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
         anim2.start()
     }
 
+    /** Price × count less the coupon, reckoned exactly: every total on this page starts here. */
+    private fun priceAfterCoupon(): BigDecimal = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts))
+            .subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
+
     /**
      * Recomputes the coupon line and the payable total. Callers run it only with mCouponAmount
      * set: request checks it, and onReducePickEvent runs inside mCouponAmount?.run.
      */
     fun updateCouponMoney() {
-        val price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
+        val price = priceAfterCoupon()
         if (mCouponAmount!!.discountAmount != null) {
             bounty_order_coupon.text = "-¥${mCouponAmount!!.discountAmount}"
             bounty_order_coupon.setTextColor(resources.getColor(R.color.custom_red))
@@ -542,7 +546,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
                 if (CommonUtils.getChannel(this)?.startsWith("promotion") == true) {
                     // 推广渠道不自动使用余额
                     intPutUseMoney = 0.0
-                    bounty_order_price2.text = "¥" + (BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString())))
+                    bounty_order_price2.text = "¥" + priceAfterCoupon()
                     proto_order_money_used.text = getString(R.string.use_balance)
                 } else {
                     // 第一次进来情况下默认使用余额
@@ -574,8 +578,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
                         override fun onConfirm(dialog: BaseDialog?) {
                             view.isOpened = true
                             mUserInfo?.run {
-                                val price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts))
-                                        .subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
+                                val price = priceAfterCoupon()
                                 view.isOpened = true
                                 intPutUseMoney = Math.min(mCouponAmount?.frozenMoney?:money!!, price.toDouble())
                                 onMoneyEvent(intPutUseMoney.toString())
@@ -591,8 +594,7 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
         } else {
             view.isOpened = true
             mUserInfo?.run {
-                val price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts))
-                        .subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
+                val price = priceAfterCoupon()
                 view.isOpened = true
                 intPutUseMoney = Math.min(mCouponAmount?.frozenMoney?:money!!, price.toDouble())
                 onMoneyEvent(intPutUseMoney.toString())
@@ -614,14 +616,14 @@ class BountyOrderActivity : MySupportActivity<IPresenter>(), SwitchView.OnStateC
         // The price shown falls back to the total minus the coupon, with no balance.
         view.isOpened = false
         intPutUseMoney = 0.0
-        bounty_order_price2.text = "¥" + (BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString())))
+        bounty_order_price2.text = "¥" + priceAfterCoupon()
         proto_order_money_used.text = getString(R.string.use_balance)
     }
 
     @Subscriber(tag = "money_result")
     fun onMoneyEvent(money: String) {
         intPutUseMoney = money.toDouble()
-        val price = BigDecimal(detail.presentPrice.toString()).multiply(BigDecimal(buyCounts)).subtract(BigDecimal((mCouponAmount?.discountAmount?.toDouble()?: 0.0).toString()))
+        val price = priceAfterCoupon()
         proto_order_money_used.text = Html.fromHtml(getString(R.string.use_balance)+"<u><font color=\"#FED218\">¥$money</font></u>")
         // The shown total never goes below zero. For example, a price of 50 with 60 entered shows
         // ¥0.0.
