@@ -1106,7 +1106,7 @@ final class MineRoutes {
         return null;
     }
 
-    // ---------------------------------------------------------------- issue 21: mine tab, user center, search
+    // ---------------------------------------------------------------- mine tab, user center, search
 
     /** The page asked for (pageNumber from 1, pageSize 10) of all; all when no page is asked. */
     static JsonArray page(JsonArray all, Req r) {
