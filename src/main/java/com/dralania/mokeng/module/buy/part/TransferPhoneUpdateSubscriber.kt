@@ -11,17 +11,16 @@ import com.dralania.mokeng.app.utils.ProgressSubscriber
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
 
 /**
- * On a successful update, stores newPhone on the order so later reads see it, shows a toast and
- * takes focus off the phone field.
+ * Same as BookPhoneUpdateSubscriber, but this one clears focus from the transfer phone field.
  */
-class ODPartOrderOnClick3(
-    private val fragment: ODPartOrderFragment, private val newPhone: String?,
-    activity: FragmentActivity, handler: RxErrorHandler
+class TransferPhoneUpdateSubscriber(
+    private val fragment: ODPartOrderFragment,
+    private val newPhone: String?, activity: FragmentActivity, handler: RxErrorHandler
 ) : ProgressSubscriber<Boolean>(activity, handler) {
     override fun onNext(t: Boolean) {
         super.onNext(t)
         fragment.orderDetail!!.remindMobile = newPhone
         fragment.showToast(R.string.update_success)
-        fragment.requireView().findViewById<EditText>(R.id.order_detail_book_text4_value).clearFocus()
+        fragment.requireView().findViewById<EditText>(R.id.order_detail_transfer_phone).clearFocus()
     }
 }

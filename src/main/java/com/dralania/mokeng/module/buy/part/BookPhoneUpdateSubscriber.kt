@@ -11,16 +11,17 @@ import com.dralania.mokeng.app.utils.ProgressSubscriber
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
 
 /**
- * Same as the other phone subscriber, but this one clears focus from the transfer phone field.
+ * On a successful update, stores newPhone on the order so later reads see it, shows a toast and
+ * takes focus off the phone field.
  */
-class ODPartOrderOnClick5(
-    private val fragment: ODPartOrderFragment,
-    private val newPhone: String?, activity: FragmentActivity, handler: RxErrorHandler
+class BookPhoneUpdateSubscriber(
+    private val fragment: ODPartOrderFragment, private val newPhone: String?,
+    activity: FragmentActivity, handler: RxErrorHandler
 ) : ProgressSubscriber<Boolean>(activity, handler) {
     override fun onNext(t: Boolean) {
         super.onNext(t)
         fragment.orderDetail!!.remindMobile = newPhone
         fragment.showToast(R.string.update_success)
-        fragment.requireView().findViewById<EditText>(R.id.order_detail_transfer_phone).clearFocus()
+        fragment.requireView().findViewById<EditText>(R.id.order_detail_book_text4_value).clearFocus()
     }
 }
