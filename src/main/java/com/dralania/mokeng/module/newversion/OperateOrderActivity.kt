@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.newversion
 
-import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -448,7 +447,7 @@ class OperateOrderActivity : MySupportActivity<OperateOrderPresenter>(),
                 ViewGroup.LayoutParams(-1, dp2px(if (mAddress == null) 149f else 196f))
         )
         val set = AnimatorSet()
-        set.play(anim as Animator?)
+        set.play(anim)
         set.duration = 300
         set.start()
     }
@@ -459,7 +458,7 @@ class OperateOrderActivity : MySupportActivity<OperateOrderPresenter>(),
                 ViewGroup.LayoutParams(-1, dp2px(84))
         )
         val set = AnimatorSet()
-        set.play(anim as Animator?)
+        set.play(anim)
         set.duration = 300
         set.start()
     }
