@@ -21,10 +21,9 @@ class PageLoadSubscriber(
         }
         activity.mList.addAll(AdapterDataFactory.fromLuck(protoInfo))
         activity.mAdapter.notifyInserted(protoInfo.size)
-        val refreshLayout = activity.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
         // A short page means there is no more data, for example 7 items returned for a page size
         // of 10.
-        refreshLayout?.hideLoading(protoInfo.size < page.currentPageSize)
+        activity.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(protoInfo.size < page.currentPageSize)
         // finishLoad is told whether this page brought any items at all.
         page.finishLoad(protoInfo.isNotEmpty())
     }
@@ -33,15 +32,13 @@ class PageLoadSubscriber(
         // A failed load is reported as bringing nothing, and the loading indicator is hidden
         // before normal error handling.
         page.finishLoad(false)
-        val refreshLayout = activity.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
-        refreshLayout?.hideLoading(false)
+        activity.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
         super.onError(t)
     }
 
     override fun onComplete() {
         super.onComplete()
         page.finishLoad()
-        val refreshLayout = activity.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
-        refreshLayout?.hideLoading(false)
+        activity.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
     }
 }

@@ -14,8 +14,7 @@ class PopupSortDismissListener(private val activity: MKLuckyListActivity) : Base
         ValueAnimator.ofFloat(180f, 0f).let {
             it.duration = 300
             it.addUpdateListener { animation ->
-                val currentValue = animation.animatedValue as Float
-                activity.findViewById<ImageView>(R.id.moli_sort_image).rotation = currentValue
+                activity.findViewById<ImageView>(R.id.moli_sort_image).rotation = animation.animatedValue as Float
             }
             it.start()
         }

@@ -6,7 +6,6 @@ import com.dralania.mokeng.app.dao.SocketInfoDao
 object SocketInfoDaoFactory : () -> SocketInfoDao {
     override fun invoke(): SocketInfoDao {
         // Fetches the DAO from the shared DaoManager session on every call.
-        val daoManager = DaoManager.getInstance()
-        return daoManager.daoSession.socketInfoDao
+        return DaoManager.getInstance().daoSession.socketInfoDao
     }
 }

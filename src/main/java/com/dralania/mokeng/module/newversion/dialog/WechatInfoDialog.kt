@@ -143,8 +143,7 @@ class WechatInfoDialog : BottomSheetDialogFragment() {
      */
     fun showLoadingImage(urlPath: String) {
         // If the fragment is detached, context is null and nothing is saved.
-        val outCtx = context
-        outCtx?.let { ctx ->
+        context?.let { ctx ->
             try {
                 val imageFormat = parseSuffix(urlPath)
                 val url = URL(urlPath)

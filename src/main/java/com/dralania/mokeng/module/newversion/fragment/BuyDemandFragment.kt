@@ -46,8 +46,7 @@ class BuyDemandFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
 
     companion object {
         fun newInstance(): BuyDemandFragment {
-            val fragment = BuyDemandFragment()
-            return fragment
+            return BuyDemandFragment()
         }
     }
 
