@@ -96,19 +96,19 @@ class WechatInfoDialog : BottomSheetDialogFragment() {
                     requireView().findViewById<TextView>(
                         R.id.proto_reserve_dialog_oq
                     ).text = "微信号：${t.kfName}"
-                    val oq1 = requireView().findViewById<TextView>(
+                    val saveImageButton = requireView().findViewById<TextView>(
                         R.id.proto_reserve_dialog_button1
                     )
-                    oq1.setOnClickListener {
+                    saveImageButton.setOnClickListener {
                         // Each tap starts a new thread and overwrites the previous reference. Here
                         // run is the Kotlin scope function, so start() launches the thread.
                         loadDataThread = LoadDataThread(t.kfCodeImg)
                         loadDataThread?.run { start() }
                     }
-                    val oq2 = requireView().findViewById<TextView>(
+                    val copyNameButton = requireView().findViewById<TextView>(
                         R.id.proto_reserve_dialog_button2
                     )
-                    oq2.setOnClickListener {
+                    copyNameButton.setOnClickListener {
                         (requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                             .setPrimaryClip(
                                 ClipData.newPlainText("kefuWeChat", t.kfName)
