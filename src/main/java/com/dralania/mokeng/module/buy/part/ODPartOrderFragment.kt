@@ -18,6 +18,10 @@ import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.AfterSaleState
+import com.dralania.mokeng.app.constant.ExpressType
+import com.dralania.mokeng.app.constant.OrderState
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.data.api.service.OrderService
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.dralania.mokeng.app.data.entity.newversion.DepositInfo
@@ -69,7 +73,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
         when (view.id) {
             R.id.order_detail_action_button -> {
                 orderDetail ?: return
-                if (orderType == 20 && (orderState == 201 || orderState == 211)) {
+                if (orderType == OrderType.Spot && (orderState == OrderState.STATE_WAITSEND || orderState == OrderState.STATE_WAITRECEIVE)) {
                     // This check comes before the booking branches. The cast requires the host
                     // activity to be OrderDetailActivity and throws otherwise.
                     ARouter.getInstance().build("/PAGE/order/refund").withObject("KEY_OBJECT", orderDetail)
@@ -78,11 +82,11 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                     return
                 }
 
-                if (orderType == 10 || orderType == 12) {
+                if (orderType == OrderType.Book || orderType == OrderType.PreBook) {
                     // In updateBook, states 112 and 122 mark the button selected rather than
                     // disabled. Taps therefore still arrive here, and they show only the tip popup
                     // instead of opening the transfer page.
-                    if (orderState == 112 || orderState == 122) {
+                    if (orderState == OrderState.STATE_EARNEST_NON_TRANSFER || orderState == OrderState.STATE_NON_TRANSFER) {
                         val popupView: View = ArmsUtils.inflate(activity, R.layout.widget_layout_popup_tips)!!
                         (popupView.findViewById(R.id.tv_tag) as TextView).text = getString(R.string.cannot_transfer_in_this_state)
                         SmartPopupWindow.Builder.build(activity!!, popupView)
@@ -93,8 +97,8 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                     }
                 }
 
-                if (orderType == 10 || orderType == 12) {
-                    if (orderState == 111 || orderState == 121) {
+                if (orderType == OrderType.Book || orderType == OrderType.PreBook) {
+                    if (orderState == OrderState.STATE_EARNEST_MONEY || orderState == OrderState.STATE_SUPPLEMENT) {
                         val detail = orderDetail!!
                         // When reserveCard is 1, the transfer is blocked with a toast.
                         if (detail.reserveCard == 1) {
@@ -107,22 +111,22 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                     }
                 }
 
-                if (orderType == 10 || orderType == 12) {
+                if (orderType == OrderType.Book || orderType == OrderType.PreBook) {
                     // afterSaleState values not listed here do nothing, but the tap still ends in
                     // this branch.
-                    if (orderState == 211
-                            || orderState == 301
-                            || orderState == 311) {
+                    if (orderState == OrderState.STATE_WAITRECEIVE
+                            || orderState == OrderState.STATE_WAITAPPRAISE
+                            || orderState == OrderState.STATE_SUCCESS) {
                         when (orderDetail!!.afterSaleState) {
-                            10 -> {
+                            AfterSaleState.STATE_APPLY_YES -> {
                                 ARouter.getInstance().build("/PAGE/order/after/sale")
                                         .withObject("KEY_OBJECT", orderDetail).navigation(activity, LoginNavigationCallbackImpl())
                             }
 
-                            11 -> {
+                            AfterSaleState.STATE_APPLY_NO -> {
                                 showToast(orderDetail!!.unableAfterSaleText)
                             }
-                            20 -> {
+                            AfterSaleState.STATE_APPLY_ING -> {
                                 OrderAfterSaleDialog.newInstance(orderDetail!!.id).show(fragmentManager!!, "Order_AfterSale")
                             }
                         }
@@ -132,7 +136,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
 
                 // Only state 123 reaches this page. Earlier branches have already returned for the
                 // other booking states they handle.
-                if ((orderType == 10 || orderType == 12) && orderState == 123) {
+                if ((orderType == OrderType.Book || orderType == OrderType.PreBook) && orderState == OrderState.STATE_TRANSFER_ING) {
                     ARouter.getInstance().build("/PAGE/prssoduct/operate").withString("KEY_ID", orderDetail!!.protoId)
                             .withInt("KEY_POSITION", 2).withString("KEY_URL", orderDetail?.coverPic).navigation(activity, LoginNavigationCallbackImpl())
                     return
@@ -274,8 +278,8 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
         // decimals, e.g. 12.5 becomes "+¥12.50". The decimal separator follows the device locale,
         // so some locales show "+¥12,50".
         order_detail_order_express.text = when (orderDetail!!.expressType) {
-            0 -> getString(R.string.free_postage)
-            1 -> getString(R.string.cash_on_delivery)
+            ExpressType.FreePostage -> getString(R.string.free_postage)
+            ExpressType.CashOnDelivery -> getString(R.string.cash_on_delivery)
             else -> "+¥%.2f".format(Locale.getDefault(), orderDetail!!.expressMoney)
         }
         // This is hidden on every refresh, and only the branches below that offer an action show
@@ -284,11 +288,11 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
         order_detail_action_button.visibility = View.VISIBLE
         order_detail_action_button.isEnabled = true
         order_detail_action_button.isSelected = false
-        order_detail_order_type_spot.visibility = if (orderType == 20 || orderType == 40 || orderType == 50) View.VISIBLE else View.GONE
-        order_detail_order_type_book.visibility = if (orderType == 10 || orderType == 12) View.VISIBLE else View.GONE
-        order_detail_order_type_transfer.visibility = if (orderType == 30) View.VISIBLE else View.GONE
+        order_detail_order_type_spot.visibility = if (orderType == OrderType.Spot || orderType == OrderType.BlindBox || orderType == OrderType.Ticket) View.VISIBLE else View.GONE
+        order_detail_order_type_book.visibility = if (orderType == OrderType.Book || orderType == OrderType.PreBook) View.VISIBLE else View.GONE
+        order_detail_order_type_transfer.visibility = if (orderType == OrderType.Transfer) View.VISIBLE else View.GONE
         // The deposit controls appear only in state 142, for any order type.
-        order_detail_deposit_layout.visibility = if (orderState == 142) View.VISIBLE else View.GONE
+        order_detail_deposit_layout.visibility = if (orderState == OrderState.STATE_DEPOSIT_ING) View.VISIBLE else View.GONE
 
         // Selected means a transfer or express-fee payment is not offered now: the item is already
         // shelved (shelfState non-zero) or no time remains. The click handler takes that path only
@@ -296,7 +300,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
         order_detail_deposit_sell.isSelected = !(orderDetail!!.shelfState == 0 && (orderDetail!!.surplusTime > 0))
         when (orderType) {
             // spot-type orders
-            20, 40, 50 -> {
+            OrderType.Spot, OrderType.BlindBox, OrderType.Ticket -> {
                 order_detail_order_express_layout.visibility = View.VISIBLE
                 order_detail_spot_coupon_layout.visibility = if (orderDetail!!.couponMoney > 0) View.VISIBLE else View.GONE
                 order_detail_spot_coupon.text = "-¥%.2f".format(Locale.getDefault(), orderDetail!!.couponMoney)
@@ -308,7 +312,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                 // The remark can be edited only in state 101. An empty remark shows a prompt, and
                 // a tap opens the edit page, whose result returns to the activity under request
                 // code 6001.
-                if (orderState == 101) {
+                if (orderState == OrderState.STATE_WAITPAY) {
                     order_detail_spot_remark.text = if (TextUtils.isEmpty(orderDetail!!.remark)) getString(R.string.remark_to_seller) else orderDetail!!.remark
                     val drawable: Drawable = mContext.resources.getDrawable(R.mipmap.ic_arrow_black)
                     // setCompoundDrawables draws nothing unless the drawable has bounds, so they
@@ -329,9 +333,9 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
 
                 // Only type 20 offers a refund, and only in states 201 and 211. This matches the
                 // first check in onClick.
-                if (orderType == 20 &&
-                        (orderState == 201 ||
-                                orderState == 211)) {
+                if (orderType == OrderType.Spot &&
+                        (orderState == OrderState.STATE_WAITSEND ||
+                                orderState == OrderState.STATE_WAITRECEIVE)) {
                     order_detail_action_layout.visibility = View.VISIBLE
                     order_detail_book_card.visibility = View.GONE
                     order_detail_action_button.text = getString(R.string.apply_refund)
@@ -339,11 +343,11 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                 }
             }
             // booking orders
-            10, 12 -> {
+            OrderType.Book, OrderType.PreBook -> {
                 updateBook()
             }
             // transfer orders
-            30 -> {
+            OrderType.Transfer -> {
                 order_detail_order_express_layout.visibility = View.GONE
                 order_detail_transfer_coupon.text = "-¥%.2f".format(Locale.getDefault(), orderDetail!!.couponMoney)
                 order_detail_transfer_coupon_layout.visibility = if (orderDetail!!.couponMoney > 0) View.VISIBLE else View.GONE
@@ -352,8 +356,8 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                 order_detail_transfer_money.text = "%.2f".format(Locale.getDefault(), orderDetail!!.realOrderMoney)
                 order_detail_transfer_phone.setText(orderDetail!!.remindMobile)
                 // The transfer phone number and its save button are usable only in state 101.
-                order_detail_transfer_phone.isFocusable = orderState == 101
-                order_detail_transfer_phone_btn.visibility = if (orderState == 101) View.VISIBLE else View.GONE
+                order_detail_transfer_phone.isFocusable = orderState == OrderState.STATE_WAITPAY
+                order_detail_transfer_phone_btn.visibility = if (orderState == OrderState.STATE_WAITPAY) View.VISIBLE else View.GONE
             }
             else -> {
             }
@@ -371,15 +375,15 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
         // falls back to 0.00.
         order_detail_book_trans_layout.visibility = if (orderDetail!!.transReserveMoney?.let { it > 0 } == true) View.VISIBLE else View.GONE
         order_detail_book_trans_value.text = "¥%.2f".format(Locale.getDefault(), orderDetail!!.transReserveMoney ?: 0.0)
-        order_detail_book_text0_layout.visibility = if (orderType == 12) View.VISIBLE else View.GONE
+        order_detail_book_text0_layout.visibility = if (orderType == OrderType.PreBook) View.VISIBLE else View.GONE
         order_detail_book_text0_value.text = "¥%.2f".format(Locale.getDefault(), orderDetail!!.aheadMoney)
         // This placeholder is shown when a nullable amount is missing.
         var payBlance = "-"
         when (orderState) {
-            101 -> {
+            OrderState.STATE_WAITPAY -> {
                 // In state 101, type 12 shows only the pending aheadMoney and the editable phone.
                 // Other booking types show supplementMoney and reserveMoney.
-                if (orderType == 12) {
+                if (orderType == OrderType.PreBook) {
                     order_detail_book_text0_layout.visibility = View.GONE
                     order_detail_book_text1_layout.visibility = View.GONE
                     order_detail_book_text2_layout.visibility = View.GONE
@@ -402,7 +406,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
             }
             // States 111 and 121 offer the transfer action. State 121 also locks the reminder
             // number.
-            111 -> {
+            OrderState.STATE_EARNEST_MONEY -> {
                 order_detail_action_layout.visibility = View.VISIBLE
                 order_detail_action_button.text = getString(R.string.trans_order)
                 order_detail_action_button.isEnabled = true
@@ -416,7 +420,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                 order_detail_book_text4_value.setText(orderDetail!!.remindMobile)
                 order_detail_book_text4_button.visibility = View.VISIBLE
             }
-            112 -> {
+            OrderState.STATE_EARNEST_NON_TRANSFER -> {
                 order_detail_action_layout.visibility = View.VISIBLE
                 order_detail_action_button.text = getString(R.string.can_not_transfer)
                 // The button is selected rather than disabled, so a tap still reaches onClick and
@@ -434,7 +438,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
             }
             // States 113 and 114 show the deposit still to pay, and a null reserveMoney keeps the
             // placeholder. These two states never show the booking card.
-            113, 114 -> {
+            OrderState.STATE_PREBOOK_MONEY, OrderState.STATE_PREBOOK_SUPPLEMENT -> {
                 order_detail_book_text1_layout.visibility = View.GONE
                 order_detail_book_text2_layout.visibility = View.GONE
                 order_detail_book_text3_layout.visibility = View.VISIBLE
@@ -448,7 +452,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                 order_detail_book_text4_value.setText(orderDetail!!.remindMobile)
                 order_detail_book_text4_button.visibility = View.VISIBLE
             }
-            121 -> {
+            OrderState.STATE_SUPPLEMENT -> {
                 order_detail_action_layout.visibility = View.VISIBLE
                 order_detail_action_button.text = getString(R.string.trans_order)
                 order_detail_action_button.isEnabled = true
@@ -465,7 +469,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                 order_detail_book_text4_value.isFocusable = false
                 order_detail_book_text4_button.visibility = View.GONE
             }
-            122 -> {
+            OrderState.STATE_NON_TRANSFER -> {
                 order_detail_action_layout.visibility = View.VISIBLE
                 order_detail_action_button.text = getString(R.string.can_not_transfer)
                 order_detail_action_button.isSelected = true
@@ -482,7 +486,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
             }
             // The button stays enabled here, and onClick opens the product operate page for
             // protoId.
-            123 -> {
+            OrderState.STATE_TRANSFER_ING -> {
                 order_detail_action_layout.visibility = View.VISIBLE
                 order_detail_action_button.text = getString(R.string.order_transfering)
                 order_detail_action_button.isEnabled = true
@@ -499,7 +503,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
             }
             // These states hide the action button itself, not its layout, so the booking-card
             // check at the end can still show the layout.
-            141, 142, 201 -> {
+            OrderState.STATE_WAIT_DEPOSIT, OrderState.STATE_DEPOSIT_ING, OrderState.STATE_WAITSEND -> {
                 order_detail_action_button.visibility = View.GONE
                 order_detail_book_text1_layout.visibility = View.VISIBLE
                 order_detail_book_text2_layout.visibility = View.VISIBLE
@@ -515,28 +519,28 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                 order_detail_book_text4_button.visibility = View.GONE
                 order_detail_order_express_layout.visibility = View.VISIBLE
             }
-            211, 301, 311, 312 -> {
+            OrderState.STATE_WAITRECEIVE, OrderState.STATE_WAITAPPRAISE, OrderState.STATE_SUCCESS, OrderState.STATE_TRANSFER_SUCCESS -> {
                 // afterSaleState drives the button. With 10 it stays enabled. With 11 and 21 it is
                 // disabled, so taps never reach onClick. With 20 it is selected, so a tap opens
                 // the after-sale dialog. A value of 0, or any unlisted value, leaves the layout
                 // hidden from the reset in updateUI.
                 when (orderDetail!!.afterSaleState) {
-                    0 -> order_detail_action_layout.visibility = View.GONE
-                    10 -> {
+                    AfterSaleState.STATE_NO_SHOW -> order_detail_action_layout.visibility = View.GONE
+                    AfterSaleState.STATE_APPLY_YES -> {
                         order_detail_action_layout.visibility = View.VISIBLE
                         order_detail_action_button.text = getString(R.string.apply_for_after_sales)
                     }
-                    11 -> {
+                    AfterSaleState.STATE_APPLY_NO -> {
                         order_detail_action_layout.visibility = View.VISIBLE
                         order_detail_action_button.text = getString(R.string.apply_for_after_sales)
                         order_detail_action_button.isEnabled = false
                     }
-                    20 -> {
+                    AfterSaleState.STATE_APPLY_ING -> {
                         order_detail_action_layout.visibility = View.VISIBLE
                         order_detail_action_button.text = getString(R.string.after_sales_processing)
                         order_detail_action_button.isSelected = true
                     }
-                    21 -> {
+                    AfterSaleState.STATE_SUCCESS -> {
                         order_detail_action_layout.visibility = View.VISIBLE
                         order_detail_action_button.text = getString(R.string.after_sales_completion)
                         order_detail_action_button.isEnabled = false
@@ -556,8 +560,8 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                 order_detail_book_text4_button.visibility = View.GONE
                 order_detail_order_express_layout.visibility = View.VISIBLE
             }
-            901, 902 -> {
-                if (orderType == 12) {
+            OrderState.STATE_CANCEL, OrderState.STATE_TIMEOUT -> {
+                if (orderType == OrderType.PreBook) {
                     order_detail_book_text0_layout.visibility = View.GONE
                     order_detail_book_text1_layout.visibility = View.GONE
                     order_detail_book_text2_layout.visibility = View.GONE
@@ -580,7 +584,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                     order_detail_book_text4_button.visibility = View.GONE
                 }
             }
-            903 -> {
+            OrderState.STATE_TIMEOUT_ADVANCE -> {
                 order_detail_book_text1_layout.visibility = View.VISIBLE
                 order_detail_book_text2_layout.visibility = View.GONE
                 order_detail_book_text3_layout.visibility = View.VISIBLE
@@ -593,7 +597,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                 order_detail_book_text4_button.visibility = View.GONE
                 order_detail_order_express_layout.visibility = View.VISIBLE
             }
-            904, 911 -> {
+            OrderState.STATE_TIMEOUT_PREBOOK, OrderState.STATE_TIMEOUT_PREBOOK_SUPPLEMENT -> {
                 order_detail_book_text1_layout.visibility = View.GONE
                 order_detail_book_text2_layout.visibility = View.VISIBLE
                 order_detail_book_text3_layout.visibility = View.VISIBLE
@@ -606,7 +610,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
                 order_detail_book_text4_value.isFocusable = false
                 order_detail_book_text4_button.visibility = View.GONE
             }
-            905 -> {
+            OrderState.STATE_ALREADY_TRANSFER -> {
                 order_detail_book_text1_layout.visibility = View.VISIBLE
                 order_detail_book_text2_layout.visibility = View.VISIBLE
                 order_detail_book_text3_layout.visibility = View.GONE
@@ -621,7 +625,7 @@ class ODPartOrderFragment : MySupportFragment<IPresenter>() {
         }
         // The booking card is offered whenever canReserveCard is 1, except in states 113 and 114.
         if (orderDetail!!.canReserveCard == 1) {
-            if (orderState != 113 && orderState != 114) {
+            if (orderState != OrderState.STATE_PREBOOK_MONEY && orderState != OrderState.STATE_PREBOOK_SUPPLEMENT) {
                 order_detail_book_card.visibility = View.VISIBLE
                 // This reads the layout's visibility before it is forced visible just below. If no
                 // state branch showed an action, the action button is hidden, so the layout holds
