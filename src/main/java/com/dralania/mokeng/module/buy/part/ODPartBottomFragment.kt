@@ -15,6 +15,8 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.OrderState
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.data.api.service.OrderService
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.entity.OrderDetail
@@ -82,36 +84,36 @@ class ODPartBottomFragment : MySupportFragment<IPresenter>() {
             requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_left).visibility = View.GONE
             requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).visibility = View.GONE
         when (orderState) {
-            101 -> {
+            OrderState.STATE_WAITPAY -> {
                 requireView().findViewById<LinearLayout>(R.id.order_detail_bottom_layout).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_left).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).visibility = View.VISIBLE
             }
-            114, 121, 122 -> {
+            OrderState.STATE_PREBOOK_SUPPLEMENT, OrderState.STATE_SUPPLEMENT, OrderState.STATE_NON_TRANSFER -> {
                 requireView().findViewById<LinearLayout>(R.id.order_detail_bottom_layout).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).visibility = View.VISIBLE
             }
-            142 -> {
+            OrderState.STATE_DEPOSIT_ING -> {
                 requireView().findViewById<LinearLayout>(R.id.order_detail_bottom_layout).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).text = getString(R.string.delivery)
             }
-            211 -> {
+            OrderState.STATE_WAITRECEIVE -> {
                 requireView().findViewById<LinearLayout>(R.id.order_detail_bottom_layout).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).text = getString(R.string.received_confirm)
             }
-            301 -> {
+            OrderState.STATE_WAITAPPRAISE -> {
                 requireView().findViewById<LinearLayout>(R.id.order_detail_bottom_layout).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).text = getString(R.string.go_evaluation)
             }
-            904 -> {
+            OrderState.STATE_TIMEOUT_PREBOOK -> {
                 requireView().findViewById<LinearLayout>(R.id.order_detail_bottom_layout).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).text = "申请退还预留金"
             }
-            911 -> {
+            OrderState.STATE_TIMEOUT_PREBOOK_SUPPLEMENT -> {
                 requireView().findViewById<LinearLayout>(R.id.order_detail_bottom_layout).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).visibility = View.VISIBLE
                 requireView().findViewById<ShapeTextView>(R.id.order_detail_bottom_right).text = "已退还预留金"
@@ -128,7 +130,7 @@ class ODPartBottomFragment : MySupportFragment<IPresenter>() {
         when (v.id) {
             R.id.order_detail_bottom_left -> {
                 when (orderState) {
-                    101 -> {
+                    OrderState.STATE_WAITPAY -> {
                         // Only state 101 gives the left button an action. Clicks in other states
                         // do nothing.
                         repositoryManager.obtainRetrofitService(OrderService::class.java).orderCancel(orderDetail!!.id)
@@ -153,21 +155,21 @@ class ODPartBottomFragment : MySupportFragment<IPresenter>() {
             R.id.order_detail_bottom_right -> {
                 when (orderState) {
                     //去付款
-                    101 -> {
+                    OrderState.STATE_WAITPAY -> {
                         val id = orderDetail!!.id
                         // The amount to pay depends on orderType: 12 pays aheadMoney, 20 and 50
                         // pay realOrderMoney, and every other type pays reserveMoney.
                         val money = when {
-                            orderDetail!!.orderType == 12 -> orderDetail!!.aheadMoney
-                            orderDetail!!.orderType == 20 || orderDetail!!.orderType == 50 -> orderDetail!!.realOrderMoney
+                            orderDetail!!.orderType == OrderType.PreBook -> orderDetail!!.aheadMoney
+                            orderDetail!!.orderType == OrderType.Spot || orderDetail!!.orderType == OrderType.Ticket -> orderDetail!!.realOrderMoney
                             else -> orderDetail!!.reserveMoney
                         }
                         OrderPayDialog
-                                .newInstance(id, money, orderDetail!!.orderType == 50, orderDetail!!.orderType == 20, orderDetail!!.buyCounts, orderDetail!!.skuId, orderDetail!!.baseOrderId)
+                                .newInstance(id, money, orderDetail!!.orderType == OrderType.Ticket, orderDetail!!.orderType == OrderType.Spot, orderDetail!!.buyCounts, orderDetail!!.skuId, orderDetail!!.baseOrderId)
                                 .show(childFragmentManager, "Order_Pay")
                     }
                     //去支付尾款
-                    114, 121, 122 -> {
+                    OrderState.STATE_PREBOOK_SUPPLEMENT, OrderState.STATE_SUPPLEMENT, OrderState.STATE_NON_TRANSFER -> {
                         // The host activity must be an OrderDetailActivity. The cast throws
                         // otherwise.
                         ARouter.getInstance().build("/PAGE/prssoduct/order/balance")
@@ -177,7 +179,7 @@ class ODPartBottomFragment : MySupportFragment<IPresenter>() {
                     }
 
                     //去发货
-                    142 -> {
+                    OrderState.STATE_DEPOSIT_ING -> {
                         // When the product is still on the shelf (shelfState 1), it is taken off
                         // first. The deliver page opens only after that request succeeds, and a
                         // failure goes to errorHandler without navigating.
@@ -212,20 +214,20 @@ class ODPartBottomFragment : MySupportFragment<IPresenter>() {
                     }
 
                     //确认收货
-                    211 -> {
+                    OrderState.STATE_WAITRECEIVE -> {
                         // No request is made here. Confirming receipt is left to whoever listens
                         // on "TAG_Order_Receive" for OrderEvent(2).
                         EventBus.getDefault().post(OrderEvent(2), "TAG_Order_Receive")
                     }
 
                     //确认评论
-                    301 -> {
+                    OrderState.STATE_WAITAPPRAISE -> {
                         val postcard = ARouter.getInstance().build("/PAGE/product/comment").withObject("KEY_OBJECT", orderDetail)
                         postcard.navigation(activity, LoginNavigationCallbackImpl())
                     }
 
                     //申请退还
-                    904 -> {
+                    OrderState.STATE_TIMEOUT_PREBOOK -> {
                        activity?.let { context ->
                            MessageDialog.Builder(context)
                                .setTitle("退还预留金")

@@ -15,6 +15,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.OrderState
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.dralania.mokeng.app.utils.interceptor.LoginNavigationCallbackImpl
 
@@ -49,7 +51,7 @@ class ODPartExpressFragment : MySupportFragment<IPresenter>() {
     fun onClick(view: View?) {
         when (view!!.id) {
             R.id.order_detail_receive_layout -> { //更改地址
-                if (orderState == 101)
+                if (orderState == OrderState.STATE_WAITPAY)
                     ARouter.getInstance()
                             .build("/PAGE/mine/address/pick")
                             .navigation(activity, 6003,
@@ -94,20 +96,20 @@ class ODPartExpressFragment : MySupportFragment<IPresenter>() {
         when (orderType) {
             // For types 20, 40 and 50, the listed states leave both address rows hidden through
             // the empty branch.
-            20, 40, 50 -> if (orderState == 141
-                    || orderState == 142
-                    || orderState == 908
-                    || orderDetail.depositMokeng == 1 && orderState == 101 && orderDetail.targetType != 0)
+            OrderType.Spot, OrderType.BlindBox, OrderType.Ticket -> if (orderState == OrderState.STATE_WAIT_DEPOSIT
+                    || orderState == OrderState.STATE_DEPOSIT_ING
+                    || orderState == OrderState.STATE_SEND_OVERTIME
+                    || orderDetail.depositMokeng == 1 && orderState == OrderState.STATE_WAITPAY && orderDetail.targetType != 0)
             else if (!TextUtils.isEmpty(orderDetail.fullAddress))
                 requireView().findViewById<RelativeLayout>(R.id.order_detail_receive_layout).visibility = View.VISIBLE
             else {
                 // With no address, the add row is shown except in states 901 to 903.
                 requireView().findViewById<RelativeLayout>(R.id.order_detail_receive_new).visibility =
-                    if (orderState == 901 || orderState == 902 || orderState == 903) View.GONE else View.VISIBLE
+                    if (orderState == OrderState.STATE_CANCEL || orderState == OrderState.STATE_TIMEOUT || orderState == OrderState.STATE_TIMEOUT_ADVANCE) View.GONE else View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.order_detail_receive_layout).visibility = View.GONE
             }
-            10, 12 ->
-                if (orderState == 201 || orderState == 211 || orderState == 301 || orderState == 311) {
+            OrderType.Book, OrderType.PreBook ->
+                if (orderState == OrderState.STATE_WAITSEND || orderState == OrderState.STATE_WAITRECEIVE || orderState == OrderState.STATE_WAITAPPRAISE || orderState == OrderState.STATE_SUCCESS) {
                     requireView().findViewById<RelativeLayout>(R.id.order_detail_receive_layout).visibility = View.VISIBLE
                 }
             else -> {
@@ -115,15 +117,15 @@ class ODPartExpressFragment : MySupportFragment<IPresenter>() {
         }
         // The edit icon appears only in state 101, the same state in which onClick allows changing
         // the address.
-        if (orderState == 101) {
+        if (orderState == OrderState.STATE_WAITPAY) {
             requireView().findViewById<ImageView>(R.id.order_detail_receive_update).visibility = View.VISIBLE
         }
         when (orderState) {
-            211, 301 -> requireView().findViewById<RelativeLayout>(R.id.order_detail_express_layout).visibility =
+            OrderState.STATE_WAITRECEIVE, OrderState.STATE_WAITAPPRAISE -> requireView().findViewById<RelativeLayout>(R.id.order_detail_express_layout).visibility =
                     View.VISIBLE
             // State 311 shows tracking for every orderType except 30.
-            311 -> requireView().findViewById<RelativeLayout>(R.id.order_detail_express_layout).visibility =
-                    if (orderType != 30) View.VISIBLE else View.GONE
+            OrderState.STATE_SUCCESS -> requireView().findViewById<RelativeLayout>(R.id.order_detail_express_layout).visibility =
+                    if (orderType != OrderType.Transfer) View.VISIBLE else View.GONE
             else -> {
             }
         }

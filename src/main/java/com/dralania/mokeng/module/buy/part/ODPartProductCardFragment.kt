@@ -18,6 +18,7 @@ import com.jess.arms.mvp.IPresenter
 import com.luck.picture.lib.entity.LocalMedia
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.dralania.mokeng.app.utils.PageUtils
 import com.dralania.mokeng.module.buy.adapter.OrderBlindBoxAdapter
@@ -57,10 +58,10 @@ class ODPartProductCardFragment : MySupportFragment<IPresenter>() {
         // The card and the recycler are exclusive: orderType 40 shows only the recycler, every
         // other type only the card.
         requireView().findViewById<CardView>(R.id.order_detail_product_layout).visibility =
-            if (orderType != 40) View.VISIBLE else View.GONE
+            if (orderType != OrderType.BlindBox) View.VISIBLE else View.GONE
         requireView().findViewById<RecyclerView>(R.id.order_detail_product_recycler).visibility =
-                if (orderType != 40) View.GONE else View.VISIBLE
-        if (orderType != 40) {
+                if (orderType != OrderType.BlindBox) View.GONE else View.VISIBLE
+        if (orderType != OrderType.BlindBox) {
             requireView().findViewById<TextView>(R.id.order_detail_product_name).text =orderDetail!!.getpName()
             requireView().findViewById<TextView>(R.id.order_detail_product_sku).text =orderDetail!!.skuProperties
             requireView().findViewById<TextView>(R.id.order_detail_product_count).text =

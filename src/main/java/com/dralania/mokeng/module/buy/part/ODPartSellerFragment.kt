@@ -16,6 +16,7 @@ import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.data.entity.AgentInfo
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.dralania.mokeng.app.utils.PageUtils
@@ -44,7 +45,7 @@ class ODPartSellerFragment : MySupportFragment<IPresenter>() {
         // requireView throws if this runs before the view exists or after it is gone. Order type
         // 30 swaps the text chat button for the icon one and shows the agent row with the agent's
         // name.
-        if (orderType == 30) {
+        if (orderType == OrderType.Transfer) {
             requireView().findViewById<TextView>(R.id.order_detail_seller_chat).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.order_detail_seller_chat1).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.order_detail_agent).visibility = View.VISIBLE

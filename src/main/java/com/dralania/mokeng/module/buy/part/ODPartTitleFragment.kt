@@ -10,6 +10,8 @@ import android.widget.TextView
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.OrderState
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.dralania.mokeng.widget.StepsView
 import io.reactivex.Observable
@@ -84,10 +86,10 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
         // Every view is set to GONE above before this branch runs, so switching orders leaves
         // nothing stale. A state not listed here leaves the title area blank.
         when (orderState) {
-            101 -> {
+            OrderState.STATE_WAITPAY -> {
                 // Type 30 shows a left-aligned 12sp tip instead of steps. Gravity was reset to
                 // CENTER above, so other states are not left aligned.
-                if (orderType == 30) {
+                if (orderType == OrderType.Transfer) {
                     (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).visibility = View.VISIBLE
                     (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).gravity = Gravity.LEFT
                     (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
@@ -95,12 +97,12 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                 } else {
                     // Every index is filled before setTitle, so no null title is ever passed.
                     val ss: Array<String?>
-                    ss = if (orderType == 12) {
+                    ss = if (orderType == OrderType.PreBook) {
                         arrayOfNulls(6)
                     } else {
                         arrayOfNulls(5)
                     }
-                    if (orderType == 12) {
+                    if (orderType == OrderType.PreBook) {
                         ss[0] = "支付预留金"
                         ss[1] = "待补定金"
                         ss[2] = getString(R.string.to_be_supplemented)
@@ -108,12 +110,12 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                         ss[4] = getString(R.string.to_be_received)
                         ss[5] = getString(R.string.to_be_evaluated)
                     } else {
-                        if (orderType == 10) {
+                        if (orderType == OrderType.Book) {
                             ss[0] = getString(R.string.pending_deposit)
                         } else {
                             ss[0] = getString(R.string.auction_won)
                         }
-                        if (orderType == 10) {
+                        if (orderType == OrderType.Book) {
                             ss[1] = getString(R.string.to_be_supplemented)
                         } else {
                             ss[1] = getString(R.string.wait_pay)
@@ -130,15 +132,15 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
             // The position is the index of the current step, and type 12 is shifted by its extra
             // leading step. For example, type 12 gives 2, which is to_be_supplemented, and other
             // types give 1.
-            111, 112, 121, 122, 123 -> {
+            OrderState.STATE_EARNEST_MONEY, OrderState.STATE_EARNEST_NON_TRANSFER, OrderState.STATE_SUPPLEMENT, OrderState.STATE_NON_TRANSFER, OrderState.STATE_TRANSFER_ING -> {
                 (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).visibility = View.VISIBLE
                 val ss: Array<String?>
-                ss = if (orderType == 12) {
+                ss = if (orderType == OrderType.PreBook) {
                     arrayOfNulls(6)
                 } else {
                     arrayOfNulls(5)
                 }
-                if (orderType == 12) {
+                if (orderType == OrderType.PreBook) {
                     ss[0] = "先行预留金"
                     ss[1] = "已补定金"
                     ss[2] = getString(R.string.to_be_supplemented)
@@ -154,10 +156,10 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                 }
                 (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setTitle(*ss)
                 (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).visibility = View.VISIBLE
-                (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setPosition(if (orderType == 12) 2 else 1)
+                (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setPosition(if (orderType == OrderType.PreBook) 2 else 1)
             }
             // These states always use the 6-step list at position 1, whatever the orderType.
-            113, 114 -> {
+            OrderState.STATE_PREBOOK_MONEY, OrderState.STATE_PREBOOK_SUPPLEMENT -> {
                 val ss: Array<String?> = arrayOfNulls(6)
                 ss[0] = "先行预留金"
                 ss[1] = "待补定金"
@@ -171,13 +173,13 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
             }
             // transfer_complete1 is made visible, but its text is not set here, so it shows the
             // layout's text or text left from an earlier state.
-            141 -> {
+            OrderState.STATE_WAIT_DEPOSIT -> {
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).visibility = View.VISIBLE
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete1) as TextView).visibility = View.VISIBLE
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 28f)
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).text = getString(R.string.sending_to_warehouse)
             }
-            142 -> {
+            OrderState.STATE_DEPOSIT_ING -> {
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).visibility = View.VISIBLE
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 28f)
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).text = getString(R.string.depositing)
@@ -204,15 +206,15 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                     }
                 }
             }
-            201//待发货
+            OrderState.STATE_WAITSEND//待发货
             -> {
                 val ss: Array<String?>
-                ss = if (orderType == 12) {
+                ss = if (orderType == OrderType.PreBook) {
                     arrayOfNulls(6)
                 } else {
                     arrayOfNulls(5)
                 }
-                if (orderType == 12) {
+                if (orderType == OrderType.PreBook) {
                     ss[0] = "先行预留金"
                     ss[1] = "已补定金"
                     ss[2] = getString(R.string.paid1)
@@ -220,12 +222,12 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                     ss[4] = getString(R.string.to_be_received)
                     ss[5] = getString(R.string.to_be_evaluated)
                 } else {
-                    if (orderType == 10) {
+                    if (orderType == OrderType.Book) {
                         ss[0] = getString(R.string.deposit_paid)
                     } else {
                         ss[0] = getString(R.string.auction_won)
                     }
-                    if (orderType == 10) {
+                    if (orderType == OrderType.Book) {
                         ss[1] = getString(R.string.paid1)
                     } else {
                         ss[1] = getString(R.string.paid)
@@ -236,17 +238,17 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                 }
                 (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setTitle(*ss)
                 (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).visibility = View.VISIBLE
-                (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setPosition(if (orderType == 12) 3 else 2)
+                (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setPosition(if (orderType == OrderType.PreBook) 3 else 2)
             }
-            211 //已发货
+            OrderState.STATE_WAITRECEIVE //已发货
             -> {
                 val ss: Array<String?>
-                ss = if (orderType == 12) {
+                ss = if (orderType == OrderType.PreBook) {
                     arrayOfNulls(6)
                 } else {
                     arrayOfNulls(5)
                 }
-                if (orderType == 12) {
+                if (orderType == OrderType.PreBook) {
                     ss[0] = "先行预留金"
                     ss[1] = "已补定金"
                     ss[2] = getString(R.string.paid1)
@@ -254,12 +256,12 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                     ss[4] = getString(R.string.to_be_received)
                     ss[5] = getString(R.string.to_be_evaluated)
                 } else {
-                    if (orderType == 10) {
+                    if (orderType == OrderType.Book) {
                         ss[0] = getString(R.string.deposit_paid)
                     } else {
                         ss[0] = getString(R.string.auction_won)
                     }
-                    if (orderType == 10) {
+                    if (orderType == OrderType.Book) {
                         ss[1] = getString(R.string.paid1)
                     } else {
                         ss[1] = getString(R.string.paid)
@@ -270,17 +272,17 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                 }
                 (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setTitle(*ss)
                 (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).visibility = View.VISIBLE
-                (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setPosition(if (orderType == 12) 4 else 3)
+                (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setPosition(if (orderType == OrderType.PreBook) 4 else 3)
             }
-            301//已收货
+            OrderState.STATE_WAITAPPRAISE//已收货
             -> {
                 val ss: Array<String?>
-                ss = if (orderType == 12) {
+                ss = if (orderType == OrderType.PreBook) {
                     arrayOfNulls(6)
                 } else {
                     arrayOfNulls(5)
                 }
-                if (orderType == 12) {
+                if (orderType == OrderType.PreBook) {
                     ss[0] = "先行预留金"
                     ss[1] = "已补定金"
                     ss[2] = getString(R.string.paid1)
@@ -288,12 +290,12 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                     ss[4] = getString(R.string.received)
                     ss[5] = getString(R.string.to_be_evaluated)
                 } else {
-                    if (orderType == 10) {
+                    if (orderType == OrderType.Book) {
                         ss[0] = getString(R.string.deposit_paid)
                     } else {
                         ss[0] = getString(R.string.auction_won)
                     }
-                    if (orderType == 10) {
+                    if (orderType == OrderType.Book) {
                         ss[1] = getString(R.string.paid1)
                     } else {
                         ss[1] = getString(R.string.paid)
@@ -304,19 +306,19 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                 }
                 (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setTitle(*ss)
                 (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).visibility = View.VISIBLE
-                (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setPosition(if (orderType == 12) 5 else 4)
+                (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setPosition(if (orderType == OrderType.PreBook) 5 else 4)
             }
-            311//已评价
+            OrderState.STATE_SUCCESS//已评价
             -> {
                 // Type 30 has no step list and shows only transfer_complete.
-                if (orderType != 30) {
+                if (orderType != OrderType.Transfer) {
                     val ss: Array<String?>
-                    ss = if (orderType == 12) {
+                    ss = if (orderType == OrderType.PreBook) {
                         arrayOfNulls(6)
                     } else {
                         arrayOfNulls(5)
                     }
-                    if (orderType == 12) {
+                    if (orderType == OrderType.PreBook) {
                         ss[0] = "先行预留金"
                         ss[1] = "已补定金"
                         ss[2] = getString(R.string.paid1)
@@ -324,12 +326,12 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                         ss[4] = getString(R.string.received)
                         ss[5] = getString(R.string.evaluated)
                     } else {
-                        if (orderType == 10) {
+                        if (orderType == OrderType.Book) {
                             ss[0] = getString(R.string.deposit_paid)
                         } else {
                             ss[0] = getString(R.string.auction_won)
                         }
-                        if (orderType == 10) {
+                        if (orderType == OrderType.Book) {
                             ss[1] = getString(R.string.paid1)
                         } else {
                             ss[1] = getString(R.string.paid)
@@ -340,45 +342,45 @@ class ODPartTitleFragment : MySupportFragment<IPresenter>() {
                     }
                     (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setTitle(*ss)
                     (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).visibility = View.VISIBLE
-                    (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setPosition(if (orderType == 12) 6 else 5)
+                    (requireView().findViewById<View>(R.id.order_detail_order_step) as StepsView).setPosition(if (orderType == OrderType.PreBook) 6 else 5)
                 } else {
                     (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).visibility = View.VISIBLE
                 }
             }
-            312 -> {
+            OrderState.STATE_TRANSFER_SUCCESS -> {
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).visibility = View.VISIBLE
             }
-            901 -> {
+            OrderState.STATE_CANCEL -> {
                 requireView().findViewById<TextView>(R.id.order_detail_order_status).visibility = View.VISIBLE
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).text = getString(R.string.order_already_close)
             }
-            902 -> {
+            OrderState.STATE_TIMEOUT -> {
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).visibility = View.VISIBLE
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).text = getString(R.string.order_overtime_close)
             }
-            903 -> {
+            OrderState.STATE_TIMEOUT_ADVANCE -> {
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).visibility = View.VISIBLE
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).text = getString(R.string.order_overtime_close)
             }
-            904 -> {
+            OrderState.STATE_TIMEOUT_PREBOOK -> {
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).visibility = View.VISIBLE
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).text = getString(R.string.order_overtime_close)
             }
-            905 -> {
+            OrderState.STATE_ALREADY_TRANSFER -> {
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).visibility = View.VISIBLE
             }
-            908 -> {
+            OrderState.STATE_SEND_OVERTIME -> {
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).visibility = View.VISIBLE
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete) as TextView).text = getString(R.string.not_shipped_over_time)
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete1) as TextView).visibility = View.VISIBLE
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete1) as TextView).text = getString(R.string.not_shipped_over_time_tips)
                 (requireView().findViewById<View>(R.id.order_detail_order_transfer_complete1) as TextView).setTextColor(resources.getColor(R.color.custom_gray))
             }
-            911 -> {
+            OrderState.STATE_TIMEOUT_PREBOOK_SUPPLEMENT -> {
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).visibility = View.VISIBLE
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 (requireView().findViewById<View>(R.id.order_detail_order_status) as TextView).text = getString(R.string.order_overtime_close)
