@@ -23,6 +23,8 @@ import com.jess.arms.di.component.AppComponent
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
+import com.dralania.mokeng.app.constant.OrderState
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.data.entity.AddressInfo
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import com.dralania.mokeng.app.data.entity.newversion.ProductShare
@@ -187,7 +189,7 @@ class OrderDetailActivity : MySupportActivity<OrderDetailPresenter>(), OrderDeta
 
         // Only states 101, 121, 114 and 122 count down from surplusTime. Any other state stops a
         // running timer, so a refresh that leaves these states ends the updateTime calls.
-        if (detail.state == 101 || detail.state == 121 || detail.state == 114 || detail.state == 122) {
+        if (detail.state == OrderState.STATE_WAITPAY || detail.state == OrderState.STATE_SUPPLEMENT || detail.state == OrderState.STATE_PREBOOK_SUPPLEMENT || detail.state == OrderState.STATE_NON_TRANSFER) {
             mPresenter?.time(detail.surplusTime)
         } else {
             mPresenter?.closeCountDownTimer()
@@ -216,24 +218,24 @@ class OrderDetailActivity : MySupportActivity<OrderDetailPresenter>(), OrderDeta
         }
         if (null != mOrderDetail) {
             var all  = when (mOrderDetail?.orderType) {
-                10 -> (mOrderDetail?.baseOrderMoney!!.toBigDecimal() - mOrderDetail?.supplementMoney!!.toBigDecimal()).toDouble()
-                12 -> (mOrderDetail?.aheadMoney!!.toBigDecimal() + (mOrderDetail?.aheadBalanceMoney?:0.0).toBigDecimal()).toDouble()
-                20 -> mOrderDetail?.orderMoney
-                30 -> (mOrderDetail?.orderMoney!!.toBigDecimal() - mOrderDetail?.supplementMoney!!.toBigDecimal()).toDouble()
+                OrderType.Book -> (mOrderDetail?.baseOrderMoney!!.toBigDecimal() - mOrderDetail?.supplementMoney!!.toBigDecimal()).toDouble()
+                OrderType.PreBook -> (mOrderDetail?.aheadMoney!!.toBigDecimal() + (mOrderDetail?.aheadBalanceMoney?:0.0).toBigDecimal()).toDouble()
+                OrderType.Spot -> mOrderDetail?.orderMoney
+                OrderType.Transfer -> (mOrderDetail?.orderMoney!!.toBigDecimal() - mOrderDetail?.supplementMoney!!.toBigDecimal()).toDouble()
                 else-> 0.0
             }
             all  = when (mOrderDetail?.orderType) {
-                12 -> if(mOrderDetail?.reserveMoney!=null &&
+                OrderType.PreBook -> if(mOrderDetail?.reserveMoney!=null &&
                         mOrderDetail?.supplementMoney!=null&&
                         mOrderDetail?.reserveMoney != 0.0 && mOrderDetail?.supplementMoney != 0.0)
                     mOrderDetail?.orderMoney else 0.0
-                30 -> mOrderDetail?.baseOrderMoney
+                OrderType.Transfer -> mOrderDetail?.baseOrderMoney
                 else -> mOrderDetail?.orderMoney
             }
             all  = when (mOrderDetail?.orderType) {
-                10 -> (mOrderDetail?.baseOrderMoney!!.toBigDecimal() - mOrderDetail?.supplementMoney!!.toBigDecimal()).toDouble()
-                12 -> mOrderDetail?.reserveMoney
-                30 -> mOrderDetail?.baseReserveMoney
+                OrderType.Book -> (mOrderDetail?.baseOrderMoney!!.toBigDecimal() - mOrderDetail?.supplementMoney!!.toBigDecimal()).toDouble()
+                OrderType.PreBook -> mOrderDetail?.reserveMoney
+                OrderType.Transfer -> mOrderDetail?.baseReserveMoney
                 else -> null
             }
             all  = (mOrderDetail?.aheadMoney!!.toBigDecimal() + (mOrderDetail?.aheadBalanceMoney?:0.0).toBigDecimal()).toDouble()
@@ -249,13 +251,13 @@ class OrderDetailActivity : MySupportActivity<OrderDetailPresenter>(), OrderDeta
     override fun updateTime(leftTime: String) {
         if (findViewById<TextView>(R.id.order_detail_order_pay_type) == null) return
         var content = getString(R.string.pay_now) + " %s"
-        if (mOrderDetail!!.orderType == 10) {
+        if (mOrderDetail!!.orderType == OrderType.Book) {
             content = getString(R.string.pay_deposit) + " %s"
         }
-        if (mOrderDetail!!.state == 121 || mOrderDetail!!.state == 122) {
+        if (mOrderDetail!!.state == OrderState.STATE_SUPPLEMENT || mOrderDetail!!.state == OrderState.STATE_NON_TRANSFER) {
             content = getString(R.string.pay_supplement) + " %s"
         }
-        if (mOrderDetail!!.state == 114) {
+        if (mOrderDetail!!.state == OrderState.STATE_PREBOOK_SUPPLEMENT) {
             content = "定金补齐 %s"
         }
         partBottomFragment?.updateTime(content, leftTime)
@@ -336,8 +338,8 @@ class OrderDetailActivity : MySupportActivity<OrderDetailPresenter>(), OrderDeta
         // orderType 40 or 50, for orderType 20 with targetType 0, for orderType 10 in state 121 or
         // 122, or for pType 7.
         mOrderDetail?.let {
-            if (it.orderType != 40 && it.orderType != 50 && !(it.orderType == 20 && it.targetType == 0)
-                    && !(it.orderType == 10 && (it.state == 121 || it.state == 122)) && it.getpType() != 7) {
+            if (it.orderType != OrderType.BlindBox && it.orderType != OrderType.Ticket && !(it.orderType == OrderType.Spot && it.targetType == 0)
+                    && !(it.orderType == OrderType.Book && (it.state == OrderState.STATE_SUPPLEMENT || it.state == OrderState.STATE_NON_TRANSFER)) && it.getpType() != 7) {
                 ARouter.getInstance().build("/PAGE/product/share/dialog")
                         .withObject("KEY_OBJECT", ProductShare(
                         it.protoId,
@@ -348,29 +350,29 @@ class OrderDetailActivity : MySupportActivity<OrderDetailPresenter>(), OrderDeta
                             // Sums go through BigDecimal built from the double's string form, so
                             // 0.3 - 0.1 gives 0.2 rather than 0.19999999999999998. Example: base
                             // 100.0 minus supplement 30.0 gives 70.0.
-                            10 -> (it.baseOrderMoney!!.toBigDecimal() - it.supplementMoney!!.toBigDecimal()).toDouble()
+                            OrderType.Book -> (it.baseOrderMoney!!.toBigDecimal() - it.supplementMoney!!.toBigDecimal()).toDouble()
                             // A null aheadBalanceMoney counts as zero, so ahead 50.0 with no
                             // balance gives 50.0.
-                            12 -> (it.aheadMoney!!.toBigDecimal() + (it.aheadBalanceMoney?:0.0).toBigDecimal()).toDouble()
-                            20 -> it.orderMoney!!
-                            30 -> (it.orderMoney!!.toBigDecimal() - it.supplementMoney!!.toBigDecimal()).toDouble()
+                            OrderType.PreBook -> (it.aheadMoney!!.toBigDecimal() + (it.aheadBalanceMoney?:0.0).toBigDecimal()).toDouble()
+                            OrderType.Spot -> it.orderMoney!!
+                            OrderType.Transfer -> (it.orderMoney!!.toBigDecimal() - it.supplementMoney!!.toBigDecimal()).toDouble()
                             else-> 0.0
                         },
                         when (it.orderType) {
                             // orderType 12 shows orderMoney only when both reserveMoney and
                             // supplementMoney are set and non-zero. Otherwise it shows 0.0.
-                            12 -> if(it.reserveMoney!=null &&
+                            OrderType.PreBook -> if(it.reserveMoney!=null &&
                                     it.supplementMoney!=null&&
                                     it.reserveMoney != 0.0 && it.supplementMoney != 0.0)
                                 it.orderMoney!! else 0.0
-                            30 -> it.baseOrderMoney!!
+                            OrderType.Transfer -> it.baseOrderMoney!!
                             else -> it.orderMoney!!
                         },
-                        it.orderType != 30 && it.orderType != 10 && it.orderType != 12,
+                        it.orderType != OrderType.Transfer && it.orderType != OrderType.Book && it.orderType != OrderType.PreBook,
                         when (it.orderType) {
-                            10 -> (it.baseOrderMoney!!.toBigDecimal() - it.supplementMoney!!.toBigDecimal()).toDouble()
-                            12 -> it.reserveMoney
-                            30 -> it.baseReserveMoney
+                            OrderType.Book -> (it.baseOrderMoney!!.toBigDecimal() - it.supplementMoney!!.toBigDecimal()).toDouble()
+                            OrderType.PreBook -> it.reserveMoney
+                            OrderType.Transfer -> it.baseReserveMoney
                             else -> null
                         },
                         (it.aheadMoney!!.toBigDecimal() + (it.aheadBalanceMoney?:0.0).toBigDecimal ()).toDouble()

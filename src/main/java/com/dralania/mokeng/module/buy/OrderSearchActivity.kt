@@ -20,6 +20,8 @@ import com.jess.arms.utils.DataHelper
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
+import com.dralania.mokeng.app.constant.OrderState
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.data.api.service.OrderService
 import com.dralania.mokeng.app.data.entity.OrderListInfo
 import com.dralania.mokeng.app.hideLoading
@@ -263,15 +265,15 @@ class OrderSearchActivity : MySupportActivity<IPresenter>(), TextView.OnEditorAc
             // In the seller view, states 401 and 411 open the refund detail with KEY_BOOLEAN true.
             // Any other state opens the sell detail.
             R.id.buy_item_detail -> if (sellType) {
-                if (info.state == 401 || info.state == 411)
+                if (info.state == OrderState.STATE_REFUNDIND || info.state == OrderState.STATE_REFUND_SUCCESS)
                     ARouter.getInstance().build("/PAGE/order/detail/refund").withBoolean("KEY_BOOLEAN", true).withString("KEY_ID", info.id).navigation(activity, LoginNavigationCallbackImpl())
                 else ARouter.getInstance().build("/PAGE/order/detail/sell").withString("KEY_ID", info.id).navigation(activity, LoginNavigationCallbackImpl())
             } else {
                 // In the buyer view, orderType 50 outside states 101, 901 and 902 opens the ticket
                 // page without the login callback.
-                if (info.orderType == 50 && info.state != 101 && info.state != 901 && info.state != 902)
+                if (info.orderType == OrderType.Ticket && info.state != OrderState.STATE_WAITPAY && info.state != OrderState.STATE_CANCEL && info.state != OrderState.STATE_TIMEOUT)
                     ARouter.getInstance().build("/PAGE/ticket").withString("KEY_ID", info.id).navigation()
-                else if (info.state == 401 || info.state == 411)
+                else if (info.state == OrderState.STATE_REFUNDIND || info.state == OrderState.STATE_REFUND_SUCCESS)
                     ARouter.getInstance().build("/PAGE/order/detail/refund").withBoolean("KEY_BOOLEAN", false).withString("KEY_ID", info.id).navigation(activity, LoginNavigationCallbackImpl())
                 else ARouter.getInstance().build("/PAGE/order/detail").withString("KEY_ID", info.id).navigation(activity, LoginNavigationCallbackImpl())
             }

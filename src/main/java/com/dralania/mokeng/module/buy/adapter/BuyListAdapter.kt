@@ -9,6 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.OrderState
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.data.entity.OrderListInfo
 import com.dralania.mokeng.app.removeZero
 import com.dralania.mokeng.app.utils.interceptor.LoginNavigationCallbackImpl
@@ -31,17 +33,17 @@ class BuyListAdapter(data: List<OrderListInfo>) :
                 .setBackgroundRes(R.id.buy_item_order_status, when (item.orderType) {
                     // The badge colour follows orderType and matches the labels from getType. Any
                     // unlisted type gets the black badge.
-                    10, 12, 30 -> R.drawable.shape_c_dd1a1a_2
-                    20 , 40, 50 -> R.drawable.shape_c_000000_2
-                    31 -> R.drawable.shape_c_3c3b42_2
+                    OrderType.Book, OrderType.PreBook, OrderType.Transfer -> R.drawable.shape_c_dd1a1a_2
+                    OrderType.Spot, OrderType.BlindBox, OrderType.Ticket -> R.drawable.shape_c_000000_2
+                    OrderType.BuyDemand -> R.drawable.shape_c_3c3b42_2
                     else -> R.drawable.shape_c_000000_2
                 })
-                .setGone(R.id.buy_item_detail, item.orderType != 40)
-                .setGone(R.id.buy_item_recycler, item.orderType == 40)
+                .setGone(R.id.buy_item_detail, item.orderType != OrderType.BlindBox)
+                .setGone(R.id.buy_item_recycler, item.orderType == OrderType.BlindBox)
                 .apply { GlideArms.with(mContext).load(item.coverPic).into(getView<ImageView>(R.id.buy_item_pic)) }
         // A new child adapter is created on every bind, so each rebind starts collapsed with
         // isShowAll false. The bar text and arrow below are reset to the collapsed look to match.
-        if (item.orderType == 40) {
+        if (item.orderType == OrderType.BlindBox) {
             val adapter = OrderBlindBoxAdapter1(item.childOrderList)
             helper.getView<RecyclerView>(R.id.buy_item_recycler).apply {
                 layoutManager = LinearLayoutManager(mContext)
@@ -81,57 +83,57 @@ class BuyListAdapter(data: List<OrderListInfo>) :
      */
     private fun updateState(helper: BaseViewHolder, state: Int, data: OrderListInfo) {
         when (state) {
-            101 -> helper.setText(R.id.buy_item_state, R.string.wait_pay)
+            OrderState.STATE_WAITPAY -> helper.setText(R.id.buy_item_state, R.string.wait_pay)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                     .setGone(R.id.buy_item_delete, false)
-            201 -> helper.setText(R.id.buy_item_state, R.string.wait_delivery)
+            OrderState.STATE_WAITSEND -> helper.setText(R.id.buy_item_state, R.string.wait_delivery)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                     .setGone(R.id.buy_item_delete, false)
-            211 -> helper.setText(R.id.buy_item_state, R.string.to_be_received)
+            OrderState.STATE_WAITRECEIVE -> helper.setText(R.id.buy_item_state, R.string.to_be_received)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                     .setGone(R.id.buy_item_delete, false)
-            301 -> helper.setText(R.id.buy_item_state, R.string.to_be_evaluated)
+            OrderState.STATE_WAITAPPRAISE -> helper.setText(R.id.buy_item_state, R.string.to_be_evaluated)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                     .setGone(R.id.buy_item_delete, false)
-            401 -> helper.setText(R.id.buy_item_state, R.string.in_refund_application)
+            OrderState.STATE_REFUNDIND -> helper.setText(R.id.buy_item_state, R.string.in_refund_application)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                     .setGone(R.id.buy_item_delete, false)
-            411 -> helper.setText(R.id.buy_item_state, R.string.refund_success)
+            OrderState.STATE_REFUND_SUCCESS -> helper.setText(R.id.buy_item_state, R.string.refund_success)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                     .setGone(R.id.buy_item_delete, true)
             // The amount is appended to the label, and the whole string is passed through
             // removeZero.
-            111, 112 -> helper.setText(R.id.buy_item_state, "${mContext.getString(R.string.deposit_paid)}¥${data.reserveMoney}".removeZero())
+            OrderState.STATE_EARNEST_MONEY, OrderState.STATE_EARNEST_NON_TRANSFER -> helper.setText(R.id.buy_item_state, "${mContext.getString(R.string.deposit_paid)}¥${data.reserveMoney}".removeZero())
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_green))
                     .setGone(R.id.buy_item_delete, false)
-            113 -> helper.setText(R.id.buy_item_state, "先行预留金：¥${data.aheadMoney}".removeZero())
+            OrderState.STATE_PREBOOK_MONEY -> helper.setText(R.id.buy_item_state, "先行预留金：¥${data.aheadMoney}".removeZero())
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_green))
                     .setGone(R.id.buy_item_delete, false)
-            114 -> helper.setText(R.id.buy_item_state, "待补定金：¥${data.reserveMoney}".removeZero())
+            OrderState.STATE_PREBOOK_SUPPLEMENT -> helper.setText(R.id.buy_item_state, "待补定金：¥${data.reserveMoney}".removeZero())
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                     .setGone(R.id.buy_item_delete, false)
-            121, 122 -> helper.setText(R.id.buy_item_state, "${mContext.getString(R.string.balance_to_be_paid)}¥${data.supplementMoney}".removeZero())
+            OrderState.STATE_SUPPLEMENT, OrderState.STATE_NON_TRANSFER -> helper.setText(R.id.buy_item_state, "${mContext.getString(R.string.balance_to_be_paid)}¥${data.supplementMoney}".removeZero())
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                     .setGone(R.id.buy_item_delete, false)
-            123 -> helper.setText(R.id.buy_item_state, R.string.in_transfer)
+            OrderState.STATE_TRANSFER_ING -> helper.setText(R.id.buy_item_state, R.string.in_transfer)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                     .setGone(R.id.buy_item_delete, false)
-            901 -> helper.setText(R.id.buy_item_state, R.string.transaction_cancel)
+            OrderState.STATE_CANCEL -> helper.setText(R.id.buy_item_state, R.string.transaction_cancel)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                     .setGone(R.id.buy_item_delete, true)
-            141 -> helper.setText(R.id.buy_item_state, R.string.to_be_stored)
+            OrderState.STATE_WAIT_DEPOSIT -> helper.setText(R.id.buy_item_state, R.string.to_be_stored)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                     .setGone(R.id.buy_item_delete, false)
-            142 -> helper.setText(R.id.buy_item_state, R.string.depositing)
+            OrderState.STATE_DEPOSIT_ING -> helper.setText(R.id.buy_item_state, R.string.depositing)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                     .setGone(R.id.buy_item_delete, false)
-            311 -> helper.setText(R.id.buy_item_state, R.string.transaction_success)
+            OrderState.STATE_SUCCESS -> helper.setText(R.id.buy_item_state, R.string.transaction_success)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                     .setGone(R.id.buy_item_delete, true)
-            312, 905 -> helper.setText(R.id.buy_item_state, R.string.transferred)
+            OrderState.STATE_TRANSFER_SUCCESS, OrderState.STATE_ALREADY_TRANSFER -> helper.setText(R.id.buy_item_state, R.string.transferred)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                     .setGone(R.id.buy_item_delete, true)
-            902, 903, 904, 911 -> helper.setText(R.id.buy_item_state, R.string.transaction_close)
+            OrderState.STATE_TIMEOUT, OrderState.STATE_TIMEOUT_ADVANCE, OrderState.STATE_TIMEOUT_PREBOOK, OrderState.STATE_TIMEOUT_PREBOOK_SUPPLEMENT -> helper.setText(R.id.buy_item_state, R.string.transaction_close)
                     .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                     .setGone(R.id.buy_item_delete, true)
         }
@@ -141,10 +143,10 @@ class BuyListAdapter(data: List<OrderListInfo>) :
      * Unlisted types give an empty label.
      */
     private fun getType(type: Int, context: Context) = when (type) {
-        10, 12 -> context.getString(R.string.book)
-        20, 40, 50 -> context.getString(R.string.spot_goods) //现货
-        30 -> context.getString(R.string.trans)
-        31 -> context.getString(R.string.buy_demand)
+        OrderType.Book, OrderType.PreBook -> context.getString(R.string.book)
+        OrderType.Spot, OrderType.BlindBox, OrderType.Ticket -> context.getString(R.string.spot_goods) //现货
+        OrderType.Transfer -> context.getString(R.string.trans)
+        OrderType.BuyDemand -> context.getString(R.string.buy_demand)
         else -> ""
     }
 }

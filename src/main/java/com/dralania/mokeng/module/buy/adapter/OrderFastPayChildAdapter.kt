@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ExpressType
 import com.dralania.mokeng.app.data.entity.OrderMergeInfo
 import com.dralania.mokeng.app.utils.HtmlTagHandler
 import org.simple.eventbus.EventBus
@@ -39,8 +40,8 @@ class OrderFastPayChildAdapter(data: MutableList<OrderMergeInfo.ListBean>)
                 .setText(R.id.order_fast_pay_item_child_product_express, when (item.expressType) {
                     // An expressType of 0 or 1 shows a label; any other value shows expressMoney
                     // as a price.
-                    0 -> mContext.getString(R.string.free_postage)
-                    1 -> mContext.getString(R.string.cash_on_delivery)
+                    ExpressType.FreePostage -> mContext.getString(R.string.free_postage)
+                    ExpressType.CashOnDelivery -> mContext.getString(R.string.cash_on_delivery)
                     else -> String.format(Locale.getDefault(), "¥%.2f", item.expressMoney)
                 })
                 .setGone(R.id.order_fast_pay_item_child_decoration, helper.layoutPosition != 0)

@@ -5,6 +5,7 @@ import com.jess.arms.di.scope.ActivityScope
 import com.jess.arms.integration.AppManager
 import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
+import com.dralania.mokeng.app.constant.ExpressType
 import com.dralania.mokeng.app.data.entity.OrderMergeInfo
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.module.buy.OrderConfirmDialog
@@ -80,7 +81,7 @@ constructor(model: OrderFastPayContract.Model, rootView: OrderFastPayContract.Vi
                     price += b.supplementMoney!!
                     // Only items with expressType 2 add their express money; it stays out of price
                     // and goes to the dialog separately.
-                    if (b.expressType == 2) express += b.expressMoney!!
+                    if (b.expressType == ExpressType.Postage) express += b.expressMoney!!
                 }
             }
         }
