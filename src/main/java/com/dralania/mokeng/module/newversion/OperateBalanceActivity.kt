@@ -20,6 +20,9 @@ import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.DataHelper
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ExpressType
+import com.dralania.mokeng.app.constant.OrderState
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.removeZero
 import com.dralania.mokeng.app.showToast
@@ -64,7 +67,7 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
      * not seen. True only for orderType 12 with state 114. Then reserveMoney is charged instead of
      * supplementMoney, and the express, remark and deposit rows are hidden.
      */
-    private val preBookMoney by lazy { orderDetail.orderType == 12 && orderDetail.state == 114 }// 先行预留的尾款
+    private val preBookMoney by lazy { orderDetail.orderType == OrderType.PreBook && orderDetail.state == OrderState.STATE_PREBOOK_SUPPLEMENT }// 先行预留的尾款
 
     private var mUserInfo: UserInfo? = null
     private var mAddress: AddressInfo? = null
@@ -106,16 +109,16 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
         proto_order_count_layout.visibility = View.GONE
         proto_order_supplement_phone_layout.visibility = View.GONE
 
-        if (orderDetail.orderType == 12) {
+        if (orderDetail.orderType == OrderType.PreBook) {
             // 先行预留
             proto_order_step_one.text = "先行预留 ¥${BigDecimal(orderDetail.aheadMoney.toString())}"
             // With state 114, step two (deposit top-up) is highlighted red. Otherwise step three
             // (final payment) is.
-            circle2.setBackgroundResource(if (orderDetail.state == 114) R.drawable.shape_circle_dd1a1a else R.drawable.shape_circle_333333)
-            proto_order_step_two.setTextColor(resources.getColor(if (orderDetail.state == 114) R.color.custom_red else R.color.custom_black))
+            circle2.setBackgroundResource(if (orderDetail.state == OrderState.STATE_PREBOOK_SUPPLEMENT) R.drawable.shape_circle_dd1a1a else R.drawable.shape_circle_333333)
+            proto_order_step_two.setTextColor(resources.getColor(if (orderDetail.state == OrderState.STATE_PREBOOK_SUPPLEMENT) R.color.custom_red else R.color.custom_black))
             proto_order_step_two.text = "定金补齐 ¥${BigDecimal(orderDetail.reserveMoney.toString())}"
-            circle3.setBackgroundResource(if (orderDetail.state == 114) R.drawable.shape_circle_333333 else R.drawable.shape_circle_dd1a1a)// 等待支付尾款的订单 尾款支付点
-            proto_order_step_three.setTextColor(resources.getColor(if (orderDetail.state == 114) R.color.custom_black else R.color.custom_red))
+            circle3.setBackgroundResource(if (orderDetail.state == OrderState.STATE_PREBOOK_SUPPLEMENT) R.drawable.shape_circle_333333 else R.drawable.shape_circle_dd1a1a)// 等待支付尾款的订单 尾款支付点
+            proto_order_step_three.setTextColor(resources.getColor(if (orderDetail.state == OrderState.STATE_PREBOOK_SUPPLEMENT) R.color.custom_black else R.color.custom_red))
             // A null supplementMoney is shown as "-".
             proto_order_step_three.text = "${getString(R.string.supplement_payment)} ¥${if (orderDetail.supplementMoney == null) "-" else BigDecimal(orderDetail.supplementMoney.toString())}"
         } else {
@@ -138,9 +141,9 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
         // expressType 0 is free shipping and 1 is cash on delivery. Any other value shows
         // expressMoney as a surcharge.
         proto_order_express.text = when (orderDetail.expressType) {
-            0 -> getString(R.string.free_postage)
-            1 -> getString(R.string.cash_on_delivery)
-            2 -> "+¥${orderDetail.expressMoney}"
+            ExpressType.FreePostage -> getString(R.string.free_postage)
+            ExpressType.CashOnDelivery -> getString(R.string.cash_on_delivery)
+            ExpressType.Postage -> "+¥${orderDetail.expressMoney}"
             else -> "+¥${orderDetail.expressMoney}"
         }
 
@@ -450,9 +453,9 @@ class OperateBalanceActivity : MySupportActivity<OperateBalancePresenter>(), Ope
         if (express.expressPrice == 0.0) {
             orderDetail.expressMoney = express.expressPrice
             proto_order_express.text = when (express.expressType) {
-                0 -> getString(R.string.free_postage)
-                1 -> getString(R.string.cash_on_delivery)
-                2 -> "+¥${orderDetail.expressMoney}"
+                ExpressType.FreePostage -> getString(R.string.free_postage)
+                ExpressType.CashOnDelivery -> getString(R.string.cash_on_delivery)
+                ExpressType.Postage -> "+¥${orderDetail.expressMoney}"
                 else -> "+¥${orderDetail.expressMoney}"
             }
         } else {

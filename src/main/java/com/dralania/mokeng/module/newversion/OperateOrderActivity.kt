@@ -22,6 +22,7 @@ import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.DataHelper
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ExpressType
 import com.dralania.mokeng.app.data.entity.AddressInfo
 import com.dralania.mokeng.app.data.entity.CouponAmount
 import com.dralania.mokeng.app.data.entity.Express
@@ -128,10 +129,10 @@ class OperateOrderActivity : MySupportActivity<OperateOrderPresenter>(),
         // expressType 0 shows free postage and 1 shows cash on delivery. Anything else shows the
         // stored expressPrice.
         proto_order_express.text = when (protoOrder.expressType) {
-            0 -> {
+            ExpressType.FreePostage -> {
                 getString(R.string.free_postage)
             }
-            1 -> {
+            ExpressType.CashOnDelivery -> {
                 getString(R.string.cash_on_delivery)
             }
             else -> {
@@ -713,11 +714,11 @@ class OperateOrderActivity : MySupportActivity<OperateOrderPresenter>(),
         // non-zero price overwrites protoOrder.expressPrice, which totalMoney then uses.
         if (express.expressPrice == 0.0) {
             proto_order_express.text = when(express.expressType) {
-                0 -> {
+                ExpressType.FreePostage -> {
                     protoOrder.expressPrice = 0.0
                     getString(R.string.free_postage)
                 }
-                1 -> {
+                ExpressType.CashOnDelivery -> {
                     getString(R.string.cash_on_delivery)
                 }
                 else -> {

@@ -22,6 +22,7 @@ import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
+import com.dralania.mokeng.app.constant.ExpressType
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.api.service.UserService
@@ -331,7 +332,7 @@ class TransSpotProductActivity : MySupportActivity<IPresenter?>(), BaseQuickAdap
             stringBuilder.append(mProduct.skuProperties)
             stringBuilder.append("\n")
             // expressType 0 means free postage; any other value shows cash on delivery.
-            stringBuilder.append("${getString(R.string.postage)}：${getString(if (mProduct.expressType == 0) R.string.free_postage else R.string.cash_on_delivery)}")
+            stringBuilder.append("${getString(R.string.postage)}：${getString(if (mProduct.expressType == ExpressType.FreePostage) R.string.free_postage else R.string.cash_on_delivery)}")
             stringBuilder.append("\n")
             stringBuilder.append("${getString(R.string.origin_price)}：¥${mProduct.basePrice.removeZero()}")
         }

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ExpressType
 import com.dralania.mokeng.app.removeZero
 import com.dralania.mokeng.app.timeFormat
 import com.dralania.mokeng.app.data.entity.bean.ProtoPresell
@@ -58,10 +59,10 @@ class ProtoPreSellAdapter(data: MutableList<MultiItemEntity>, systemDate: Date) 
                 val presell = item as ProtoPresell
                 helper.setText(R.id.proto_presell_item_name, presell.userName)
                 helper.setGone(R.id.proto_presell_item_card_auth, presell.isAuth == 1)
-                helper.setGone(R.id.proto_presell_item_card_express, presell.expressType == 0)
+                helper.setGone(R.id.proto_presell_item_card_express, presell.expressType == ExpressType.FreePostage)
                 // With BRVAH's setGone(id, visible), the card container shows when either the auth
                 // card or the express card shows.
-                helper.setGone(R.id.proto_presell_item_card_layout, presell.isAuth == 1 || presell.expressType == 0)
+                helper.setGone(R.id.proto_presell_item_card_layout, presell.isAuth == 1 || presell.expressType == ExpressType.FreePostage)
                 helper.setGone(R.id.proto_presell_item_tips, presell.isExpanded)
                 helper.setGone(R.id.proto_presell_item_transfer_tips, presell.isExpanded && presell.isTransfer == 0)
                 helper.setText(R.id.proto_presell_item_transfer_tips, presell.subTitle)

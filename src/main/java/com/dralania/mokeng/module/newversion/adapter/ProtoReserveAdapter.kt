@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ReserveState
 import com.dralania.mokeng.app.data.entity.bean.ProtoReserve
 import com.dralania.mokeng.app.data.entity.newversion.Sku
 
@@ -20,22 +21,22 @@ class ProtoReserveAdapter(data: MutableList<MultiItemEntity>) :
                     helper.setGone(R.id.proto_reserve_item_sku_vip,it.isSuperVip==1)
                     // A reserveState of -1 hides the status label. Unknown values other than -1
                     // show an empty label.
-                    helper.setGone(R.id.proto_reserve_item_sku_state, it.reserveState!=-1)
+                    helper.setGone(R.id.proto_reserve_item_sku_state, it.reserveState!=ReserveState.NotShow)
                     helper.setText(R.id.proto_reserve_item_sku_state,
                         when(it.reserveState){
-                            0 -> {//申请中
+                            ReserveState.Applying -> {//申请中
                                 mContext.getString(R.string.applying)
                             }
-                            1 -> {//预留成功
+                            ReserveState.Success -> {//预留成功
                                 mContext.getString(R.string.reserved_successfully)
                             }
-                            2 -> {//已使用
+                            ReserveState.Used -> {//已使用
                                 mContext.getString(R.string.used)
                             }
-                            3 -> {//已过期未使用
+                            ReserveState.NotUse -> {//已过期未使用
                                 mContext.getString(R.string.expired_unused)
                             }
-                            4 -> {//未中签
+                            ReserveState.NotWin -> {//未中签
                                 mContext.getString(R.string.not_win_the_lottery)
                             }
                             else -> ""
@@ -44,11 +45,11 @@ class ProtoReserveAdapter(data: MutableList<MultiItemEntity>) :
                     // white text; every other state is grey.
                     helper.setBackgroundRes(R.id.proto_reserve_item_sku_state,
                         when(it.reserveState){
-                            0 -> R.drawable.shape_c_1bc088_2
-                            1 -> R.drawable.shape_c_0d84fe_2
+                            ReserveState.Applying -> R.drawable.shape_c_1bc088_2
+                            ReserveState.Success -> R.drawable.shape_c_0d84fe_2
                             else -> R.drawable.shape_c_eeeeee_2
                     })
-                    helper.setTextColor(R.id.proto_reserve_item_sku_state,mContext.resources.getColor(if (it.reserveState==0||it.reserveState==1) R.color.custom_white else R.color.custom_gray_light))
+                    helper.setTextColor(R.id.proto_reserve_item_sku_state,mContext.resources.getColor(if (it.reserveState==ReserveState.Applying||it.reserveState==ReserveState.Success) R.color.custom_white else R.color.custom_gray_light))
                     // The last sku of a group has no divider and takes the rounded bottom card,
                     // closing the studio's top-rounded header.
                     helper.setGone(R.id.proto_reserve_item_sku_line, !it.last)

@@ -3,6 +3,7 @@ package com.dralania.mokeng.module.newversion.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ReserveState
 import com.dralania.mokeng.app.data.entity.newversion.Sku
 
 /**
@@ -16,22 +17,22 @@ class ProtoReserveAdapter1(data: MutableList<Sku>) :
         helper.setGone(R.id.proto_reserve_item_sku_vip,sku.isSuperVip==1)
         // As in ProtoReserveAdapter, -1 hides the state label and unknown values show an empty
         // label.
-        helper.setGone(R.id.proto_reserve_item_sku_state, sku.reserveState!=-1)
+        helper.setGone(R.id.proto_reserve_item_sku_state, sku.reserveState!=ReserveState.NotShow)
         helper.setText(R.id.proto_reserve_item_sku_state,
                 when(sku.reserveState){
-                    0 -> {//申请中
+                    ReserveState.Applying -> {//申请中
                         mContext.getString(R.string.applying)
                     }
-                    1 -> {//预留成功
+                    ReserveState.Success -> {//预留成功
                         mContext.getString(R.string.reserved_successfully)
                     }
-                    2 -> {//已使用
+                    ReserveState.Used -> {//已使用
                         mContext.getString(R.string.used)
                     }
-                    3 -> {//已过期未使用
+                    ReserveState.NotUse -> {//已过期未使用
                         mContext.getString(R.string.expired_unused)
                     }
-                    4 -> {//未中签
+                    ReserveState.NotWin -> {//未中签
                         mContext.getString(R.string.not_win_the_lottery)
                     }
                     else -> ""

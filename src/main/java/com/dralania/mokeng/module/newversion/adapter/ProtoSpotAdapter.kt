@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ExpressType
 import com.dralania.mokeng.app.data.entity.bean.ProtoSpot
 import com.dralania.mokeng.app.data.entity.newversion.Sku
 import com.dralania.mokeng.app.removeZero
@@ -26,10 +27,10 @@ class ProtoSpotAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickA
                 val spot = item as ProtoSpot
                 helper.setText(R.id.proto_presell_item_name, spot.userName)
                 helper.setGone(R.id.proto_presell_item_card_auth, spot.isAuth == 1)
-                helper.setGone(R.id.proto_presell_item_card_express, spot.expressType == 0)
+                helper.setGone(R.id.proto_presell_item_card_express, spot.expressType == ExpressType.FreePostage)
                 // The card container shows whenever either card inside it is shown, and hides only
                 // when both are hidden.
-                helper.setGone(R.id.proto_presell_item_card_layout, spot.isAuth == 1 || spot.expressType == 0)
+                helper.setGone(R.id.proto_presell_item_card_layout, spot.isAuth == 1 || spot.expressType == ExpressType.FreePostage)
 
                 // An expanded seller row gets a top-only rounded background, so the Sku rows below
                 // it read as one card.

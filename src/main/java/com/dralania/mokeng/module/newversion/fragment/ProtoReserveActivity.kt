@@ -15,6 +15,7 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ReserveState
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.data.entity.bean.ProtoReserve
@@ -188,7 +189,7 @@ class ProtoReserveActivity : MySupportActivity<IPresenter>(),
             val item = adapter.getItem(position) as Sku
             // Only skus with state 5 and reserveState -1 can be selected; taps on any other row
             // are ignored.
-            if (item.state != 5 || item.reserveState != -1) return
+            if (item.state != 5 || item.reserveState != ReserveState.NotShow) return
             val userInfo = cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?
             if (userInfo == null) {
                 LoginNavigationCallbackImpl.login()

@@ -15,6 +15,7 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.ReserveState
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.data.entity.bean.ProtoReserve
@@ -204,7 +205,7 @@ class ProtoReserveFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                 val sku = (adapter.getItem(position) as Sku)
                 // Only this state and reserveState pair opens the reservation flow. Every other
                 // sku just updates the image below.
-                if (sku.state == 5 && sku.reserveState == -1) {
+                if (sku.state == 5 && sku.reserveState == ReserveState.NotShow) {
                     (cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?).apply {
                         if (this == null) {
                             LoginNavigationCallbackImpl.login()
