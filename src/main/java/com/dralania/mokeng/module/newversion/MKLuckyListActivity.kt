@@ -682,7 +682,7 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
                     repositoryManager.obtainRetrofitService(ProductService::class.java).luckMK(mutableMapOf<String, Any>("pId" to mReCommentList[index % mReCommentList.size].id, "buyCounts" to times,
                             "type" to 1, "balanceMoney" to 0.00)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map {
                         return@map it.result
-                    }.subscribe(JumpErrorSubscriber(this, activity, errorHandler))
+                    }.subscribe(DiamondDrawSubscriber(this, activity, errorHandler))
                 } else {
                     repositoryManager!!.obtainRetrofitService(ProductService::class.java).luckDetail(mReCommentList[index % mReCommentList.size].id)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map {

@@ -10,7 +10,7 @@ import com.dralania.mokeng.app.utils.interceptor.LoginNavigationCallbackImpl
 import com.zbc.mwkdialog.MessageDialog
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
 
-class JumpErrorSubscriber(
+class DiamondDrawSubscriber(
     private val owner: MKLuckyListActivity,
     activity: AppCompatActivity,
     rxErrorHandler: RxErrorHandler
