@@ -53,7 +53,7 @@ class BountyMK2Activity : MySupportActivity<IPresenter>() {
             .transDetail(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map(BountyMK2InitData2)
+            .map(TransDetailMapper)
             .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ProgressSubscriber<Trans>(activity, errorHandler) {
                 // observeOn precedes map and subscribe, so this runs on the main thread and can

@@ -7,6 +7,6 @@ import io.reactivex.functions.Function
 /**
  * BountyMK2Activity's detail request: unwraps the Trans from the response.
  */
-object BountyMK2InitData2 : Function<CommonResponse<Trans>, Trans> {
+object TransDetailMapper : Function<CommonResponse<Trans>, Trans> {
     override fun apply(t: CommonResponse<Trans>): Trans = t.result
 }
