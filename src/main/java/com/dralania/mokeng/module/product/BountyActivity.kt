@@ -22,7 +22,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.data.entity.LuckDetail
-import com.dralania.mokeng.app.data.entity.LuckType
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.event.ConversationProduct
 import com.dralania.mokeng.app.hideLoading
@@ -123,13 +122,13 @@ class BountyActivity : MySupportActivity<BountyPresenter>(), BountyContract.View
                     val media = LocalMedia()
                     // Only the first SKU is shown, so skuList must hold at least one LuckType. An
                     // empty list throws here.
-                    media.path = (it.skuList[0] as LuckType).skuPicture
-                    media.fileName = (it.skuList[0] as LuckType).skuProperties
-                    if ((it.skuList[0] as LuckType).skuPicture!!.endsWith("gif", true)) {
+                    media.path = it.skuList[0].skuPicture
+                    media.fileName = it.skuList[0].skuProperties
+                    if (it.skuList[0].skuPicture!!.endsWith("gif", true)) {
                         media.mimeType = "image/gif"
                     }
                     listResult += media
-                    SkuBrowserActivity.start(activity, listResult as ArrayList<LocalMedia>, 0)
+                    SkuBrowserActivity.start(activity, listResult, 0)
                 }
             }
 
@@ -199,7 +198,7 @@ class BountyActivity : MySupportActivity<BountyPresenter>(), BountyContract.View
                 }
                 // Opening a chat with oneself is skipped.
                 if (userInfo.id == userId) return
-                PageUtils.jumpChat(activity, userId, userName, ConversationProduct(id, name, presentPrice, (skuList[0] as LuckType).skuPicture, 6))
+                PageUtils.jumpChat(activity, userId, userName, ConversationProduct(id, name, presentPrice, skuList[0].skuPicture, 6))
             }
 
         }
@@ -238,10 +237,10 @@ class BountyActivity : MySupportActivity<BountyPresenter>(), BountyContract.View
         this.mDetail = detail
         swipeRefresh?.finishRefresh()
         GlideArms.with(activity)
-                .load((detail.skuList[0] as LuckType).skuPicture)
+                .load(detail.skuList[0].skuPicture)
                 .into(bounty_picture)
         bounty_name.text = detail.name
-        bounty_properties.text = (detail.skuList[0] as LuckType).skuProperties
+        bounty_properties.text = detail.skuList[0].skuProperties
         bounty_money.text = removeZero(detail.presentPrice.toString())
         bounty_like.isSelected = detail.isColl() == 1
         /*幸运值*/

@@ -31,7 +31,6 @@ import com.dralania.mokeng.app.data.api.service.OrderService
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.entity.LuckBuyInfo
 import com.dralania.mokeng.app.data.entity.LuckDetail
-import com.dralania.mokeng.app.data.entity.LuckType
 import com.dralania.mokeng.app.data.entity.MoLiBuyInfo
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.data.entity.newversion.MoLiRewardResult
@@ -268,7 +267,7 @@ class BountyMKActivity : MySupportActivity<BountyMKPresenter>(), BountyMKContrac
                 // The chat card uses the first sku's picture, so skuList is expected to hold at
                 // least one LuckType here.
                 PageUtils.jumpChat(activity, it.userId, it.userName,
-                    ConversationProduct(it.id, it.name, it.presentPrice, (it.skuList[0] as LuckType).skuPicture, 9)
+                    ConversationProduct(it.id, it.name, it.presentPrice, it.skuList[0].skuPicture, 9)
                 )
             }
 

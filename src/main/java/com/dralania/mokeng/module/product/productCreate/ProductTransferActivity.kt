@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.product.productCreate
 
-import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -732,7 +731,7 @@ class ProductTransferActivity : MySupportActivity<IPresenter>(){
         val animator: ObjectAnimator = ObjectAnimator.ofObject(transfer_price_more, "layoutParams",
                 HeightEvaluator(transfer_price_more), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(60)))
         val animatorSet = AnimatorSet()
-        animatorSet.play(animator as Animator)
+        animatorSet.play(animator)
         animatorSet.duration = 300
         animatorSet.start()
         rateShow = true
@@ -745,7 +744,7 @@ class ProductTransferActivity : MySupportActivity<IPresenter>(){
         val animator = ObjectAnimator.ofObject(transfer_price_more, "layoutParams",
                 HeightEvaluator(transfer_price_more), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(60)), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0))
         val animatorSet = AnimatorSet()
-        animatorSet.play(animator as Animator)
+        animatorSet.play(animator)
         animatorSet.duration = 300
         animatorSet.start()
         rateShow = false
@@ -757,7 +756,7 @@ class ProductTransferActivity : MySupportActivity<IPresenter>(){
         val animator: ObjectAnimator = ObjectAnimator.ofObject(transfer_pay_layout, "layoutParams",
                 HeightEvaluator(transfer_pay_layout), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(65)), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(195)))
         val animatorSet = AnimatorSet()
-        animatorSet.play(animator as Animator)
+        animatorSet.play(animator)
         animatorSet.duration = 300
         animatorSet.start()
 
@@ -770,7 +769,7 @@ class ProductTransferActivity : MySupportActivity<IPresenter>(){
         val animator: ObjectAnimator = ObjectAnimator.ofObject(transfer_pay_layout, "layoutParams",
                 HeightEvaluator(transfer_pay_layout), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(195)), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(65)))
         val animatorSet = AnimatorSet()
-        animatorSet.play(animator as Animator)
+        animatorSet.play(animator)
         animatorSet.duration = 300
         animatorSet.start()
 
