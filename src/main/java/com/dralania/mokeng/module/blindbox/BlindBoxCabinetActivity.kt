@@ -160,7 +160,7 @@ class BlindBoxCabinetActivity : MySupportActivity<IPresenter>() {
                 .map {
                     // A result that is not an Int throws ClassCastException here. That ends up in
                     // onError below.
-                    it.result as Int
+                    it.result
                 }
                 .compose(RxLifecycleUtils.bindToLifecycle<Int>(this))
                 .subscribe(object : ErrorHandleSubscriber<Int>(errorHandler) {

@@ -22,7 +22,6 @@ import com.dralania.mokeng.app.base.MySupportFragment
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.api.service.OrderService
 import com.dralania.mokeng.app.data.entity.BlindBoxCongratulation
-import com.dralania.mokeng.app.data.entity.LuckCongratulation
 import com.dralania.mokeng.app.data.entity.newversion.CabinetDfList
 import com.dralania.mokeng.app.data.entity.newversion.CabinetFragment
 import com.dralania.mokeng.app.data.entity.newversion.MoLiRewardResult
@@ -257,7 +256,7 @@ class BlindBoxFragmentFragment : MySupportFragment<IPresenter>(), BaseQuickAdapt
         repositoryManager.obtainRetrofitService(CommonService::class.java).giftFragmentInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as CabinetFragment }
+            .map { it.result }
             .subscribe(object : ErrorHandleSubscriber<CabinetFragment>(errorHandler) {
                 // The page info is cached for the click handlers and updateShade, which skip their
                 // work or re-request while it is null.
@@ -338,7 +337,7 @@ class BlindBoxFragmentFragment : MySupportFragment<IPresenter>(), BaseQuickAdapt
         repositoryManager.obtainRetrofitService(CommonService::class.java).giftFragmentCount()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as Int }
+            .map { it.result }
             .subscribe(object : ErrorHandleSubscriber<Int>(errorHandler) {
                 override fun onNext(t: Int) {
                     // count is what the open button and the tier check in initData compare
@@ -364,7 +363,7 @@ class BlindBoxFragmentFragment : MySupportFragment<IPresenter>(), BaseQuickAdapt
         repositoryManager.obtainRetrofitService(CommonService::class.java).giftResult(type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as List<LuckCongratulation> }
+            .map { it.result }
             .map {
                 val mutableListOf = mutableListOf<BlindBoxCongratulation>()
                 // Only the first returned item is shown. An empty list makes it[0] throw, which
@@ -424,7 +423,7 @@ class BlindBoxFragmentFragment : MySupportFragment<IPresenter>(), BaseQuickAdapt
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as MoLiRewardResult }
+            .map { it.result }
             .subscribe(object : ErrorHandleSubscriber<MoLiRewardResult>(errorHandler) {
                 override fun onNext(result: MoLiRewardResult) {
                     // Resetting checkCount here means the next call made from elsewhere starts

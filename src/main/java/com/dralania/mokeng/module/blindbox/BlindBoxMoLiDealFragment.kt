@@ -57,7 +57,7 @@ class BlindBoxMoLiDealFragment : MySupportFragment<IPresenter>(), BaseQuickAdapt
                         .orderBoxMoLiRecover(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { it.result as List<BlindBoxCabinet> }
+                        .map { it.result }
                         .compose(RxLifecycleUtils.bindToLifecycle<List<BlindBoxCabinet>>(this@BlindBoxMoLiDealFragment as Lifecycleable<*>))
                         .subscribe(object : ErrorHandleSubscriber<List<BlindBoxCabinet>>(errorHandler) {
                             override fun onNext(infoList: List<BlindBoxCabinet>) {

@@ -98,7 +98,7 @@ class FragmentGiftListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnI
             .map {
                 // This cast is unchecked, so the response result must really be a List of
                 // ProtoInfo.
-                it.result as List<ProtoInfo>
+                it.result
             }
             .subscribe(object : ProgressSubscriber<List<ProtoInfo>>(activity, errorHandler) {
                 override fun onNext(t: List<ProtoInfo>) {

@@ -146,7 +146,7 @@ class MoLiDeliverActivity : MySupportActivity<IPresenter>() {
                 // Delivery cannot be undone, so nothing is sent until the user confirms.
                 MessageDialog.Builder(activity).setMessage("发货后不可撤销，是否确认发货？").setConfirm("确认发货").setListener {
                     // 盲盒发货
-                    repositoryManager.obtainRetrofitService(OrderService::class.java).orderBoxDeliver(sb.substring(0, sb.length - 1), mAddress!!.id, remark, 0.0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result as OrderReturn }
+                    repositoryManager.obtainRetrofitService(OrderService::class.java).orderBoxDeliver(sb.substring(0, sb.length - 1), mAddress!!.id, remark, 0.0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result }
                         .subscribe(object : ErrorHandleSubscriber<OrderReturn>(errorHandler) {
                             override fun onNext(orderReturn: OrderReturn) {
                                 // Other screens listening on "TAG_BlindBox" are told before this

@@ -246,7 +246,7 @@ class BountyOrderTreeActivity : MySupportActivity<IPresenter>(),SwitchView.OnSta
                 .luckAddOrder1(pId,pitIds, intPutUseMoney,mType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map {  response -> response.result as OrderReturn }
+            .map {  response -> response.result }
             .subscribe(object : ProgressSubscriber<OrderReturn>(activity, errorHandler) {
                 override fun onNext(t: OrderReturn) {
                     super.onNext(t)
@@ -262,7 +262,7 @@ class BountyOrderTreeActivity : MySupportActivity<IPresenter>(),SwitchView.OnSta
                                 .weSign(t.id,7)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map {  response -> response.result as WeChatPayModel }
+                                .map {  response -> response.result }
                                 .subscribe(object : ProgressSubscriber<WeChatPayModel>(activity, errorHandler) {
                                     override fun onNext(t: WeChatPayModel) {
                                         super.onNext(t)
@@ -274,7 +274,7 @@ class BountyOrderTreeActivity : MySupportActivity<IPresenter>(),SwitchView.OnSta
                                 .aLiSign(t.id,7)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map {  response -> response.result as String }
+                                .map {  response -> response.result }
                                 .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                                     override fun onNext(t: String) {
                                         super.onNext(t)
@@ -316,11 +316,11 @@ class BountyOrderTreeActivity : MySupportActivity<IPresenter>(),SwitchView.OnSta
                     put("buyCounts",buyCounts)
                     put("pId",pId)
                 })
-        .map { response -> response.result as CouponAmount },
+        .map { response -> response.result },
         repositoryManager.obtainRetrofitService(UserService::class.java)
                 .getMoney()
-                .map { response -> response.result as UserInfo },
-                repositoryManager.obtainRetrofitService(OrderService::class.java).aliActivity().map { response -> response.result as List<AliActivity> })
+                .map { response -> response.result },
+                repositoryManager.obtainRetrofitService(OrderService::class.java).aliActivity().map { response -> response.result })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : ProgressSubscriber<Any>(activity, errorHandler){

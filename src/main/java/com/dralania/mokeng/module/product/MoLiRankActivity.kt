@@ -98,7 +98,7 @@ open class MoLiRankActivity : MySupportActivity<IPresenter>() {
         // header and podium updates inside them run on the UI thread.
         repositoryManager.obtainRetrofitService(ProductService::class.java).moLiRank(type, 0)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as MoLiRank }
+                .map { it.result }
                 .map {
                     // A rankNum of 0 is shown as "-".
                     view.findViewById<TextView>(R.id.moli_rank_my_num).apply { text = if (it.myRank.rankNum == 0) "-" else it.myRank.rankNum.toString() }
@@ -194,7 +194,7 @@ open class MoLiRankActivity : MySupportActivity<IPresenter>() {
         // page as KEY_OBJECT. Navigation goes through LoginNavigationCallbackImpl.
         repositoryManager.obtainRetrofitService(ProductService::class.java).moLiRankDetail(userId, 0)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as MoLiRank }
+                .map { it.result }
                 .subscribe(object : ProgressSubscriber<MoLiRank>(activity, errorHandler) {
                     override fun onNext(rank: MoLiRank) {
                         super.onNext(rank)

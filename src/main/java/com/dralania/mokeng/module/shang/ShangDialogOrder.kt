@@ -178,7 +178,7 @@ class ShangDialogOrder : BottomSheetDialogFragment() {
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as CouponAmount }
+            .map { it.result }
             .subscribe(object : ProgressSubscriber<CouponAmount>(activity, errorHandler) {
                 override fun onNext(t: CouponAmount) {
                     super.onNext(t)

@@ -76,7 +76,7 @@ class CabinetCardFragment : MySupportFragment<IPresenter>() {
             .cabinetCardList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as List<CabinetCard> }
+            .map { it.result }
             .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(
                 object : ErrorHandleSubscriber<List<CabinetCard>>(errorHandler) {

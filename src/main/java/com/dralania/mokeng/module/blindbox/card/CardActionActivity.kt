@@ -179,7 +179,7 @@ class CardActionActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
                     .map {
                         // A result of another type throws inside map, and that error reaches the
                         // subscriber's error path instead of onNext.
-                        it.result as CardRecoverTips
+                        it.result
                     }.subscribe(object : ProgressSubscriber<CardRecoverTips>(activity, errorHandler) {
                         override fun onNext(t: CardRecoverTips) {
                             super.onNext(t)
@@ -247,7 +247,7 @@ class CardActionActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                it.result as List<AuctionProductType>
+                it.result
             }
             .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ErrorHandleSubscriber<List<AuctionProductType>>(errorHandler) {
@@ -273,7 +273,7 @@ class CardActionActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                it.result as CardListInfo
+                it.result
             }
             .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ErrorHandleSubscriber<CardListInfo>(errorHandler) {

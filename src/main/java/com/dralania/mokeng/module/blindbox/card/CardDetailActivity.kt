@@ -199,7 +199,7 @@ class CardDetailActivity : MySupportActivity<IPresenter>() {
                                 } as MutableMap<String, Any>)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map { (it.result as ProtoFastSellDetail) }
+                                .map { it.result }
                                 .subscribe(object : ErrorHandleSubscriber<ProtoFastSellDetail>(errorHandler) {
                                     override fun onNext(t: ProtoFastSellDetail) {
                                         ARouter.getInstance().build("/PAGE/blindBox/card/buy/order")
@@ -241,7 +241,7 @@ class CardDetailActivity : MySupportActivity<IPresenter>() {
                             .flatMap { repositoryManager.obtainRetrofitService(ProductService::class.java).buyDemandOrder(buyId) }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { it.result as BuyDemandOrder }
+                            .map { it.result }
                             .compose(RxLifecycleUtils.bindToLifecycle(this))
                             .subscribe(object : ProgressSubscriber<BuyDemandOrder>(activity, errorHandler) {
                                 override fun onNext(t: BuyDemandOrder) {
@@ -280,7 +280,7 @@ class CardDetailActivity : MySupportActivity<IPresenter>() {
                 .cardDetail(data.skuId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as CardDetail }
+                .map { it.result }
                 .map { it.apply { skuId = data.skuId } }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<CardDetail>(errorHandler) {

@@ -136,7 +136,7 @@ class CardListActivity : MySupportActivity<IPresenter>() {
             .cardListClassify(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as List<AuctionProductType> }
+            .map { it.result }
             .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>)))
             .subscribe(object : ErrorHandleSubscriber<List<AuctionProductType>>(errorHandler) {
                 override fun onNext(t: List<AuctionProductType>) {
@@ -154,7 +154,7 @@ class CardListActivity : MySupportActivity<IPresenter>() {
             .cardList(mutableMapOf<String, Any>("pId" to id, "scene" to 1).apply { if (mType != "-1") put("type", mType) })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as CardListInfo }
+            .map { it.result }
             .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
             .subscribe(object : ErrorHandleSubscriber<CardListInfo>(errorHandler) {
                 override fun onNext(t: CardListInfo) {

@@ -225,7 +225,7 @@ class CardSellFastActivity : MySupportActivity<IPresenter>() {
                 .checkUserBand()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as List<UserBand> }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle<List<UserBand>>(this))
         observable.subscribe(object : ErrorHandleSubscriber<List<UserBand>>(errorHandler) {
             override fun onNext(userBandList: List<UserBand>) {
@@ -256,7 +256,7 @@ class CardSellFastActivity : MySupportActivity<IPresenter>() {
                 .cardFastSellSubmit(id, if (weChatPayType) 21 else 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as OrderReturn }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle<OrderReturn>(this))
         observable.subscribe(object : ProgressSubscriber<OrderReturn>(activity, errorHandler) {
             override fun onNext(orderReturn: OrderReturn) {

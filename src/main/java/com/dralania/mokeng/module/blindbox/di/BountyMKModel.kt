@@ -35,7 +35,7 @@ class BountyMKModel @Inject constructor(repositoryManager: IRepositoryManager) :
                 .luckDetail(pId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as LuckDetail }
+                .map { t -> t.result }
     }
 
     /**
@@ -59,7 +59,7 @@ class BountyMKModel @Inject constructor(repositoryManager: IRepositoryManager) :
                 .shareWord(targetId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as String }
+                .map { t -> t.result }
     }
 
     /**
@@ -72,7 +72,7 @@ class BountyMKModel @Inject constructor(repositoryManager: IRepositoryManager) :
                 .addWant(targetId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as Int }
+                .map { t -> t.result }
     }
 
     /**
@@ -85,7 +85,7 @@ class BountyMKModel @Inject constructor(repositoryManager: IRepositoryManager) :
                 .cardList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as CardListInfo }
+                .map { t -> t.result }
                 .map { info -> info.cardList }
     }
 }

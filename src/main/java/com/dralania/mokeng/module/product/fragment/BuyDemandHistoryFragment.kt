@@ -58,7 +58,7 @@ class BuyDemandHistoryFragment : MySupportFragment<IPresenter>(),
                     .buyDemandHistory(hashMapOf("pageNumber" to pageNumber, "pageSize" to size, "type" to type))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<BuyDemandOrder> }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@BuyDemandHistoryFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<BuyDemandOrder>>(errorHandler) {
                         override fun onNext(historyList: List<BuyDemandOrder>) {
@@ -157,7 +157,7 @@ class BuyDemandHistoryFragment : MySupportFragment<IPresenter>(),
                         .buyDemandOrder(item.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { it.result as BuyDemandOrder }
+                        .map { it.result }
                         .compose(RxLifecycleUtils.bindToLifecycle(this))
                         .subscribe(object : ProgressSubscriber<BuyDemandOrder>(activity, errorHandler) {
                             override fun onNext(t: BuyDemandOrder) {
@@ -201,7 +201,7 @@ class BuyDemandHistoryFragment : MySupportFragment<IPresenter>(),
                             }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { it.result as BuyDemandOrder }
+                            .map { it.result }
                             .compose(RxLifecycleUtils.bindToLifecycle(this))
                             .subscribe(object : ProgressSubscriber<BuyDemandOrder>(activity, errorHandler) {
                                 override fun onNext(t: BuyDemandOrder) {

@@ -71,7 +71,7 @@ class ReserveInProgressFragment : MySupportFragment<IPresenter>(),
                     .map {
                         // An unchecked cast. A result that is not a list fails here and reaches
                         // onError instead of onNext.
-                        it.result as List<ReserveInfo>
+                        it.result
                     }.compose(RxLifecycleUtils.bindToLifecycle<List<ReserveInfo>>(this@ReserveInProgressFragment))
                     .subscribe(
                         object : ErrorHandleSubscriber<List<ReserveInfo>>(errorHandler) {

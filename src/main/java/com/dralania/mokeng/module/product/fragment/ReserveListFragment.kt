@@ -56,7 +56,7 @@ class ReserveListFragment: MySupportFragment<IPresenter>(), BaseQuickAdapter.OnI
                     .reserveList(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<ReserveInfo> }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@ReserveListFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<ReserveInfo>>(errorHandler) {
                         override fun onNext(dataList: List<ReserveInfo>) {

@@ -137,7 +137,7 @@ class OrderPayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedChan
                                 .aLiSign(orderId!!, 0)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map { baseResponse -> baseResponse.result as String }
+                                .map { baseResponse -> baseResponse.result }
                                 .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                                     // Runs on the main thread because of observeOn, so aliPay can
                                     // touch the activity directly.
@@ -152,7 +152,7 @@ class OrderPayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedChan
                                 .aLiSign(orderIds!!, 1)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map { baseResponse -> baseResponse.result as String }
+                                .map { baseResponse -> baseResponse.result }
                                 .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                                     override fun onNext(sign: String) {
                                         super.onNext(sign)
@@ -166,7 +166,7 @@ class OrderPayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedChan
                                 .weSign(orderId!!, 0)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map { baseResponse -> baseResponse.result as WeChatPayModel }
+                                .map { baseResponse -> baseResponse.result }
                                 .subscribe(object : ProgressSubscriber<WeChatPayModel>(activity, errorHandler) {
                                     override fun onNext(payModel: WeChatPayModel) {
                                         super.onNext(payModel)
@@ -179,7 +179,7 @@ class OrderPayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedChan
                                 .weSign(orderIds!!, 1)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map { baseResponse -> baseResponse.result as WeChatPayModel }
+                                .map { baseResponse -> baseResponse.result }
                                 .subscribe(object : ProgressSubscriber<WeChatPayModel>(activity, errorHandler) {
                                     override fun onNext(payModel: WeChatPayModel) {
                                         super.onNext(payModel)
