@@ -27,6 +27,7 @@ import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.DataHelper
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.OrderType
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.api.service.OrderService
 import com.dralania.mokeng.app.data.api.service.UserService
@@ -382,17 +383,17 @@ class OrderCreateDialog : BottomSheetDialogFragment(), View.OnClickListener,
 
                     EventBus.getDefault().post(RefreshHomeEvent(), "TAG_Refresh_Home")
                     // goPay 1 opens the payment dialog. Any other value means no further payment
-                    // is needed, so a pay-success event is posted directly. orderType 50 is passed
+                    // is needed, so a pay-success event is posted directly. A Ticket order is passed
                     // on as a boolean flag.
                     if (t.goPay == 1)
                         OrderPayDialog
-                            .newInstance(t.id, t.orderMoney, t.orderType == 50, true, quantity, sku!!.id)
+                            .newInstance(t.id, t.orderMoney, t.orderType == OrderType.Ticket, true, quantity, sku!!.id)
                             .show(fragmentManager!!, "Order_Pay")
                     else {
                         EventBus.getDefault().post(
                             PaySuccessEvent(
                                 t.id,
-                                t.orderType == 50,
+                                t.orderType == OrderType.Ticket,
                                 true,
                                 quantity,
                                 sku!!.id
