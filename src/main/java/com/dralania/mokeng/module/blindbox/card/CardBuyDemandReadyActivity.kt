@@ -142,7 +142,7 @@ class CardBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
                             .map { response -> response.result }
                             .compose(RxLifecycleUtils.bindToLifecycle<String>(this@CardBuyDemandReadyActivity))
                             .subscribe(object : ErrorHandleSubscriber<String>(errorHandler) {
-                                override fun onNext(userBandList: String) {
+                                override fun onNext(result: String) {
                                     // 发起求购成功
                                     finish()
                                 }
@@ -178,7 +178,7 @@ class CardBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
                                     .map { response -> response.result }
                                     .compose(RxLifecycleUtils.bindToLifecycle<String>(this@CardBuyDemandReadyActivity))
                                     .subscribe(object : ErrorHandleSubscriber<String>(errorHandler) {
-                                        override fun onNext(userBandList: String) {
+                                        override fun onNext(result: String) {
                                             finish()
                                         }
                                     })
@@ -210,7 +210,7 @@ class CardBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
                                     .map { response -> response.result }
                                     .compose(RxLifecycleUtils.bindToLifecycle<String>(this@CardBuyDemandReadyActivity))
                                     .subscribe(object : ErrorHandleSubscriber<String>(errorHandler) {
-                                        override fun onNext(userBandList: String) {
+                                        override fun onNext(result: String) {
                                             finish()
                                         }
                                     })
@@ -238,7 +238,7 @@ class CardBuyDemandReadyActivity : MySupportActivity<IPresenter>() {
                                     .map { response -> response.result }
                                     .compose(RxLifecycleUtils.bindToLifecycle<String>(this@CardBuyDemandReadyActivity))
                                     .subscribe(object : ErrorHandleSubscriber<String>(errorHandler) {
-                                        override fun onNext(userBandList: String) {
+                                        override fun onNext(result: String) {
                                             finish()
                                         }
                                     })
