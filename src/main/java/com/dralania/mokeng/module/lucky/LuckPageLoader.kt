@@ -18,10 +18,10 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
  * mAdapter.
  */
 internal class LuckPageLoader(private val fragment: MoLiHomeFragment):Page1() {
-    override fun load(offset: Int, limit: Int) {
+    override fun load(pageNumber: Int, pageSize: Int) {
         // Overwritten on every call, so a filter change and the next page share the same map.
-        fragment.map["pageNumber"] = offset
-        fragment.map["pageSize"] = limit
+        fragment.map["pageNumber"] = pageNumber
+        fragment.map["pageSize"] = pageSize
         fragment.map["type"] = 1
         fragment.repositoryManager
             .obtainRetrofitService(ProductService::class.java)
@@ -33,21 +33,21 @@ internal class LuckPageLoader(private val fragment: MoLiHomeFragment):Page1() {
             .subscribe(object : ErrorHandleSubscriber<List<LuckInfo> >(fragment.errorHandler) {
                 private var received = false
 
-                override fun onNext(protoInfo: List<LuckInfo>) {
+                override fun onNext(list: List<LuckInfo>) {
                     received = true
                     // The first page replaces the grid, and later pages append to it.
                     if (isFirstPage()) {
                         fragment.mList.clear()
                     }
-                    fragment.mList.addAll(AdapterDataFactory.fromLuck(protoInfo))
+                    fragment.mList.addAll(AdapterDataFactory.fromLuck(list))
 
-                    if (isFirstPage()) fragment.mAdapter.notifyDataSetChanged() else fragment.mAdapter.notifyInserted(protoInfo.size)
+                    if (isFirstPage()) fragment.mAdapter.notifyDataSetChanged() else fragment.mAdapter.notifyInserted(list.size)
                     // Passes true when the page came back short, e.g. 12 items for pageSize 20,
                     // marking the end of the data.
-                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(protoInfo.size < pageSize)
+                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(list.size < pageSize)
 
                     // An empty page counts as an unsuccessful load.
-                    fragment.page.finishLoad(protoInfo.isNotEmpty())
+                    fragment.page.finishLoad(list.isNotEmpty())
                 }
 
                 override fun onError(t: Throwable) {
