@@ -15,7 +15,6 @@ import butterknife.OnClick
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jess.arms.http.imageloader.glide.GlideArms
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -151,7 +150,7 @@ class BlindBoxDealActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.O
                     .toList().toObservable()
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ErrorHandleSubscriber<MutableList<BlindBoxCabinet>>(errorHandler) {
                 override fun onNext(t: MutableList<BlindBoxCabinet>) {
                     mList.clear()

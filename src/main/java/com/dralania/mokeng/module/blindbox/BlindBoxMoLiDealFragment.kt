@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jess.arms.http.imageloader.glide.GlideArms
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -58,7 +57,7 @@ class BlindBoxMoLiDealFragment : MySupportFragment<IPresenter>(), BaseQuickAdapt
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.result }
-                        .compose(RxLifecycleUtils.bindToLifecycle<List<BlindBoxCabinet>>(this@BlindBoxMoLiDealFragment as Lifecycleable<*>))
+                        .compose(RxLifecycleUtils.bindToLifecycle<List<BlindBoxCabinet>>(this@BlindBoxMoLiDealFragment))
                         .subscribe(object : ErrorHandleSubscriber<List<BlindBoxCabinet>>(errorHandler) {
                             override fun onNext(infoList: List<BlindBoxCabinet>) {
                                 // A first-page load replaces the list, so a refresh does not

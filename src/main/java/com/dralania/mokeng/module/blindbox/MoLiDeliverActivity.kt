@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -100,7 +99,7 @@ class MoLiDeliverActivity : MySupportActivity<IPresenter>() {
         // 获取地址列表
         repositoryManager.obtainRetrofitService(UserService::class.java).addressList(
 
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result as MutableList<AddressInfo> }.compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>)).subscribe(object : ProgressSubscriber<MutableList<AddressInfo>>(
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result as MutableList<AddressInfo> }.compose(RxLifecycleUtils.bindToLifecycle(this)).subscribe(object : ProgressSubscriber<MutableList<AddressInfo>>(
             activity, errorHandler
         ) {
             override fun onNext(t: MutableList<AddressInfo>) {
@@ -172,7 +171,7 @@ class MoLiDeliverActivity : MySupportActivity<IPresenter>() {
                 mAddress?.let { address ->
                     repositoryManager.obtainRetrofitService(UserService::class.java).addressList(
 
-                    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result as MutableList<AddressInfo> }.compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>)).subscribe(object : ErrorHandleSubscriber<MutableList<AddressInfo>>(
+                    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result as MutableList<AddressInfo> }.compose(RxLifecycleUtils.bindToLifecycle(this)).subscribe(object : ErrorHandleSubscriber<MutableList<AddressInfo>>(
                         errorHandler
                     ) {
                         override fun onNext(t: MutableList<AddressInfo>) {

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.jess.arms.integration.cache.IntelligentCache
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.tools.DoubleUtils
@@ -98,7 +97,7 @@ class ShangDetailActivity : MySupportActivity<IPresenter>() {
                 repositoryManager.obtainRetrofitService(CommonService::class.java).shareWord(id, if (mDetail.type == 9) 26 else 21)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(ShangDetailShareSubscriber(id, this, info, activity, errorHandler))
             }
         }
@@ -186,7 +185,7 @@ class ShangDetailActivity : MySupportActivity<IPresenter>() {
         repositoryManager.obtainRetrofitService(ProductService::class.java).luckDetail(id)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(ShangDetailUpdateSubscriber(this, activity, errorHandler))
     }
 
@@ -195,7 +194,7 @@ class ShangDetailActivity : MySupportActivity<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(ShangDetailMoneySubscriber(this, activity, errorHandler))
     }
 }

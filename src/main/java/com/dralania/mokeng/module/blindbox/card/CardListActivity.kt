@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -137,7 +136,7 @@ class CardListActivity : MySupportActivity<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>)))
+            .compose(RxLifecycleUtils.bindToLifecycle(this)))
             .subscribe(object : ErrorHandleSubscriber<List<AuctionProductType>>(errorHandler) {
                 override fun onNext(t: List<AuctionProductType>) {
                     // Replaces rather than appends, so a repeated emission cannot duplicate the
@@ -155,7 +154,7 @@ class CardListActivity : MySupportActivity<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ErrorHandleSubscriber<CardListInfo>(errorHandler) {
                 override fun onNext(t: CardListInfo) {
                     // The whole list is swapped. notifyInserted gets the full new size, not a

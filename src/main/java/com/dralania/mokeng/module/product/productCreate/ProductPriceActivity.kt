@@ -11,7 +11,6 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -156,7 +155,7 @@ class ProductPriceActivity : MySupportActivity<IPresenter>(), TextWatcher {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result }
-                .compose(RxLifecycleUtils.bindToLifecycle<List<UserBand>>(this as Lifecycleable<*>))
+                .compose(RxLifecycleUtils.bindToLifecycle<List<UserBand>>(this))
                 .subscribe(object : ErrorHandleSubscriber<List<UserBand>>(errorHandler) {
                     override fun onNext(bandList: List<UserBand>) {
                         for (band in bandList) {

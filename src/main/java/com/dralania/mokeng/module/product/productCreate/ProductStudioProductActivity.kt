@@ -42,7 +42,6 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
 
 import org.simple.eventbus.EventBus
 
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.app.data.api.service.UserService
 import com.dralania.mokeng.app.utils.page.Page1
@@ -88,7 +87,7 @@ class ProductStudioProductActivity : MySupportActivity<IPresenter>(),BaseQuickAd
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@ProductStudioProductActivity as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@ProductStudioProductActivity))
                 // Each item's userId is overwritten with the studio's id, so a picked prototype
                 // carries the studio id into ProtoInfoSimple.
                 observable.flatMap { data ->
