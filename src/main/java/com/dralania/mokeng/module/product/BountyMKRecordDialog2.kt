@@ -44,8 +44,7 @@ class BountyMKRecordDialog2 : BottomSheetDialogFragment() {
     companion object {
 
         fun newInstance(): BountyMKRecordDialog2 {
-            val orderDialogFragment = BountyMKRecordDialog2()
-            return orderDialogFragment
+            return BountyMKRecordDialog2()
         }
     }
 

@@ -48,8 +48,7 @@ class BountyMKRecordDialog4 : BottomSheetDialogFragment(), OnRefreshLoadMoreList
     companion object {
 
         fun newInstance(): BountyMKRecordDialog4 {
-            val orderDialogFragment = BountyMKRecordDialog4()
-            return orderDialogFragment
+            return BountyMKRecordDialog4()
         }
     }
 

@@ -32,8 +32,7 @@ class ReserveListFragment: MySupportFragment<IPresenter>(), BaseQuickAdapter.OnI
 
     companion object {
         fun newInstance(): ReserveListFragment {
-            val fragment = ReserveListFragment()
-            return fragment
+            return ReserveListFragment()
         }
     }
 
