@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.blindbox
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -313,8 +314,8 @@ class BlindBoxOrderActivity : MySupportActivity<IPresenter>(), CompoundButton.On
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks keep the current address.
-        if (-1 != resultCode) {
+        // Cancelled or failed picks keep the current address.
+        if (Activity.RESULT_OK != resultCode) {
             return
         }
         // 6003 matches the request code used when opening the address picker.
