@@ -1,7 +1,6 @@
 package com.dralania.mokeng.module.lucky
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
@@ -153,7 +152,7 @@ class MoLiHomeFragment : MySupportFragment<IPresenter?>() {
             .observeOn(AndroidSchedulers.mainThread())
             .map(MoLiClassifyMapper)
             .compose(RxLifecycleUtils.bindToLifecycle(this))
-            .subscribe(object : ProgressSubscriber<List<AuctionProductType>>(activity as Activity?, errorHandler) {
+            .subscribe(object : ProgressSubscriber<List<AuctionProductType>>(activity, errorHandler) {
                 override fun onNext(info: List<AuctionProductType>) {
                     super.onNext(info)
                     typeList.clear()
