@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -166,7 +165,7 @@ class ProductShareActivity : MySupportActivity<IPresenter>(),
                 } else {
                     // The path comes from saveImage(false), which writes to a file from
                     // PictureFileUtils.createFilePath rather than through MediaStore.
-                    QQHelper.shareImageToQQ(activity as AppCompatActivity, filePath, 2)
+                    QQHelper.shareImageToQQ(activity, filePath, 2)
                 }
             } else {
                 shareToQQ = true
@@ -289,7 +288,7 @@ class ProductShareActivity : MySupportActivity<IPresenter>(),
                 showToast(R.string.save_picture_failed)
             } else {
                 if (shareToQQ) {
-                    QQHelper.shareImageToQQ(activity as AppCompatActivity, filePath, 2)
+                    QQHelper.shareImageToQQ(activity, filePath, 2)
                 } else {
                     showToast(R.string.save_picture_success)
                     MediaScannerConnection.scanFile(activity, arrayOf(filePath), null, null)
