@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ProductType
 import com.dralania.mokeng.app.dao.DaoManager
 import com.dralania.mokeng.app.dao.SocketInfoDao
 import com.dralania.mokeng.app.data.api.service.OrderService
@@ -261,8 +262,8 @@ class BlindBoxCabinetFragment : MySupportFragment<IPresenter>(), BaseQuickAdapte
             return
         }
         val item = adapter.getItem(position) as BlindBoxCabinet
-        // Items with pType 11 or getType 1 open no dialog.
-        if (item.pType == 11 || item.getType == 1) return
+        // Tree items and items with getType 1 open no dialog.
+        if (item.pType == ProductType.Tree || item.getType == 1) return
         // In the type 1 tab, pType 9 items open the dialog as type 3. All other items pass this
         // fragment's type.
         BlindBoxAgainDialog.newInstance(item, if (type == 1 && item.pType == 9) 3 else type)

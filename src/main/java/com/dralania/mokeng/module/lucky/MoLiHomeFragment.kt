@@ -23,6 +23,7 @@ import com.dralania.mokeng.R
 import com.dralania.mokeng.app.WeiXinHelper
 import com.dralania.mokeng.app.addOnPreloadListener
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.ProductType
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.entity.LuckInfo
 import com.dralania.mokeng.app.data.entity.LuckListInfo
@@ -98,7 +99,7 @@ class MoLiHomeFragment : MySupportFragment<IPresenter?>() {
             .addItemDecoration(HorizontalSpacingItemDecoration1(dp2px(16),dp2px(20)))
         mReCommentAdapter.bindToRecyclerView(requireView().findViewById(R.id.moli_list_recomment_recycler))
         mReCommentAdapter.setOnItemClickListener { _, _, position ->
-            if (mReCommentAdapter.getItem(position).type == 11) {
+            if (mReCommentAdapter.getItem(position).type == ProductType.Tree) {
                 PageUtils.jumTree(activity, mReCommentAdapter.getItem(position).id)
             } else {
                 PageUtils.jumLuck(activity, mReCommentAdapter.getItem(position).id)
