@@ -187,7 +187,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 // No item animator, so inserts and full refreshes redraw at once without
                 // animation.
                 recyclerView.itemAnimator = null
-                recyclerView.addOnScrollListener(ManagerScrollListener3(layoutManager))
+                recyclerView.addOnScrollListener(RedecorateOnIdleWithManagerScrollListener(layoutManager))
                 mInteractionAdapter.bindToRecyclerView(recyclerView)
                 mInteractionAdapter.setEmptyView(mEmptyView)
                 mInteractionAdapter.onItemClickListener = mPresenter
@@ -212,7 +212,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 layoutManger.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
                 recyclerView.layoutManager = layoutManger
                 recyclerView.addItemDecoration(GridSpacingItemDecoration3(8.dp2px(), 8.dp2px()))
-                recyclerView.addOnScrollListener(LookupScrollListener8())
+                recyclerView.addOnScrollListener(RedecorateOnIdleScrollListener())
                 recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = null
                 // Keeps up to 40 detached item views before they are recycled.
@@ -239,7 +239,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 layoutManger.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
                 recyclerView.layoutManager = layoutManger
                 recyclerView.addItemDecoration(GridSpacingItemDecoration3(8.dp2px(), 8.dp2px()))
-                recyclerView.addOnScrollListener(LookupScrollListener2())
+                recyclerView.addOnScrollListener(RedecorateOnIdleScrollListener())
                 recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = null
                 recyclerView.setItemViewCacheSize(40)
@@ -253,7 +253,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 layoutManger.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
                 recyclerView.layoutManager = layoutManger
                 recyclerView.addItemDecoration(GridSpacingItemDecoration3(8.dp2px(), 8.dp2px()))
-                recyclerView.addOnScrollListener(LookupScrollListener5())
+                recyclerView.addOnScrollListener(RedecorateOnIdleScrollListener())
                 recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = null
                 recyclerView.setItemViewCacheSize(40)
@@ -274,7 +274,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 recyclerView.addItemDecoration(GridSpacingItemDecoration3(11.dp2px(), 7.dp2px()))
                 recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = null
-                recyclerView.addOnScrollListener(ManagerScrollListener6(layoutManager))
+                recyclerView.addOnScrollListener(RedecorateOnIdleWithManagerScrollListener(layoutManager))
                 mLuckMKAdapter.bindToRecyclerView(recyclerView)
                 mLuckMKAdapter.setEmptyView(mEmptyView)
                 mLuckMKAdapter.onItemClickListener = mPresenter

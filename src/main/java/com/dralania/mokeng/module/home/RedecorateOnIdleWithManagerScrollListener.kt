@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  * When scrolling stops with item 1 first fully visible in either column, decorations are
  * recomputed. The array must hold the manager's span count.
  */
-class ManagerScrollListener3(private val layoutManager: StaggeredGridLayoutManager) : RecyclerView.OnScrollListener() {
+class RedecorateOnIdleWithManagerScrollListener(private val layoutManager: StaggeredGridLayoutManager) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         val intArray = IntArray(2)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  * When scrolling stops with item 1 first fully visible in either column, item decorations are
  * recomputed. The array size 2 must match the span count.
  */
-class LookupScrollListener5 : RecyclerView.OnScrollListener() {
+class RedecorateOnIdleScrollListener : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         (recyclerView.layoutManager as? StaggeredGridLayoutManager)?.apply {
