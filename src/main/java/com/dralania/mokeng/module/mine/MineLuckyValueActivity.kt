@@ -12,13 +12,13 @@ import kotlinx.android.synthetic.main.mine_activity_lucky_value.*
 
 class MineLuckyValueActivity : MySupportActivity<IPresenter>() {
 
-    lateinit var luckyInjector: LuckyInfo
+    lateinit var luckyInfo: LuckyInfo
 
     override fun initData(savedInstanceState: Bundle?) {
 
         // The field is assigned only when the serialized extra was injected; without it the screen
         // closes instead of failing on the lateinit access.
-        if (!this::luckyInjector.isInitialized) {
+        if (!this::luckyInfo.isInitialized) {
             finish()
             return
         }
@@ -31,14 +31,14 @@ class MineLuckyValueActivity : MySupportActivity<IPresenter>() {
             ARouter.getInstance().build("/PAGE/mine/lucky/record").navigation(activity, LoginNavigationCallbackImpl())
         }
 
-        lucky_value_value.text = luckyInjector.oqNum
-        lucky_value_ranking.text = "实时排名${luckyInjector.rank}"
-        lucky_value_rule.text = luckyInjector.rule
+        lucky_value_value.text = luckyInfo.oqNum
+        lucky_value_ranking.text = "实时排名${luckyInfo.rank}"
+        lucky_value_rule.text = luckyInfo.rule
         // floatType 0 hides the change, 1 shows it with a plus sign in red, and any other value
         // shows a minus sign in green.
-        lucky_value_float.visibility = if (luckyInjector.floatType == 0) View.GONE else View.VISIBLE
-        lucky_value_float.text = "${if (luckyInjector.floatType == 1) '+' else '-'}${luckyInjector.floatNum}"
-        lucky_value_float.setTextColor(resources.getColor(if (luckyInjector.floatType == 1) R.color.custom_red else R.color.custom_green))
+        lucky_value_float.visibility = if (luckyInfo.floatType == 0) View.GONE else View.VISIBLE
+        lucky_value_float.text = "${if (luckyInfo.floatType == 1) '+' else '-'}${luckyInfo.floatNum}"
+        lucky_value_float.setTextColor(resources.getColor(if (luckyInfo.floatType == 1) R.color.custom_red else R.color.custom_green))
     }
 
     override fun initView(savedInstanceState: Bundle?): Int {

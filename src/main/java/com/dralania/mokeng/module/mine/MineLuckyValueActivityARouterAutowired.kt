@@ -18,12 +18,12 @@ class `MineLuckyValueActivity$$ARouter$$Autowired`: ISyringe {
         target as  MineLuckyValueActivity
 
         if (null != service)
-            // A null parse result leaves luckyInjector unassigned, which the activity checks
+            // A null parse result leaves luckyInfo unassigned, which the activity checks
             // before use.
-            service.parseObject<LuckyInfo?>(target.intent.getStringExtra("KEY_OBJECT"), object :TypeWrapper<LuckyInfo>(){}.type)?.let { target.luckyInjector = it }
+            service.parseObject<LuckyInfo?>(target.intent.getStringExtra("KEY_OBJECT"), object :TypeWrapper<LuckyInfo>(){}.type)?.let { target.luckyInfo = it }
         else{
             Log.e("ARouter::","" +
-                    "You want automatic inject the field 'luckyInjector' in class 'MineLuckyValueActivity' , then you should implement 'SerializationService' to support object auto inject!")
+                    "You want automatic inject the field 'luckyInfo' in class 'MineLuckyValueActivity' , then you should implement 'SerializationService' to support object auto inject!")
         }
     }
 }
