@@ -2,6 +2,7 @@ package com.dralania.mokeng.module.mine
 
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import android.view.LayoutInflater
 import android.view.View
@@ -307,9 +308,8 @@ class MineHomeFragment : MySupportFragment<IPresenter?>() {
             val moneyTempText = "0.00"
             val moneySpannableText = SpannableString(moneyTempText)
             if (moneyTempText.contains(".")) {
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. For "0.00" the span covers indices
-                // 1 to 4, so ".00" is drawn at 80% size.
-                moneySpannableText.setSpan(RelativeSizeSpan(0.8f), moneyTempText.indexOf("."), moneyTempText.length, 33)
+                // For "0.00" the span covers indices 1 to 4, so ".00" is drawn at 80% size.
+                moneySpannableText.setSpan(RelativeSizeSpan(0.8f), moneyTempText.indexOf("."), moneyTempText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             requireView().findViewById<FontTextView>(R.id.mine_money_text).text = moneySpannableText
 
@@ -344,7 +344,7 @@ class MineHomeFragment : MySupportFragment<IPresenter?>() {
             val moneyTempText: String = mUserInfo!!.money?.toString() ?: "0.00"
             val moneySpannableText = SpannableString(moneyTempText)
             if (moneyTempText.contains(".")) {
-                moneySpannableText.setSpan(RelativeSizeSpan(0.8f), moneyTempText.indexOf("."), moneyTempText.length, 33)
+                moneySpannableText.setSpan(RelativeSizeSpan(0.8f), moneyTempText.indexOf("."), moneyTempText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             requireView().findViewById<FontTextView>(R.id.mine_money_text).text = moneySpannableText
 
