@@ -19,7 +19,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.jess.arms.http.imageloader.glide.GlideArms
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.PictureSelector
@@ -269,7 +268,7 @@ class AuctionNewStepOneActivity : MySupportActivity<IPresenter>(), EasyPermissio
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .map { it.result }
-        .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+        .compose(RxLifecycleUtils.bindToLifecycle(this))
         .subscribe(object : ProgressSubscriber<AuctionNewInfo>(activity, errorHandler) {
           override fun onNext(info: AuctionNewInfo) {
             super.onNext(info)
@@ -333,7 +332,7 @@ class AuctionNewStepOneActivity : MySupportActivity<IPresenter>(), EasyPermissio
         .baidu("json", loc)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+        .compose(RxLifecycleUtils.bindToLifecycle(this))
         .subscribe(object : ErrorHandleSubscriber<BaiDu>(errorHandler) {
           override fun onNext(baiDu: BaiDu) {
             updateCity(baiDu)

@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -53,7 +52,7 @@ class AuctionRecordActivity : MySupportActivity<IPresenter>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@AuctionRecordActivity as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@AuctionRecordActivity))
                     .subscribe(object :
                         ErrorHandleSubscriber<List<AuctionRecord>>(errorHandler) {
                         override fun onNext(orderListInfos: List<AuctionRecord>) {

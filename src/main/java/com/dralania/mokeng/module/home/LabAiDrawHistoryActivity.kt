@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -87,7 +86,7 @@ class LabAiDrawHistoryActivity : MySupportActivity<IPresenter>(), OnRefreshLoadM
                         // A result that is not a list fails here and reaches onError.
                         it.result as MutableList<LabAiDrawResult>
                     }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@LabAiDrawHistoryActivity as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@LabAiDrawHistoryActivity))
                     .subscribe(object :
                         ErrorHandleSubscriber<MutableList<LabAiDrawResult>>(errorHandler) {
                         override fun onNext(buyDemandList: MutableList<LabAiDrawResult>) {

@@ -9,7 +9,6 @@ import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.tools.DoubleUtils
@@ -90,7 +89,7 @@ class BackpackActivity : MySupportActivity<IPresenter>() {
             .diamondInfo().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result as UserDiamondInfo }
-            .compose(RxLifecycleUtils.bindToLifecycle<UserDiamondInfo>(this as Lifecycleable<*>)).subscribe(object : ErrorHandleSubscriber<UserDiamondInfo>(
+            .compose(RxLifecycleUtils.bindToLifecycle<UserDiamondInfo>(this)).subscribe(object : ErrorHandleSubscriber<UserDiamondInfo>(
                 errorHandler
             ) {
                 override fun onNext(t: UserDiamondInfo) {

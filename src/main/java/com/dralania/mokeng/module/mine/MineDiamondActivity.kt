@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -73,7 +72,7 @@ class MineDiamondActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t -> t.result as UserDiamondInfo }
-                .compose(RxLifecycleUtils.bindToLifecycle<UserDiamondInfo>(this as Lifecycleable<*>))
+                .compose(RxLifecycleUtils.bindToLifecycle<UserDiamondInfo>(this))
                 .subscribe(object : ProgressSubscriber<UserDiamondInfo>(activity, errorHandler) {
                     override fun onNext(t: UserDiamondInfo) {
                         super.onNext(t)

@@ -20,7 +20,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.request.RequestOptions
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.integration.cache.IntelligentCache
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.DataHelper
@@ -273,7 +272,7 @@ class MineHomeFragment : MySupportFragment<IPresenter?>() {
                     .map { response ->
                         response.result as UserInfo
                     }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(object : ErrorHandleSubscriber<UserInfo>(errorHandler) {
                         // Failures are only logged, leaving the last shown data on screen.
                         override fun onError(t: Throwable) {

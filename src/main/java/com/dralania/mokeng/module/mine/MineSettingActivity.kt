@@ -10,7 +10,6 @@ import android.widget.TextView
 import butterknife.OnClick
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jess.arms.integration.cache.IntelligentCache
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.DataHelper
@@ -142,7 +141,7 @@ class MineSettingActivity : MySupportActivity<IPresenter>() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { true }
-                            .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity as Lifecycleable<*>))
+                            .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity))
                             .subscribe(object : ProgressSubscriber<Boolean>(activity, errorHandler) {
                                 // The sendCode response body is discarded and mapped to true, so
                                 // reaching onNext only means the request succeeded.
@@ -190,7 +189,7 @@ class MineSettingActivity : MySupportActivity<IPresenter>() {
                                 .deleteUser(code)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity as Lifecycleable<*>))
+                                .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity))
                                 .subscribe(object : ProgressSubscriber<Any>(activity, errorHandler) {
                                     // On success this runs the same teardown as logout, with a
                                     // toast first.
@@ -219,7 +218,7 @@ class MineSettingActivity : MySupportActivity<IPresenter>() {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .map { true }
-                                .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity as Lifecycleable<*>))
+                                .compose(RxLifecycleUtils.bindToLifecycle(this@MineSettingActivity))
                                 .subscribe(object : ProgressSubscriber<Boolean>(activity, errorHandler) {
                                     override fun onNext(bool: Boolean) {
                                         super.onNext(bool)
@@ -235,7 +234,7 @@ class MineSettingActivity : MySupportActivity<IPresenter>() {
     private fun getProduct() {
         Observable.interval(0, 100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe {
                 repositoryManager.obtainRetrofitService(OrderService::class.java)
                     .orderAdd(mutableMapOf<String, Any>())

@@ -10,7 +10,6 @@ import android.widget.TextView
 
 import androidx.core.os.bundleOf
 
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -87,7 +86,7 @@ class BannerFragment : MySupportFragment<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe {
                 mBannerList.clear()
                 mBannerList.addAll(it)

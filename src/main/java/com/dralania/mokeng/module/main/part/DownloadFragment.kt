@@ -16,7 +16,6 @@ import androidx.core.os.bundleOf
 
 import com.bumptech.glide.Glide
 import com.hjq.shape.view.ShapeTextView
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -78,7 +77,7 @@ class DownloadFragment : MySupportFragment<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result as DownloadInfo }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe {
                 requireView().findViewById<TextView>(R.id.download_title).text = it.name
                 requireView().findViewById<TextView>(R.id.download_content).text = it.intro

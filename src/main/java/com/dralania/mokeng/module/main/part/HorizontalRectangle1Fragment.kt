@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -93,7 +92,7 @@ class HorizontalRectangle1Fragment :
             .map {
                 it.result
             }
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe {
                 // Each response replaces the whole list, so a repeated refresh never duplicates
                 // subjects. mList is cleared and refilled rather than reassigned, because the

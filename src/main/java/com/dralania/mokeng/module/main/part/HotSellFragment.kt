@@ -15,7 +15,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.jess.arms.http.imageloader.glide.GlideArms
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -176,7 +175,7 @@ class HotSellFragment : MySupportFragment<IPresenter>() {
         // once per list. An error from any source ends the merged stream, so lists already shown
         // stay and later ones are dropped. The subscription is bound to this fragment's lifecycle.
         Observable.merge(hotsell, reserve, moli)
-            .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ErrorHandleSubscriber<List<HotSell>>(errorHandler) {
 
                 override fun onNext(hotSellList: List<HotSell>) {

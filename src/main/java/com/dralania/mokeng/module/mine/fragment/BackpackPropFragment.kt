@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
@@ -63,7 +62,7 @@ class BackpackPropFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result }
-                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<List<PropInfo>>(errorHandler) {
                     override fun onNext(propList: List<PropInfo>) {
                         // The adapter was built around this same mList instance, so replace its
@@ -91,7 +90,7 @@ class BackpackPropFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                                 .propBuy(propInfo.propId, 1)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+                                .compose(RxLifecycleUtils.bindToLifecycle(this))
                                 .subscribe(object : ProgressSubscriber<Any>(activity, errorHandler) {
                                     override fun onNext(t: Any) {
                                         super.onNext(t)

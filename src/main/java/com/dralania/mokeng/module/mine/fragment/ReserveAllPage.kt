@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.mine.fragment
 
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.utils.page.Page1
@@ -33,7 +32,7 @@ internal class ReserveAllPage(private val fragment: MineReserveAllFragment) : Pa
                 // Unwraps the response so the subscriber receives the plain list.
                 it.result
             }
-            .compose(RxLifecycleUtils.bindToLifecycle(fragment as Lifecycleable<*>))
+            .compose(RxLifecycleUtils.bindToLifecycle(fragment))
             .subscribe(ReserveAllLoadSubscriber(this, fragment, fragment.errorHandler))
     }
 }
