@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.mine
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -13,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -82,23 +80,23 @@ class MineBadgeDetailActivity : MySupportActivity<IPresenter>(), ViewPager.OnPag
             override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
             override fun getCount(): Int = mList.size
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val view = ArmsUtils.inflate(activity as Context, R.layout.mine_badge_detail_layout)
+                val view = ArmsUtils.inflate(activity, R.layout.mine_badge_detail_layout)
                 view.findViewById<TextView>(R.id.badge_name).text = mList[position].name
                 view.findViewById<TextView>(R.id.badge_count).text = mList[position].intro
                 // isReach == 1 shows the image in colour with the reach mark and time. Any other
                 // value shows it in grayscale with progress, e.g. termNow 3 and term 10 give
                 // "(3/10)".
                 if (mList[position].isReach == 1) {
-                    GlideArms.with(activity as FragmentActivity)
+                    GlideArms.with(activity)
                             .load(mList[position].imgUrl)
                             .into(view.findViewById<ImageView>(R.id.badge_pic))
                     view.findViewById<ImageView>(R.id.badge_reach).visibility = View.VISIBLE
                     view.findViewById<TextView>(R.id.badge_term).visibility = View.GONE
                     view.findViewById<TextView>(R.id.badge_time).text = mList[position].reachTime
                 } else {
-                    Glide.with(activity as FragmentActivity)
+                    Glide.with(activity)
                             .load(mList[position].imgUrl)
-                            .apply(RequestOptions().transform(GrayscaleTransformation(activity as Context)))
+                            .apply(RequestOptions().transform(GrayscaleTransformation(activity)))
                             .into(view.findViewById<ImageView>(R.id.badge_pic))
                     view.findViewById<ImageView>(R.id.badge_reach).visibility = View.GONE
                     view.findViewById<TextView>(R.id.badge_term).visibility = View.VISIBLE
@@ -138,7 +136,7 @@ class MineBadgeDetailActivity : MySupportActivity<IPresenter>(), ViewPager.OnPag
                         // Set only after the list is filled, so getCount already matches the data.
                         viewPager.adapter = mAdapter
                         // One circle per badge. Tapping a circle jumps to that page.
-                        ScaleCircleNavigator(activity as Context).run {
+                        ScaleCircleNavigator(activity).run {
                             circleCount = mList.size
                             normalCircleColor = Color.parseColor("#4D333333")
                             selectedCircleColor = this@MineBadgeDetailActivity.resources.getColor(R.color.custom_black)
@@ -226,7 +224,7 @@ class MineBadgeDetailActivity : MySupportActivity<IPresenter>(), ViewPager.OnPag
                 }
             }
             // The bitmap is handed over in memory, so no storage permission is checked.
-            1 -> WeiXinHelper.sharePicture(activity as Activity, 1, saveBitmap(content))
+            1 -> WeiXinHelper.sharePicture(activity, 1, saveBitmap(content))
             2 -> {
                 if (EasyPermissions.hasPermissions(activity, *mPerms)) {
                     // QQ needs a file path, so the view is rendered and written to storage first.
@@ -234,7 +232,7 @@ class MineBadgeDetailActivity : MySupportActivity<IPresenter>(), ViewPager.OnPag
                         if (isNullOrEmpty())
                             showToast(this@MineBadgeDetailActivity, R.string.save_picture_failed)
                         else
-                            QQHelper.shareImageToQQ(activity as Activity, this, 2)
+                            QQHelper.shareImageToQQ(activity, this, 2)
                     }
                 } else {
                     // Lets onPermissionsGranted pick the same QQ target after the user grants
@@ -249,14 +247,14 @@ class MineBadgeDetailActivity : MySupportActivity<IPresenter>(), ViewPager.OnPag
                         if (isNullOrEmpty())
                             showToast(this@MineBadgeDetailActivity, R.string.save_picture_failed)
                         else
-                            QQHelper.shareImageToQQ(activity as Activity, this, 1)
+                            QQHelper.shareImageToQQ(activity, this, 1)
                     }
                 } else {
                     shareType = 3
                     EasyPermissions.requestPermissions(this@MineBadgeDetailActivity, "需要文件读写权限", 1, *mPerms)
                 }
             }
-            4 -> WeiBoHelper.sharePicture(activity as Activity, saveBitmap(content))
+            4 -> WeiBoHelper.sharePicture(activity, saveBitmap(content))
         }
     }
 
@@ -271,7 +269,7 @@ class MineBadgeDetailActivity : MySupportActivity<IPresenter>(), ViewPager.OnPag
     /**保存缓存图*/
     private fun saveImage(v: View): String? {
         // PNG is lossless, so the quality of 100 has no effect on the output.
-        val file = File(PictureFileUtils.createFilePath(activity as Context, null, "image/jpeg", null))
+        val file = File(PictureFileUtils.createFilePath(activity, null, "image/jpeg", null))
         // Any failure is logged and returns null, which callers report with the save-failed toast.
         try {
             val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
@@ -298,7 +296,7 @@ class MineBadgeDetailActivity : MySupportActivity<IPresenter>(), ViewPager.OnPag
                     if (isNullOrEmpty())
                         showToast(this@MineBadgeDetailActivity, R.string.save_picture_failed)
                     else
-                        QQHelper.shareImageToQQ(activity as Activity, this, if (shareType == 2) 2 else 1)
+                        QQHelper.shareImageToQQ(activity, this, if (shareType == 2) 2 else 1)
                 }
             } else {
                 showToast(this@MineBadgeDetailActivity, "尚未赋予对应权限")
