@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
@@ -40,7 +39,7 @@ class HorizontalViewpagerPageFragment : MySupportFragment<IPresenter>(), BaseQui
 
         requireView().findViewById<MyRecyclerView1>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
         adapter = TangramHorizontalViewpagerAdapter(this.list!!)
-        adapter!!.bindToRecyclerView(requireView().findViewById<MyRecyclerView1>(R.id.recyclerView) as RecyclerView)
+        adapter!!.bindToRecyclerView(requireView().findViewById<MyRecyclerView1>(R.id.recyclerView))
         adapter!!.setOnItemClickListener(this)
 
         // The list never changes after creation, so both pull gestures are switched off.
