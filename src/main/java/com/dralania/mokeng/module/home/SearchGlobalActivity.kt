@@ -241,7 +241,7 @@ class SearchGlobalActivity : MySupportActivity<IPresenter>(), TextView.OnEditorA
         // Only fragments implementing IFragment receive the query; others are ignored.
         val fragment = fragments[viewpager!!.currentItem]
         if (fragment is IFragment) {
-            (fragment as IFragment).setData(SearchContent(SearchPoint.getCurrentSearchStr(), true))
+            fragment.setData(SearchContent(SearchPoint.getCurrentSearchStr(), true))
         }
     }
 
