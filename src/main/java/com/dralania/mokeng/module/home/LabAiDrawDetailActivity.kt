@@ -326,10 +326,7 @@ class LabAiDrawDetailActivity : MySupportActivity<IPresenter>() {
                         }
                         // Stop the time-based animator first; otherwise both animators would keep
                         // writing the same progress bar.
-                        val prevAnimator = anim
-                        if (prevAnimator != null) {
-                            prevAnimator.cancel()
-                        }
+                        anim?.cancel()
                         // Finish from wherever the bar stands. For example, 52 to 100 takes 1000
                         // ms, so the bar always takes one second to complete, whatever is left.
                         val progressAnimator =
@@ -371,10 +368,7 @@ class LabAiDrawDetailActivity : MySupportActivity<IPresenter>() {
                     }
 
                     override fun onError(t: Throwable) {
-                        val prevAnimator = anim
-                        if (prevAnimator != null) {
-                            prevAnimator.cancel()
-                        }
+                        anim?.cancel()
                         // The failure path also fills the bar to 100 before it swaps in the error
                         // layout, so success and failure both take the same one-second finish.
                         val progressAnimator =
