@@ -89,17 +89,17 @@ class LabAiDrawHistoryActivity : MySupportActivity<IPresenter>(), OnRefreshLoadM
                     .compose(RxLifecycleUtils.bindToLifecycle(this@LabAiDrawHistoryActivity))
                     .subscribe(object :
                         ErrorHandleSubscriber<MutableList<LabAiDrawResult>>(errorHandler) {
-                        override fun onNext(buyDemandList: MutableList<LabAiDrawResult>) {
+                        override fun onNext(resultList: MutableList<LabAiDrawResult>) {
                             // The first page replaces the list; later pages append.
                             if (isFirstPage()) {
                                 mList.clear()
                             }
-                            mList.addAll(buyDemandList)
-                            mAdapter.notifyInserted(buyDemandList.size)
+                            mList.addAll(resultList)
+                            mAdapter.notifyInserted(resultList.size)
                             // A short page ends paging: with pageSize 20, a reply of 12 items
                             // turns off load-more.
-                            swipeRefresh?.hideLoading(buyDemandList.size < pageSize)
-                            page.finishLoad(buyDemandList.isNotEmpty())
+                            swipeRefresh?.hideLoading(resultList.size < pageSize)
+                            page.finishLoad(resultList.isNotEmpty())
                         }
 
                         // Ends the loading state before the shared error handling runs.
