@@ -52,12 +52,12 @@ class BuyDemandHistoryHomeActivity : MySupportActivity<IPresenter>() {
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
-                val dp32 = dp2px(30)
+                val dp30 = dp2px(30)
                 val dp2 = dp2px(2)
                 val indicator = LinePagerIndicator(context)
                 // Line height is 30dp minus 2dp top and bottom, so 26dp, sitting 2dp in from the
                 // edges through the offsets below.
-                indicator.lineHeight = dp32 - dp2 * 2f
+                indicator.lineHeight = dp30 - dp2 * 2f
                 // A 16dp radius is more than half of 26dp, so both ends are fully rounded.
                 indicator.roundRadius = dp2px(16).toFloat()
                 indicator.yOffset = dp2.toFloat()
