@@ -20,6 +20,7 @@ import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.DataHelper
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
+import com.dralania.mokeng.app.constant.SearchType
 import com.dralania.mokeng.app.data.entity.SearchContent
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.event.LoginEvent
@@ -178,12 +179,12 @@ class SearchGlobalActivity : MySupportActivity<IPresenter>(), TextView.OnEditorA
         val huaweiSwitch = huaweiSwitch == 1
         val mFragments = ArrayList<Fragment>()
         if (huaweiSwitch) {
-            mFragments.add(SearchGlobalFragment.newInstance(4))
-            mFragments.add(SearchGlobalFragment.newInstance(1))
-            mFragments.add(SearchGlobalFragment.newInstance(3))
+            mFragments.add(SearchGlobalFragment.newInstance(SearchType.ProtoType))
+            mFragments.add(SearchGlobalFragment.newInstance(SearchType.Interaction))
+            mFragments.add(SearchGlobalFragment.newInstance(SearchType.User))
         } else {
-            mFragments.add(SearchGlobalFragment.newInstance(4))
-            mFragments.add(SearchGlobalFragment.newInstance(3))
+            mFragments.add(SearchGlobalFragment.newInstance(SearchType.ProtoType))
+            mFragments.add(SearchGlobalFragment.newInstance(SearchType.User))
         }
         mFragments
     }
@@ -273,13 +274,13 @@ class SearchGlobalActivity : MySupportActivity<IPresenter>(), TextView.OnEditorA
         if (huaweiSwitch == 1) {
             // With the switch on there are three tabs, so types map to positions 0 to 2.
             viewpager!!.currentItem = when (event.type) {
-                1 -> 1
-                3 -> 2
+                SearchType.Interaction -> 1
+                SearchType.User -> 2
                 else -> 0
             }
         } else {
             viewpager!!.currentItem = when (event.type) {
-                3 -> 1
+                SearchType.User -> 1
                 else -> 0
             }
         }

@@ -16,6 +16,7 @@ import com.dralania.mokeng.app.hideLoading
 import com.dralania.mokeng.app.notifyInserted
 import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.SearchType
 import com.dralania.mokeng.app.data.entity.LuckInfo
 import com.dralania.mokeng.app.data.entity.ProductInfo
 import com.dralania.mokeng.app.data.entity.SearchContent
@@ -76,7 +77,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
      * Overwritten in initData. A missing key reads as 0, which matches no branch in initAdapter,
      * so no adapter gets bound.
      */
-    private var searchType = 4
+    private var searchType = SearchType.ProtoType
     /**
      * Each list is held by its adapter. The update methods change it in place and then notify, so
      * the list object must never be replaced.
@@ -176,7 +177,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
         val mEmptyView = EmptyView(mContext)
         mEmptyView.setMsg(getString(R.string.no_content))
         when (searchType) {
-            1 -> {
+            SearchType.Interaction -> {
                 val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 // Items are not moved between columns to close gaps. The scroll listener redraws
                 // the decorations instead once scrolling stops.
@@ -193,21 +194,21 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 mInteractionAdapter.onItemClickListener = mPresenter
                 mInteractionAdapter.onItemChildClickListener = mPresenter
             }
-            2 -> {
+            SearchType.Circle -> {
                 recyclerView.layoutManager = LinearLayoutManager(activity)
                 mCircleAdapter.bindToRecyclerView(recyclerView)
                 mCircleAdapter.setEmptyView(mEmptyView)
                 mCircleAdapter.onItemClickListener = mPresenter
                 mCircleAdapter.onItemChildClickListener = mPresenter
             }
-            3 -> {
+            SearchType.User -> {
                 recyclerView.layoutManager = LinearLayoutManager(activity)
                 mUserAdapter.bindToRecyclerView(recyclerView)
                 mUserAdapter.setEmptyView(mEmptyView)
                 mUserAdapter.onItemClickListener = mPresenter
                 mUserAdapter.onItemChildClickListener = mPresenter
             }
-            4 -> {
+            SearchType.ProtoType -> {
                 val layoutManger = FullyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 layoutManger.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
                 recyclerView.layoutManager = layoutManger
@@ -221,20 +222,20 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 mProtoAdapter.setEmptyView(mEmptyView)
                 mProtoAdapter.onItemClickListener = mPresenter
             }
-            5 -> {
+            SearchType.Studio -> {
                 recyclerView.layoutManager = LinearLayoutManager(activity)
                 mStudioAdapter.bindToRecyclerView(recyclerView)
                 mStudioAdapter.setEmptyView(mEmptyView)
                 mStudioAdapter.onItemClickListener = mPresenter
             }
-            6 -> {
+            SearchType.Agent -> {
                 recyclerView.layoutManager = LinearLayoutManager(activity)
                 mAgentAdapter.bindToRecyclerView(recyclerView)
                 mAgentAdapter.setEmptyView(mEmptyView)
                 mAgentAdapter.onItemClickListener = mPresenter
                 mAgentAdapter.onItemChildClickListener = mPresenter
             }
-            7 -> {
+            SearchType.Product_SecondHand -> {
                 val layoutManger = FullyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 layoutManger.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
                 recyclerView.layoutManager = layoutManger
@@ -248,7 +249,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 mSecondHandAdapter.onItemClickListener = mPresenter
                 mSecondHandAdapter.onItemChildClickListener = mPresenter
             }
-            8 -> {
+            SearchType.Product_BlindBox -> {
                 val layoutManger = FullyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 layoutManger.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
                 recyclerView.layoutManager = layoutManger
@@ -261,13 +262,13 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 mBlindBoxAdapter.setEmptyView(mEmptyView)
                 mBlindBoxAdapter.onItemClickListener = mPresenter
             }
-            9 -> {
+            SearchType.Product_Luck -> {
                 recyclerView.layoutManager = LinearLayoutManager(activity)
                 mLuckAdapter.bindToRecyclerView(recyclerView)
                 mLuckAdapter.setEmptyView(mEmptyView)
                 mLuckAdapter.onItemClickListener = mPresenter
             }
-            10 -> {
+            SearchType.Product_Luck_MK -> {
                 val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
                 recyclerView.layoutManager = layoutManager

@@ -13,6 +13,7 @@ import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.SearchType
 import com.dralania.mokeng.app.data.entity.AgentInfo
 import com.dralania.mokeng.app.data.entity.CircleInfo
 import com.dralania.mokeng.app.data.entity.InteractionInfo
@@ -93,7 +94,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
     lateinit var cache: Cache<String, Any>
 
     // Defaults to 4, the prototype branch of load, until init is called.
-    private var mSearchType = 4
+    private var mSearchType = SearchType.ProtoType
     private var mSearchContent: SearchContent? = null
 
     private val page: IPage by lazy {
@@ -119,7 +120,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                 // lists here. Types 9 and 10 share searchGlobalProduct2 and differ only in
                 // destination. Any other type sends nothing.
                 when (mSearchType) {
-                    1 -> {
+                    SearchType.Interaction -> {
                         // doFinally runs after onNext or onError, so hideLoading() with no
                         // argument always follows the branch's own hideLoading(Boolean) call.
                         mModel.searchGlobalInteraction(params).doFinally { mRootView.hideLoading() }.map {
@@ -157,7 +158,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    2 -> {
+                    SearchType.Circle -> {
                         mModel.searchGlobalCircle(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<CircleInfo>>(mErrorHandler) {
                             override fun onNext(circleInfoList: List<CircleInfo>) {
                                 if (isFirstPage)
@@ -175,7 +176,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    3 -> {
+                    SearchType.User -> {
                         mModel.searchGlobalUser(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<UserExpertInfo>>(mErrorHandler) {
                             override fun onNext(expertInfoList: List<UserExpertInfo>) {
                                 if (isFirstPage) mUserList.clear()
@@ -192,7 +193,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    4 -> {
+                    SearchType.ProtoType -> {
                         mModel.searchGlobalProtoType(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<ProtoInfo>>(mErrorHandler) {
                             override fun onNext(searchPrototype: List<ProtoInfo>) {
                                 mRootView.updateProtoType(isFirstPage, searchPrototype)
@@ -207,7 +208,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    5 -> {
+                    SearchType.Studio -> {
                         mModel.searchGlobalStudio(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<StudioInfo>>(mErrorHandler) {
                             override fun onNext(studioInfoList: List<StudioInfo>) {
                                 if (isFirstPage) mStudioList.clear()
@@ -224,7 +225,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    6 -> {
+                    SearchType.Agent -> {
                         mModel.searchGlobalAgent(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<AgentInfo>>(mErrorHandler) {
                             override fun onNext(agentInfoList: List<AgentInfo>) {
                                 if (isFirstPage) mAgentList.clear()
@@ -241,7 +242,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    7 -> {
+                    SearchType.Product_SecondHand -> {
                         mModel.searchGlobalProduct1(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<ProductInfo>>(mErrorHandler) {
                             override fun onNext(searchProduct: List<ProductInfo>) {
                                 mRootView.updateSecondHandType(isFirstPage, searchProduct)
@@ -256,7 +257,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    8 -> {
+                    SearchType.Product_BlindBox -> {
                         mModel.searchGlobalProduct(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<ProductInfo>>(mErrorHandler) {
                             override fun onNext(searchProduct: List<ProductInfo>) {
                                 mRootView.updateBlindBox(isFirstPage, searchProduct)
@@ -271,7 +272,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    9 -> {
+                    SearchType.Product_Luck -> {
                         mModel.searchGlobalProduct2(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<LuckInfo>>(mErrorHandler) {
                             override fun onNext(searchProduct: List<LuckInfo>) {
                                 if (isFirstPage) mLuckList.clear()
@@ -288,7 +289,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    10 -> {
+                    SearchType.Product_Luck_MK -> {
                         mModel.searchGlobalProduct2(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<LuckInfo>>(mErrorHandler) {
                             override fun onNext(searchProduct: List<LuckInfo>) {
                                 mRootView.updateMoLi(isFirstPage, searchProduct)
