@@ -14,6 +14,7 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.FloorType
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.entity.BannerInfo
 import com.dralania.mokeng.app.data.entity.FloorInfo
@@ -68,7 +69,7 @@ class BannerFragment : MySupportFragment<IPresenter>() {
                 .jumpRouter(activity, data.type, data.content, data.title)
         }
 
-        if (floorInfo?.styleType == 14) {
+        if (floorInfo?.styleType == FloorType.HotBanner) {
             requireView().findViewById<LinearLayout>(R.id.tangram_title_layout).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tangram_title).text = floorInfo!!.title
             requireView().findViewById<TextView>(R.id.tangram_subtitle).text = floorInfo!!.subTitle
@@ -79,7 +80,7 @@ class BannerFragment : MySupportFragment<IPresenter>() {
     }
 
     private fun updateBanner() {
-        val type = if (floorInfo?.styleType == 14) 4 else 1
+        val type = if (floorInfo?.styleType == FloorType.HotBanner) 4 else 1
         repositoryManager
             .obtainRetrofitService(CommonService::class.java)
             .bannerList(type)

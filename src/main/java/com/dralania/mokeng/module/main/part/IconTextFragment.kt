@@ -12,6 +12,8 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.ActionType
+import com.dralania.mokeng.app.constant.FloorInterfaceType
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.entity.FloorInfo
 import com.dralania.mokeng.app.data.entity.TangramIconText
@@ -66,7 +68,7 @@ class IconTextFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIte
     private fun getData() {
         // Only interface types 2 and 7 load anything, and any other type leaves the grid empty.
         // Type 2 ignores tabId, while type 7 needs it to be non-null.
-        if (floorInfo!!.interfaceType == 2) {
+        if (floorInfo!!.interfaceType == FloorInterfaceType.Tab2) {
             repositoryManager.obtainRetrofitService(
                 CommonService::class.java
             ).tab2List()
@@ -86,7 +88,7 @@ class IconTextFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIte
                     mList.addAll(it.list)
                     mAdapter!!.notifyDataSetChanged()
                 }
-        } else if (floorInfo!!.interfaceType == 7) {
+        } else if (floorInfo!!.interfaceType == FloorInterfaceType.IpClassify) {
             repositoryManager.obtainRetrofitService(CommonService::class.java)
                 .ipClassifyList(tabId!!).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -110,13 +112,13 @@ class IconTextFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIte
         val item = adapter.getItem(position) as TangramIconText.IconTextInfo
         // jumpType values that are not listed here do nothing on click.
         when (item.jumpType) {
-            10 ->
+            ActionType.ActionCalendar ->
                 ARouter.getInstance().build("/PAGE/calendar")
                     .navigation()
-            13 ->
+            ActionType.ActionStudioList ->
                 ARouter.getInstance().build("/PAGE/studio/all")
                     .navigation()
-            18 -> {
+            ActionType.ActionIPList -> {
                 floorInfo!!.title = item.name
                 ARouter.getInstance().build("/PAGE/proto/list")
                     .withString("KEY_ID", item.id)
@@ -124,7 +126,7 @@ class IconTextFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIte
             }
             // This route passes through the login navigation callback, so it needs the hosting
             // activity.
-            12 ->
+            ActionType.ActionBuyList ->
                 ARouter.getInstance().build("/PAGE/buy/home")
                     .withInt("KEY_TYPE", 1)
                     .navigation(activity, LoginNavigationCallbackImpl())

@@ -13,6 +13,8 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.ActionType
+import com.dralania.mokeng.app.constant.FloorInterfaceType
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.entity.FloorInfo
 import com.dralania.mokeng.app.data.entity.TangramIconText
@@ -84,7 +86,7 @@ class IconTextFragment2 : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
     private fun getData() {
         // Only interface types 2 and 7 load anything. Type 2 ignores tabId, while type 7 needs it
         // to be non-null.
-        if (floorInfo!!.interfaceType == 2) {
+        if (floorInfo!!.interfaceType == FloorInterfaceType.Tab2) {
             repositoryManager.obtainRetrofitService(
                 CommonService::class.java
             ).tab2List()
@@ -105,7 +107,7 @@ class IconTextFragment2 : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
                     indicator_layout.visibility = if (it.list.size > 4) View.VISIBLE else View.GONE
                     mAdapter!!.notifyDataSetChanged()
                 }
-        } else if (floorInfo!!.interfaceType == 7) {
+        } else if (floorInfo!!.interfaceType == FloorInterfaceType.IpClassify) {
             repositoryManager.obtainRetrofitService(CommonService::class.java)
                 .ipClassifyList(tabId!!).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -131,28 +133,28 @@ class IconTextFragment2 : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
         // Unlisted jumpTypes do nothing. This list adds 28, 47 and 48 to the ones IconTextFragment
         // handles, and type 13 opens a different studio route here.
         when (item.jumpType) {
-            10 -> ARouter.getInstance().build("/PAGE/calendar")
+            ActionType.ActionCalendar -> ARouter.getInstance().build("/PAGE/calendar")
                 .navigation()
-            13 -> ARouter.getInstance().build("/PAGE/studio/all/new")
+            ActionType.ActionStudioList -> ARouter.getInstance().build("/PAGE/studio/all/new")
                 .navigation()
-            18 -> {
+            ActionType.ActionIPList -> {
                 floorInfo!!.title = item.name
                 ARouter.getInstance().build("/PAGE/proto/list")
                     .withString("KEY_ID", item.id)
                     .withString("KEY_NAME", item.name).navigation()
             }
-            28 -> ARouter.getInstance().build("/PAGE/mokeng/lucky")
+            ActionType.ACTIONMKLIST -> ARouter.getInstance().build("/PAGE/mokeng/lucky")
                 .navigation()
             // Type 47 ignores the clicked item's id and name. It always sends the same fixed
             // KEY_OTHER value and the same fixed title.
-            47 -> ARouter.getInstance().build("/PAGE/proto/list")
+            ActionType.ACTION_SALE -> ARouter.getInstance().build("/PAGE/proto/list")
                 .withString("KEY_OTHER","1589537524839141999")
                 .withString("KEY_NAME", "折扣专区").navigation()
             // Types 48 and 12 pass through the login navigation callback, which needs the hosting
             // activity.
-            48 -> ARouter.getInstance().build("/PAGE/lab/center")
+            ActionType.ACTION_Lab -> ARouter.getInstance().build("/PAGE/lab/center")
                 .navigation(activity,LoginNavigationCallbackImpl())
-            12 ->
+            ActionType.ActionBuyList ->
                 ARouter.getInstance().build("/PAGE/buy/home")
                     .withInt("KEY_TYPE", 1)
                     .navigation(activity, LoginNavigationCallbackImpl())
