@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.app.data.entity.AgentInfo
 import com.dralania.mokeng.app.dp2px
 
@@ -31,18 +32,18 @@ class SearchAgentAdapter(data: MutableList<AgentInfo>) : BaseQuickAdapter<AgentI
         when(item.isFollow){
             // State 0 shows the blue follow style. States 1 and 2 share the grey "already
             // followed" style.
-            0 -> {
+            FollowState.UnFollow -> {
                 helper.setText(R.id.search_item_agent_focus_state,mContext.getString(R.string.follow))
                 helper.setTextColor(R.id.search_item_agent_focus_state,mContext.resources.getColor(R.color.custom_blue))
                 helper.setBackgroundRes(R.id.search_item_agent_focus_state,R.drawable.shape_stroke_4f4fec_4_05)
             }
-            1,2 -> {
+            FollowState.Followed, FollowState.FollowMutual -> {
                 helper.setText(R.id.search_item_agent_focus_state,mContext.getString(R.string.already_follow))
                 helper.setTextColor(R.id.search_item_agent_focus_state,mContext.resources.getColor(R.color.custom_gray_light))
                 helper.setBackgroundRes(R.id.search_item_agent_focus_state,R.drawable.shape_stroke_c5c5c5_4_05)
             }
             // State 3 hides the follow button.
-            3 -> {
+            FollowState.MySelf -> {
                 //自己
                 helper.setVisible(R.id.search_item_agent_focus_state,false)
             }

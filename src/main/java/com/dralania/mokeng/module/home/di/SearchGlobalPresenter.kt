@@ -13,6 +13,8 @@ import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ApplyState
+import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.app.constant.SearchType
 import com.dralania.mokeng.app.data.entity.AgentInfo
 import com.dralania.mokeng.app.data.entity.CircleInfo
@@ -493,7 +495,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                 (adapter.getItem(position) as UserExpertInfo).apply {
                     // Only isFollow values 0, 1 and 2 start a follow request. Any other value
                     // ignores the click.
-                    if (isFollow == 0 || isFollow == 1 || isFollow == 2)
+                    if (isFollow == FollowState.UnFollow || isFollow == FollowState.Followed || isFollow == FollowState.FollowMutual)
                         follow(false, id, position)
                 }
             }
@@ -506,10 +508,10 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                     // applyState 0 applies at once and 1 opens the join dialog. Other states do
                     // nothing.
                     when (applyState) {
-                        0 -> {
+                        ApplyState.NotJoin -> {
                             circleApply(id)
                         }
-                        1 -> {
+                        ApplyState.NotApply -> {
                             CircleJoinDialog.newInstance(this).show(mRootView.getMyFragmentManager(), "Dialog_Circle_Apply")
                         }
                     }
