@@ -10,6 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.FollowState
+import com.dralania.mokeng.app.constant.RoleType
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.frame
 import com.dralania.mokeng.app.data.entity.FocusInfo
@@ -20,10 +22,10 @@ class MineFocusAdapter(data: MutableList<FocusInfo>) : BaseQuickAdapter<FocusInf
         helper.getView<ImageView>(com.ixvavik.oqsl.R.id.interaction_vip).frame(helper.getView(R.id.focus_item_avatar))
         helper.setText(R.id.focus_item_name, item.nickName)
                 .setText(R.id.focus_item_intro, item.intro)
-                .setGone(R.id.focus_item_role, item.role != 0)
+                .setGone(R.id.focus_item_role, item.role != RoleType.Player)
         GlideArms.with(mContext).load(item.avatarFrame).into(helper.getView(com.ixvavik.oqsl.R.id.interaction_vip))
         // The name is narrowed from 200dp to 170dp when the role badge takes space beside it.
-        helper.getView<TextView>(R.id.focus_item_name).maxWidth = if (item.role == 0) 200.dp2px() else 170.dp2px()
+        helper.getView<TextView>(R.id.focus_item_name).maxWidth = if (item.role == RoleType.Player) 200.dp2px() else 170.dp2px()
         GlideArms.with(mContext).load(item.avatar)
                 .placeholder(R.mipmap.ic_default_avatar).error(R.mipmap.ic_default_avatar).apply(
                         RequestOptions()
@@ -31,10 +33,10 @@ class MineFocusAdapter(data: MutableList<FocusInfo>) : BaseQuickAdapter<FocusInf
                                         , RoundedCorners(4.dp2px()))
                 ).into(helper.getView(R.id.focus_item_avatar))
         // Role 2 gets the studio icon. Any other non-zero role, including 1, gets the agent icon.
-        if (item.role != 0) {
+        if (item.role != RoleType.Player) {
             GlideArms.with(mContext).load(
                     when {
-                        item.role == 2 -> R.mipmap.ic_studio
+                        item.role == RoleType.Studio -> R.mipmap.ic_studio
                         else -> R.mipmap.ic_agent
                     }
                     //1代理 2工作室 0无
@@ -51,22 +53,22 @@ class MineFocusAdapter(data: MutableList<FocusInfo>) : BaseQuickAdapter<FocusInf
      */
     private fun updateState(helper: BaseViewHolder, state: Int) {
         when (state) {
-            0 -> {
+            FollowState.UnFollow -> {
                 helper.setText(R.id.focus_item_state, mContext.getString(R.string.follow))
                 helper.getView<TextView>(R.id.focus_item_state).isSelected=false
                 helper.setVisible(R.id.focus_item_state,true)
             }
-            1 -> {
+            FollowState.Followed -> {
                 helper.setText(R.id.focus_item_state, mContext.getString(R.string.already_follow))
                 helper.getView<TextView>(R.id.focus_item_state).isSelected=true
                 helper.setVisible(R.id.focus_item_state,true)
             }
-            2 -> {
+            FollowState.FollowMutual -> {
                 helper.setText(R.id.focus_item_state, mContext.getString(R.string.mutual_follow))
                 helper.getView<TextView>(R.id.focus_item_state).isSelected=true
                 helper.setVisible(R.id.focus_item_state,true)
             }
-            3-> {
+            FollowState.MySelf-> {
                 helper.setVisible(R.id.focus_item_state,false)
             }
         }
