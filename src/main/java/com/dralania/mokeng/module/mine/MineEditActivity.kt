@@ -25,6 +25,7 @@ import com.luck.picture.lib.style.PictureParameterStyle
 import com.luck.picture.lib.style.PictureWindowAnimationStyle
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
+import com.dralania.mokeng.app.constant.GenderType
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.event.UploadEvent
 import com.dralania.mokeng.app.pictureselector.GlideEngine
@@ -297,8 +298,8 @@ class MineEditActivity : MySupportActivity<MineEditPresenter>(), MineEditContrac
         findViewById<TextView>(R.id.user_name).text = userInfo.nickName
         // Any gender other than 0 or 1 shows as blank.
         findViewById<TextView>(R.id.user_sex).text = when (userInfo.gender) {
-            0 -> getString(R.string.women)
-            1 -> getString(R.string.men)
+            GenderType.Woman -> getString(R.string.women)
+            GenderType.Man -> getString(R.string.men)
             else -> ""
         }
         // Empty fields keep the text the layout already shows instead of being blanked.
