@@ -23,6 +23,7 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
@@ -94,7 +95,7 @@ class AuctionNewStepOneActivity : MySupportActivity<IPresenter>(), EasyPermissio
         // at this position.
         when (pictureType) {
           // video
-          2 -> PictureSelector.create(activity).themeStyle(R.style.picture_default_style)
+          PictureConfig.TYPE_VIDEO -> PictureSelector.create(activity).themeStyle(R.style.picture_default_style)
               .setPictureStyle(adapter.onAddPicClickListener.pictureStyle)
               .externalPictureVideo(if (TextUtils.isEmpty(media.androidQToPath)) media.path else media.androidQToPath)
           else -> PictureSelector.create(activity).themeStyle(R.style.picture_default_style).setPictureStyle(adapter.onAddPicClickListener
