@@ -27,6 +27,7 @@ import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.tools.DoubleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.RoleType
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.api.service.UserService
 import com.dralania.mokeng.app.data.entity.UserInfo
@@ -121,7 +122,7 @@ class MineHomeFragment : MySupportFragment<IPresenter?>() {
             R.id.mine_information -> {
                 // mUserInfo cannot be null here, because the guard above returns for this id when
                 // it is.
-                PageUtils.roleJumpRouter(activity, 0, mUserInfo!!.id)
+                PageUtils.roleJumpRouter(activity, RoleType.Player, mUserInfo!!.id)
             }
             R.id.setting_privacy_policy -> {
                 // 隐私协议
