@@ -12,6 +12,7 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
+import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.app.data.api.service.UserService
 import com.dralania.mokeng.app.data.entity.FocusInfo
 import com.dralania.mokeng.app.hideLoading
@@ -127,9 +128,9 @@ class MineFocusActivity : MySupportActivity<IPresenter>(), OnLoadMoreListener, B
                 // Only states 0, 1 and 2 send a follow request; any other value is ignored.
                 when (isFollow) {
                     // follow states that send a follow request
-                    0,
-                    1,
-                    2 -> {
+                    FollowState.UnFollow,
+                    FollowState.Followed,
+                    FollowState.FollowMutual -> {
                         follow(id, position)
                     }
                 }
