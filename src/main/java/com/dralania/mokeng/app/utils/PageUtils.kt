@@ -58,7 +58,7 @@ object PageUtils {
         // value, including the default -1, falls through to the generic product detail request.
         when (productType) {
             6, 9 -> {
-                jumLuck(context, pId)
+                jumpLuck(context, pId)
                 return
             }
             7 -> {
@@ -67,7 +67,7 @@ object PageUtils {
             }
             //树详情
             11 -> {
-                jumTree(context, pId)
+                jumpTree(context, pId)
                 return
             }
         }
@@ -104,7 +104,7 @@ object PageUtils {
         }
     }
 
-    fun jumLuck(context: Context?, pId: String) {
+    fun jumpLuck(context: Context?, pId: String) {
         context ?: return
         val rxErrorHandler = ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()
         val productObservable = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
@@ -114,12 +114,12 @@ object PageUtils {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t -> t.result }
         if (context is Activity) {
-            productObservable.subscribe(JumLuckActivitySubscriber(context, rxErrorHandler))
+            productObservable.subscribe(JumpLuckActivitySubscriber(context, rxErrorHandler))
         } else {
-            productObservable.subscribe(JumLuckSubscriber(rxErrorHandler, context))
+            productObservable.subscribe(JumpLuckSubscriber(rxErrorHandler, context))
         }
     }
-    fun jumTree(context: Context?, pId: String) {
+    fun jumpTree(context: Context?, pId: String) {
         context ?: return
         val rxErrorHandler = ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()
         val productObservable = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
@@ -129,13 +129,13 @@ object PageUtils {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t -> t.result }
         if (context is Activity) {
-            productObservable.subscribe(JumTreeActivitySubscriber(context, rxErrorHandler))
+            productObservable.subscribe(JumpTreeActivitySubscriber(context, rxErrorHandler))
         } else {
-            productObservable.subscribe(JumTreeSubscriber(rxErrorHandler, context))
+            productObservable.subscribe(JumpTreeSubscriber(rxErrorHandler, context))
         }
     }
 
-    fun jumBackCardLottery(context: Context?) {
+    fun jumpBackCardLottery(context: Context?) {
         context ?: return
         val rxErrorHandler = ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()
         val productObservable = ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
@@ -145,9 +145,9 @@ object PageUtils {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t -> t.result }
         if (context is Activity) {
-            productObservable.subscribe(JumBackCardLotteryActivitySubscriber(context, rxErrorHandler))
+            productObservable.subscribe(JumpBackCardLotteryActivitySubscriber(context, rxErrorHandler))
         } else {
-            productObservable.subscribe(JumBackCardLotterySubscriber(rxErrorHandler, context))
+            productObservable.subscribe(JumpBackCardLotterySubscriber(rxErrorHandler, context))
         }
     }
 
@@ -464,7 +464,7 @@ object PageUtils {
                 }
             }
             53 -> {
-                jumBackCardLottery(activity)
+                jumpBackCardLottery(activity)
             }
             52 -> {
                 ARouter.getInstance().build("/PAGE/vip/center").navigation(activity, LoginNavigationCallbackImpl())
@@ -473,7 +473,7 @@ object PageUtils {
                 ARouter.getInstance().build("/PAGE/base/search/global").withString("KEY_NAME", idOrContent).navigation()
             }
             7 -> {
-                jumLuck(activity, idOrContent)
+                jumpLuck(activity, idOrContent)
             }
             8 -> {
                 jumpAuction(activity, idOrContent)
@@ -567,7 +567,7 @@ object PageUtils {
                         .withInt("KEY_TYPE", 1).navigation()
             }
             21, 26 -> {
-                params[0]?.let { jumLuck(context, it) }
+                params[0]?.let { jumpLuck(context, it) }
             }
             22 -> {
                 //跳转拍卖详情
@@ -654,7 +654,7 @@ object PageUtils {
                         .navigation(context, LoginNavigationCallbackImpl())
             }
             46 -> {
-                params[0]?.let { jumTree(context, it) }
+                params[0]?.let { jumpTree(context, it) }
             }
             49 -> {
                 params[0]?.let { jumpDynamicEdit(context, it) }
@@ -663,7 +663,7 @@ object PageUtils {
                 ARouter.getInstance().build("/PAGE/vip/center").navigation(context, LoginNavigationCallbackImpl())
             }
             53 -> {
-                jumBackCardLottery(context)
+                jumpBackCardLottery(context)
             }
             // Action 99 needs a non-null context. It first checks that the package is installed,
             // then that something resolves the meta scheme URI, and shows a different toast for

@@ -5,12 +5,12 @@ package com.dralania.mokeng.app.utils
  * their …ProgressSubscriber (Activity context, shows a dialog) / …ErrorSubscriber names.
  */
 typealias ProductJumpCheckActivitySubscriber = ProductJumpCheckProgressSubscriber
-typealias JumLuckActivitySubscriber = LuckProgressSubscriber
-typealias JumLuckSubscriber = LuckErrorSubscriber
-typealias JumTreeActivitySubscriber = TreeProgressSubscriber
-typealias JumTreeSubscriber = TreeErrorSubscriber
-typealias JumBackCardLotteryActivitySubscriber = BackCardLotteryProgressSubscriber
-typealias JumBackCardLotterySubscriber = BackCardLotteryErrorSubscriber
+typealias JumpLuckActivitySubscriber = LuckProgressSubscriber
+typealias JumpLuckSubscriber = LuckErrorSubscriber
+typealias JumpTreeActivitySubscriber = TreeProgressSubscriber
+typealias JumpTreeSubscriber = TreeErrorSubscriber
+typealias JumpBackCardLotteryActivitySubscriber = BackCardLotteryProgressSubscriber
+typealias JumpBackCardLotterySubscriber = BackCardLotteryErrorSubscriber
 typealias JumpAuctionActivitySubscriber = AuctionProgressSubscriber
 typealias JumpAuctionSubscriber = AuctionErrorSubscriber
 typealias JumpSubjectActivitySubscriber = JumpSubjectProgressSubscriber

@@ -58,7 +58,7 @@ class BlindBoxAgainDialog : DialogFragment() {
             // Only types 2 and 3 open the lottery page. Any other type just closes the dialog.
             when (type) {
                 2, 3 -> {
-                    PageUtils.jumLuck(activity, cabinet!!.getpId())
+                    PageUtils.jumpLuck(activity, cabinet!!.getpId())
                 }
             }
             dismiss()

@@ -100,9 +100,9 @@ class MoLiHomeFragment : MySupportFragment<IPresenter?>() {
         mReCommentAdapter.bindToRecyclerView(requireView().findViewById(R.id.moli_list_recomment_recycler))
         mReCommentAdapter.setOnItemClickListener { _, _, position ->
             if (mReCommentAdapter.getItem(position).type == ProductType.Tree) {
-                PageUtils.jumTree(activity, mReCommentAdapter.getItem(position).id)
+                PageUtils.jumpTree(activity, mReCommentAdapter.getItem(position).id)
             } else {
-                PageUtils.jumLuck(activity, mReCommentAdapter.getItem(position).id)
+                PageUtils.jumpLuck(activity, mReCommentAdapter.getItem(position).id)
             }
         }
 

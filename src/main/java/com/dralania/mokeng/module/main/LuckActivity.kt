@@ -122,7 +122,7 @@ class LuckActivity : MySupportActivity<IPresenter>(),
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Rows whose id is null do nothing when tapped.
         mData[position].id?.apply {
-            PageUtils.jumLuck(activity, this)
+            PageUtils.jumpLuck(activity, this)
         }
     }
 

@@ -65,7 +65,7 @@ class LuckFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMoreListener,
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Position indexes mData because the adapter shares that list; a null id ignores the
         // click.
-        PageUtils.jumLuck(activity, mData[position].id ?: return)
+        PageUtils.jumpLuck(activity, mData[position].id ?: return)
     }
 
     // This only scrolls to the top and does not reload.

@@ -165,7 +165,7 @@ class ProtoRankReserveFragment : MySupportFragment<IPresenter>(), View.OnClickLi
         }
         val goods = adapter.getItem(position) as HotSell
         // Types 6 and 3 open a different screen from all other types.
-        if (goods.type == 6 || goods.type == 3) PageUtils.jumLuck(requireActivity(), goods.id)
+        if (goods.type == 6 || goods.type == 3) PageUtils.jumpLuck(requireActivity(), goods.id)
         else PageUtils.jumpRouter(requireActivity(), 0, goods.id, null, 14)
     }
 

@@ -129,7 +129,7 @@ class InviteFreeActivity : MySupportActivity<IPresenter>() {
         bounty_picture.setOnClickListener {
             inviteData?.let {
                 if (mList.size > selectedPosition) {
-                    PageUtils.jumLuck(activity, mList[selectedPosition].id)
+                    PageUtils.jumpLuck(activity, mList[selectedPosition].id)
                 }
             }
         }
@@ -176,7 +176,7 @@ class InviteFreeActivity : MySupportActivity<IPresenter>() {
         mAdapter.setOnItemClickListener { _, _, position ->
             inviteData?.let {
                 if (mList.size > position) {
-                    PageUtils.jumLuck(activity, mList[position].id)
+                    PageUtils.jumpLuck(activity, mList[position].id)
                     // selected() reads selectedPosition, so it must be assigned before the call.
                     selectedPosition = position
                     selected()

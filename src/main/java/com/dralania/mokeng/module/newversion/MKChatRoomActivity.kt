@@ -324,9 +324,9 @@ class MKChatRoomActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
                 R.id.moli_chat_item_message -> {
                     // Message pType 11 opens the tree page; any other type opens the luck page.
                     if (bean.customMessage.pType == 11) {
-                        PageUtils.jumTree(activity, bean.customMessage.pId)
+                        PageUtils.jumpTree(activity, bean.customMessage.pId)
                     } else {
-                        PageUtils.jumLuck(activity, bean.customMessage.pId)
+                        PageUtils.jumpLuck(activity, bean.customMessage.pId)
                     }
                 }
                 R.id.moli_chat_item_alliance_btn -> {

@@ -207,7 +207,7 @@ class MKLuckyListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
         moli_list_recomment_recycler.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         mReCommentAdapter.bindToRecyclerView(moli_list_recomment_recycler)
         mReCommentAdapter.setOnItemClickListener { _, _, i ->
-            PageUtils.jumLuck(activity, mReCommentList[i % mReCommentList.size].id)
+            PageUtils.jumpLuck(activity, mReCommentList[i % mReCommentList.size].id)
         }
 
         linearSnapHelper.attachToRecyclerView(moli_list_recomment_recycler)

@@ -74,7 +74,7 @@ class CustomizeMessageItemProvider : IContainerItemProvider.MessageProvider<Cust
                     PageUtils.productJumpCheck(context, id)
                 }
                 "6", "9" -> {//幸运
-                    PageUtils.jumLuck(context, id)
+                    PageUtils.jumpLuck(context, id)
                 }
                 "7" -> {//拍卖
                     PageUtils.jumpAuction(context, id)
@@ -86,7 +86,7 @@ class CustomizeMessageItemProvider : IContainerItemProvider.MessageProvider<Cust
                     PageUtils.jumpTransAndSpot(context, id)
                 }
                 "11" -> {//树
-                    PageUtils.jumTree(context, id)
+                    PageUtils.jumpTree(context, id)
                 }
                 else -> PageUtils.productJumpCheck(context, id)
             }

@@ -70,7 +70,7 @@ class ShangGuiDialogProductDetail : BottomSheetDialogFragment() {
         shang_product_btn.setOnClickListener {
 
             // Opens the product page by pId, then closes this sheet.
-            PageUtils.jumLuck(activity, luck.getpId())
+            PageUtils.jumpLuck(activity, luck.getpId())
 
             dismiss()
 

@@ -90,7 +90,7 @@ class VipCenterActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnIt
         }
         //盲抽
         findViewById<TextView>(R.id.vip_center_lottery).setOnClickListener {
-            PageUtils.jumBackCardLottery(activity)
+            PageUtils.jumpBackCardLottery(activity)
         }
         //Banner
         mBanner.apply {

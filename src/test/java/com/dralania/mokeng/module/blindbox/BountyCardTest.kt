@@ -36,7 +36,7 @@ class BountyCardTest : BackendTest() {
         BackendServer.find("users", "id", user).addProperty("diamond", diamonds)
         val main = AppRun.launch()
         AppRun.forgetStarted()
-        PageUtils.jumLuck(main, box)
+        PageUtils.jumpLuck(main, box)
         val card = AppRun.next(BountyCardActivity::class.java) as FragmentActivity
         assertTrue("card box: ${AppRun.texts(card)}", Goods.shows(card, "机甲卡包", "金卡 扎古"))
         return card

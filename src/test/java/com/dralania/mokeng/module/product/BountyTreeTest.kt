@@ -29,7 +29,7 @@ class BountyTreeTest : BackendTest() {
         Goods.login("pt-u1")
         BackendServer.find("users", "id", "pt-u1")!!.addProperty("diamond", 30)
         val main = AppRun.launch()
-        PageUtils.jumTree(main, "pt1")
+        PageUtils.jumpTree(main, "pt1")
         val grid = AppRun.next()!!
         assertTrue("the grid shows: ${AppRun.texts(grid)}", Goods.shows(grid, "夺宝 星舰", "30.00"))
 

@@ -30,7 +30,7 @@ class ShangDetailTest : BackendTest() {
                        {"id":"yf1-b","skuName":"B赏","skuProperties":"机甲挂画","skuPicture":"","marketPrice":"120","availableStock":1,"sort":3}]}""")
         Goods.login("yf-u1", money = 20)
         val main = AppRun.launch()
-        PageUtils.jumLuck(main, "yf1")
+        PageUtils.jumpLuck(main, "yf1")
         val shang = AppRun.next()!!
         assertTrue("the box shows: ${AppRun.texts(shang)}", Goods.shows(shang, "一番赏 机甲之夜", "25/抽"))
         assertEquals("2", shang.findViewById<android.widget.TextView>(R.id.shang_box_count).text.toString())
@@ -140,7 +140,7 @@ class ShangDetailTest : BackendTest() {
                            {"id":"$id-b","skuName":"B赏","skuProperties":"星海挂画","skuPicture":"","availableStock":0,"saleNum":1,"sort":3}]}""")
         Goods.login("yf-u2")
         val main = AppRun.launch()
-        PageUtils.jumLuck(main, "yf21")
+        PageUtils.jumpLuck(main, "yf21")
         val shang = AppRun.next()!!
         assertTrue(Goods.shows(shang, "一番赏 星海之夜"))
         shang.findViewById<View>(R.id.shang_box).performClick()

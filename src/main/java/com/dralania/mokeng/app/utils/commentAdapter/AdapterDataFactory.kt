@@ -512,7 +512,7 @@ object AdapterDataFactory {
                 PageUtils.jumpAuction(activity, commentProduct.id)
             }
             ACTION_LUCK -> {
-                PageUtils.jumLuck(activity, commentProduct.id)
+                PageUtils.jumpLuck(activity, commentProduct.id)
             }
             ACTION_PRODUCT -> {
                 // A null or empty protoId means the product is opened by its own id. secondHand
@@ -538,7 +538,7 @@ object AdapterDataFactory {
                 PageUtils.jumpCardDetail(activity, commentProduct.id)
             }
             ACTION_TREE -> {
-                PageUtils.jumTree(activity, commentProduct.id)
+                PageUtils.jumpTree(activity, commentProduct.id)
             }
         }
     }

@@ -94,7 +94,7 @@ class CardDetailActivity : MySupportActivity<IPresenter>() {
                 // Without a pId there is no specific box to open, so the general lucky page is
                 // used.
                 if (data.cardList[0].pId != null) {
-                    PageUtils.jumLuck(activity, data.cardList[0].pId!!)
+                    PageUtils.jumpLuck(activity, data.cardList[0].pId!!)
                 } else {
                     ARouter.getInstance().build("/PAGE/mokeng/lucky").navigation()
                 }

@@ -450,7 +450,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
             }
             is LuckInfo -> {
                 (adapter.getItem(position) as LuckInfo).apply {
-                    PageUtils.jumLuck(mAppManager.topActivity, id)
+                    PageUtils.jumpLuck(mAppManager.topActivity, id)
                 }
             }
             is CommentProduct -> {

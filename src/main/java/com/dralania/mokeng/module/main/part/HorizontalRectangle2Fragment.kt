@@ -135,7 +135,7 @@ class HorizontalRectangle2Fragment :
             }
             // PageUtils receives the item's content. No click record is sent for this type.
             8 -> {
-                PageUtils.jumLuck(mContext, item.content)
+                PageUtils.jumpLuck(mContext, item.content)
             }
             // Navigates without a click record, unlike types 3, 4 and 7.
             9 -> {

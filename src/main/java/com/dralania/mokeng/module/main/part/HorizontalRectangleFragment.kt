@@ -107,7 +107,7 @@ class HorizontalRectangleFragment : MySupportFragment<IPresenter>(),BaseQuickAda
                 PageUtils.productJumpCheck(activity, rectangle.jumpTargetId)
             }
             21 -> {
-                PageUtils.jumLuck(activity, rectangle.id)
+                PageUtils.jumpLuck(activity, rectangle.id)
             }
             14 -> {
                 ARouter.getInstance()

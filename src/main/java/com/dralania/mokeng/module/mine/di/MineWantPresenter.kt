@@ -115,7 +115,7 @@ class MineWantPresenter @Inject constructor(model: MineWantContract.Model, rootV
 
             4 -> PageUtils.jumpBuyDemand(mAppManager.topActivity, browse.id)
 
-            5 -> PageUtils.jumTree(mAppManager.topActivity, browse.id)
+            5 -> PageUtils.jumpTree(mAppManager.topActivity, browse.id)
         }
     }
 
