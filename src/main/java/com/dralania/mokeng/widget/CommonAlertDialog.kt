@@ -455,27 +455,6 @@ class CommonAlertDialog private constructor(builder: Builder) {
             return this
         }
 
-        /* The `_2` names the callers use; each delegates to the setter above. */
-        fun setTitle_2(title: String?): Builder = setTitle(title)
-
-        fun setMsg_2(msg: String?): Builder = setMsg(msg)
-
-        fun setMsg_2(msg: Spanned?): Builder = setMsg(msg)
-
-        fun setTitleType_2(titleType: Int): Builder = setTitleType(titleType)
-
-        fun setEditModel_2(edit: Boolean): Builder = setEditModel(edit)
-
-        fun setEditResult_2(result: Boolean): Builder = setEditResult(result)
-
-        fun setEditInputType_2(inputType: Int): Builder = setEditInputType(inputType)
-
-        fun setEditContent_2(content: String?): Builder = setEditContent(content ?: "")
-
-        fun setEditMax_2(max: Number): Builder = setEditMax(max.toDouble())
-
-        fun setEditEventTag_2(tag: String): Builder = setEditEventTag(tag)
-
         /**
          * build() throws unless one of the setMsg overloads and one of the setPositiveButton
          * overloads were called.

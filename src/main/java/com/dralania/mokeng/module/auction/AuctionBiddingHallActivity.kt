@@ -125,8 +125,8 @@ class AuctionBiddingHallActivity : MySupportActivity<IPresenter>(), OnRefreshLoa
         findViewById<LinearLayout>(R.id.auction_bidding_subtract).setOnTouchListener(this)
         findViewById<FontTextView>(R.id.auction_bidding_money).setOnClickListener {
             CommonAlertDialog.builder(activity!!)
-                    .setTitle_2(getString(R.string.custom_bid)).setMsg_2(getString(R.string.fill_in_bid_amount))
-                    .setTitleType_2(1).setEditModel_2(true).setEditInputType_2(InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER)
+                    .setTitle(getString(R.string.custom_bid)).setMsg(getString(R.string.fill_in_bid_amount))
+                    .setTitleType(1).setEditModel(true).setEditInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER)
                     .setPositiveButton(null)
                     .build().show()
         }

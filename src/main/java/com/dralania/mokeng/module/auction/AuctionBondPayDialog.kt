@@ -131,14 +131,14 @@ class AuctionBondPayDialog : BottomSheetDialogFragment(), SwitchView.OnStateChan
                     val userInfo = mUserInfo
                     if (userInfo != null) {
                         CommonAlertDialog.builder(activity!!)
-                            .setTitle_2(getString(R.string.left_money, userInfo.money.toString()))
-                            .setMsg_2(getString(R.string.fill_in_deduction_amount))
-                            .setTitleType_2(1)
-                            .setEditModel_2(true)                                //设置输入框模式
-                            .setEditInputType_2(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)                           //设置输入模式
-                            .setEditContent_2(if(intPutUseMoney == 0.0) "" else intPutUseMoney.toString().removeZero())
-                            .setEditMax_2(min(userInfo.money ?: 0.0, auctionBondPrice))
-                            .setEditEventTag_2("money_result")
+                            .setTitle(getString(R.string.left_money, userInfo.money.toString()))
+                            .setMsg(getString(R.string.fill_in_deduction_amount))
+                            .setTitleType(1)
+                            .setEditModel(true)                                //设置输入框模式
+                            .setEditInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)                           //设置输入模式
+                            .setEditContent(if(intPutUseMoney == 0.0) "" else intPutUseMoney.toString().removeZero())
+                            .setEditMax(min(userInfo.money ?: 0.0, auctionBondPrice))
+                            .setEditEventTag("money_result")
                             .setPositiveButton(null)
                             .build()
                             .show()

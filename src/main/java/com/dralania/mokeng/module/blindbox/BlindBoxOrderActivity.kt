@@ -177,12 +177,12 @@ class BlindBoxOrderActivity : MySupportActivity<IPresenter>(), CompoundButton.On
                 // Its cap is min(balance, postage).
                 if (user_money_checkbox.isOpened && null != userInfo) {
                     val builder = CommonAlertDialog.builder(activity)
-                        .setTitle_2(getString(R.string.left_money, "${userInfo!!.money}"))
-                        .setMsg_2(getString(R.string.fill_in_deduction_amount))
-                        .setTitleType_2(1)
-                        .setEditModel_2(true).setEditInputType_2(InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER)
-                        .setEditContent_2(if (intPutUseMoney == 0.00) "" else removeZero("$intPutUseMoney"))
-                        .setEditMax_2(min(userInfo!!.money, maxMoney))
+                        .setTitle(getString(R.string.left_money, "${userInfo!!.money}"))
+                        .setMsg(getString(R.string.fill_in_deduction_amount))
+                        .setTitleType(1)
+                        .setEditModel(true).setEditInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER)
+                        .setEditContent(if (intPutUseMoney == 0.00) "" else removeZero("$intPutUseMoney"))
+                        .setEditMax(min(userInfo!!.money, maxMoney))
                         .setPositiveButton(null)
                         .build()
                     builder.show()

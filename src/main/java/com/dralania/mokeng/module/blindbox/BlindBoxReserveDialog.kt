@@ -164,13 +164,13 @@ class BlindBoxReserveDialog : BottomSheetDialogFragment(), SwitchView.OnStateCha
             if (requireView().findViewById<SwitchView>(R.id.user_money_checkbox).isOpened) {
                 if (userInfo != null) {
                     CommonAlertDialog.builder(requireActivity())
-                        .setTitle_2(getString(R.string.left_money, userInfo!!.money.toString()))
-                        .setMsg_2(getString(R.string.fill_in_deduction_amount))
-                        .setTitleType_2(1)
-                        .setEditModel_2(true)
-                        .setEditInputType_2(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                        .setEditContent_2(if (intPutUseMoney == 0.0) "" else intPutUseMoney.toString().removeZero())
-                        .setEditMax_2(min(userInfo!!.money,
+                        .setTitle(getString(R.string.left_money, userInfo!!.money.toString()))
+                        .setMsg(getString(R.string.fill_in_deduction_amount))
+                        .setTitleType(1)
+                        .setEditModel(true)
+                        .setEditInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                        .setEditContent(if (intPutUseMoney == 0.0) "" else intPutUseMoney.toString().removeZero())
+                        .setEditMax(min(userInfo!!.money,
                             BigDecimal(productDetail!!.product.presentPrice.toString())
                                 .multiply(BigDecimal.valueOf(quantity.toLong()))
                                 .subtract(BigDecimal((mCouponAmount?.discountAmount?:0.0).toString())).toDouble()))

@@ -200,13 +200,13 @@ class OrderDeliverActivity : MySupportActivity<IPresenter>(), SwitchView.OnState
                 if (findViewById<SwitchView>(R.id.proto_order_money_checkbox).isOpened) {
                     userInfo?.let {
                         CommonAlertDialog.builder(activity)
-                                .setTitle_2(getString(R.string.left_money, it.money.toString()))    //标题
-                                .setMsg_2(getString(R.string.fill_in_deduction_amount))    //提示
-                                .setTitleType_2(1)
-                                .setEditModel_2(true)   //输入型号框
-                                .setEditInputType_2(InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER)  // 数字型
-                                .setEditContent_2(if (intPutUseMoney == 0.0) "" else removeZero(intPutUseMoney.toString()))   //当前编辑内容
-                                .setEditMax_2(min(it.money ?: 0.0, maxMoney))
+                                .setTitle(getString(R.string.left_money, it.money.toString()))    //标题
+                                .setMsg(getString(R.string.fill_in_deduction_amount))    //提示
+                                .setTitleType(1)
+                                .setEditModel(true)   //输入型号框
+                                .setEditInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER)  // 数字型
+                                .setEditContent(if (intPutUseMoney == 0.0) "" else removeZero(intPutUseMoney.toString()))   //当前编辑内容
+                                .setEditMax(min(it.money ?: 0.0, maxMoney))
                                 .setPositiveButton(null)
                                 .build()
                                 .show()

@@ -267,18 +267,18 @@ class OrderCreateDialog : BottomSheetDialogFragment(), View.OnClickListener,
                     mUserInfo?.let {
                         CommonAlertDialog
                             .builder(activity!!)
-                            .setTitle_2(getString(R.string.left_money, it.money.toString()))
-                            .setMsg_2(getString(R.string.fill_in_deduction_amount))
-                            .setTitleType_2(1)
-                            .setEditModel_2(true)
-                            .setEditInputType_2(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                            .setEditContent_2(
+                            .setTitle(getString(R.string.left_money, it.money.toString()))
+                            .setMsg(getString(R.string.fill_in_deduction_amount))
+                            .setTitleType(1)
+                            .setEditModel(true)
+                            .setEditInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                            .setEditContent(
                                 if (intPutUseMoney != 0.toDouble()) removeZero(
                                     intPutUseMoney.toString()
                                 )
                                 else ""
                             )
-                            .setEditMax_2(Math.min(it.money!!, getTotal()))
+                            .setEditMax(Math.min(it.money!!, getTotal()))
                             .setPositiveButton(null)
                             .build()
                             .show()

@@ -208,9 +208,9 @@ class OrderReserveDialog : BottomSheetDialogFragment(), View.OnClickListener, Sw
                 if (requireView().findViewById<SwitchView>(R.id.user_money_checkbox).isOpened && userInfo != null) {
                     // The input cap is the smaller of the balance and reservePrice × quantity minus the coupon discount.
                     // Zero shows as an empty field, and other values go through removeZero.
-                    CommonAlertDialog.builder(activity!!).setTitle_2(getString(R.string.left_money, userInfo!!.money.toString())).setMsg_2(getString(R.string.fill_in_deduction_amount)).setTitleType_2(1).setEditModel_2(true).setEditInputType_2(
+                    CommonAlertDialog.builder(activity!!).setTitle(getString(R.string.left_money, userInfo!!.money.toString())).setMsg(getString(R.string.fill_in_deduction_amount)).setTitleType(1).setEditModel(true).setEditInputType(
                         InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-                    ).setEditContent_2(if (intPutUseMoney == 0.0) "" else removeZero(intPutUseMoney.toString())).setEditMax_2(
+                    ).setEditContent(if (intPutUseMoney == 0.0) "" else removeZero(intPutUseMoney.toString())).setEditMax(
                         minOf(
                             userInfo!!.money,
                             BigDecimal(sku!!.reservePrice.toString()).multiply(BigDecimal.valueOf(quantity.toLong())).subtract(BigDecimal(

@@ -463,12 +463,12 @@ class OrderSkuDialog: BottomSheetDialogFragment(), SwitchView.OnStateChangedList
                 // is that stock. The typed value comes back through onEvent.
                 if (selectedSku!!.availableStock > 1) {
                     CommonAlertDialog.builder(activity!!)
-                        .setTitle_2(getString(R.string.inventory) + "（" + selectedSku!!.availableStock + "）")
-                        .setMsg_2(getString(R.string.input_buy_count))
-                        .setTitleType_2(1)
-                        .setEditModel_2(true)
-                        .setEditContent_2(et_sku_quantity_input.text.toString())
-                        .setEditMax_2(selectedSku!!.availableStock)
+                        .setTitle(getString(R.string.inventory) + "（" + selectedSku!!.availableStock + "）")
+                        .setMsg(getString(R.string.input_buy_count))
+                        .setTitleType(1)
+                        .setEditModel(true)
+                        .setEditContent(et_sku_quantity_input.text.toString())
+                        .setEditMax(selectedSku!!.availableStock.toDouble())
                         .setPositiveButton(null)
                         .build()
                         .show()
