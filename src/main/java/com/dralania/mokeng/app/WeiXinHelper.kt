@@ -90,7 +90,7 @@ object WeiXinHelper {
      * @param it 微信支付实体类
      */
     @JvmStatic
-    fun paymenyt(activity: Activity, it: WeChatPayModel) {
+    fun payment(activity: Activity, it: WeChatPayModel) {
         // Unlike the other entry points, this one has no installed-client check before sending.
         val msgApi = WXAPIFactory.createWXAPI(activity, WX_APP_ID)
         //创建一个 PayReq
