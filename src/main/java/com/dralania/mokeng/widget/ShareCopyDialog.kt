@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 
 class ShareCopyDialog : DialogFragment() {
     private var content :String? = null
-    private var id_2 :String? = null
+    private var shareId :String? = null
     private var type :Int = 0
     private var repositoryManager: IRepositoryManager? = null
 
@@ -37,7 +37,7 @@ class ShareCopyDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AlertDialogStyle)
         content = arguments!!.getString("KEY_ATTACH")
-        id_2 = arguments!!.getString("KEY_ID")
+        shareId = arguments!!.getString("KEY_ID")
         type = arguments!!.getInt("KEY_TYPE")
         // Empty or null share text closes the dialog, and the return skips fetching the
         // repository.
@@ -69,13 +69,13 @@ class ShareCopyDialog : DialogFragment() {
                 startActivity(activity!!.packageManager.getLaunchIntentForPackage("com.tencent.mm"))
                 // The share is reported to the server with type and id as the chosen app is
                 // launched, just before the dialog closes.
-                callback(type, id_2)
+                callback(type, shareId)
                 dismiss()
             }
         requireView().findViewById<RelativeLayout>(R.id.share_copy_qq)
             .setOnClickListener {
                 startActivity(activity!!.packageManager.getLaunchIntentForPackage("com.tencent.mobileqq"))
-                callback(type, id_2)
+                callback(type, shareId)
                 dismiss()
             }
     }
