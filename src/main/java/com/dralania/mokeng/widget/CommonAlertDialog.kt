@@ -85,14 +85,14 @@ class CommonAlertDialog private constructor(builder: Builder) {
     private fun setLayout(mDialogView: View) {
 
 
-        val msgText = mDialogView.findViewById<TextView>(R.id.txt_msg) as TextView
+        val msgText = mDialogView.findViewById<TextView>(R.id.txt_msg)
 
-        val negButton = mDialogView.findViewById<Button>(R.id.btn_neg) as Button
-        val posButton = mDialogView.findViewById<Button>(R.id.btn_pos) as Button
+        val negButton = mDialogView.findViewById<Button>(R.id.btn_neg)
+        val posButton = mDialogView.findViewById<Button>(R.id.btn_pos)
         val editLayout = mDialogView.findViewById<View>(R.id.edit_layout)
         val editMsg = mDialogView.findViewById<TextView>(R.id.edit_msg)
-        val editText = mDialogView.findViewById<EditText>(R.id.edit_content) as EditText
-        val editResult = mDialogView.findViewById<TextView>(R.id.edit_result) as TextView
+        val editText = mDialogView.findViewById<EditText>(R.id.edit_content)
+        val editResult = mDialogView.findViewById<TextView>(R.id.edit_result)
         val editResultLayout = mDialogView.findViewById<View>(R.id.edit_result_layout)
 
         // Any value other than TitleText or TitleImage hides both the image and the title layout.

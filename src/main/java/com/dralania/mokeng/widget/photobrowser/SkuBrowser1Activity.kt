@@ -1,6 +1,5 @@
 package com.dralania.mokeng.widget.photobrowser
 
-import android.app.Activity
 import android.os.Bundle
 import android.widget.TextView
 
@@ -42,7 +41,7 @@ class SkuBrowser1Activity : MySupportActivity<IPresenter>() {
             // without a protoId do nothing.
             setOnItemChildClickListener { _, _, position ->
                 mVitalityList[position].protoId?.let {
-                    PageUtils.jumpRouter(activity as Activity, 0, it)
+                    PageUtils.jumpRouter(activity, 0, it)
                 }
             }
         }
