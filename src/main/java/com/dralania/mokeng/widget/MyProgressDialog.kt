@@ -22,8 +22,7 @@ class MyProgressDialog : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val v = inflater.inflate(R.layout.widget_dialog_progress, container, false)
-        return v
+        return inflater.inflate(R.layout.widget_dialog_progress, container, false)
     }
 
     /**
