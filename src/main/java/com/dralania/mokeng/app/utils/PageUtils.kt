@@ -10,6 +10,9 @@ import com.jess.arms.utils.DataHelper
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.checkAppExist
 import com.dralania.mokeng.app.isIntentAvailable
+import com.dralania.mokeng.app.constant.ActionType
+import com.dralania.mokeng.app.constant.BannerType
+import com.dralania.mokeng.app.constant.ProductType
 import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.data.api.service.GameService
 import com.dralania.mokeng.app.data.api.service.OrderService
@@ -57,16 +60,16 @@ object PageUtils {
         // Types 6 and 9, 7, and 11 each fetch from their own endpoint and return. Every other
         // value, including the default -1, falls through to the generic product detail request.
         when (productType) {
-            6, 9 -> {
+            ProductType.Luck, ProductType.MKLuck -> {
                 jumpLuck(context, pId)
                 return
             }
-            7 -> {
+            ProductType.Auction -> {
                 jumpAuction(context, pId)
                 return
             }
             //树详情
-            11 -> {
+            ProductType.Tree -> {
                 jumpTree(context, pId)
                 return
             }
@@ -443,18 +446,18 @@ object PageUtils {
         // The activity may be null. Routes that call plain navigation() still open, while the
         // toast in the else branch is skipped.
         when (type) {
-            0 -> {
+            BannerType.OpusDetail -> {
                 ARouter.getInstance().build("/PAGE/prssoduct").withString("KEY_ID", idOrContent)
                         .withInt("KEY_ATTACH", fromType).navigation()
             }
-            1 -> {
+            BannerType.ProductDetail -> {
                 // Passing -1 always takes the generic product detail path in productJumpCheck.
                 productJumpCheck(activity, idOrContent, -1)
             }
-            3 -> {
+            BannerType.HyperLink -> {
                 ARouter.getInstance().build("/PAGE/base/web").withString("KEY_URL", idOrContent).navigation()
             }
-            34 -> {
+            BannerType.Frame -> {
                 // The cached user is read from device data. If nothing is stored, the cast gives
                 // null and no navigation happens.
                 val userInfo = DataHelper.getDeviceData(activity, "SP_UserInfo") as UserInfo?
@@ -463,52 +466,52 @@ object PageUtils {
                             .navigation(activity, LoginNavigationCallbackImpl())
                 }
             }
-            53 -> {
+            BannerType.VipCenterPit -> {
                 jumpBackCardLottery(activity)
             }
-            52 -> {
+            BannerType.VipCenter -> {
                 ARouter.getInstance().build("/PAGE/vip/center").navigation(activity, LoginNavigationCallbackImpl())
             }
-            6 -> {
+            BannerType.Search -> {
                 ARouter.getInstance().build("/PAGE/base/search/global").withString("KEY_NAME", idOrContent).navigation()
             }
-            7 -> {
+            BannerType.Luck -> {
                 jumpLuck(activity, idOrContent)
             }
-            8 -> {
+            BannerType.Auction -> {
                 jumpAuction(activity, idOrContent)
             }
-            11 -> {
+            BannerType.Topic -> {
                 jumpTopic(activity, idOrContent)
             }
-            10 -> {
+            BannerType.Interaction -> {
                 ARouter.getInstance().build("/PAGE/interaction/detail").withString("KEY_ID", idOrContent).navigation()
             }
-            31 -> {
+            BannerType.Diamond2Score -> {
                 ARouter.getInstance().build("/PAGE/mine/diamond/score").navigation(activity, LoginNavigationCallbackImpl())
             }
-            14 -> {
+            BannerType.Subject -> {
                 jumpSubject(activity, idOrContent)
             }
-            13 -> {
+            BannerType.SubjectList -> {
                 ARouter.getInstance().build("/PAGE/subject/list").withString("KEY_NAME", title).navigation()
             }
-            12 -> {
+            BannerType.Ip -> {
                 ARouter.getInstance().build("/PAGE/proto/list").withString("KEY_ID", idOrContent)
                         .withString("KEY_NAME", title).navigation()
             }
-            9 -> {
+            BannerType.AuctionList -> {
                 ARouter.getInstance().build("/PAGE/auction/list").navigation()
             }
             // 404 is an explicit no-op. Unlisted types only show the upgrade toast, and they show
             // nothing when activity is null.
-            404 -> {
+            BannerType.NotJump -> {
 
             }
-            28 -> {
+            BannerType.MKList -> {
                 ARouter.getInstance().build("/PAGE/mokeng/lucky").navigation()
             }
-            15 -> {
+            BannerType.HyperLinkFull -> {
                 ARouter.getInstance().build("/PAGE/base/web/full").withString("KEY_URL", idOrContent).navigation()
             }
             else -> {
@@ -523,12 +526,12 @@ object PageUtils {
      */
     fun actionJump(context: Context?, action: Int, vararg params: String?) {
         when (action) {
-            0 -> {
+            ActionType.ActionProduct -> {
                 // A null first param does nothing. Otherwise productJumpCheck runs with its
                 // default productType of -1.
                 params[0]?.let { productJumpCheck(context, it) }
             }
-            1 -> {
+            ActionType.ActionOrder -> {
                 // The buyer route is chosen only when the second param is exactly "0". Any other
                 // value, including null, opens the seller detail. This action, like 3 and 24,
                 // needs at least two params or indexing throws.
@@ -543,40 +546,40 @@ object PageUtils {
                     }
                 }
             }
-            2 -> {
+            ActionType.ActionDynamic -> {
                 ARouter.getInstance().build("/PAGE/interaction/detail").withString("KEY_ID", params[0]).navigation()
             }
-            3 -> {
+            ActionType.ActionOrderRefuse -> {
                 ARouter.getInstance().build("/PAGE/order/detail/refund")
                         .withString("KEY_ID", params[0])
                         .withBoolean("KEY_BOOLEAN", "1" == params[1])
                         .navigation(context, LoginNavigationCallbackImpl())
             }
-            5 -> {
+            ActionType.ActionUserInfo -> {
                 params[0]?.let { jumpUserCenter(context, it) }
             }
-            14 -> {
+            ActionType.ActionFactoryNotice -> {
                 ARouter.getInstance().build("/PAGE/news/detail").withString("KEY_ID", params[0])
                         .withInt("KEY_TYPE", 2).navigation()
             }
-            16 -> {
+            ActionType.ActionProtoDetail -> {
                 ARouter.getInstance().build("/PAGE/prssoduct").withString("KEY_ID", params[0]).navigation()
             }
-            20 -> {
+            ActionType.ActionNewsDetail -> {
                 ARouter.getInstance().build("/PAGE/news/detail").withString("KEY_ID", params[0])
                         .withInt("KEY_TYPE", 1).navigation()
             }
-            21, 26 -> {
+            ActionType.ActionLuck, ActionType.ACTIONMKLUCK -> {
                 params[0]?.let { jumpLuck(context, it) }
             }
-            22 -> {
+            ActionType.ActionAuction -> {
                 //跳转拍卖详情
                 params[0]?.let { jumpAuction(context, it) }
             }
-            23 -> {
+            ActionType.ActionAuctionBond -> {
                 params[0]?.let { jumpAuctionBond(context, it) }
             }
-            24 -> {
+            ActionType.ActionPitGame -> {
                 // A null second param skips navigation entirely. A non-numeric one makes toInt
                 // throw.
                 params[1]?.let {
@@ -586,51 +589,51 @@ object PageUtils {
                             .navigation(context, LoginNavigationCallbackImpl())
                 }
             }
-            25 -> {
+            ActionType.ACTION_DYNAMIC_VIDEO -> {
                 ARouter.getInstance().build("/PAGE/interaction/tiktok").withString("KEY_ID", params[0]).navigation()
             }
-            27 -> {
+            ActionType.ACTIONAUCTIONSUBJECT -> {
                 ARouter.getInstance().build("/PAGE/auction/subject").withString("KEY_ID", params[0])
                         .navigation(context, LoginNavigationCallbackImpl())
             }
-            28 -> {
+            ActionType.ACTIONMKLIST -> {
                 ARouter.getInstance().build("/PAGE/mokeng/lucky").navigation()
             }
-            29 -> {
+            ActionType.ACTIONALLIANCE -> {
                 params[0]?.let { jumpAlliance(context, it) }
             }
-            30 -> {
+            ActionType.ACTIONALLIANCEAREA -> {
                 ARouter.getInstance().build("/PAGE/game/alliance/area")
                         .navigation(context, LoginNavigationCallbackImpl())
             }
-            31 -> {
+            ActionType.ACTIONDIAMONDSCORE -> {
                 ARouter.getInstance().build("/PAGE/mine/diamond/score").navigation(context, LoginNavigationCallbackImpl())
             }
-            32 -> {
+            ActionType.ACTIONBUYDORDERDETAIL -> {
                 //跳转求购单
                 params[0]?.let { jumpBuyDemandOrder(context, it) }
             }
-            35 -> {
+            ActionType.ACTION_USER_EDIT -> {
                 ARouter.getInstance().build("/PAGE/mine/edit").navigation(context, LoginNavigationCallbackImpl())
             }
-            34 -> {
+            ActionType.ACTIONFRAME -> {
                 val userInfo = DataHelper.getDeviceData(context, "SP_UserInfo") as UserInfo?
                 userInfo?.let {
                     ARouter.getInstance().build("/PAGE/usercenter/frame").withObject("KEY_OBJECT", it)
                             .navigation(context, LoginNavigationCallbackImpl())
                 }
             }
-            37 -> {
+            ActionType.ACTION_PUBLISH_IMG -> {
                 ARouter.getInstance().build("/PAGE/dynamic/new").navigation(context, LoginNavigationCallbackImpl())
             }
-            39 -> {
+            ActionType.ACTION_CREATOR_WEEK -> {
                 ARouter.getInstance().build("/PAGE/author/data/weekly").navigation(context, LoginNavigationCallbackImpl())
             }
-            40 -> {
+            ActionType.ACTION_GRASS -> {
                 ARouter.getInstance().build("/PAGE/author/income/reward").withInt("KEY_TYPE", 0)
                         .navigation(context, LoginNavigationCallbackImpl())
             }
-            41 -> {
+            ActionType.ACTION_BADGE -> {
                 // Without a cached user there is no id to pass, so the badge page is not opened.
                 val userInfo = DataHelper.getDeviceData(context, "SP_UserInfo") as UserInfo?
                 userInfo?.let {
@@ -638,37 +641,37 @@ object PageUtils {
                             .navigation(context, LoginNavigationCallbackImpl())
                 }
             }
-            42 -> {
+            ActionType.ACTION_CREATOR_VIDEO -> {
                 ARouter.getInstance().build("/PAGE/author/income/reward").withInt("KEY_TYPE", 1)
                         .navigation(context, LoginNavigationCallbackImpl())
             }
-            43 -> {
+            ActionType.ACTION_CREATOR_DATA -> {
                 ARouter.getInstance().build("/PAGE/author/data").withInt("KEY_POSITION", 1)
                         .navigation(context, LoginNavigationCallbackImpl())
             }
-            44 -> {
+            ActionType.ACTION_CARD_DETAIL -> {
                 params[0]?.let { jumpCardDetail(context, it) }
             }
-            45 -> {
+            ActionType.ACTIONALLIANCEPRIZE -> {
                 ARouter.getInstance().build("/PAGE/game/alliance/area").withBoolean("KEY_BOOLEAN", true)
                         .navigation(context, LoginNavigationCallbackImpl())
             }
-            46 -> {
+            ActionType.ACTION_TREE -> {
                 params[0]?.let { jumpTree(context, it) }
             }
-            49 -> {
+            ActionType.ACTION_DYNAMIC_EDIT -> {
                 params[0]?.let { jumpDynamicEdit(context, it) }
             }
-            52 -> {
+            ActionType.ACTION_VIPCENTER -> {
                 ARouter.getInstance().build("/PAGE/vip/center").navigation(context, LoginNavigationCallbackImpl())
             }
-            53 -> {
+            ActionType.ACTION_VIPCENTERPIT -> {
                 jumpBackCardLottery(context)
             }
             // Action 99 needs a non-null context. It first checks that the package is installed,
             // then that something resolves the meta scheme URI, and shows a different toast for
             // each failure.
-            99 -> if (context != null) {
+            ActionType.ACTION_META -> if (context != null) {
                 val metaPackageName = "com.dralania.mocmeta"
                 if (checkAppExist(metaPackageName, context)) {
                     val intent = Intent()
@@ -688,7 +691,7 @@ object PageUtils {
                 }
             }
             // 404 is an explicit no-op, while every unlisted action falls back to the home page.
-            404 -> {
+            ActionType.ACTIONNOTJUMP -> {
             }
             else -> {
                 ARouter.getInstance().build("/PAGE/base/home").navigation()
