@@ -524,8 +524,8 @@ fun ViewPager.doOnPageChangeListener(
 ): ViewPager.OnPageChangeListener {
     val listener = object : ViewPager.OnPageChangeListener {
 
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
-            onPageScrolled.invoke(p0, p1, p2)
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            onPageScrolled.invoke(position, positionOffset, positionOffsetPixels)
         }
 
         override fun onPageSelected(position: Int) {
