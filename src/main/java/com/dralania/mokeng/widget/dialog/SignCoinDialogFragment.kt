@@ -15,13 +15,13 @@ import com.dralania.mokeng.widget.FontTextView
 import com.dralania.mokeng.widget.videocoverselector.utils.ScreenUtils
 
 class SignCoinDialogFragment : DialogFragment() {
-    lateinit var guessActivity: LabMetaSign
+    lateinit var signReward: LabMetaSign
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.AlertDialogStyle)
         // A missing argument, or one that is not a LabMetaSign, dismisses the dialog.
-        guessActivity = arguments?.getSerializable("KEY_OBJECT") as? LabMetaSign ?: run { dismiss(); return }
+        signReward = arguments?.getSerializable("KEY_OBJECT") as? LabMetaSign ?: run { dismiss(); return }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -35,7 +35,7 @@ class SignCoinDialogFragment : DialogFragment() {
         // 设置Logo
         GlideArms.with(this.requireContext())
             .load(
-                when (guessActivity.icon) {
+                when (signReward.icon) {
                     // Icon codes 0 to 3 pick the coin image. Any other value passes a null model.
                     0 -> R.mipmap.ic_mcoin
                     1 -> R.mipmap.ic_jingcaibi
@@ -49,7 +49,7 @@ class SignCoinDialogFragment : DialogFragment() {
         // 设置数量
         ScreenUtils.init(view.context.applicationContext)
         // For example, num 5 shows as "x5".
-        requireView().findViewById<FontTextView>(R.id.guessCoinCount).text = "x${guessActivity.num}"
+        requireView().findViewById<FontTextView>(R.id.guessCoinCount).text = "x${signReward.num}"
 
         // 点击确认或关闭
         requireView().findViewById<ShapeTextView>(R.id.guessOk).setOnClickListener { dismissAllowingStateLoss() }
@@ -64,6 +64,6 @@ class SignCoinDialogFragment : DialogFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(guessActivity: LabMetaSign) = SignCoinDialogFragment().apply { arguments = bundleOf("KEY_OBJECT" to guessActivity) }
+        fun newInstance(signReward: LabMetaSign) = SignCoinDialogFragment().apply { arguments = bundleOf("KEY_OBJECT" to signReward) }
     }
 }
