@@ -213,12 +213,12 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
     fun onClick(v:View){
         when(v.id){
             R.id.game_castle_bouncer_upgrade -> {//城墙升级
-                val upgradeState = gameConfig
+                val config = gameConfig
                 // No upgrade dialog at or above level 10, matching the "MAX" label.
                 if(castleInfo.getLevel()>=10){
                     return
                 }
-                if(upgradeState==null){
+                if(config==null){
                     showToast(this@GameBouncerActivity,R.string.not_get_config_info)
                     return
                 }
@@ -229,17 +229,17 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                     }else{
                         // mLeftTime1 is the value last written by the running countdown, not the
                         // server's original end seconds.
-                        GameQuickDialog.newInstance(mLeftTime1,0,upgradeState)
+                        GameQuickDialog.newInstance(mLeftTime1,0,config)
                                 .show(supportFragmentManager,"sdklfj1")
                     }
                 }else {
-                    GameUpgradeOtherDialog.newInstance(castleInfo.getLevel(),upgradeState)
+                    GameUpgradeOtherDialog.newInstance(castleInfo.getLevel(),config)
                             .show(supportFragmentManager,"sdklfj")
                 }
             }
             R.id.game_castle_bouncer_train -> {//训练
-                val trainState = gameConfig
-                if(trainState==null){
+                val config = gameConfig
+                if(config==null){
                     showToast(this@GameBouncerActivity,R.string.not_get_config_info)
                     return
                 }
@@ -248,13 +248,13 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                         GameCompleteDialog.newInstance(3L,1,"+${castleInfo.getTrainPeople()}")
                                 .show(supportFragmentManager,"sdklfj2")
                     }else{
-                        GameQuickDialog.newInstance(mLeftTime2,1,trainState,castleInfo.getTrainPeople())
+                        GameQuickDialog.newInstance(mLeftTime2,1,config,castleInfo.getTrainPeople())
                                 .show(supportFragmentManager,"sdklfj1")
                     }
                 }else{
                     // Trainable count is total minus limit. For example, 50 total and 42 limit
                     // offers 8.
-                    GameTrainDialog.newInstance(castleInfo.getTotalPeople()-castleInfo.getLimitPeople(),trainState)
+                    GameTrainDialog.newInstance(castleInfo.getTotalPeople()-castleInfo.getLimitPeople(),config)
                             .show(supportFragmentManager,"sdklfj1")
                 }
             }
@@ -337,10 +337,10 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
 
 
     @Subscriber
-    fun showDialog(thiefBack: GameDemolitionBack){
-        if(thiefBack.type == 3L){
+    fun showDialog(demolitionBack: GameDemolitionBack){
+        if(demolitionBack.type == 3L){
             onUpgrade(GameUpdateCastle(3L))
-            GameDemolitionBackResultDialog.newInstance(thiefBack)
+            GameDemolitionBackResultDialog.newInstance(demolitionBack)
                     .show(supportFragmentManager,GameDemolitionBackResultDialog::class.simpleName)
         }
     }

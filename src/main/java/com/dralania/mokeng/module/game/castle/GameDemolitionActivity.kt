@@ -242,12 +242,12 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
     }
 
     @Subscriber
-    fun showDialog(thiefBack: GameDemolitionBack) {
-        if (thiefBack.type == 2L) {
+    fun showDialog(demolitionBack: GameDemolitionBack) {
+        if (demolitionBack.type == 2L) {
             // Reload first so the screen shows the returned people while the result dialog is
             // open.
             onUpgrade(GameUpdateCastle(2L))
-            val newInstance = GameDemolitionBackResultDialog.newInstance(thiefBack)
+            val newInstance = GameDemolitionBackResultDialog.newInstance(demolitionBack)
             newInstance.show(supportFragmentManager, GameDemolitionBackResultDialog::class.simpleName)
         }
     }
