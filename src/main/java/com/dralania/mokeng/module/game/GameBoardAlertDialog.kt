@@ -63,8 +63,7 @@ class GameBoardAlertDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.game_dialog_board_alert, container, false)
-        return view
+        return inflater.inflate(R.layout.game_dialog_board_alert, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

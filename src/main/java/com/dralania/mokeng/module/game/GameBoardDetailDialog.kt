@@ -67,8 +67,7 @@ class GameBoardDetailDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.game_dialog_board_detail, container, false)
-        return root
+        return inflater.inflate(R.layout.game_dialog_board_detail, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -74,8 +74,7 @@ class GameBoardMyDialog :DialogFragment(), BaseQuickAdapter.OnItemClickListener 
         EventBus.getDefault().register(this)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentView = inflater.inflate(R.layout.game_dialog_board_my, container, false)
-        return contentView
+        return inflater.inflate(R.layout.game_dialog_board_my, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

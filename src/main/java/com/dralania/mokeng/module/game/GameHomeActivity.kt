@@ -121,13 +121,12 @@ class GameHomeActivity : MySupportActivity<IPresenter>(), GameBoardTouchListener
                         // over 600 ms.
                         override fun onNext(str: String) {
                             findViewById<FontTextView>(R.id.game_home_bottom_point_number).text = "+$str"
-                            val animatorSet1 = AnimatorSet()
-                            animatorSet1.playTogether(
+                            val animatorSet = AnimatorSet()
+                            animatorSet.playTogether(
                                     ObjectAnimator.ofFloat(findViewById<FontTextView>(R.id.game_home_bottom_point_number), "translationY", 0.0f, -150f),
                                     ObjectAnimator.ofFloat(findViewById<FontTextView>(R.id.game_home_bottom_point_number), "alpha", 0.0f, 1f, 0f)
                             )
-                            animatorSet1.duration = 600
-                            val animatorSet = animatorSet1
+                            animatorSet.duration = 600
                             animatorSet.addListener(object : Animator.AnimatorListener {
                                 override fun onAnimationRepeat(animation: Animator?) {
                                 }
@@ -165,7 +164,7 @@ class GameHomeActivity : MySupportActivity<IPresenter>(), GameBoardTouchListener
                                 override fun onAnimationStart(animation: Animator?) {
                                 }
                             })
-                            animatorSet1.start()
+                            animatorSet.start()
                         }
                     })
         }

@@ -88,8 +88,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
     override fun initData(savedInstanceState: Bundle?) {
         // The local GameConfig row with id 3L. It may be absent; the upgrade and train clicks then
         // show a toast instead of a dialog.
-        val configs = DaoManager.getInstance().getDaoSession().getGameConfigDao().load(3L)
-        gameConfig = configs
+        gameConfig = DaoManager.getInstance().getDaoSession().getGameConfigDao().load(3L)
         game_bouncer_work_list.layoutManager = LinearLayoutManager(activity)
         mAdapter.bindToRecyclerView(game_bouncer_work_list)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->

@@ -99,8 +99,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
         game_castle_demolition_level.text = "Lv.${castleInfo.level}"
         game_castle_demolition_number.text = castleInfo.limitPeople.toString()
         game_castle_demolition_number_total.text = "/${castleInfo.totalPeople}"
-        val upgradeState = castleInfo.upgradeState
-        if (upgradeState == 1) {
+        if (castleInfo.upgradeState == 1) {
             game_castle_demolition_upgrade.text = getString(R.string.accelerate_upgrade)
             game_castle_demolition_upgrade.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.mipmap.game_ic_time), null, null, null)
             // Still upgrading but no seconds left means the upgrade is done and not yet collected,
@@ -233,8 +232,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
         if (event.leftSecond > 0) {
             showToast(this, R.string.accelerate_complete)
         } else {
-            val completeType = event.completeType
-            GameCompleteDialog.newInstance(2L, completeType,
+            GameCompleteDialog.newInstance(2L, event.completeType,
                     if (event.completeType == 1) "+${castleInfo.trainPeople}" else "Lv.${castleInfo.level + 1}",
                     false).show(supportFragmentManager, "sdklfj2")
         }
@@ -247,8 +245,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
             // Reload first so the screen shows the returned people while the result dialog is
             // open.
             onUpgrade(GameUpdateCastle(2L))
-            val newInstance = GameDemolitionBackResultDialog.newInstance(demolitionBack)
-            newInstance.show(supportFragmentManager, GameDemolitionBackResultDialog::class.simpleName)
+            GameDemolitionBackResultDialog.newInstance(demolitionBack).show(supportFragmentManager, GameDemolitionBackResultDialog::class.simpleName)
         }
     }
 

@@ -119,8 +119,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
             } else {
                 game_castle_hospital_upgrade_time.visibility = View.VISIBLE
                 //正在升级
-                val leftTime = castleInfo.upgradeEndSecond
-                time1(leftTime)
+                time1(castleInfo.upgradeEndSecond)
             }
         } else {//当前等级显示升级 下一个等级显示提前升级
             // Level 10 is the cap; the click handler below also returns silently at that level.
@@ -150,8 +149,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
                 game_castle_hospital_cure_time.text = "00:00:00"
                 GameCompleteDialog.newInstance(4L, 2, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
             } else {
-                val leftTime = castleInfo.trainEndSecond
-                time2(leftTime)
+                time2(castleInfo.trainEndSecond)
             }
         } else {//设置不显示
             game_castle_hospital_cure_layout.visibility = View.GONE

@@ -188,7 +188,6 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
     }
 
     fun onClick(view: View) {
-        val min: Int
         when (view.id) {
             R.id.game_scout_close -> finish()
             R.id.game_castle_thief_train -> {
@@ -209,14 +208,12 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
                 } else {
                     // This is the room left to train; for example, totalPeople 50 and limitPeople
                     // 30 gives 20.
-                    min = castleInfo.totalPeople - castleInfo.limitPeople
-                    GameTrainDialog.newInstance(min, gameConfig!!).show(supportFragmentManager, "sdklfj1")
+                    GameTrainDialog.newInstance(castleInfo.totalPeople - castleInfo.limitPeople, gameConfig!!).show(supportFragmentManager, "sdklfj1")
                 }
             }
             R.id.game_castle_thief_back_all -> {
-                // Here min holds the summed thiefIncomePrice of every station, not a head count.
-                min = mList.sumBy { it.thiefIncomePrice }
-                GameThiefBackDialog.newInstance("", min, castleInfo.fightPeople, true)
+                // The recall passes the summed thiefIncomePrice of every station, not a head count.
+                GameThiefBackDialog.newInstance("", mList.sumBy { it.thiefIncomePrice }, castleInfo.fightPeople, true)
                         .show(supportFragmentManager, "sdklfj")
             }
             R.id.game_castle_thief_upgrade -> {

@@ -70,8 +70,7 @@ class GameCureDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val inflate = inflater.inflate(R.layout.game_dialog_cure, container, false)
-        return inflate
+        return inflater.inflate(R.layout.game_dialog_cure, container, false)
     }
 
     @SuppressLint("SetTextI18n")

@@ -49,8 +49,7 @@ class GameDemolitionBackDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val inflate = inflater.inflate(R.layout.game_dialog_demolition_back, container, false)
-        return inflate
+        return inflater.inflate(R.layout.game_dialog_demolition_back, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -43,8 +43,7 @@ class GameDemolitionBackResultDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val inflate = inflater.inflate(R.layout.game_dialog_demolition_back_result, container, false)
-        return inflate
+        return inflater.inflate(R.layout.game_dialog_demolition_back_result, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

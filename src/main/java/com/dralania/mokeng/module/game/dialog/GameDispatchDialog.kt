@@ -65,8 +65,7 @@ class GameDispatchDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.game_dialog_dispatch, container, false)
-        return v
+        return inflater.inflate(R.layout.game_dialog_dispatch, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -66,8 +66,7 @@ class GameTrainDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.game_dialog_train, container, false)
-        return view
+        return inflater.inflate(R.layout.game_dialog_train, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

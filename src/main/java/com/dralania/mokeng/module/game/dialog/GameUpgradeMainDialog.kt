@@ -54,8 +54,7 @@ class GameUpgradeMainDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.game_dialog_upgrade_main, container, false)
-        return view
+        return inflater.inflate(R.layout.game_dialog_upgrade_main, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
