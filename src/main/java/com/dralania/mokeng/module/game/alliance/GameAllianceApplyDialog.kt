@@ -187,7 +187,7 @@ class GameAllianceApplyDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // full width, height wraps content
-        dialog?.window?.setLayout(-1, -2)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     companion object {

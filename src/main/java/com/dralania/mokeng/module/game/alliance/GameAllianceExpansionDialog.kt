@@ -94,9 +94,9 @@ class GameAllianceExpansionDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. This is applied in onResume,
-        // after the dialog window exists.
-        dialog?.window?.setLayout(-1, -2)
+        // Full width, height fitted to content. This is applied in onResume, after the dialog
+        // window exists.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     companion object {

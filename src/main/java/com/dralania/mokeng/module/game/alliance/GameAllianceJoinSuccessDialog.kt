@@ -73,8 +73,8 @@ class GameAllianceJoinSuccessDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // -1 is MATCH_PARENT (full width) and -2 is WRAP_CONTENT (height). This is set after
-        // super.onResume so it replaces the window size that the style gives.
-        this.dialog?.window?.setLayout(-1, -2)
+        // Full width, height fitted to content. This is set after super.onResume so it replaces
+        // the window size that the style gives.
+        this.dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

@@ -114,8 +114,8 @@ class GameAllianceLeaveDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // -1 is MATCH_PARENT (full width) and -2 is WRAP_CONTENT (height). This is applied after
-        // the window exists, replacing the style's size.
-        this.dialog?.window?.setLayout(-1, -2)
+        // Full width, height fitted to content. This is applied after the window exists,
+        // replacing the style's size.
+        this.dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

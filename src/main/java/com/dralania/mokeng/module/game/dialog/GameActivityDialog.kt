@@ -125,10 +125,9 @@ class GameActivityDialog : DialogFragment() {
     // 通过此方法来设置dialog的尺寸大小
     override fun onResume() {
         super.onResume()
-        val window = dialog?.window
-        // -1 is MATCH_PARENT in both directions. This is set in onResume because the dialog window
-        // exists by then.
-        window?.setLayout(-1, -1)
+        // Full screen in both directions. This is set in onResume because the dialog window exists
+        // by then.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onDestroy() {

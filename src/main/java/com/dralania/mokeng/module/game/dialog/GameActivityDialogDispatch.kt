@@ -116,9 +116,7 @@ class GameActivityDialogDispatch : DialogFragment() {
     // 通过此方法来设置dialog的尺寸大小
     override fun onResume() {
         super.onResume()
-        val window = dialog?.window
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-        window?.setLayout(-1, -2)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /**

@@ -145,8 +145,7 @@ class GameDispatchChangeDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog?.window?.setLayout(-1, -2)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onDestroy() {

@@ -278,10 +278,9 @@ class GameDispatchResultDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. This is set in onResume
-        // because the dialog window exists by then, and a size set earlier can be replaced when
-        // the window is shown.
-        dialog?.window?.setLayout(-1, -2)
+        // Full width, height fitted to content. This is set in onResume because the dialog window
+        // exists by then, and a size set earlier can be replaced when the window is shown.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
 }
