@@ -284,7 +284,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
                     } else {
                         // Mode 3 opens the dispatch dialog for stealing. demolitionAction uses
                         // mode 4 with the same available-people result.
-                        GameDispatchDialog.newInstance(3, detail, t)
+                        GameDispatchDialog.newInstance(GameDispatchDialog.TypeRuQin, detail, t)
                             .show(childFragmentManager, "sdklfj")
                     }
                 }
@@ -303,7 +303,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
                 ProgressSubscriber<GameRestPeople>(this.activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                 override fun onNext(t: GameRestPeople) {
                     super.onNext(t)
-                    GameDispatchDialog.newInstance(4, detail, t)
+                    GameDispatchDialog.newInstance(GameDispatchDialog.TypeChaiQian, detail, t)
                         .show(childFragmentManager, "sdklfj")
                 }
             })

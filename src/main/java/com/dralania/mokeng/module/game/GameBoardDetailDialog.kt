@@ -151,7 +151,7 @@ class GameBoardDetailDialog : DialogFragment() {
                             super.onNext(t)
                             // On click, thief count is checked before safe count.
                             if (detail.thiefSoldierNum > 0) {
-                                GameDispatchDialog.newInstance(2, detail, t)
+                                GameDispatchDialog.newInstance(GameDispatchDialog.TypeQuzhu, detail, t)
                                     .show(childFragmentManager, "sdklfj")
                             } else if (detail.safeSoldierNum > 0) {
                                 GameDispatchChangeDialog.newInstance(
@@ -160,7 +160,7 @@ class GameBoardDetailDialog : DialogFragment() {
                                     t.safe, 99
                                 ).show(childFragmentManager, "sdklfj")
                             } else {
-                                GameDispatchDialog.newInstance(0, detail, t)
+                                GameDispatchDialog.newInstance(GameDispatchDialog.TypeZhuZha, detail, t)
                                     .show(childFragmentManager, "sdklfj")
                             }
                         }

@@ -24,6 +24,7 @@ import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.app.utils.page.IPage
 import com.dralania.mokeng.app.utils.page.Page1
 import com.dralania.mokeng.module.game.adapter.GameBoardPickAdapter
+import com.dralania.mokeng.module.game.dialog.GameDispatchDialog
 import com.dralania.mokeng.widget.EmptyView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -184,7 +185,7 @@ class GameBoardPick2Dialog : DialogFragment(), BaseQuickAdapter.OnItemClickListe
 
                             // The result is stamped with type 4 and this board's coordinate before
                             // it is broadcast, then this dialog closes.
-                            t.type = 4
+                            t.type = GameDispatchDialog.TypeChaiQian
                             t.coordinate = boardDetail.coordinate
                             EventBus.getDefault().post(GameEventCloseAllAndRefresh("", 99, t))
                             this@GameBoardPick2Dialog.dismiss()

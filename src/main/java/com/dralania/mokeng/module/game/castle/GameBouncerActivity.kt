@@ -26,6 +26,7 @@ import com.dralania.mokeng.module.game.dialog.GameCompleteDialog
 import com.dralania.mokeng.module.game.dialog.GameDemolitionBackDialog
 import com.dralania.mokeng.module.game.dialog.GameDemolitionBackResultDialog
 import com.dralania.mokeng.module.game.dialog.GameDispatchChangeDialog
+import com.dralania.mokeng.module.game.dialog.GameDispatchDialog
 import com.dralania.mokeng.module.game.dialog.GameDispatchResultDialog
 import com.dralania.mokeng.module.game.dialog.GameQuickDialog
 import com.dralania.mokeng.module.game.dialog.GameTrainDialog
@@ -326,7 +327,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
     fun updateUI(event: GameEventCloseAllAndRefresh) {
         if(event.type==98||event.type==95){
             // Only a dispatch result of type 1 triggers a reload and the result dialog.
-            if (event.dispatchResult!=null&&event.dispatchResult.type==1){
+            if (event.dispatchResult!=null&&event.dispatchResult.type==GameDispatchDialog.TypeTiaoZheng){
                 onUpgrade(GameUpdateCastle(3L))
                 GameDispatchResultDialog.newInstance(event.dispatchResult)
                         .show(supportFragmentManager,"sdklfj6")

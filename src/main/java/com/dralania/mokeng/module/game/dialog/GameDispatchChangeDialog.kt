@@ -118,7 +118,7 @@ class GameDispatchChangeDialog : DialogFragment() {
                             super.onNext(t)
                             // Type 1 is stamped on the result before it is posted with this
                             // dialog's type.
-                            t.type = 1
+                            t.type = GameDispatchDialog.TypeTiaoZheng
                             EventBus.getDefault().post(GameEventCloseAllAndRefresh("", type, t))
                             dismiss()
                         }
@@ -133,7 +133,7 @@ class GameDispatchChangeDialog : DialogFragment() {
                     .subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)
-                            t.type = 1
+                            t.type = GameDispatchDialog.TypeTiaoZheng
                             EventBus.getDefault().post(GameEventCloseAllAndRefresh("", type, t))
                             dismiss()
                         }

@@ -81,7 +81,7 @@ class GameDispatchResultDialog : DialogFragment() {
             // Type codes: 0 and 1 show a single count line, while 2, 3 and 4 show three lines. Any
             // other value matches no branch, so the layout's default texts stay as inflated.
             when (it.type) {
-                0 -> {
+                GameDispatchDialog.TypeZhuZha -> {
                     requireView().findViewById<FontTextView1>(R.id.game_dispatch_result_title).text =
                         getString(R.string.station_success)
                     requireView().findViewById<FontTextView1>(R.id.game_dispatch_result_status).text =
@@ -101,7 +101,7 @@ class GameDispatchResultDialog : DialogFragment() {
                     requireView().findViewById<FontTextView1>(R.id.game_dispatch_result_text3).visibility =
                         View.GONE
                 }
-                2 -> {
+                GameDispatchDialog.TypeQuzhu -> {
                     // Only state 1 counts as success; every other value takes the failure path.
                     if (it.state == 1) {
                         requireView().findViewById<FontTextView1>(R.id.game_dispatch_result_title).text =
@@ -151,7 +151,7 @@ class GameDispatchResultDialog : DialogFragment() {
                             null
                         )
                 }
-                3 -> {
+                GameDispatchDialog.TypeRuQin -> {
                     if (it.state == 1) {
                         requireView().findViewById<FontTextView1>(R.id.game_dispatch_result_title).text =
                             getString(R.string.intrusion_success)
@@ -198,7 +198,7 @@ class GameDispatchResultDialog : DialogFragment() {
                             null
                         )
                 }
-                4 -> {
+                GameDispatchDialog.TypeChaiQian -> {
                     if (it.state == 1) {
                         requireView().findViewById<FontTextView1>(R.id.game_dispatch_result_title).text =
                             getString(R.string.demolition_success)
@@ -245,7 +245,7 @@ class GameDispatchResultDialog : DialogFragment() {
                             null
                         )
                 }
-                1 -> {
+                GameDispatchDialog.TypeTiaoZheng -> {
                     requireView().findViewById<FontTextView1>(R.id.game_dispatch_result_title).text =
                         getString(R.string.adjusted_success)
                     requireView().findViewById<FontTextView1>(R.id.game_dispatch_result_status).text =
