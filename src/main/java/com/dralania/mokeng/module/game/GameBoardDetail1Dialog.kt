@@ -15,6 +15,7 @@ import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.utils.ArmsUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.frame
 import com.dralania.mokeng.app.showToast
@@ -204,7 +205,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
         requireView().findViewById<com.dralania.mokeng.widget.DrawableTextView1>(R.id.game_board_bottom_btn_investigate).setOnClickListener {
             // Investigating needs game config 5 in the local database. If it is absent, a toast is
             // shown and nothing opens.
-            val config = DaoManager.getInstance().daoSession.gameConfigDao.load(5L) ?: run {
+            val config = DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Scout) ?: run {
                 showToast(R.string.not_get_config_info)
                 return@setOnClickListener
             }
@@ -271,7 +272,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
                         .get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?
                     if (userInfo != null && userInfo.id == detail.thiefUserId) {
                         // The recall dialog opens only when config 5 is present locally.
-                        DaoManager.getInstance().daoSession.gameConfigDao.load(5L) ?: run {
+                        DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Scout) ?: run {
                             showToast(R.string.not_get_config_info)
                             return
                         }

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.game
 
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.data.entity.newversion.GameConfig
 
 //buildConfig 各等级以 "," 分隔，每级内以 "|" 分隔；trainConfig 以 "|" 分隔
@@ -41,10 +42,10 @@ object GameConfigUtils {
     fun getTrainTime(config: GameConfig): String {
         return when {
             // Type 5 returns "0" without reading trainConfig.
-            config.type == 5L -> {
+            config.type == GameCastleType.Scout -> {
                 "0"
             }
-            config.type == 4L -> {
+            config.type == GameCastleType.Hospital -> {
                 config.trainConfig.split(delimiterType)[1]
             }
             else -> {

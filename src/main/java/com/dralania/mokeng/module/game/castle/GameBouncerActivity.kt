@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.dao.DaoManager
@@ -89,7 +90,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
     override fun initData(savedInstanceState: Bundle?) {
         // The local GameConfig row with id 3L. It may be absent; the upgrade and train clicks then
         // show a toast instead of a dialog.
-        gameConfig = DaoManager.getInstance().getDaoSession().getGameConfigDao().load(3L)
+        gameConfig = DaoManager.getInstance().getDaoSession().getGameConfigDao().load(GameCastleType.Bouncer)
         game_bouncer_work_list.layoutManager = LinearLayoutManager(activity)
         mAdapter.bindToRecyclerView(game_bouncer_work_list)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -124,7 +125,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
         if(first){
             first = false
         }else{
-            onUpgrade(GameUpdateCastle(3L))
+            onUpgrade(GameUpdateCastle(GameCastleType.Bouncer))
         }
     }
 
@@ -156,7 +157,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
             // completion dialog is shown instead of a countdown.
             if(castleInfo.getUpgradeEndSecond()<=0){
                 game_castle_bouncer_upgrade_time.visibility = View.GONE
-                GameCompleteDialog.newInstance(3L,0,"Lv.${castleInfo.getLevel()+1}")
+                GameCompleteDialog.newInstance(GameCastleType.Bouncer,0,"Lv.${castleInfo.getLevel()+1}")
                         .show(supportFragmentManager,"sdklfj2")
             }else{
                 game_castle_bouncer_upgrade_time.visibility = View.VISIBLE
@@ -179,7 +180,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
             if(castleInfo.getTrainEndSecond()<=0){
                 game_castle_bouncer_train_time.visibility = View.INVISIBLE
                 game_castle_bouncer_train_count.visibility = View.INVISIBLE
-                GameCompleteDialog.newInstance(3L,1,"+${castleInfo.getTrainPeople()}")
+                GameCompleteDialog.newInstance(GameCastleType.Bouncer,1,"+${castleInfo.getTrainPeople()}")
                         .show(supportFragmentManager,"sdklfj2")
             }else{
                 game_castle_bouncer_train_time.visibility = View.VISIBLE
@@ -224,7 +225,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                 }
                 if(castleInfo.getUpgradeState() == 1){	//升级中可获取状态
                     if(castleInfo.getUpgradeEndSecond()<=0){
-                        GameCompleteDialog.newInstance(3L,0,"Lv.${castleInfo.getLevel()+1}")
+                        GameCompleteDialog.newInstance(GameCastleType.Bouncer,0,"Lv.${castleInfo.getLevel()+1}")
                                 .show(supportFragmentManager,"sdklfj2")
                     }else{
                         // mLeftTime1 is the value last written by the running countdown, not the
@@ -245,7 +246,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                 }
                 if(castleInfo.getTrainState() == 1){
                     if(castleInfo.getTrainEndSecond()<=0){
-                        GameCompleteDialog.newInstance(3L,1,"+${castleInfo.getTrainPeople()}")
+                        GameCompleteDialog.newInstance(GameCastleType.Bouncer,1,"+${castleInfo.getTrainPeople()}")
                                 .show(supportFragmentManager,"sdklfj2")
                     }else{
                         GameQuickDialog.newInstance(mLeftTime2,1,config,castleInfo.getTrainPeople())
@@ -285,7 +286,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
     @Subscriber
     fun onUpgrade(event: GameUpdateCastle){
         // Other castle types are ignored.
-        if(event.type == 3L){
+        if(event.type == GameCastleType.Bouncer){
             repositoryManager.obtainRetrofitService(GameService::class.java)
                     .gameCastleInfo(event.type)
                     .subscribeOn(Schedulers.io())
@@ -307,14 +308,14 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
 
     @Subscriber
     fun showDialog(event: GameQuick){
-        if(event.type==3L){
+        if(event.type==GameCastleType.Bouncer){
               // A positive leftSecond means acceleration only shortened the timer. Zero or less
               // means it finished, so the completion dialog is shown. The castle is reloaded in
               // both cases.
               if(event.leftSecond>0){
                   showToast(this@GameBouncerActivity,R.string.accelerate_complete)
               }else{
-                  GameCompleteDialog.newInstance(3L,event.completeType,if(event.completeType==1) "+${castleInfo.getTrainPeople()}" else "Lv.${castleInfo.getLevel()+1}",false)
+                  GameCompleteDialog.newInstance(GameCastleType.Bouncer,event.completeType,if(event.completeType==1) "+${castleInfo.getTrainPeople()}" else "Lv.${castleInfo.getLevel()+1}",false)
                           .show(supportFragmentManager,"sdklfj2")
               }
             onUpgrade(GameUpdateCastle(event.type))
@@ -328,7 +329,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
         if(event.type==98||event.type==95){
             // Only a dispatch result of type 1 triggers a reload and the result dialog.
             if (event.dispatchResult!=null&&event.dispatchResult.type==GameDispatchDialog.TypeTiaoZheng){
-                onUpgrade(GameUpdateCastle(3L))
+                onUpgrade(GameUpdateCastle(GameCastleType.Bouncer))
                 GameDispatchResultDialog.newInstance(event.dispatchResult)
                         .show(supportFragmentManager,"sdklfj6")
             }
@@ -338,8 +339,8 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
 
     @Subscriber
     fun showDialog(demolitionBack: GameDemolitionBack){
-        if(demolitionBack.type == 3L){
-            onUpgrade(GameUpdateCastle(3L))
+        if(demolitionBack.type == GameCastleType.Bouncer){
+            onUpgrade(GameUpdateCastle(GameCastleType.Bouncer))
             GameDemolitionBackResultDialog.newInstance(demolitionBack)
                     .show(supportFragmentManager,GameDemolitionBackResultDialog::class.simpleName)
         }
@@ -363,7 +364,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                     mLeftTime1 = Math.max(leftTime-it,0L)
                     game_castle_bouncer_upgrade_time.text = TimeUtils.formatTime(mLeftTime1*1000)
                     if(it>leftTime){
-                        GameCompleteDialog.newInstance(3L,0,"Lv.${castleInfo.getLevel()+1}")
+                        GameCompleteDialog.newInstance(GameCastleType.Bouncer,0,"Lv.${castleInfo.getLevel()+1}")
                                 .show(supportFragmentManager,"sdklfj2")
                         // Only this countdown is disposed; the training countdown keeps running.
                         countDownTimer1?.dispose()
@@ -386,7 +387,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                     mLeftTime2 = Math.max(leftTime-it,0L)
                     game_castle_bouncer_train_time.text = TimeUtils.formatTime(mLeftTime2*1000)
                     if(it>leftTime){
-                        GameCompleteDialog.newInstance(3L,1,"+${castleInfo.getTrainPeople()}")
+                        GameCompleteDialog.newInstance(GameCastleType.Bouncer,1,"+${castleInfo.getTrainPeople()}")
                                 .show(supportFragmentManager,"sdklfj2")
                         countDownTimer2?.dispose()
                         countDownTimer2 = null

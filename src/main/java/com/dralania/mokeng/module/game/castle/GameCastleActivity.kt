@@ -16,6 +16,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.dao.DaoManager
 import com.dralania.mokeng.app.data.api.service.GameService
@@ -140,12 +141,12 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
      */
     fun onClick(view: View) {
         when (view.id) {
-            R.id.game_castle_main -> jump(0)
-            R.id.game_castle_thief -> jump(1)
-            R.id.game_castle_demolition -> jump(2)
-            R.id.game_castle_bouncer -> jump(3)
-            R.id.game_castle_hospital -> jump(4)
-            R.id.game_castle_scout -> jump(5)
+            R.id.game_castle_main -> jump(GameCastleType.Main)
+            R.id.game_castle_thief -> jump(GameCastleType.Thief)
+            R.id.game_castle_demolition -> jump(GameCastleType.Demolition)
+            R.id.game_castle_bouncer -> jump(GameCastleType.Bouncer)
+            R.id.game_castle_hospital -> jump(GameCastleType.Hospital)
+            R.id.game_castle_scout -> jump(GameCastleType.Scout)
             R.id.game_castle_close -> finish()
             else -> {
             }
@@ -210,7 +211,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
             // same codes onClick passes to jump(). Unknown types only count toward polling. Scout
             // has a level label only, with no progress rings.
             when (it.type) {
-                0L -> {
+                GameCastleType.Main -> {
                     findViewById<FontTextView1>(R.id.game_castle_main_level).text = "Lv." + it.level
                     if (it.upgradeState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_main_progress).visibility = View.VISIBLE
@@ -219,7 +220,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                         findViewById<CircleProgress>(R.id.game_castle_main_progress).visibility = View.GONE
                     }
                 }
-                1L -> {
+                GameCastleType.Thief -> {
                     findViewById<FontTextView1>(R.id.game_castle_thief_level).text = "Lv." + it.level
                     if (it.upgradeState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_thief_progress1).visibility = View.VISIBLE
@@ -234,7 +235,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                         findViewById<CircleProgress>(R.id.game_castle_thief_progress2).visibility = View.GONE
                     }
                 }
-                2L -> {
+                GameCastleType.Demolition -> {
                     findViewById<FontTextView1>(R.id.game_castle_demolition_level).text = "Lv." + it.level
                     if (it.upgradeState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_demolition_progress1).visibility = View.VISIBLE
@@ -249,7 +250,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                         findViewById<CircleProgress>(R.id.game_castle_demolition_progress2).visibility = View.GONE
                     }
                 }
-                3L -> {
+                GameCastleType.Bouncer -> {
                     findViewById<FontTextView1>(R.id.game_castle_bouncer_level).text = "Lv." + it.level
                     if (it.upgradeState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_bouncer_progress1).visibility = View.VISIBLE
@@ -264,7 +265,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                         findViewById<CircleProgress>(R.id.game_castle_bouncer_progress2).visibility = View.GONE
                     }
                 }
-                4L -> {
+                GameCastleType.Hospital -> {
                     findViewById<FontTextView1>(R.id.game_castle_hospital_level).text = "Lv." + it.level
                     if (it.upgradeState == 1) {
                         findViewById<CircleProgress>(R.id.game_castle_hospital_progress1).visibility = View.VISIBLE
@@ -279,7 +280,7 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                         findViewById<CircleProgress>(R.id.game_castle_hospital_progress2).visibility = View.GONE
                     }
                 }
-                5L -> findViewById<FontTextView1>(R.id.game_castle_scout_level).text = "Lv." + it.level
+                GameCastleType.Scout -> findViewById<FontTextView1>(R.id.game_castle_scout_level).text = "Lv." + it.level
             }
         }
         // The 3000 ms refresh is queued only when some building reported a state of 1 with
@@ -312,12 +313,12 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                 override fun onNext(castleInfo: CastleInfo) {
                     super.onNext(castleInfo)
                     when (type) {
-                        0L -> {
+                        GameCastleType.Main -> {
                             // upgradeEndSecond <= 0 means the upgrade timer has run out, so the
                             // completion dialog opens instead of the building page. The label
                             // shows the next level: level 3 becomes "Lv.4".
                             if (castleInfo.upgradeState == 1 && castleInfo.upgradeEndSecond <= 0)
-                                GameCompleteDialog.newInstance(0, 0, "Lv." + (castleInfo.level + 1)).show(supportFragmentManager, "sdklfj2")
+                                GameCompleteDialog.newInstance(GameCastleType.Main, 0, "Lv." + (castleInfo.level + 1)).show(supportFragmentManager, "sdklfj2")
                             else
                                 ARouter.getInstance().build("/PAGE/game/castle/main")
                                     .withObject("KEY_OBJECT", castleInfo)
@@ -325,41 +326,41 @@ class GameCastleActivity : MySupportActivity<IPresenter>() {
                         }
                         // Upgrade completion is checked before training, so when both are finished
                         // only the upgrade dialog is shown on this tap.
-                        1L -> if (castleInfo.upgradeState == 1 && castleInfo.upgradeEndSecond <= 0)
-                            GameCompleteDialog.newInstance(1, 0, "Lv." + (castleInfo.level + 1)).show(supportFragmentManager, "sdklfj2")
+                        GameCastleType.Thief -> if (castleInfo.upgradeState == 1 && castleInfo.upgradeEndSecond <= 0)
+                            GameCompleteDialog.newInstance(GameCastleType.Thief, 0, "Lv." + (castleInfo.level + 1)).show(supportFragmentManager, "sdklfj2")
                         else if (castleInfo.trainState == 1 && castleInfo.trainEndSecond <= 0)
-                            GameCompleteDialog.newInstance(1, 1, "+" + (castleInfo.trainPeople)).show(supportFragmentManager, "sdklfj2")
+                            GameCompleteDialog.newInstance(GameCastleType.Thief, 1, "+" + (castleInfo.trainPeople)).show(supportFragmentManager, "sdklfj2")
                         else
                             ARouter.getInstance().build("/PAGE/game/castle/thief")
                                 .withObject("KEY_OBJECT", castleInfo)
                                 .navigation(activity, LoginNavigationCallbackImpl())
-                        2L -> if (castleInfo.upgradeState == 1 && castleInfo.upgradeEndSecond <= 0)
-                            GameCompleteDialog.newInstance(2, 0, "Lv." + (castleInfo.level + 1)).show(supportFragmentManager, "sdklfj2")
+                        GameCastleType.Demolition -> if (castleInfo.upgradeState == 1 && castleInfo.upgradeEndSecond <= 0)
+                            GameCompleteDialog.newInstance(GameCastleType.Demolition, 0, "Lv." + (castleInfo.level + 1)).show(supportFragmentManager, "sdklfj2")
                         else if (castleInfo.trainState == 1 && castleInfo.trainEndSecond <= 0)
-                            GameCompleteDialog.newInstance(2, 1, "+" + (castleInfo.trainPeople)).show(supportFragmentManager, "sdklfj2")
+                            GameCompleteDialog.newInstance(GameCastleType.Demolition, 1, "+" + (castleInfo.trainPeople)).show(supportFragmentManager, "sdklfj2")
                         else
                             ARouter.getInstance().build("/PAGE/game/castle/demolition")
                                 .withObject("KEY_OBJECT", castleInfo)
                                 .navigation(activity, LoginNavigationCallbackImpl())
-                        3L -> if (castleInfo.upgradeState == 1 && castleInfo.upgradeEndSecond <= 0)
-                            GameCompleteDialog.newInstance(3, 0, "Lv." + (castleInfo.level + 1)).show(supportFragmentManager, "sdklfj2")
+                        GameCastleType.Bouncer -> if (castleInfo.upgradeState == 1 && castleInfo.upgradeEndSecond <= 0)
+                            GameCompleteDialog.newInstance(GameCastleType.Bouncer, 0, "Lv." + (castleInfo.level + 1)).show(supportFragmentManager, "sdklfj2")
                         else if (castleInfo.trainState == 1 && castleInfo.trainEndSecond <= 0)
-                            GameCompleteDialog.newInstance(3, 1, "+" + (castleInfo.trainPeople)).show(supportFragmentManager, "sdklfj2")
+                            GameCompleteDialog.newInstance(GameCastleType.Bouncer, 1, "+" + (castleInfo.trainPeople)).show(supportFragmentManager, "sdklfj2")
                         else
                             ARouter.getInstance().build("/PAGE/game/castle/bouncer")
                                 .withObject("KEY_OBJECT", castleInfo)
                                 .navigation(activity, LoginNavigationCallbackImpl())
-                        4L -> if (castleInfo.upgradeState == 1 && castleInfo.upgradeEndSecond <= 0)
-                            GameCompleteDialog.newInstance(4, 0, "Lv." + (castleInfo.level + 1)).show(supportFragmentManager, "sdklfj2")
+                        GameCastleType.Hospital -> if (castleInfo.upgradeState == 1 && castleInfo.upgradeEndSecond <= 0)
+                            GameCompleteDialog.newInstance(GameCastleType.Hospital, 0, "Lv." + (castleInfo.level + 1)).show(supportFragmentManager, "sdklfj2")
                         else if (castleInfo.trainState == 1 && castleInfo.trainEndSecond <= 0)
                             // The hospital passes 2 as the second argument for training
                             // completion, where the other buildings pass 1.
-                            GameCompleteDialog.newInstance(4, 2, "+" + (castleInfo.trainPeople)).show(supportFragmentManager, "sdklfj2")
+                            GameCompleteDialog.newInstance(GameCastleType.Hospital, 2, "+" + (castleInfo.trainPeople)).show(supportFragmentManager, "sdklfj2")
                         else
                             ARouter.getInstance().build("/PAGE/game/castle/hospital")
                                 .withObject("KEY_OBJECT", castleInfo)
                                 .navigation(activity, LoginNavigationCallbackImpl())
-                        5L -> ARouter.getInstance().build("/PAGE/game/castle/scout")
+                        GameCastleType.Scout -> ARouter.getInstance().build("/PAGE/game/castle/scout")
                             .withObject("KEY_OBJECT", castleInfo)
                             .navigation(activity, LoginNavigationCallbackImpl())
                     }

@@ -6,6 +6,7 @@ import android.view.View
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.dao.DaoManager
@@ -60,7 +61,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
     override fun initData(savedInstanceState: Bundle?) {
         // Config row 2 may be missing. The upgrade and train clicks then show a toast instead of
         // opening a dialog.
-        gameConfig = DaoManager.getInstance().daoSession.gameConfigDao.load(2L)
+        gameConfig = DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Demolition)
         AnimUtils.zoom(game_castle_demolition_train)
         AnimUtils.zoom(game_castle_demolition_upgrade)
         updateUI()
@@ -76,7 +77,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
         if (first) {
             first = false
         } else {
-            onUpgrade(GameUpdateCastle(2L))
+            onUpgrade(GameUpdateCastle(GameCastleType.Demolition))
         }
     }
 
@@ -106,7 +107,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
             // so show the completion dialog instead of a countdown.
             if (castleInfo.upgradeEndSecond <= 0) {
                 game_castle_demolition_upgrade_time.visibility = View.GONE
-                GameCompleteDialog.newInstance(2L, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
+                GameCompleteDialog.newInstance(GameCastleType.Demolition, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
             } else {
                 game_castle_demolition_upgrade_time.visibility = View.VISIBLE
                 time1(castleInfo.upgradeEndSecond)
@@ -127,7 +128,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
             if (castleInfo.trainEndSecond <= 0) {
                 game_castle_demolition_train_time.visibility = View.INVISIBLE
                 game_castle_demolition_train_count.visibility = View.INVISIBLE
-                GameCompleteDialog.newInstance(2L, 1, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
+                GameCompleteDialog.newInstance(GameCastleType.Demolition, 1, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
             } else {
                 game_castle_demolition_train_time.visibility = View.VISIBLE
                 time2(castleInfo.trainEndSecond)
@@ -175,7 +176,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
                 }
                 if (castleInfo.upgradeState == 1) {
                     if (castleInfo.upgradeEndSecond <= 0) {
-                        GameCompleteDialog.newInstance(2L, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
+                        GameCompleteDialog.newInstance(GameCastleType.Demolition, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
                     } else {
                         // Passes the seconds left from the running countdown. The interval's first
                         // tick fires at once, so this is already set.
@@ -193,7 +194,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
                 }
                 if (castleInfo.trainState == 1) {
                     if (castleInfo.trainEndSecond <= 0) {
-                        GameCompleteDialog.newInstance(2L, 1, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
+                        GameCompleteDialog.newInstance(GameCastleType.Demolition, 1, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
                     } else {
                         GameQuickDialog.newInstance(mLeftTime2, 1, config, castleInfo.trainPeople).show(supportFragmentManager, "sdklfj1")
                     }
@@ -208,7 +209,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
     @Subscriber
     fun onUpgrade(event: GameUpdateCastle) {
         // Events for other castle types are ignored.
-        if (event.type == 2L) {
+        if (event.type == GameCastleType.Demolition) {
             repositoryManager.obtainRetrofitService(GameService::class.java)
                     .gameCastleInfo(event.type)
                     .subscribeOn(Schedulers.io())
@@ -226,13 +227,13 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
 
     @Subscriber
     fun showDialog(event: GameQuick) {
-        if (event.type != 2L) return
+        if (event.type != GameCastleType.Demolition) return
         // Seconds left over mean the speed-up did not finish the job, so only a toast is shown.
         // Either way the castle is reloaded.
         if (event.leftSecond > 0) {
             showToast(this, R.string.accelerate_complete)
         } else {
-            GameCompleteDialog.newInstance(2L, event.completeType,
+            GameCompleteDialog.newInstance(GameCastleType.Demolition, event.completeType,
                     if (event.completeType == 1) "+${castleInfo.trainPeople}" else "Lv.${castleInfo.level + 1}",
                     false).show(supportFragmentManager, "sdklfj2")
         }
@@ -241,10 +242,10 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
 
     @Subscriber
     fun showDialog(demolitionBack: GameDemolitionBack) {
-        if (demolitionBack.type == 2L) {
+        if (demolitionBack.type == GameCastleType.Demolition) {
             // Reload first so the screen shows the returned people while the result dialog is
             // open.
-            onUpgrade(GameUpdateCastle(2L))
+            onUpgrade(GameUpdateCastle(GameCastleType.Demolition))
             GameDemolitionBackResultDialog.newInstance(demolitionBack).show(supportFragmentManager, GameDemolitionBackResultDialog::class.simpleName)
         }
     }
@@ -266,7 +267,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
                     mLeftTime1 = max(leftTime - it, 0)
                     game_castle_demolition_upgrade_time.text = TimeUtils.formatTime(mLeftTime1 * 1000)
                     if (it > leftTime) {
-                        GameCompleteDialog.newInstance(2L, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
+                        GameCompleteDialog.newInstance(GameCastleType.Demolition, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
                         // This stops only the upgrade countdown.
                         countDownTimer1?.dispose()
                     }
@@ -286,7 +287,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
                     mLeftTime2 = max(leftTime - it, 0)
                     game_castle_demolition_train_time.text = TimeUtils.formatTime(mLeftTime2 * 1000)
                     if (it > leftTime) {
-                        GameCompleteDialog.newInstance(2L, 1, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
+                        GameCompleteDialog.newInstance(GameCastleType.Demolition, 1, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
                         countDownTimer2?.dispose()
                     }
                 }

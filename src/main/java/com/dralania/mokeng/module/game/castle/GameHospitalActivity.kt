@@ -6,6 +6,7 @@ import androidx.core.widget.NestedScrollView
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.dao.DaoManager
@@ -61,7 +62,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
     override fun initData(savedInstanceState: Bundle?) {
         // load returns null when no row has this id. The quick and upgrade paths check for that
         // before opening a dialog.
-        gameConfig = DaoManager.getInstance().daoSession.gameConfigDao.load(4L)
+        gameConfig = DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Hospital)
         AnimUtils.zoom(game_castle_hospital_cure)
         AnimUtils.zoom(game_castle_hospital_upgrade)
         AnimUtils.zoom(game_castle_hospital_wait_bouncer_cure)
@@ -78,7 +79,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
         if (first)
             first = false
         else
-            onUpgrade(GameUpdateCastle(4))
+            onUpgrade(GameUpdateCastle(GameCastleType.Hospital))
     }
 
     override fun initImmersionBar() {
@@ -115,7 +116,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
             // immediately instead of starting a countdown.
             if (castleInfo.upgradeEndSecond <= 0) {
                 game_castle_hospital_upgrade_time.visibility = View.GONE
-                GameCompleteDialog.newInstance(4L, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
+                GameCompleteDialog.newInstance(GameCastleType.Hospital, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
             } else {
                 game_castle_hospital_upgrade_time.visibility = View.VISIBLE
                 //正在升级
@@ -147,7 +148,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
             // directly.
             if (castleInfo.trainEndSecond <= 0) {
                 game_castle_hospital_cure_time.text = "00:00:00"
-                GameCompleteDialog.newInstance(4L, 2, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
+                GameCompleteDialog.newInstance(GameCastleType.Hospital, 2, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
             } else {
                 time2(castleInfo.trainEndSecond)
             }
@@ -179,7 +180,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
                 }
                 if (castleInfo.trainState == 1) {//是否正在训练 1是 0否
                     if (castleInfo.trainEndSecond <= 0) {
-                        GameCompleteDialog.newInstance(4L, 2, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
+                        GameCompleteDialog.newInstance(GameCastleType.Hospital, 2, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
                         return
                     }
                     // mLeftTime2 is the ticker's live remaining count, not the trainEndSecond from
@@ -197,7 +198,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
 
                 if (castleInfo.upgradeState == 1) {//是否正在升级 0 否 1是
                     if (castleInfo.upgradeEndSecond <= 0) {
-                        GameCompleteDialog.newInstance(4L, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
+                        GameCompleteDialog.newInstance(GameCastleType.Hospital, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
                         return
                     }
                     // mLeftTime1 is the live remaining count from time1.
@@ -254,7 +255,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
     @Subscriber
     fun onUpgrade(event: GameUpdateCastle) {
         // Only type 4 is handled here; other types are ignored.
-        if (event.type == 4L) {
+        if (event.type == GameCastleType.Hospital) {
             repositoryManager.obtainRetrofitService(GameService::class.java).gameCastleInfo(event.type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -278,7 +279,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
      */
     @Subscriber
     fun showDialog(event: GameQuick) {
-        if (event.type == 4L) {
+        if (event.type == GameCastleType.Hospital) {
             // A positive leftSecond means time was cut but work remains. Zero or less means it
             // finished, so the completion dialog shows instead.
             if (event.leftSecond > 0) {//如果不为0表示加速成功
@@ -286,7 +287,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
             } else {
                 // completeType 2 is the cure result and shows the trained count. Anything else is
                 // treated as an upgrade and shows the next level.
-                GameCompleteDialog.newInstance(4L, event.completeType, if (event.completeType == 2) "+${castleInfo.trainPeople}" else "Lv.${castleInfo.level + 1}", false).show(supportFragmentManager, "sdklfj2")
+                GameCompleteDialog.newInstance(GameCastleType.Hospital, event.completeType, if (event.completeType == 2) "+${castleInfo.trainPeople}" else "Lv.${castleInfo.level + 1}", false).show(supportFragmentManager, "sdklfj2")
             }
             // Reloads after either outcome so the timers restart from the server's new end
             // seconds.
@@ -312,7 +313,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
                     // Fires one tick after the display reaches zero. With leftTime 3 that is tick
                     // 4, so 00:00:00 shows for one second before the completion dialog.
                     if (it > leftTime) {
-                        GameCompleteDialog.newInstance(4L, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
+                        GameCompleteDialog.newInstance(GameCastleType.Hospital, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
                         countDownTimer1?.dispose()
                     }
                 }
@@ -330,7 +331,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
                     mLeftTime2 = Math.max(leftTime - it, 0L)
                     game_castle_hospital_cure_time.text = TimeUtils.formatTime(mLeftTime2 * 1000)
                     if (it > leftTime) {
-                        GameCompleteDialog.newInstance(4L, 2, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
+                        GameCompleteDialog.newInstance(GameCastleType.Hospital, 2, "+${castleInfo.trainPeople}").show(supportFragmentManager, "sdklfj2")
                         countDownTimer2?.dispose()
                     }
                 }

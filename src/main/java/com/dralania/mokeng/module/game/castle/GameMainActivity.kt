@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.dao.DaoManager
 import com.dralania.mokeng.app.data.api.service.GameService
@@ -76,7 +77,7 @@ class GameMainActivity : MySupportActivity<IPresenter>() {
                             // The upgrade timer has run out but the upgrade is still flagged as in
                             // progress, so offer completion instead of acceleration.
                             if (castleInfo.upgradeEndSecond <= 0) {
-                                GameCompleteDialog.newInstance(0, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
+                                GameCompleteDialog.newInstance(GameCastleType.Main, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
                             } else {
                                 GameQuickDialog.newInstance(mLeftTime, 0, config).show(supportFragmentManager, "sdklfj1")
                             }
@@ -85,7 +86,7 @@ class GameMainActivity : MySupportActivity<IPresenter>() {
                     }
                 }
         // 获取游戏配置文件信息
-        gameConfig = DaoManager.getInstance().daoSession.gameConfigDao.load(0)
+        gameConfig = DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Main)
         updateUI()
     }
 
@@ -96,7 +97,7 @@ class GameMainActivity : MySupportActivity<IPresenter>() {
         } else {
             // Refetches the castle (type 0) on every later resume, since it may have changed while
             // another screen was in front.
-            onUpgrade(GameUpdateCastle(0))
+            onUpgrade(GameUpdateCastle(GameCastleType.Main))
         }
     }
 
@@ -117,7 +118,7 @@ class GameMainActivity : MySupportActivity<IPresenter>() {
     fun onUpgrade(event: GameUpdateCastle) {
         // Only type 0 belongs to this screen. Other types, such as 5 for the scout screen, are
         // ignored.
-        if (event.type == 0L) {
+        if (event.type == GameCastleType.Main) {
             repositoryManager.obtainRetrofitService(GameService::class.java)
                     .gameCastleInfo(event.type)
                     .subscribeOn(Schedulers.io())
@@ -136,13 +137,13 @@ class GameMainActivity : MySupportActivity<IPresenter>() {
 
     @Subscriber
     fun showDialog(event: GameQuick) {
-        if (event.type == 0L) {
+        if (event.type == GameCastleType.Main) {
             // If time remains after acceleration, only a toast is shown. At zero, the completion
             // dialog opens. Both cases then refetch the castle.
             if (event.leftSecond > 0) {
                 showToast(this, R.string.accelerate_complete)
             } else {
-                GameCompleteDialog.newInstance(0, event.completeType, "Lv.${castleInfo.level + 1}", false).show(supportFragmentManager, "sdklfj2")
+                GameCompleteDialog.newInstance(GameCastleType.Main, event.completeType, "Lv.${castleInfo.level + 1}", false).show(supportFragmentManager, "sdklfj2")
             }
             onUpgrade(GameUpdateCastle(event.type))
         }
@@ -161,7 +162,7 @@ class GameMainActivity : MySupportActivity<IPresenter>() {
             // completion dialog each time.
             if (castleInfo.upgradeEndSecond <= 0) {
                 findViewById<FontTextView1>(R.id.game_castle_main_upgrade_time).visibility = View.GONE
-                GameCompleteDialog.newInstance(0, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
+                GameCompleteDialog.newInstance(GameCastleType.Main, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
             } else {
                 findViewById<FontTextView1>(R.id.game_castle_main_upgrade_time).visibility = View.VISIBLE
                 time(castleInfo.upgradeEndSecond)
@@ -192,7 +193,7 @@ class GameMainActivity : MySupportActivity<IPresenter>() {
                         // formatTime is given milliseconds, hence the ×1000.
                         findViewById<FontTextView1>(R.id.game_castle_main_upgrade_time).text = TimeUtils.formatTime(mLeftTime * 1000)
                         if (it > leftTime) {
-                            GameCompleteDialog.newInstance(0, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
+                            GameCompleteDialog.newInstance(GameCastleType.Main, 0, "Lv.${castleInfo.level + 1}").show(supportFragmentManager, "sdklfj2")
                             closeCountDownTimer()
                         }
                     }

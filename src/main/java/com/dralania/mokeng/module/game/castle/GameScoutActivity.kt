@@ -5,6 +5,7 @@ import android.view.View
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.dao.DaoManager
 import com.dralania.mokeng.app.data.api.service.GameService
@@ -48,7 +49,7 @@ class GameScoutActivity : MySupportActivity<IPresenter>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // Config key 5 here, against key 0 on the main castle screen.
-        gameConfig = DaoManager.getInstance().daoSession.gameConfigDao.load(5)
+        gameConfig = DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Scout)
 
         val train: FontTextView1 = findViewById(R.id.game_castle_scout_train)
         AnimUtils.zoom(train)
@@ -61,7 +62,7 @@ class GameScoutActivity : MySupportActivity<IPresenter>() {
             first = false
         } else {
             // Refetches the type 5 data whenever the screen comes back to the front.
-            onUpgrade(GameUpdateCastle(5))
+            onUpgrade(GameUpdateCastle(GameCastleType.Scout))
         }
     }
 
@@ -97,7 +98,7 @@ class GameScoutActivity : MySupportActivity<IPresenter>() {
     @Subscriber
     fun onUpgrade(event: GameUpdateCastle) {
         // Only type 5 events apply to this screen.
-        if (event.type == 5L) {
+        if (event.type == GameCastleType.Scout) {
             repositoryManager.obtainRetrofitService(GameService::class.java)
                     .gameCastleInfo(event.type)
                     .subscribeOn(Schedulers.io())

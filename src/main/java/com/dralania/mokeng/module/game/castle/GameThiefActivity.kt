@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.dao.DaoManager
@@ -64,7 +65,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
     override fun initData(savedInstanceState: Bundle?) {
         // This loads the config row with key 1. When it is missing, the train and upgrade buttons
         // only show a toast.
-        gameConfig = DaoManager.getInstance().daoSession.gameConfigDao.load(1L)
+        gameConfig = DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Thief)
         findViewById<RecyclerView>(R.id.game_thief_work_list).layoutManager = LinearLayoutManager(activity)
         mAdapter.bindToRecyclerView(findViewById(R.id.game_thief_work_list))
         mAdapter.setOnItemChildClickListener { _, view, position ->
@@ -104,7 +105,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
             first = false
         } else {
             // Later resumes refetch the castle, because events posted while paused were missed.
-            onUpgrade(GameUpdateCastle(1))
+            onUpgrade(GameUpdateCastle(GameCastleType.Thief))
         }
     }
 
@@ -133,7 +134,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
             // completion dialog is shown instead of a countdown.
             if (castleInfo.upgradeEndSecond <= 0) {
                 findViewById<FontTextView1>(R.id.game_castle_thief_upgrade_time).visibility = View.GONE
-                GameCompleteDialog.newInstance(1, 0, "Lv.${castleInfo.level + 1}")
+                GameCompleteDialog.newInstance(GameCastleType.Thief, 0, "Lv.${castleInfo.level + 1}")
                         .show(supportFragmentManager, "sdklfj2")
             } else {
                 findViewById<FontTextView1>(R.id.game_castle_thief_upgrade_time).visibility = View.VISIBLE
@@ -158,7 +159,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
             if (castleInfo.trainEndSecond <= 0) {
                 findViewById<FontTextView1>(R.id.game_castle_thief_train_time).visibility = View.INVISIBLE
                 findViewById<FontTextView1>(R.id.game_castle_thief_train_count).visibility = View.INVISIBLE
-                GameCompleteDialog.newInstance(1, 1, "+${castleInfo.trainPeople}")
+                GameCompleteDialog.newInstance(GameCastleType.Thief, 1, "+${castleInfo.trainPeople}")
                         .show(supportFragmentManager, "sdklfj2")
             } else {
                 findViewById<FontTextView1>(R.id.game_castle_thief_train_time).visibility = View.VISIBLE
@@ -197,7 +198,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
                 }
                 if (castleInfo.trainState == 1) {
                     if (castleInfo.trainEndSecond <= 0) {
-                        GameCompleteDialog.newInstance(1, 1, "+${castleInfo.trainPeople}")
+                        GameCompleteDialog.newInstance(GameCastleType.Thief, 1, "+${castleInfo.trainPeople}")
                                 .show(supportFragmentManager, "sdklfj2")
                     } else {
                         // This passes the live countdown mLeftTime2, not trainEndSecond from the
@@ -227,7 +228,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
                 }
                 if (castleInfo.upgradeState == 1) {
                     if (castleInfo.upgradeEndSecond <= 0) {
-                        GameCompleteDialog.newInstance(1, 0, "Lv.${castleInfo.level + 1}")
+                        GameCompleteDialog.newInstance(GameCastleType.Thief, 0, "Lv.${castleInfo.level + 1}")
                                 .show(supportFragmentManager, "sdklfj2")
                     } else {
                         // As with training, the live mLeftTime1 is passed rather than the fetched
@@ -245,7 +246,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
     @Subscriber
     fun onUpgrade(event: GameUpdateCastle) {
         // Only type 1 triggers a fetch; other types are ignored.
-        if (event.type == 1L) {
+        if (event.type == GameCastleType.Thief) {
             repositoryManager.obtainRetrofitService(GameService::class.java)
                     .gameCastleInfo(event.type)
                     .subscribeOn(Schedulers.io())
@@ -265,19 +266,19 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
     @Subscriber
     fun showDialog(thiefBack: GameThiefBack) {
         // This refetches so the troop counts reflect the returned thieves, then shows the result.
-        onUpgrade(GameUpdateCastle(1))
+        onUpgrade(GameUpdateCastle(GameCastleType.Thief))
         GameThiefBackResultDialog.newInstance(thiefBack.money, thiefBack.count).show(supportFragmentManager, "sdklfj6")
     }
 
     @Subscriber
     fun showDialog(event: GameQuick) {
-        if (event.type == 1L) {
+        if (event.type == GameCastleType.Thief) {
             // Seconds still left means the speed-up was partial, so only a toast is shown.
             // Otherwise the task is done and the completion dialog appears.
             if (event.leftSecond > 0) {
                 showToast(this, R.string.accelerate_complete)
             } else {
-                GameCompleteDialog.newInstance(1, event.completeType, if (event.completeType == 1) "+${castleInfo.trainPeople}" else "Lv.${castleInfo.level + 1}", false)
+                GameCompleteDialog.newInstance(GameCastleType.Thief, event.completeType, if (event.completeType == 1) "+${castleInfo.trainPeople}" else "Lv.${castleInfo.level + 1}", false)
                         .show(supportFragmentManager, "sdklfj2")
             }
             // This refetches in both cases, so timers restart from the server's remaining time.
@@ -302,7 +303,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
                         // The test is strictly greater, so the completion dialog comes one tick
                         // after 0 is shown (count 6 for time 5), and then the interval stops.
                         if (count > time) {
-                            GameCompleteDialog.newInstance(1, 0, "Lv.${castleInfo.level + 1}")
+                            GameCompleteDialog.newInstance(GameCastleType.Thief, 0, "Lv.${castleInfo.level + 1}")
                                     .show(supportFragmentManager, "sdklfj2")
                             countDownTimer1?.dispose()
                         }
@@ -324,7 +325,7 @@ class GameThiefActivity : MySupportActivity<IPresenter>() {
                         findViewById<FontTextView1>(R.id.game_castle_thief_train_time).text = TimeUtils.formatTime(mLeftTime2 * 1000)
                         // Like the upgrade timer, this fires one tick after the label reaches 0.
                         if (count > time) {
-                            GameCompleteDialog.newInstance(1, 1, "+${castleInfo.trainPeople}")
+                            GameCompleteDialog.newInstance(GameCastleType.Thief, 1, "+${castleInfo.trainPeople}")
                                     .show(supportFragmentManager, "sdklfj2")
                             countDownTimer2?.dispose()
                         }

@@ -18,6 +18,7 @@ import com.jess.arms.integration.IRepositoryManager
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.DataHelper
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.dao.DaoManager
 import com.dralania.mokeng.app.data.api.service.GameService
@@ -80,7 +81,7 @@ class GameActivityStandDialog : DialogFragment() {
         requireView().findViewById<DrawableTextView1>(R.id.game_activity_stand_btn1).setOnClickListener {
             // Config record 5 comes from the local database. Without it the investigate dialog
             // cannot open and a toast is shown instead.
-            DaoManager.getInstance().daoSession.gameConfigDao.load(5)?.let { it1 ->
+            DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Scout)?.let { it1 ->
                 GameInvestigateDialog.newInstance(it1, standInfo!!.pitId, 1).show(fragmentManager!!, GameInvestigateDialog::class.java.simpleName)
                 dismiss()
             } ?: showToast(R.string.not_get_config_info)

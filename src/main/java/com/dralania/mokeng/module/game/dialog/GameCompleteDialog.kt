@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.jess.arms.utils.ArmsUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.data.api.service.GameService
 import com.dralania.mokeng.app.event.GameUpdateCastle
 import com.dralania.mokeng.app.utils.AnimUtils
@@ -66,10 +67,10 @@ class GameCompleteDialog : DialogFragment(), View.OnClickListener {
                 // Types without a branch leave the type label as the layout sets it. Training has
                 // no label for 0 or 4.
                 when (type) {
-                    1L -> game_complete_type.text = getString(R.string.thief_member)
-                    2L -> game_complete_type.text = getString(R.string.demolition_team_member)
-                    3L -> game_complete_type.text = getString(R.string.security_member)
-                    5L -> game_complete_type.text = getString(R.string.scout_member)
+                    GameCastleType.Thief -> game_complete_type.text = getString(R.string.thief_member)
+                    GameCastleType.Demolition -> game_complete_type.text = getString(R.string.demolition_team_member)
+                    GameCastleType.Bouncer -> game_complete_type.text = getString(R.string.security_member)
+                    GameCastleType.Scout -> game_complete_type.text = getString(R.string.scout_member)
                 }
                 game_complete_sure.background = resources.getDrawable(R.drawable.game_btn_red)
             }
@@ -84,12 +85,12 @@ class GameCompleteDialog : DialogFragment(), View.OnClickListener {
                 game_complete_title.setTextColor(resources.getColor(R.color.app_color_blue))
                 // Only upgrades label type 0 (city) and 4 (hospital).
                 when (type) {
-                    1L -> game_complete_type.text = getString(R.string.current_thief_level)
-                    2L -> game_complete_type.text = getString(R.string.current_demolition_team_level)
-                    3L -> game_complete_type.text = getString(R.string.current_security_level)
-                    5L -> game_complete_type.text = getString(R.string.current_scout_level)
-                    0L -> game_complete_type.text = getString(R.string.current_city_level)
-                    4L -> game_complete_type.text = getString(R.string.current_hospital_level)
+                    GameCastleType.Thief -> game_complete_type.text = getString(R.string.current_thief_level)
+                    GameCastleType.Demolition -> game_complete_type.text = getString(R.string.current_demolition_team_level)
+                    GameCastleType.Bouncer -> game_complete_type.text = getString(R.string.current_security_level)
+                    GameCastleType.Scout -> game_complete_type.text = getString(R.string.current_scout_level)
+                    GameCastleType.Main -> game_complete_type.text = getString(R.string.current_city_level)
+                    GameCastleType.Hospital -> game_complete_type.text = getString(R.string.current_hospital_level)
                 }
                 game_complete_sure.background = resources.getDrawable(R.drawable.game_btn_blue)
             }

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.jess.arms.utils.ArmsUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.data.api.service.GameService
 import com.dralania.mokeng.app.event.GameDemolitionBack
 import com.dralania.mokeng.app.utils.AnimUtils
@@ -60,11 +61,11 @@ class GameDemolitionBackDialog : DialogFragment() {
         requireView().findViewById<FontTextView1>(R.id.game_investigate_cancel).setOnClickListener { dismiss() }
         AnimUtils.zoom(requireView().findViewById<FontTextView1>(R.id.game_investigate_sure))
         requireView().findViewById<FontTextView1>(R.id.game_investigate_sure).setOnClickListener {
-            // The request type 3 matches the type carried in the success event below.
+            // The request type matches the type carried in the success event below.
             ArmsUtils.obtainAppComponentFromContext(context)
                 .repositoryManager()
                 .obtainRetrofitService(GameService::class.java)
-                .gameBackAll(3)
+                .gameBackAll(GameCastleType.Bouncer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result as String }
@@ -73,7 +74,7 @@ class GameDemolitionBackDialog : DialogFragment() {
                         super.onNext(t)
                         // The event carries the price this dialog was opened with rather than the
                         // response string. onCreate has already ensured count is non-empty.
-                        EventBus.getDefault().post(GameDemolitionBack(3, count ?: ""))
+                        EventBus.getDefault().post(GameDemolitionBack(GameCastleType.Bouncer, count ?: ""))
                         dismiss()
                     }
                 })

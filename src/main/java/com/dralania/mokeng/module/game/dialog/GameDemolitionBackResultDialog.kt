@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.event.GameDemolitionBack
 import com.dralania.mokeng.app.utils.AnimUtils
 import com.dralania.mokeng.widget.FontTextView1
@@ -52,7 +53,7 @@ class GameDemolitionBackResultDialog : DialogFragment() {
         requireView().findViewById<FontTextView1>(R.id.game_investigate_result).text = demolitionBack!!.count
         requireView().findViewById<FontTextView1>(R.id.game_investigate_result).setCompoundDrawablesWithIntrinsicBounds(
             resources.getDrawable(
-                if (demolitionBack!!.type == 2L) {
+                if (demolitionBack!!.type == GameCastleType.Demolition) {
                     R.mipmap.game_ic_wrecking_crew_26
                 } else {
                     R.mipmap.game_ic_public_security_26

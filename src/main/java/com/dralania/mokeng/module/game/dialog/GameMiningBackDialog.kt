@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import com.jess.arms.utils.ArmsUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.data.api.service.GameService
 import com.dralania.mokeng.app.event.GameDemolitionBack
 import com.dralania.mokeng.app.utils.AnimUtils
@@ -49,17 +50,17 @@ class GameMiningBackDialog : DialogFragment() {
                 .text =getString(R.string.recall_confirm)
         AnimUtils.zoom(requireView().findViewById<FontTextView1>(R.id.game_investigate_sure))
         requireView().findViewById<FontTextView1>(R.id.game_investigate_sure).setOnClickListener {
-            // The 2 sent here is repeated in the posted GameDemolitionBack event. Change both
+            // The type sent here is repeated in the posted GameDemolitionBack event. Change both
             // together, or receivers will mismatch the request.
             ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
-                    .obtainRetrofitService(GameService::class.java).gameBackAll(2)
+                    .obtainRetrofitService(GameService::class.java).gameBackAll(GameCastleType.Demolition)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result as String }.subscribe(object : ProgressSubscriber<String>(activity,
                             ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: String) {
                             super.onNext(t)
-                            EventBus.getDefault().post(GameDemolitionBack(2,t))
+                            EventBus.getDefault().post(GameDemolitionBack(GameCastleType.Demolition,t))
                             // Dismissed only after a successful response. On error the dialog
                             // remains open.
                             dismiss()

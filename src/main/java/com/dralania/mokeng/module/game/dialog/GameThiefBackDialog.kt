@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.jess.arms.utils.ArmsUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.data.api.service.GameService
 import com.dralania.mokeng.app.event.GameEventCloseAll
 import com.dralania.mokeng.app.event.GameThiefBack
@@ -62,7 +63,7 @@ class GameThiefBackDialog : DialogFragment() {
             // The backAll path calls gameBackAll(1) and never reads pitId. The single-pit path
             // requires pitId to be non-null, or the !! throws.
             if (backAll) {
-                ArmsUtils.obtainAppComponentFromContext(context).repositoryManager().obtainRetrofitService(GameService::class.java).gameBackAll(1).subscribeOn(Schedulers.io())
+                ArmsUtils.obtainAppComponentFromContext(context).repositoryManager().obtainRetrofitService(GameService::class.java).gameBackAll(GameCastleType.Thief).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { t -> t.result }
                         .subscribe(object : ProgressSubscriber<String>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {

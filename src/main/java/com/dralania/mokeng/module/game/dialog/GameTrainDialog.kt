@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.jess.arms.utils.ArmsUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.api.service.GameService
 import com.dralania.mokeng.app.data.entity.newversion.CoinHome
@@ -76,16 +77,16 @@ class GameTrainDialog : DialogFragment() {
         }
 
         requireView().game_train_title.text = when (gameConfig!!.type) {
-            1L -> {
+            GameCastleType.Thief -> {
                 getString(R.string.training_thief)
             }
-            3L -> {
+            GameCastleType.Bouncer -> {
                 getString(R.string.training_security)
             }
-            2L -> {
+            GameCastleType.Demolition -> {
                 getString(R.string.training_demolition_team)
             }
-            5L -> {
+            GameCastleType.Scout -> {
                 getString(R.string.training_scout)
             }
             else -> {
