@@ -82,7 +82,7 @@ class GameBoardAlertDialog : DialogFragment() {
             repositoryManager!!.obtainRetrofitService(GameService::class.java).gameBoardSell(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as String }
+                .map { it.result }
                 .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                     override fun onNext(str: String) {
                         super.onNext(str)

@@ -169,7 +169,7 @@ class GameBoardPick1Dialog : DialogFragment(), BaseQuickAdapter.OnItemClickListe
                 repositoryManager!!.obtainRetrofitService(GameService::class.java).gameMerge(pitId1, mDetail.userPitId, this.toString().substringBeforeLast(","))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as String }
+                    .map { it.result }
                     .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                         override fun onNext(t: String) {
                             super.onNext(t)

@@ -178,7 +178,7 @@ class GameBoardPick2Dialog : DialogFragment(), BaseQuickAdapter.OnItemClickListe
                     .gameFight(boardDetail.userPitId, people, builder.toString().substringBeforeLast(","))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as GameDispatchResult }
+                    .map { it.result }
                     .subscribe(object :ProgressSubscriber<GameDispatchResult>(activity, errorHandler){
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)

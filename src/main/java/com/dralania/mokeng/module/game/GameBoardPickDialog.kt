@@ -148,7 +148,7 @@ class GameBoardPickDialog : DialogFragment(), BaseQuickAdapter.OnItemClickListen
                         .gameCapture(pitId, info.orderId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { r -> r.result as String }
+                        .map { r -> r.result }
                         .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                             override fun onNext(t: String) {
                                 super.onNext(t)

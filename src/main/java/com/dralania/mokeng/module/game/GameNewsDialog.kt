@@ -157,9 +157,7 @@ class GameNewsDialog : DialogFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                // A result of another type throws here, and the subscriber's error path gets it
-                // instead of onNext.
-                it.result as AllianceInfo
+                it.result
             }
             .subscribe(object : ProgressSubscriber<AllianceInfo>(activity, errorHandler) {
                 override fun onNext(t: AllianceInfo) {

@@ -83,8 +83,7 @@ class GameRankActivity : MySupportActivity<IPresenter>() {
             .observeOn(AndroidSchedulers.mainThread())
             .filter { seq == rankSeq }
             .map {
-                // Any other result type throws here and reaches the subscriber's error handler.
-                it.result as GameRankBean
+                it.result
             }
             .map {
                 val myRank = it.myRank

@@ -38,7 +38,7 @@ class GameStoreActivity : MySupportActivity<IPresenter>() {
                 .coinHome()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as CoinHome }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle<CoinHome>(this))
                 .subscribe(object : ErrorHandleSubscriber<CoinHome>(ArmsUtils.obtainAppComponentFromContext(activity).rxErrorHandler()) {
                     override fun onNext(t: CoinHome) {
@@ -102,7 +102,7 @@ class GameStoreActivity : MySupportActivity<IPresenter>() {
     @Subscriber
     fun refreshEvent(event: GameRefreshStore) {
         repositoryManager.obtainRetrofitService(CommonService::class.java).coinHome()
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result as CoinHome }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle<CoinHome>(this))
                 .subscribe(object : ErrorHandleSubscriber<CoinHome>(ArmsUtils.obtainAppComponentFromContext(activity).rxErrorHandler()) {
                     override fun onNext(t: CoinHome) {

@@ -162,7 +162,7 @@ class CircleMemberInteractionDialog : BottomSheetDialogFragment(), BaseQuickAdap
                         .circleUserInteraction(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { response -> response.result as CircleUserInteraction }
+                        .map { response -> response.result }
                         .map { userInteraction: CircleUserInteraction ->
                             userInteraction.records?.forEach {
                                 it.vote?.let { vote ->

@@ -405,9 +405,7 @@ class CircleSettingDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnItem
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    // This runs on the main thread after observeOn, and the cast is unchecked, so
-                    // a result of another element type fails later, not here.
-                    it.result as MutableList<UserExpertInfo>
+                    it.result
                 }
                 .subscribe(object : ErrorHandleSubscriber<MutableList<UserExpertInfo>>(errorHandler) {
                     override fun onNext(t: MutableList<UserExpertInfo>) {

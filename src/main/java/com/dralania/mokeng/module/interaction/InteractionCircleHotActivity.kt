@@ -84,7 +84,7 @@ class InteractionCircleHotActivity :MySupportActivity<IPresenter>(),OnRefreshLoa
                     .circleHot(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<CircleInfo> }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@InteractionCircleHotActivity))
                     .subscribe(object : ErrorHandleSubscriber<List<CircleInfo>>(errorHandler){
                         override fun onNext(circleInfos: List<CircleInfo>) {

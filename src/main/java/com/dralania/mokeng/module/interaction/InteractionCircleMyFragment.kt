@@ -43,7 +43,7 @@ class InteractionCircleMyFragment : MySupportFragment<IPresenter>(), BaseQuickAd
                 observable
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { it.result as List<CircleInfo> }
+                        .map { it.result }
                         .compose(RxLifecycleUtils.bindToLifecycle(this@InteractionCircleMyFragment))
                         .subscribe(object : ErrorHandleSubscriber<List<CircleInfo>>(errorHandler) {
                             override fun onNext(it: List<CircleInfo>) {

@@ -158,7 +158,7 @@ class InteractionExpertActivity : MySupportActivity<IPresenter>(),
                 .follow(targetId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as Int }
+                .map { t -> t.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ProgressSubscriber<Int>(activity, errorHandler) {
                     override fun onNext(integer: Int) {

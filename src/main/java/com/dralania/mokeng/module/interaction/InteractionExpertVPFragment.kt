@@ -81,7 +81,7 @@ class InteractionExpertVPFragment : MySupportFragment<IPresenter>(), BaseQuickAd
         (repositoryManager.obtainRetrofitService(UserService::class.java).follow(targetId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as Int }
+                .map { t -> t.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ProgressSubscriber<Int>(activity, errorHandler) {
                     override fun onNext(t: Int) {

@@ -340,7 +340,7 @@ class GameAllianceActivity : MySupportActivity<IPresenter>() {
 
         if (prize != null) {
             findViewById<ConstraintLayout>(if (second) R.id.game_alliance_prize_layout1 else R.id.game_alliance_prize_layout2).visibility = View.VISIBLE
-            GlideArms.with(activity).load(prize.bigPrizeImg).apply(RequestOptions().override(dp2px(106)).transform(CenterCrop(), RoundedCorners(dp2px(8).toInt()))).into(findViewById<ImageView>(if (second) R.id.game_alliance_prize_image1 else R.id.game_alliance_prize_image2))
+            GlideArms.with(activity).load(prize.bigPrizeImg).apply(RequestOptions().override(dp2px(106)).transform(CenterCrop(), RoundedCorners(dp2px(8)))).into(findViewById<ImageView>(if (second) R.id.game_alliance_prize_image1 else R.id.game_alliance_prize_image2))
             findViewById<FontTextView1>(if (second) R.id.game_alliance_prize_title1 else R.id.game_alliance_prize_title2).text = getString(R.string.prizes_won)
             when(prize.prizeState){
                 0->{

@@ -13,7 +13,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.integration.cache.IntelligentCache
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -134,7 +133,7 @@ class GameAllianceDetailActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { t: CommonResponse<AllianceManager> -> t.result }
-                .compose(RxLifecycleUtils.bindToLifecycle<AllianceManager>(this as Lifecycleable<*>))
+                .compose(RxLifecycleUtils.bindToLifecycle<AllianceManager>(this))
                 .subscribe(object : ProgressSubscriber<AllianceManager>(activity, errorHandler) {
 
                     override fun onNext(t: AllianceManager) {

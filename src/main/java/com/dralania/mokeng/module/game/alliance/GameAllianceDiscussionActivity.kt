@@ -81,7 +81,7 @@ class GameAllianceDiscussionActivity : MySupportActivity<IPresenter>() {
                     .gameAllianceDiscussion(map as MutableMap<String, Any>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<AllianceDiscussion> }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@GameAllianceDiscussionActivity))
                     .subscribe(object : ErrorHandleSubscriber<List<AllianceDiscussion>>(errorHandler) {
                         override fun onNext(allianceList: List<AllianceDiscussion>) {

@@ -120,7 +120,7 @@ class GameAllianceFlagActivity : MySupportActivity<IPresenter>() {
                         service.gameAllianceCreate(map)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map { it.result as AllianceInfo }
+                                .map { it.result }
                                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                                 .subscribe(object : ProgressSubscriber<AllianceInfo>(activity, errorHandler) {
                                     override fun onNext(t: AllianceInfo) {

@@ -73,7 +73,7 @@ class GameAllianceInvitationDialog : DialogFragment() {
                             .gameAllianceAgreeInvite(mList[position].applyId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { it.result as String }
+                            .map { it.result }
                             .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                                 override fun onNext(t: String) {
                                     super.onNext(t)

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -71,7 +70,7 @@ class GameAllianceListActivity : MySupportActivity<IPresenter>() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.result }
-                        .compose(RxLifecycleUtils.bindToLifecycle(this@GameAllianceListActivity as Lifecycleable<*>))
+                        .compose(RxLifecycleUtils.bindToLifecycle(this@GameAllianceListActivity))
                         .subscribe(object : ErrorHandleSubscriber<List<AllianceInfo>>(errorHandler) {
                             override fun onNext(list: List<AllianceInfo>) {
                                 // A refresh replaces the list. Later pages are appended to it.

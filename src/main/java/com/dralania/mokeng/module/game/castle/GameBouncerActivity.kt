@@ -292,9 +292,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map{
-                        // A result that is not a CastleInfo throws ClassCastException inside map,
-                        // which reaches onError and is handled by errorHandler.
-                        it.result as CastleInfo
+                        it.result
                     }
                     .subscribe(object : ErrorHandleSubscriber<CastleInfo>(errorHandler){
                         override fun onNext(t: CastleInfo) {

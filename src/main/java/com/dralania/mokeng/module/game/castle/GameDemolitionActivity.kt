@@ -214,7 +214,7 @@ class GameDemolitionActivity : MySupportActivity<IPresenter>() {
                     .gameCastleInfo(event.type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as CastleInfo }
+                    .map { it.result }
                     .subscribe(object : ErrorHandleSubscriber<CastleInfo>(errorHandler) {
                         override fun onNext(info: CastleInfo) {
                             if (destroyed) return

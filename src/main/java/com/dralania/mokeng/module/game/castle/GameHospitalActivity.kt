@@ -259,7 +259,7 @@ class GameHospitalActivity : MySupportActivity<IPresenter>() {
             repositoryManager.obtainRetrofitService(GameService::class.java).gameCastleInfo(event.type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as CastleInfo }
+                    .map { it.result }
                     .subscribe(object : ErrorHandleSubscriber<CastleInfo>(errorHandler) {
                         override fun onNext(data: CastleInfo) {
                             castleInfo = data

@@ -123,7 +123,7 @@ class GameMainActivity : MySupportActivity<IPresenter>() {
                     .gameCastleInfo(event.type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as CastleInfo }
+                    .map { it.result }
                     .subscribe(object : ErrorHandleSubscriber<CastleInfo>(errorHandler) {
                         override fun onNext(result: CastleInfo) {
                             if (isDestroyed) return

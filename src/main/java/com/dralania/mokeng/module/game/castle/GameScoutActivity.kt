@@ -104,7 +104,7 @@ class GameScoutActivity : MySupportActivity<IPresenter>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map {
-                        it.result as CastleInfo
+                        it.result
                     }
                     .subscribe(object : ErrorHandleSubscriber<CastleInfo>(errorHandler) {
                         override fun onNext(result: CastleInfo) {

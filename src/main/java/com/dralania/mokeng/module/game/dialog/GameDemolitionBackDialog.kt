@@ -68,7 +68,7 @@ class GameDemolitionBackDialog : DialogFragment() {
                 .gameBackAll(GameCastleType.Bouncer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as String }
+                .map { it.result }
                 .subscribe(object : ProgressSubscriber<String>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                     override fun onNext(t: String) {
                         super.onNext(t)

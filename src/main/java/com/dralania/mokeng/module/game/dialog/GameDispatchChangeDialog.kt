@@ -112,7 +112,7 @@ class GameDispatchChangeDialog : DialogFragment() {
                     .gameStandDispatch(pitId!!, peopleCount, 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as GameDispatchResult }
+                    .map { it.result }
                     .subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)
@@ -129,7 +129,7 @@ class GameDispatchChangeDialog : DialogFragment() {
                     .gameStation(pitId!!, peopleCount)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as GameDispatchResult }
+                    .map { it.result }
                     .subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)

@@ -181,7 +181,7 @@ class GameDispatchDialog : DialogFragment() {
                             .gameThief(boardDetail!!.userPitId, peopleCount)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { baseResponse -> baseResponse.result as GameDispatchResult }
+                            .map { baseResponse -> baseResponse.result }
                     observable.subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)
@@ -208,7 +208,7 @@ class GameDispatchDialog : DialogFragment() {
                             .gameStation(boardDetail!!.userPitId, peopleCount)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { baseResponse -> baseResponse.result as GameDispatchResult }
+                            .map { baseResponse -> baseResponse.result }
                     observable.subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)

@@ -71,7 +71,7 @@ class GameInvestigateDialog : DialogFragment() {
                     .obtainRetrofitService(GameService::class.java).gameScout(userPitId!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as GameScoutResult }.subscribe(object :
+                    .map { it.result }.subscribe(object :
                         ProgressSubscriber<GameScoutResult>(
                             activity,
                             ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()
@@ -95,7 +95,7 @@ class GameInvestigateDialog : DialogFragment() {
                     .obtainRetrofitService(GameService::class.java).gameScoutStand(userPitId!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as GameScoutResult }.subscribe(object :
+                    .map { it.result }.subscribe(object :
                         ProgressSubscriber<GameScoutResult>(
                             activity,
                             ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()

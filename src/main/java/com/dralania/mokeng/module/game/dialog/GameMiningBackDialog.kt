@@ -56,7 +56,7 @@ class GameMiningBackDialog : DialogFragment() {
                     .obtainRetrofitService(GameService::class.java).gameBackAll(GameCastleType.Demolition)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as String }.subscribe(object : ProgressSubscriber<String>(activity,
+                    .map { it.result }.subscribe(object : ProgressSubscriber<String>(activity,
                             ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: String) {
                             super.onNext(t)

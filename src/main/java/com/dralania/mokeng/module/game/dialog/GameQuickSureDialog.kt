@@ -122,7 +122,7 @@ class GameQuickSureDialog : DialogFragment() {
                             .gameUse(mutableMapOf<String, Any>("type" to type!!, "propId" to gameProp!!.id))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { it.result as Int }
+                            .map { it.result }
                             .subscribe(object : ProgressSubscriber<Int>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                                 override fun onNext(t: Int) {
                                     super.onNext(t)
@@ -138,7 +138,7 @@ class GameQuickSureDialog : DialogFragment() {
                             .gameBuyAndUser(mutableMapOf<String, Any>("type" to type!!, "propId" to gameProp!!.id))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { it.result as Int }
+                            .map { it.result }
                             .subscribe(object : ProgressSubscriber<Int>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                                 override fun onNext(t: Int) {
                                     super.onNext(t)

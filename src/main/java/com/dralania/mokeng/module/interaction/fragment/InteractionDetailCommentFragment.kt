@@ -88,7 +88,7 @@ class InteractionDetailCommentFragment : MySupportFragment<IPresenter>(),
                         .replyList(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { response -> response.result as ReplyTotal }
+                        .map { response -> response.result }
                         .compose(RxLifecycleUtils.bindToLifecycle<ReplyTotal>(this@InteractionDetailCommentFragment))
                         .subscribe(object : ErrorHandleSubscriber<ReplyTotal>(errorHandler) {
                             override fun onNext(replyTotal: ReplyTotal) {

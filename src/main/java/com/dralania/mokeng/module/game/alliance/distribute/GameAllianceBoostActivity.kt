@@ -54,9 +54,7 @@ class GameAllianceBoostActivity : MySupportActivity<IPresenter>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map {
-                        // Only the list type is checked by this cast; the element type is not
-                        // checked at runtime.
-                        it.result as MutableList<AlliancePerson>
+                        it.result
                     }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@GameAllianceBoostActivity))
                     .subscribe(object : ErrorHandleSubscriber<MutableList<AlliancePerson>>(errorHandler) {
