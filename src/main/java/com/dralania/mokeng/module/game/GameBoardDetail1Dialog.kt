@@ -200,7 +200,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
         AnimUtils.zoom(requireView().findViewById(R.id.game_board_pic_btn))
         requireView().findViewById<ImageView>(R.id.game_board_pic_btn).setOnClickListener {
             // Nothing happens when the detail has no protoId.
-            detail.protoId?.let { it1 -> PageUtils.jumpRouter(activity, 0, it1) }
+            detail.protoId?.let { protoId -> PageUtils.jumpRouter(activity, 0, protoId) }
         }
         requireView().findViewById<com.dralania.mokeng.widget.DrawableTextView1>(R.id.game_board_bottom_btn_investigate).setOnClickListener {
             // Investigating needs game config 5 in the local database. If it is absent, a toast is

@@ -140,8 +140,8 @@ class GameBoardMyDialog :DialogFragment(), BaseQuickAdapter.OnItemClickListener 
                 if(stringBuilder.isNotEmpty()) {
                     // Drops the trailing comma the loop leaves, so selected ids 12 and 34 give
                     // "12,34," and then "12,34".
-                    val s = stringBuilder.substring(0,stringBuilder.length-1)
-                    GameBoardAlertDialog.newInstance(s, removeZero(price.toString())).apply {
+                    val userPitIds = stringBuilder.substring(0,stringBuilder.length-1)
+                    GameBoardAlertDialog.newInstance(userPitIds, removeZero(price.toString())).apply {
                         show(this@GameBoardMyDialog.fragmentManager!!, "Game_Alert")
                     }
                 }else {
@@ -211,17 +211,17 @@ class GameBoardMyDialog :DialogFragment(), BaseQuickAdapter.OnItemClickListener 
                         it.result.records
                     }
                     .subscribe(object : ErrorHandleSubscriber<List<BoardMy.BoardPit>>(errorHandler) {
-                        override fun onNext(dispatchInfoList: List<BoardMy.BoardPit>) {
+                        override fun onNext(pitList: List<BoardMy.BoardPit>) {
                             // A first-page load replaces the list. Later pages are appended to it.
                             if (isFirstPage) mList.clear()
-                            mList.addAll(dispatchInfoList)
+                            mList.addAll(pitList)
                             mAdapter.notifyDataSetChanged()
                             requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.run {
                                 // A page shorter than pageSize tells hideLoading that no more
                                 // pages follow. With pageSize 10, a page of 7 rows ends load-more.
-                                hideLoading(this, dispatchInfoList.size < pageSize)
+                                hideLoading(this, pitList.size < pageSize)
                             }
-                            page.finishLoad(dispatchInfoList.isNotEmpty())
+                            page.finishLoad(pitList.isNotEmpty())
                             // The sell button stays hidden while the list is empty, so selection
                             // mode cannot be entered with nothing to choose.
                             requireView().findViewById<FontTextView1>(R.id.game_home_bottom_point).visibility = if(mList.isEmpty()) View.GONE else View.VISIBLE

@@ -287,14 +287,14 @@ class GameBoardView @JvmOverloads constructor(context: Context, attrs: Attribute
                 if (!coordinate.ua.isNullOrEmpty()) {
                     downLoadImage(coordinate.ua)
                     imageBitmap[coordinate.ua]?.let {
-                        val _mDestRect = RectF()
-                        _mDestRect.left = mDestRect.left + width / 12
-                        _mDestRect.top = mDestRect.top
-                        _mDestRect.right = mDestRect.right - width / 12
+                        val avatarRect = RectF()
+                        avatarRect.left = mDestRect.left + width / 12
+                        avatarRect.top = mDestRect.top
+                        avatarRect.right = mDestRect.right - width / 12
                         // The avatar stops one corner radius above the bottom, which leaves room
                         // for the name.
-                        _mDestRect.bottom = mDestRect.bottom - corner
-                        canvas.drawBitmap(it, null, _mDestRect, mPaint)
+                        avatarRect.bottom = mDestRect.bottom - corner
+                        canvas.drawBitmap(it, null, avatarRect, mPaint)
                     }
                 }
                 //绘制文本

@@ -268,9 +268,9 @@ class GameRankActivity : MySupportActivity<IPresenter>() {
     }
 
     // Opens the alliance record page for the given id. A null id is passed through as is.
-    private fun jump2Alliance(s: String?) {
+    private fun jump2Alliance(allianceId: String?) {
         ARouter.getInstance().build("/PAGE/game/alliance/record1")
-            .withString("KEY_ID", s)
+            .withString("KEY_ID", allianceId)
             .navigation(activity, LoginNavigationCallbackImpl())
     }
 

@@ -66,22 +66,22 @@ class GameAllianceApplyDialog : DialogFragment() {
                             it.result as List<AlliancePerson>
                         }
                         .subscribe(object : ErrorHandleSubscriber<List<AlliancePerson>>(errorHandler) {
-                            override fun onNext(allianceMemberList: List<AlliancePerson>) {
+                            override fun onNext(applicants: List<AlliancePerson>) {
                                 // A first-page load replaces the list instead of appending to it,
                                 // so pulling to refresh never duplicates rows.
                                 if (isFirstPage()) {
                                     mList.clear()
                                 }
-                                mList.addAll(allianceMemberList)
-                                mAdapter.notifyInserted(allianceMemberList.size)
+                                mList.addAll(applicants)
+                                mAdapter.notifyInserted(applicants.size)
                                 val swipeRefresh = this@GameAllianceApplyDialog.view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
                                 if (swipeRefresh != null) {
                                     // The argument is true only when fewer items than pageSize
                                     // arrived, e.g. 4 items with a pageSize of 10.
-                                    swipeRefresh.hideLoading(allianceMemberList.size < pageSize)
+                                    swipeRefresh.hideLoading(applicants.size < pageSize)
                                 }
                                 // finishLoad receives whether this page returned any items.
-                                page.finishLoad(allianceMemberList.isNotEmpty())
+                                page.finishLoad(applicants.isNotEmpty())
                             }
 
                             override fun onError(t: Throwable) {

@@ -84,17 +84,17 @@ class GameAllianceDiscussionActivity : MySupportActivity<IPresenter>() {
                     .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@GameAllianceDiscussionActivity))
                     .subscribe(object : ErrorHandleSubscriber<List<AllianceDiscussion>>(errorHandler) {
-                        override fun onNext(allianceList: List<AllianceDiscussion>) {
+                        override fun onNext(discussionList: List<AllianceDiscussion>) {
                             // Clearing on the first page makes a refresh replace the rows instead
                             // of appending to them.
                             if (isFirstPage()) mList.clear()
-                            mList.addAll(allianceList)
-                            mAdapter.notifyInserted(allianceList.size)
+                            mList.addAll(discussionList)
+                            mAdapter.notifyInserted(discussionList.size)
                             // A page shorter than pageSize is taken as the last one. With a page
                             // size of 10, 7 rows pass true and 10 rows pass false.
-                            findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(allianceList.size < pageSize)
+                            findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(discussionList.size < pageSize)
                             // An empty page counts as an unsuccessful load for the pager.
-                            page.finishLoad(allianceList.isNotEmpty())
+                            page.finishLoad(discussionList.isNotEmpty())
                         }
 
                         // The pager and the refresh indicator are released before the base handler

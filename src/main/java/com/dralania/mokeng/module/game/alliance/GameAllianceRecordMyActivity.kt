@@ -47,19 +47,19 @@ class GameAllianceRecordMyActivity : MySupportActivity<IPresenter>() {
                     .compose(RxLifecycleUtils.bindToLifecycle(this@GameAllianceRecordMyActivity))
                     .subscribe(object : ErrorHandleSubscriber<List<AllianceRecordMy>>(errorHandler) {
 
-                        override fun onNext(allianceMemberList: List<AllianceRecordMy>) {
+                        override fun onNext(recordList: List<AllianceRecordMy>) {
                             // The first page replaces the rows, and later pages append to them.
                             if (currentPage.isFirstPage()) {
                                 mList.clear()
                             }
-                            mList.addAll(allianceMemberList)
+                            mList.addAll(recordList)
                             // Only the rows just added are announced as inserted.
-                            mAdapter.notifyInserted(allianceMemberList.size)
+                            mAdapter.notifyInserted(recordList.size)
                             // A page shorter than pageSize marks the end. With a pageSize of 20, a
                             // reply of 7 rows passes true.
-                            swipeRefresh?.hideLoading(allianceMemberList.size < currentPage.pageSize)
+                            swipeRefresh?.hideLoading(recordList.size < currentPage.pageSize)
                             // An empty page is reported to the pager as an unsuccessful load.
-                            page.finishLoad(allianceMemberList.isNotEmpty())
+                            page.finishLoad(recordList.isNotEmpty())
                         }
 
                         // The pager and the refresh indicator are reset before the error handler

@@ -81,8 +81,8 @@ class GameActivityStandDialog : DialogFragment() {
         requireView().findViewById<DrawableTextView1>(R.id.game_activity_stand_btn1).setOnClickListener {
             // Config record 5 comes from the local database. Without it the investigate dialog
             // cannot open and a toast is shown instead.
-            DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Scout)?.let { it1 ->
-                GameInvestigateDialog.newInstance(it1, standInfo!!.pitId, 1).show(fragmentManager!!, GameInvestigateDialog::class.java.simpleName)
+            DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Scout)?.let { config ->
+                GameInvestigateDialog.newInstance(config, standInfo!!.pitId, 1).show(fragmentManager!!, GameInvestigateDialog::class.java.simpleName)
                 dismiss()
             } ?: showToast(R.string.not_get_config_info)
         }

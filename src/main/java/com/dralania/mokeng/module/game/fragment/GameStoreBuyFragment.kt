@@ -64,11 +64,11 @@ class GameStoreBuyFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                     .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(object : ErrorHandleSubscriber<List<GameStore>>(errorHandler) {
-                        override fun onNext(blindBoxCabinets: List<GameStore>) {
+                        override fun onNext(storeItems: List<GameStore>) {
                             // Clear then add so a reload replaces the list instead of appending to
                             // it.
                             mList.clear()
-                            mList.addAll(blindBoxCabinets)
+                            mList.addAll(storeItems)
                             mAdapter.notifyDataSetChanged()
                         }
                     })
@@ -80,9 +80,9 @@ class GameStoreBuyFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                     .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(object : ErrorHandleSubscriber<List<GameStore>>(errorHandler) {
-                        override fun onNext(blindBoxCabinets: List<GameStore>) {
+                        override fun onNext(storeItems: List<GameStore>) {
                             mList.clear()
-                            mList.addAll(blindBoxCabinets)
+                            mList.addAll(storeItems)
                             mAdapter.notifyDataSetChanged()
                         }
                     })
@@ -101,9 +101,9 @@ class GameStoreBuyFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                     .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(object : ErrorHandleSubscriber<List<GameStore>>(errorHandler) {
-                        override fun onNext(blindBoxCabinets: List<GameStore>) {
+                        override fun onNext(storeItems: List<GameStore>) {
                             mList.clear()
-                            mList.addAll(blindBoxCabinets)
+                            mList.addAll(storeItems)
                             mAdapter.notifyDataSetChanged()
                         }
                     })
