@@ -55,8 +55,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
         fun newInstance(detail: BoardDetail
         ): GameBoardDetail1Dialog {
             val dialog = GameBoardDetail1Dialog()
-            val bundle = bundleOf("KEY_OBJECT" to detail)
-            dialog.arguments = bundle
+            dialog.arguments = bundleOf("KEY_OBJECT" to detail)
             return dialog
         }
     }

@@ -38,7 +38,6 @@ class GameBoardSeizeDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.AlertDialogStyle)
-        val arguments = arguments
         // The key must match the one newInstance writes, and the detail is read back as a
         // Serializable.
         mDetail = arguments?.getSerializable("KEY_OBJECT") as BoardDetail?

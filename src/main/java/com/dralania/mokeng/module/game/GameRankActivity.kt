@@ -86,10 +86,9 @@ class GameRankActivity : MySupportActivity<IPresenter>() {
                 it.result
             }
             .map {
-                val myRank = it.myRank
                 // When myRank is null the personal row is left untouched, so values from the
                 // previous tab stay shown.
-                myRank?.let { me ->
+                it.myRank?.let { me ->
                     game_rank_my_score.visibility = View.VISIBLE
                     // A rankNum of 0 means not ranked. It shows a text label at 14dp instead of a
                     // number at 24dp, and the change indicator is hidden.

@@ -26,8 +26,7 @@ class CrystalDialogActivity : MySupportActivity<IPresenter>() {
     override fun initData(savedInstanceState: Bundle?) {
         var animation = AnimationUtils.loadAnimation(this, R.anim.img_xz)
         // 设置为线性(匀速运动)
-        var interpolator = LinearInterpolator()
-        animation.interpolator = interpolator
+        animation.interpolator = LinearInterpolator()
         findViewById<ImageView>(R.id.blindbox_congratulation_bg).startAnimation(animation)
         // A count of 5 is shown as "+5".
         findViewById<FontTextView>(R.id.game_crystal_count).text = "+$count"

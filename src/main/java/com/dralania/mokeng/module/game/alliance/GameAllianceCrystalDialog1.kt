@@ -69,8 +69,7 @@ class GameAllianceCrystalDialog1 : DialogFragment() {
         fun newInstance(count: String, donate: String): GameAllianceCrystalDialog1 {
             val dialog = GameAllianceCrystalDialog1()
             // These keys must match the ones read in onCreate, or both fields stay null.
-            val bundle = bundleOf("KEY_ATTACH" to count, "KEY_OTHER" to donate)
-            dialog.arguments = bundle
+            dialog.arguments = bundleOf("KEY_ATTACH" to count, "KEY_OTHER" to donate)
             return dialog
         }
     }

@@ -49,9 +49,8 @@ class GameAlliancePrizeDialog1 : DialogFragment() {
         fun newInstance(allianceId: String, prizeInfo: AlliancePrize): GameAlliancePrizeDialog1 {
             // These keys must match the ones read back in onCreate; AlliancePrize goes in as a
             // Serializable.
-            val args = bundleOf("KEY_ID" to allianceId, "KEY_OBJECT" to prizeInfo)
             return GameAlliancePrizeDialog1().apply {
-                arguments = args
+                arguments = bundleOf("KEY_ID" to allianceId, "KEY_OBJECT" to prizeInfo)
             }
         }
     }
