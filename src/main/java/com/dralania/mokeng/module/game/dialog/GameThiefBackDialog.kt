@@ -60,7 +60,7 @@ class GameThiefBackDialog : DialogFragment() {
 
         AnimUtils.zoom(requireView().findViewById<FontTextView1>(R.id.game_investigate_sure))
         requireView().findViewById<FontTextView1>(R.id.game_investigate_sure).setOnClickListener {
-            // The backAll path calls gameBackAll(1) and never reads pitId. The single-pit path
+            // The backAll path calls gameBackAll for the thief type and never reads pitId. The single-pit path
             // requires pitId to be non-null, or the !! throws.
             if (backAll) {
                 ArmsUtils.obtainAppComponentFromContext(context).repositoryManager().obtainRetrofitService(GameService::class.java).gameBackAll(GameCastleType.Thief).subscribeOn(Schedulers.io())

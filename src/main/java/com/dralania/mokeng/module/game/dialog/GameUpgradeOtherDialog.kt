@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.jess.arms.utils.ArmsUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.data.api.service.GameService
 import com.dralania.mokeng.app.data.entity.newversion.GameConfig
 import com.dralania.mokeng.app.event.GameUpdateCastle
@@ -56,10 +57,10 @@ class GameUpgradeOtherDialog : DialogFragment() {
         // Type codes 1 to 4 map to their named building labels; any other code gets the city
         // label.
         requireView().game_castle_other_upgrade_type.text = when (gameConfig!!.type) {
-            2L -> getString(R.string.demolition_team_level)
-            1L -> getString(R.string.thief_level)
-            3L -> getString(R.string.security_level)
-            4L -> getString(R.string.hospital_level)
+            GameCastleType.Demolition -> getString(R.string.demolition_team_level)
+            GameCastleType.Thief -> getString(R.string.thief_level)
+            GameCastleType.Bouncer -> getString(R.string.security_level)
+            GameCastleType.Hospital -> getString(R.string.hospital_level)
             else -> getString(R.string.city_level)
         }
 
