@@ -13,6 +13,7 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
@@ -76,8 +77,7 @@ class GameAllianceDiscussionAddActivity : MySupportActivity<IPresenter>() {
             if (adapter.data.size > position) {
                 val media = adapter.data[position]
                 val pictureType = PictureMimeType.getMimeType(media.mimeType)
-                // 2 = video
-                if (pictureType == 2) {
+                if (pictureType == PictureConfig.TYPE_VIDEO) {
                     // Plays the androidQToPath copy when it is set and falls back to the original
                     // path when it is empty.
                     PictureSelector.create(activity)
@@ -180,7 +180,7 @@ class GameAllianceDiscussionAddActivity : MySupportActivity<IPresenter>() {
                                 bean.serviceName = webDirs(
                                     media,
                                     activity,
-                                    if (pictureType == 2) "video/reply" else "image/reply"
+                                    if (pictureType == PictureConfig.TYPE_VIDEO) "video/reply" else "image/reply"
                                 )
                                 bean.mediaType = pictureType
                                 bean.height = media.height
@@ -252,7 +252,7 @@ class GameAllianceDiscussionAddActivity : MySupportActivity<IPresenter>() {
         get() {
             val stringBuilder = StringBuilder()
             for (bean in picUpLoadBeans) {
-                if (bean.mediaType != 2) {
+                if (bean.mediaType != PictureConfig.TYPE_VIDEO) {
                     stringBuilder.append("https://media-bucket.example/" + bean.serviceName)
                     stringBuilder.append(",")
                 }
@@ -272,7 +272,7 @@ class GameAllianceDiscussionAddActivity : MySupportActivity<IPresenter>() {
         get() {
             val stringBuilder = StringBuilder()
             for (bean in picUpLoadBeans) {
-                if (bean.mediaType == 2) {
+                if (bean.mediaType == PictureConfig.TYPE_VIDEO) {
                     stringBuilder.append("https://media-bucket.example/" + bean.serviceName)
                     stringBuilder.append("?" + bean.width + "x" + bean.height)
                     stringBuilder.append(",")

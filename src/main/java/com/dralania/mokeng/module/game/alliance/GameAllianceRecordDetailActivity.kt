@@ -43,9 +43,8 @@ class GameAllianceRecordDetailActivity : MySupportActivity<IPresenter>() {
 
         recordPrize.diamondList.forEach {
             val content = AllianceRecordLayout(activity)
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each prize row spans the container
-            // and takes its own height.
-            val params = RelativeLayout.LayoutParams(-1, -2)
+            // Each prize row spans the container and takes its own height.
+            val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             params.setMargins(20.dp2px(), 16.dp2px(), 20.dp2px(), 0)
             content.layoutParams = params
             game_alliance_record_container.addView(content)
