@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.game.alliance.distribute
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -8,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentActivity
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -65,7 +63,7 @@ class GameAlliancePrizeScrambleActivity : MySupportActivity<IPresenter>() {
         findViewById<ImageView>(R.id.game_close).setOnClickListener {
             finish()
         }
-        GlideArms.with(activity as FragmentActivity)
+        GlideArms.with(activity)
             .load(scramble.prizeImg)
             .apply(RequestOptions().override(dp2px(180)).transform(CenterCrop(), RoundedCorners(dp2px(16))))
             .into(findViewById(R.id.game_alliance_prize_image))
@@ -73,7 +71,7 @@ class GameAlliancePrizeScrambleActivity : MySupportActivity<IPresenter>() {
         findViewById<DrawableTextView1>(R.id.game_alliance_scramble_invitation).setOnClickListener {
             // The mini-program path carries scramble.id so the shared page opens this same
             // contest.
-            WeiXinHelper.shareToMiniWX(activity as Context, "/pages/activity/seizegame/prizeCompetition?id=${scramble.id}", "${info.nickName}邀请你助力${scramble.prizeName}争夺", scramble.prizeImg, scramble.prizeImg, "Other", true)
+            WeiXinHelper.shareToMiniWX(activity, "/pages/activity/seizegame/prizeCompetition?id=${scramble.id}", "${info.nickName}邀请你助力${scramble.prizeName}争夺", scramble.prizeImg, scramble.prizeImg, "Other", true)
         }
         findViewById<TextView>(R.id.game_alliance_scramble_rule).text = scramble.rule
         findViewById<TextView>(R.id.game_alliance_scramble_max).text = "助力获得${scramble.maxHelpScore}点数"
@@ -92,14 +90,14 @@ class GameAlliancePrizeScrambleActivity : MySupportActivity<IPresenter>() {
                 ARouter.getInstance()
                     .build("/PAGE/game/alliance/boost")
                     .withString("KEY_ID", scramble.id)
-                    .navigation(activity as Context, LoginNavigationCallbackImpl())
+                    .navigation(activity, LoginNavigationCallbackImpl())
             }
             scramble.userList?.forEach {
-                val imageView = ImageView(activity as Context)
+                val imageView = ImageView(activity)
                 val params = LinearLayout.LayoutParams(dp2px(36), dp2px(36))
                 params.setMargins(0, 0, dp2px(8), 0)
                 imageView.layoutParams = params
-                GlideArms.with(activity as FragmentActivity)
+                GlideArms.with(activity)
                     .load(it.userAvatar)
                     .apply(RequestOptions().override(dp2px(36)).transform(CenterCrop(), RoundedCorners(dp2px(8))))
                     .into(imageView)
