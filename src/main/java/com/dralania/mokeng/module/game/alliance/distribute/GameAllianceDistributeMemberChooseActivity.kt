@@ -55,11 +55,11 @@ class GameAllianceDistributeMemberChooseActivity: MySupportActivity<IPresenter>(
      */
     private val mAdapter: GameAllianceMemberAdapter by lazy { GameAllianceMemberAdapter(mList, true) }
     private val page: IPage by lazy { object : Page1() {
-        override fun load(offset: Int, limit: Int) {
+        override fun load(pageNumber: Int, size: Int) {
             repositoryManager!!.obtainRetrofitService(GameService::class.java)
                     .gameAllianceMember(hashMapOf(
-                            "pageNumber" to offset,
-                            "pageSize" to limit,
+                            "pageNumber" to pageNumber,
+                            "pageSize" to size,
                             "targetId" to allianceId
                     )).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
