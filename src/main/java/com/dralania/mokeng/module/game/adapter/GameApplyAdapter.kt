@@ -18,7 +18,7 @@ class GameApplyAdapter(data: List<AlliancePerson>) : BaseQuickAdapter<AlliancePe
                 ?.setEnabled(R.id.game_alliance_apply, !item?.doAction!!)
                 ?.addOnClickListener(R.id.game_alliance_apply, R.id.game_join_item_avatar)
 
-        val round = BorderRoundTransformation(mContext, dp2px(12), 0, dp2px(3), Color.parseColor("#1C1C1E"), 0b1111)
+        val round = BorderRoundTransformation(mContext, dp2px(12), 0, dp2px(3), Color.parseColor("#1C1C1E"), BorderRoundTransformation.CORNER_ALL)
         // The avatar is sized to 56dp and center-cropped before the rounding transform, so the
         // corners fit the cropped square.
         GlideArms.with(mContext).load(item?.userAvatar)

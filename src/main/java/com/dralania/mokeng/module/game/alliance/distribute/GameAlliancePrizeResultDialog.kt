@@ -90,7 +90,7 @@ class GameAlliancePrizeResultDialog : DialogFragment() {
                             0,
                             dp2px(3),
                             Color.parseColor("#1C1C1E"),
-                            15
+                            BorderRoundTransformation.CORNER_ALL
                         )
                     )
             )
