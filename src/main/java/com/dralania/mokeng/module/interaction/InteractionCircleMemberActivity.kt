@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
+import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.data.api.service.UserService
@@ -134,7 +135,7 @@ class InteractionCircleMemberActivity : MySupportActivity<IPresenter>(), BaseQui
         } else {
             val item = adapter.getItem(position) as UserExpertInfo
             when (item.isFollow) {
-                0, 1, 2 -> this.follow(item.id, position)
+                FollowState.UnFollow, FollowState.Followed, FollowState.FollowMutual -> this.follow(item.id, position)
             }
         }
     }

@@ -39,6 +39,7 @@ import com.jess.arms.integration.cache.IntelligentCache
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.checkAppExist
 import com.dralania.mokeng.app.dp2px
@@ -324,15 +325,15 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
      */
     override fun updateFollowState(state: Int) {
         when (state) {
-            0 -> {
+            FollowState.UnFollow -> {
                 interaction_follow.text = getString(R.string.follow)
                 interaction_follow.isSelected = false
             }
-            1, 2 -> {
+            FollowState.Followed, FollowState.FollowMutual -> {
                 interaction_follow.text = getString(R.string.already_follow)
                 interaction_follow.isSelected = true
             }
-            3 -> {
+            FollowState.MySelf -> {
                 interaction_follow.visibility = View.GONE
             }
         }

@@ -12,6 +12,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
+import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.data.api.service.UserService
@@ -147,7 +148,7 @@ class InteractionExpertActivity : MySupportActivity<IPresenter>(),
         val item = adapter.getItem(position) as UserExpertInfo
         // Only follow states 0, 1 and 2 send a follow request. Any other value leaves the click
         // without effect.
-        if (item.isFollow == 0 || item.isFollow == 1 || item.isFollow == 2) {
+        if (item.isFollow == FollowState.UnFollow || item.isFollow == FollowState.Followed || item.isFollow == FollowState.FollowMutual) {
             val targetId = item.id
             follow(targetId, position)
         }

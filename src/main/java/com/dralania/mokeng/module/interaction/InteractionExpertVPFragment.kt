@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
+import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.api.service.UserService
 import com.dralania.mokeng.app.data.entity.UserExpertInfo
@@ -73,7 +74,7 @@ class InteractionExpertVPFragment : MySupportFragment<IPresenter>(), BaseQuickAd
         val item = adapter.getItem(position) as UserExpertInfo
         // Only isFollow values 0, 1 and 2 send a follow request. Any other value does nothing.
         when (item.isFollow) {
-            0, 1, 2 -> follow(item.id, position)
+            FollowState.UnFollow, FollowState.Followed, FollowState.FollowMutual -> follow(item.id, position)
         }
     }
 

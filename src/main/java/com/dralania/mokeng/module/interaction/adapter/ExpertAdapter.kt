@@ -8,6 +8,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
+import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.frame
@@ -55,25 +56,25 @@ class ExpertAdapter(data: List<UserExpertInfo>) : BaseQuickAdapter<UserExpertInf
      */
     private fun updateState(helper: BaseViewHolder, state: Int) {
         when (state) {
-            1 -> {
+            FollowState.Followed -> {
                 helper.setText(R.id.focus_item_state, mContext.getString(R.string.already_follow))
                     .setTextColor(R.id.focus_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                     .setBackgroundRes(R.id.focus_item_state, R.drawable.shape_stroke_c5c5c5_4_05)
                     .setVisible(R.id.focus_item_state, true)
             }
-            0 -> {
+            FollowState.UnFollow -> {
                 helper.setText(R.id.focus_item_state, mContext.getString(R.string.follow))
                     .setTextColor(R.id.focus_item_state, mContext.resources.getColor(R.color.custom_blue))
                     .setBackgroundRes(R.id.focus_item_state, R.drawable.shape_stroke_4f4fec_4_05)
                     .setVisible(R.id.focus_item_state, true)
             }
-            2 -> {
+            FollowState.FollowMutual -> {
                 helper.setText(R.id.focus_item_state, mContext.getString(R.string.mutual_follow))
                     .setTextColor(R.id.focus_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                     .setBackgroundRes(R.id.focus_item_state, R.drawable.shape_stroke_c5c5c5_4_05)
                     .setVisible(R.id.focus_item_state, true)
             }
-            3 -> {
+            FollowState.MySelf -> {
                 helper.setVisible(R.id.focus_item_state, false)
             }
         }
