@@ -39,6 +39,7 @@ import com.jess.arms.integration.cache.IntelligentCache
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.dralania.mokeng.app.constant.RoleType
 import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.checkAppExist
@@ -489,10 +490,10 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
                 .apply(RequestOptions().override(dp2px(33)).transform(CenterCrop(), RoundedCorners(dp2px(4))))
                 .into(interaction_avatar)
 
-        if (interactionInfo.userRole != 0) {
+        if (interactionInfo.userRole != RoleType.Player) {
             interaction_role.visibility = View.VISIBLE
             GlideArms.with(this.activity)
-                    .load(if (interactionInfo.userRole == 2) R.mipmap.ic_studio else R.mipmap.ic_agent)
+                    .load(if (interactionInfo.userRole == RoleType.Studio) R.mipmap.ic_studio else R.mipmap.ic_agent)
                     .into(interaction_role)
         }
         interaction_medal.removeAllViews()

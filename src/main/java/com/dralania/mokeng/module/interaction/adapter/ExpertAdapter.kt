@@ -8,6 +8,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
+import com.dralania.mokeng.app.constant.RoleType
 import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.dp2px
@@ -25,7 +26,7 @@ class ExpertAdapter(data: List<UserExpertInfo>) : BaseQuickAdapter<UserExpertInf
         // with one background for admin 2 and the other for every other nonzero value.
         helper.setText(R.id.focus_item_name, Html.fromHtml(item.nickName ?: ""))
             .setText(R.id.focus_item_intro, Html.fromHtml(item.intro ?: ""))
-            .setGone(R.id.focus_item_role, item.role != 0)
+            .setGone(R.id.focus_item_role, item.role != RoleType.Player)
             .setText(R.id.focus_item_admin, item.roleName)
             .setGone(R.id.focus_item_admin, item.admin != 0)
             .setBackgroundRes(R.id.focus_item_admin, if (item.admin == 2) R.drawable.shape_c_4f4fec_2 else R.drawable.shape_c_1bc088_2)
@@ -40,9 +41,9 @@ class ExpertAdapter(data: List<UserExpertInfo>) : BaseQuickAdapter<UserExpertInf
             .into(helper.getView(R.id.focus_item_avatar))
         // Role 2 loads the studio icon and any other nonzero role loads the agent icon. Role 0
         // skips the load because the view is gone.
-        if (item.role != 0) {
+        if (item.role != RoleType.Player) {
             GlideArms.with(mContext)
-                .load(if (item.role == 2) R.mipmap.ic_studio else R.mipmap.ic_agent)
+                .load(if (item.role == RoleType.Studio) R.mipmap.ic_studio else R.mipmap.ic_agent)
                 .into(helper.getView(R.id.focus_item_role))
         }
         updateState(helper, item.isFollow)

@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.integration.IRepositoryManager
 import com.jess.arms.utils.ArmsUtils
+import com.dralania.mokeng.app.constant.RoleType
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.frame
@@ -114,7 +115,7 @@ class InteractionAdapter(data: List<InteractionInfo>) : BaseMultiItemQuickAdapte
             .setVisible(R.id.interaction_item_share, item.shareNum > 0)
             .setText(R.id.interaction_item_share, getCount(item.shareNum))
             .setGone(R.id.interaction_item_share_layout, showShareBtn)
-            .setGone(R.id.interaction_role, item.userRole != 0)
+            .setGone(R.id.interaction_role, item.userRole != RoleType.Player)
             .setText(R.id.interaction_admin, item.roleName)
             .setGone(R.id.interaction_admin, item.admin != 0)
             .setGone(R.id.interaction_article, item.type == 1)
@@ -141,10 +142,10 @@ class InteractionAdapter(data: List<InteractionInfo>) : BaseMultiItemQuickAdapte
         }
         // A role of 0 hides the badge. A role of 2 gets the studio icon and any other non-zero
         // role gets the agent icon.
-        if (item.userRole != 0) {
+        if (item.userRole != RoleType.Player) {
             GlideArms
                 .with(mContext)
-                .load(if (item.userRole == 2) R.mipmap.ic_studio else R.mipmap.ic_agent)
+                .load(if (item.userRole == RoleType.Studio) R.mipmap.ic_studio else R.mipmap.ic_agent)
                 .into(helper.getView(R.id.interaction_role))
         }
         GlideArms.with(mContext)

@@ -10,6 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
+import com.dralania.mokeng.app.constant.RoleType
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.Reply
 import com.dralania.mokeng.app.dp2px
@@ -51,7 +52,7 @@ class InteractionReplyAdapter(data: MutableList<Reply>) : BaseMultiItemQuickAdap
                 .setText(R.id.reply_detail_item_content, item.content)
                 .setVisible(R.id.reply_detail_item_praise_count, item.praiseNum > 0)
                 .setText(R.id.reply_detail_item_praise_count, item.praiseNum.getCount())
-                .setGone(R.id.reply_detail_item_role, item.userRole != 0)
+                .setGone(R.id.reply_detail_item_role, item.userRole != RoleType.Player)
                 //评论星级
                 .setGone(R.id.reply_detail_item_star, item.orderScore > 0)
 
@@ -71,7 +72,7 @@ class InteractionReplyAdapter(data: MutableList<Reply>) : BaseMultiItemQuickAdap
         }
         // userRole 2 uses the studio icon; every other role uses the agent icon.
         GlideArms.with(mContext)
-                .load(if (item.userRole == 2) R.mipmap.ic_studio else R.mipmap.ic_agent)
+                .load(if (item.userRole == RoleType.Studio) R.mipmap.ic_studio else R.mipmap.ic_agent)
                 .into(helper.getView<ImageView>(R.id.reply_detail_item_role))
         GlideArms.with(mContext)
                 .load(item.avatarFrame)
