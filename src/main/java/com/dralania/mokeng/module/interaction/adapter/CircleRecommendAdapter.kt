@@ -8,6 +8,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
+import com.dralania.mokeng.app.constant.ApplyState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.data.entity.CircleInfo
@@ -36,19 +37,19 @@ class CircleRecommendAdapter(data: List<CircleInfo>) : BaseQuickAdapter<CircleIn
         // States 0 and 1 keep the button tappable, while 2 and 3 disable it. Any other value keeps
         // the text and enabled state from the row's previous binding.
         when (item.applyState) {
-            0 -> {
+            ApplyState.NotJoin -> {
                 helper.setEnabled(R.id.circle_item_state, true)
                     .setText(R.id.circle_item_state, mContext.getString(R.string.join_in))
             }
-            1 -> {
+            ApplyState.NotApply -> {
                 helper.setEnabled(R.id.circle_item_state, true)
                     .setText(R.id.circle_item_state, mContext.getString(R.string.apply_for_membership))
             }
-            2 -> {
+            ApplyState.ReViewIng -> {
                 helper.setEnabled(R.id.circle_item_state, false)
                     .setText(R.id.circle_item_state, mContext.getString(R.string.under_review))
             }
-            3 -> {
+            ApplyState.Joined -> {
                 helper.setEnabled(R.id.circle_item_state, false)
                     .setText(R.id.circle_item_state, mContext.getString(R.string.joined))
             }

@@ -8,6 +8,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
+import com.dralania.mokeng.app.constant.ApplyState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.data.entity.CircleInfo
@@ -32,19 +33,19 @@ class CircleRecommendAdapter1(data: List<CircleInfo>) : BaseQuickAdapter<CircleI
         // Only states 2 and 3 disable the button. Unlisted values keep whatever the recycled
         // holder last showed.
         when (item.applyState) {
-            0 -> {
+            ApplyState.NotJoin -> {
                 helper.setEnabled(R.id.circle_item_state, true)
                     .setText(R.id.circle_item_state, mContext.getString(R.string.join_in))
             }
-            1 -> {
+            ApplyState.NotApply -> {
                 helper.setEnabled(R.id.circle_item_state, true)
                     .setText(R.id.circle_item_state, mContext.getString(R.string.apply_for_membership))
             }
-            2 -> {
+            ApplyState.ReViewIng -> {
                 helper.setEnabled(R.id.circle_item_state, false)
                     .setText(R.id.circle_item_state, mContext.getString(R.string.under_review))
             }
-            3 -> {
+            ApplyState.Joined -> {
                 helper.setEnabled(R.id.circle_item_state, false)
                     .setText(R.id.circle_item_state, mContext.getString(R.string.joined))
             }

@@ -11,6 +11,7 @@ import com.jess.arms.integration.cache.Cache
 import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
+import com.dralania.mokeng.app.constant.ApplyState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.CircleInfo
 import com.dralania.mokeng.app.data.entity.InteractionInfo
@@ -229,7 +230,7 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
         //1.加入圈子,发帖/ 2.登录
         if (mCircleInfo == null) return
         // Only applyState 3 may post.
-        if (mCircleInfo!!.applyState == 3) {
+        if (mCircleInfo!!.applyState == ApplyState.Joined) {
             ARouter.getInstance().build("/PAGE/dynamic/new")
                 .withString("KEY_ID", mCircleInfo!!.id)
                 .navigation(mAppManager.topActivity, LoginNavigationCallbackImpl())

@@ -13,6 +13,7 @@ import com.jess.arms.integration.cache.Cache
 import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
+import com.dralania.mokeng.app.constant.ApplyState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.CircleInfo
 import com.dralania.mokeng.app.data.entity.InteractionInfo
@@ -289,9 +290,9 @@ constructor(model: InteractionCircleContract.Model, rootView: InteractionCircleC
             val circleInfo = adapter.getItem(position) as CircleInfo
             // For applyState 0 the request is sent at once with empty content. For applyState 1 a
             // dialog is shown instead. Any other state does nothing.
-            if (circleInfo.applyState == 0) {
+            if (circleInfo.applyState == ApplyState.NotJoin) {
                 circleApply(circleInfo.id, "")
-            } else if (circleInfo.applyState == 1) {
+            } else if (circleInfo.applyState == ApplyState.NotApply) {
                 CircleJoinDialog.newInstance(circleInfo).show(mRootView.myFragmentManager, "Dialog_Circle_Apply")
             }
 
