@@ -149,8 +149,7 @@ class InteractionExpertActivity : MySupportActivity<IPresenter>(),
         // Only follow states 0, 1 and 2 send a follow request. Any other value leaves the click
         // without effect.
         if (item.isFollow == FollowState.UnFollow || item.isFollow == FollowState.Followed || item.isFollow == FollowState.FollowMutual) {
-            val targetId = item.id
-            follow(targetId, position)
+            follow(item.id, position)
         }
     }
 
