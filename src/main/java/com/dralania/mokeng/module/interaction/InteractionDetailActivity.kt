@@ -138,8 +138,8 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val unwrap = intent.extras
-        if (unwrap != null && unwrap.getString("KEY_ID") != null) {
+        val extras = intent.extras
+        if (extras != null && extras.getString("KEY_ID") != null) {
             setIntent(intent)
             ARouter.getInstance().inject(this)
             interactionId?.let { mPresenter?.getDetail(it) }
