@@ -248,7 +248,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
 
         mPresenter?.getDetail(interactionId!!)
 
-        val magicIndicator = findViewById<View>(R.id.magicIndicator) as MagicIndicator
+        val magicIndicator = findViewById<MagicIndicator>(R.id.magicIndicator)
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
@@ -284,7 +284,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
             }
         }
         magicIndicator.navigator = commonNavigator
-        mIndicatorHelper.attachMagicIndicator(findViewById<View>(R.id.magicIndicator) as MagicIndicator)
+        mIndicatorHelper.attachMagicIndicator(findViewById<MagicIndicator>(R.id.magicIndicator))
     }
 
     // 全屏配置
