@@ -233,7 +233,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
                 if (hitTestResult == null) {
                     view.loadUrl(url)
                 } else {
-                    if (hitTestResult.type == 7) {
+                    if (hitTestResult.type == android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                         ARouter.getInstance()
                                 .build("/PAGE/base/web")
                                 .withString("KEY_URL", url)
