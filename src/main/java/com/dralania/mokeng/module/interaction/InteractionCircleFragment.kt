@@ -112,7 +112,7 @@ class InteractionCircleFragment : MySupportFragment<InteractionCirclePresenter>(
                 jzVideoPlayerStandard?.let {
                     it.jzDataSource?.let { jzvdJzDataSource ->
                         if (Jzvd.CURRENT_JZVD != null && jzvdJzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-                            if (Jzvd.CURRENT_JZVD.screen != 1) {
+                            if (Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                                 Jzvd.releaseAllVideos()
                             }
                         }

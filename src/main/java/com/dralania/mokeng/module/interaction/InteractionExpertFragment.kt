@@ -98,7 +98,7 @@ class InteractionExpertFragment : MySupportFragment<InteractionExpertPresenter>(
                             //释放所有
                             if (jzvd.jzDataSource != null && Jzvd.CURRENT_JZVD != null
                                     && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)
-                                    && Jzvd.CURRENT_JZVD.screen != 1) {
+                                    && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                                 Jzvd.releaseAllVideos()
                             }
                         }

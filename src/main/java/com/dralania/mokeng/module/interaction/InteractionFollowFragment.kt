@@ -84,7 +84,7 @@ class InteractionFollowFragment : MySupportFragment<InteractionFollowPresenter>(
                 // Releases only when the detached item holds the URL of the video currently
                 // playing, so scrolling other items off screen leaves playback alone.
                 if (jzvd != null && jzvd.jzDataSource != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
-                    if (Jzvd.CURRENT_JZVD.screen != 1) {
+                    if (Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                         Jzvd.releaseAllVideos()
                     }
                 }

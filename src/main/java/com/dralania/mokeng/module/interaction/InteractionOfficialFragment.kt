@@ -84,7 +84,7 @@ class InteractionOfficialFragment : MySupportFragment<InteractionOfficialPresent
                 // hold the playing video and are skipped.
                 if (videoPlay?.jzDataSource == null) return
                 // 移出屏幕的正是当前播放的视频且非全屏时，释放播放器
-                if (Jzvd.CURRENT_JZVD != null && videoPlay.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl) && Jzvd.CURRENT_JZVD.screen != 1) {
+                if (Jzvd.CURRENT_JZVD != null && videoPlay.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl) && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                     Jzvd.releaseAllVideos()
                 }
             }

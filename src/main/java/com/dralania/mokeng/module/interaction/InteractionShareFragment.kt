@@ -155,7 +155,7 @@ class InteractionShareFragment : MySupportFragment<InteractionSharePresenter>(),
                             Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()
                         )
                     ) {
-                        if (Jzvd.CURRENT_JZVD.screen != 1) {
+                        if (Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                             Jzvd.releaseAllVideos()
                         }
                     }
