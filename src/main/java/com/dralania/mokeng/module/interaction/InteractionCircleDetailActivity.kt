@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.di.component.AppComponent
 import com.jess.arms.http.imageloader.glide.GlideArms
+import com.dralania.mokeng.app.constant.ApplyState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.data.entity.CircleInfo
@@ -235,19 +236,19 @@ class InteractionCircleDetailActivity : MySupportActivity<InteractionCircleDetai
         // States 0 and 1 leave the button selected, and states 2 and 3 leave it unselected. Any
         // other value keeps the previous text and selection.
         when (circleInfo.applyState) {
-            0 -> {
+            ApplyState.NotJoin -> {
                 circle_follow.setSelected(true)
                 circle_follow.setText(getString(R.string.join_in))
             }
-            1 -> {
+            ApplyState.NotApply -> {
                 circle_follow.setSelected(true)
                 circle_follow.setText(getString(R.string.apply_for_membership))
             }
-            2 -> {
+            ApplyState.ReViewIng -> {
                 circle_follow.setSelected(false)
                 circle_follow.setText(getString(R.string.under_review))
             }
-            3 -> {
+            ApplyState.Joined -> {
                 circle_follow.setSelected(false)
                 circle_follow.setText(getString(R.string.joined))
             }
