@@ -51,16 +51,16 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
     private val page:IPage by lazy {
         object:Page1(){
             override fun load(pageNumber: Int, size: Int) {
-                val parma = HashMap<String, Any>()
-                parma["pageNumber"] = pageNumber
-                parma["pageSize"] = size
+                val params = HashMap<String, Any>()
+                params["pageNumber"] = pageNumber
+                params["pageSize"] = size
                 val id = circleId
                 // A null or blank id sends no targetId at all rather than an empty value.
                 if (!id.isNullOrBlank()) {
-                    parma["targetId"] = id
+                    params["targetId"] = id
                 }
                 repositoryManager!!.obtainRetrofitService(TopicService::class.java)
-                        .circleApplyList(parma)
+                        .circleApplyList(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.result }
@@ -68,23 +68,23 @@ class CircleApplyListDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIt
                             override fun onSubscribe(d: Disposable) {
                                 requestDisposables.add(d)
                             }
-                            override fun onNext(userInteraction: List<CircleApplyUser>) {
+                            override fun onNext(applyUsers: List<CircleApplyUser>) {
                                 // The first page replaces the list, so a reload doesn't append
                                 // duplicates; later pages append to what is already shown.
                                 if (isFirstPage){
                                     mData.clear()
                                 }
-                                mData.addAll(userInteraction)
+                                mData.addAll(applyUsers)
                                 mAdapter.notifyDataSetChanged()
 
                                 // Ends this load-more round before deciding below whether more
                                 // pages may exist; a page shorter than the page size ends paging.
                                 mAdapter.loadMoreComplete()
                                 // compared against the page's own pageSize field
-                                if (userInteraction.size < pageSize) mAdapter.loadMoreEnd(true)
+                                if (applyUsers.size < pageSize) mAdapter.loadMoreEnd(true)
                                 // Tells the pager whether this page had any items, so an empty
                                 // page isn't counted as loaded.
-                                page.finishLoad(userInteraction.isNotEmpty())
+                                page.finishLoad(applyUsers.isNotEmpty())
                             }
 
                             override fun onError(t: Throwable) {
