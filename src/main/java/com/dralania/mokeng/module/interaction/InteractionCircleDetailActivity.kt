@@ -37,7 +37,6 @@ import com.dralania.mokeng.module.interaction.di.InteractionCircleDetailPresente
 import com.dralania.mokeng.widget.EmptyView
 import com.dralania.mokeng.widget.StudioAgentInfoDialog
 import com.dralania.video.Jzvd
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import javax.inject.Inject
 
@@ -258,7 +257,7 @@ class InteractionCircleDetailActivity : MySupportActivity<InteractionCircleDetai
     }
 
     override fun hideLoading(complete: Boolean) {
-        (swipeRefresh as SmartRefreshLayout?)?.hideLoading(complete)
+        swipeRefresh?.hideLoading(complete)
     }
 
     @Subscriber(tag = "TAG_Circle_Page")

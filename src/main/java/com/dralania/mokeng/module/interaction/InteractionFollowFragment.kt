@@ -26,7 +26,6 @@ import com.dralania.mokeng.module.interaction.di.InteractionFollowPresenter
 import com.dralania.mokeng.widget.EmptyView
 import com.dralania.video.Jzvd
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import javax.inject.Inject
 
@@ -116,7 +115,7 @@ class InteractionFollowFragment : MySupportFragment<InteractionFollowPresenter>(
         // Asks the presenter for the next page when the list nears its end, passing the refresh
         // layout so the presenter can finish the load-more.
         recyclerView.addOnPreloadListener(4) {
-            mPresenter?.onLoadMore(swipeRefresh as RefreshLayout)
+            mPresenter?.onLoadMore(swipeRefresh)
         }
 
         mAdapter.bindToRecyclerView(recyclerView)
