@@ -136,8 +136,7 @@ class InteractionHomeFragment : MySupportFragment<IPresenter>(){
             }
         })
 
-        val indicator1 = requireView().findViewById<MagicIndicator>(R.id.magicIndicator1)
-        indicator1.bindViewPager2(pager)
+        indicator.bindViewPager2(pager)
 
         // With two pages the pager starts on index 1, the recommend page; with one page it starts
         // on 0. Passing false skips the scroll animation.
