@@ -67,12 +67,11 @@ class InteractionOfficialFragment : MySupportFragment<InteractionOfficialPresent
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (newState == 0) {
-                    // State 0 is idle and 1 is dragging. Settling (2) changes nothing, so image
-                    // loads paused by a drag stay paused through the fling until the list comes to
-                    // rest.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // Settling changes nothing, so image loads paused by a drag stay paused through
+                    // the fling until the list comes to rest.
                     context?.let { Glide.with(it).resumeRequests() }
-                } else if (newState == 1) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     context?.let { Glide.with(it).pauseRequests() }
                 }
             }
