@@ -43,8 +43,7 @@ class InteractionShareFragment : MySupportFragment<InteractionSharePresenter>(),
     InteractionShareContract.View {
     companion object {
         fun newInstance(): InteractionShareFragment {
-            val fragment = InteractionShareFragment()
-            return fragment
+            return InteractionShareFragment()
         }
     }
 
