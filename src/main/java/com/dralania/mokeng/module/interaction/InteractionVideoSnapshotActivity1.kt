@@ -127,12 +127,12 @@ class InteractionVideoSnapshotActivity1 : MySupportActivity<IPresenter>(),
             )
             // Renders aaaa as it is on screen, so the crop holds whichever of the video frame or
             // the gallery image is showing.
-            val mBitmap = Bitmap.createBitmap(
+            val captureBitmap = Bitmap.createBitmap(
                 aaaa.width,
                 aaaa.height,
                 Bitmap.Config.ARGB_8888
             )
-            val canvas = Canvas(mBitmap)
+            val canvas = Canvas(captureBitmap)
             aaaa.draw(canvas)
             try {
                 val locationInWindow = IntArray(2)
@@ -141,22 +141,22 @@ class InteractionVideoSnapshotActivity1 : MySupportActivity<IPresenter>(),
                 aaaa.getLocationOnScreen(parentViewLocInWindow)
                 // Crops to img_frame, starting 4.2dp inside its top-left corner and 8.6dp smaller
                 // in each dimension. The y offset is made relative to aaaa.
-                val b = Bitmap.createBitmap(
-                    mBitmap,
+                val bitmap = Bitmap.createBitmap(
+                    captureBitmap,
                     locationInWindow[0] + 4.2f.dp2px(),
                     locationInWindow[1] - parentViewLocInWindow[1] + 4.2f.dp2px(),
                     img_frame.width - 8.6f.dp2px(),
                     img_frame.height - 8.6f.dp2px()
                 )
                 val fos = FileOutputStream(file)
-                b.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 fos.flush()
                 fos.close()
                 // Sends back the incoming intent with the media and the saved file path added.
-                val ime = intent
-                ime.putExtra("KEY_OBJECT", mVideoResult)
-                ime.putExtra("KEY_URL", file.absolutePath)
-                setResult(Activity.RESULT_OK, ime)
+                val resultIntent = intent
+                resultIntent.putExtra("KEY_OBJECT", mVideoResult)
+                resultIntent.putExtra("KEY_URL", file.absolutePath)
+                setResult(Activity.RESULT_OK, resultIntent)
                 finish()
             } catch (e: Exception) {
                 e.printStackTrace()
