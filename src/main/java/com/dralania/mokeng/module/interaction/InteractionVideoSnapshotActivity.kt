@@ -211,8 +211,7 @@ class InteractionVideoSnapshotActivity : MySupportActivity<IPresenter>(), OnFram
         val params = textureView.layoutParams as FrameLayout.LayoutParams
         params.gravity = Gravity.CENTER
         textureView.layoutParams = params
-        val path = mVideoResult.outputPath
-        playVideo(path)
+        playVideo(mVideoResult.outputPath)
         // The range slider gets the same output path as the main player.
         video_cut_layout.rangeSlider.playVideo(mVideoResult.outputPath)
         updateType()
