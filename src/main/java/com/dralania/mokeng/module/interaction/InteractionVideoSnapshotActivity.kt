@@ -24,6 +24,7 @@ import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.integration.AppManager
 import com.jess.arms.mvp.IPresenter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -184,7 +185,7 @@ class InteractionVideoSnapshotActivity : MySupportActivity<IPresenter>(), OnFram
                 .isMaxSelectEnabledMask(true)
                 .imageSpanCount(4)
                 .isOriginalImageControl(false)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isCamera(false)
                 .isOpenClickSound(false)
                 .forResult(object : OnResultCallbackListener<LocalMedia> {

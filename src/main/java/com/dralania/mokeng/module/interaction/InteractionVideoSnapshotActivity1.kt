@@ -22,6 +22,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.mvp.IPresenter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -182,7 +183,7 @@ class InteractionVideoSnapshotActivity1 : MySupportActivity<IPresenter>(),
                 .isMaxSelectEnabledMask(true) //达到最大值时禁用
                 .imageSpanCount(4)
                 .isOriginalImageControl(false) //是否使用原图选项
-                .selectionMode(1)  //单选、多选
+                .selectionMode(PictureConfig.SINGLE)  //单选、多选
                 .isCamera(false) //相机
                 .isOpenClickSound(false)
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
