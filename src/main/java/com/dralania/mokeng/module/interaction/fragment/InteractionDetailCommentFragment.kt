@@ -279,8 +279,7 @@ class InteractionDetailCommentFragment : MySupportFragment<IPresenter>(),
         fun newInstance(interactionId: String?): InteractionDetailCommentFragment {
             val fragment = InteractionDetailCommentFragment()
             // initData reads this key back and stops early if it is empty.
-            val bundle = bundleOf("KEY_ID" to interactionId)
-            fragment.arguments = bundle
+            fragment.arguments = bundleOf("KEY_ID" to interactionId)
             return fragment
         }
     }

@@ -42,8 +42,7 @@ class InteractionDetailPraiseFragment : MySupportFragment<IPresenter>(),
     companion object {
         fun newInstance(interactionId: String?): InteractionDetailPraiseFragment {
             val fragment = InteractionDetailPraiseFragment()
-            val args = bundleOf("KEY_ID" to interactionId)
-            fragment.arguments = args
+            fragment.arguments = bundleOf("KEY_ID" to interactionId)
             return fragment
         }
     }
