@@ -184,10 +184,10 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val o = adapter.getItem(position)
-        if (o != null) {
-            if (o is InteractionInfo) {
-                val info = o as InteractionInfo?
+        val item = adapter.getItem(position)
+        if (item != null) {
+            if (item is InteractionInfo) {
+                val info = item as InteractionInfo?
                 if (info?.id != null) {
                     mModel.actionRecord(LinkedHashMap<String, Any>().also {
                         it["event"] = "kl_detail"
@@ -215,24 +215,24 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
                             .withInt("KEY_TYPE", 3)
                             .navigation()
                 }
-            } else if (o is Topic) {
+            } else if (item is Topic) {
                 mModel.actionRecord(LinkedHashMap<String, Any>().also {
                     it["event"] = "kl_detail"
-                    it["target"] = o.id
+                    it["target"] = item.id
                 })
                         .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                         .subscribe()
                 // An empty id is the trailing placeholder that hotTopic appends.
-                if (o.id.isEmpty()) {
+                if (item.id.isEmpty()) {
                     ARouter.getInstance().build("/PAGE/dynamic/all/topic").navigation()
                 } else {
                     // This topic opens the lab center, which requires login
-                    if (o.id == "1634052285745799999") {
+                    if (item.id == "1634052285745799999") {
                         ARouter.getInstance().build("/PAGE/lab/center").navigation(mAppManager.topActivity, LoginNavigationCallbackImpl())
                         return
                     }
                     ARouter.getInstance().build("/PAGE/dynamic/detail/topic")
-                            .withObject("KEY_OBJECT", o).navigation()
+                            .withObject("KEY_OBJECT", item).navigation()
                 }
             }
         }
@@ -240,9 +240,9 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
 
     override fun
             onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val `object` = adapter.getItem(position)
-        if (`object` is InteractionInfo) {
-            val interactionInfo = `object` as InteractionInfo
+        val item = adapter.getItem(position)
+        if (item is InteractionInfo) {
+            val interactionInfo = item as InteractionInfo
             // A null result means no user is logged in. The owner, copy and praise checks below
             // all depend on it.
             val userInfo = cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?
