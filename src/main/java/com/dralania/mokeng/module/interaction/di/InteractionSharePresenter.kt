@@ -187,7 +187,7 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
         val item = adapter.getItem(position)
         if (item != null) {
             if (item is InteractionInfo) {
-                val info = item as InteractionInfo?
+                val info = item
                 if (info?.id != null) {
                     mModel.actionRecord(LinkedHashMap<String, Any>().also {
                         it["event"] = "kl_detail"
@@ -242,7 +242,7 @@ class InteractionSharePresenter @Inject constructor(model: InteractionShareContr
             onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = adapter.getItem(position)
         if (item is InteractionInfo) {
-            val interactionInfo = item as InteractionInfo
+            val interactionInfo = item
             // A null result means no user is logged in. The owner, copy and praise checks below
             // all depend on it.
             val userInfo = cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?
