@@ -145,8 +145,8 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
      * The id is kept as targetId until the circle detail replaces it, and loading restarts from
      * the first page.
      */
-    fun init(idd: String) {
-        id = idd
+    fun init(circleId: String) {
+        id = circleId
         page.loadPage(true)
     }
 
