@@ -185,7 +185,7 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
         // Taps do nothing until the circle detail has arrived.
         if (mCircleInfo == null) return
         when (mCircleInfo!!.applyState) {
-            0 -> mModel.circleApply(mCircleInfo!!.id, "")
+            ApplyState.NotJoin -> mModel.circleApply(mCircleInfo!!.id, "")
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(object : ProgressSubscriber<Int>(mAppManager.topActivity, mErrorHandler) {
                         override fun onNext(entity: Int) {
@@ -197,14 +197,14 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
                         }
                     })
             // State 1 reopens the join dialog so the user can apply again.
-            1-> {
+            ApplyState.NotApply -> {
                 CircleJoinDialog.newInstance(mCircleInfo)
                         .show(mRootView.myFragmentManager, "Dialog_Circle_Apply")
 
 
             }
-            2 -> mRootView.showMessage("正在审核")
-            3 -> {
+            ApplyState.ReViewIng -> mRootView.showMessage("正在审核")
+            ApplyState.Joined -> {
                 mAppManager.topActivity?.let {
                     MessageDialog.Builder(it)
                             .setMessage("您确定要退出该圈子吗？")
