@@ -10,6 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jess.arms.http.imageloader.glide.GlideArms
+import com.dralania.mokeng.app.constant.ReplyLevel
 import com.dralania.mokeng.app.constant.RoleType
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.Reply
@@ -100,8 +101,8 @@ class InteractionReplyAdapter(data: MutableList<Reply>) : BaseMultiItemQuickAdap
                 .into(helper.getView<ImageView>(R.id.reply_detail_item_avatar))
         // Level 2 replies show the name being replied to. Other levels keep the space invisible
         // and leave the text unchanged.
-        helper.setVisible(R.id.reply_detail_item_reply, item.level == 2)
-        if (item.level == 2) {
+        helper.setVisible(R.id.reply_detail_item_reply, item.level == ReplyLevel.Level_2)
+        if (item.level == ReplyLevel.Level_2) {
             helper.setText(R.id.reply_detail_item_reply_name, item.pName)
         }
         //视频
