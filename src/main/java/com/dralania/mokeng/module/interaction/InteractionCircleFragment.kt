@@ -110,8 +110,8 @@ class InteractionCircleFragment : MySupportFragment<InteractionCirclePresenter>(
                 // player holds the currently playing url and its screen value is not 1.
                 val jzVideoPlayerStandard = view.findViewById<View>(com.ixvavik.oqsl.R.id.video_play) as? Jzvd
                 jzVideoPlayerStandard?.let {
-                    it.jzDataSource?.let { jzvdJzDataSource ->
-                        if (Jzvd.CURRENT_JZVD != null && jzvdJzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                    it.jzDataSource?.let { dataSource ->
+                        if (Jzvd.CURRENT_JZVD != null && dataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                             if (Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                                 Jzvd.releaseAllVideos()
                             }
