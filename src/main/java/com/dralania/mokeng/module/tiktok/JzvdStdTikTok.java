@@ -56,7 +56,7 @@ public class JzvdStdTikTok extends JzvdStd {
     @Override
     public void changeUIToPreparingPlaying() {
         // screen 0 and 1: normal and fullscreen
-        if (screen == 0 || screen == 1) {
+        if (screen == SCREEN_NORMAL || screen == SCREEN_FULLSCREEN) {
             setAllControlsVisiblity(INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
             updateStartImage();
         }
@@ -68,19 +68,19 @@ public class JzvdStdTikTok extends JzvdStd {
     @Override
     public void onPrepared() {
         super.onPrepared();
-        Jzvd.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
         progressSeekBar.setProgress(0);
     }
 
     @Override
     public void setScreenNormal() {
         super.setScreenNormal();
-        Jzvd.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
     }
 
     @Override
     public void changeUiToNormal() {
-        if (screen == 0 || screen == 1) {
+        if (screen == SCREEN_NORMAL || screen == SCREEN_FULLSCREEN) {
             setAllControlsVisiblity(VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
             updateStartImage();
         }
@@ -112,16 +112,16 @@ public class JzvdStdTikTok extends JzvdStd {
     @Override
     public void dissmissControlView() {
         // Controls are left alone in states 0, 7 and 8.
-        if (state != 0
-                && state != 8
-                && state != 7) {
+        if (state != STATE_NORMAL
+                && state != STATE_ERROR
+                && state != STATE_AUTO_COMPLETE) {
             // Runs on the UI thread after pending work, because this may be called off it.
             post(() -> {
                 bottomContainer.setVisibility(INVISIBLE);
                 topContainer.setVisibility(INVISIBLE);
                 startButton.setVisibility(INVISIBLE);
                 if (clarityPopWindow != null) clarityPopWindow.dismiss();
-                if (screen != 2)
+                if (screen != SCREEN_TINY)
                     bottomProgressBar.setVisibility(GONE);
             });
         }
@@ -140,14 +140,14 @@ public class JzvdStdTikTok extends JzvdStd {
 
     @Override
     public void updateStartImage() {
-        if (state == 5) {
+        if (state == STATE_PLAYING) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.mipmap.ic_video_play);
             replayTextView.setVisibility(View.GONE);
-        } else if (state == 8) {
+        } else if (state == STATE_ERROR) {
             startButton.setVisibility(View.INVISIBLE);
             replayTextView.setVisibility(View.GONE);
-        } else if (state == 7) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.mipmap.ic_video_play);
             replayTextView.setVisibility(View.VISIBLE);
