@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.author
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -25,7 +24,6 @@ import com.drake.statelayout.StateLayout
 import com.hjq.shape.layout.ShapeConstraintLayout
 import com.hjq.shape.view.ShapeTextView
 import com.jess.arms.http.imageloader.glide.GlideArms
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.RxLifecycleUtils
@@ -204,7 +202,7 @@ class AuthorActivity : MySupportActivity<IPresenter>() {
                                 .authorSign()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .compose(RxLifecycleUtils.bindToLifecycle(this@AuthorActivity as Lifecycleable<*>))
+                                .compose(RxLifecycleUtils.bindToLifecycle(this@AuthorActivity))
                                 .subscribe(object : ProgressSubscriber<Any>(this@AuthorActivity.activity, errorHandler) {
                                     override fun onNext(bool: Any) {
                                         super.onNext(bool)
@@ -255,7 +253,7 @@ class AuthorActivity : MySupportActivity<IPresenter>() {
         mTaskLowestAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (mTaskLowestList[position].action) {
                 36 -> {
-                    PictureSelector.create(this@AuthorActivity.activity as Activity?)
+                    PictureSelector.create(this@AuthorActivity.activity)
                             .openGallery(PictureMimeType.ofVideo())
                             .imageEngine(GlideEngine.createGlideEngine())
                             .isWeChatStyle(true)
@@ -371,7 +369,7 @@ class AuthorActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { mData: CommonResponse<AuthorHome> -> mData.result }
-                .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<AuthorHome>(errorHandler) {
                     override fun onNext(t: AuthorHome) {
                         findViewById<StateLayout>(R.id.state).showContent()

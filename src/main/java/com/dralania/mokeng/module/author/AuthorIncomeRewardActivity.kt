@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.RxLifecycleUtils
@@ -84,7 +83,7 @@ class AuthorIncomeRewardActivity : MySupportActivity<IPresenter>() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.result as MutableList<InteractionInfo> }
-                        .compose(RxLifecycleUtils.bindToLifecycle<MutableList<InteractionInfo>>(this@AuthorIncomeRewardActivity as Lifecycleable<*>))
+                        .compose(RxLifecycleUtils.bindToLifecycle<MutableList<InteractionInfo>>(this@AuthorIncomeRewardActivity))
                         .subscribe(object : ErrorHandleSubscriber<MutableList<InteractionInfo>>(errorHandler) {
                             override fun onNext(it: MutableList<InteractionInfo>) {
                                 // Only the first page clears the list and decides the empty view,

@@ -165,7 +165,7 @@ class DynamicEditActivity : MySupportActivity<DynamicEditPresenter>(), DynamicEd
                                 ARouter.getInstance()
                                     .build("/PAGE/dynamic/new/Video/Snapshot")
                                     .withParcelable("KEY_OBJECT", result[0])
-                                    .navigation(activity as Activity, 18293)
+                                    .navigation(activity, 18293)
                                 return
                             }
                         }
@@ -363,7 +363,7 @@ class DynamicEditActivity : MySupportActivity<DynamicEditPresenter>(), DynamicEd
                     ARouter.getInstance()
                         .build("/PAGE/dynamic/new/Video/Snapshot")
                         .withParcelable("KEY_OBJECT", it)
-                        .navigation(activity as Activity, 18293)
+                        .navigation(activity, 18293)
                 }
             }
             // Dropping the video cancels its upload and clears the result, so publish no longer

@@ -1,12 +1,11 @@
 package com.dralania.mokeng.module.dynamic
 
-import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.luck.picture.lib.config.PictureMimeType
 import com.dralania.mokeng.app.pictureselector.GridImageAdapter
 import com.dralania.mokeng.app.pictureselector.OnAddPicClickListenerImpl
 
-class DynamicEditGridAdapter (activity: AppCompatActivity) : GridImageAdapter(activity as Context?)  {
+class DynamicEditGridAdapter (activity: AppCompatActivity) : GridImageAdapter(activity)  {
 
     override fun delete(position: Int) {
         super.delete(position)

@@ -25,7 +25,6 @@ import com.dralania.mokeng.widget.EmptyView
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.hideLoading
 import com.dralania.mokeng.app.data.api.service.TopicService
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.utils.RxLifecycleUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -60,7 +59,7 @@ class InteractionAllTopicActivity : MySupportActivity<IPresenter>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
-                    .compose(RxLifecycleUtils.bindToLifecycle<List<Topic>>(this@InteractionAllTopicActivity as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle<List<Topic>>(this@InteractionAllTopicActivity))
                     .subscribe(object : ErrorHandleSubscriber<List<Topic>>(errorHandler) {
                         override fun onNext(topicList: List<Topic>) {
                             // A first-page load (from startup or a search edit) replaces the list

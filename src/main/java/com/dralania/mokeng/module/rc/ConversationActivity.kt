@@ -37,8 +37,6 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Discussion
 import io.rong.imlib.model.Message
-import io.rong.imlib.model.MessageContent
-import io.rong.imlib.typingmessage.TypingStatus
 import io.rong.message.TextMessage
 import io.rong.message.VoiceMessage
 import io.rong.other.MCConversationFragment
@@ -150,7 +148,7 @@ class ConversationActivity : MySupportActivity<IPresenter>() {
                 //集合不为空表示有用户正在输入
                 if (typingStatusSet.size > 0) {
                     // Only the first typing status in the set is looked at.
-                    val typingStatus = typingStatusSet.iterator().next() as TypingStatus
+                    val typingStatus = typingStatusSet.iterator().next()
                     val objectName = typingStatus.typingContentType
                     // The typing content type is matched against the MessageTag value declared on
                     // the text and voice message classes.
@@ -190,7 +188,7 @@ class ConversationActivity : MySupportActivity<IPresenter>() {
                 }
                 // The notice is inserted locally as an incoming message with the current user's
                 // own id as sender. Nothing is sent to the other side.
-                RongIM.getInstance().insertIncomingMessage(conversationType, mTargetId, it.id, Message.ReceivedStatus(1), FraudMessage.obtain() as MessageContent, null)
+                RongIM.getInstance().insertIncomingMessage(conversationType, mTargetId, it.id, Message.ReceivedStatus(1), FraudMessage.obtain(), null)
             }
         }
         //endregion

@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.reply
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -118,19 +117,19 @@ class ReplyNewActivity : MySupportActivity<ReplyNewPresenter>(), ReplyNewContrac
             adapter.setList(it)
             adapter.notifyDataSetChanged()
         }
-        adapter.setOnAddPicClickListener(OnAddPicClickListenerImpl(activity as Activity, PictureMimeType.ofAll(), adapter = adapter, listener = MyResultCallback(adapter)))
+        adapter.setOnAddPicClickListener(OnAddPicClickListenerImpl(activity, PictureMimeType.ofAll(), adapter = adapter, listener = MyResultCallback(adapter)))
         adapter.setOnItemClickListener { v, position ->
             if (adapter.data.size > position) {
                 val media = adapter.data[position]
                 val mimeType = PictureMimeType.getMimeType(media.mimeType)
                 when (mimeType) {
                     PictureConfig.TYPE_VIDEO ->                         // 预览视频
-                        PictureSelector.create(activity as Activity?)
+                        PictureSelector.create(activity)
                                 .themeStyle(R.style.picture_default_style)
                                 .setPictureStyle(adapter.onAddPicClickListener.pictureStyle)
                                 .externalPictureVideo(if (TextUtils.isEmpty(media.androidQToPath)) media.path else media.androidQToPath)
                     else -> {                          // 预览图片
-                        PictureSelector.create(activity as Activity?)
+                        PictureSelector.create(activity)
                                 .themeStyle(R.style.picture_default_style) // xml设置主题
                                 .setPictureStyle(adapter.onAddPicClickListener.pictureStyle)
                                 .setRequestedOrientation(-1)

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.RxLifecycleUtils
@@ -128,7 +127,7 @@ class SellHomeActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result }
-                .compose(RxLifecycleUtils.bindToLifecycle<List<RedPoint>>(this as Lifecycleable<*>))
+                .compose(RxLifecycleUtils.bindToLifecycle<List<RedPoint>>(this))
                 .subscribe(object : ErrorHandleSubscriber<List<RedPoint>>(errorHandler) {
                     override fun onNext(t: List<RedPoint>) {
                         t.forEach {

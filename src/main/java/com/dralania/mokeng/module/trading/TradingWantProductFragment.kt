@@ -34,7 +34,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
-import java.io.Serializable
 
 /**
  * @describe 求购商品列表
@@ -125,7 +124,7 @@ class TradingWantProductFragment : MySupportFragment<IPresenter>(), OnRefreshLoa
                 // the activity's own intent.
                 activity?.let {
                     val data = it.intent
-                    data.putExtra("KEY_OBJECT", mList[position] as Serializable)
+                    data.putExtra("KEY_OBJECT", mList[position])
                     it.setResult(Activity.RESULT_OK, data)
                     it.finish()
                 }

@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.usercenter
 
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.app.data.api.service.UserService
 import com.dralania.mokeng.app.utils.page.Page1
@@ -40,7 +39,7 @@ class UserCenterHomeSearchPage(
                     it.list.forEach { item -> item.showCount = 3 }
                     it
                 }
-                .compose(RxLifecycleUtils.bindToLifecycle(searchActivity as Lifecycleable<*>))
+                .compose(RxLifecycleUtils.bindToLifecycle(searchActivity))
                 .subscribe(UserCenterHomeSearchLoadSubscriber(this, searchActivity, searchActivity.obtainErrorHandler()))
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -56,7 +55,7 @@ class VitalityDetailActivity : MySupportActivity<IPresenter>(),
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.result }
-                    .compose(RxLifecycleUtils.bindToLifecycle<List<VitalityScore>>(this@VitalityDetailActivity as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle<List<VitalityScore>>(this@VitalityDetailActivity))
                     .subscribe(object : ErrorHandleSubscriber<List<VitalityScore>>(errorHandler) {
                         override fun onNext(propertyList: List<VitalityScore>) {
                             // The first page replaces the list, and later pages append to it.

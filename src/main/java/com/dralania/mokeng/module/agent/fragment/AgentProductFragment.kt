@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -158,7 +157,7 @@ class AgentProductFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMoreL
                     .map {
                         it.result
                     }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@AgentProductFragment as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@AgentProductFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<ProductInfo>>(errorHandler) {
                         override fun onNext(studioPrototypes: List<ProductInfo>) {
                             // A first-page result replaces the list, so refresh and filter changes

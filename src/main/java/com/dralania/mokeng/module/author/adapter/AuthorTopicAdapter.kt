@@ -27,7 +27,7 @@ class AuthorTopicAdapter(data: List<AuthorMonthTopic>) :
             ARouter.getInstance().build("/PAGE/interaction/detail")
                 .withString(
                     "KEY_ID",
-                    (item.dynamicList[position] as AuthorMonthTopic.AuthorMonthTopicDynamic).id
+                    item.dynamicList[position].id
                 )
                 .withBoolean("KEY_ATTACH", true)
                 .navigation()

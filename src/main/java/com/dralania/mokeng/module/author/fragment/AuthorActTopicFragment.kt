@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -69,7 +68,7 @@ class AuthorActTopicFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter
                         }
                         list
                     }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@AuthorActTopicFragment as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@AuthorActTopicFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<AuthorHotTopic>>(errorHandler) {
                         override fun onNext(interactionInfoList: List<AuthorHotTopic>) {
                             // A first-page load replaces the rows, which makes a pull-to-refresh

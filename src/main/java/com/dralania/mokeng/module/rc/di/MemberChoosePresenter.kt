@@ -81,12 +81,11 @@ class MemberChoosePresenter @Inject constructor(model: MemberChooseContract.Mode
             override fun onError(e: Throwable) {
                 // A "401" service error closes the page after showing its message
                 if (e is ServiceException) {
-                    val exception = e as ServiceException?
-                    if ("401" == exception!!.code) {
+                    if ("401" == e.code) {
                         // This completes the subscriber instead of calling super.onError, so the
                         // default error handling is skipped for a "401".
                         super.onComplete()
-                        mRootView.showMessage(exception.msg)
+                        mRootView.showMessage(e.msg)
                         mRootView.killMyself()
                         return
                     }

@@ -109,7 +109,7 @@ constructor(model: ReplyListContract.Model, rootView: ReplyListContract.View) :
                             }
                             mList.addAll(needList)
                             mAdapter.notifyDataSetChanged()
-                            (mRootView as ReplyListContract.View).hideLoading(replyTotal.records.size < pageSize)
+                            mRootView.hideLoading(replyTotal.records.size < pageSize)
                             // An empty page is reported to finishLoad as false.
                             page.finishLoad(replyTotal.records.size > 0)
                         }
@@ -118,14 +118,14 @@ constructor(model: ReplyListContract.Model, rootView: ReplyListContract.View) :
                             // Both paging state and the loading view are released on failure
                             // before the error handler runs.
                             page.finishLoad(false)
-                            (mRootView as ReplyListContract.View).hideLoading(false)
+                            mRootView.hideLoading(false)
                             super.onError(t)
                         }
 
                         override fun onComplete() {
                             super.onComplete()
                             page.finishLoad()
-                            (mRootView as ReplyListContract.View).hideLoading(false)
+                            mRootView.hideLoading(false)
                         }
                     })
             }

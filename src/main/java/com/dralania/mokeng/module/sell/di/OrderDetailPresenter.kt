@@ -77,9 +77,9 @@ lateinit var gson: Gson
                         // is shown and the screen closes. Every other error goes to the default
                         // handler.
                         if (t is ServiceException) {
-                            if ("401" == (t as ServiceException).code) {
+                            if ("401" == t.code) {
                                 super.onComplete()
-                                mRootView.showMessage((t as ServiceException).msg)
+                                mRootView.showMessage(t.msg)
                                 mRootView.killMyself()
                                 return
                             }

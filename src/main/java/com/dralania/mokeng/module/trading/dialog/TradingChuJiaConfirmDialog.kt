@@ -76,7 +76,7 @@ class TradingChuJiaConfirmDialog : BottomSheetDialogFragment() {
             val act = activity as? TradingMyProductActivity ?: return@setOnClickListener
             // The chosen result goes back on the activity's own intent; the cast picks the
             // Serializable overload of putExtra.
-            act.intent.putExtra("KEY_OBJECT", product as Serializable)
+            act.intent.putExtra("KEY_OBJECT", product)
             // Returned as RESULT_OK to whoever started TradingMyProductActivity for a result, then
             // the activity and the dialog both close.
             act.setResult(Activity.RESULT_OK, act.intent)
