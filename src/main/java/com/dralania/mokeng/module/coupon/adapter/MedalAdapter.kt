@@ -25,7 +25,7 @@ class MedalAdapter(data: MutableList<MedalInfo>) : BaseQuickAdapter<MedalInfo, B
             // getView is looked up as a plain View.
             GlideArms.with(mContext).load(item.imgUrl)
                 .centerCrop()
-                .into(helper.getView<View>(R.id.medal_vip_icon) as ImageView)
+                .into(helper.getView<ImageView>(R.id.medal_vip_icon))
     }
 
 }

@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.rc.adapter
 
-import android.view.View
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -71,7 +70,7 @@ class MemberAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Mul
                         GlideArms.with(mContext)
                                 .load(focusInfo.avatar)
                                 .placeholder(R.mipmap.ic_default_avatar)
-                                .into(helper.getView<View>(R.id.conversation_member_avatar) as ImageView)
+                                .into(helper.getView<ImageView>(R.id.conversation_member_avatar))
                     } else if (it.conversation != null) {
                         val conversation: Conversation = it.conversation
                         // The user cache can return null, and then name and avatar are not set.
@@ -82,7 +81,7 @@ class MemberAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Mul
                                     .load(rcUserInfo.portraitUri)
                                     .placeholder(R.drawable.rc_default_portrait)
                                     .error(R.drawable.rc_default_portrait)
-                                    .into(helper.getView<View>(R.id.conversation_member_avatar) as ImageView)
+                                    .into(helper.getView<ImageView>(R.id.conversation_member_avatar))
                         }
                         // The checkbox is applied even when no user info was found.
                         helper.setChecked(R.id.conversation_member_checkbox, item.isSelect)

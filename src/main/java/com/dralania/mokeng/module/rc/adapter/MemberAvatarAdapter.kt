@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.rc.adapter
 
-import android.view.View
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -45,14 +44,14 @@ class MemberAvatarAdapter(data: List<UserInfo>) : BaseQuickAdapter<UserInfo, Bas
     override fun convert(helper: BaseViewHolder, item: UserInfo?) {
         if (getItemViewType(helper.adapterPosition) == TYPE_CAMERA) {
             helper.setVisible(R.id.conversation_setting_nickname, false)
-            GlideArms.with(mContext).load(R.mipmap.ic_add_images).into(helper.getView<View>(R.id.conversation_setting_avatar) as ImageView)
+            GlideArms.with(mContext).load(R.mipmap.ic_add_images).into(helper.getView<ImageView>(R.id.conversation_setting_avatar))
         } else {
             helper.setText(R.id.conversation_setting_nickname, item?.nickName)
                     .setVisible(R.id.conversation_setting_nickname, true)
             GlideArms.with(mContext)
                     .load(item?.avatar)
                     .placeholder(R.mipmap.ic_default_avatar)
-                    .into(helper.getView<View>(R.id.conversation_setting_avatar) as ImageView)
+                    .into(helper.getView<ImageView>(R.id.conversation_setting_avatar))
         }
     }
 

@@ -72,7 +72,7 @@ class SearchAdapter(data: List<SearchConversationResult>) : BaseQuickAdapter<Sea
                             .load(conversation.portraitUrl)
                             .placeholder(R.drawable.rc_default_discussion_portrait)
                             .error(R.drawable.rc_default_discussion_portrait)
-                            .into(helper.getView<View>(R.id.conversation_search_avatar) as ImageView)
+                            .into(helper.getView<ImageView>(R.id.conversation_search_avatar))
                 }
 
                 // On failure the name is cleared and the default avatar is shown.
@@ -81,7 +81,7 @@ class SearchAdapter(data: List<SearchConversationResult>) : BaseQuickAdapter<Sea
                     helper.setText(R.id.conversation_search_name, "")
                     GlideArms.with(mContext)
                             .load(R.drawable.rc_default_discussion_portrait)
-                            .into(helper.getView<View>(R.id.conversation_search_avatar) as ImageView)
+                            .into(helper.getView<ImageView>(R.id.conversation_search_avatar))
                 }
             })
         } else {
@@ -92,12 +92,12 @@ class SearchAdapter(data: List<SearchConversationResult>) : BaseQuickAdapter<Sea
                         .load(rcUserInfo.portraitUri)
                         .placeholder(R.drawable.rc_default_portrait)
                         .error(R.drawable.rc_default_portrait)
-                        .into(helper.getView<View>(R.id.conversation_search_avatar) as ImageView)
+                        .into(helper.getView<ImageView>(R.id.conversation_search_avatar))
             } else {
                 helper.setText(R.id.conversation_search_name, "")
                 GlideArms.with(mContext)
                         .load(R.drawable.rc_default_portrait)
-                        .into(helper.getView<View>(R.id.conversation_search_avatar) as ImageView)
+                        .into(helper.getView<ImageView>(R.id.conversation_search_avatar))
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.studio.adapter
 
-import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -20,6 +19,6 @@ class MallStudioDetailAdapter(data: MutableList<StudioInfo>) :
 
         GlideArms.with(mContext)
             .load(item.avatar)
-            .into(helper.getView<View>(R.id.mall_studio_item_pic) as ImageView)
+            .into(helper.getView<ImageView>(R.id.mall_studio_item_pic))
     }
 }

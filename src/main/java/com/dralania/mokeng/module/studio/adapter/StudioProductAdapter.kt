@@ -1,6 +1,5 @@
 package com.dralania.mokeng.module.studio.adapter
 
-import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -44,10 +43,10 @@ class StudioProductAdapter(data: List<StudioPrototype>) :
             // Example: max width 1000, cover 800x1200 gives 1000x1500. Integer division drops any
             // remainder.
             builder.override(mMaxImageWidthPixel, item.coverHeight * mMaxImageWidthPixel / item.coverWidth)
-                    .into(helper.getView<View>(R.id.product_avatar) as ImageView)
+                    .into(helper.getView<ImageView>(R.id.product_avatar))
         } else {
             // Without a usable width or cover size, Glide sizes the image itself.
-            builder.into(helper.getView<View>(R.id.product_avatar) as ImageView)
+            builder.into(helper.getView<ImageView>(R.id.product_avatar))
         }
     }
 }
