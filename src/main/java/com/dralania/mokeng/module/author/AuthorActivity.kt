@@ -69,6 +69,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
+import com.dralania.mokeng.app.constant.ActionType
+import com.luck.picture.lib.config.PictureConfig
 
 /**
  *  ================================================
@@ -252,7 +254,7 @@ class AuthorActivity : MySupportActivity<IPresenter>() {
         // PageUtils.actionJump with the task's param.
         mTaskLowestAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (mTaskLowestList[position].action) {
-                36 -> {
+                ActionType.ACTION_PUBLISH_VIDEO -> {
                     PictureSelector.create(this@AuthorActivity.activity)
                             .openGallery(PictureMimeType.ofVideo())
                             .imageEngine(GlideEngine.createGlideEngine())
@@ -263,7 +265,7 @@ class AuthorActivity : MySupportActivity<IPresenter>() {
                             .isMaxSelectEnabledMask(true)
                             .imageSpanCount(4)
                             .isOriginalImageControl(false)
-                            .selectionMode(2)
+                            .selectionMode(PictureConfig.MULTIPLE)
                             .isCamera(false)
                             .isOpenClickSound(false)
                             .forResult(object : OnResultCallbackListener<LocalMedia> {

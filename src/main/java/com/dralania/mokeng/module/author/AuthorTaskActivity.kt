@@ -38,6 +38,8 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.author_task_activity.*
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
+import com.dralania.mokeng.app.constant.ActionType
+import com.luck.picture.lib.config.PictureConfig
 
 class AuthorTaskActivity : MySupportActivity<IPresenter>() {
 
@@ -125,7 +127,7 @@ class AuthorTaskActivity : MySupportActivity<IPresenter>() {
         author_task_recycler.layoutManager = LinearLayoutManager(activity)
         mTaskAdapter.bindToRecyclerView(author_task_recycler)
         mTaskAdapter.setOnItemChildClickListener { _, _, i ->
-            if (mTaskList[i].action == 36) {
+            if (mTaskList[i].action == ActionType.ACTION_PUBLISH_VIDEO) {
                 PictureSelector.create(activity)
                     .openGallery(PictureMimeType.ofVideo())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .imageEngine(GlideEngine.createGlideEngine())
@@ -136,7 +138,7 @@ class AuthorTaskActivity : MySupportActivity<IPresenter>() {
                     .isMaxSelectEnabledMask(true)// 选择数到了最大阀值列表是否启用蒙层效果
                     .imageSpanCount(4)// 每行显示个数
                     .isOriginalImageControl(false)// 是否显示原图控制按钮
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .isCamera(false)// 是否显示拍照按钮
                     .isOpenClickSound(false)// 拍照是否开启声音
                     .forResult(object : OnResultCallbackListener<LocalMedia> {
