@@ -43,6 +43,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import org.simple.eventbus.Subscriber
+import com.dralania.mokeng.app.constant.OrderState
 
 class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), OrderDetailContract.View {
 
@@ -120,10 +121,10 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                     // Only states 111, 201, 211 and 301 react to this button; any other state does
                     // nothing.
                     when (state) {
-                        111, 211, 201 -> { //补款、发货或确认收货
-                            if (state == 201) { //待发货 卖家发货
+                        OrderState.STATE_EARNEST_MONEY, OrderState.STATE_WAITRECEIVE, OrderState.STATE_WAITSEND -> { //补款、发货或确认收货
+                            if (state == OrderState.STATE_WAITSEND) { //待发货 卖家发货
                                 OrderExpressDialog.newInstance(id).show(supportFragmentManager, "Order_Express")
-                            } else if (state == 211) { //待收货 确认收货
+                            } else if (state == OrderState.STATE_WAITRECEIVE) { //待收货 确认收货
                                 OrderExpressDialog.newInstance(id).show(supportFragmentManager, "Order_Confirm")
                             } else { //待补款
                                 // The whole detail object is passed to the transfer page;
@@ -132,7 +133,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                                     .navigation(activity, LoginNavigationCallbackImpl())
                             }
                         }
-                        301 -> { //评论
+                        OrderState.STATE_WAITAPPRAISE -> { //评论
                             ARouter.getInstance().build("/PAGE/product/comment").withObject("KEY_OBJECT", this)
                                     .navigation(activity, LoginNavigationCallbackImpl())
                         }
@@ -212,7 +213,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
         // setPosition picks the highlighted step among the five titles. An index of 5 is only used
         // for finished orders.
         when (detail.state) { //订单状态
-            101 -> { //待付款
+            OrderState.STATE_WAITPAY -> { //待付款
                 findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(getString(if (detail.orderType == 10) R.string.pending_deposit else R.string.auction_won), getString(if (detail.orderType == 10) R.string.to_be_supplemented else R.string.wait_pay), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = if (detail.orderType == 30) View.GONE else View.VISIBLE
                 // A booking awaiting its deposit is at step 0. Every other type already counts as
@@ -221,7 +222,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                 findViewById<TextView>(R.id.order_detail_order_transfer_complete).visibility = if (detail.orderType == 30) View.VISIBLE else View.GONE
                 findViewById<TextView>(R.id.order_detail_order_transfer_complete).text = getString(R.string.buyer_has_placed_an_order)
             }
-            201 -> { //待发货
+            OrderState.STATE_WAITSEND -> { //待发货
                 findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(getString(if (detail.orderType == 10) R.string.deposit_paid else R.string.auction_won), getString(if (detail.orderType == 10) R.string.paid1 else R.string.paid), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //待发货状态
                 findViewById<StepsView>(R.id.order_detail_order_step).setPosition(2)
@@ -230,7 +231,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                 findViewById<TextView>(R.id.order_detail_bottom_right).setTextColor(resources.getColor(R.color.custom_white))
                 findViewById<TextView>(R.id.order_detail_bottom_right).setBackgroundResource(R.drawable.shape_c_333333_4)
             }
-            211 -> { //待收货
+            OrderState.STATE_WAITRECEIVE -> { //待收货
                 findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(getString(if (detail.orderType == 10) R.string.deposit_paid else R.string.auction_won), getString(if (detail.orderType == 10) R.string.paid1 else R.string.paid), getString(R.string.shipped), getString(R.string.to_be_received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //待收货状态
                 findViewById<StepsView>(R.id.order_detail_order_step).setPosition(3)
@@ -240,13 +241,13 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                 // The countdown only starts while a positive surplusTime is left.
                 if (detail.surplusTime > 0) time(detail.surplusTime.toLong())
             }
-            301 -> { //待评价
+            OrderState.STATE_WAITAPPRAISE -> { //待评价
                 findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(if (detail.orderType == 10) getString(R.string.deposit_paid) else getString(R.string.auction_won), if (detail.orderType == 10) getString(R.string.paid1) else getString(R.string.paid), getString(R.string.shipped), getString(R.string.received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //待评价状态
                 findViewById<StepsView>(R.id.order_detail_order_step).setPosition(4)
                 findViewById<RelativeLayout>(R.id.order_detail_express_layout).visibility = View.VISIBLE
             }
-            311 -> { //已完成
+            OrderState.STATE_SUCCESS -> { //已完成
                 if (detail.orderType == 30) {
                     findViewById<TextView>(R.id.order_detail_order_transfer_complete).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.order_detail_order_transfer_complete).text = getString(R.string.trans_complete)
@@ -257,36 +258,36 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                     findViewById<RelativeLayout>(R.id.order_detail_express_layout).visibility = View.VISIBLE
                 }
             }
-            312 -> { //已完成
+            OrderState.STATE_TRANSFER_SUCCESS -> { //已完成
                 findViewById<TextView>(R.id.order_detail_order_transfer_complete).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.order_detail_order_transfer_complete).text = getString(R.string.trans_complete)
             }
-            121, 122 -> { //订金已支付
+            OrderState.STATE_SUPPLEMENT, OrderState.STATE_NON_TRANSFER -> { //订金已支付
                 findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(getString(R.string.deposit_paid), getString(R.string.to_be_supplemented), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //待补款状态
                 findViewById<StepsView>(R.id.order_detail_order_step).setPosition(1)
             }
-            111, 112 -> { //订金已支付
+            OrderState.STATE_EARNEST_MONEY, OrderState.STATE_EARNEST_NON_TRANSFER -> { //订金已支付
                 findViewById<StepsView>(R.id.order_detail_order_step).setTitle(*arrayOf(getString(R.string.deposit_paid), getString(R.string.to_be_supplemented), getString(R.string.wait_delivery), getString(R.string.to_be_received), getString(R.string.to_be_evaluated)))
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.VISIBLE //待补款状态
                 findViewById<StepsView>(R.id.order_detail_order_step).setPosition(1)
             }
-            905 -> {
+            OrderState.STATE_ALREADY_TRANSFER -> {
                 findViewById<TextView>(R.id.order_detail_order_transfer_complete).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.order_detail_order_transfer_complete).text = getString(R.string.trans_complete)
             }
-            908 -> {
+            OrderState.STATE_SEND_OVERTIME -> {
                 findViewById<TextView>(R.id.order_detail_order_transfer_complete).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.order_detail_order_transfer_complete).text = getString(R.string.not_shipped_over_time)
                 findViewById<TextView>(R.id.order_detail_order_overtime_tips).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.order_detail_receive_layout).visibility = View.GONE
             }
-            901 -> {
+            OrderState.STATE_CANCEL -> {
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.GONE
                 findViewById<TextView>(R.id.order_detail_order_status).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.order_detail_order_status).text = getString(R.string.order_already_close)
             }
-            903,902 -> {
+            OrderState.STATE_TIMEOUT_ADVANCE,OrderState.STATE_TIMEOUT -> {
                 findViewById<StepsView>(R.id.order_detail_order_step).visibility = View.GONE
                 findViewById<TextView>(R.id.order_detail_order_status).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.order_detail_order_status).text = getString(R.string.order_overtime_close)
@@ -334,14 +335,14 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
         // relabelled captions.
         if (detail.orderType == 10) { //预定订单
             when (detail.state) {
-                101 -> { //待付订金
+                OrderState.STATE_WAITPAY -> { //待付订金
                     findViewById<TextView>(R.id.order_detail_book_supplement).text = String.format(Locale.getDefault(), "¥%.2f", detail.supplementMoney)
                     findViewById<TextView>(R.id.order_detail_book_reserve).text = String.format(Locale.getDefault(), "%.2f", detail.reserveMoney)
                     findViewById<TextView>(R.id.order_detail_book_phone).text = detail.remindMobile
                     findViewById<RelativeLayout>(R.id.order_detail_order_remark_layout).visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.order_detail_receive_layout).visibility = View.GONE
                 }
-                201, 211, 301, 311, 312 -> { //待发货、待收货、待评价、已完成
+                OrderState.STATE_WAITSEND, OrderState.STATE_WAITRECEIVE, OrderState.STATE_WAITAPPRAISE, OrderState.STATE_SUCCESS, OrderState.STATE_TRANSFER_SUCCESS -> { //待发货、待收货、待评价、已完成
                     findViewById<TextView>(R.id.order_detail_book_text1).text = getString(R.string.deposit_paid) + "："
                     findViewById<TextView>(R.id.order_detail_book_text2).text = getString(R.string.supplement_payment) + "："
                     findViewById<TextView>(R.id.order_detail_book_supplement).text = String.format(Locale.getDefault(), "¥%.2f", detail.reserveMoney)
@@ -350,7 +351,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                     findViewById<RelativeLayout>(R.id.order_detail_book_phone_root_layout).visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.order_detail_receive_layout).visibility = View.VISIBLE
                 }
-                111, 112, 121, 122, 123 -> { //订金已支付、待补尾款
+                OrderState.STATE_EARNEST_MONEY, OrderState.STATE_EARNEST_NON_TRANSFER, OrderState.STATE_SUPPLEMENT, OrderState.STATE_NON_TRANSFER, OrderState.STATE_TRANSFER_ING -> { //订金已支付、待补尾款
                     findViewById<TextView>(R.id.order_detail_book_text1).text = getString(R.string.deposit_paid) + "："
                     findViewById<TextView>(R.id.order_detail_book_text2).text = getString(R.string.balance_to_be_paid) + "："
                     findViewById<TextView>(R.id.order_detail_book_supplement).text = String.format(Locale.getDefault(), "¥%.2f", detail.reserveMoney)
@@ -359,7 +360,7 @@ class OrderDetailSellActivity : MySupportActivity<OrderDetailPresenter>(), Order
                     findViewById<RelativeLayout>(R.id.order_detail_order_remark_layout).visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.order_detail_receive_layout).visibility = View.GONE
                 }
-                905, 901, 902, 903 -> {
+                OrderState.STATE_ALREADY_TRANSFER, OrderState.STATE_CANCEL, OrderState.STATE_TIMEOUT, OrderState.STATE_TIMEOUT_ADVANCE -> {
                     findViewById<TextView>(R.id.order_detail_book_supplement).text = String.format(Locale.getDefault(), "¥%.2f", detail.supplementMoney)
                     findViewById<TextView>(R.id.order_detail_book_reserve).text = String.format(Locale.getDefault(), "%.2f", detail.reserveMoney)
                     findViewById<TextView>(R.id.order_detail_book_phone).text = detail.remindMobile

@@ -32,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.buy_fragment_all.*
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
+import com.dralania.mokeng.app.constant.OrderState
 
 class SellListFragment : MySupportFragment<IPresenter>(),
     BaseQuickAdapter.OnItemChildClickListener, OnRefreshLoadMoreListener {
@@ -175,7 +176,7 @@ class SellListFragment : MySupportFragment<IPresenter>(),
                         })
                 } else {
                     // States 401 and 411 open the refund detail page
-                    if (info.state == 401 || info.state == 411) {
+                    if (info.state == OrderState.STATE_REFUNDIND || info.state == OrderState.STATE_REFUND_SUCCESS) {
                         ARouter.getInstance()
                             .build("/PAGE/order/detail/refund")
                             .withBoolean("KEY_BOOLEAN", true)

@@ -9,6 +9,7 @@ import com.jess.arms.http.imageloader.glide.GlideRequests
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.OrderListInfo
 import java.util.Locale
+import com.dralania.mokeng.app.constant.OrderState
 
 /**
  * Each row binds one OrderListInfo into R.layout.sell_item; convert runs again whenever a recycled
@@ -50,27 +51,27 @@ class SellListAdapter(data: List<OrderListInfo>) : BaseQuickAdapter<OrderListInf
         when (state) {
             // setGone(id, false) hides the delete button. Open orders (waiting, in delivery, in
             // transfer, refund pending) never show it.
-            101 -> {
+            OrderState.STATE_WAITPAY -> {
                 helper.setText(R.id.buy_item_state, R.string.wait_pay)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                         .setGone(R.id.buy_item_delete, false)
             }
-            201 -> {
+            OrderState.STATE_WAITSEND -> {
                 helper.setText(R.id.buy_item_state, R.string.wait_delivery)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                         .setGone(R.id.buy_item_delete, false)
             }
-            211 -> {
+            OrderState.STATE_WAITRECEIVE -> {
                 helper.setText(R.id.buy_item_state, R.string.to_be_received)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                         .setGone(R.id.buy_item_delete, false)
             }
-            301 -> {
+            OrderState.STATE_WAITAPPRAISE -> {
                 helper.setText(R.id.buy_item_state, R.string.to_be_evaluated)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                         .setGone(R.id.buy_item_delete, false)
             }
-            111, 112 -> {
+            OrderState.STATE_EARNEST_MONEY, OrderState.STATE_EARNEST_NON_TRANSFER -> {
                 // reserveMoney is appended as it is, without the "¥%.2f" formatting used for the
                 // price.
                 helper.setText(R.id.buy_item_state, mContext.getString(R.string.deposit_paid) + "¥" + item.reserveMoney)
@@ -78,42 +79,42 @@ class SellListAdapter(data: List<OrderListInfo>) : BaseQuickAdapter<OrderListInf
                         .setGone(R.id.buy_item_delete, false)
             }
             // 311, 312 and 905 all show transaction_success in grey, with delete visible.
-            311, 312 -> {
+            OrderState.STATE_SUCCESS, OrderState.STATE_TRANSFER_SUCCESS -> {
                 helper.setText(R.id.buy_item_state, R.string.transaction_success)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                         .setGone(R.id.buy_item_delete, true)
             }
-            121, 122 -> {
+            OrderState.STATE_SUPPLEMENT, OrderState.STATE_NON_TRANSFER -> {
                 helper.setText(R.id.buy_item_state, mContext.getString(R.string.balance_to_be_paid) + "¥" + item.supplementMoney)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                         .setGone(R.id.buy_item_delete, false)
             }
-            123 -> {
+            OrderState.STATE_TRANSFER_ING -> {
                 helper.setText(R.id.buy_item_state, R.string.in_transfer)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                         .setGone(R.id.buy_item_delete, false)
             }
-            401 -> {
+            OrderState.STATE_REFUNDIND -> {
                 helper.setText(R.id.buy_item_state, R.string.in_refund_application)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_red))
                         .setGone(R.id.buy_item_delete, false)
             }
-            411 -> {
+            OrderState.STATE_REFUND_SUCCESS -> {
                 helper.setText(R.id.buy_item_state, R.string.refund_success)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                         .setGone(R.id.buy_item_delete, true)
             }
-            905 -> {
+            OrderState.STATE_ALREADY_TRANSFER -> {
                 helper.setText(R.id.buy_item_state, R.string.transaction_success)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                         .setGone(R.id.buy_item_delete, true)
             }
-            902, 903 -> {
+            OrderState.STATE_TIMEOUT, OrderState.STATE_TIMEOUT_ADVANCE -> {
                 helper.setText(R.id.buy_item_state, R.string.transaction_close)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                         .setGone(R.id.buy_item_delete, true)
             }
-            901 -> {
+            OrderState.STATE_CANCEL -> {
                 helper.setText(R.id.buy_item_state, R.string.transaction_cancel)
                         .setTextColor(R.id.buy_item_state, mContext.resources.getColor(R.color.custom_gray_light))
                         .setGone(R.id.buy_item_delete, true)
