@@ -18,6 +18,7 @@ import com.dralania.mokeng.app.data.entity.newversion.UserCenterProductProto
 import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.utils.FixHeightBottomSheetDialog
 import com.dralania.mokeng.app.utils.interceptor.LoginNavigationCallbackImpl
+import com.dralania.mokeng.app.constant.OrderState
 
 class UserCenterProductDialog : BottomSheetDialogFragment() {
 
@@ -67,7 +68,7 @@ class UserCenterProductDialog : BottomSheetDialogFragment() {
             mList?.forEach {
                 if (it.isSelected) {
                     when (it.state) {
-                        111, 121 -> {
+                        OrderState.STATE_EARNEST_MONEY, OrderState.STATE_SUPPLEMENT -> {
                             ARouter.getInstance().build("/PAGE/product/new/transfer")
                                 .withObject(
                                     "KEY_OBJECT",
@@ -76,12 +77,12 @@ class UserCenterProductDialog : BottomSheetDialogFragment() {
                                 .navigation(activity, LoginNavigationCallbackImpl())
                             dismiss()
                         }
-                        141 -> {
+                        OrderState.STATE_WAIT_DEPOSIT -> {
                             showToast(R.string.publish_after_deposited)
                         }
                         // Same route as 111 and 121, but the order goes as a DepositInfo under
                         // KEY_OTHER instead of the OrderDetail under KEY_OBJECT.
-                        142 -> {
+                        OrderState.STATE_DEPOSIT_ING -> {
                             ARouter.getInstance().build("/PAGE/product/new/transfer")
                                 .withObject(
                                     "KEY_OTHER",

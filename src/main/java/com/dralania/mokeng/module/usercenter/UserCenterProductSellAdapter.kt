@@ -8,6 +8,7 @@ import com.jess.arms.http.imageloader.glide.GlideArms
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.OrderDetail
 import java.util.Locale
+import com.dralania.mokeng.app.constant.OrderState
 
 class UserCenterProductSellAdapter(data: List<OrderDetail>) :
     BaseQuickAdapter<OrderDetail, BaseViewHolder>(
@@ -58,7 +59,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
     private fun updateState(helper: BaseViewHolder, state: Int, item: OrderDetail) {
         with(helper) {
             when (state) {
-                101 -> {
+                OrderState.STATE_WAITPAY -> {
                     setText(R.id.userc_product_sell_item_status, R.string.wait_pay)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -69,7 +70,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                 }
                 // Amounts here are appended as their plain toString, unlike the two-decimal price
                 // above.
-                121, 122 -> {
+                OrderState.STATE_SUPPLEMENT, OrderState.STATE_NON_TRANSFER -> {
                     setText(
                         R.id.userc_product_sell_item_status, mContext.getString(R.string
                             .balance_to_be_paid
@@ -84,7 +85,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                         )
                 }
                 // Shows the paid reserveMoney after the label, in green.
-                111, 112 -> {
+                OrderState.STATE_EARNEST_MONEY, OrderState.STATE_EARNEST_NON_TRANSFER -> {
                     setText(
                         R.id.userc_product_sell_item_status,
                         "${mContext.getString(R.string.deposit_paid)}¥${item.reserveMoney}"
@@ -96,7 +97,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                201 -> {
+                OrderState.STATE_WAITSEND -> {
                     setText(R.id.userc_product_sell_item_status, R.string.wait_delivery)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -105,7 +106,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                141 -> {
+                OrderState.STATE_WAIT_DEPOSIT -> {
                     setText(R.id.userc_product_sell_item_status, R.string.to_be_stored)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -114,7 +115,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                142 -> {
+                OrderState.STATE_DEPOSIT_ING -> {
                     setText(R.id.userc_product_sell_item_status, R.string.depositing)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -123,7 +124,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                211 -> {
+                OrderState.STATE_WAITRECEIVE -> {
                     setText(R.id.userc_product_sell_item_status, R.string.to_be_received)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -134,7 +135,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                 }
                 // 311 reads as a successful sale here, while 312 and 905 read as transferred. The
                 // other product list shows all three as complete.
-                311, 902, 903 -> {
+                OrderState.STATE_SUCCESS, OrderState.STATE_TIMEOUT, OrderState.STATE_TIMEOUT_ADVANCE -> {
                     setText(R.id.userc_product_sell_item_status, R.string.transaction_success)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -143,7 +144,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                401 -> {
+                OrderState.STATE_REFUNDIND -> {
                     setText(R.id.userc_product_sell_item_status, R.string.in_refund_application)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -152,7 +153,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                411 -> {
+                OrderState.STATE_REFUND_SUCCESS -> {
                     setText(R.id.userc_product_sell_item_status, R.string.refund_success)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -161,7 +162,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                301 -> {
+                OrderState.STATE_WAITAPPRAISE -> {
                     setText(R.id.userc_product_sell_item_status, R.string.to_be_evaluated)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -170,7 +171,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                123 -> {
+                OrderState.STATE_TRANSFER_ING -> {
                     setText(R.id.userc_product_sell_item_status, R.string.in_transfer)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -179,7 +180,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                901 -> {
+                OrderState.STATE_CANCEL -> {
                     setText(R.id.userc_product_sell_item_status, R.string.transaction_cancel)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
@@ -188,7 +189,7 @@ class UserCenterProductSellAdapter(data: List<OrderDetail>) :
                             )
                         )
                 }
-                312, 905 -> {
+                OrderState.STATE_TRANSFER_SUCCESS, OrderState.STATE_ALREADY_TRANSFER -> {
                     setText(R.id.userc_product_sell_item_status, R.string.transferred)
                         .setTextColor(
                             R.id.userc_product_sell_item_status, mContext.resources.getColor(
