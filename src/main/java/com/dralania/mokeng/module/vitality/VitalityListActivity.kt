@@ -81,11 +81,11 @@ class VitalityListActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.O
                 val userInfo = DataHelper.getDeviceData(activity, "SP_UserInfo") as UserInfo?
                 userInfo?.let {
                     // Missing share fields fall back: skuId to an empty string, shareWord to a
-                    // random line from mString, sharePic to a random image from mIcon.
+                    // random line from mShareWords, sharePic to a random image from mSharePics.
                     val shareInfo = ShareInfo(vitalityInfo.skuId
                         ?: "", "https://www.app-host.example/shareKeng?aId=${vitalityInfo.skuId}&inCode=${it.inviteCode}&nickName=${Uri.encode(it.nickName)}&avatar=${Uri.encode(it.avatar)}&userId=${it.id}", vitalityInfo.shareWord
-                            ?: mString.random(), "Other", vitalityInfo.skuProperties, arrayListOf(vitalityInfo.sharePic
-                            ?: mIcon.random()), null, null, null, null, false, false, false, false, 1)
+                            ?: mShareWords.random(), "Other", vitalityInfo.skuProperties, arrayListOf(vitalityInfo.sharePic
+                            ?: mSharePics.random()), null, null, null, null, false, false, false, false, 1)
 
                     val share = ShareDialog.newInstance(shareInfo)
                     share.show(supportFragmentManager, "Share")
@@ -162,13 +162,13 @@ class VitalityListActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.O
         findViewById<TextSwitcherView>(R.id.textSwitcherView).stopPlay()
     }
 
-    private val mString: List<String> by lazy {
+    private val mShareWords: List<String> by lazy {
         mutableListOf("好运星球挖坑节，别人用铲子，我开挖掘机",
             "我在好运星球挖土，而且是工地最靓的仔",
             "好运星球挖土寻宝，最后一铲我要滑铲",
             "信不信我一铲子掘个大宝贝")
     }
-    private val mIcon: List<String> by lazy {
+    private val mSharePics: List<String> by lazy {
         mutableListOf("https://assets.app-host.example/image/1_share/vitality/share_vita_01.png",
             "https://assets.app-host.example/image/1_share/vitality/share_vita_02.png",
             "https://assets.app-host.example/image/1_share/vitality/share_vita_03.png")
