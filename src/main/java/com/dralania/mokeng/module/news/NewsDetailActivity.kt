@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import butterknife.OnClick
@@ -53,7 +52,7 @@ class NewsDetailActivity : MySupportActivity<NewsDetailPresenter>(), NewsDetailC
     @JvmField
     var type: Int = 0
 
-    private val mBanner by lazy { findViewById<View>(R.id.news_detail_banner) as Banner<BannerMedia, CustomBannerMultiAdapter> }
+    private val mBanner by lazy { findViewById<Banner<BannerMedia, CustomBannerMultiAdapter>>(R.id.news_detail_banner) }
     private val mBannerList by lazy { mutableListOf<BannerMedia>() }
     private val mBannerAdapter by lazy { CustomBannerMultiAdapter(mutableListOf()) }
 
@@ -125,7 +124,7 @@ class NewsDetailActivity : MySupportActivity<NewsDetailPresenter>(), NewsDetailC
                     this["targetId"] = mList[position].id
                 }, if (null == mList[position].targetReply) -1 else position)
             }
-            input.setAdjustInputMethod(true).setAutoShowInputMethod(input.findViewById(R.id.ed_input) as EditText, true).setAdjustInputMode(R.id.ed_input, 655360).showPopupWindow()
+            input.setAdjustInputMethod(true).setAutoShowInputMethod(input.findViewById(R.id.ed_input), true).setAdjustInputMode(R.id.ed_input, 655360).showPopupWindow()
         }
         childrenAdapter.setOnItemChildClickListener(mPresenter)
 
