@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.dynamic
 
+import android.content.pm.ActivityInfo
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Intent
@@ -186,7 +187,7 @@ class DynamicEditActivity : MySupportActivity<DynamicEditPresenter>(), DynamicEd
                     PictureSelector.create(activity)
                         .themeStyle(R.style.picture_default_style)
                         .setPictureStyle(adapter.onAddPicClickListener.pictureStyle)
-                        .setRequestedOrientation(-1)
+                        .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .isNotPreviewDownload(false)
                         .imageEngine(GlideEngine.createGlideEngine())
                         .openExternalPreview(position, adapter.data)

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.dynamic
 
+import android.content.pm.ActivityInfo
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -206,7 +207,7 @@ class DynamicNewActivity : MySupportActivity<DynamicNewPresenter>(), DynamicNewC
                         PictureSelector.create(activity)
                             .themeStyle(R.style.picture_default_style)
                             .setPictureStyle(style)// 动态自定义相册主题
-                            .setRequestedOrientation(-1)// 屏幕方向
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 屏幕方向
                             .isNotPreviewDownload(false)
                             .imageEngine(GlideEngine.createGlideEngine())
                             .openExternalPreview(position, adapter.data)
