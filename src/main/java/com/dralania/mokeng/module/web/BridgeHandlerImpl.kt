@@ -29,11 +29,7 @@ class BridgeHandlerImpl(private val handlerName: String, val activity: Activity?
             "jumpPrototypeInfo" -> {
                 try {
                     val message = Gson().fromJson(data, WebMessage::class.java) ?: return
-                    val param = message.param
-                    val type = param.type
-                    val content = param.content
-
-                    PageUtils.jumpRouter(activity,type,content)
+                    PageUtils.jumpRouter(activity, message.param.type, message.param.content)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
