@@ -123,8 +123,7 @@ class ActivationCodeActivity : MySupportActivity<IPresenter>(), EasyPermissions.
                 .setListener {
                     val mIntent = Intent()
                     mIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                    val localUri = Uri.fromParts("package", "com.ixvavik.oqsl", null)
-                    mIntent.data = localUri
+                    mIntent.data = Uri.fromParts("package", "com.ixvavik.oqsl", null)
                     startActivity(mIntent)
                 }
                 .show()

@@ -262,8 +262,7 @@ class OrderExpressDialog : BottomSheetDialogFragment(), EasyPermissions.Permissi
             .setListener {
                 val intent = Intent()
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                val uri = Uri.fromParts("package", "com.ixvavik.oqsl", null)
-                intent.data = uri
+                intent.data = Uri.fromParts("package", "com.ixvavik.oqsl", null)
                 startActivity(intent)
             }
             .show()

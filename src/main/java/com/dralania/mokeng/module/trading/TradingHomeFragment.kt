@@ -227,8 +227,7 @@ class TradingHomeFragment : MySupportFragment<IPresenter>() {
 
     companion object{
         fun newInstance(): TradingHomeFragment {
-            val fragment=TradingHomeFragment()
-            return fragment
+            return TradingHomeFragment()
         }
     }
 

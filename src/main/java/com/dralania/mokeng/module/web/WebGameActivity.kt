@@ -36,8 +36,7 @@ class WebGameActivity : MySupportActivity<WebGamePresenter>(), WebGameContract.V
 
     override fun initData(savedInstanceState: Bundle?) {
         if (TextUtils.isEmpty(url)) {
-            val notCorrectUrl = getString(R.string.not_correct_url)
-            showMessage(notCorrectUrl)
+            showMessage(getString(R.string.not_correct_url))
             finish()
             return
         }

@@ -35,8 +35,7 @@ class WebWithLoginActivity : MySupportActivity<WebWithLoginPresenter>(), WebWith
 
     override fun initData(savedInstanceState: Bundle?) {
         if (TextUtils.isEmpty(url)) {
-            val notCorrectUrl = getString(R.string.not_correct_url)
-            showMessage(notCorrectUrl)
+            showMessage(getString(R.string.not_correct_url))
             finish()
             return
         }

@@ -84,8 +84,7 @@ class StudioHomePresenter @Inject constructor(model: StudioHomeContract.Model, r
                     mRootView.updateTag(studioSeries)
                     mList.clear()
                     if (studioSeries.records != null) {
-                        val records: List<StudioSeries.RecordsBean?>? = studioSeries.records
-                        mList.addAll(records!!)
+                        mList.addAll(studioSeries.records!!)
                     }
                     mAdapter.notifyDataSetChanged()
                     mMoreAdapter.notifyDataSetChanged()
