@@ -37,7 +37,7 @@ class AgentHomeModel @Inject constructor(repositoryManager: IRepositoryManager) 
 
     override fun agentDetail(map: Map<String, Any>): Observable<AgentDetail> {
         return mRepositoryManager.obtainRetrofitService(UserService::class.java)
-            .agentDetail(map as MutableMap<String, Any>)
+            .agentDetail(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.result as AgentDetail }
