@@ -85,14 +85,14 @@ class CommonAlertDialog private constructor(builder: Builder) {
     private fun setLayout(mDialogView: View) {
 
 
-        val msgText = mDialogView.findViewById<TextView>(R.id.txt_msg) as TextView
+        val msgText = mDialogView.findViewById<TextView>(R.id.txt_msg)
 
-        val negButton = mDialogView.findViewById<Button>(R.id.btn_neg) as Button
-        val posButton = mDialogView.findViewById<Button>(R.id.btn_pos) as Button
+        val negButton = mDialogView.findViewById<Button>(R.id.btn_neg)
+        val posButton = mDialogView.findViewById<Button>(R.id.btn_pos)
         val editLayout = mDialogView.findViewById<View>(R.id.edit_layout)
         val editMsg = mDialogView.findViewById<TextView>(R.id.edit_msg)
-        val editText = mDialogView.findViewById<EditText>(R.id.edit_content) as EditText
-        val editResult = mDialogView.findViewById<TextView>(R.id.edit_result) as TextView
+        val editText = mDialogView.findViewById<EditText>(R.id.edit_content)
+        val editResult = mDialogView.findViewById<TextView>(R.id.edit_result)
         val editResultLayout = mDialogView.findViewById<View>(R.id.edit_result_layout)
 
         // Any value other than TitleText or TitleImage hides both the image and the title layout.
@@ -454,27 +454,6 @@ class CommonAlertDialog private constructor(builder: Builder) {
             this.editEventTag = tag
             return this
         }
-
-        /* The `_2` names the callers use; each delegates to the setter above. */
-        fun setTitle_2(title: String?): Builder = setTitle(title)
-
-        fun setMsg_2(msg: String?): Builder = setMsg(msg)
-
-        fun setMsg_2(msg: Spanned?): Builder = setMsg(msg)
-
-        fun setTitleType_2(titleType: Int): Builder = setTitleType(titleType)
-
-        fun setEditModel_2(edit: Boolean): Builder = setEditModel(edit)
-
-        fun setEditResult_2(result: Boolean): Builder = setEditResult(result)
-
-        fun setEditInputType_2(inputType: Int): Builder = setEditInputType(inputType)
-
-        fun setEditContent_2(content: String?): Builder = setEditContent(content ?: "")
-
-        fun setEditMax_2(max: Number): Builder = setEditMax(max.toDouble())
-
-        fun setEditEventTag_2(tag: String): Builder = setEditEventTag(tag)
 
         /**
          * build() throws unless one of the setMsg overloads and one of the setPositiveButton

@@ -19,11 +19,11 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.jess.arms.http.imageloader.glide.GlideArms
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
@@ -95,7 +95,7 @@ class AuctionNewStepOneActivity : MySupportActivity<IPresenter>(), EasyPermissio
         // at this position.
         when (pictureType) {
           // video
-          2 -> PictureSelector.create(activity).themeStyle(R.style.picture_default_style)
+          PictureConfig.TYPE_VIDEO -> PictureSelector.create(activity).themeStyle(R.style.picture_default_style)
               .setPictureStyle(adapter.onAddPicClickListener.pictureStyle)
               .externalPictureVideo(if (TextUtils.isEmpty(media.androidQToPath)) media.path else media.androidQToPath)
           else -> PictureSelector.create(activity).themeStyle(R.style.picture_default_style).setPictureStyle(adapter.onAddPicClickListener
@@ -269,7 +269,7 @@ class AuctionNewStepOneActivity : MySupportActivity<IPresenter>(), EasyPermissio
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .map { it.result }
-        .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+        .compose(RxLifecycleUtils.bindToLifecycle(this))
         .subscribe(object : ProgressSubscriber<AuctionNewInfo>(activity, errorHandler) {
           override fun onNext(info: AuctionNewInfo) {
             super.onNext(info)
@@ -333,7 +333,7 @@ class AuctionNewStepOneActivity : MySupportActivity<IPresenter>(), EasyPermissio
         .baidu("json", loc)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+        .compose(RxLifecycleUtils.bindToLifecycle(this))
         .subscribe(object : ErrorHandleSubscriber<BaiDu>(errorHandler) {
           override fun onNext(baiDu: BaiDu) {
             updateCity(baiDu)

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.blindbox
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -176,12 +177,12 @@ class BlindBoxOrderActivity : MySupportActivity<IPresenter>(), CompoundButton.On
                 // Its cap is min(balance, postage).
                 if (user_money_checkbox.isOpened && null != userInfo) {
                     val builder = CommonAlertDialog.builder(activity)
-                        .setTitle_2(getString(R.string.left_money, "${userInfo!!.money}"))
-                        .setMsg_2(getString(R.string.fill_in_deduction_amount))
-                        .setTitleType_2(1)
-                        .setEditModel_2(true).setEditInputType_2(InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER)
-                        .setEditContent_2(if (intPutUseMoney == 0.00) "" else removeZero("$intPutUseMoney"))
-                        .setEditMax_2(min(userInfo!!.money, maxMoney))
+                        .setTitle(getString(R.string.left_money, "${userInfo!!.money}"))
+                        .setMsg(getString(R.string.fill_in_deduction_amount))
+                        .setTitleType(1)
+                        .setEditModel(true).setEditInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER)
+                        .setEditContent(if (intPutUseMoney == 0.00) "" else removeZero("$intPutUseMoney"))
+                        .setEditMax(min(userInfo!!.money, maxMoney))
                         .setPositiveButton(null)
                         .build()
                     builder.show()
@@ -313,8 +314,8 @@ class BlindBoxOrderActivity : MySupportActivity<IPresenter>(), CompoundButton.On
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks keep the current address.
-        if (-1 != resultCode) {
+        // Cancelled or failed picks keep the current address.
+        if (Activity.RESULT_OK != resultCode) {
             return
         }
         // 6003 matches the request code used when opening the address picker.

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.dynamic
 
+import android.content.pm.ActivityInfo
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Intent
@@ -165,7 +166,7 @@ class DynamicEditActivity : MySupportActivity<DynamicEditPresenter>(), DynamicEd
                                 ARouter.getInstance()
                                     .build("/PAGE/dynamic/new/Video/Snapshot")
                                     .withParcelable("KEY_OBJECT", result[0])
-                                    .navigation(activity as Activity, 18293)
+                                    .navigation(activity, 18293)
                                 return
                             }
                         }
@@ -186,7 +187,7 @@ class DynamicEditActivity : MySupportActivity<DynamicEditPresenter>(), DynamicEd
                     PictureSelector.create(activity)
                         .themeStyle(R.style.picture_default_style)
                         .setPictureStyle(adapter.onAddPicClickListener.pictureStyle)
-                        .setRequestedOrientation(-1)
+                        .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .isNotPreviewDownload(false)
                         .imageEngine(GlideEngine.createGlideEngine())
                         .openExternalPreview(position, adapter.data)
@@ -363,7 +364,7 @@ class DynamicEditActivity : MySupportActivity<DynamicEditPresenter>(), DynamicEd
                     ARouter.getInstance()
                         .build("/PAGE/dynamic/new/Video/Snapshot")
                         .withParcelable("KEY_OBJECT", it)
-                        .navigation(activity as Activity, 18293)
+                        .navigation(activity, 18293)
                 }
             }
             // Dropping the video cancels its upload and clears the result, so publish no longer

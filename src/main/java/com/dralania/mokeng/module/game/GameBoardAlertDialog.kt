@@ -63,8 +63,7 @@ class GameBoardAlertDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.game_dialog_board_alert, container, false)
-        return view
+        return inflater.inflate(R.layout.game_dialog_board_alert, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,7 +82,7 @@ class GameBoardAlertDialog : DialogFragment() {
             repositoryManager!!.obtainRetrofitService(GameService::class.java).gameBoardSell(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as String }
+                .map { it.result }
                 .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                     override fun onNext(str: String) {
                         super.onNext(str)

@@ -15,6 +15,7 @@ import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.utils.ArmsUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.frame
 import com.dralania.mokeng.app.showToast
@@ -54,8 +55,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
         fun newInstance(detail: BoardDetail
         ): GameBoardDetail1Dialog {
             val dialog = GameBoardDetail1Dialog()
-            val bundle = bundleOf("KEY_OBJECT" to detail)
-            dialog.arguments = bundle
+            dialog.arguments = bundleOf("KEY_OBJECT" to detail)
             return dialog
         }
     }
@@ -199,12 +199,12 @@ class GameBoardDetail1Dialog : DialogFragment() {
         AnimUtils.zoom(requireView().findViewById(R.id.game_board_pic_btn))
         requireView().findViewById<ImageView>(R.id.game_board_pic_btn).setOnClickListener {
             // Nothing happens when the detail has no protoId.
-            detail.protoId?.let { it1 -> PageUtils.jumpRouter(activity, 0, it1) }
+            detail.protoId?.let { protoId -> PageUtils.jumpRouter(activity, 0, protoId) }
         }
         requireView().findViewById<com.dralania.mokeng.widget.DrawableTextView1>(R.id.game_board_bottom_btn_investigate).setOnClickListener {
             // Investigating needs game config 5 in the local database. If it is absent, a toast is
             // shown and nothing opens.
-            val config = DaoManager.getInstance().daoSession.gameConfigDao.load(5L) ?: run {
+            val config = DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Scout) ?: run {
                 showToast(R.string.not_get_config_info)
                 return@setOnClickListener
             }
@@ -271,7 +271,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
                         .get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?
                     if (userInfo != null && userInfo.id == detail.thiefUserId) {
                         // The recall dialog opens only when config 5 is present locally.
-                        DaoManager.getInstance().daoSession.gameConfigDao.load(5L) ?: run {
+                        DaoManager.getInstance().daoSession.gameConfigDao.load(GameCastleType.Scout) ?: run {
                             showToast(R.string.not_get_config_info)
                             return
                         }
@@ -284,7 +284,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
                     } else {
                         // Mode 3 opens the dispatch dialog for stealing. demolitionAction uses
                         // mode 4 with the same available-people result.
-                        GameDispatchDialog.newInstance(3, detail, t)
+                        GameDispatchDialog.newInstance(GameDispatchDialog.TypeRuQin, detail, t)
                             .show(childFragmentManager, "sdklfj")
                     }
                 }
@@ -303,7 +303,7 @@ class GameBoardDetail1Dialog : DialogFragment() {
                 ProgressSubscriber<GameRestPeople>(this.activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                 override fun onNext(t: GameRestPeople) {
                     super.onNext(t)
-                    GameDispatchDialog.newInstance(4, detail, t)
+                    GameDispatchDialog.newInstance(GameDispatchDialog.TypeChaiQian, detail, t)
                         .show(childFragmentManager, "sdklfj")
                 }
             })

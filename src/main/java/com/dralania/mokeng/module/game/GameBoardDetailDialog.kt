@@ -67,8 +67,7 @@ class GameBoardDetailDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.game_dialog_board_detail, container, false)
-        return root
+        return inflater.inflate(R.layout.game_dialog_board_detail, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,7 +151,7 @@ class GameBoardDetailDialog : DialogFragment() {
                             super.onNext(t)
                             // On click, thief count is checked before safe count.
                             if (detail.thiefSoldierNum > 0) {
-                                GameDispatchDialog.newInstance(2, detail, t)
+                                GameDispatchDialog.newInstance(GameDispatchDialog.TypeQuzhu, detail, t)
                                     .show(childFragmentManager, "sdklfj")
                             } else if (detail.safeSoldierNum > 0) {
                                 GameDispatchChangeDialog.newInstance(
@@ -161,7 +160,7 @@ class GameBoardDetailDialog : DialogFragment() {
                                     t.safe, 99
                                 ).show(childFragmentManager, "sdklfj")
                             } else {
-                                GameDispatchDialog.newInstance(0, detail, t)
+                                GameDispatchDialog.newInstance(GameDispatchDialog.TypeZhuZha, detail, t)
                                     .show(childFragmentManager, "sdklfj")
                             }
                         }

@@ -83,14 +83,12 @@ class GameRankActivity : MySupportActivity<IPresenter>() {
             .observeOn(AndroidSchedulers.mainThread())
             .filter { seq == rankSeq }
             .map {
-                // Any other result type throws here and reaches the subscriber's error handler.
-                it.result as GameRankBean
+                it.result
             }
             .map {
-                val myRank = it.myRank
                 // When myRank is null the personal row is left untouched, so values from the
                 // previous tab stay shown.
-                myRank?.let { me ->
+                it.myRank?.let { me ->
                     game_rank_my_score.visibility = View.VISIBLE
                     // A rankNum of 0 means not ranked. It shows a text label at 14dp instead of a
                     // number at 24dp, and the change indicator is hidden.
@@ -269,9 +267,9 @@ class GameRankActivity : MySupportActivity<IPresenter>() {
     }
 
     // Opens the alliance record page for the given id. A null id is passed through as is.
-    private fun jump2Alliance(s: String?) {
+    private fun jump2Alliance(allianceId: String?) {
         ARouter.getInstance().build("/PAGE/game/alliance/record1")
-            .withString("KEY_ID", s)
+            .withString("KEY_ID", allianceId)
             .navigation(activity, LoginNavigationCallbackImpl())
     }
 

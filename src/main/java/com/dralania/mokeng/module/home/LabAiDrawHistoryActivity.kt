@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
@@ -87,20 +86,20 @@ class LabAiDrawHistoryActivity : MySupportActivity<IPresenter>(), OnRefreshLoadM
                         // A result that is not a list fails here and reaches onError.
                         it.result as MutableList<LabAiDrawResult>
                     }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this@LabAiDrawHistoryActivity as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this@LabAiDrawHistoryActivity))
                     .subscribe(object :
                         ErrorHandleSubscriber<MutableList<LabAiDrawResult>>(errorHandler) {
-                        override fun onNext(buyDemandList: MutableList<LabAiDrawResult>) {
+                        override fun onNext(resultList: MutableList<LabAiDrawResult>) {
                             // The first page replaces the list; later pages append.
                             if (isFirstPage()) {
                                 mList.clear()
                             }
-                            mList.addAll(buyDemandList)
-                            mAdapter.notifyInserted(buyDemandList.size)
+                            mList.addAll(resultList)
+                            mAdapter.notifyInserted(resultList.size)
                             // A short page ends paging: with pageSize 20, a reply of 12 items
                             // turns off load-more.
-                            swipeRefresh?.hideLoading(buyDemandList.size < pageSize)
-                            page.finishLoad(buyDemandList.isNotEmpty())
+                            swipeRefresh?.hideLoading(resultList.size < pageSize)
+                            page.finishLoad(resultList.isNotEmpty())
                         }
 
                         // Ends the loading state before the shared error handling runs.

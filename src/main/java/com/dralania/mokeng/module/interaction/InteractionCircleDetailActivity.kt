@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.di.component.AppComponent
 import com.jess.arms.http.imageloader.glide.GlideArms
+import com.dralania.mokeng.app.constant.ApplyState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.data.entity.CircleInfo
@@ -36,7 +37,6 @@ import com.dralania.mokeng.module.interaction.di.InteractionCircleDetailPresente
 import com.dralania.mokeng.widget.EmptyView
 import com.dralania.mokeng.widget.StudioAgentInfoDialog
 import com.dralania.video.Jzvd
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import javax.inject.Inject
 
@@ -235,19 +235,19 @@ class InteractionCircleDetailActivity : MySupportActivity<InteractionCircleDetai
         // States 0 and 1 leave the button selected, and states 2 and 3 leave it unselected. Any
         // other value keeps the previous text and selection.
         when (circleInfo.applyState) {
-            0 -> {
+            ApplyState.NotJoin -> {
                 circle_follow.setSelected(true)
                 circle_follow.setText(getString(R.string.join_in))
             }
-            1 -> {
+            ApplyState.NotApply -> {
                 circle_follow.setSelected(true)
                 circle_follow.setText(getString(R.string.apply_for_membership))
             }
-            2 -> {
+            ApplyState.ReViewIng -> {
                 circle_follow.setSelected(false)
                 circle_follow.setText(getString(R.string.under_review))
             }
-            3 -> {
+            ApplyState.Joined -> {
                 circle_follow.setSelected(false)
                 circle_follow.setText(getString(R.string.joined))
             }
@@ -257,7 +257,7 @@ class InteractionCircleDetailActivity : MySupportActivity<InteractionCircleDetai
     }
 
     override fun hideLoading(complete: Boolean) {
-        (swipeRefresh as SmartRefreshLayout?)?.hideLoading(complete)
+        swipeRefresh?.hideLoading(complete)
     }
 
     @Subscriber(tag = "TAG_Circle_Page")

@@ -39,6 +39,8 @@ import com.jess.arms.integration.cache.IntelligentCache
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.dralania.mokeng.app.constant.RoleType
+import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.checkAppExist
 import com.dralania.mokeng.app.dp2px
@@ -136,8 +138,8 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val unwrap = intent.extras
-        if (unwrap != null && unwrap.getString("KEY_ID") != null) {
+        val extras = intent.extras
+        if (extras != null && extras.getString("KEY_ID") != null) {
             setIntent(intent)
             ARouter.getInstance().inject(this)
             interactionId?.let { mPresenter?.getDetail(it) }
@@ -231,7 +233,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
                 if (hitTestResult == null) {
                     view.loadUrl(url)
                 } else {
-                    if (hitTestResult.type == 7) {
+                    if (hitTestResult.type == android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                         ARouter.getInstance()
                                 .build("/PAGE/base/web")
                                 .withString("KEY_URL", url)
@@ -246,7 +248,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
 
         mPresenter?.getDetail(interactionId!!)
 
-        val magicIndicator = findViewById<View>(R.id.magicIndicator) as MagicIndicator
+        val magicIndicator = findViewById<MagicIndicator>(R.id.magicIndicator)
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
@@ -282,7 +284,7 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
             }
         }
         magicIndicator.navigator = commonNavigator
-        mIndicatorHelper.attachMagicIndicator(findViewById<View>(R.id.magicIndicator) as MagicIndicator)
+        mIndicatorHelper.attachMagicIndicator(findViewById<MagicIndicator>(R.id.magicIndicator))
     }
 
     // 全屏配置
@@ -324,15 +326,15 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
      */
     override fun updateFollowState(state: Int) {
         when (state) {
-            0 -> {
+            FollowState.UnFollow -> {
                 interaction_follow.text = getString(R.string.follow)
                 interaction_follow.isSelected = false
             }
-            1, 2 -> {
+            FollowState.Followed, FollowState.FollowMutual -> {
                 interaction_follow.text = getString(R.string.already_follow)
                 interaction_follow.isSelected = true
             }
-            3 -> {
+            FollowState.MySelf -> {
                 interaction_follow.visibility = View.GONE
             }
         }
@@ -488,10 +490,10 @@ class InteractionDetailActivity : MySupportActivity<InteractionDetailPresenter>(
                 .apply(RequestOptions().override(dp2px(33)).transform(CenterCrop(), RoundedCorners(dp2px(4))))
                 .into(interaction_avatar)
 
-        if (interactionInfo.userRole != 0) {
+        if (interactionInfo.userRole != RoleType.Player) {
             interaction_role.visibility = View.VISIBLE
             GlideArms.with(this.activity)
-                    .load(if (interactionInfo.userRole == 2) R.mipmap.ic_studio else R.mipmap.ic_agent)
+                    .load(if (interactionInfo.userRole == RoleType.Studio) R.mipmap.ic_studio else R.mipmap.ic_agent)
                     .into(interaction_role)
         }
         interaction_medal.removeAllViews()

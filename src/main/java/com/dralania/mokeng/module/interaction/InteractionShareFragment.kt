@@ -43,8 +43,7 @@ class InteractionShareFragment : MySupportFragment<InteractionSharePresenter>(),
     InteractionShareContract.View {
     companion object {
         fun newInstance(): InteractionShareFragment {
-            val fragment = InteractionShareFragment()
-            return fragment
+            return InteractionShareFragment()
         }
     }
 
@@ -155,7 +154,7 @@ class InteractionShareFragment : MySupportFragment<InteractionSharePresenter>(),
                             Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()
                         )
                     ) {
-                        if (Jzvd.CURRENT_JZVD.screen != 1) {
+                        if (Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                             Jzvd.releaseAllVideos()
                         }
                     }

@@ -22,6 +22,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.mvp.IPresenter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -127,12 +128,12 @@ class InteractionVideoSnapshotActivity1 : MySupportActivity<IPresenter>(),
             )
             // Renders aaaa as it is on screen, so the crop holds whichever of the video frame or
             // the gallery image is showing.
-            val mBitmap = Bitmap.createBitmap(
+            val captureBitmap = Bitmap.createBitmap(
                 aaaa.width,
                 aaaa.height,
                 Bitmap.Config.ARGB_8888
             )
-            val canvas = Canvas(mBitmap)
+            val canvas = Canvas(captureBitmap)
             aaaa.draw(canvas)
             try {
                 val locationInWindow = IntArray(2)
@@ -141,22 +142,22 @@ class InteractionVideoSnapshotActivity1 : MySupportActivity<IPresenter>(),
                 aaaa.getLocationOnScreen(parentViewLocInWindow)
                 // Crops to img_frame, starting 4.2dp inside its top-left corner and 8.6dp smaller
                 // in each dimension. The y offset is made relative to aaaa.
-                val b = Bitmap.createBitmap(
-                    mBitmap,
+                val bitmap = Bitmap.createBitmap(
+                    captureBitmap,
                     locationInWindow[0] + 4.2f.dp2px(),
                     locationInWindow[1] - parentViewLocInWindow[1] + 4.2f.dp2px(),
                     img_frame.width - 8.6f.dp2px(),
                     img_frame.height - 8.6f.dp2px()
                 )
                 val fos = FileOutputStream(file)
-                b.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 fos.flush()
                 fos.close()
                 // Sends back the incoming intent with the media and the saved file path added.
-                val ime = intent
-                ime.putExtra("KEY_OBJECT", mVideoResult)
-                ime.putExtra("KEY_URL", file.absolutePath)
-                setResult(Activity.RESULT_OK, ime)
+                val resultIntent = intent
+                resultIntent.putExtra("KEY_OBJECT", mVideoResult)
+                resultIntent.putExtra("KEY_URL", file.absolutePath)
+                setResult(Activity.RESULT_OK, resultIntent)
                 finish()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -182,7 +183,7 @@ class InteractionVideoSnapshotActivity1 : MySupportActivity<IPresenter>(),
                 .isMaxSelectEnabledMask(true) //达到最大值时禁用
                 .imageSpanCount(4)
                 .isOriginalImageControl(false) //是否使用原图选项
-                .selectionMode(1)  //单选、多选
+                .selectionMode(PictureConfig.SINGLE)  //单选、多选
                 .isCamera(false) //相机
                 .isOpenClickSound(false)
                 .forResult(object : OnResultCallbackListener<LocalMedia> {

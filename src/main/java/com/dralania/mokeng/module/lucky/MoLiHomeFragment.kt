@@ -1,7 +1,6 @@
 package com.dralania.mokeng.module.lucky
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
@@ -24,6 +23,7 @@ import com.dralania.mokeng.R
 import com.dralania.mokeng.app.WeiXinHelper
 import com.dralania.mokeng.app.addOnPreloadListener
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.ProductType
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.entity.LuckInfo
 import com.dralania.mokeng.app.data.entity.LuckListInfo
@@ -99,10 +99,10 @@ class MoLiHomeFragment : MySupportFragment<IPresenter?>() {
             .addItemDecoration(HorizontalSpacingItemDecoration1(dp2px(16),dp2px(20)))
         mReCommentAdapter.bindToRecyclerView(requireView().findViewById(R.id.moli_list_recomment_recycler))
         mReCommentAdapter.setOnItemClickListener { _, _, position ->
-            if (mReCommentAdapter.getItem(position).type == 11) {
-                PageUtils.jumTree(activity, mReCommentAdapter.getItem(position).id)
+            if (mReCommentAdapter.getItem(position).type == ProductType.Tree) {
+                PageUtils.jumpTree(activity, mReCommentAdapter.getItem(position).id)
             } else {
-                PageUtils.jumLuck(activity, mReCommentAdapter.getItem(position).id)
+                PageUtils.jumpLuck(activity, mReCommentAdapter.getItem(position).id)
             }
         }
 
@@ -153,7 +153,7 @@ class MoLiHomeFragment : MySupportFragment<IPresenter?>() {
             .observeOn(AndroidSchedulers.mainThread())
             .map(MoLiClassifyMapper)
             .compose(RxLifecycleUtils.bindToLifecycle(this))
-            .subscribe(object : ProgressSubscriber<List<AuctionProductType>>(activity as Activity?, errorHandler) {
+            .subscribe(object : ProgressSubscriber<List<AuctionProductType>>(activity, errorHandler) {
                 override fun onNext(info: List<AuctionProductType>) {
                     super.onNext(info)
                     typeList.clear()

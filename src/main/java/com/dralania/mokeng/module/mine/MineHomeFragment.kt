@@ -2,6 +2,7 @@ package com.dralania.mokeng.module.mine
 
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +20,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.request.RequestOptions
 import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.integration.cache.IntelligentCache
-import com.jess.arms.integration.lifecycle.Lifecycleable
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.DataHelper
@@ -27,6 +27,7 @@ import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.tools.DoubleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
+import com.dralania.mokeng.app.constant.RoleType
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.api.service.UserService
 import com.dralania.mokeng.app.data.entity.UserInfo
@@ -121,7 +122,7 @@ class MineHomeFragment : MySupportFragment<IPresenter?>() {
             R.id.mine_information -> {
                 // mUserInfo cannot be null here, because the guard above returns for this id when
                 // it is.
-                PageUtils.roleJumpRouter(activity, 0, mUserInfo!!.id)
+                PageUtils.roleJumpRouter(activity, RoleType.Player, mUserInfo!!.id)
             }
             R.id.setting_privacy_policy -> {
                 // 隐私协议
@@ -272,7 +273,7 @@ class MineHomeFragment : MySupportFragment<IPresenter?>() {
                     .map { response ->
                         response.result as UserInfo
                     }
-                    .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
+                    .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(object : ErrorHandleSubscriber<UserInfo>(errorHandler) {
                         // Failures are only logged, leaving the last shown data on screen.
                         override fun onError(t: Throwable) {
@@ -307,9 +308,8 @@ class MineHomeFragment : MySupportFragment<IPresenter?>() {
             val moneyTempText = "0.00"
             val moneySpannableText = SpannableString(moneyTempText)
             if (moneyTempText.contains(".")) {
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. For "0.00" the span covers indices
-                // 1 to 4, so ".00" is drawn at 80% size.
-                moneySpannableText.setSpan(RelativeSizeSpan(0.8f), moneyTempText.indexOf("."), moneyTempText.length, 33)
+                // For "0.00" the span covers indices 1 to 4, so ".00" is drawn at 80% size.
+                moneySpannableText.setSpan(RelativeSizeSpan(0.8f), moneyTempText.indexOf("."), moneyTempText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             requireView().findViewById<FontTextView>(R.id.mine_money_text).text = moneySpannableText
 
@@ -344,7 +344,7 @@ class MineHomeFragment : MySupportFragment<IPresenter?>() {
             val moneyTempText: String = mUserInfo!!.money?.toString() ?: "0.00"
             val moneySpannableText = SpannableString(moneyTempText)
             if (moneyTempText.contains(".")) {
-                moneySpannableText.setSpan(RelativeSizeSpan(0.8f), moneyTempText.indexOf("."), moneyTempText.length, 33)
+                moneySpannableText.setSpan(RelativeSizeSpan(0.8f), moneyTempText.indexOf("."), moneyTempText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             requireView().findViewById<FontTextView>(R.id.mine_money_text).text = moneySpannableText
 

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.mvp.IPresenter
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.GameCastleType
 import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.base.MySupportActivity
 import com.dralania.mokeng.app.dao.DaoManager
@@ -26,6 +27,7 @@ import com.dralania.mokeng.module.game.dialog.GameCompleteDialog
 import com.dralania.mokeng.module.game.dialog.GameDemolitionBackDialog
 import com.dralania.mokeng.module.game.dialog.GameDemolitionBackResultDialog
 import com.dralania.mokeng.module.game.dialog.GameDispatchChangeDialog
+import com.dralania.mokeng.module.game.dialog.GameDispatchDialog
 import com.dralania.mokeng.module.game.dialog.GameDispatchResultDialog
 import com.dralania.mokeng.module.game.dialog.GameQuickDialog
 import com.dralania.mokeng.module.game.dialog.GameTrainDialog
@@ -88,8 +90,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
     override fun initData(savedInstanceState: Bundle?) {
         // The local GameConfig row with id 3L. It may be absent; the upgrade and train clicks then
         // show a toast instead of a dialog.
-        val configs = DaoManager.getInstance().getDaoSession().getGameConfigDao().load(3L)
-        gameConfig = configs
+        gameConfig = DaoManager.getInstance().getDaoSession().getGameConfigDao().load(GameCastleType.Bouncer)
         game_bouncer_work_list.layoutManager = LinearLayoutManager(activity)
         mAdapter.bindToRecyclerView(game_bouncer_work_list)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -124,7 +125,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
         if(first){
             first = false
         }else{
-            onUpgrade(GameUpdateCastle(3L))
+            onUpgrade(GameUpdateCastle(GameCastleType.Bouncer))
         }
     }
 
@@ -156,7 +157,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
             // completion dialog is shown instead of a countdown.
             if(castleInfo.getUpgradeEndSecond()<=0){
                 game_castle_bouncer_upgrade_time.visibility = View.GONE
-                GameCompleteDialog.newInstance(3L,0,"Lv.${castleInfo.getLevel()+1}")
+                GameCompleteDialog.newInstance(GameCastleType.Bouncer,0,"Lv.${castleInfo.getLevel()+1}")
                         .show(supportFragmentManager,"sdklfj2")
             }else{
                 game_castle_bouncer_upgrade_time.visibility = View.VISIBLE
@@ -179,7 +180,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
             if(castleInfo.getTrainEndSecond()<=0){
                 game_castle_bouncer_train_time.visibility = View.INVISIBLE
                 game_castle_bouncer_train_count.visibility = View.INVISIBLE
-                GameCompleteDialog.newInstance(3L,1,"+${castleInfo.getTrainPeople()}")
+                GameCompleteDialog.newInstance(GameCastleType.Bouncer,1,"+${castleInfo.getTrainPeople()}")
                         .show(supportFragmentManager,"sdklfj2")
             }else{
                 game_castle_bouncer_train_time.visibility = View.VISIBLE
@@ -213,48 +214,48 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
     fun onClick(v:View){
         when(v.id){
             R.id.game_castle_bouncer_upgrade -> {//城墙升级
-                val upgradeState = gameConfig
+                val config = gameConfig
                 // No upgrade dialog at or above level 10, matching the "MAX" label.
                 if(castleInfo.getLevel()>=10){
                     return
                 }
-                if(upgradeState==null){
+                if(config==null){
                     showToast(this@GameBouncerActivity,R.string.not_get_config_info)
                     return
                 }
                 if(castleInfo.getUpgradeState() == 1){	//升级中可获取状态
                     if(castleInfo.getUpgradeEndSecond()<=0){
-                        GameCompleteDialog.newInstance(3L,0,"Lv.${castleInfo.getLevel()+1}")
+                        GameCompleteDialog.newInstance(GameCastleType.Bouncer,0,"Lv.${castleInfo.getLevel()+1}")
                                 .show(supportFragmentManager,"sdklfj2")
                     }else{
                         // mLeftTime1 is the value last written by the running countdown, not the
                         // server's original end seconds.
-                        GameQuickDialog.newInstance(mLeftTime1,0,upgradeState)
+                        GameQuickDialog.newInstance(mLeftTime1,0,config)
                                 .show(supportFragmentManager,"sdklfj1")
                     }
                 }else {
-                    GameUpgradeOtherDialog.newInstance(castleInfo.getLevel(),upgradeState)
+                    GameUpgradeOtherDialog.newInstance(castleInfo.getLevel(),config)
                             .show(supportFragmentManager,"sdklfj")
                 }
             }
             R.id.game_castle_bouncer_train -> {//训练
-                val trainState = gameConfig
-                if(trainState==null){
+                val config = gameConfig
+                if(config==null){
                     showToast(this@GameBouncerActivity,R.string.not_get_config_info)
                     return
                 }
                 if(castleInfo.getTrainState() == 1){
                     if(castleInfo.getTrainEndSecond()<=0){
-                        GameCompleteDialog.newInstance(3L,1,"+${castleInfo.getTrainPeople()}")
+                        GameCompleteDialog.newInstance(GameCastleType.Bouncer,1,"+${castleInfo.getTrainPeople()}")
                                 .show(supportFragmentManager,"sdklfj2")
                     }else{
-                        GameQuickDialog.newInstance(mLeftTime2,1,trainState,castleInfo.getTrainPeople())
+                        GameQuickDialog.newInstance(mLeftTime2,1,config,castleInfo.getTrainPeople())
                                 .show(supportFragmentManager,"sdklfj1")
                     }
                 }else{
                     // Trainable count is total minus limit. For example, 50 total and 42 limit
                     // offers 8.
-                    GameTrainDialog.newInstance(castleInfo.getTotalPeople()-castleInfo.getLimitPeople(),trainState)
+                    GameTrainDialog.newInstance(castleInfo.getTotalPeople()-castleInfo.getLimitPeople(),config)
                             .show(supportFragmentManager,"sdklfj1")
                 }
             }
@@ -285,15 +286,13 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
     @Subscriber
     fun onUpgrade(event: GameUpdateCastle){
         // Other castle types are ignored.
-        if(event.type == 3L){
+        if(event.type == GameCastleType.Bouncer){
             repositoryManager.obtainRetrofitService(GameService::class.java)
                     .gameCastleInfo(event.type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map{
-                        // A result that is not a CastleInfo throws ClassCastException inside map,
-                        // which reaches onError and is handled by errorHandler.
-                        it.result as CastleInfo
+                        it.result
                     }
                     .subscribe(object : ErrorHandleSubscriber<CastleInfo>(errorHandler){
                         override fun onNext(t: CastleInfo) {
@@ -307,14 +306,14 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
 
     @Subscriber
     fun showDialog(event: GameQuick){
-        if(event.type==3L){
+        if(event.type==GameCastleType.Bouncer){
               // A positive leftSecond means acceleration only shortened the timer. Zero or less
               // means it finished, so the completion dialog is shown. The castle is reloaded in
               // both cases.
               if(event.leftSecond>0){
                   showToast(this@GameBouncerActivity,R.string.accelerate_complete)
               }else{
-                  GameCompleteDialog.newInstance(3L,event.completeType,if(event.completeType==1) "+${castleInfo.getTrainPeople()}" else "Lv.${castleInfo.getLevel()+1}",false)
+                  GameCompleteDialog.newInstance(GameCastleType.Bouncer,event.completeType,if(event.completeType==1) "+${castleInfo.getTrainPeople()}" else "Lv.${castleInfo.getLevel()+1}",false)
                           .show(supportFragmentManager,"sdklfj2")
               }
             onUpgrade(GameUpdateCastle(event.type))
@@ -327,8 +326,8 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
     fun updateUI(event: GameEventCloseAllAndRefresh) {
         if(event.type==98||event.type==95){
             // Only a dispatch result of type 1 triggers a reload and the result dialog.
-            if (event.dispatchResult!=null&&event.dispatchResult.type==1){
-                onUpgrade(GameUpdateCastle(3L))
+            if (event.dispatchResult!=null&&event.dispatchResult.type==GameDispatchDialog.TypeTiaoZheng){
+                onUpgrade(GameUpdateCastle(GameCastleType.Bouncer))
                 GameDispatchResultDialog.newInstance(event.dispatchResult)
                         .show(supportFragmentManager,"sdklfj6")
             }
@@ -337,10 +336,10 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
 
 
     @Subscriber
-    fun showDialog(thiefBack: GameDemolitionBack){
-        if(thiefBack.type == 3L){
-            onUpgrade(GameUpdateCastle(3L))
-            GameDemolitionBackResultDialog.newInstance(thiefBack)
+    fun showDialog(demolitionBack: GameDemolitionBack){
+        if(demolitionBack.type == GameCastleType.Bouncer){
+            onUpgrade(GameUpdateCastle(GameCastleType.Bouncer))
+            GameDemolitionBackResultDialog.newInstance(demolitionBack)
                     .show(supportFragmentManager,GameDemolitionBackResultDialog::class.simpleName)
         }
     }
@@ -363,7 +362,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                     mLeftTime1 = Math.max(leftTime-it,0L)
                     game_castle_bouncer_upgrade_time.text = TimeUtils.formatTime(mLeftTime1*1000)
                     if(it>leftTime){
-                        GameCompleteDialog.newInstance(3L,0,"Lv.${castleInfo.getLevel()+1}")
+                        GameCompleteDialog.newInstance(GameCastleType.Bouncer,0,"Lv.${castleInfo.getLevel()+1}")
                                 .show(supportFragmentManager,"sdklfj2")
                         // Only this countdown is disposed; the training countdown keeps running.
                         countDownTimer1?.dispose()
@@ -386,7 +385,7 @@ class GameBouncerActivity : MySupportActivity<IPresenter>(){
                     mLeftTime2 = Math.max(leftTime-it,0L)
                     game_castle_bouncer_train_time.text = TimeUtils.formatTime(mLeftTime2*1000)
                     if(it>leftTime){
-                        GameCompleteDialog.newInstance(3L,1,"+${castleInfo.getTrainPeople()}")
+                        GameCompleteDialog.newInstance(GameCastleType.Bouncer,1,"+${castleInfo.getTrainPeople()}")
                                 .show(supportFragmentManager,"sdklfj2")
                         countDownTimer2?.dispose()
                         countDownTimer2 = null

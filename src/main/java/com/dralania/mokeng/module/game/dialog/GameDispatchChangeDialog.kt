@@ -112,13 +112,13 @@ class GameDispatchChangeDialog : DialogFragment() {
                     .gameStandDispatch(pitId!!, peopleCount, 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as GameDispatchResult }
+                    .map { it.result }
                     .subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)
                             // Type 1 is stamped on the result before it is posted with this
                             // dialog's type.
-                            t.type = 1
+                            t.type = GameDispatchDialog.TypeTiaoZheng
                             EventBus.getDefault().post(GameEventCloseAllAndRefresh("", type, t))
                             dismiss()
                         }
@@ -129,11 +129,11 @@ class GameDispatchChangeDialog : DialogFragment() {
                     .gameStation(pitId!!, peopleCount)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as GameDispatchResult }
+                    .map { it.result }
                     .subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)
-                            t.type = 1
+                            t.type = GameDispatchDialog.TypeTiaoZheng
                             EventBus.getDefault().post(GameEventCloseAllAndRefresh("", type, t))
                             dismiss()
                         }
@@ -145,8 +145,7 @@ class GameDispatchChangeDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog?.window?.setLayout(-1, -2)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onDestroy() {

@@ -65,8 +65,7 @@ class GameDispatchDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.game_dialog_dispatch, container, false)
-        return v
+        return inflater.inflate(R.layout.game_dialog_dispatch, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -182,7 +181,7 @@ class GameDispatchDialog : DialogFragment() {
                             .gameThief(boardDetail!!.userPitId, peopleCount)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { baseResponse -> baseResponse.result as GameDispatchResult }
+                            .map { baseResponse -> baseResponse.result }
                     observable.subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)
@@ -209,7 +208,7 @@ class GameDispatchDialog : DialogFragment() {
                             .gameStation(boardDetail!!.userPitId, peopleCount)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { baseResponse -> baseResponse.result as GameDispatchResult }
+                            .map { baseResponse -> baseResponse.result }
                     observable.subscribe(object : ProgressSubscriber<GameDispatchResult>(activity, ArmsUtils.obtainAppComponentFromContext(context).rxErrorHandler()) {
                         override fun onNext(t: GameDispatchResult) {
                             super.onNext(t)

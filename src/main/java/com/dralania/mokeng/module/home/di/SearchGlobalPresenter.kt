@@ -13,6 +13,9 @@ import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ApplyState
+import com.dralania.mokeng.app.constant.FollowState
+import com.dralania.mokeng.app.constant.SearchType
 import com.dralania.mokeng.app.data.entity.AgentInfo
 import com.dralania.mokeng.app.data.entity.CircleInfo
 import com.dralania.mokeng.app.data.entity.InteractionInfo
@@ -93,7 +96,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
     lateinit var cache: Cache<String, Any>
 
     // Defaults to 4, the prototype branch of load, until init is called.
-    private var mSearchType = 4
+    private var mSearchType = SearchType.ProtoType
     private var mSearchContent: SearchContent? = null
 
     private val page: IPage by lazy {
@@ -119,7 +122,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                 // lists here. Types 9 and 10 share searchGlobalProduct2 and differ only in
                 // destination. Any other type sends nothing.
                 when (mSearchType) {
-                    1 -> {
+                    SearchType.Interaction -> {
                         // doFinally runs after onNext or onError, so hideLoading() with no
                         // argument always follows the branch's own hideLoading(Boolean) call.
                         mModel.searchGlobalInteraction(params).doFinally { mRootView.hideLoading() }.map {
@@ -157,7 +160,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    2 -> {
+                    SearchType.Circle -> {
                         mModel.searchGlobalCircle(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<CircleInfo>>(mErrorHandler) {
                             override fun onNext(circleInfoList: List<CircleInfo>) {
                                 if (isFirstPage)
@@ -175,7 +178,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    3 -> {
+                    SearchType.User -> {
                         mModel.searchGlobalUser(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<UserExpertInfo>>(mErrorHandler) {
                             override fun onNext(expertInfoList: List<UserExpertInfo>) {
                                 if (isFirstPage) mUserList.clear()
@@ -192,7 +195,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    4 -> {
+                    SearchType.ProtoType -> {
                         mModel.searchGlobalProtoType(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<ProtoInfo>>(mErrorHandler) {
                             override fun onNext(searchPrototype: List<ProtoInfo>) {
                                 mRootView.updateProtoType(isFirstPage, searchPrototype)
@@ -207,7 +210,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    5 -> {
+                    SearchType.Studio -> {
                         mModel.searchGlobalStudio(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<StudioInfo>>(mErrorHandler) {
                             override fun onNext(studioInfoList: List<StudioInfo>) {
                                 if (isFirstPage) mStudioList.clear()
@@ -224,7 +227,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    6 -> {
+                    SearchType.Agent -> {
                         mModel.searchGlobalAgent(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<AgentInfo>>(mErrorHandler) {
                             override fun onNext(agentInfoList: List<AgentInfo>) {
                                 if (isFirstPage) mAgentList.clear()
@@ -241,7 +244,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    7 -> {
+                    SearchType.Product_SecondHand -> {
                         mModel.searchGlobalProduct1(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<ProductInfo>>(mErrorHandler) {
                             override fun onNext(searchProduct: List<ProductInfo>) {
                                 mRootView.updateSecondHandType(isFirstPage, searchProduct)
@@ -256,7 +259,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    8 -> {
+                    SearchType.Product_BlindBox -> {
                         mModel.searchGlobalProduct(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<ProductInfo>>(mErrorHandler) {
                             override fun onNext(searchProduct: List<ProductInfo>) {
                                 mRootView.updateBlindBox(isFirstPage, searchProduct)
@@ -271,7 +274,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    9 -> {
+                    SearchType.Product_Luck -> {
                         mModel.searchGlobalProduct2(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<LuckInfo>>(mErrorHandler) {
                             override fun onNext(searchProduct: List<LuckInfo>) {
                                 if (isFirstPage) mLuckList.clear()
@@ -288,7 +291,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                             }
                         })
                     }
-                    10 -> {
+                    SearchType.Product_Luck_MK -> {
                         mModel.searchGlobalProduct2(params).doFinally { mRootView.hideLoading() }.compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(object : ErrorHandleSubscriber<List<LuckInfo>>(mErrorHandler) {
                             override fun onNext(searchProduct: List<LuckInfo>) {
                                 mRootView.updateMoLi(isFirstPage, searchProduct)
@@ -447,7 +450,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
             }
             is LuckInfo -> {
                 (adapter.getItem(position) as LuckInfo).apply {
-                    PageUtils.jumLuck(mAppManager.topActivity, id)
+                    PageUtils.jumpLuck(mAppManager.topActivity, id)
                 }
             }
             is CommentProduct -> {
@@ -492,7 +495,7 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                 (adapter.getItem(position) as UserExpertInfo).apply {
                     // Only isFollow values 0, 1 and 2 start a follow request. Any other value
                     // ignores the click.
-                    if (isFollow == 0 || isFollow == 1 || isFollow == 2)
+                    if (isFollow == FollowState.UnFollow || isFollow == FollowState.Followed || isFollow == FollowState.FollowMutual)
                         follow(false, id, position)
                 }
             }
@@ -505,10 +508,10 @@ constructor(model: SearchGlobalContract.Model, rootView: SearchGlobalContract.Vi
                     // applyState 0 applies at once and 1 opens the join dialog. Other states do
                     // nothing.
                     when (applyState) {
-                        0 -> {
+                        ApplyState.NotJoin -> {
                             circleApply(id)
                         }
-                        1 -> {
+                        ApplyState.NotApply -> {
                             CircleJoinDialog.newInstance(this).show(mRootView.getMyFragmentManager(), "Dialog_Circle_Apply")
                         }
                     }

@@ -11,6 +11,7 @@ import com.jess.arms.integration.cache.Cache
 import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
+import com.dralania.mokeng.app.constant.ApplyState
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.CircleInfo
 import com.dralania.mokeng.app.data.entity.InteractionInfo
@@ -144,8 +145,8 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
      * The id is kept as targetId until the circle detail replaces it, and loading restarts from
      * the first page.
      */
-    fun init(idd: String) {
-        id = idd
+    fun init(circleId: String) {
+        id = circleId
         page.loadPage(true)
     }
 
@@ -184,7 +185,7 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
         // Taps do nothing until the circle detail has arrived.
         if (mCircleInfo == null) return
         when (mCircleInfo!!.applyState) {
-            0 -> mModel.circleApply(mCircleInfo!!.id, "")
+            ApplyState.NotJoin -> mModel.circleApply(mCircleInfo!!.id, "")
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(object : ProgressSubscriber<Int>(mAppManager.topActivity, mErrorHandler) {
                         override fun onNext(entity: Int) {
@@ -196,14 +197,14 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
                         }
                     })
             // State 1 reopens the join dialog so the user can apply again.
-            1-> {
+            ApplyState.NotApply -> {
                 CircleJoinDialog.newInstance(mCircleInfo)
                         .show(mRootView.myFragmentManager, "Dialog_Circle_Apply")
 
 
             }
-            2 -> mRootView.showMessage("正在审核")
-            3 -> {
+            ApplyState.ReViewIng -> mRootView.showMessage("正在审核")
+            ApplyState.Joined -> {
                 mAppManager.topActivity?.let {
                     MessageDialog.Builder(it)
                             .setMessage("您确定要退出该圈子吗？")
@@ -229,7 +230,7 @@ class InteractionCircleDetailPresenter @Inject constructor(model: InteractionCir
         //1.加入圈子,发帖/ 2.登录
         if (mCircleInfo == null) return
         // Only applyState 3 may post.
-        if (mCircleInfo!!.applyState == 3) {
+        if (mCircleInfo!!.applyState == ApplyState.Joined) {
             ARouter.getInstance().build("/PAGE/dynamic/new")
                 .withString("KEY_ID", mCircleInfo!!.id)
                 .navigation(mAppManager.topActivity, LoginNavigationCallbackImpl())

@@ -88,7 +88,7 @@ class InteractionDetailCommentFragment : MySupportFragment<IPresenter>(),
                         .replyList(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { response -> response.result as ReplyTotal }
+                        .map { response -> response.result }
                         .compose(RxLifecycleUtils.bindToLifecycle<ReplyTotal>(this@InteractionDetailCommentFragment))
                         .subscribe(object : ErrorHandleSubscriber<ReplyTotal>(errorHandler) {
                             override fun onNext(replyTotal: ReplyTotal) {
@@ -279,8 +279,7 @@ class InteractionDetailCommentFragment : MySupportFragment<IPresenter>(),
         fun newInstance(interactionId: String?): InteractionDetailCommentFragment {
             val fragment = InteractionDetailCommentFragment()
             // initData reads this key back and stops early if it is empty.
-            val bundle = bundleOf("KEY_ID" to interactionId)
-            fragment.arguments = bundle
+            fragment.arguments = bundleOf("KEY_ID" to interactionId)
             return fragment
         }
     }
