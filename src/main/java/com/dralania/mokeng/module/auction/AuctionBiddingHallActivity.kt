@@ -77,16 +77,16 @@ class AuctionBiddingHallActivity : MySupportActivity<IPresenter>(), OnRefreshLoa
                         .map { it.result }
                         .compose(RxLifecycleUtils.bindToLifecycle(this@AuctionBiddingHallActivity))
                         .subscribe(object :ErrorHandleSubscriber<List<AuctionRecord>>(errorHandler){
-                            override fun onNext(orderListInfos: List<AuctionRecord>) {
+                            override fun onNext(records: List<AuctionRecord>) {
                                 // The first page replaces the list and later pages append to it.
                                 if(isFirstPage())mList.clear()
-                                mList.addAll(orderListInfos)
-                                mAdapter.notifyInserted(orderListInfos.size)
+                                mList.addAll(records)
+                                mAdapter.notifyInserted(records.size)
                                 // Passes true when the page came back shorter than pageSize, so a
                                 // short page is treated as the last one.
-                                findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(orderListInfos.size < pageSize)
+                                findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(records.size < pageSize)
                                 // An empty page ends loading with false.
-                                page.finishLoad(!orderListInfos.isEmpty())
+                                page.finishLoad(!records.isEmpty())
                             }
 
                             override fun onError(t: Throwable) {
@@ -374,11 +374,11 @@ class AuctionBiddingHallActivity : MySupportActivity<IPresenter>(), OnRefreshLoa
         findViewById<ImageView>(R.id.auction_bidding_subtract_icon).alpha = 1F
         findViewById<ImageView>(R.id.auction_bidding_subtract_icon).isEnabled = true
         mDetail?.run {
-            val mOldNum = BigDecimal(nowPrice.toString()).add(BigDecimal(incrPrice.toString()))
+            val minimumBid = BigDecimal(nowPrice.toString()).add(BigDecimal(incrPrice.toString()))
             // Subtract is enabled only when the amount is strictly above the minimum. With minimum
             // 110, 120 enables it, while 110 dims it to 0.3 and disables it.
-            findViewById<ImageView>(R.id.auction_bidding_subtract_icon).alpha = if(mOldNum.compareTo(BigDecimal(event)) == -1) 1F else 0.3F
-            findViewById<ImageView>(R.id.auction_bidding_subtract_icon).isEnabled = if(mOldNum.compareTo(BigDecimal(event)) == -1) true else false
+            findViewById<ImageView>(R.id.auction_bidding_subtract_icon).alpha = if(minimumBid.compareTo(BigDecimal(event)) == -1) 1F else 0.3F
+            findViewById<ImageView>(R.id.auction_bidding_subtract_icon).isEnabled = if(minimumBid.compareTo(BigDecimal(event)) == -1) true else false
         }
         // performClick runs onClick's state checks and confirmation dialog rather than bidding
         // directly.

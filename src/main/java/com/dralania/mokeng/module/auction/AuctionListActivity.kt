@@ -118,13 +118,13 @@ class AuctionListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
 
             override fun onDismiss() {}
         }
-        // This local list holds the popup entries and shadows the mList field. The field is the
-        // product list that onItemClick indexes.
-        val mList: MutableList<PopupBean> = ArrayList()
-        mList.add(PopupBean(getString(R.string.time_release), "timeSort", "1", true))
-        mList.add(PopupBean(getString(R.string.price_from_high_to_low), "priceSort", "2"))
-        mList.add(PopupBean(getString(R.string.price_from_low_to_high), "priceSort", "1"))
-        mPopupFromTop.setData(mList)
+        // This local list holds the popup entries. The mList field is the product list that
+        // onItemClick indexes.
+        val popupItems: MutableList<PopupBean> = ArrayList()
+        popupItems.add(PopupBean(getString(R.string.time_release), "timeSort", "1", true))
+        popupItems.add(PopupBean(getString(R.string.price_from_high_to_low), "priceSort", "2"))
+        popupItems.add(PopupBean(getString(R.string.price_from_low_to_high), "priceSort", "1"))
+        mPopupFromTop.setData(popupItems)
         mBanner.setAdapter(mBannerAdapter)
         mBanner.setIndicator(CircleIndicator(mBanner.context))
         mBanner.addBannerLifecycleObserver(this)

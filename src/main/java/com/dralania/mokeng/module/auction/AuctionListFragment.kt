@@ -94,23 +94,23 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
                         .map { t -> t.result }
                         .compose(RxLifecycleUtils.bindToLifecycle(this@AuctionListFragment))
                         .subscribe(object : ErrorHandleSubscriber<List<Auction>>(errorHandler) {
-                            override fun onNext(orderListInfos: List<Auction>) {
+                            override fun onNext(auctions: List<Auction>) {
                                 // A first-page result replaces the list and jumps to the top, so a
                                 // refresh never shows old items or keeps the old scroll offset.
                                 if (isFirstPage) {
                                     mList.clear()
                                     recyclerView.scrollToPosition(0)
                                 }
-                                mList.addAll(AdapterDataFactory.fromAuction(orderListInfos))
+                                mList.addAll(AdapterDataFactory.fromAuction(auctions))
                                 // The adapter's timer reference is reset to now whenever new items
                                 // arrive.
                                 mAdapter.reSetTimer(Date())
-                                mAdapter.notifyInserted(orderListInfos.size)
+                                mAdapter.notifyInserted(auctions.size)
 
                                 // A short page marks the end. For example, with a pageSize of 20,
                                 // a result of 12 items turns off further loading.
-                                swipeRefresh?.hideLoading(orderListInfos.size < pageSize)
-                                page.finishLoad(orderListInfos.isNotEmpty())
+                                swipeRefresh?.hideLoading(auctions.size < pageSize)
+                                page.finishLoad(auctions.isNotEmpty())
                                 state.showContent()
                             }
 
@@ -211,14 +211,14 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
 
         // StaggeredGridLayoutManager's checkForGaps is private, so it is reached by reflection;
         // getDeclaredMethod throws here if the method is absent.
-        val checkForGabMethod = StaggeredGridLayoutManager::class.java.getDeclaredMethod("checkForGaps")
-        checkForGabMethod.isAccessible = true
+        val checkForGapsMethod = StaggeredGridLayoutManager::class.java.getDeclaredMethod("checkForGaps")
+        checkForGapsMethod.isAccessible = true
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Each scroll makes the layout manager re-check its columns for gaps and request a
                 // layout if it finds any; the returned Boolean is not used.
-                checkForGabMethod.invoke(recyclerView.layoutManager) as Boolean
+                checkForGapsMethod.invoke(recyclerView.layoutManager) as Boolean
             }
         })
 

@@ -55,18 +55,18 @@ class AuctionRecordActivity : MySupportActivity<IPresenter>() {
                     .compose(RxLifecycleUtils.bindToLifecycle(this@AuctionRecordActivity))
                     .subscribe(object :
                         ErrorHandleSubscriber<List<AuctionRecord>>(errorHandler) {
-                        override fun onNext(orderListInfos: List<AuctionRecord>) {
+                        override fun onNext(records: List<AuctionRecord>) {
                             // A refresh replaces the list, and later pages append to it.
                             if (isFirstPage) mList.clear()
-                            mList.addAll(orderListInfos)
+                            mList.addAll(records)
                             mAdapter.notifyDataSetChanged()
                             findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.apply {
                                 // A page shorter than pageSize is treated as the end of data. With
                                 // a size of 20, a page of 13 ends paging.
-                                hideLoading(orderListInfos.size < pageSize)
+                                hideLoading(records.size < pageSize)
                             }
                             // An empty page is reported as an unsuccessful load.
-                            page.finishLoad(orderListInfos.isNotEmpty())
+                            page.finishLoad(records.isNotEmpty())
                         }
 
                         override fun onError(t: Throwable) {

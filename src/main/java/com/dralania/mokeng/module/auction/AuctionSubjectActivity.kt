@@ -75,10 +75,10 @@ class AuctionSubjectActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter
                 // This holds the first fully visible position per column, one per span. When
                 // scrolling stops with position 1 at the top of either column, the item
                 // decorations are recomputed.
-                var lastVisibleItemPositions = IntArray(2)
-                manager.findFirstCompletelyVisibleItemPositions(lastVisibleItemPositions)
+                var firstVisibleItemPositions = IntArray(2)
+                manager.findFirstCompletelyVisibleItemPositions(firstVisibleItemPositions)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 停止滑动
-                    if (lastVisibleItemPositions[0] == 1 || lastVisibleItemPositions[1] == 1) {
+                    if (firstVisibleItemPositions[0] == 1 || firstVisibleItemPositions[1] == 1) {
                         recyclerView.invalidateItemDecorations()
                     }
                 }
@@ -213,16 +213,16 @@ class AuctionSubjectActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter
                     // interval emits 0, 1, 2, … starting at once, so the remaining time is
                     // leftSecond minus the elapsed ticks, floored at 0. For example, 90061 s gives
                     // day 1, hour 1, minute 1, and leftover seconds are dropped.
-                    val shengyu = Math.max(leftSecond - it, 0)
-                    if (shengyu == 0L) {
+                    val remainingSeconds = Math.max(leftSecond - it, 0)
+                    if (remainingSeconds == 0L) {
                         textView.text = getString(R.string.from_the_end_of_the_auction).plus("0天00小时00分")
                         // Disposing from inside its own tick ends the interval, so the zero text
                         // is written once.
                         closeCountDownTimer()
                     } else {
-                        val day = shengyu / (60 * 60 * 24)
-                        val hour = shengyu / (60 * 60) % 24
-                        val minute = shengyu / 60 % 60
+                        val day = remainingSeconds / (60 * 60 * 24)
+                        val hour = remainingSeconds / (60 * 60) % 24
+                        val minute = remainingSeconds / 60 % 60
                         textView.text = getString(R.string.from_the_end_of_the_auction).plus("$day" + "天" + "${hour.timeFormat()}" + "小时" + "${minute.timeFormat()}" + "分")
                     }
                 }

@@ -30,7 +30,7 @@ class AuctionWaitPayActivity : MySupportActivity<IPresenter>() {
 
     lateinit var orderId: String
 
-    var mWaiPay: AuctionWaitPay? = null
+    var mWaitPay: AuctionWaitPay? = null
 
     override fun initData(savedInstanceState: Bundle?) {
         // orderId is set only from the "KEY_ID" extra by the injector; if it is missing or empty
@@ -42,11 +42,11 @@ class AuctionWaitPayActivity : MySupportActivity<IPresenter>() {
         header_title.text = getString(R.string.auction_detail)
         header_left.setOnClickListener { finish() }
         product_win_button.setOnClickListener {
-            // Read into a local so the null check holds, since request() can reassign mWaiPay.
-            val waiPay = mWaiPay
+            // Read into a local so the null check holds, since request() can reassign mWaitPay.
+            val waitPay = mWaitPay
             // A tap before the data arrives shows a toast and fetches again instead of opening the
             // order page.
-            if (waiPay == null) {
+            if (waitPay == null) {
                 showToast(this, "没有获取的拍卖相关信息，请重试")
                 request()
                 return@setOnClickListener
@@ -57,20 +57,20 @@ class AuctionWaitPayActivity : MySupportActivity<IPresenter>() {
                 .build("/PAGE/prssoduct/operate/order")
                 .withObject(
                     "KEY_OBJECT", ProtoOrder(
-                        shopId = waiPay.auctionId,
+                        shopId = waitPay.auctionId,
                         type = 7,
                         sku = Sku(
                             skuId = "-1",
                             title = getString(R.string.auction_goods),
-                            pic = waiPay.coverPic,
-                            reMoney = waiPay.money,
-                            buyMoney = waiPay.money,
-                            totalMoney = waiPay.money,
+                            pic = waitPay.coverPic,
+                            reMoney = waitPay.money,
+                            buyMoney = waitPay.money,
+                            totalMoney = waitPay.money,
                             buyNum = 1,
-                            productName = waiPay.pName
+                            productName = waitPay.pName
                         ),
-                        expressMoney = waiPay.expressPrice,
-                        expressName = waiPay.expressType,
+                        expressMoney = waitPay.expressPrice,
+                        expressName = waitPay.expressType,
                         parentId = orderId
                     )
                 )
@@ -87,33 +87,33 @@ class AuctionWaitPayActivity : MySupportActivity<IPresenter>() {
             .map { it.result }
             .compose(RxLifecycleUtils.bindToLifecycle<AuctionWaitPay>(this))
             .subscribe(object : ProgressSubscriber<AuctionWaitPay>(activity, errorHandler) {
-                override fun onNext(waiPay: AuctionWaitPay) {
-                    super.onNext(waiPay)
+                override fun onNext(waitPay: AuctionWaitPay) {
+                    super.onNext(waitPay)
                     // Kept so the pay button can build the order from it.
-                    mWaiPay = waiPay
-                    auction_wait_pay_hou.text = resources.getString(R.string.auction_pay_tips, waiPay.hou)
-                    proto_order_name.text = waiPay.pName
-                    proto_order_price.text = "¥${waiPay.money}"
+                    mWaitPay = waitPay
+                    auction_wait_pay_hou.text = resources.getString(R.string.auction_pay_tips, waitPay.hou)
+                    proto_order_name.text = waitPay.pName
+                    proto_order_price.text = "¥${waitPay.money}"
                     proto_order_step_one_tips.text = TimeUtils.date2String(
-                        TimeUtils.string2Date(waiPay.getQuotaTime, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"
+                        TimeUtils.string2Date(waitPay.getQuotaTime, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"
                     )
-                    proto_order_step_two.text = "支付成交金额 ¥${waiPay.money}"
+                    proto_order_step_two.text = "支付成交金额 ¥${waitPay.money}"
                     proto_order_step_two_tips.text = "请在${
                     TimeUtils.date2String(
                         TimeUtils.string2Date(
-                            waiPay
+                            waitPay
                                 .overTime, "yyyy-MM-dd HH:mm:ss"
                         ), "MM月dd日 HH:mm"
                     )
                     }前完成下单\n逾期名额将取消，并扣除保证金"
                     GlideArms.with(activity)
-                        .load(waiPay.coverPic)
+                        .load(waitPay.coverPic)
                         .into(proto_order_pic)
                     try {
                         // Both values are in seconds. For example, an overTimeStamp 3725 s ahead
                         // of now starts the countdown at 3725. Any exception while starting it is
                         // ignored.
-                        time(waiPay.overTimeStamp - System.currentTimeMillis() / 1000)
+                        time(waitPay.overTimeStamp - System.currentTimeMillis() / 1000)
                     } catch (e: Exception) {
                     }
                 }

@@ -113,10 +113,10 @@ class AuctionSubjectAdapter(data: MutableList<AuctionSubject>, var systemDate: D
                 // Cancels any countdown left on this recycled view before a new one replaces it.
                 stopTimer(tvTime)
                 val end = TimeUtils.string2Date(endTime!!,"yyyy-MM-dd HH:mm:ss")
-                val long = getDistanceTimeLong(system, end)
+                val leftMillis = getDistanceTimeLong(system, end)
                 // No timer starts once the end time has passed.
-                if(long >0){
-                    val timer = MyCountDownTimer(long, 1000, tvTime)
+                if(leftMillis >0){
+                    val timer = MyCountDownTimer(leftMillis, 1000, tvTime)
                     timer.start()
                     timeMap.put(tvTime,timer)
                 }
