@@ -16,6 +16,7 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
+import com.dralania.mokeng.app.constant.BannerType
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.entity.BannerInfo
@@ -74,7 +75,7 @@ class AuctionListActivity : MySupportActivity<IPresenter>(), PopupItemClickListe
         // Snaps the horizontal list one card at a time.
         PagerSnapHelper().attachToRecyclerView(findViewById(R.id.auction_list_join_recycler))
         mJoinAdapter.bindToRecyclerView(findViewById(R.id.auction_list_join_recycler))
-        mJoinAdapter.setOnItemClickListener { _, _, position -> PageUtils.jumpRouter(this.activity, 8, mJoinList[position].id) }
+        mJoinAdapter.setOnItemClickListener { _, _, position -> PageUtils.jumpRouter(this.activity, BannerType.Auction, mJoinList[position].id) }
         mJoinAdapter.setOnItemChildClickListener { _, _, position ->
             ARouter.getInstance().build("/PAGE/auction/biddinghall").withString("KEY_ID", mJoinList[position].id)
                 .navigation(this.activity, LoginNavigationCallbackImpl())

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.BannerType
 import com.dralania.mokeng.app.addOnPreloadListener
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.hideLoading
@@ -144,7 +145,7 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
         auction_list_join_recycler.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         PagerSnapHelper().attachToRecyclerView(auction_list_join_recycler)
         mJoinAdapter.bindToRecyclerView(auction_list_join_recycler)
-        mJoinAdapter.setOnItemClickListener { _, _, position -> PageUtils.jumpRouter(activity, 8, mJoinList[position].id) }
+        mJoinAdapter.setOnItemClickListener { _, _, position -> PageUtils.jumpRouter(activity, BannerType.Auction, mJoinList[position].id) }
         mJoinAdapter.setOnItemChildClickListener { _, _, position ->
                     ARouter.getInstance().build("/PAGE/auction/biddinghall")
                             .withString("KEY_ID", mJoinList[position].id)

@@ -23,6 +23,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.ExpressType
 import com.dralania.mokeng.app.removeZero
 import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.dp2px
@@ -255,7 +256,7 @@ class AuctionNewStepTwoActivity : MySupportActivity<IPresenter>() {
         map["day"] = day
         // Compares the shown label with the resource string. 1 means cash on delivery; any other
         // label, including the layout's initial text, sends 0.
-        map["expressType"] = if (auction_new_epress_type.text == getString(R.string.cash_on_delivery)) 1 else 0
+        map["expressType"] = if (auction_new_epress_type.text == getString(R.string.cash_on_delivery)) ExpressType.CashOnDelivery else ExpressType.FreePostage
         // 21 and 0 are the same type codes checked in getBandStatus and passed to BandAliDialog.
         // They differ from the 0/1 stored under "SP_Pay_Type".
         map["paymentType"] = if (weChatPayType) 21 else 0 //拍宝支付方式

@@ -8,6 +8,7 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
+import com.dralania.mokeng.app.constant.ProductType
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.entity.bean.ProtoOrder
 import com.dralania.mokeng.app.data.entity.newversion.AuctionWaitPay
@@ -58,7 +59,7 @@ class AuctionWaitPayActivity : MySupportActivity<IPresenter>() {
                 .withObject(
                     "KEY_OBJECT", ProtoOrder(
                         shopId = waitPay.auctionId,
-                        type = 7,
+                        type = ProductType.Auction,
                         sku = Sku(
                             skuId = "-1",
                             title = getString(R.string.auction_goods),

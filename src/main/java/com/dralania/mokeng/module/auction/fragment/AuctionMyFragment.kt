@@ -12,6 +12,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.BannerType
+import com.dralania.mokeng.app.constant.ProductType
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.entity.bean.ProtoOrder
 import com.dralania.mokeng.app.data.entity.newversion.AuctionMy
@@ -104,7 +106,7 @@ class AuctionMyFragment : MySupportFragment<IPresenter>(),
                 LoginNavigationCallbackImpl()
             )
             6 -> PageUtils.jumpAuctionBond2(activity,item.id)
-            else -> PageUtils.jumpRouter(activity,8,item.id)
+            else -> PageUtils.jumpRouter(activity,BannerType.Auction,item.id)
         }
     }
 
@@ -131,7 +133,7 @@ class AuctionMyFragment : MySupportFragment<IPresenter>(),
                         // A one-unit order is built with sku id "-1", and the current bid is used
                         // as its price, market price and profit price.
                         ARouter.getInstance().build("/PAGE/prssoduct/operate/order").withObject("KEY_OBJECT",ProtoOrder(
-                            item.id,7,
+                            item.id,ProductType.Auction,
                             Sku("-1",getString(R.string.auction_goods),item.coverPic,quantity = 1, price = item.nowPrice, marketPrice = item.nowPrice, profitPrice =  item.nowPrice,stockName = item.name)
                             , expressType = item.expressType, expressPrice = item.expressPrice, orderId = item.orderId
                             )).
