@@ -129,7 +129,7 @@ class AuctionMySellFragment : MySupportFragment<IPresenter>() {
         val viewPager = requireView().findViewById<ViewPager>(R.id.viewpager)
         // With a limit equal to the page count, all five child pages stay alive while swiping.
         viewPager.offscreenPageLimit = title.size
-        val adapter = SimplePagerAdapter(
+        viewPager.adapter = SimplePagerAdapter(
             childFragmentManager,
             arrayListOf<Fragment>().apply {
                 repeat(title.size) {
@@ -138,7 +138,6 @@ class AuctionMySellFragment : MySupportFragment<IPresenter>() {
                 }
             }
         )
-        viewPager.adapter = adapter
         // Keeps the indicator following swipes as well as tab clicks.
         ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(R.id.magicIndicator), viewPager)
 

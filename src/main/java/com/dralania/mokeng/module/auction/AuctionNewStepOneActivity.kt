@@ -104,8 +104,7 @@ class AuctionNewStepOneActivity : MySupportActivity<IPresenter>(), EasyPermissio
       }
     }
     reply_new_pic.layoutManager = FullyGridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false)
-    val itemDecoration = ScreenUtils.dip2px(this, 8f)
-    reply_new_pic.addItemDecoration(GridSpacingItemDecoration(3, itemDecoration, false))
+    reply_new_pic.addItemDecoration(GridSpacingItemDecoration(3, ScreenUtils.dip2px(this, 8f), false))
     reply_new_pic.adapter = adapter
     auction_new_product_name.addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable?) {

@@ -186,9 +186,8 @@ class AuctionSubjectActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter
                     override fun onError(e: Throwable) {
                         swipeRefresh?.hideLoading(false)
                         if (e is ServiceException) {
-                            val serverException = e
-                            if (serverException.code == "401") {
-                                showToast(this@AuctionSubjectActivity, serverException.msg)
+                            if (e.code == "401") {
+                                showToast(this@AuctionSubjectActivity, e.msg)
                                 super.onComplete()
                                 finish()
                             }

@@ -168,8 +168,7 @@ class AuctionSubjectAdapter(data: MutableList<AuctionSubject>, var systemDate: D
         while (iterator.hasNext()){
             try {
                 val item = iterator.next()
-                val value = item.value
-                value.cancel()
+                item.value.cancel()
             } catch (e: Exception) {
             }
         }
