@@ -2,7 +2,6 @@ package com.dralania.mokeng.module.auction.adapter
 
 import android.os.CountDownTimer
 import android.os.Handler
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -56,12 +55,12 @@ class AuctionSubjectAdapter(data: MutableList<AuctionSubject>, var systemDate: D
                 .setText(R.id.auction_subject_bottom_text2,mContext.getString(if(item.isRemind==1) R.string.already_set_reminder else R.string.set_reminder))
                 .addOnClickListener(R.id.auction_subject_bottom_text2)
 
-        stopTimer(helper.getView<View>(R.id.auction_subject_bottom_text1) as TextView)
+        stopTimer(helper.getView<TextView>(R.id.auction_subject_bottom_text1))
         when(item.state){
             1 ->{
                 // State 1 counts down to endTime, state 0 shows the start time, and any other
                 // state shows the ended text.
-                startTimer(helper.getView<View>(R.id.auction_subject_bottom_text1) as TextView,item.endTime)
+                startTimer(helper.getView<TextView>(R.id.auction_subject_bottom_text1),item.endTime)
             }
             0 -> {
                 helper.setText(R.id.auction_subject_bottom_text1,mContext.getString(R.string.acution_time_start, TimeUtils.date2String(TimeUtils.string2Date(item.startTime,"yyyy-MM-dd HH:mm:ss"),"MM月dd日 EEEE HH:mm")))
