@@ -542,10 +542,10 @@ class AuctionActivity : MySupportActivity<AuctionPresenter>(), AuctionContract.V
      * Images from a reply open in the browser at the position carried by the event.
      */
     @Subscriber
-    fun showImageEvent(dynamicInfo: Reply) {
+    fun showImageEvent(reply: Reply) {
         if (activity != null) {
             val list = arrayListOf<LocalMedia>()
-            dynamicInfo.picUrls.forEach {
+            reply.picUrls.forEach {
                 val media = LocalMedia()
                 media.path = it
                 if (it.endsWith("gif", true)) {
@@ -553,7 +553,7 @@ class AuctionActivity : MySupportActivity<AuctionPresenter>(), AuctionContract.V
                 }
                 list.add(media)
             }
-            PhotoBrowserActivity.start(activity, list, dynamicInfo.position)
+            PhotoBrowserActivity.start(activity, list, reply.position)
         }
     }
 

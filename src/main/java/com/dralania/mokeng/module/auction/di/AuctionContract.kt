@@ -27,6 +27,6 @@ interface AuctionContract {
 
     interface View : IView {
         fun updateDetail(detail: AuctionDetail)
-        fun updateRemind(amount: Int)
+        fun updateRemind(remind: Int)
     }
 }
