@@ -17,7 +17,7 @@ class AuctionListJoinAdapter(data: List<AuctionMy>) : BaseQuickAdapter<AuctionMy
                         .toString()
                         .removeZero()))
                 .setGone(R.id.auction_my_self, item.roleType == 1)
-        GlideArms.with(mContext).load(item.coverPic).into(helper.getView(R.id.auction_my_pic) as ImageView)
+        GlideArms.with(mContext).load(item.coverPic).into(helper.getView<ImageView>(R.id.auction_my_pic))
         // State 0 shows the starting price and estimated start time, and hides both buttons. State
         // 1 shows the current price and estimated end time. Any other state changes none of these
         // views.
