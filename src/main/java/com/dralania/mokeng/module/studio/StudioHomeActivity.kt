@@ -228,13 +228,12 @@ class StudioHomeActivity : MySupportActivity<StudioHomePresenter>(), StudioHomeC
         studio_name.text = detail.title
         studio_fans.text = getString(R.string.fans_number, detail.fansNum)
         studio_desc.text = detail.intro
-        // The follow button is hidden (8 is View.GONE) only when the cached user's id equals the
-        // studio owner's id. With no cached user, or a different user, it stays visible (0 is
-        // View.VISIBLE).
+        // The follow button is hidden only when the cached user's id equals the studio owner's id.
+        // With no cached user, or a different user, it stays visible.
         studio_follow.visibility = (cache.get(IntelligentCache.getKeyOfKeep("UserInfo")) as UserInfo?).takeIf {
             it != null && it.id == detail.userId
         }.let {
-            if (it == null) 0 else 8
+            if (it == null) View.VISIBLE else View.GONE
         }
 
         studio_follow.text = getString(
