@@ -245,9 +245,9 @@ class StudioHomeActivity : MySupportActivity<StudioHomePresenter>(), StudioHomeC
         studio_search_text.text = getString(R.string.search_in, detail.title)
     }
 
-    override fun updateFollow(integer: Int) {
+    override fun updateFollow(follow: Int) {
         mStudioDetail?.run {
-            this.isFollow = integer
+            this.isFollow = follow
             studio_follow.text = getString(if (this.isFollow == 0) R.string.follow else R.string.already_follow)
             studio_follow.background = resources.getDrawable(
                     if (this.isFollow == 0) R.drawable.shape_c_fed218 else R.drawable.shape_c_3c3d42

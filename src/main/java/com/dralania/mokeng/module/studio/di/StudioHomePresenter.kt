@@ -103,9 +103,9 @@ class StudioHomePresenter @Inject constructor(model: StudioHomeContract.Model, r
         mModel.follow(agentID)
             .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(object : ProgressSubscriber<Int>(mAppManager.topActivity, mErrorHandler) {
-                public override fun onNext(integer: Int) {
-                    super.onNext(integer)
-                    mRootView.updateFollow(integer)
+                public override fun onNext(follow: Int) {
+                    super.onNext(follow)
+                    mRootView.updateFollow(follow)
                 }
             })
     }
