@@ -23,6 +23,7 @@ import com.jess.arms.http.imageloader.glide.GlideArms
 import com.jess.arms.integration.cache.IntelligentCache
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportActivity
+import com.dralania.mokeng.app.constant.FollowState
 import com.dralania.mokeng.app.data.entity.StudioDetail
 import com.dralania.mokeng.app.data.entity.StudioInfo
 import com.dralania.mokeng.app.data.entity.StudioSeries
@@ -237,10 +238,10 @@ class StudioHomeActivity : MySupportActivity<StudioHomePresenter>(), StudioHomeC
         }
 
         studio_follow.text = getString(
-                if (detail.isFollow == 0) R.string.follow else R.string.already_follow
+                if (detail.isFollow == FollowState.UnFollow) R.string.follow else R.string.already_follow
         )
         studio_follow.background = resources.getDrawable(
-                if (detail.isFollow == 0) R.drawable.shape_c_fed218 else R.drawable.shape_c_3c3d42
+                if (detail.isFollow == FollowState.UnFollow) R.drawable.shape_c_fed218 else R.drawable.shape_c_3c3d42
         )
         studio_search_text.text = getString(R.string.search_in, detail.title)
     }
@@ -248,13 +249,13 @@ class StudioHomeActivity : MySupportActivity<StudioHomePresenter>(), StudioHomeC
     override fun updateFollow(follow: Int) {
         mStudioDetail?.run {
             this.isFollow = follow
-            studio_follow.text = getString(if (this.isFollow == 0) R.string.follow else R.string.already_follow)
+            studio_follow.text = getString(if (this.isFollow == FollowState.UnFollow) R.string.follow else R.string.already_follow)
             studio_follow.background = resources.getDrawable(
-                    if (this.isFollow == 0) R.drawable.shape_c_fed218 else R.drawable.shape_c_3c3d42
+                    if (this.isFollow == FollowState.UnFollow) R.drawable.shape_c_fed218 else R.drawable.shape_c_3c3d42
             )
             // The fan count is adjusted locally to match the new state (isFollow 0 means not
             // following) instead of being refetched.
-            this.fansNum = if (this.isFollow == 0) (this.fansNum - 1) else (this.fansNum + 1)
+            this.fansNum = if (this.isFollow == FollowState.UnFollow) (this.fansNum - 1) else (this.fansNum + 1)
             studio_fans.text = getString(R.string.fans_number, this.fansNum)
         }
     }
