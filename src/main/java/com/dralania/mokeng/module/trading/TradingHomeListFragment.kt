@@ -255,16 +255,16 @@ class TradingHomeListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapte
     fun cancelEvent(id: String) {
         // This return leaves cancelEvent, not just the lambda, so only the first item with the id
         // is removed and the loop stops before it runs over the shortened list.
-        mList.forEachIndexed { index, orderListInfo -> if (orderListInfo.id == id) {
+        mList.forEachIndexed { index, listInfo -> if (listInfo.id == id) {
             mAdapter.remove(index);return
         } }
     }
 
     @Subscriber(tag = "TradingIsPrice")
     fun priceEvent(id: String) {
-        mList.forEachIndexed { index, orderListInfo -> if (orderListInfo.id == id) {
+        mList.forEachIndexed { index, listInfo -> if (listInfo.id == id) {
             // Only the first item with a matching id is marked and redrawn.
-            orderListInfo.isPrice = 1;mAdapter.notifyItemChanged(index);return
+            listInfo.isPrice = 1;mAdapter.notifyItemChanged(index);return
         } }
     }
 

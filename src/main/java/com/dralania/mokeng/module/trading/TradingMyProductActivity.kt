@@ -179,11 +179,11 @@ class TradingMyProductActivity : MySupportActivity<IPresenter>(){
             }
         }
         magicIndicator.navigator = commonNavigator
-        val mViewPager = findViewById<ViewPager2>(R.id.viewpager)
+        val viewPager = findViewById<ViewPager2>(R.id.viewpager)
         // A limit equal to the page count keeps every page within the retained range, so no
         // fragment is detached when switching tabs.
-        mViewPager.offscreenPageLimit = mFragment.size
-        mViewPager.adapter =
+        viewPager.offscreenPageLimit = mFragment.size
+        viewPager.adapter =
                 object : FragmentStateAdapter(this) {
                     override fun createFragment(position: Int): Fragment {
                         return mFragment[position]
@@ -193,7 +193,7 @@ class TradingMyProductActivity : MySupportActivity<IPresenter>(){
                         return mFragment.size
                     }
                 }
-        findViewById<MagicIndicator>(R.id.magicIndicator).bindViewPager2(mViewPager)
+        findViewById<MagicIndicator>(R.id.magicIndicator).bindViewPager2(viewPager)
     }
 
     fun countUpdate() {

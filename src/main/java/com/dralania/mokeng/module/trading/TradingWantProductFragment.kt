@@ -62,17 +62,17 @@ class TradingWantProductFragment : MySupportFragment<IPresenter>(), OnRefreshLoa
                     .map { it.result as List<TradingWantProduct> }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@TradingWantProductFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<TradingWantProduct>>(errorHandler) {
-                        override fun onNext(orderListInfos: List<TradingWantProduct>) {
+                        override fun onNext(wantProducts: List<TradingWantProduct>) {
                             // A first-page load replaces the list and any other page appends to
                             // it, so refresh and a new search never keep stale rows.
                             if (isFirstPage) mList.clear()
-                            mList += orderListInfos
+                            mList += wantProducts
                             mAdapter.notifyDataSetChanged()
                             // Passes true when fewer rows than pageSize came back. For example, 12
                             // of 20 gives true, and a full 20 gives false.
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(orderListInfos.size < pageSize)
+                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(wantProducts.size < pageSize)
                             // An empty page is reported to the pager as false.
-                            page.finishLoad(orderListInfos.isNotEmpty())
+                            page.finishLoad(wantProducts.isNotEmpty())
                             val state = requireView().findViewById<StateLayout>(R.id.state)
                             state.showContent()
                         }
