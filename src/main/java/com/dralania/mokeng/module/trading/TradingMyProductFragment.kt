@@ -40,10 +40,10 @@ class TradingMyProductFragment : MySupportFragment<IPresenter>() {
     private val map by lazy { mutableMapOf<String, Any>() }
     private val page: IPage by lazy {
         object : Page1() {
-            override fun load(start: Int, size: Int) {
+            override fun load(pageNumber: Int, size: Int) {
                 // The same map is reused for every request, so each load overwrites these three
                 // keys before calling the service.
-                map["pageNumber"] = start
+                map["pageNumber"] = pageNumber
                 map["pageSize"] = size
                 map["type"] = mType
                 repositoryManager.obtainRetrofitService(CommonService::class.java)
@@ -53,7 +53,7 @@ class TradingMyProductFragment : MySupportFragment<IPresenter>() {
                     .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@TradingMyProductFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<TradingMyProduct>>(errorHandler) {
-                        override fun onNext(orderListInfos: List<TradingMyProduct>) {
+                        override fun onNext(myProducts: List<TradingMyProduct>) {
                             // Only the first page clears mList. Later pages append, so a refresh
                             // replaces the grid instead of duplicating it.
                             if (isFirstPage()) {
@@ -62,18 +62,18 @@ class TradingMyProductFragment : MySupportFragment<IPresenter>() {
                             // Re-applies earlier selections by matching id, checking every pair of
                             // entries. It only touches the page just fetched.
                             selectedList?.forEach { s ->
-                                orderListInfos.forEach { t ->
+                                myProducts.forEach { t ->
                                     if (t.id == s.id) {
                                         t.selected = true
                                     }
                                 }
                             }
-                            mList.addAll(orderListInfos)
+                            mList.addAll(myProducts)
                             mAdapter.notifyDataSetChanged()
                             // A short page, for example 12 items against a page size of 30, passes
                             // true here.
-                            swipeRefresh?.hideLoading(orderListInfos.size < pageSize)
-                            finishLoad(orderListInfos.isNotEmpty())
+                            swipeRefresh?.hideLoading(myProducts.size < pageSize)
+                            finishLoad(myProducts.isNotEmpty())
                             state.showContent()
                         }
 

@@ -155,13 +155,13 @@ class TradingAdapter(data: MutableList<TradingListInfo>, private val listener: S
         // A fresh list and adapter are built per bind, so rows never share product data.
         val tradingAdapter = TradingProductAdapter(list)
         tradingAdapter.setOnItemClickListener { _, _, position ->
-            val next = list[position]
+            val entry = list[position]
             // The position indexes list, which may hold the price chip. The type check makes taps
             // on the chip do nothing.
-            if (next is TradingProduct) listener.showProduct(
+            if (entry is TradingProduct) listener.showProduct(
                 TradingProductShow(
-                    next.name,
-                    next.bannerPic
+                    entry.name,
+                    entry.bannerPic
                 )
             )
         }

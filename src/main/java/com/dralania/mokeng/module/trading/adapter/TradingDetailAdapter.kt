@@ -71,8 +71,8 @@ class TradingDetailAdapter(data: MutableList<TradingBuyerInfo>, private val list
             list.addAll(item.sellProList)
             val tradingAdapter = TradingProductAdapter(list)
             tradingAdapter.setOnItemClickListener { _, _, position ->
-                val next = item.sellProList[position]
-                listener.showProduct(TradingProductShow(next.name, next.bannerPic))
+                val product = item.sellProList[position]
+                listener.showProduct(TradingProductShow(product.name, product.bannerPic))
             }
             productRecycler.adapter = tradingAdapter
         }
