@@ -138,8 +138,8 @@ class TradingMyProductActivity : MySupportActivity<IPresenter>(){
                 return@setOnClickListener
             }
             // The confirm dialog receives the capped price string, not what was typed.
-            val dialog = TradingChuJiaConfirmDialog.newInstance(TradingResult(selected, price))
-            dialog.show(supportFragmentManager, TradingChuJiaConfirmDialog::class.simpleName)
+            TradingChuJiaConfirmDialog.newInstance(TradingResult(selected, price))
+                .show(supportFragmentManager, TradingChuJiaConfirmDialog::class.simpleName)
         }
 
         findViewById<ShapeEditText>(R.id.trading_chujia_edit).filters = arrayOf(NumberInputFilter())

@@ -205,7 +205,6 @@ class TradingPublishActivity : MySupportActivity<IPresenter>() {
     }
 
     private fun initIndicator() {
-        val indicator = magicIndicator
         val navigator = CommonNavigator(activity)
         // With adjustMode off, titles keep their own width instead of splitting the bar evenly.
         navigator.adjustMode = false //是否自适应
@@ -235,7 +234,7 @@ class TradingPublishActivity : MySupportActivity<IPresenter>() {
                 return view
             }
         }
-        indicator.navigator = navigator
+        magicIndicator.navigator = navigator
         // No ViewPager is attached, so the helper drives the indicator through handlePageSelected.
         mIndicatorHelper.attachMagicIndicator(magicIndicator)
     }

@@ -73,15 +73,13 @@ class TradingWantProductFragment : MySupportFragment<IPresenter>(), OnRefreshLoa
                             requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(wantProducts.size < pageSize)
                             // An empty page is reported to the pager as false.
                             page.finishLoad(wantProducts.isNotEmpty())
-                            val state = requireView().findViewById<StateLayout>(R.id.state)
-                            state.showContent()
+                            requireView().findViewById<StateLayout>(R.id.state).showContent()
                         }
 
                         // Leaves the loading placeholder shown by initData for the content view,
                         // so a failed first load does not stay stuck on it.
                         override fun onError(e: Throwable) {
-                            val state = requireView().findViewById<StateLayout>(R.id.state)
-                            state.showContent()
+                            requireView().findViewById<StateLayout>(R.id.state).showContent()
                             page.finishLoad(false)
                             requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
                             super.onError(e)
@@ -132,10 +130,9 @@ class TradingWantProductFragment : MySupportFragment<IPresenter>(), OnRefreshLoa
         }
         mAdapter.emptyView = EmptyView(mContext)
         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setOnRefreshLoadMoreListener(this@TradingWantProductFragment)
-        val state = requireView().findViewById<StateLayout>(R.id.state)
         // The loading state stays until the first response; both onNext and onError switch to
         // content.
-        state.showLoading()
+        requireView().findViewById<StateLayout>(R.id.state).showLoading()
         //搜索框
         requireView().findViewById<EditTextWithDel>(R.id.search_edit).apply {
             addTextChangedListener(object : TextWatcher {
