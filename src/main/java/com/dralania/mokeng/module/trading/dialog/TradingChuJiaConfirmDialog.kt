@@ -104,10 +104,9 @@ class TradingChuJiaConfirmDialog : BottomSheetDialogFragment() {
                 recyclerView.addItemDecoration(HorizontalSpacingItemDecoration(dp2px(8), false))
             // The adapter takes a MutableList of MultiItemEntity, so the items are copied into a
             // new list rather than passing product.list itself.
-            val mList: MutableList<MultiItemEntity> = mutableListOf()
-            mList.addAll(product.list!!)
-            val mAdapter = TradingProductAdapter(mList)
-            recyclerView.adapter = mAdapter
+            val items: MutableList<MultiItemEntity> = mutableListOf()
+            items.addAll(product.list!!)
+            recyclerView.adapter = TradingProductAdapter(items)
         }
     }
 
