@@ -332,19 +332,19 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
     }
 
     @Subscriber(tag = "TAG_Share")
-    fun shareClick(call: ShareEvent) {
+    fun shareClick(event: ShareEvent) {
         mDetail?.let {
-            val mUserInfo = DataHelper.getDeviceData<UserInfo>(activity, "SP_UserInfo")
-            // 0 and 1 both go to WeiXin, and call.type is passed on unchanged. Any other value
+            val userInfo = DataHelper.getDeviceData<UserInfo>(activity, "SP_UserInfo")
+            // 0 and 1 both go to WeiXin, and event.type is passed on unchanged. Any other value
             // shares nothing, but the slot 1 claim below still runs.
-            when (call.type) {
+            when (event.type) {
                 0, 1 -> { //微信好友
                     WeiXinHelper.shareToWeiXin(
                         activity,
                         getString(R.string.free_lottery_share_title),
                         it.name,
-                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${mUserInfo.inviteCode}&nickName=${urlEncode(mUserInfo.nickName)}&avatar=${urlEncode(mUserInfo.avatar)}&userId=${mUserInfo.id}",
-                        call.type,
+                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${userInfo.inviteCode}&nickName=${urlEncode(userInfo.nickName)}&avatar=${urlEncode(userInfo.avatar)}&userId=${userInfo.id}",
+                        event.type,
                         it.coverPic,
                         "Other"
                     )
@@ -352,7 +352,7 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
                 2 -> {//qq
                     QQHelper.shareUrlToQQ(
                         activity,
-                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${mUserInfo.inviteCode}&nickName=${urlEncode(mUserInfo.nickName)}&avatar=${urlEncode(mUserInfo.avatar)}&userId=${mUserInfo.id}",
+                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${userInfo.inviteCode}&nickName=${urlEncode(userInfo.nickName)}&avatar=${urlEncode(userInfo.avatar)}&userId=${userInfo.id}",
                         getString(R.string.free_lottery_share_title),
                         it.name,
                         it.coverPic
@@ -361,7 +361,7 @@ class LotteryHomeActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
                 3 -> { //qq空间
                     QQHelper.shareUrlToQZone(
                         activity,
-                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${mUserInfo.inviteCode}&nickName=${urlEncode(mUserInfo.nickName)}&avatar=${urlEncode(mUserInfo.avatar)}&userId=${mUserInfo.id}",
+                        "https://www.lottery-share.example/lottery_share?aId=${it.id}&inCode=${userInfo.inviteCode}&nickName=${urlEncode(userInfo.nickName)}&avatar=${urlEncode(userInfo.avatar)}&userId=${userInfo.id}",
                         getString(R.string.free_lottery_share_title),
                         it.name,
                         it.coverPic

@@ -71,47 +71,47 @@ class LotteryResultActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.
         }
     }
 
-    private fun updateUI(d: LotteryDetail) {
-        mDetail = d
+    private fun updateUI(detail: LotteryDetail) {
+        mDetail = detail
         findViewById<ConstraintLayout>(R.id.lottery_result_layout).setBackgroundResource(
-                when(d.isWin) {
+                when(detail.isWin) {
                     1 -> R.drawable.lottery_win_bg
                     else -> R.drawable.shape_c_eeeeee_12
                 }
         )
         // 2 means the user took no part. Any other value besides 1 is shown as a loss.
-        findViewById<TextView>(R.id.lottery_result_status).text = when(d.isWin) {
+        findViewById<TextView>(R.id.lottery_result_status).text = when(detail.isWin) {
             1 -> getString(R.string.congratulations)
             2 -> getString(R.string.you_didnot_participate_this_draw)
             else -> getString(R.string.you_didnot_win_the_prize)
         }
-        findViewById<TextView>(R.id.lottery_result_code).text = "${getString(R.string.prize_number)}：${d.winCode}"
+        findViewById<TextView>(R.id.lottery_result_code).text = "${getString(R.string.prize_number)}：${detail.winCode}"
         // CenterCrop runs before RoundedCorners, so corners are cut on the cropped 16dp square,
         // not on the source image.
-        GlideArms.with(activity).load(d.winAvatar).apply(
+        GlideArms.with(activity).load(detail.winAvatar).apply(
                 RequestOptions()
                         .override(16.dp2px())
                         .transform(CenterCrop(), RoundedCorners(4.dp2px()))
         ).into(findViewById<ImageView>(R.id.lottery_result_avatar))
 
-        GlideArms.with(activity).load(d.coverPic).apply(
+        GlideArms.with(activity).load(detail.coverPic).apply(
                 RequestOptions()
                         .override(220.dp2px())
                         .transform(CenterCrop(), RoundedCorners(16.dp2px()))
         ).into(findViewById<ImageView>(R.id.lottery_gift_image))
         findViewById<ImageView>(R.id.lottery_gift_image).setOnClickListener {
-            ARouter.getInstance().build("/PAGE/prssoduct").withString("KEY_ID", d.protoId).navigation()
+            ARouter.getInstance().build("/PAGE/prssoduct").withString("KEY_ID", detail.protoId).navigation()
         }
-        findViewById<FontTextView>(R.id.lottery_gift_name).text = d.name
+        findViewById<FontTextView>(R.id.lottery_gift_name).text = detail.name
         findViewById<FontTextView>(R.id.lottery_gift_price).text =
-                "${getString(R.string.offer_price)}  ¥${d.price.removeZero()}"
+                "${getString(R.string.offer_price)}  ¥${detail.price.removeZero()}"
         // Assigning replaces every other paint flag, so only strike-through stays set on this
         // view.
         findViewById<FontTextView>(R.id.lottery_gift_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        findViewById<FontTextView>(R.id.lottery_result_time).text = d.endTimeStr
+        findViewById<FontTextView>(R.id.lottery_result_time).text = detail.endTimeStr
         // Refilled in place because the adapter was built on this same list instance.
         mList.clear()
-        mList.addAll(d.progressList)
+        mList.addAll(detail.progressList)
         // Whole-list refresh, since any row may differ between calls.
         mAdapter.notifyDataSetChanged()
     }
