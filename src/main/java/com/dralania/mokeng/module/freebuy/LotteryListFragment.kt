@@ -43,9 +43,8 @@ class LotteryListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
          * absent.
          */
         fun newInstance(type: Int): LotteryListFragment {
-            val args = bundleOf("KEY_TYPE" to type)
             val fragment = LotteryListFragment()
-            fragment.arguments = args
+            fragment.arguments = bundleOf("KEY_TYPE" to type)
             return fragment
         }
     }
