@@ -87,11 +87,11 @@ class CalendarActivity : MySupportActivity<CalendarPresenter>(), CalendarContrac
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val findFirstVisibleItemPosition = layoutManager!!.findFirstVisibleItemPosition()
+                    val firstVisiblePosition = layoutManager!!.findFirstVisibleItemPosition()
                     // Arriving from the later side lands on the half-year's last month (offset 5);
                     // otherwise it lands on its first month.
-                    viewpager.currentItem = findFirstVisibleItemPosition * 6 + if(showLeft) 5 else 0
-                    val month = monthList[findFirstVisibleItemPosition]
+                    viewpager.currentItem = firstVisiblePosition * 6 + if(showLeft) 5 else 0
+                    val month = monthList[firstVisiblePosition]
                     for (yearMonth in monthList) {
                         if(yearMonth.year == month.year && yearMonth.halfOfYear == month.halfOfYear) {
                             yearMonth.isShow = true

@@ -97,14 +97,14 @@ class CalendarSaleFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMoreL
                             // of the latest day not after today. Example: today 15, days
                             // [3,3,10,10,20] give differences 12,12,5,5,-5, so the position is 2.
                             for (i in t.indices) {
-                                val day = currentDay - t[i].day.toInt()
-                                if (day >= 0 && lastDay != day) {
+                                val daysAgo = currentDay - t[i].day.toInt()
+                                if (daysAgo >= 0 && lastDay != daysAgo) {
                                     currentPosition = i
-                                    lastDay = day
+                                    lastDay = daysAgo
                                 }
                                 // The first item dated after today ends the search. If no item is
                                 // on or before today, or the list is empty, the position stays 0.
-                                if (day < 0) break
+                                if (daysAgo < 0) break
                             }
                             moveToPosition(currentPosition)
                             firstTime = false
