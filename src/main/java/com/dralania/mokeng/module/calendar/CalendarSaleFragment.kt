@@ -156,9 +156,8 @@ class CalendarSaleFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMoreL
     private fun moveToPosition(n: Int) {
         if (n != -1) {
             requireView().recyclerView.scrollToPosition(n)
-            val mIndex = n
             val mLayoutManager = requireView().recyclerView.layoutManager as LinearLayoutManager?
-            mLayoutManager?.scrollToPositionWithOffset(mIndex, 0)
+            mLayoutManager?.scrollToPositionWithOffset(n, 0)
         }
     }
 
