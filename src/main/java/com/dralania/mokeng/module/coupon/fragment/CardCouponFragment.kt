@@ -81,11 +81,11 @@ class CardCouponFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnI
                 }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object: ErrorHandleSubscriber<List<CouponInfo>>(errorHandler) {
-                    override fun onNext(reserveInfos: List<CouponInfo>) {
+                    override fun onNext(coupons: List<CouponInfo>) {
                         // Clearing first makes a refresh replace the old coupons instead of
                         // appending duplicates.
                         mList.clear()
-                        mList.addAll(reserveInfos)
+                        mList.addAll(coupons)
                         mAdapter.notifyDataSetChanged()
                         // Safe call because the view may already be destroyed when the response
                         // arrives.
