@@ -68,7 +68,7 @@ class CouponActivity : MySupportActivity<IPresenter>() {
                 override fun getIndicator(context: Context): IPagerIndicator {
                     val minDimen = UIUtil.dip2px(context, 30.0).toFloat()
                     val space = UIUtil.dip2px(context, 2.0).toFloat()
-                    val simplePagerTitleView = LinePagerIndicator(context).apply {
+                    return LinePagerIndicator(context).apply {
                         // The pill is 30dp minus a 2dp inset on each side, giving 26dp. The 2dp x
                         // and y offsets keep it inside the tab.
                         lineHeight = minDimen - 2 * space
@@ -77,7 +77,6 @@ class CouponActivity : MySupportActivity<IPresenter>() {
                         xOffset = space
                         setColors(resources.getColor(R.color.custom_red))
                     }
-                    return simplePagerTitleView
                 }
             }
         }
