@@ -21,8 +21,7 @@ class MedalAdapter(data: MutableList<MedalInfo>) : BaseQuickAdapter<MedalInfo, B
                     .setGone(R.id.medal_qr_code, item.type == 1)
                     .setVisible(R.id.medal_desc, item.type != 1 && !TextUtils.isEmpty(item.detailIntro))
                     .addOnClickListener(R.id.medal_desc, R.id.medal_qr_code)
-            // centerCrop fills the icon bounds and crops the overflow. The view is cast because
-            // getView is looked up as a plain View.
+            // centerCrop fills the icon bounds and crops the overflow.
             GlideArms.with(mContext).load(item.imgUrl)
                 .centerCrop()
                 .into(helper.getView<ImageView>(R.id.medal_vip_icon))
