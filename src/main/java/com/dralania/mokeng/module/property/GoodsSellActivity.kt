@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.property
 
+import android.content.pm.ActivityInfo
 import android.Manifest
 import android.os.Bundle
 import android.text.Editable
@@ -30,6 +31,7 @@ import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.tools.ScreenUtils
@@ -108,7 +110,7 @@ class GoodsSellActivity : MySupportActivity<IPresenter>(), EasyPermissions.Permi
                 // Everything else opens the image preview at this position.
                 when (PictureMimeType.getMimeType(mimeType)) {
                     // video
-                    2 -> {
+                    PictureConfig.TYPE_VIDEO -> {
                         // A non-empty androidQToPath is preferred over path.
                         val path = if (TextUtils.isEmpty(media.androidQToPath)) {
                             media.path
@@ -124,7 +126,7 @@ class GoodsSellActivity : MySupportActivity<IPresenter>(), EasyPermissions.Permi
                         PictureSelector.create(activity)
                                 .themeStyle(R.style.picture_default_style)
                                 .setPictureStyle(adapter.onAddPicClickListener.pictureStyle)
-                                .setRequestedOrientation(-1)
+                                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                                 .isNotPreviewDownload(false)
                                 .imageEngine(GlideEngine.createGlideEngine())
                                 .openExternalPreview(position, adapter.data)
@@ -351,7 +353,7 @@ class GoodsSellActivity : MySupportActivity<IPresenter>(), EasyPermissions.Permi
                 bean.setServiceName(webDirs(it, activity, "image/transfer"))
                 // Every item is sent as media type 1, so imageUrl, which skips type 2, includes
                 // all of them.
-                bean.setMediaType(1)
+                bean.setMediaType(PictureConfig.TYPE_IMAGE)
                 bean.setHeight(it.height)
                 bean.setWidth(it.width)
                 picUpLoadBeans.add(bean)
@@ -465,7 +467,7 @@ class GoodsSellActivity : MySupportActivity<IPresenter>(), EasyPermissions.Permi
         get() {
             var builder = StringBuilder()
             for (it in picUpLoadBeans) {
-                if (it.getMediaType() != 2) {
+                if (it.getMediaType() != PictureConfig.TYPE_VIDEO) {
                     builder.append("https://media-bucket.example/" + it.getServiceName())
                     builder.append(",")
                 }
