@@ -105,10 +105,9 @@ class GoodsSellActivity : MySupportActivity<IPresenter>(), EasyPermissions.Permi
         adapter.setOnItemClickListener { v, position ->
             if (adapter.data.size > position) {
                 val media = adapter.data[position]
-                val mimeType = media.mimeType
                 // A value of 2 from getMimeType is handled as video and played externally.
                 // Everything else opens the image preview at this position.
-                when (PictureMimeType.getMimeType(mimeType)) {
+                when (PictureMimeType.getMimeType(media.mimeType)) {
                     // video
                     PictureConfig.TYPE_VIDEO -> {
                         // A non-empty androidQToPath is preferred over path.
@@ -253,14 +252,14 @@ class GoodsSellActivity : MySupportActivity<IPresenter>(), EasyPermissions.Permi
         when (view.id) {
             R.id.header_left -> finish()
             R.id.product_new_city -> {
-                val builder = AddressDialog.Builder(activity)
+                AddressDialog.Builder(activity)
                         .setTitle(getString(R.string.address_title))
                         .setIgnoreArea()
                         .setListener { dialog, province, city, area ->
                             mCity = city
                             findViewById<TextView>(R.id.product_new_city).text = city
                         }
-                builder.show()
+                        .show()
             }
 
             R.id.pay_ali_layout -> {
