@@ -193,9 +193,9 @@ class GoodsSellEditActivity : MySupportActivity<IPresenter>(), EasyPermissions.P
                 val price = BigDecimal(s.toString())
                 // 1 divided by 100 is exactly 0.01 in BigDecimal, so no rounding mode is needed
                 // here.
-                val bigDecimal3 = price.subtract(price.multiply((BigDecimal("1").divide(BigDecimal(100)))))
+                val realPrice = price.subtract(price.multiply((BigDecimal("1").divide(BigDecimal(100)))))
                         .setScale(2, BigDecimal.ROUND_DOWN)
-                findViewById<EditText>(R.id.goods_sell_price_real).setText(bigDecimal3.toString())
+                findViewById<EditText>(R.id.goods_sell_price_real).setText(realPrice.toString())
             }
         })
         GlideArms.with(activity).load(productDetail.vipCodeInfo.skuPicture).apply(RequestOptions()
@@ -466,19 +466,19 @@ class GoodsSellEditActivity : MySupportActivity<IPresenter>(), EasyPermissions.P
      * and uploaded ones get the bucket base prefixed to their serviceName.
      */
     private fun getImageUrl(): String {
-        val array = StringBuilder()
+        val builder = StringBuilder()
         picUpLoadBeans.forEach {
             if (it.mediaType != PictureConfig.TYPE_VIDEO) {// 不是视频
                 if (TextUtils.isEmpty(it.serviceName)) {
-                    array.append(it.picPath)
+                    builder.append(it.picPath)
                 } else {
-                    array.append("https://oss-bucket.example/" + it.serviceName)
+                    builder.append("https://oss-bucket.example/" + it.serviceName)
                 }
-                array.append(",")
+                builder.append(",")
             }
         }
         // Drops the trailing comma. With no images, the result is an empty string.
-        return if (array.isEmpty()) "" else array.substring(0, array.length - 1)
+        return if (builder.isEmpty()) "" else builder.substring(0, builder.length - 1)
     }
 
 
