@@ -18,6 +18,7 @@ import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 import com.dralania.mokeng.widget.SpaceEditText
 import com.uuzuche.lib_zxing.activity.CaptureActivity
+import com.uuzuche.lib_zxing.activity.CodeUtils
 import com.zbc.mwkdialog.MessageDialog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -93,11 +94,11 @@ class ActivationCodeActivity : MySupportActivity<IPresenter>(), EasyPermissions.
             }
             // A result_type of 2 means the scan failed. Any other value is read as success, and
             // result_string fills the code field.
-            if (bundle.getInt("result_type") == 2) {
+            if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                 showToast(R.string.failed_to_parse_QR_code)
             } else {
                 // 解析到了二维码后会把值回传
-                val result = bundle.getString("result_string")
+                val result = bundle.getString(CodeUtils.RESULT_STRING)
                 findViewById<SpaceEditText>(R.id.activation_edit).setText(result)
             }
         }
