@@ -122,10 +122,10 @@ class ActivationCodeActivity : MySupportActivity<IPresenter>(), EasyPermissions.
                 .setTitle("权限提示")
                 .setMessage("该功能需要文件读写权限，点击确认后在权限管理处，开启相应权限")
                 .setListener {
-                    val mIntent = Intent()
-                    mIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                    mIntent.data = Uri.fromParts("package", "com.ixvavik.oqsl", null)
-                    startActivity(mIntent)
+                    val intent = Intent()
+                    intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                    intent.data = Uri.fromParts("package", "com.ixvavik.oqsl", null)
+                    startActivity(intent)
                 }
                 .show()
     }
