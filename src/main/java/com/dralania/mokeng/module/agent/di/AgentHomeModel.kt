@@ -16,15 +16,14 @@ import javax.inject.Inject
 class AgentHomeModel @Inject constructor(repositoryManager: IRepositoryManager) :
     BaseModel(repositoryManager), AgentHomeContract.Model {
     /**
-     * Every call here subscribes on io and delivers on the main thread. The result is cast, so a
-     * missing or differently typed result fails the stream instead of emitting.
+     * Every call here subscribes on io and delivers on the main thread.
      */
     override fun studioSeries(targetId: String, type: Int): Observable<StudioSeries> {
         return mRepositoryManager.obtainRetrofitService(UserService::class.java)
             .studioSeries(targetId, type).
             subscribeOn(Schedulers.io()).
             observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as StudioSeries}
+            .map { it.result}
     }
 
     override fun getUserHomepageNum(targetId: String): Observable<UserHomePageNum> {
@@ -32,7 +31,7 @@ class AgentHomeModel @Inject constructor(repositoryManager: IRepositoryManager) 
             .getUserHomepageNum(targetId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as UserHomePageNum }
+            .map { it.result }
     }
 
     override fun agentDetail(map: Map<String, Any>): Observable<AgentDetail> {
@@ -40,7 +39,7 @@ class AgentHomeModel @Inject constructor(repositoryManager: IRepositoryManager) 
             .agentDetail(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as AgentDetail }
+            .map { it.result }
     }
 
     override fun follow(targetId: String): Observable<Int> {
@@ -48,6 +47,6 @@ class AgentHomeModel @Inject constructor(repositoryManager: IRepositoryManager) 
             .follow(targetId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as Int }
+            .map { it.result }
     }
 }

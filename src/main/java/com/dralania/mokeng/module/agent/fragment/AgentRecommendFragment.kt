@@ -131,7 +131,7 @@ class AgentRecommendFragment: MySupportFragment<IPresenter>(),OnRefreshLoadMoreL
                     .agentTopProductList(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<ProductInfo> }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@AgentRecommendFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<ProductInfo>>(errorHandler) {
                         override fun onNext(studioPrototypes: List<ProductInfo>) {
