@@ -22,7 +22,6 @@ import com.dralania.mokeng.app.removeZero
 import com.dralania.mokeng.app.showToast
 import com.dralania.mokeng.app.data.api.service.ProductService
 import com.dralania.mokeng.app.data.api.service.UserService
-import com.dralania.mokeng.app.data.entity.OrderReturn
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.pay.AliPayEntry
 import com.dralania.mokeng.app.pay.OnPayListener
@@ -188,13 +187,13 @@ class AuctionBondPayDialog : BottomSheetDialogFragment(), SwitchView.OnStateChan
                     .auctionBond(auctionId, payType, intPutUseMoney)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as OrderReturn }
+                    .map { it.result }
             } else {
                 repositoryManager!!.obtainRetrofitService(ProductService::class.java)
                     .auctionBondSelf(auctionId, payType, intPutUseMoney)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as OrderReturn }
+                    .map { it.result }
             }
 
        // payType 0 is Alipay and 1 is WeChat. Any other value sends no request at all.
@@ -217,7 +216,7 @@ class AuctionBondPayDialog : BottomSheetDialogFragment(), SwitchView.OnStateChan
                             .aLiSign(it.id, 5)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { it.result as String }
+                            .map { it.result }
                     }.subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                         override fun onNext(t: String) {
                             super.onNext(t)
@@ -244,7 +243,7 @@ class AuctionBondPayDialog : BottomSheetDialogFragment(), SwitchView.OnStateChan
                             .weSign(it.id, 5)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { it.result as WeChatPayModel }
+                            .map { it.result }
                     }.subscribe(object : ProgressSubscriber<WeChatPayModel>(activity, errorHandler) {
                         override fun onNext(t: WeChatPayModel) {
                             super.onNext(t)
