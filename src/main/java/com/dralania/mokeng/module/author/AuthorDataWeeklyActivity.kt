@@ -64,14 +64,11 @@ class AuthorDataWeeklyActivity : MySupportActivity<IPresenter>() {
     private fun request() {
 
 
-        // Any result that is not an AuthorDataWeekly throws in the cast inside `map`. That error
-        // reaches the error handler and the screen stays unfilled. The cast runs on the main
-        // thread because it comes after `observeOn`.
         repositoryManager.obtainRetrofitService(TopicService::class.java)
                 .authorDataWeekly()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as AuthorDataWeekly }
+                .map { it.result }
                 .doOnSubscribe { mDisposable = it }
                 .subscribe(object : ErrorHandleSubscriber<AuthorDataWeekly>(errorHandler) {
                     override fun onNext(data: AuthorDataWeekly) {

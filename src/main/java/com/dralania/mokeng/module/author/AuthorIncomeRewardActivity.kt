@@ -319,7 +319,7 @@ class AuthorIncomeRewardActivity : MySupportActivity<IPresenter>() {
                 .authorIncome(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as AuthorIncome }
+                .map { it.result }
                 .subscribe(object : ErrorHandleSubscriber<AuthorIncome>(errorHandler) {
                     override fun onNext(data: AuthorIncome) {
                         findViewById<FontTextView>(R.id.author_income_available_money).text = removeZero(data.totalMoney)

@@ -201,7 +201,7 @@ class AuthorTaskActivity : MySupportActivity<IPresenter>() {
             .authorTask()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as AuthorTaskEntity }
+            .map { it.result }
             .subscribe(object : ErrorHandleSubscriber<AuthorTaskEntity>(errorHandler) {
                 override fun onNext(data: AuthorTaskEntity) {
                     // Runs on every resume, so the list is emptied and refilled from the response

@@ -155,7 +155,7 @@ class AuthorBoardFragment : MySupportFragment<IPresenter>() {
             .authorData(day)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as AuthorData }
+            .map { it.result }
             .subscribe(object : ProgressSubscriber<AuthorData>(activity, errorHandler) {
                 override fun onNext(data: AuthorData) {
                     super.onNext(data)
