@@ -113,13 +113,12 @@ class OrderAfterSaleDialog : BottomSheetDialogFragment() {
             })
 
         // Fetched on the io scheduler but observed on the main thread, because onNext writes to
-        // views. If the result is not an AfterSaleInfo, the cast in map throws and the subscriber
-        // receives an error.
+        // views.
         repositoryManager!!.obtainRetrofitService(OrderService::class.java)
             .orderAfterSaleInfo(orderId!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { t -> t.result as AfterSaleInfo }
+            .map { t -> t.result }
             .subscribe(object :
                 ProgressSubscriber<AfterSaleInfo>(activity, errorHandler) {
                 override fun onNext(afterSale: AfterSaleInfo) {

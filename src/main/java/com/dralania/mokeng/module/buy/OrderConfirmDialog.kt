@@ -157,7 +157,7 @@ class OrderConfirmDialog : BottomSheetDialogFragment(), View.OnClickListener {
                 .delay(800, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as List<AddressInfo> }
+                .map { it.result }
                 .subscribe(object : ErrorHandleSubscriber<List<AddressInfo>>(errorHandler) {
                     override fun onNext(addressInfos: List<AddressInfo>) {
                         // Results that arrive without a view are dropped, and the current
@@ -256,7 +256,7 @@ class OrderConfirmDialog : BottomSheetDialogFragment(), View.OnClickListener {
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as Express }
+                    .map { it.result }
                     .subscribe(object : ProgressSubscriber<Express>(activity, errorHandler) {
                         override fun onNext(t: Express) {
                             super.onNext(t)

@@ -109,7 +109,7 @@ class OrderDepositRenewalActivity : MySupportActivity<IPresenter>(), SwitchView.
                 .getMoney()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it -> it.result as UserInfo }
+                .map { it -> it.result }
                 .subscribe(object : ProgressSubscriber<UserInfo>(activity, errorHandler) {
                     override fun onNext(value: UserInfo) {
                         super.onNext(value)
@@ -198,7 +198,7 @@ class OrderDepositRenewalActivity : MySupportActivity<IPresenter>(), SwitchView.
                 .orderDepositRenewal(order.id, intPutUseMoney.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as OrderReturn }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
                 .subscribe(object : ErrorHandleSubscriber<OrderReturn>(errorHandler) {
                     override fun onNext(result: OrderReturn) {
@@ -218,7 +218,7 @@ class OrderDepositRenewalActivity : MySupportActivity<IPresenter>(), SwitchView.
                     .weSign(result.orderId, 6)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it -> it.result as WeChatPayModel }
+                    .map { it -> it.result }
                     .subscribe(object : ProgressSubscriber<WeChatPayModel>(activity, errorHandler) {
                         override fun onNext(payModel: WeChatPayModel) {
                             super.onNext(payModel)
@@ -233,7 +233,7 @@ class OrderDepositRenewalActivity : MySupportActivity<IPresenter>(), SwitchView.
                     .aLiSign(result.orderId, 6)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it -> it.result as String }
+                    .map { it -> it.result }
                     .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                         override fun onNext(sign: String) {
                             super.onNext(sign)

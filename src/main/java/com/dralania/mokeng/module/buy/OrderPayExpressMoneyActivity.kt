@@ -112,7 +112,7 @@ class OrderPayExpressMoneyActivity : MySupportActivity<IPresenter>(), SwitchView
                 .getMoney()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as UserInfo }
+                .map { it.result }
                 .subscribe(object : ProgressSubscriber<UserInfo>(activity, errorHandler) {
                     override fun onNext(t: UserInfo) {
                         super.onNext(t)
@@ -206,7 +206,7 @@ class OrderPayExpressMoneyActivity : MySupportActivity<IPresenter>(), SwitchView
                 .depositPayExpress(order.id!!, "$intPutUseMoney")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as OrderReturn }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this as Lifecycleable<*>))
                 .subscribe(object : ErrorHandleSubscriber<OrderReturn>(errorHandler) {
 
@@ -227,7 +227,7 @@ class OrderPayExpressMoneyActivity : MySupportActivity<IPresenter>(), SwitchView
                         .weSign(t.orderId, 2)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { it.result as WeChatPayModel }
+                        .map { it.result }
                         .subscribe(object : ProgressSubscriber<WeChatPayModel>(activity, errorHandler) {
                             override fun onNext(t: WeChatPayModel) {
                                 super.onNext(t)
@@ -242,7 +242,7 @@ class OrderPayExpressMoneyActivity : MySupportActivity<IPresenter>(), SwitchView
                         .aLiSign(t.orderId, 2)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { it.result as String }
+                        .map { it.result }
                         .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                             override fun onNext(t: String) {
                                 super.onNext(t)
