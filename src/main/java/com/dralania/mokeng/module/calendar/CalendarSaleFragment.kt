@@ -80,7 +80,7 @@ class CalendarSaleFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMoreL
                 .calendarList("$year-${if (month < 10) "0$month" else "$month"}")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as List<CalendarSaleData> }
+                .map { t -> t.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<List<CalendarSaleData>>(errorHandler) {
                     override fun onNext(t: List<CalendarSaleData>) {
