@@ -76,8 +76,7 @@ class CardCouponFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnI
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    // A null or non-list result throws here and reaches onError, not onNext.
-                    return@map it.result as List<CouponInfo>
+                    return@map it.result
                 }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object: ErrorHandleSubscriber<List<CouponInfo>>(errorHandler) {

@@ -67,8 +67,7 @@ class CardVipFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnItem
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    // A null or non-list result throws here and is passed to errorHandler.
-                    return@map it.result as List<MedalInfo>
+                    return@map it.result
                 }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<List<MedalInfo>>(errorHandler) {
