@@ -37,15 +37,12 @@ class DynamicEditModel @Inject constructor(repositoryManager: IRepositoryManager
                 .map { it.result as MutableList<Topic>}
     }
 
-    /**
-     * The result must be a String, or the cast fails and the error goes to onError.
-     */
     override fun videoSignature(): Observable<String>{
         return mRepositoryManager.obtainRetrofitService(TopicService::class.java)
                 .videoSignature()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as String }
+                .map { it.result }
     }
 
     /**

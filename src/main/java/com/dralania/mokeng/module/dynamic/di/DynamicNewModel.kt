@@ -25,31 +25,24 @@ class DynamicNewModel @Inject constructor(repositoryManager: IRepositoryManager)
                 .map { it.result as JsonObject? ?: JsonObject() }
     }
 
-    /**
-     * The list cast is unchecked; a null result fails the cast and reaches subscribers as an error
-     * instead of a value.
-     */
     override fun topicList(map: Map<String, Any>): Observable<List<Topic>> {
         return mRepositoryManager.obtainRetrofitService(TopicService::class.java).topicList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as List<Topic> }
+                .map { it.result }
     }
 
-    /**
-     * A non-string or null result fails the cast and reaches subscribers as an error.
-     */
     override fun videoSignature(): Observable<String> {
         return mRepositoryManager.obtainRetrofitService(TopicService::class.java).videoSignature()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as String }
+                .map { it.result }
     }
 
     override fun albumList(): Observable<List<Topic>> {
         return mRepositoryManager.obtainRetrofitService(TopicService::class.java).albumList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as List<Topic> }
+                .map { it.result }
     }
 }
