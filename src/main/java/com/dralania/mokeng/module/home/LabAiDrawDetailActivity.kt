@@ -302,8 +302,7 @@ class LabAiDrawDetailActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    // A result that is not a String throws here, and the throw reaches onError.
-                    it.result as String
+                    it.result
                 }
                 .flatMap { en ->
                     time(en)

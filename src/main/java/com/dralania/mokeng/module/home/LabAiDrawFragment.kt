@@ -131,7 +131,7 @@ class LabAiDrawFragment : MySupportFragment<IPresenter>() {
                     .labAiDrawPrompt()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as String }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                         override fun onNext(prompt: String) {
@@ -169,7 +169,7 @@ class LabAiDrawFragment : MySupportFragment<IPresenter>() {
                         .getMoney()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { it.result as UserInfo }
+                        .map { it.result }
                         .compose(RxLifecycleUtils.bindToLifecycle(this@LabAiDrawFragment))
                         .subscribe(object : ProgressSubscriber<UserInfo>(activity, errorHandler) {
                             override fun onNext(t: UserInfo) {
@@ -216,7 +216,7 @@ class LabAiDrawFragment : MySupportFragment<IPresenter>() {
                 .labAiDrawHome()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as LabAiDraw }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<LabAiDraw>(errorHandler) {
                     override fun onNext(labAiDraw: LabAiDraw) {

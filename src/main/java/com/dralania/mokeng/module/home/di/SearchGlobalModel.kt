@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**
- * Every call subscribes on the io scheduler and observes on the main thread before map. The casts
+ * Every call subscribes on the io scheduler and observes on the main thread before map. The maps
  * therefore run on the main thread, and subscribers may update views directly.
  */
 @ActivityScope
@@ -35,10 +35,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                // The cast checks only that result is a List, because element types are erased. A
-                // wrong element type fails later, when the element is read. A null result throws
-                // here and reaches onError.
-                it.result as List<LuckInfo>
+                it.result
             }
     }
 
@@ -48,7 +45,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map{
-                it.result as List<ProductInfo>
+                it.result
             }
     }
 
@@ -58,7 +55,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map{
-                    it.result as List<ProductInfo>
+                    it.result
                 }
     }
 
@@ -68,7 +65,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    it.result as List<UserExpertInfo>
+                    it.result
                 }
     }
 
@@ -78,7 +75,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map{
-                it.result as List<InteractionInfo>
+                it.result
             }
     }
 
@@ -88,7 +85,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map{
-                it.result as List<CircleInfo>
+                it.result
             }
     }
 
@@ -98,7 +95,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                it.result as List<StudioInfo>
+                it.result
             }
     }
 
@@ -107,7 +104,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    it.result as List<AgentInfo>
+                    it.result
                 }
     }
 
@@ -120,7 +117,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map{
-                it.result as List<ProtoInfo>
+                it.result
             }
     }
     /**
@@ -132,9 +129,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                // A null or non-Int result fails this cast and ends the stream with onError. No
-                // default value is substituted.
-                it.result as Int
+                it.result
             }
 
     }
@@ -150,7 +145,7 @@ class SearchGlobalModel @Inject constructor(repositoryManager: IRepositoryManage
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map{
-                it.result as Int
+                it.result
             }
     }
 }

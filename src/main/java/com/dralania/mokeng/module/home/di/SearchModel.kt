@@ -20,9 +20,8 @@ class SearchModel @Inject constructor(repositoryManager: IRepositoryManager?) : 
     override fun productSearch(map: Map<String, Any>): Observable<ProductTotal> {
         return mRepositoryManager.obtainRetrofitService(ProductService::class.java).productSearch(map.toMutableMap()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).map{
-                // Runs on the main thread. A null or non-ProductTotal result fails this cast and
-                // ends the stream with onError.
-                it.result as ProductTotal
+                // Runs on the main thread.
+                it.result
             }
     }
 }
