@@ -131,7 +131,7 @@ class BandPhoneSmsActivity : MySupportActivity<IPresenter>(), PhoneCode.OnInputL
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    it.result as UserInfo
+                    it.result
                 }
                 .flatMap {
                     // The first response's attach is kept here because the profile response's
@@ -142,7 +142,7 @@ class BandPhoneSmsActivity : MySupportActivity<IPresenter>(), PhoneCode.OnInputL
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
-                            it.result as UserInfo
+                            it.result
                         }
                 }
                 .subscribe(object : ProgressSubscriber<UserInfo>(activity, errorHandler) {
@@ -174,7 +174,7 @@ class BandPhoneSmsActivity : MySupportActivity<IPresenter>(), PhoneCode.OnInputL
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    it.result as UserInfo
+                    it.result
                 }
                 .flatMap {
                     mAttach = it.attach
@@ -183,7 +183,7 @@ class BandPhoneSmsActivity : MySupportActivity<IPresenter>(), PhoneCode.OnInputL
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
-                            it.result as UserInfo
+                            it.result
                         }
                 }
                 .subscribe(object : ErrorHandleSubscriber<UserInfo>(errorHandler) {
