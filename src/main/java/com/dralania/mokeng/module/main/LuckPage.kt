@@ -33,10 +33,7 @@ class LuckPage(private val fragment: LuckFragment) : Page1() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                // The result is assumed to hold LuckInfo items; the cast is unchecked, so a wrong
-                // element type fails later, where an item is read.
-                @Suppress("UNCHECKED_CAST")
-                it.result as List<LuckInfo>
+                it.result
             }//网络请求完成后调用
             .compose<List<LuckInfo>>(RxLifecycleUtils.bindToLifecycle<List<LuckInfo>>(fragment)) //使用 Rxlifecycle,使 Disposable 和 Fragment 的生命周期同步
             .subscribe(LuckPageSubscriber(this, fragment, fragment.errorHandler))

@@ -155,7 +155,7 @@ class MainFragment : MySupportFragment<IPresenter>() {
             .initHome()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as List<HomeData> }
+            .map { it.result }
             .map {
                 // An empty response leaves the current pages in place instead of clearing them.
                 if (it.isNotEmpty()){

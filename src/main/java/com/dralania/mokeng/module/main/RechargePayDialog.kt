@@ -20,7 +20,6 @@ import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.api.service.OrderService
 import com.dralania.mokeng.app.data.api.service.UserService
 import com.dralania.mokeng.app.data.entity.RechargeAmount
-import com.dralania.mokeng.app.data.entity.RechargeOrder
 import com.dralania.mokeng.app.data.entity.UserInfo
 import com.dralania.mokeng.app.pay.AliPayEntry
 import com.dralania.mokeng.app.pay.OnPayListener
@@ -106,7 +105,7 @@ class RechargePayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedC
                         .rechargeOrder(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { it.result as RechargeOrder }
+                        .map { it.result }
                         .flatMap {
                             // The new order's id is kept, and the same id is then passed with 3 to
                             // fetch the signature.
@@ -116,7 +115,7 @@ class RechargePayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedC
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                         }
-                        .map { it.result as String }
+                        .map { it.result }
                         .subscribe(object : ProgressSubscriber<String>(activity, errorHandler) {
                             override fun onNext(sign: String) {
                                 super.onNext(sign)
@@ -130,7 +129,7 @@ class RechargePayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedC
                         .rechargeOrder(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { it.result as RechargeOrder }
+                        .map { it.result }
                         .flatMap {
                             orderId = it.id
                             repositoryManager.obtainRetrofitService(UserService::class.java)
@@ -138,7 +137,7 @@ class RechargePayDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedC
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                         }
-                        .map { it.result as WeChatPayModel }
+                        .map { it.result }
                         .subscribe(object : ProgressSubscriber<WeChatPayModel>(activity, errorHandler) {
                             override fun onNext(payModel: WeChatPayModel) {
                                 super.onNext(payModel)

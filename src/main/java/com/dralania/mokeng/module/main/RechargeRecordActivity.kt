@@ -44,7 +44,7 @@ class RechargeRecordActivity : MySupportActivity<IPresenter>(), OnRefreshLoadMor
                         .rechargeRecord(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { it.result as List<RechargeRecord> }
+                        .map { it.result }
                         .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(this@RechargeRecordActivity))
                         .subscribe(object : ErrorHandleSubscriber<List<RechargeRecord>>(errorHandler) {
                             override fun onNext(t: List<RechargeRecord>) {

@@ -194,7 +194,7 @@ class WithdrawalActivity1 : MySupportActivity<IPresenter>() {
                 .applyCash1(1,decimal.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { respond -> (respond.result as String) }
+                .map { respond -> respond.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ProgressSubscriber<String>(activity,errorHandler) {
                     override fun onNext(t: String) {
@@ -217,7 +217,7 @@ class WithdrawalActivity1 : MySupportActivity<IPresenter>() {
                                                             .applyCash1(1,decimal.toString())
                                                             .subscribeOn(Schedulers.io())
                                                             .observeOn(AndroidSchedulers.mainThread())
-                                                            .map { respond -> (respond.result as String) }
+                                                            .map { respond -> respond.result }
                                                             .compose(RxLifecycleUtils.bindToLifecycle(this@WithdrawalActivity1))
                                                             .subscribe(object : ProgressSubscriber<String>(activity,errorHandler) {
                                                                 override fun onNext(t: String) {
@@ -272,7 +272,7 @@ class WithdrawalActivity1 : MySupportActivity<IPresenter>() {
                 .userCashInfo1()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { respond -> (respond.result as WithdrawalCash) }
+                .map { respond -> respond.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ProgressSubscriber<WithdrawalCash>(activity,errorHandler) {
                     override fun onNext(r: WithdrawalCash) {

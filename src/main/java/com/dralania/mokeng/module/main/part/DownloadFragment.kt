@@ -22,7 +22,6 @@ import com.dralania.mokeng.R
 import com.dralania.mokeng.app.base.MySupportFragment
 import com.dralania.mokeng.app.data.api.service.CommonService
 import com.dralania.mokeng.app.data.entity.FloorInfo
-import com.dralania.mokeng.app.data.entity.newversion.DownloadInfo
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.event.RefreshTangramEvent
 
@@ -76,7 +75,7 @@ class DownloadFragment : MySupportFragment<IPresenter>() {
             .downloadInfo(tabId ?: "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as DownloadInfo }
+            .map { it.result }
             .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe {
                 requireView().findViewById<TextView>(R.id.download_title).text = it.name

@@ -74,7 +74,7 @@ class IconTextFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIte
             ).tab2List()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as TangramIconText }
+                .map { it.result }
                 .compose(
                     RxLifecycleUtils.bindToLifecycle<TangramIconText>(this)
                 )
@@ -92,7 +92,7 @@ class IconTextFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIte
             repositoryManager.obtainRetrofitService(CommonService::class.java)
                 .ipClassifyList(tabId!!).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as TangramIconText }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle<TangramIconText>(this))
                 .subscribe {
                     mAdapter!!.setImageSize(it.imageSize)

@@ -92,7 +92,7 @@ class IconTextFragment2 : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
             ).tab2List()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as TangramIconText }
+                .map { it.result }
                 .compose(
                     RxLifecycleUtils.bindToLifecycle<TangramIconText>(this)
                 )
@@ -111,7 +111,7 @@ class IconTextFragment2 : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
             repositoryManager.obtainRetrofitService(CommonService::class.java)
                 .ipClassifyList(tabId!!).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as TangramIconText }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle<TangramIconText>(this))
                 .subscribe {
                     mList.clear()
