@@ -84,11 +84,10 @@ class BackpackActivity : MySupportActivity<IPresenter>() {
     @Subscriber
     fun refreshEvent(event: BackpackEvent) {
         // The request is bound to this activity's lifecycle, so a reply after destroy is dropped.
-        // A result that is not a UserDiamondInfo fails the cast in map and goes to errorHandler.
         repositoryManager.obtainRetrofitService(CommonService::class.java)
             .diamondInfo().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as UserDiamondInfo }
+            .map { it.result }
             .compose(RxLifecycleUtils.bindToLifecycle<UserDiamondInfo>(this)).subscribe(object : ErrorHandleSubscriber<UserDiamondInfo>(
                 errorHandler
             ) {

@@ -120,7 +120,7 @@ class MineBadgeDetailActivity : MySupportActivity<IPresenter>(), ViewPager.OnPag
         repositoryManager.obtainRetrofitService(UserService::class.java).badgeDetail(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as List<BadgeInfo> }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this@MineBadgeDetailActivity))
                 .subscribe(object : ProgressSubscriber<List<BadgeInfo>>(activity, errorHandler) {
                     override fun onNext(badge: List<BadgeInfo>) {

@@ -117,7 +117,7 @@ class MineCoinActivity : MySupportActivity<IPresenter>() {
         repositoryManager.obtainRetrofitService(CommonService::class.java).coinHome()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as CoinHome }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<CoinHome>(errorHandler) {
                     @SuppressLint("SetTextI18n")
@@ -247,7 +247,7 @@ class MineCoinActivity : MySupportActivity<IPresenter>() {
                                             .getUserInfo(user.id)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .map { it.result as UserInfo }
+                                            .map { it.result }
                                 }
                                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                                 .subscribe(object : ErrorHandleSubscriber<UserInfo>(errorHandler) {

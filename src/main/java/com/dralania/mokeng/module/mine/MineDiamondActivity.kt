@@ -71,7 +71,7 @@ class MineDiamondActivity : MySupportActivity<IPresenter>() {
                 .diamondInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as UserDiamondInfo }
+                .map { t -> t.result }
                 .compose(RxLifecycleUtils.bindToLifecycle<UserDiamondInfo>(this))
                 .subscribe(object : ProgressSubscriber<UserDiamondInfo>(activity, errorHandler) {
                     override fun onNext(t: UserDiamondInfo) {

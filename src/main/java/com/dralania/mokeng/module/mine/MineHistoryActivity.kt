@@ -69,7 +69,7 @@ class MineHistoryActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
                 .historyBrowse()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as List<HistoryBrowse> }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
         observable.subscribe(object : ErrorHandleSubscriber<List<HistoryBrowse>>(errorHandler) {
             override fun onNext(historyList: List<HistoryBrowse>) {
@@ -113,7 +113,7 @@ class MineHistoryActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.On
                 .addWant(mList[position].id, mList[position].type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as Int }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
         observable.subscribe(object : ProgressSubscriber<Int>(activity, errorHandler) {
             override fun onNext(integer: Int) {

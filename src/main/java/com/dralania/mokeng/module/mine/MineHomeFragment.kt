@@ -271,7 +271,7 @@ class MineHomeFragment : MySupportFragment<IPresenter?>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { response ->
-                        response.result as UserInfo
+                        response.result
                     }
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(object : ErrorHandleSubscriber<UserInfo>(errorHandler) {

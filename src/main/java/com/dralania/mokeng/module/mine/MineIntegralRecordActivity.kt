@@ -73,7 +73,7 @@ class MineIntegralRecordActivity : MySupportActivity<IPresenter>(), OnRefreshLoa
                     .scoreRecord(hashMapOf(Pair("pageNumber", pageNumber), Pair("pageSize", size)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<ScoreRecord> }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@MineIntegralRecordActivity))
                     .subscribe(object : ErrorHandleSubscriber<List<ScoreRecord>>(errorHandler) {
                         override fun onNext(data: List<ScoreRecord>) {

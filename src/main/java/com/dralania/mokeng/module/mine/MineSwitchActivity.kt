@@ -51,7 +51,7 @@ class MineSwitchActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnI
                 .switchList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as List<SwitchInfo> }
+                .map { t -> t.result }
                 .map { ss: List<SwitchInfo> ->
                     val list = mutableListOf<MultiItemEntity>()
                     ss.forEach { s ->

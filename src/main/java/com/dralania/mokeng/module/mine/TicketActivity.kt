@@ -60,7 +60,7 @@ class TicketActivity : MySupportActivity<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    it.result as Ticket
+                    it.result
                 }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<Ticket>(errorHandler) {

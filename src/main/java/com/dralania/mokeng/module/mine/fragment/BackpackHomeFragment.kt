@@ -162,7 +162,7 @@ class BackpackHomeFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                 .myProp()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as List<PropInfo> }
+                .map { it.result }
                 .compose<List<PropInfo>>(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<List<PropInfo>>(errorHandler) {
                     override fun onNext(t: List<PropInfo>) {
@@ -182,7 +182,7 @@ class BackpackHomeFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.O
                 .myModel()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as List<MuseumProduct> }
+                .map { t -> t.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<List<MuseumProduct>>(errorHandler) {
                     override fun onNext(t: List<MuseumProduct>) {
