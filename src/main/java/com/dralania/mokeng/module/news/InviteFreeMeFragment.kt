@@ -74,7 +74,7 @@ class InviteFreeMeFragment : MySupportFragment<IPresenter>() {
                         .inviteHelp(map)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map {
-                        return@map it.result as List<InviteHistory>
+                        return@map it.result
                     }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@InviteFreeMeFragment))
                     .subscribe(object :

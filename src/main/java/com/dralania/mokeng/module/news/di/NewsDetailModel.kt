@@ -19,21 +19,17 @@ import javax.inject.Inject
 @ActivityScope
 class NewsDetailModel @Inject constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager), NewsDetailContract.Model {
 
-    /**
-     * The cast throws if result is null or another type, so such a response ends the stream with
-     * onError instead of emitting.
-     */
     override fun newsDetail(targetId: String): Observable<InteractionInfo> =
         mRepositoryManager.obtainRetrofitService(TopicService::class.java).newsDetail(targetId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as InteractionInfo }
+            .map { it.result }
 
     override fun studioNoticeDetail(targetId: String): Observable<InteractionInfo> =
         mRepositoryManager.obtainRetrofitService(TopicService::class.java).studioNoticeDetail(targetId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as InteractionInfo }
+            .map { it.result }
 
     /**
      * Emits true for any successful response, whatever its body holds. A failed request arrives as
@@ -45,14 +41,11 @@ class NewsDetailModel @Inject constructor(repositoryManager: IRepositoryManager)
             .observeOn(AndroidSchedulers.mainThread())
             .map { true }
 
-    /**
-     * The same cast rule as in newsDetail applies to ReplyTotal.
-     */
     override fun replyList(map: Map<String, Any>): Observable<ReplyTotal> =
         mRepositoryManager.obtainRetrofitService(TopicService::class.java).replyList(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as ReplyTotal }
+            .map { it.result }
 
     override fun replyDelete(id: String): Observable<Boolean> =
         mRepositoryManager.obtainRetrofitService(TopicService::class.java).replyDelete(id)
