@@ -83,7 +83,7 @@ class OperateBookCardActivity : MySupportActivity<IPresenter>() {
                 .addressList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { commonResponse -> commonResponse.result as List<AddressInfo> }
+                .map { commonResponse -> commonResponse.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
         observable.subscribe(object : ProgressSubscriber<List<AddressInfo>>(activity, errorHandler) {
             override fun onNext(addressInfos: List<AddressInfo>) {
@@ -184,7 +184,7 @@ class OperateBookCardActivity : MySupportActivity<IPresenter>() {
                         .orderBookCard(id!!, address!!, remark)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map { commonResponse -> commonResponse.result as OrderReturn }
+                        .map { commonResponse -> commonResponse.result }
                         .compose(RxLifecycleUtils.bindToLifecycle(this))
                 observable.subscribe(object : ProgressSubscriber<OrderReturn>(activity, errorHandler) {
                     override fun onNext(orderReturn: OrderReturn) {
@@ -252,7 +252,7 @@ class OperateBookCardActivity : MySupportActivity<IPresenter>() {
                                 .addressList()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map { commonResponse -> commonResponse.result as List<AddressInfo> }
+                                .map { commonResponse -> commonResponse.result }
                                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                         observable.subscribe(object : ProgressSubscriber<List<AddressInfo>>(activity, errorHandler) {
                             override fun onNext(addressInfos: List<AddressInfo>) {

@@ -73,7 +73,7 @@ class OperateResultActivity : MySupportActivity<IPresenter>() {
                     .protoTypeRecommend(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<ProtoInfo> }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@OperateResultActivity))
                     .subscribe(object : ErrorHandleSubscriber<List<ProtoInfo>>(errorHandler) {
                         override fun onNext(t: List<ProtoInfo>) {
@@ -140,7 +140,7 @@ class OperateResultActivity : MySupportActivity<IPresenter>() {
                             .buyDemandOrder(orderId!!)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { it.result as BuyDemandOrder }
+                            .map { it.result }
                             .compose(RxLifecycleUtils.bindToLifecycle(this@OperateResultActivity))
                             .subscribe(object : ProgressSubscriber<BuyDemandOrder>(activity, errorHandler) {
                                 override fun onNext(t: BuyDemandOrder) {

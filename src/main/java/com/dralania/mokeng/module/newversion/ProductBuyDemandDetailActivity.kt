@@ -77,7 +77,7 @@ class ProductBuyDemandDetailActivity : MySupportActivity<IPresenter>(), BaseQuic
                     .protoTypeRecommend(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<ProtoInfo> }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@ProductBuyDemandDetailActivity))
                     .subscribe(object : ErrorHandleSubscriber<List<ProtoInfo>>(errorHandler) {
                         override fun onNext(productInfos: List<ProtoInfo>) {
@@ -236,7 +236,7 @@ class ProductBuyDemandDetailActivity : MySupportActivity<IPresenter>(), BaseQuic
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                it.result as BuyDemandDetail
+                it.result
             }
             .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ErrorHandleSubscriber<BuyDemandDetail>(errorHandler) {
@@ -255,7 +255,7 @@ class ProductBuyDemandDetailActivity : MySupportActivity<IPresenter>(), BaseQuic
                     .addWant(buyDemandDetail.id, 4)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as Int }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .subscribe(object : ProgressSubscriber<Int>(activity, errorHandler) {
                         override fun onNext(integer: Int) {
@@ -310,7 +310,7 @@ class ProductBuyDemandDetailActivity : MySupportActivity<IPresenter>(), BaseQuic
                             })
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { it.result as ProtoFastSellDetail }
+                            .map { it.result }
                             .compose(RxLifecycleUtils.bindToLifecycle(this))
                             .subscribe(object : ProgressSubscriber<ProtoFastSellDetail>(activity, errorHandler) {
                                 override fun onNext(fastSellDetail: ProtoFastSellDetail) {
@@ -351,7 +351,7 @@ class ProductBuyDemandDetailActivity : MySupportActivity<IPresenter>(), BaseQuic
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .map {
-                                            it.result as BuyDemandOrder
+                                            it.result
                                         }
                                         .compose(RxLifecycleUtils.bindToLifecycle(this@ProductBuyDemandDetailActivity))
                                         .subscribe(object : ProgressSubscriber<BuyDemandOrder>(activity, errorHandler) {

@@ -229,7 +229,7 @@ class ProductSellFastActivity : MySupportActivity<IPresenter>() {
         repositoryManager.obtainRetrofitService(UserService::class.java).checkUserBand()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as List<UserBand> }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<List<UserBand>>(errorHandler) {
                     override fun onNext(t: List<UserBand>) {
@@ -255,7 +255,7 @@ class ProductSellFastActivity : MySupportActivity<IPresenter>() {
                 .productFastSellSubmit(fastSellDetail.pId, fastSellDetail.orderId, if (weChatPayType) 21 else 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { it.result as OrderReturn }
+                .map { it.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ProgressSubscriber<OrderReturn>(activity, errorHandler) {
                     // The returned order id is used to load the buy-demand order, which then opens
@@ -267,7 +267,7 @@ class ProductSellFastActivity : MySupportActivity<IPresenter>() {
                                 .buyDemandOrder(orderReturn.id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map { it.result as BuyDemandOrder }
+                                .map { it.result }
                                 .compose(RxLifecycleUtils.bindToLifecycle(this@ProductSellFastActivity))
                                 .subscribe(object : ProgressSubscriber<BuyDemandOrder>(activity, errorHandler) {
                                     override fun onNext(t: BuyDemandOrder) {

@@ -277,7 +277,7 @@ class ProtoListActivity : MySupportActivity<IPresenter>(), PopupItemClickListene
                             .addWant(mList[position].id, 1)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { it.result as Int }
+                            .map { it.result }
                             .compose(RxLifecycleUtils.bindToLifecycle(this))
                             .subscribe(object : ErrorHandleSubscriber<Int>(errorHandler) {
                                 override fun onNext(t: Int) {

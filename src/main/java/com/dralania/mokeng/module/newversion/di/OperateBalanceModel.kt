@@ -36,15 +36,12 @@ class OperateBalanceModel @Inject constructor(repositoryManager: IRepositoryMana
                 .map { data -> data.result }
     }
 
-    /**
-     * A result of another type throws inside map and reaches onError rather than onNext.
-     */
     override fun expressMoney(map: Map<String, Any>): Observable<Express> {
         return mRepositoryManager.obtainRetrofitService(CommonService::class.java)
                 .expressMoney(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { data -> data.result as Express }
+                .map { data -> data.result }
     }
 
     override fun couponAmount(map: Map<String, Any>): Observable<Any> {
@@ -71,7 +68,7 @@ class OperateBalanceModel @Inject constructor(repositoryManager: IRepositoryMana
                 .orderSupplement(map.queryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { data -> data.result as OrderReturn }
+                .map { data -> data.result }
     }
 
     override fun orderReserveSupplement(map: Map<String, Any>): Observable<OrderReturn> {
@@ -79,7 +76,7 @@ class OperateBalanceModel @Inject constructor(repositoryManager: IRepositoryMana
                 .orderReserveSupplement(map.queryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { data -> data.result as OrderReturn }
+                .map { data -> data.result }
     }
 
     /**
@@ -90,7 +87,7 @@ class OperateBalanceModel @Inject constructor(repositoryManager: IRepositoryMana
                 .orderDepositVisible(pId, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { data -> data.result as Int }
+                .map { data -> data.result }
     }
 
     override fun aliPaySign(orderId: String): Observable<String> {
@@ -98,7 +95,7 @@ class OperateBalanceModel @Inject constructor(repositoryManager: IRepositoryMana
                 .aLiSign(orderId, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { data -> data.result as String }
+                .map { data -> data.result }
     }
 
     override fun wePaySign(orderId: String): Observable<WeChatPayModel> {
@@ -106,7 +103,7 @@ class OperateBalanceModel @Inject constructor(repositoryManager: IRepositoryMana
                 .weSign(orderId, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { data -> data.result as WeChatPayModel }
+                .map { data -> data.result }
     }
 
 }

@@ -109,7 +109,7 @@ class BuyDemandFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnIt
                     .buyDemandList(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { response -> response.result as List<BuyDemandDetail> }
+                    .map { response -> response.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@BuyDemandFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<BuyDemandDetail>>(errorHandler) {
                         override fun onNext(orderListInfos: List<BuyDemandDetail>) {

@@ -121,7 +121,7 @@ class BuyDemandSkuFragment : MySupportFragment<IPresenter>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    it.result as List<BuyDemandSku>
+                    it.result
                 }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ProgressSubscriber<List<BuyDemandSku>>(activity, errorHandler) {

@@ -105,7 +105,7 @@ class ProtoBuyDemandDialog : BottomSheetDialogFragment(), BaseQuickAdapter.OnIte
             .productFastSellList(protoId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as ProtoFastSell }
+            .map { it.result }
             .subscribe(object : ErrorHandleSubscriber<ProtoFastSell>(errorHandler) {
                 // Overriding onError with an empty body leaves mList unchanged on failure, so the
                 // empty view stays visible.

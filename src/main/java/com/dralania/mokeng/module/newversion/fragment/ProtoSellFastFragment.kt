@@ -127,7 +127,7 @@ class ProtoSellFastFragment : BottomSheetDialogFragment(), OnItemClickListener {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                it.result as ProtoFastSell
+                it.result
             }
             .subscribe(object : ErrorHandleSubscriber<ProtoFastSell>(errorHandler) {
                 override fun onNext(fastSellData: ProtoFastSell) {
@@ -204,7 +204,7 @@ class ProtoSellFastFragment : BottomSheetDialogFragment(), OnItemClickListener {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map {
-                        it.result as ProtoFastSellDetail
+                        it.result
                     }
                     .subscribe(object : ErrorHandleSubscriber<ProtoFastSellDetail>(errorHandler) {
                         override fun onNext(fastSellDetail: ProtoFastSellDetail) {

@@ -71,7 +71,7 @@ class ProtoTransferActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.
                     this["protoId"] = protoId
                 }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as ProtoTransfer }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@ProtoTransferActivity))
                     .subscribe(object : ErrorHandleSubscriber<ProtoTransfer>(errorHandler) {
                         override fun onNext(t: ProtoTransfer) {
@@ -172,7 +172,7 @@ class ProtoTransferActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.
                                     .productTransferInfo(trans.pId)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .map { it.result as OrderTransferDetail }
+                                    .map { it.result }
                                     .subscribe(object : ProgressSubscriber<OrderTransferDetail>(activity, errorHandler) {
                                         override fun onNext(t: OrderTransferDetail) {
                                             super.onNext(t)

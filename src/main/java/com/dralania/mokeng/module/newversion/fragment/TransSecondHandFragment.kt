@@ -261,7 +261,7 @@ class TransSecondHandFragment : MySupportFragment<IPresenter>(), BaseQuickAdapte
                     .productList(map.queryMap())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { response -> response.result as List<ProductInfo> }
+                    .map { response -> response.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@TransSecondHandFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<ProductInfo>>(errorHandler) {
                         override fun onNext(orderListInfos: List<ProductInfo>) {
