@@ -349,7 +349,7 @@ class GoodsSellEditActivity : MySupportActivity<IPresenter>(), EasyPermissions.P
             .checkUserBand()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as List<UserBand> }
+            .map { it.result }
             .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ErrorHandleSubscriber<List<UserBand>>(errorHandler) {
                 override fun onNext(userBandList: List<UserBand>) {
