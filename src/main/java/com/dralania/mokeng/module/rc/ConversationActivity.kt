@@ -229,7 +229,7 @@ class ConversationActivity : MySupportActivity<IPresenter>() {
                 repositoryManager.obtainRetrofitService(UserService::class.java).getUserInfoRy(mTargetId!!)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
-                        .map { it.result as UserInfo }.subscribe(object : ErrorHandleSubscriber<UserInfo>(errorHandler) {
+                        .map { it.result }.subscribe(object : ErrorHandleSubscriber<UserInfo>(errorHandler) {
                             override fun onNext(userInfo: UserInfo) {
                                 // The id is overwritten with the requested id so the stored row
                                 // and the Rong cache entry use the same key.
@@ -249,7 +249,7 @@ class ConversationActivity : MySupportActivity<IPresenter>() {
             if (DaoManager.getInstance().daoSession.userInfoDao.load(targetId).let { it == null || it.id.isNullOrEmpty() }) repositoryManager.obtainRetrofitService(UserService::class.java).getUserInfoRy(targetId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .map { it.result as UserInfo }
+                    .map { it.result }
                     .subscribe(object : ErrorHandleSubscriber<UserInfo>(errorHandler) {
                         override fun onNext(userInfo: UserInfo) {
                             userInfo.id = targetId
