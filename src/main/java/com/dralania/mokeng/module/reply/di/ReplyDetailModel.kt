@@ -23,13 +23,10 @@ class ReplyDetailModel @Inject constructor(repositoryManager: IRepositoryManager
                 .observeOn(AndroidSchedulers.mainThread()).map { true}
     }
 
-    /**
-     * The cast fails the stream with an error if result is null or not a ReplyTotal.
-     */
     override fun replyChildren(map: Map<String, Any>): Observable<ReplyTotal> {
         return mRepositoryManager.obtainRetrofitService(TopicService::class.java).replyChildren(map)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).map { it.result as ReplyTotal }
+                .observeOn(AndroidSchedulers.mainThread()).map { it.result }
     }
 
     override fun addPraise(map: Map<String, Any>): Observable<Boolean> {
