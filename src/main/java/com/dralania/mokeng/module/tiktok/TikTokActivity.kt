@@ -272,7 +272,7 @@ class TikTokActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnItemC
                     repositoryManager.obtainRetrofitService(UserService::class.java).follow(otherId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map { response -> response.result as Int }
+                            .map { response -> response.result }
                             .compose<Int>(RxLifecycleUtils.bindToLifecycle(this))
                             .subscribe(object : ProgressSubscriber<Int>(activity, errorHandler) {
                                 override fun onNext(integer: Int) {
@@ -398,7 +398,7 @@ class TikTokActivity : MySupportActivity<IPresenter>(), BaseQuickAdapter.OnItemC
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map({ response ->
-                            response.result as List<InteractionInfo>
+                            response.result
                         })
                         .compose(RxLifecycleUtils.bindToLifecycle<List<InteractionInfo>>(this@TikTokActivity))
                         .subscribe(object : ErrorHandleSubscriber<List<InteractionInfo>>(errorHandler) {
