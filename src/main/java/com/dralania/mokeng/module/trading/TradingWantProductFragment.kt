@@ -59,7 +59,7 @@ class TradingWantProductFragment : MySupportFragment<IPresenter>(), OnRefreshLoa
                     .tradingWantProduct(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<TradingWantProduct> }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@TradingWantProductFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<TradingWantProduct>>(errorHandler) {
                         override fun onNext(wantProducts: List<TradingWantProduct>) {
