@@ -171,8 +171,7 @@ class UserCenterProductActivity : MySupportActivity<IPresenter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                // A result of any other type throws here and reaches the subscriber's error path.
-                return@map it.result as UserCenterProduct
+                return@map it.result
             }
             .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ProgressSubscriber<UserCenterProduct>(activity,errorHandler){

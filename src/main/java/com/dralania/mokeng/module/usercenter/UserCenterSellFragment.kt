@@ -61,7 +61,7 @@ class UserCenterSellFragment: MySupportFragment<IPresenter>(), OnRefreshLoadMore
                     .userCenterSell(param)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<UserCenterSell>}
+                    .map { it.result}
                     .compose(RxLifecycleUtils.bindToLifecycle(this@UserCenterSellFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<UserCenterSell>>(errorHandler) {
                         // Closes the page load and stops the refresh indicator before handing the

@@ -69,7 +69,7 @@ class UserCenterSettingSecretActivity: MySupportActivity<IPresenter>() {
             .updateUserInfo(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.result as UserInfo }
+            .map { it.result }
             .compose(RxLifecycleUtils.bindToLifecycle(this))
             .subscribe(object : ProgressSubscriber<UserInfo>(activity, errorHandler) {
                 override fun onNext(userInfo: UserInfo) {
