@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jess.arms.mvp.IPresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.constant.BannerType
 import com.dralania.mokeng.app.addOnPreloadListener
 import com.dralania.mokeng.app.dp2px
 import com.dralania.mokeng.app.hideLoading
@@ -94,23 +95,23 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
                         .map { t -> t.result }
                         .compose(RxLifecycleUtils.bindToLifecycle(this@AuctionListFragment))
                         .subscribe(object : ErrorHandleSubscriber<List<Auction>>(errorHandler) {
-                            override fun onNext(orderListInfos: List<Auction>) {
+                            override fun onNext(auctions: List<Auction>) {
                                 // A first-page result replaces the list and jumps to the top, so a
                                 // refresh never shows old items or keeps the old scroll offset.
                                 if (isFirstPage) {
                                     mList.clear()
                                     recyclerView.scrollToPosition(0)
                                 }
-                                mList.addAll(AdapterDataFactory.fromAuction(orderListInfos))
+                                mList.addAll(AdapterDataFactory.fromAuction(auctions))
                                 // The adapter's timer reference is reset to now whenever new items
                                 // arrive.
                                 mAdapter.reSetTimer(Date())
-                                mAdapter.notifyInserted(orderListInfos.size)
+                                mAdapter.notifyInserted(auctions.size)
 
                                 // A short page marks the end. For example, with a pageSize of 20,
                                 // a result of 12 items turns off further loading.
-                                swipeRefresh?.hideLoading(orderListInfos.size < pageSize)
-                                page.finishLoad(orderListInfos.isNotEmpty())
+                                swipeRefresh?.hideLoading(auctions.size < pageSize)
+                                page.finishLoad(auctions.isNotEmpty())
                                 state.showContent()
                             }
 
@@ -144,7 +145,7 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
         auction_list_join_recycler.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         PagerSnapHelper().attachToRecyclerView(auction_list_join_recycler)
         mJoinAdapter.bindToRecyclerView(auction_list_join_recycler)
-        mJoinAdapter.setOnItemClickListener { _, _, position -> PageUtils.jumpRouter(activity, 8, mJoinList[position].id) }
+        mJoinAdapter.setOnItemClickListener { _, _, position -> PageUtils.jumpRouter(activity, BannerType.Auction, mJoinList[position].id) }
         mJoinAdapter.setOnItemChildClickListener { _, _, position ->
                     ARouter.getInstance().build("/PAGE/auction/biddinghall")
                             .withString("KEY_ID", mJoinList[position].id)
@@ -211,14 +212,14 @@ class AuctionListFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.On
 
         // StaggeredGridLayoutManager's checkForGaps is private, so it is reached by reflection;
         // getDeclaredMethod throws here if the method is absent.
-        val checkForGabMethod = StaggeredGridLayoutManager::class.java.getDeclaredMethod("checkForGaps")
-        checkForGabMethod.isAccessible = true
+        val checkForGapsMethod = StaggeredGridLayoutManager::class.java.getDeclaredMethod("checkForGaps")
+        checkForGapsMethod.isAccessible = true
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Each scroll makes the layout manager re-check its columns for gaps and request a
                 // layout if it finds any; the returned Boolean is not used.
-                checkForGabMethod.invoke(recyclerView.layoutManager) as Boolean
+                checkForGapsMethod.invoke(recyclerView.layoutManager) as Boolean
             }
         })
 

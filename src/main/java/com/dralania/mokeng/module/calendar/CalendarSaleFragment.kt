@@ -80,7 +80,7 @@ class CalendarSaleFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMoreL
                 .calendarList("$year-${if (month < 10) "0$month" else "$month"}")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { t -> t.result as List<CalendarSaleData> }
+                .map { t -> t.result }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object : ErrorHandleSubscriber<List<CalendarSaleData>>(errorHandler) {
                     override fun onNext(t: List<CalendarSaleData>) {
@@ -97,14 +97,14 @@ class CalendarSaleFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMoreL
                             // of the latest day not after today. Example: today 15, days
                             // [3,3,10,10,20] give differences 12,12,5,5,-5, so the position is 2.
                             for (i in t.indices) {
-                                val day = currentDay - t[i].day.toInt()
-                                if (day >= 0 && lastDay != day) {
+                                val daysAgo = currentDay - t[i].day.toInt()
+                                if (daysAgo >= 0 && lastDay != daysAgo) {
                                     currentPosition = i
-                                    lastDay = day
+                                    lastDay = daysAgo
                                 }
                                 // The first item dated after today ends the search. If no item is
                                 // on or before today, or the list is empty, the position stays 0.
-                                if (day < 0) break
+                                if (daysAgo < 0) break
                             }
                             moveToPosition(currentPosition)
                             firstTime = false
@@ -156,9 +156,8 @@ class CalendarSaleFragment : MySupportFragment<IPresenter>(), OnRefreshLoadMoreL
     private fun moveToPosition(n: Int) {
         if (n != -1) {
             requireView().recyclerView.scrollToPosition(n)
-            val mIndex = n
             val mLayoutManager = requireView().recyclerView.layoutManager as LinearLayoutManager?
-            mLayoutManager?.scrollToPositionWithOffset(mIndex, 0)
+            mLayoutManager?.scrollToPositionWithOffset(n, 0)
         }
     }
 

@@ -59,29 +59,27 @@ class TradingWantProductFragment : MySupportFragment<IPresenter>(), OnRefreshLoa
                     .tradingWantProduct(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { it.result as List<TradingWantProduct> }
+                    .map { it.result }
                     .compose(RxLifecycleUtils.bindToLifecycle(this@TradingWantProductFragment))
                     .subscribe(object : ErrorHandleSubscriber<List<TradingWantProduct>>(errorHandler) {
-                        override fun onNext(orderListInfos: List<TradingWantProduct>) {
+                        override fun onNext(wantProducts: List<TradingWantProduct>) {
                             // A first-page load replaces the list and any other page appends to
                             // it, so refresh and a new search never keep stale rows.
                             if (isFirstPage) mList.clear()
-                            mList += orderListInfos
+                            mList += wantProducts
                             mAdapter.notifyDataSetChanged()
                             // Passes true when fewer rows than pageSize came back. For example, 12
                             // of 20 gives true, and a full 20 gives false.
-                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(orderListInfos.size < pageSize)
+                            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(wantProducts.size < pageSize)
                             // An empty page is reported to the pager as false.
-                            page.finishLoad(orderListInfos.isNotEmpty())
-                            val state = requireView().findViewById<StateLayout>(R.id.state)
-                            state.showContent()
+                            page.finishLoad(wantProducts.isNotEmpty())
+                            requireView().findViewById<StateLayout>(R.id.state).showContent()
                         }
 
                         // Leaves the loading placeholder shown by initData for the content view,
                         // so a failed first load does not stay stuck on it.
                         override fun onError(e: Throwable) {
-                            val state = requireView().findViewById<StateLayout>(R.id.state)
-                            state.showContent()
+                            requireView().findViewById<StateLayout>(R.id.state).showContent()
                             page.finishLoad(false)
                             requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
                             super.onError(e)
@@ -132,10 +130,9 @@ class TradingWantProductFragment : MySupportFragment<IPresenter>(), OnRefreshLoa
         }
         mAdapter.emptyView = EmptyView(mContext)
         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setOnRefreshLoadMoreListener(this@TradingWantProductFragment)
-        val state = requireView().findViewById<StateLayout>(R.id.state)
         // The loading state stays until the first response; both onNext and onError switch to
         // content.
-        state.showLoading()
+        requireView().findViewById<StateLayout>(R.id.state).showLoading()
         //搜索框
         requireView().findViewById<EditTextWithDel>(R.id.search_edit).apply {
             addTextChangedListener(object : TextWatcher {

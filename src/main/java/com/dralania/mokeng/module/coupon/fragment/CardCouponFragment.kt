@@ -76,16 +76,15 @@ class CardCouponFragment : MySupportFragment<IPresenter>(), BaseQuickAdapter.OnI
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    // A null or non-list result throws here and reaches onError, not onNext.
-                    return@map it.result as List<CouponInfo>
+                    return@map it.result
                 }
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(object: ErrorHandleSubscriber<List<CouponInfo>>(errorHandler) {
-                    override fun onNext(reserveInfos: List<CouponInfo>) {
+                    override fun onNext(coupons: List<CouponInfo>) {
                         // Clearing first makes a refresh replace the old coupons instead of
                         // appending duplicates.
                         mList.clear()
-                        mList.addAll(reserveInfos)
+                        mList.addAll(coupons)
                         mAdapter.notifyDataSetChanged()
                         // Safe call because the view may already be destroyed when the response
                         // arrives.
