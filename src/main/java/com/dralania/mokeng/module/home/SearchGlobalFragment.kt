@@ -188,7 +188,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 // No item animator, so inserts and full refreshes redraw at once without
                 // animation.
                 recyclerView.itemAnimator = null
-                recyclerView.addOnScrollListener(RedecorateOnIdleWithManagerScrollListener(layoutManager))
+                recyclerView.addOnScrollListener(RedecorateOnIdleScrollListener())
                 mInteractionAdapter.bindToRecyclerView(recyclerView)
                 mInteractionAdapter.setEmptyView(mEmptyView)
                 mInteractionAdapter.onItemClickListener = mPresenter
@@ -275,7 +275,7 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 recyclerView.addItemDecoration(GridSpacingItemDecoration3(11.dp2px(), 7.dp2px()))
                 recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = null
-                recyclerView.addOnScrollListener(RedecorateOnIdleWithManagerScrollListener(layoutManager))
+                recyclerView.addOnScrollListener(RedecorateOnIdleScrollListener())
                 mLuckMKAdapter.bindToRecyclerView(recyclerView)
                 mLuckMKAdapter.setEmptyView(mEmptyView)
                 mLuckMKAdapter.onItemClickListener = mPresenter
