@@ -97,6 +97,7 @@ class AuthenticationActivity : MySupportActivity<IPresenter>() {
                 val it = Intent().apply {
                     action = "com.dralania.mokeng.intent.MESSAGE_AUTHENTICATION"
                     putExtra("userId", userInfo!!.id)
+                    setPackage(mPackageName)
                 }
 
                 sendBroadcast(it)

@@ -151,6 +151,22 @@ class LoginTest : BackendTest() {
         assertTrue(AppRun.texts(auth).toString(), AppRun.texts(auth).containsAll(listOf("示例游戏   申请使用", "用户3579")))
     }
 
+    /** 同意 hands the user id only to the app that asked (its package), not to any app listening for the action. */
+    @Test
+    fun agreeingSendsTheUserIdToTheAskingAppOnly() {
+        login("13900003580")
+        val ask = Uri.parse("mokeng://auth?name=示例游戏&icon=${BackendServer.start()}img/app.png&package=com.example.game")
+        val auth = Robolectric.buildActivity(AuthenticationActivity::class.java, Intent(Intent.ACTION_VIEW, ask)).setup().get()
+        // the page then exits the app (System.exit), which must not end the test's JVM
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit")
+        })
+        try { auth.findViewById<android.view.View>(R.id.auth_agree).performClick() } catch (e: SecurityException) {} finally { System.setSecurityManager(null) }
+        val sent = org.robolectric.Shadows.shadowOf(auth.application).broadcastIntents.single { it.action == "com.dralania.mokeng.intent.MESSAGE_AUTHENTICATION" }
+        assertEquals("com.example.game", sent.`package`)
+    }
+
     /** The phone field's 清除 shows only once a number is typed (hidden on a field left empty), and a tap on it clears it. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
