@@ -17,8 +17,10 @@ import com.dralania.mokeng.app.utils.FixHeightBottomSheetDialog
  * Bottom sheet offering two payment rows. The callback gets 0 for the ali row and 1 for the wechat
  * row. Any other current value starts with neither row marked.
  */
-class ExchangePayMethodDialog(val current: Int, private val callback: (id: Int) -> Unit) : BottomSheetDialogFragment() {
+class ExchangePayMethodDialog : BottomSheetDialogFragment() {
 
+    var current = 0
+    private var callback: ((id: Int) -> Unit)? = null
     private var picked = false
 
 
@@ -26,7 +28,14 @@ class ExchangePayMethodDialog(val current: Int, private val callback: (id: Int) 
         fun newInstance(
                 current: Int,
                 callback: (id: Int) -> Unit
-        ): ExchangePayMethodDialog = ExchangePayMethodDialog(current, callback)
+        ): ExchangePayMethodDialog = ExchangePayMethodDialog().apply { this.current = current; this.callback = callback }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system re-creates (rotation, process restore) has lost its caller's callback,
+        // so it closes rather than take a pick nobody receives.
+        if (callback == null) dismiss()
     }
 
 
@@ -60,7 +69,7 @@ class ExchangePayMethodDialog(val current: Int, private val callback: (id: Int) 
             // The 100 ms delay lets the newly selected icon show before the callback runs and the
             // sheet closes.
             view.postDelayed({
-                callback.invoke(0)
+                callback?.invoke(0)
                 dismiss()
             }, 100)
         }
@@ -71,7 +80,7 @@ class ExchangePayMethodDialog(val current: Int, private val callback: (id: Int) 
             GlideArms.with(clicked.context).load(R.mipmap.ic_select_box_circle_sel).into(this.view!!.findViewById<ImageView>(R.id.order_pay_wechat))
             // Same delay as the ali row, so the wechat tick shows before the callback gets 1.
             view.postDelayed({
-                callback.invoke(1)
+                callback?.invoke(1)
                 dismiss()
             }, 100)
         }

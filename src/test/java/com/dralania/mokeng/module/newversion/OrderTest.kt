@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
@@ -134,6 +135,25 @@ class OrderTest : BackendTest() {
         page.findViewById<View>(R.id.proto_order_submit).performClick()
         assertTrue(AppRun.nextIntent(OrderDetailActivity::class.java) != null)
         assertEquals("13900005566", Trade.owned("orders", "n5p").single()["remindMobile"].asString)
+    }
+
+    /** The pay method sheet (更换) open on a rotation: the page comes back (the system re-creates the sheet) and the sheet,
+     *  whose pick no one would take any more, is closed. */
+    @Test
+    fun payMethodSheetOpenOnARotationDoesNotCrashThePage() {
+        Goods.add("spots", """{"id":"sp4","protoId":"np7","name":"旋转模型","type":1,"expressType":2,"expressPrice":5.0,
+            "skuList":[{"id":"k4","skuProperties":"普通版","skuPicture":"","price":30.0,"availableStock":2}]}""")
+        Trade.login("n5x", money = 0)
+        val main = AppRun.launch()
+        val sku = Sku("k4", "普通版", "", price = 30.0, availableStock = 2, productName = "旋转模型")
+        AppRun.forgetStarted()
+        ARouter.getInstance().build("/PAGE/prssoduct/operate/order")
+            .withObject("KEY_OBJECT", ProtoOrder("sp4", 1, sku, expressType = 2, expressPrice = 5.0)).navigation(main)
+        val page = Robolectric.buildActivity(OperateOrderActivity::class.java, AppRun.nextIntent(OperateOrderActivity::class.java)).setup()
+        page.get().findViewById<View>(R.id.proto_order_pay_exchange).performClick()
+        assertTrue(AppRun.waitUntil { page.get().supportFragmentManager.findFragmentByTag("ExchangePayMethodDialog") != null })
+        page.recreate()
+        assertTrue(AppRun.waitUntil { page.get().supportFragmentManager.findFragmentByTag("ExchangePayMethodDialog") == null })
     }
 
     @Test
