@@ -6,11 +6,16 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.data.entity.newversion.AuctionMy
+import com.dralania.mokeng.module.auction.adapter.AuctionMyAdapter
 import com.dralania.mokeng.module.product.Goods
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,5 +53,16 @@ class AuctionMyTest : BackendTest() {
             val word = (t.contentLeft - t.left until t.contentRight - t.left).flatMap { x -> (t.contentTop until t.contentBottom).map { y -> shot.getPixel(at[0] + x, at[1] + y) } }
             assertTrue(t.text, word.any { Color.red(it) < 0x40 } && word.all { Color.green(it) <= 0x40 })
         }
+    }
+
+    @Test
+    fun biddingRowRecycledFromADeliveryRowSaysGoBid() {
+        val main = AppRun.launch()
+        fun row(state: Int) = AuctionMy("r$state", "", "", "拍品$state", "", 1.0, 2.0, 1.0, "", "", state, 0, 2, 0, 0.0)
+        val adapter = AuctionMyAdapter(listOf(row(5), row(1)))
+        val holder = adapter.createViewHolder(FrameLayout(main), 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(main.getString(R.string.go_bid), holder.getView<TextView>(R.id.auction_my_btn_bidding).text.toString())
     }
 }

@@ -39,9 +39,12 @@ class AuctionMyAdapter(data: List<AuctionMy>) : BaseQuickAdapter<AuctionMy, Base
                                 TimeUtils.date2String(TimeUtils.string2Date(if (item.roleType == 1) item.endTime else item.startTime, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm")))
             }
             1 -> {
-                // The bidding button is shown only when roleType is not 1.
+                // The bidding button is shown only when roleType is not 1, with the go-bid label
+                // on the red background (a recycled state 3 or 5 row carries another label).
                 helper.setGone(R.id.auction_my_btn_bidding, item.roleType != 1)
                         .setGone(R.id.auction_my_btn_bond, false)
+                        .setText(R.id.auction_my_btn_bidding, R.string.go_bid)
+                        .setBackgroundRes(R.id.auction_my_btn_bidding, R.drawable.shape_c_dd1a1a_22)
                         .setText(R.id.auction_my_price_pre, R.string.price_now_unit)
                         .setText(R.id.auction_my_price, item.nowPrice.toString().removeZero())
                         .setText(R.id.auction_my_time, mContext.getString(R.string.estimated_end_time,
