@@ -436,7 +436,7 @@ public class ARouter$$Group$$PAGE implements IRouteGroup {
     atlas.put("/PAGE/mine/diamond/record", RouteMeta.build(RouteType.ACTIVITY, DiamondRecordActivity.class, "/page/mine/diamond/record", "page", null, -1, -2147483648));
     atlas.put("/PAGE/mine/diamond/score", RouteMeta.build(RouteType.ACTIVITY, Diamond2ScoreActivity.class, "/page/mine/diamond/score", "page", null, -1, -2147483648));
     atlas.put("/PAGE/mine/edit", RouteMeta.build(RouteType.ACTIVITY, MineEditActivity.class, "/page/mine/edit", "page", null, -1, -2147483648));
-    atlas.put("/PAGE/mine/edit/nick", RouteMeta.build(RouteType.ACTIVITY, MineEditNiceNameActivity.class, "/page/mine/edit/nick", "page", new HashMap<String, Integer>() {{put("KEY_NAME", 8); }}, -1, -2147483648));
+    atlas.put("/PAGE/mine/edit/nick", RouteMeta.build(RouteType.ACTIVITY, MineEditNiceNameActivity.class, "/page/mine/edit/nick", "page", new HashMap<String, Integer>() {{put("KEY_NAME", 8); put("KEY_OBJECT", 10); }}, -1, -2147483648));
     atlas.put("/PAGE/mine/focus", RouteMeta.build(RouteType.ACTIVITY, MineFocusActivity.class, "/page/mine/focus", "page", new HashMap<String, Integer>() {{put("KEY_ID", 8); put("KEY_TYPE", 3); }}, -1, -2147483648));
     atlas.put("/PAGE/mine/integral", RouteMeta.build(RouteType.ACTIVITY, MineIntegralActivity.class, "/page/mine/integral", "page", null, -1, -2147483648));
     atlas.put("/PAGE/mine/integral/detail", RouteMeta.build(RouteType.ACTIVITY, MineIntegralDetailActivity.class, "/page/mine/integral/detail", "page", null, -1, -2147483648));

@@ -22,6 +22,8 @@ class MineEditNiceNameActivity : MySupportActivity<IPresenter>() {
     @Autowired(name = "KEY_NAME")
     @JvmField
     var name: String? = null
+    @Autowired(name = "KEY_OBJECT")
+    @JvmField
     var editData:EditNameData? = null
 
     // Limits the nickname length; non-ASCII characters count as two

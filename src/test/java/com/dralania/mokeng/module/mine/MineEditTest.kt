@@ -41,6 +41,7 @@ class MineEditTest : BackendTest() {
         assertEquals(nick.getString(R.string.nothing_input), ShadowToast.getTextOfLatestToast())
         nick.findViewById<EditText>(R.id.edit_edit).setText("新名字")
         nick.findViewById<View>(R.id.header_right).performClick()
+        MineRun.inDialog("确定").performClick()
         assertTrue(nick.isFinishing)
 
         val result = shadowOf(nick).resultIntent
@@ -60,5 +61,18 @@ class MineEditTest : BackendTest() {
         assertTrue(AppRun.onScreen(desc))
         desc.performClick()
         assertEquals("the editor starts empty", "", AppRun.nextIntent()!!.getStringExtra("KEY_NAME"))
+    }
+
+    @Test
+    fun nicknameScreenTellsThePriceAndAsksFirst() {
+        MineRun.signIn("30803", "老名字")
+        val edit = AppRun.open(MineRun.mineTab(), "/PAGE/mine/edit")!!
+        assertTrue(AppRun.waitUntil { edit.findViewById<TextView>(R.id.user_name).text.toString() == "老名字" })
+        edit.findViewById<View>(R.id.user_name).performClick()
+        val nick = MineRun.next<MineEditNiceNameActivity>()
+        assertEquals(nick.getString(R.string.use_coin_update_nicename1, "10"), nick.findViewById<TextView>(R.id.edit_tips).text.toString())
+        nick.findViewById<EditText>(R.id.edit_edit).setText("新名字")
+        nick.findViewById<View>(R.id.header_right).performClick()
+        MineRun.inDialog(nick.getString(R.string.use_coin_update_nicename, "10"))
     }
 }

@@ -11,6 +11,7 @@ import com.jess.arms.integration.cache.IntelligentCache
 import com.jess.arms.mvp.BasePresenter
 import com.jess.arms.utils.RxLifecycleUtils
 import com.dralania.mokeng.app.data.entity.UserInfo
+import com.dralania.mokeng.app.data.entity.newversion.EditNameData
 import com.dralania.mokeng.app.saveToken
 import com.dralania.mokeng.app.utils.ProgressSubscriber
 
@@ -64,8 +65,15 @@ class MineEditPresenter @Inject constructor(model: MineEditContract.Model, rootV
     }
 
     fun editNameData(name: String) {
-        // Opens the nick page for a result with request code 6005, so the result handling must
-        // check that same code.
-        ARouter.getInstance().build("/PAGE/mine/edit/nick").withString("KEY_NAME", name).navigation(mAppManager.topActivity,6005)
+        // Fetches the rename terms (free or the coin price), then opens the nick page with them for
+        // a result with request code 6005, so the result handling must check that same code.
+        mModel.editNameData()
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
+            .subscribe(object : ProgressSubscriber<EditNameData>(mAppManager.topActivity, mErrorHandler) {
+                override fun onNext(editData: EditNameData) {
+                    super.onNext(editData)
+                    ARouter.getInstance().build("/PAGE/mine/edit/nick").withString("KEY_NAME", name).withObject("KEY_OBJECT", editData).navigation(mAppManager.topActivity,6005)
+                }
+            })
     }
 }
