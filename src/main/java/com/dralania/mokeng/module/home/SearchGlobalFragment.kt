@@ -129,10 +129,10 @@ class SearchGlobalFragment : MySupportFragment<SearchGlobalPresenter>(), SearchG
                 return
             }
             newSearch = data
-            animation_view.visibility = View.VISIBLE
             // Loads only if no search has finished yet or the text changed. Repeating the last
             // completed text does nothing.
             if (oldSearch == null || newSearch?.searchText != oldSearch?.searchText) {
+                animation_view.visibility = View.VISIBLE
                 lazyLoadData()
             }
         }

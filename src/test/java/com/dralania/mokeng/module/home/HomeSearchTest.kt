@@ -38,4 +38,22 @@ class HomeSearchTest : BackendTest() {
         search.findViewById<android.widget.EditText>(R.id.search_edit).setText("")
         assertFalse(search.findViewById<android.view.View>(R.id.viewpager).isShown)
     }
+
+    /** The same keyword handed in again once its results are in starts no load, so no loading animation stays. */
+    @Test
+    fun sameKeywordAgainLeavesNoLoadingAnimation() {
+        MineRun.signIn("30702", "搜索者")
+        BackendServer.coll("prototypes").add(proto("p703", "雷霆战士原型"))
+        val home = MineRun.mineTab()
+        ARouter.getInstance().build("/PAGE/base/search/global").withString("KEY_NAME", "雷霆").navigation(home)
+        val search = MineRun.next<SearchGlobalActivity>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(AppRun.waitUntil { AppRun.texts(search).contains("雷霆战士原型") })
+        val tab = search.supportFragmentManager.fragments.filterIsInstance<SearchGlobalFragment>().first { it.arguments?.getInt("KEY_TYPE") == com.dralania.mokeng.app.constant.SearchType.ProtoType }
+        val animation = tab.requireView().findViewById<android.view.View>(R.id.animation_view)
+        assertTrue(AppRun.waitUntil { !animation.isShown })
+        search.findViewById<android.widget.EditText>(R.id.search_edit).setText("雷霆")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertFalse(animation.isShown)
+    }
 }
