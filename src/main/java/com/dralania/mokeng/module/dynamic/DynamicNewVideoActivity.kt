@@ -226,8 +226,10 @@ class DynamicNewVideoActivity : MySupportActivity<DynamicNewVideoPresenter>(), D
                     return
                 }
                 // The cover image goes to OSS first. The post itself is sent from uploadEvent once
-                // "TAG_Upload" reports success.
+                // "TAG_Upload" reports success. The list is cleared on every press, so a retry
+                // sends and joins only this cover.
                 OssService.startService(activity,picUpLoadBeans.apply {
+                    clear()
                     add(PicUpLoadBean().apply {
                         val file = File(imagePath!!)
                         if (file.exists() && file.isFile) {

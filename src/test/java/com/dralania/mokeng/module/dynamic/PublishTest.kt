@@ -122,4 +122,24 @@ class PublishTest : BackendTest() {
         assertEquals(listOf("自营机甲", "阿墨"), listOf("name", "userName").map { post.getAsJsonArray("relationObjList")[0].asJsonObject[it].asString })
         assertTrue("feed: ${AppRun.texts(main)}", SocialRun.shows(main, "新收的机甲"))
     }
+
+    /** Send pressed again after the cover's upload failed sends the cover once: the post gets its one cover URL. */
+    @Test
+    fun videoPostSentAgainAfterAFailedCoverUploadHasOneCover() {
+        SocialRun.signIn("w4", "阿墨")
+        val cover = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "cover-w4.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val screen = SocialRun.route(SocialRun.main(), "/PAGE/dynamic/new/Video") {
+            it.withString("KEY_OBJECT", """{"outputPath":"/sdcard/w4.mp4"}""").withString("KEY_URL", cover.absolutePath)
+        } as DynamicNewVideoActivity
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() != null })   // the stand-in's video upload fails
+        screen.send(com.tencent.qcloud.ugckit.module.upload.TXUGCPublishTypeDef.TXPublishResult().apply { videoURL = "https://video.example/w4.mp4"; coverURL = "" })
+        val taken = SocialRun.json("""{"name":"image/dynamiccover-w4.jpg"}""").also { BackendServer.coll("uploads").add(it) }
+        screen.findViewById<EditText>(R.id.reply_new_content).setText("新拍的视频")
+        screen.findViewById<android.view.View>(R.id.header_corner).performClick()
+        assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == "文件已存在" })
+        BackendServer.coll("uploads").remove(taken)
+        screen.findViewById<android.view.View>(R.id.header_corner).performClick()
+        assertTrue(AppRun.waitUntil { BackendServer.find("dynamics", "content", "新拍的视频") != null })
+        assertEquals("https://oss-bucket.example/image/dynamiccover-w4.jpg", BackendServer.find("dynamics", "content", "新拍的视频")!!["videoSnapshot"].asString)
+    }
 }
