@@ -104,14 +104,14 @@ class CircleApplyDetailDialog : BottomSheetDialogFragment() {
             dismiss()
         }
         requireView().findViewById<TextView>(R.id.circle_apply_disagree).setOnClickListener {
-            applyManage(0)
+            applyManage(2)
         }
         requireView().findViewById<TextView>(R.id.circle_apply_agree).setOnClickListener {
             applyManage(1)
         }
     }
 
-    // type: 0 rejects the membership application, 1 accepts it
+    // type: 2 rejects the membership application, 1 accepts it
     private fun applyManage(type: Int) {
         repositoryManager!!.obtainRetrofitService(TopicService::class.java)
             .circleApplyManage(applyUser!!.id, type.toLong())
@@ -120,7 +120,7 @@ class CircleApplyDetailDialog : BottomSheetDialogFragment() {
             .map { true }
             .subscribe(object : ErrorHandleSubscriber<Boolean>(errorHandler) {
                 override fun onNext(suc: Boolean) {
-                    // Sends the application id with the chosen type (0 reject, 1 accept) so
+                    // Sends the application id with the chosen type (2 reject, 1 accept) so
                     // subscribers of "TAG_Circle_State" can update that entry.
                     EventBus.getDefault().post(CircleStateEvent(applyUser!!.id, type), "TAG_Circle_State")
                     showToast(this@CircleApplyDetailDialog, R.string.setting_success)

@@ -86,6 +86,25 @@ class CircleManageTest : BackendTest() {
         assertTrue(AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.remove_success) })
     }
 
+    /** Refusing an application in its detail sheet files it as refused (2), not as waiting (0). */
+    @Test
+    fun masterRefusesAnApplication() {
+        SocialRun.signIn("m6", "圈主")
+        BackendServer.coll("users").add(SocialRun.json("""{"id":"m7","nickName":"申请人","avatar":"","token":"tok-m7"}"""))
+        BackendServer.coll("circles").add(SocialRun.json("""{"id":"ci-m6","userId":"m6","name":"审核圈","isVerify":1,"members":["m6"],"applicants":["m7"],"managers":[]}"""))
+        val application = SocialRun.json("""{"id":"ap-m7","circleId":"ci-m6","userId":"m7","content":"想加入","state":0}""")
+        BackendServer.coll("circleApplies").add(application)
+        val (_, settings) = open("ci-m6")
+        settings.requireView().findViewById<View>(R.id.circle_setting_apply).performClick()
+        val list = sheet(settings.childFragmentManager, "Dialog_Circle_Apply_List")
+        val row = { list.requireView().findViewById<RecyclerView>(R.id.circle_apply_recycler).findViewHolderForAdapterPosition(0)?.itemView }
+        assertTrue(AppRun.waitUntil { row() != null })
+        row()!!.performClick()
+        val detail = sheet(list.childFragmentManager, "Dialog_Circle_Apply_Detail")
+        detail.requireView().findViewById<View>(R.id.circle_apply_disagree).performClick()
+        assertTrue("state ${application["state"]}", AppRun.waitUntil { application["state"].asInt == 2 })
+    }
+
     /** A muted member's post in the circle is refused with the server's message, and nothing is saved. */
     @Test
     fun mutedMemberCannotPostInTheCircle() {
