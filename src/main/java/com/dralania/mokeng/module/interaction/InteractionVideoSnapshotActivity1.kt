@@ -372,6 +372,14 @@ class InteractionVideoSnapshotActivity1 : MySupportActivity<IPresenter>(),
         videoPlayer.prepare()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Nothing is stopped on pause, so the player and the shared selector's listeners are let
+        // go only here.
+        videoPlayer.release()
+        CoverSelectorManager.getInstance().setOnFrameAtTimeListener(null).setThumbnailListener(null)
+    }
+
     override fun onFrameAtTime(bitmap: Bitmap?) {
         if (bitmap != null) {
             // Glide refuses to start a load for a destroyed activity, and frames can arrive after
