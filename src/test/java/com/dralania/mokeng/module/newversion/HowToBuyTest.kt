@@ -6,6 +6,16 @@ import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
 import com.dralania.mokeng.app.data.entity.bean.ProtoOrder
+import com.dralania.mokeng.app.data.entity.bean.ProtoReserveTime
+import com.dralania.mokeng.app.utils.TimeUtils
+import com.dralania.mokeng.module.newversion.adapter.ProtoPreSellAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import android.os.Looper
+import android.widget.FrameLayout
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Date
 import com.dralania.mokeng.app.data.entity.newversion.Sku
 import com.dralania.mokeng.module.auction.Hall
 import com.dralania.mokeng.module.buy.OrderDetailActivity
@@ -219,5 +229,20 @@ class HowToBuyTest : BackendTest() {
         assertEquals(hub.getString(R.string.presale_has_ended), buy.text.toString())
         buy.performClick()
         assertNull("no order for an ended presale", AppRun.nextIntent(OperateOrderActivity::class.java))
+    }
+
+    /** A countdown row reused for a presale without a countdown: the earlier presale's timer no longer writes into it. */
+    @Test
+    fun aReusedCountdownRowStopsTheEarlierCountdown() {
+        val rows = mutableListOf<MultiItemEntity>(ProtoReserveTime(TimeUtils.date2String(Date(System.currentTimeMillis() + 3_600_000L), "yyyy-MM-dd HH:mm:ss"), 3600))
+        val adapter = ProtoPreSellAdapter(rows, Date())
+        val holder = adapter.createViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 3)
+        adapter.bindViewHolder(holder, 0)
+        rows[0] = ProtoReserveTime("", 0)
+        adapter.bindViewHolder(holder, 0)
+        val min = holder.getView<TextView>(R.id.proto_presell_item_min).apply { text = "--" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("--", min.text.toString())
+        adapter.removeTimer()
     }
 }

@@ -176,13 +176,12 @@ class ProtoPreSellAdapter(data: MutableList<MultiItemEntity>, systemDate: Date) 
      * 3 and 4 the hour, minute and second cells.
      */
     private fun startTimer(overTime: Int, tvTime: TextView, reserveEndDate: String?, type: Int = 0) {
-        // An overTime of 0 means no countdown applies, so any running timer on the view is left
-        // alone.
-        if (overTime == 0) return
-        if (TextUtils.isEmpty(reserveEndDate)) return
         // Cancel any timer still bound to this TextView first, because recycled rows reuse views
         // and an old timer would keep writing into the new row.
         stopTimer(tvTime)
+        // An overTime of 0 means no countdown applies, so no new timer is started on the view.
+        if (overTime == 0) return
+        if (TextUtils.isEmpty(reserveEndDate)) return
         // This is the ticking clock from the runnable, not the device clock, so the remaining time
         // follows the base date handed in.
         val systemTime = systemDate
