@@ -87,8 +87,9 @@ class ReserveListFragment: MySupportFragment<IPresenter>(), BaseQuickAdapter.OnI
 
                         override fun onComplete() {
                             super.onComplete()
-                            // This runs after onNext, so the refresh layout is reset again once
-                            // the stream completes.
+                            // onNext has already finished the load and set the no-more-data state;
+                            // only a stream that completes without an item is finished here.
+                            if (!page.isLoading) return
                             page.finishLoad()
                             requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)?.hideLoading(false)
                         }
