@@ -96,6 +96,24 @@ class ChatTest : BackendTest() {
         assertTrue(SocialRun.shows(group, "周末拼单"))
     }
 
+    /** A server answer without the fans list still lists the follows, under both headers. */
+    @Test
+    fun memberPickerListsFollowsWhenTheFansListIsAbsent() {
+        SocialRun.signIn("g5", "群主")
+        BackendServer.coll("users").add(SocialRun.json("""{"id":"g6","nickName":"小六","avatar":"","followers":["g5"]}"""))
+        val path = "/userRelation/getFansAndFollows"
+        @Suppress("UNCHECKED_CAST")
+        val routes = BackendServer::class.java.getDeclaredField("ROUTES").apply { isAccessible = true }.get(null) as MutableMap<String, BackendServer.Handler>
+        val real = routes[path]!!
+        BackendServer.on(path) { r -> (real.handle(r) as com.google.gson.JsonObject).apply { remove("fans") } }
+        try {
+            val picker = SocialRun.route(SocialRun.main(), "/PAGE/chat/member/choose") { it.withString("KEY_ID", "g6") }
+            assertTrue("picker: ${SocialRun.tree(picker)}", SocialRun.shows(picker, "我的关注", "我的粉丝"))
+            SocialRun.tapText(picker, "我的关注")
+            assertTrue(SocialRun.shows(picker, "小六"))
+        } finally { BackendServer.on(path, real) }
+    }
+
     /** A chat with customer service starts at the common questions: a question opens its answer, the button the chat. */
     @Test
     fun serviceChatStartsAtTheQuestions() {

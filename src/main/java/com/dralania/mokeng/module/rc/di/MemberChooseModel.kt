@@ -42,11 +42,11 @@ class MemberChooseModel @Inject constructor(repositoryManager: IRepositoryManage
     }
 
     /**
-     * Wraps each entry one to one, keeping order.
+     * Wraps each entry one to one, keeping order; a null list gives an empty one.
      */
-    private fun getChatMember(focusInfoList: List<FocusInfo>): MutableList<ChatMember> {
+    private fun getChatMember(focusInfoList: List<FocusInfo>?): MutableList<ChatMember> {
         val result = arrayListOf<ChatMember>()
-        focusInfoList.forEach {
+        focusInfoList?.forEach {
             result.add(ChatMember(it))
         }
         return result
