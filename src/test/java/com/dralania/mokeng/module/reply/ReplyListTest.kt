@@ -4,12 +4,15 @@ import android.view.View
 import com.dralania.mokeng.AppRun
 import com.dralania.mokeng.BackendTest
 import com.dralania.mokeng.R
+import com.dralania.mokeng.app.event.ReplyEvent
 import com.dralania.mokeng.module.interaction.SocialRun
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.simple.eventbus.EventBus
 import stubs.server.BackendServer
 
 /** A product's reviews (/PAGE/product/reply): the list shows them; a new review (/new1) is refused while empty, then posted and listed. */
@@ -48,5 +51,21 @@ class ReplyListTest : BackendTest() {
         assertTrue("product page: ${AppRun.texts(page)}", SocialRun.shows(page, "原型做工扎实"))
         val rows = page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.product_reply_recycler).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         assertTrue(rows.data.map { (it as com.dralania.mokeng.app.data.entity.Reply).content } == listOf("原型做工扎实", "同感"))
+    }
+
+    /** A deleted hot reply leaves the list, though a review above it has no hot replies. */
+    @Test
+    fun deletedHotReplyLeavesTheList() {
+        SocialRun.signIn("e5", "评测员")
+        BackendServer.coll("products").add(SocialRun.json("""{"id":"pr-e5","name":"限定机甲"}"""))
+        BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-e5","targetId":"pr-e5","parentId":"0","content":"还没人回","userId":"e5","createTimeStamp":1700000000002}"""))
+        BackendServer.coll("replies").add(SocialRun.json("""{"id":"r-e6","targetId":"pr-e5","parentId":"0","content":"涂装很细","userId":"e5","createTimeStamp":1700000000000,
+            "hotCommend":[{"id":"r-e7","parentId":"r-e6","content":"同感","userId":"e5","createTimeStamp":1700000000001}]}"""))
+        val list = SocialRun.route(SocialRun.main(), "/PAGE/product/reply") { it.withString("KEY_ID", "pr-e5").withString("KEY_NAME", "限定机甲").withInt("KEY_TYPE", 3) }
+        val rows = list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.reply_recycler).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        fun contents() = rows.data.map { (it as com.dralania.mokeng.app.data.entity.Reply).content }
+        assertTrue(contents().toString(), AppRun.waitUntil { contents() == listOf("还没人回", "涂装很细", "同感") })
+        EventBus.getDefault().post(ReplyEvent("r-e7"))
+        assertEquals(listOf("还没人回", "涂装很细"), contents())
     }
 }

@@ -262,7 +262,7 @@ constructor(model: ReplyListContract.Model, rootView: ReplyListContract.View) :
                     // 被删除的是热门回复时，父评论的回复数减一
                     loop@ for (item in mList) {
                         if (item.itemType == 0) {
-                            for (j in item.hotCommend) {
+                            for (j in item.hotCommend.orEmpty()) {
                                 if (j.id == event.id) {
                                     item.replyNum = item.replyNum - 1
                                     break@loop
