@@ -101,6 +101,9 @@ class ReserveInProgressFragment : MySupportFragment<IPresenter>(),
 
                             override fun onComplete() {
                                 super.onComplete()
+                                // onNext has already finished the load and set the no-more-data state;
+                                // only a stream that completes without an item is finished here.
+                                if (!page.isLoading) return
                                 page.finishLoad()
                                 view?.findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
                                     ?.hideLoading(false)
