@@ -269,6 +269,13 @@ class ProductSellFastActivity : MySupportActivity<IPresenter>() {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .map { it.result }
                                 .compose(RxLifecycleUtils.bindToLifecycle(this@ProductSellFastActivity))
+                                // The page closes 500ms after the order request ends, once the
+                                // sells page has opened or the error has shown.
+                                .doFinally {
+                                    view.postDelayed({
+                                        activity?.finish()
+                                    }, 500)
+                                }
                                 .subscribe(object : ProgressSubscriber<BuyDemandOrder>(activity, errorHandler) {
                                     override fun onNext(t: BuyDemandOrder) {
                                         super.onNext(t)
@@ -278,11 +285,6 @@ class ProductSellFastActivity : MySupportActivity<IPresenter>() {
                                                 .navigation(activity, LoginNavigationCallbackImpl())
                                     }
                                 })
-                        // The page closes 500ms after submit succeeds and does not wait for the
-                        // second request.
-                        view.postDelayed({
-                            activity?.finish()
-                        }, 500)
                     }
                 })
     }

@@ -1,5 +1,6 @@
 package com.dralania.mokeng.module.newversion
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -24,12 +25,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
+import java.time.Duration
 
 /** Selling what one owns to a buy demand (from the demand list or the quick-sale sheet): the demand's owner then pays the
  *  rest, and the seller is paid once they do; and a user's listing (made in the app: state 12) as a spot item with the buy
@@ -116,6 +119,41 @@ class SellTest : BackendTest() {
         MineRun.inDialog(checkout.getString(R.string.confirm_and_pay)).performClick()
         assertTrue(AppRun.waitUntil { BackendServer.find("orders", "wantId", "w5s")["state"].asInt == 201 })
         assertDeal("w5s", order = 201, demand = 3, buyer = 101.0, seller = 389.0)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun quickSaleOpensTheSellsPageWhenItsOrderAnswersSlowly() {
+        Trade.proto("""{"id":"np5t","name":"熔岩巨龙","price":"400.00","state":1,"bannerPic":"","stage":0,"userName":"熔岩社"}""")
+        Goods.add("wantSkus", """{"id":"k5t","protoId":"np5t","skuProperties":"熔岩版","skuPicture":"","price":"400","expressMoney":10}""")
+        demand("w5t", "k5t", "420", user = "n5c", proto = "np5t")
+        MineRun.addUser("n5c", "求购者", "money" to 30)
+        Trade.login("n5t", money = 0, superVip = 1)
+        Goods.add("orders", """{"id":"o5t","userId":"n5t","protoId":"np5t","skuId":"k5t","pName":"熔岩巨龙","state":301}""")
+        Goods.add("userBands", """{"userId":"n5t","type":0,"isBand":1}""")
+        val pick = AppRun.open(AppRun.launch(), "/PAGE/product/pick")!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(pick).contains("熔岩巨龙") })
+        Trade.tapText(pick, "熔岩巨龙")
+        val sell = AppRun.next(ProductSellActivity::class.java)!!
+        assertTrue(AppRun.waitUntil { AppRun.texts(sell).contains("420") })
+        tapRowButton(sell.findViewById(R.id.product_operate_buydemand_recycler), R.id.product_trans_item_button)
+        val page = Robolectric.buildActivity(ProductSellFastActivity::class.java, AppRun.nextIntent(ProductSellFastActivity::class.java)).setup()
+        val fast = page.get()
+        // the store is given back a request at a time until the sale is made; the order it leads to then waits two seconds
+        val giveBack = BackendServer.onHold
+        BackendServer.onHold = Runnable { }
+        fast.findViewById<View>(R.id.sell_fast_submit).performClick()
+        Trade.tapInDialog(fast.getString(R.string.sale))
+        for (i in 0 until 10) {
+            if (BackendServer.find("orders", "wantId", "w5t") != null) break
+            BackendServer.release(); Thread.sleep(300); BackendServer.hold(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        for (i in 0 until 40) { if (fast.isFinishing) break; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        if (fast.isFinishing) page.pause().stop().destroy()   // as the system ends a finished page
+        BackendServer.onHold = giveBack
+        BackendServer.release()
+        assertTrue("the sells page opens", AppRun.next(BuyDemandHistorySellsActivity::class.java) != null)
+        assertTrue(AppRun.waitUntil { fast.isFinishing })
     }
 
     @Test
