@@ -49,12 +49,12 @@ public final class TimeUtils {
         return Math.abs(value) < 100_000_000_000L ? value * 1000L : value;
     }
 
-    /** The time as "yyyy-MM-dd HH:mm". */
+    /** The time as "yyyy-MM-dd HH:mm:ss", the form the presale countdown rows parse. */
     public static String timeStamp2String(Long timestamp) {
         if (timestamp == null) {
             return "";
         }
-        return date2String(new Date(getMillis(timestamp)), "yyyy-MM-dd HH:mm");
+        return date2String(new Date(getMillis(timestamp)), "yyyy-MM-dd HH:mm:ss");
     }
 
     /** Remaining time as "HH:mm:ss" (hours keep counting past 24). */

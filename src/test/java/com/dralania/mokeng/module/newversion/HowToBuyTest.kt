@@ -231,6 +231,17 @@ class HowToBuyTest : BackendTest() {
         assertNull("no order for an ended presale", AppRun.nextIntent(OperateOrderActivity::class.java))
     }
 
+    /** A presale waiting to start (state 0, a start date) lists only its countdown row, which counts down the hours left. */
+    @Test
+    fun aPresaleWaitingToStartCountsDownToItsStart() {
+        Goods.add("protoPresells", """{"id":"pp8","protoId":"np28","userId":"10001","userName":"预售社","name":"待售战舰","type":0,"state":0,
+            "overTime":7200,"reserveStartDate":"2099-01-01 10:00:00","reserveEndDate":"","presentPrice":300.0,"coverPic":"","isAuth":0,
+            "expressType":2,"expressPrice":12.0,"isTransfer":0,"subTitle":"","limitBuy":0,"skuList":[]}""")
+        Trade.login("n5w", money = 0)
+        val list = AppRun.open(AppRun.launch(), "/PAGE/prssoduct/operate/Presell") { withString("KEY_ID", "np28"); withString("KEY_URL", "") }!!
+        assertTrue(AppRun.waitUntil { list.findViewById<TextView>(R.id.proto_presell_item_hour)?.text?.toString() in listOf("01", "02") })
+    }
+
     /** A countdown row reused for a presale without a countdown: the earlier presale's timer no longer writes into it. */
     @Test
     fun aReusedCountdownRowStopsTheEarlierCountdown() {
